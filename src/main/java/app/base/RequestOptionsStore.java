@@ -1,0 +1,92 @@
+package app.base;
+
+import app.core.base.config.ConfigSource;
+
+import de.talnolor.data.request.connection.groups.ConnectionGroupConfigurations;
+import de.talnolor.data.request.options.model.RequestOptionMap;
+
+import java.util.Objects;
+
+/**
+ * Reads configuration values from a {@link ConfigSource}.
+ */
+public class RequestOptionsStore {
+    /**
+     * Each constructor call replaces this shared instance.
+     */
+    public static RequestOptionsStore instance;
+    public ConfigSource configSource;
+    /**
+     * 16383 is 2^14 - 1, i.e. the low 14 bits set.
+     */
+    public int primaryMask = 16383;
+    public int secondaryMask = 16383;
+    public int tertiaryMask = 16383;
+    public int mode = 0;
+    public ConnectionGroupConfigurations connectionGroupConfigs = new ConnectionGroupConfigurations();
+    public RequestOptionMap requestOptions = new RequestOptionMap();
+
+    public RequestOptionsStore(ConfigSource configSource) {
+        instance = this;
+        this.configSource = configSource;
+    }
+
+    public final boolean hasOption(String key) {
+        return this.configSource.values.containsKey(key);
+    }
+
+    public final boolean getBooleanOption(String key, boolean defaultValue) {
+        // Any value other than 0 or 1, including the 2 returned for a missing key, keeps the
+        // default.
+        int value = this.configSource.getInt(key, 2);
+        if (value == 0) {
+            defaultValue = false;
+        } else if (value == 1) {
+            defaultValue = true;
+        }
+        return defaultValue;
+    }
+
+    public final long getLongOption(String key, long defaultValue) {
+        ConfigSource configSource = this.configSource;
+        Objects.requireNonNull(configSource);
+        try {
+            // A missing or non-numeric value makes parseLong throw, which keeps the default.
+            defaultValue = Long.parseLong(configSource.getString(key, null));
+        } catch (Exception unused) {
+        }
+        return defaultValue;
+    }
+
+    public final String getStringOption(String key) {
+        return this.configSource.getString(key, null);
+    }
+
+    public final String getStringOptionOrDefault(String key, String defaultValue) {
+        return this.configSource.getString(key, null);
+    }
+
+    public final String[] getStringArrayOption(String key, String defaultValue) {
+        String value = this.configSource.getString(key, defaultValue);
+        // Splits on ':', so "a:b" gives [a, b]. split drops trailing empties, so "a:" gives [a]; a
+        // null value gives an empty array.
+        return value != null ? value.split(":") : new String[0];
+    }
+
+    public ConnectionGroupConfigurations getConnectionGroupConfigs() {
+        throw null;
+    }
+
+    public RequestOptionMap getRequestOptions() {
+        throw null;
+    }
+
+    public int getPrimaryMask() {
+        throw null;
+    }
+
+    public int getSecondaryMask() {
+        throw null;
+    }
+
+}

@@ -1,0 +1,106 @@
+package app.base;
+
+import app.core.base.navigation.MainStackAction;
+import app.core.view.BaseScreen;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import w.t.c.j;
+
+/**
+ * Navigation stack of screens, shown in a MAIN and a DETAILS slot.
+ */
+public interface ScreenStack {
+    /**
+     * Container slot in which a screen is shown.
+     */
+    enum ScreenSlot {
+        MAIN,
+        DETAILS
+    }
+
+    void replaceScreen(final BaseScreen newRoot, final int transition);
+
+    void showHome();
+
+    void pushScreen(final BaseScreen parent, final MainStackAction details, final int transition);
+
+    void addScreen(final MainStackAction entry);
+
+    BaseScreen getScreenView(final boolean detailView);
+
+    void removeScreen(final BaseScreen screenView);
+
+    MainStackAction getCurrentScreen();
+
+    MainStackAction peekScreen();
+
+    void setCurrentScreen(final MainStackAction entry);
+
+    /**
+     * What a slot displays: HideState for nothing, ShowView for a given screen.
+     */
+    abstract class ScreenState {
+        public ScreenState() {
+        }
+
+        public static final class HideState extends ScreenState {
+            /**
+             * Stateless, so one shared instance is enough.
+             */
+            public static final HideState INSTANCE = new HideState();
+
+            public HideState() {
+                super(null);
+            }
+
+            public String toString() {
+                return "Hide";
+            }
+        }
+
+        public static final class ShowView extends ScreenState {
+            public final BaseScreen talnolorView;
+
+            public ShowView(BaseScreen baseScreen) {
+                super(null);
+                j.e(baseScreen, "talnolorView");
+                this.talnolorView = baseScreen;
+            }
+
+            public String toString() {
+                StringBuilder s = u.b.a.a.a.s("ShowView(");
+                s.append(this.talnolorView);
+                s.append(')');
+                return s.toString();
+            }
+
+            /**
+             * Equal when both wrap equal screens, so separate instances for the same screen
+             * compare equal.
+             */
+            public boolean equals(Object obj) {
+                if (this != obj) {
+                    return (obj instanceof ShowView) && j.a(this.talnolorView, ((ShowView) obj).talnolorView);
+                }
+                return true;
+            }
+
+            public int hashCode() {
+                BaseScreen baseScreen = this.talnolorView;
+                if (baseScreen != null) {
+                    return baseScreen.hashCode();
+                }
+                // A null screen hashes to 0, consistent with equals on two null screens.
+                return 0;
+            }
+        }
+
+        /**
+         * Only delegates to the no-argument constructor.
+         */
+        public ScreenState(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

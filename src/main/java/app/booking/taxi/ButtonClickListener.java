@@ -1,0 +1,40 @@
+package app.booking.taxi;
+
+import android.view.View;
+
+import de.talnolor.booking.viewmodel.TaxiBookingDetailsViewModel;
+
+import app.booking.viewmodel.StartBookingCancellation;
+import app.core.common.extensions.base.Extensions;
+
+/**
+ * Click handler for the retry button (kind 0) and the cancel button (kind 1).
+ */
+public final class ButtonClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object fragment;
+
+    public ButtonClickListener(int i, Object obj) {
+        this.kind = i;
+        this.fragment = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                TaxiBookingDetailsFragment.refreshData((TaxiBookingDetailsFragment) this.fragment);
+                return;
+            case 1:
+                TaxiBookingDetailsFragment taxiFragment = (TaxiBookingDetailsFragment) this.fragment;
+                TaxiBookingDetailsViewModel viewModel = taxiFragment.getTaxiViewModel();
+                // The cancellation is launched with StartBookingCancellation; the click itself
+                // returns at once.
+                Extensions.launch(s.b.a.i.i_2.I(viewModel), null, null, new StartBookingCancellation(viewModel, null), 3, null);
+                return;
+            default:
+                // Any other kind throws a NullPointerException.
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.booking.taxi;
+
+import de.talnolor.android.R;
+
+import app.main.common.AppUtils;
+
+public abstract class CallActionFragment extends BookingFragment {
+    /**
+     * Adds a phone menu action only for a non-null, non-empty number; otherwise nothing is added.
+     */
+    public final void addCallAction(String phone) {
+        if (phone != null && phone.length() > 0) {
+            this.addMenuAction(0, R.drawable.haf_action_phone, 5, new Runnable() {
+                @Override
+                public final void run() {
+                    // Whether the device can call is checked at tap time, not when the action is
+                    // added.
+                    if (AppUtils.canCall(CallActionFragment.this.requireContext())) {
+                        AppUtils.callNumber(CallActionFragment.this.requireContext(), phone);
+                    } else {
+                        // Devices that cannot call only show the number
+                        s.b.a.e.a dialogBuilder = new s.b.a.e.a(CallActionFragment.this.requireContext());
+                        dialogBuilder.a.f = phone;
+                        dialogBuilder.i(R.string.haf_back, NoopDialogListener.INSTANCE);
+                        dialogBuilder.r();
+                    }
+                }
+            });
+        }
+    }
+}

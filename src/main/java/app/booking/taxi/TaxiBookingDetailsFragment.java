@@ -1,0 +1,301 @@
+package app.booking.taxi;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.constraintlayout.widget.Group;
+import androidx.lifecycle.LiveData;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import de.talnolor.android.R;
+import de.talnolor.app.menu.actions.RefreshMenuAction;
+import de.talnolor.booking.service.BookingService;
+import de.talnolor.booking.service.GeoLocation;
+import de.talnolor.booking.viewmodel.BookingDetailsViewModel;
+import de.talnolor.booking.viewmodel.TaxiBookingDetailsViewModel;
+import de.talnolor.data.GeoPoint;
+import de.talnolor.data.Location;
+import de.talnolor.map.viewmodel.MapViewModel;
+import de.talnolor.tariff.xbook.ui.BookingEntryView;
+
+import app.booking.viewmodel.BookingState;
+import app.booking.viewmodel.BookingViewModelFactory;
+import app.booking.viewmodel.OrderInfoViewModel;
+import app.booking.viewmodel.OrderState;
+import app.core.common.extensions.base.Extensions;
+import app.map.MapScreen;
+import app.core.map.util.Disposable;
+import app.core.util.livedata.LiveDataCombiner;
+import app.core.util.livedata.Resource;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import q.a.l1;
+
+import s.p.r0;
+import s.p.t0;
+import s.p.u0;
+
+/**
+ * Shows one taxi booking: order header, hotline, route, message, map preview and cancellation, all
+ * bound to the taxi view model for the lifetime of the view.
+ */
+public final class TaxiBookingDetailsFragment extends CallActionFragment {
+
+    public static final int REQUEST_CODE = 0;
+    /**
+     * The taxi view model is built on first access by TaxiViewModelSupplier and kept in this
+     * fragment's own view model store.
+     */
+    public final w.d viewModelLazy = Extensions.lazy(new TaxiViewModelSupplier());
+    public MapViewModel mapViewModel;
+    public Disposable mapDisposable;
+    public Disposable taxiDisposable;
+    /**
+     * Last booking state seen by StatusObserver, used to notice the change into an ended ride.
+     */
+    public BookingState status;
+    /**
+     * Assigned only at the end of createContentView; until then refreshData does nothing.
+     */
+    public View rootView;
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        w.t.c.j.e(inflater, "inflater");
+        final View bookingView = inflater.inflate(R.layout.haf_screen_booking_details, container, false);
+        final Group detailsGroup = bookingView.findViewById(R.id.group_booking_details);
+        final Group buttonsGroup = bookingView.findViewById(R.id.group_booking_details_buttons);
+        final SwipeRefreshLayout swipeRefreshLayout = bookingView.findViewById(de.talnolor.common.R.id.swipe_refresh_booking_details);
+        final BookingEntryView viewEntry = bookingView.findViewById(R.id.booking_entry_header);
+        final Button buttonHotline = bookingView.findViewById(de.talnolor.common.R.id.button_xbook_call_hq);
+        final Button buttonCancel = bookingView.findViewById(de.talnolor.common.R.id.button_xbook_cancel_booking);
+        final View progressCancelBooking = bookingView.findViewById(R.id.progress_xbook_cancel_booking);
+        final TextView textHotlineAddress = bookingView.findViewById(de.talnolor.common.R.id.text_xbook_booking_hq_address);
+        final TextView textOrderNumber = bookingView.findViewById(de.talnolor.common.R.id.text_xbook_booking_number);
+        final TextView routeSummary = bookingView.findViewById(de.talnolor.common.R.id.text_start);
+        final TextView pickupLocation = bookingView.findViewById(de.talnolor.common.R.id.text_target);
+        final TextView additionalOptions = bookingView.findViewById(de.talnolor.common.R.id.text_xbook_booking_options);
+        final TextView messageHeader = bookingView.findViewById(de.talnolor.common.R.id.text_xbook_booking_message_header);
+        final TextView messageTextView = bookingView.findViewById(de.talnolor.common.R.id.text_xbook_booking_message);
+        final Group errorGroup = bookingView.findViewById(R.id.group_error);
+        final Button errorRetryButton = bookingView.findViewById(R.id.button_error_retry);
+
+        // An order already held by the navigation view model is handed over directly; otherwise
+        // only the saved order number is known and the booking is loaded by it.
+        OrderState currentOrder = getViewModel().currentOrder;
+        if (currentOrder != null) {
+            getTaxiViewModel().setOrder(currentOrder);
+        } else {
+            String orderNumber = (String) getViewModel().savedStateHandle.a.get("BookingNavigationViewModel.currentOrderNumber");
+            if (orderNumber != null) {
+                BookingDetailsViewModel model = getTaxiViewModel();
+                // Only reload when the order number actually changed
+                if (!w.t.c.j.a(model.orderNumber, orderNumber)) {
+                    model.orderNumber = orderNumber;
+                    model.refresh();
+                }
+            }
+        }
+
+        getTaxiViewModel().order.f(getViewLifecycleOwner(), new OrderObserver<Object>(viewEntry, this));
+        getTaxiViewModel().status.f(getViewLifecycleOwner(), new StatusObserver<Object>(viewEntry, this));
+        LiveData<Resource<String>> error = getTaxiViewModel().getError();
+        Extensions.observeEvent(error, getViewLifecycleOwner(), null, new ErrorObserver<Object>(viewEntry), 2);
+        getTaxiViewModel().getLoading().f(getViewLifecycleOwner(), new RefreshObserver<Object>(swipeRefreshLayout, viewEntry));
+        // These views are bound only if the layout has them; the swipe layout, retry button and
+        // cancel button are used without a check and must exist.
+        if (errorGroup != null) Extensions.bindVisibility(errorGroup, this, getTaxiViewModel().errorVisible);
+        if (detailsGroup != null) Extensions.bindVisibility(detailsGroup, this, getTaxiViewModel().contentVisible);
+        if (buttonsGroup != null) Extensions.bindVisibility(buttonsGroup, this, getTaxiViewModel().contentVisible);
+        // Hotline address and order number share contentVisible, so they hide together with the
+        // details group.
+        if (textHotlineAddress != null) Extensions.bindVisibility(textHotlineAddress, this, getTaxiViewModel().contentVisible);
+        if (textOrderNumber != null) Extensions.bindVisibility(textOrderNumber, this, getTaxiViewModel().contentVisible);
+        // The progress view and the cancel button's progress follow the same cancelInProgress
+        // flag.
+        if (progressCancelBooking != null) Extensions.bindVisibility(progressCancelBooking, this, getTaxiViewModel().cancelInProgress);
+        Extensions.bindProgress(buttonCancel, getViewLifecycleOwner(), getTaxiViewModel().cancelInProgress);
+        // Created anew with each content view, deriving its texts from the taxi model's order.
+        OrderInfoViewModel infoModel = new OrderInfoViewModel(requireContext(), getTaxiViewModel().order);
+        infoModel.hotlineNumber.f(getViewLifecycleOwner(), new ConfirmButtonObserver<Object>(buttonHotline, this));
+        if (buttonHotline != null) Extensions.bindEnabled(buttonHotline, this, infoModel.hotlineAvailable);
+        if (textHotlineAddress != null) Extensions.bindText(textHotlineAddress, this, infoModel.hotlineAddress);
+        if (textOrderNumber != null) Extensions.bindText(textOrderNumber, this, infoModel.orderNumberText);
+        if (routeSummary != null) Extensions.bindText(routeSummary, this, infoModel.startText);
+        if (pickupLocation != null) Extensions.bindText(pickupLocation, this, infoModel.targetText);
+        if (additionalOptions != null) Extensions.bindText(additionalOptions, this, infoModel.optionsText);
+        if (messageTextView != null) Extensions.bindText(messageTextView, this, infoModel.messageText);
+        LiveData<Boolean>[] dataArr = new LiveData[2];
+        dataArr[0] = infoModel.messageVisible;
+        dataArr[1] = getTaxiViewModel().contentVisible;
+        // The message is only shown when it is available and the details are visible
+        final LiveDataCombiner messageVisible = new LiveDataCombiner(dataArr);
+        if (messageTextView != null) Extensions.bindVisibility(messageTextView, this, messageVisible);
+        if (messageHeader != null) Extensions.bindVisibility(messageHeader, this, messageVisible);
+        View mapPreviewContainer = bookingView.findViewById(de.talnolor.common.R.id.map_preview_container);
+        if (mapPreviewContainer != null) {
+            AtomicInteger viewIdCounter = s.h.j.n.a;
+            // Hides the preview and all its descendants from accessibility services.
+            mapPreviewContainer.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+            MapScreen mapScreen = MapScreen.Factory.create(MapScreen.Companion, "picker", 0, false, false, null, 30);
+            s.l.a.d requireActivity = requireActivity();
+            w.t.c.j.d(requireActivity, "requireActivity()");
+            mapViewModel = MapViewModel.Factory.obtain(MapViewModel.Companion, requireActivity, mapScreen, null, 4);
+            mapViewModel.setFabVisible(true);
+            s.l.a.p childFragmentManager = getChildFragmentManager();
+            s.l.a.a transaction = new s.l.a.a(childFragmentManager);
+            transaction.h();
+            transaction.k(de.talnolor.common.R.id.map_preview_container, mapScreen);
+            transaction.e();
+        }
+        // Registered whether or not the layout has a map container.
+        infoModel.geoLocation.f(getViewLifecycleOwner(), new MapLocationObserver<Object>(this));
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+            @Override
+            public final void a() {
+                TaxiBookingDetailsFragment.refreshData(TaxiBookingDetailsFragment.this);
+            }
+        });
+        // Retry and cancel share one listener type: kind 0 refreshes, kind 1 starts the
+        // cancellation.
+        errorRetryButton.setOnClickListener(new ButtonClickListener(0, this));
+        buttonCancel.setOnClickListener(new ButtonClickListener(1, this));
+        LiveData<Resource<Boolean>> cancelResource = getTaxiViewModel().cancelResult;
+
+        // Index 0 handles the one-off cancel result, index 1 the confirmation flag.
+        Extensions.observeEvent(cancelResource, getViewLifecycleOwner(), null, new CancelBookingObserver(0, this), 2);
+        getTaxiViewModel().cancelConfirmation.f(getViewLifecycleOwner(), new CancelBookingObserver(1, this));
+
+        // Set after all bindings are in place, which enables refreshData.
+        rootView = bookingView;
+        w.t.c.j.d(bookingView, "inflater.inflate(R.layou\u2026ookingView = it\n        }");
+        return bookingView;
+    }
+
+    @Override
+    public void onContentReady() {
+        // onPause cancels the model's updateJob and clears it.
+        getTaxiViewModel().startUpdates();
+    }
+
+    /**
+     * Ignores requests made before createContentView has finished; the menu action exists from
+     * construction on.
+     */
+    public static final void refreshData(TaxiBookingDetailsFragment fragment) {
+        if (fragment.rootView != null) {
+            fragment.getTaxiViewModel().refresh();
+        }
+    }
+
+    /**
+     * Dialog with the given text and an OK button that does nothing beyond closing it.
+     */
+    public final void showMessage(int messageId) {
+        s.b.a.e.a builder = new s.b.a.e.a(requireActivity());
+        AlertController.b params = builder.a;
+        params.f = params.a.getText(messageId);
+        builder.g(R.string.haf_ok, NoOpDialogClickListener.INSTANCE);
+        builder.r();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        if (mapDisposable != null) {
+            mapDisposable.dispose();
+        }
+
+        if (taxiDisposable != null) {
+            taxiDisposable.dispose();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        BookingDetailsViewModel model = getTaxiViewModel();
+        l1 job = model.updateJob;
+        if (job != null) {
+            Extensions.cancel(job, null, 1, null);
+        }
+        model.updateJob = null;
+    }
+
+    public TaxiBookingDetailsFragment() {
+        // The refresh menu action goes through refreshData, like swipe-to-refresh and the retry
+        // button.
+        hasMenu = true;
+        addMenuAction(new RefreshMenuAction(15, new Runnable() {
+            @Override
+            public final void run() {
+                TaxiBookingDetailsFragment.refreshData(TaxiBookingDetailsFragment.this);
+            }
+        }).setShowAsActionIfRoom(false));
+    }
+
+    /**
+     * A missing coordinate falls back to 0.0, e.g. lat 50.1 with no lng gives the point (50.1,
+     * 0.0), returned as a coordinate location.
+     */
+    public static final Location toLocation(TaxiBookingDetailsFragment fragment, GeoLocation location) {
+        Double latitude;
+        Double longitude;
+        GeoPoint geoPoint = new GeoPoint((latitude = location.lat) != null ? latitude.doubleValue() : 0.0, (longitude = location.lng) != null ? longitude.doubleValue() : 0.0);
+        Location asLocation = geoPoint.asLocation(4);
+        w.t.c.j.d(asLocation, "GeoPoint(lat ?: 0.0, lng\u2026(Location.TYP_COORDINATE)");
+        return asLocation;
+    }
+
+    public final TaxiBookingDetailsViewModel getTaxiViewModel() {
+        return (TaxiBookingDetailsViewModel) viewModelLazy.getValue();
+    }
+
+    /**
+     * Supplies the taxi view model stored under this screen's tag, creating and storing one when
+     * the key holds none or a different type.
+     */
+    private final class TaxiViewModelSupplier extends w.t.c.k implements w.t.b.a {
+        @Override
+        public Object d() {
+            TaxiBookingDetailsFragment fragment = TaxiBookingDetailsFragment.this;
+            Activity activity = fragment.requireActivity();
+            w.t.c.j.d(activity, "requireActivity()");
+            Application application = activity.getApplication();
+            w.t.c.j.d(application, "requireActivity().application");
+            BookingService service = getBookingService();
+            BookingViewModelFactory factory = new BookingViewModelFactory(application, service);
+            u0 viewModelStore = fragment.getViewModelStore();
+            String key = getScreenTag();
+            // Reuse the view model stored under this screen's key, otherwise create and store a new one
+            r0 viewModel = viewModelStore.a.get(key);
+            if (TaxiBookingDetailsViewModel.class.isInstance(viewModel)) {
+                if ((Object) factory instanceof t0.e) {
+                    ((t0.e) (Object) factory).b(viewModel);
+                }
+            } else {
+                viewModel = (Object) factory instanceof t0.c ? ((t0.c) (Object) factory).c(key, TaxiBookingDetailsViewModel.class)
+                        : factory.a(TaxiBookingDetailsViewModel.class);
+                // Whatever model was stored under the key before is replaced and gets onCleared.
+                r0 previous = viewModelStore.a.put(key, viewModel);
+                if (previous != null) {
+                    previous.onCleared();
+                }
+            }
+            return (TaxiBookingDetailsViewModel) viewModel;
+        }
+
+        TaxiViewModelSupplier() {
+            super(0);
+        }
+    }
+}

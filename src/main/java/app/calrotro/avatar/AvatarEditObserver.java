@@ -1,0 +1,19 @@
+package app.calrotro.avatar;
+
+import s.p.Observer;
+
+public final class AvatarEditObserver implements Observer {
+    public final AvatarEditFragment fragment;
+
+    public AvatarEditObserver(AvatarEditFragment avatarEditFragment) {
+        this.fragment = avatarEditFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        Boolean enabled = (Boolean) obj;
+        // Passes the save-enabled state to discardCallback, with null treated as false.
+        this.fragment.discardCallback.a_4 = enabled != null && enabled;
+    }
+
+}

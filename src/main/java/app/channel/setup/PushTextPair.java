@@ -1,0 +1,14 @@
+package app.channel.setup;
+
+public class PushTextPair {
+    public String first;
+    public String second;
+
+    /**
+     * Only the first and last arguments are stored. The middle three are not kept.
+     */
+    public PushTextPair(String f, String titleText, String detailText, boolean flag, String second) {
+        this.first = f;
+        this.second = second;
+    }
+}

@@ -1,0 +1,23 @@
+package app.connection.details;
+
+import android.content.DialogInterface;
+
+import app.base.net.HttpNetworkClient;
+import app.net.NetworkClient;
+
+/**
+ * Cancelling the dialog cancels the running request. The client must be an HttpNetworkClient, or
+ * the cast fails.
+ */
+public class CancelListener2 implements DialogInterface.OnCancelListener {
+    public final NetworkClient listener;
+
+    public CancelListener2(ConnectionOverviewScreen connectionOverviewScreen, NetworkClient networkClient) {
+        this.listener = networkClient;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        ((HttpNetworkClient) this.listener).cancel();
+    }
+}

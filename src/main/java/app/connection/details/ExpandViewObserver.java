@@ -1,0 +1,33 @@
+package app.connection.details;
+
+import androidx.lifecycle.Observer;
+
+import app.search.support.GlobalMessageConfig;
+import app.base.util.ViewUtils;
+
+import de.talnolor.ui.view.ExpandView;
+
+public final class ExpandViewObserver<T> implements Observer<GlobalMessageConfig> {
+    public final PlannerRequestScreen owner;
+
+    public ExpandViewObserver(PlannerRequestScreen plannerRequestScreen) {
+        this.owner = plannerRequestScreen;
+    }
+
+    @Override
+    public void onChanged(GlobalMessageConfig globalMessageConfig) {
+        boolean visible = globalMessageConfig != null;
+        ViewUtils.setVisible(this.owner.rootView, visible, 0, 2);
+        if (visible) {
+            ExpandView expandView = this.owner.rootView;
+            if (expandView != null) {
+                expandView.setExpanded(false);
+            }
+            ExpandView expandView2 = this.owner.rootView;
+            if (expandView2 != null) {
+                expandView2.contentProvider = new GlobalMessageExpandAdapter(this.owner.getScreenStack(), this.owner, globalMessageConfig, this.owner.rootView);
+                expandView2.rebuild();
+            }
+        }
+    }
+}

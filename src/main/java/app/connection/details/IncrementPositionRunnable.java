@@ -1,0 +1,18 @@
+package app.connection.details;
+
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+
+public final class IncrementPositionRunnable implements Runnable {
+    public final ConnectionDetailsScreen.ConnectionSearchListener screen;
+
+    public IncrementPositionRunnable(ConnectionDetailsScreen.ConnectionSearchListener connectionSearchListener) {
+        this.screen = connectionSearchListener;
+    }
+
+    @Override
+    public final void run() {
+        ConnectionDetailsScreen.ConnectionSearchListener listener = this.screen;
+        int position = listener.findPosition(listener.this$0.connectionPager.getItemCount() - 1);
+        listener.scrollTo(position < listener.this$0.connectionPager.getItemCount() - 1 ? position + 1 : position);
+    }
+}

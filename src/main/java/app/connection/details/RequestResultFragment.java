@@ -1,0 +1,174 @@
+package app.connection.details;
+
+import android.animation.ObjectAnimator;
+import android.animation.StateListAnimator;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import app.base.AppConfig;
+import app.request.connection.ConnectionRequestFactory;
+import app.request.connection.ConnectionProduct;
+import app.screen.BaseScreen;
+import app.trm.TrmScreen;
+import app.trm.TrmState;
+import app.util.ViewUtils;
+
+import de.talnolor.app.MainConfig;
+import de.talnolor.common.R;
+import de.talnolor.trm.TrmLocationType;
+
+import s.l.a.a;
+import s.l.a.z;
+import s.p.g0;
+
+/**
+ * Hosts a request form on top and the given result screen below it in one layout; both child
+ * screens point back here through parent.
+ */
+public class RequestResultFragment extends BaseScreen {
+    public BaseScreen bottomScreen;
+    public boolean compact;
+    public ConnectionRequestScreen2 topScreen;
+    public View pushButton;
+
+    public RequestResultFragment(BaseScreen screen) {
+        super();
+        screen.parent = this;
+        this.bottomScreen = screen;
+        this.topScreen = new ConnectionRequestScreen2(MainConfig.SearchTrigger.ANY_INPUT);
+        this.topScreen.parent = this;
+        this.isRoot = true;
+        postRunnable(new ShowTitleRunnable(this));
+    }
+
+    @Override // app.screen.BaseScreen
+    public TrmState getTrackingScreen() {
+        // Tracking uses the destination of a freshly created default request, not the one
+        // currently entered.
+        ConnectionProduct createDefault = ConnectionRequestFactory.createDefault();
+        return new TrmState(TrmScreen.CONNECTION_OVERVIEW, TrmLocationType.DESTINATION, createDefault.location);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ConnectionRequestScreen2 screen2 = this.topScreen;
+        // embedder is set on attach, before the posted runnable gets to run.
+        screen2.embedder = this;
+        screen2.postRunnable(new AssignStateRunnable(screen2, this));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View result = inflater.inflate(de.talnolor.android.R.layout.haf_screen_combined_request_result, container, false);
+        // In compact style, a state animator with an empty state set matches every state and keeps
+        // the app bar elevation at 0.
+        if (AppConfig.instance2.getBoolean("REQUEST_COMPACT_STYLE", false)) {
+            AppBarLayout layout = result.findViewById(de.talnolor.android.R.id.uplanner_appbarlayout);
+            if (layout != null) {
+                StateListAnimator StateListAnimatorCompat = new StateListAnimator();
+                StateListAnimatorCompat.addState(new int[0], ObjectAnimator.ofFloat(layout, "elevation", 0.0f));
+                layout.setStateListAnimator(StateListAnimatorCompat);
+            }
+        }
+        View button = result.findViewById(R.id.button_push_interval_setup_combined);
+        this.pushButton = button;
+        if (this.bottomScreen instanceof DropDownState) {
+            observeViewModel((DropDownState)((BaseScreen) this.bottomScreen));
+        }
+        z transaction = new a(getChildFragmentManager());
+        transaction.h();
+        transaction.b(R.id.uplanner_top_screen, this.topScreen);
+        BaseScreen base = this.bottomScreen;
+        if (base != null) {
+            // Outside TABBED_GROUPS mode the bottom container's elevation is set to 0.
+            if (AppConfig.instance2.getConnectionGroupMode() != MainConfig.ConnectionGroupMode.TABBED_GROUPS) {
+                View shadow = result.findViewById(R.id.uplanner_bottom_screen);
+                shadow.setElevation(0.0f);
+            }
+            transaction.k(R.id.uplanner_bottom_screen, base);
+        }
+        transaction.e();
+        // Scroll flags need the top screen container from the inflated view, so they are updated
+        // after inflation.
+        updateScrollFlags(result);
+        return result;
+    }
+
+    /**
+     * Runs from both onCreateView and onStart, so it can run several times for one view.
+     */
+    public final void observeViewModel(DropDownState vm) {
+        if (this.bottomScreen instanceof DropDownState) {
+            ((DropDownState)this.bottomScreen).getMapVisibleLive().l(this);
+            ((DropDownState)this.bottomScreen).getDropDownLive().l(this);
+        }
+        vm.toggleDropDown();
+        vm.getMapVisibleLive().f(this.getViewLifecycleOwner(), new g0(){
+
+            @Override
+            public void a(Object mapEnabled1) {
+                Boolean mapEnabled = (Boolean)mapEnabled1;
+                View view = pushButton;
+                if (view != null) {
+                    boolean enabled = false;
+                    // A null map value counts as false and keeps the push button disabled.
+                    if (mapEnabled != null && mapEnabled.booleanValue()) {
+                        enabled = true;
+                    }
+                    view.setEnabled(enabled);
+                }
+            }
+        });
+        vm.getDropDownLive().f(this.getViewLifecycleOwner(), new g0(){
+
+            @Override
+            public void a(Object visible1) {
+                Boolean visible = (Boolean)visible1;
+                // A null drop-down value hides the push button.
+                boolean visibleBool = visible != null && visible.booleanValue();
+                ViewUtils.setVisible(RequestResultFragment.this.pushButton, visibleBool);
+            }
+        });
+        View view = this.pushButton;
+        if (view != null) {
+            view.setOnClickListener(new View.OnClickListener(){
+
+                @Override
+                public void onClick(View view) {
+                    // The bottom screen's type is checked again at click time, because
+                    // bottomScreen is a public, reassignable field.
+                    if (bottomScreen instanceof DropDownState) {
+                        ((DropDownState)bottomScreen).refreshState();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        BaseScreen base = this.bottomScreen;
+        if (base instanceof DropDownState) {
+            this.observeViewModel((DropDownState) base);
+        }
+    }
+
+    public final void updateScrollFlags(View rootView) {
+        if (rootView == null) {
+            return;
+        }
+        View topScreenView = rootView.findViewById(R.id.uplanner_top_screen);
+        AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) topScreenView.getLayoutParams();
+        // Bit 0 of the flags is cleared in compact mode and set otherwise, e.g. 0b101 becomes
+        // 0b100 when compact and stays 0b101 when not.
+        params.a = compact ? params.a & ~1 : params.a | 1;
+        topScreenView.setLayoutParams(params);
+    }
+}

@@ -1,0 +1,31 @@
+package app.connection.details;
+
+import android.widget.Toast;
+
+import app.search.support.RequestError;
+import app.ui.util.AppUiKt;
+
+import java.util.Objects;
+
+/**
+ * Shows a short toast for each request error the screen receives.
+ */
+public final class ResultToastObserver implements s.p.g0 {
+    public final ConnectionRequestScreen screen;
+
+    public ResultToastObserver(ConnectionRequestScreen connectionRequestScreen) {
+        this.screen = connectionRequestScreen;
+    }
+
+    @Override // s.p.g0
+    public final void a(Object obj) {
+        ConnectionRequestScreen connectionRequestScreen = this.screen;
+        RequestError requestError = (RequestError) obj;
+        Objects.requireNonNull(connectionRequestScreen);
+        // A null error means there is nothing to report, so no toast appears; length 0 is
+        // Toast.LENGTH_SHORT.
+        if (requestError != null) {
+            Toast.makeText(connectionRequestScreen.getContext(), AppUiKt.getRequestErrorText(connectionRequestScreen.getContext(), requestError), 0).show();
+        }
+    }
+}

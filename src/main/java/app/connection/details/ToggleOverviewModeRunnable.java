@@ -1,0 +1,26 @@
+package app.connection.details;
+
+import android.widget.RelativeLayout;
+
+import de.talnolor.tracking.Webbug;
+
+public final class ToggleOverviewModeRunnable implements Runnable {
+    public final ConnectionOverviewScreen owner;
+
+    public ToggleOverviewModeRunnable(ConnectionOverviewScreen connectionOverviewScreen) {
+        this.owner = connectionOverviewScreen;
+    }
+
+    @Override
+    public final void run() {
+        ConnectionOverviewScreen owner = this.owner;
+        owner.toggleMatrix();
+        RelativeLayout matrixLayout = owner.matrixLayout;
+        if (matrixLayout != null) {
+            owner.preferences.set("matrixVisbility", matrixLayout.getVisibility() == 0 ? "1" : "0");
+        }
+        // Tracks "vertical" when the matrix is visible, otherwise "horizontal".
+        Webbug.trackEvent("tripplanner-overview-mode-changed",
+                new Webbug.EventParam("type", owner.matrixLayout.getVisibility() == 0 ? "vertical" : "horizontal"));
+    }
+}

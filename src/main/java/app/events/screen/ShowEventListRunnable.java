@@ -1,0 +1,29 @@
+package app.events.screen;
+
+import de.talnolor.tracking.Webbug;
+
+import app.map.focus.FocusState;
+
+public final class ShowEventListRunnable implements Runnable {
+    public final EventsOverviewScreen fragment;
+
+    public ShowEventListRunnable(EventsOverviewScreen fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        EventsOverviewScreen fragment = this.fragment;
+        // 8 is View.GONE and 0 is View.VISIBLE, so this hides the map and shows the list.
+        fragment.fragmentMapView.setVisibility(8);
+        fragment.eventsListView.setVisibility(0);
+        fragment.mapShown = false;
+        // Drops any map focus that is still active, because the map is no longer shown.
+        FocusState focusState = fragment.mapEventsHandle;
+        if (focusState != null) {
+            focusState.invalidate();
+        }
+        fragment.updateMenuItems();
+        Webbug.trackScreen(fragment.getActivity(), "events-main-list");
+    }
+}

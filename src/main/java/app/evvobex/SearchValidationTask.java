@@ -1,0 +1,81 @@
+package app.evvobex;
+
+import de.talnolor.data.Location;
+
+import app.search.support.SearchError;
+import app.core.data.request.tariff.TariffRequest;
+import app.core.util.AppUtils;
+
+import w.t.c.j;
+
+/**
+ * Checks start and target before a tariff request. It runs off the UI thread and posts exactly one
+ * outcome to the callback on the UI thread.
+ */
+public final class SearchValidationTask implements Runnable {
+    public final JourneyViewModel request;
+    public final TariffFilter2 filter;
+    public final SearchValidationTask.SearchCallback callback;
+
+        public SearchValidationTask(JourneyViewModel request, TariffFilter2 filter, SearchValidationTask.SearchCallback callback) {
+            j.e(request, "request");
+            j.e(filter, "filter");
+            j.e(callback, "callback");
+            this.request = request;
+            this.filter = filter;
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            boolean invalidStart = false;
+            boolean invalidTarget = false;
+
+            if (request.fromLocations.d() == null) {
+                TariffFilter2 filter2 = filter;
+
+                // A missing start counts only if the start field is shown, the start flag is unset
+                // and the filter is not valid. With a valid filter an empty start is never
+                // reported.
+                if (!filter2.hideStart && !filter2.startMode && !filter2.valid) {
+                    invalidStart = true;
+                }
+            }
+
+            if (request.toLocations.d() == null) {
+                TariffFilter2 filter2 = filter;
+
+                if (!filter2.hideTarget && !filter2.startMode && !filter2.valid) {
+                    invalidTarget = true;
+                }
+            }
+
+            // Both missing gives reason 0, start only gives 1, and target only gives 2, matching
+            // IncompleteInputNotifier.
+            if (invalidStart && invalidTarget) {
+                AppUtils.runOnUiThread(new IncompleteInputNotifier(0, this));
+            } else if (invalidStart) {
+                AppUtils.runOnUiThread(new IncompleteInputNotifier(1, this));
+            } else if (invalidTarget) {
+                AppUtils.runOnUiThread(new IncompleteInputNotifier(2, this));
+            } else {
+
+                // The date may be null here, which stands for "now".
+                TariffRequest input = new TariffRequest(request.fromLocations.d(), request.toLocations.d(), request.results.d(), request.name);
+                AppUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        callback.onResult(input);
+                    }
+                });
+            }
+        }
+
+        public interface SearchCallback
+        {
+            void onInputIncomplete(JourneyViewModel journey, SearchError error, Location location);
+
+            void onResult(TariffRequest result);
+
+        }
+}

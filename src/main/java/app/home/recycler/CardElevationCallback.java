@@ -1,0 +1,56 @@
+package app.home.recycler;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.talnolor.style.R;
+
+import app.home.adapter.ConnectionAdapter;
+import app.home.module.ConnectionViewHolder;
+
+import s.t.a.t_2;
+
+/**
+ * Raises a card's elevation while it is active and restores it otherwise. Both heights come from
+ * dimension resources.
+ */
+public class CardElevationCallback extends t_2.g {
+
+    public int defaultElevation;
+    public int draggedElevation;
+
+    public ConnectionAdapter connectionAdapter;
+
+    public CardElevationCallback(
+            Context context) {
+        // The constructor arguments are passed through unchanged.
+        super(3, 0);
+        defaultElevation = context.getResources().getDimensionPixelOffset(R.dimen.haf_material_elevation_cards);
+        draggedElevation = context.getResources().getDimensionPixelOffset(R.dimen.haf_material_elevation_high);
+    }
+
+    @Override
+    public void g(
+            Canvas canvas,
+            RecyclerView recyclerView,
+            RecyclerView.b0 viewHolder,
+            float dX,
+            float dY,
+            int actionState,
+            boolean isCurrentlyActive) {
+        View itemView = viewHolder.g_2;
+        // The holder must be a ConnectionViewHolder, or the cast throws ClassCastException.
+        final View view = ((ConnectionViewHolder) viewHolder).cardView;
+
+        // The height is reset on every call, so a card never keeps the raised elevation once it is
+        // no longer active.
+        if (isCurrentlyActive) {
+            view.setElevation(draggedElevation);
+        } else {
+            view.setElevation(defaultElevation);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.json.model;
+
+import com.google.firebase.messaging.FcmExecutors;
+import com.google.gson.JsonObject;
+
+import app.model2.Money;
+
+/**
+ * Price view over a JsonObject. Getters read the object on each call, so several views over one
+ * object always agree.
+ */
+public final class PriceJson implements Money {
+    public final JsonObject json;
+
+    public PriceJson(JsonObject json) {
+        this.json = json;
+    }
+
+    @Override
+    public int getUpperBound() {
+        return FcmExecutors.L0(this.json, "upperBound", 0);
+    }
+
+    @Override
+    public int getAmount() {
+        return FcmExecutors.L0(this.json, "amount", 0);
+    }
+
+    @Override
+    public String getPrefix() {
+        return FcmExecutors.k1(this.json, "prefix");
+    }
+
+    @Override
+    public String getSuffix() {
+        return FcmExecutors.k1(this.json, "suffix");
+    }
+
+    @Override
+    public String getCurrency() {
+        return FcmExecutors.k1(this.json, "currency");
+    }
+
+    @Override
+    public String toString() {
+        return this.json.toString();
+    }
+}

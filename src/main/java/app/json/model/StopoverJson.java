@@ -1,0 +1,221 @@
+package app.json.model;
+
+import com.google.firebase.messaging.FcmExecutors;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import app.model2.ItemList;
+import app.model2.Notice;
+import app.model2.RouteInfo;
+import app.model2.Stop2;
+
+import de.talnolor.data.Location;
+import de.talnolor.data.Platform;
+
+import java.lang.reflect.Type;
+
+/**
+ * Stop view over a Gson JsonObject. Every getter reads the object again and nothing is cached, so
+ * edits to json show on the next call.
+ */
+public class StopoverJson implements Stop2 {
+    /**
+     * The TypeToken keeps the generic argument, so Gson builds RouteInfo items for "attr" instead
+     * of untyped maps.
+     */
+    public static final Type ATTRIBUTES_TYPE = new TypeToken<ItemList<RouteInfo>>() {
+    }.getType();
+    public final Gson gson = TalnolorSerializer.getGson();
+    public final JsonObject json;
+
+    public StopoverJson(JsonObject json) {
+        this.json = json;
+    }
+
+    /**
+     * Copies every field of another stop into a fresh object, under the same keys the getters
+     * read. A new getter needs its key written here too, or copies lose that field.
+     */
+    public StopoverJson(Stop2 other) {
+        this.json = new JsonObject();
+        // Gson turns a null location into JsonNull, and getLocation reads that back as null.
+        this.json.add("loc", gson.toJsonTree(other.getLocation(), Location.class));
+        FcmExecutors.f(this.json, "depPl", gson.toJsonTree(other.getDepPlatform(), Platform.class));
+        FcmExecutors.f(this.json, "arrPl", gson.toJsonTree(other.getArrPlatform(), Platform.class));
+        FcmExecutors.l(this.json, "depPlCh", other.isDepPlatformChanged());
+        FcmExecutors.l(this.json, "arrPlCh", other.isArrPlatformChanged());
+        this.json.addProperty("arrTime", other.getArrTime());
+        this.json.addProperty("depTime", other.getDepTime());
+        this.json.addProperty("depTimezoneOffset", other.getDepTimezoneOffset());
+        this.json.addProperty("arrTimezoneOffset", other.getArrTimezoneOffset());
+        this.json.addProperty("arrRT", other.getArrRealTime());
+        this.json.addProperty("depRT", other.getDepRealTime());
+        FcmExecutors.l(this.json, "arrApprDel", other.isArrDelayApproved());
+        FcmExecutors.l(this.json, "depApprDel", other.isDepDelayApproved());
+        this.json.add("attr", gson.toJsonTree(other.getAttributes(), ATTRIBUTES_TYPE));
+        FcmExecutors.l(this.json, "depCancel", other.isDepCancelled());
+        FcmExecutors.l(this.json, "arrCancel", other.isArrCancelled());
+        FcmExecutors.l(this.json, "addStop", other.isAddStop());
+        FcmExecutors.l(this.json, "arrHideTime", other.isArrHideTime());
+        FcmExecutors.l(this.json, "depHideTime", other.isDepHideTime());
+        // The array is attached before it is filled; it is added by reference, so the later
+        // additions still land in json. "msg" is written even when empty because getMessageCount
+        // needs the array to exist.
+        JsonArray array = new JsonArray();
+        this.json.add("msg", array);
+        for (int i = 0; i < other.getMessageCount(); i++) {
+            array.add(gson.toJsonTree(other.getMessage(i), Notice.class));
+        }
+    }
+
+    @Override
+    public Location getLocation() {
+        return gson.fromJson(this.json.get("loc"), Location.class);
+    }
+
+    @Override
+    public Platform getDepPlatform() {
+        return readPlatform("depPl");
+    }
+
+    @Override
+    public boolean isDepPlatformChanged() {
+        return FcmExecutors.Z(this.json, "depPlCh");
+    }
+
+    @Override
+    public Platform getArrPlatform() {
+        return readPlatform("arrPl");
+    }
+
+    @Override
+    public boolean isArrPlatformChanged() {
+        return FcmExecutors.Z(this.json, "arrPlCh");
+    }
+
+    // A platform is stored either as a serialized object or as a plain string.
+    public final Platform readPlatform(String key) {
+        // A missing key and an explicit JSON null both give null. An object whose text is null
+        // also gives null, so a Platform is only returned when it has text.
+        JsonElement element = this.json.get(key);
+        if (element != null && !(element instanceof JsonNull)) {
+            if (element instanceof JsonObject) {
+                JsonElement platformJson = this.json.get(key);
+                Platform parsed = platformJson != null && !(platformJson instanceof JsonNull)
+                        ? gson.fromJson(platformJson, Platform.class)
+                        : null;
+                return parsed != null && parsed.getText() != null ? parsed : null;
+            }
+            // Any non-object value is taken as the platform text; an array with other than one
+            // element throws here.
+            return new Platform(element.getAsString());
+        }
+        return null;
+    }
+
+    @Override
+    public int getArrTime() {
+        // arrTime has no fallback: a missing key makes getAsJsonPrimitive return null and this
+        // call throw.
+        return this.json.getAsJsonPrimitive("arrTime").getAsInt();
+    }
+
+    @Override
+    public boolean isArrHideTime() {
+        return FcmExecutors.Z(this.json, "arrHideTime");
+    }
+
+    @Override
+    public int getDepTime() {
+        return this.json.getAsJsonPrimitive("depTime").getAsInt();
+    }
+
+    @Override
+    public boolean isDepHideTime() {
+        return FcmExecutors.Z(this.json, "depHideTime");
+    }
+
+    @Override
+    public int getDepTimezoneOffset() {
+        return FcmExecutors.L0(this.json, "depTimezoneOffset", 0);
+    }
+
+    @Override
+    public int getArrTimezoneOffset() {
+        return FcmExecutors.L0(this.json, "arrTimezoneOffset", 0);
+    }
+
+    /**
+     * No delay is stored; only the real-time fields arrRT and depRT are kept.
+     */
+    @Override
+    public int getDepDelay() {
+        return 0;
+    }
+
+    @Override
+    public int getArrDelay() {
+        return 0;
+    }
+
+    @Override
+    public int getArrRealTime() {
+        return FcmExecutors.L0(this.json, "arrRT", -1);
+    }
+
+    @Override
+    public int getDepRealTime() {
+        return FcmExecutors.L0(this.json, "depRT", -1);
+    }
+
+    @Override
+    public boolean isArrDelayApproved() {
+        return FcmExecutors.Z(this.json, "arrApprDel");
+    }
+
+    @Override
+    public boolean isDepDelayApproved() {
+        return FcmExecutors.Z(this.json, "depApprDel");
+    }
+
+    @Override
+    public ItemList<RouteInfo> getAttributes() {
+        return gson.fromJson(this.json.get("attr"), ATTRIBUTES_TYPE);
+    }
+
+    @Override
+    public boolean isDepCancelled() {
+        return FcmExecutors.Z(this.json, "depCancel");
+    }
+
+    @Override
+    public boolean isArrCancelled() {
+        return FcmExecutors.Z(this.json, "arrCancel");
+    }
+
+    @Override
+    public boolean isAddStop() {
+        return FcmExecutors.Z(this.json, "addStop");
+    }
+
+    @Override
+    public int getMessageCount() {
+        // Throws if "msg" is absent. The copy constructor always writes it, and other JSON given
+        // to this class must include it too.
+        return this.json.getAsJsonArray("msg").size();
+    }
+
+    @Override
+    public Notice getMessage(int i) {
+        return gson.fromJson(this.json.getAsJsonArray("msg").get(i), Notice.class);
+    }
+
+    @Override
+    public String toString() {
+        return this.json.toString();
+    }
+}

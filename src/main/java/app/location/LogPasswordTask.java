@@ -1,0 +1,37 @@
+package app.location;
+
+import android.preference.PreferenceManager;
+import android.text.InputType;
+import android.widget.EditText;
+
+import de.talnolor.common.R;
+
+public final class LogPasswordTask implements Runnable {
+    public final DebugInfoPanel owner;
+
+    public LogPasswordTask(DebugInfoPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        DebugInfoPanel owner = this.owner;
+        // Pre-decrement, so only every third run goes further.
+        if (--owner.attemptsLeft == 0) {
+            // A PIN already stored in preferences opens the debug screen without prompting.
+            if (!owner.checkPassword(PreferenceManager.getDefaultSharedPreferences(owner.activity).getString(
+                    "log_screen_pass", null))) {
+                EditText input = new EditText(owner.activity);
+                input.setInputType(InputType.TYPE_CLASS_NUMBER);
+                s.b.a.e.a dialog = new s.b.a.e.a(
+                        owner.activity);
+                dialog.o(R.string.haf_log_pass_prompt);
+                dialog.q(input);
+                dialog.l(de.talnolor.android.R.string.haf_ok, new PasswordClickListener(owner, input));
+                dialog.r();
+            }
+            // The counter resets whether or not the stored PIN matched.
+            owner.attemptsLeft = 3;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.locationinfo;
+
+import androidx.lifecycle.LiveData;
+
+import de.talnolor.app.MainConfig;
+import de.talnolor.data.Location;
+
+import app.stationtable.StationTableHolder;
+
+import s.b.a.i.i_2;
+import s.p.f0;
+
+/**
+ * Visibility flags derived from the holder's location. Every flag is false while the location is
+ * null, and only type 1 locations show departures or products.
+ */
+public class LocationInfoState {
+
+    public final StationTableHolder locationSource;
+    public final LiveData<Boolean> showDeparturesButton;
+    public final f0<Boolean> refreshing;
+    public final LiveData<Boolean> showProducts;
+
+    public LocationInfoState(final StationTableHolder locationSource) {
+        this.locationSource = locationSource;
+
+        // mapping result is not kept
+        i_2.M(
+                locationSource.location,
+                (location) -> location != null && ((Location) location).getType() == 1
+        );
+        showDeparturesButton = i_2.M(
+                locationSource.location,
+                (location) -> location != null && ((Location) location).getType() == 1 && !MainConfig.instance.isStationTableHidden() && !MainConfig.instance.isDeparturesButtonHidden()
+        );
+        // Starts false.
+        refreshing = new f0<>(false);
+        showProducts = i_2.M(
+                locationSource.location,
+                (location) -> location != null
+                        && ((Location) location).getType() == 1
+                        && MainConfig.instance.getBoolean("LOCATIONINFO_SHOW_PROCUCTS", true)
+        );
+    }
+}

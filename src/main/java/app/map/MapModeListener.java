@@ -1,0 +1,24 @@
+package app.map;
+
+import com.google.firebase.messaging.FcmExecutors;
+
+import de.talnolor.maps.pojo.MapMode;
+
+import app.map.manager.ModeChangeListener;
+
+public final class MapModeListener implements ModeChangeListener {
+    public final MapScreen fragment;
+
+    public MapModeListener(MapScreen fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onModeChanged(MapMode mode) {
+        // A null mode is ignored.
+        if (mode != null) {
+            FcmExecutors.D2(mode, MapScreen.viewModelOf(this.fragment).mapCameraData);
+        }
+
+    }
+}

@@ -1,0 +1,68 @@
+package app.map.action;
+
+import app.map.focus.FocusState;
+import app.map.model.FocusMode;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+import s.p.f0;
+
+import w.n;
+import w.t.b.a;
+import w.t.b.l;
+import w.t.c.j;
+import w.t.c.k;
+
+/**
+ * Keeps one FocusState per key; a change to any state republishes the whole map through liveData.
+ */
+public final class FocusCache<T> {
+    public final HashMap<T, FocusState> entries = new HashMap<T, FocusState>();
+    public final f0<HashMap<T, FocusState>> liveData = new f0<HashMap<T, FocusState>>();
+
+    // Applies the defaults selected by the mask; no listener is passed on.
+    public static FocusState getOrPutDefault(FocusCache cache, Object key, FocusMode focusMode, l listener, int mask) {
+        // Mask bit 2 forces NONE, e.g. for mask 2 or 6.
+        if ((mask & 2) != 0) {
+            focusMode = FocusMode.NONE;
+        }
+        return cache.getOrPut(key, focusMode, null);
+    }
+
+    public final FocusState getOrPut(T key, FocusMode focusMode, l<? super FocusState, n> listener) {
+        j.e(focusMode, "focusMode");
+        Map<T, FocusState> map = entries;
+        FocusState state = map.get(key);
+        if (state == null) {
+            state = new FocusState(new NotifyOnChange());
+            map.put(key, state);
+        }
+        FocusState focusState = state;
+        String label = "getOrPut:(" + key + "()} -> " + focusState;
+        // Reusing an entry resets it: invalidated is cleared, it becomes visible, its mode is set
+        // and its listener replaced. Each step notifies, so liveData is set several times per
+        // call.
+        focusState.invalidated = false;
+        focusState.onChange.d();
+        focusState.setVisible(true);
+        focusState.setFocusMode(focusMode);
+        // Only a weak reference is held, so the caller must keep the listener reachable.
+        focusState.listenerRef = new WeakReference<l<FocusState, n>>((l) listener);
+        liveData.j(entries);
+        return state;
+    }
+
+    private final class NotifyOnChange extends k implements a {
+        @Override
+        public Object d() {
+            liveData.j(entries);
+            return n.a;
+        }
+
+        NotifyOnChange() {
+            super(0);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.map.action;
+
+import de.talnolor.data.Location;
+import de.talnolor.map.viewmodel.MapViewModel;
+
+import app.station.input.LocationListener;
+
+import w.t.c.j;
+
+public final class StationFocusSetter implements MapViewModel.SelectionListener {
+
+    public final LocationListener stationSetter;
+    public final int nearRadius;
+    public final int farRadius;
+
+    /**
+     * Bits of i3 pick the defaults: 2 sets the near radius to 100 and 4 the far radius to 200. The
+     * one-argument constructor passes 6, which sets both.
+     */
+    public StationFocusSetter(LocationListener stationSetter, int i, int i2, int i3) {
+        j.e(stationSetter, "stationSetter");
+        if ((i3 & 2) != 0) {
+            i = 100;
+        }
+        if ((i3 & 4) != 0) {
+            i2 = 200;
+        }
+        this.stationSetter = stationSetter;
+        this.nearRadius = i;
+        this.farRadius = i2;
+    }
+
+    @Override
+    public void selectFar(Location location) {
+        j.e(location, "location");
+        stationSetter.d(location, farRadius);
+    }
+
+    @Override
+    public void selectNear(Location location) {
+        j.e(location, "location");
+        stationSetter.d(location, nearRadius);
+    }
+
+    public StationFocusSetter(LocationListener stationSetter) {
+        this(stationSetter, 0, 0, 6);
+    }
+}

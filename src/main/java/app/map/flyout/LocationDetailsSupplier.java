@@ -1,0 +1,34 @@
+package app.map.flyout;
+
+import android.content.Context;
+
+import com.google.firebase.messaging.FcmExecutors;
+
+import de.talnolor.data.Location;
+
+import app.net.ContextHolder;
+import app.net.RequestType;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Deferred producer for the location detail request. Nothing is requested until invoke runs, and
+ * the request then uses the flyout's context.
+ */
+public final class LocationDetailsSupplier implements Function0 {
+    public final LocationFlyout flyout;
+    public final Location location;
+
+    @Override
+    public final Object invoke() {
+        MapFlyout mapFlyout = this.flyout;
+        Location location2 = this.location;
+        Context context = mapFlyout.context;
+        return FcmExecutors.F2(context, location2, RequestType.DETAIL, new ContextHolder(context), null, true);
+    }
+
+    public LocationDetailsSupplier(LocationFlyout locationFlyout, Location location2) {
+        this.flyout = locationFlyout;
+        this.location = location2;
+    }
+}

@@ -1,0 +1,66 @@
+package app.map.flyout;
+
+import android.view.View;
+
+import com.google.firebase.messaging.FcmExecutors;
+
+import de.talnolor.android.R;
+import de.talnolor.map.viewmodel.MapViewModel;
+import de.talnolor.maps.utils.FollowCurrentPositionHandler;
+import de.talnolor.tracking.Webbug;
+
+import app.base.Preferences;
+import app.location.LocationManager;
+import app.map.api.BearingMode;
+import app.map.hint.AbstractMapOverlay;
+import app.maps.marker.PositionMarker;
+import app.ui.util.AppUiKt;
+
+public final class QuickWalkFollowClickListener implements View.OnClickListener {
+    public final FollowContext parent;
+    public final View view;
+
+    @Override
+    public final void onClick(View view) {
+        Webbug.trackEvent("mapflyout-quickwalk-followmode-enabled");
+        FcmExecutors.W1(this.parent.flyout.mapViewModel.unitData);
+        FollowCurrentPositionHandler followPositionHandler = QuickWalkFlyout.getFollowPositionHandler(this.parent.flyout);
+        // Acts only when follow mode is not already on, so repeated taps do not register the
+        // listeners a second time.
+        if (!followPositionHandler.active) {
+            followPositionHandler.followMode = true;
+            followPositionHandler.active = true;
+            followPositionHandler.stateData.i(Boolean.TRUE);
+            followPositionHandler.lastLocation = null;
+            MapViewModel mapViewModel = followPositionHandler.mapViewModel;
+            FcmExecutors.e(mapViewModel.pointData, null);
+            // A one-off location request is followed below by continuous position updates and
+            // accuracy updates.
+            AppUiKt.getOrCreateLocationService(followPositionHandler.context).requestLocation(followPositionHandler.locationListener);
+            BearingMode bearingMode = BearingMode.ACTIVE_COMPASS;
+            // While following, the map bearing tracks the compass.
+            FcmExecutors.e(mapViewModel.bearingData, bearingMode);
+            LocationManager.getInstance(followPositionHandler.context).requestUpdates(followPositionHandler.positionListener, null, -1L);
+            LocationManager instance = LocationManager.getInstance(followPositionHandler.context);
+            LocationManager.AccuracyListener accuracyListener = followPositionHandler.accuracyListener;
+            instance.accuracyListeners.add(accuracyListener);
+            // The new accuracy listener is fed the last known accuracy at once, so it does not
+            // wait for the next fix.
+            accuracyListener.onAccuracy(instance.lastAccuracy);
+            AbstractMapOverlay abstractMapOverlay = followPositionHandler.overlay;
+            if (abstractMapOverlay != null) {
+                FcmExecutors.d(abstractMapOverlay, followPositionHandler.fromValue, followPositionHandler.toValue, followPositionHandler.duration);
+            }
+            // The quick-walk position marker is used unless QUICK_WALK_CUSTOM_POSITION_MARKER is
+            // turned off (default on).
+            if (Preferences.instance.getBoolean("QUICK_WALK_CUSTOM_POSITION_MARKER", true)) {
+                FcmExecutors.e(mapViewModel.mapStateData, new PositionMarker(R.drawable.haf_qwd_currpos, de.talnolor.common.R.color.haf_map_qwd_accuracy_tint));
+            }
+        }
+    }
+
+    public QuickWalkFollowClickListener(FollowContext followContext, View view2) {
+        this.parent = followContext;
+        this.view = view2;
+    }
+}

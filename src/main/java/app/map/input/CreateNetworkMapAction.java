@@ -1,0 +1,32 @@
+package app.map.input;
+
+import app.main.common.navigation.action.ShowScreen;
+import app.map.hint.TileArchiveVerifier;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Stack entry that records the chosen plan on the fragment when invoked, then returns the screen
+ * to show.
+ */
+public final class CreateNetworkMapAction implements Function0 {
+    public final NetworkMapFragment fragment;
+    public final TileArchiveVerifier networkMap;
+    public final MapTilesFragment tilesFragment;
+
+    public CreateNetworkMapAction(NetworkMapFragment networkMapFragment, TileArchiveVerifier networkMap, MapTilesFragment mapTilesFragment) {
+        this.fragment = networkMapFragment;
+        this.networkMap = networkMap;
+        this.tilesFragment = mapTilesFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        NetworkMapFragment networkMapFragment = this.fragment;
+        TileArchiveVerifier networkMap = this.networkMap;
+        MapTilesFragment mapTilesFragment = this.tilesFragment;
+        // Set before the ShowScreen is created and returned.
+        networkMapFragment.selectedPlan = networkMap;
+        return new ShowScreen(mapTilesFragment);
+    }
+}

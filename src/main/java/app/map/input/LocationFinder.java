@@ -1,0 +1,65 @@
+package app.map.input;
+
+import android.content.Context;
+
+import app.common.AppUtils;
+import app.location.core.LocationFix;
+import app.location.core.LocationConsumer;
+import app.location.geocode.ReverseGeocodeListener;
+import app.location.geocode.ReverseGeocoder;
+import de.talnolor.data.GeoPoint;
+import de.talnolor.data.Location;
+
+import w.t.b.l;
+
+/**
+ * Turns a location fix into a Location through reverse geocoding. The result always reaches
+ * onLocationFound on the UI thread.
+ */
+public final class LocationFinder implements LocationConsumer, ReverseGeocodeListener {
+    public final Context context;
+    public final l<Location, w.n> onLocationFound;
+    public Location location;
+
+    public LocationFinder(Context context, Location location, l<? super Location, w.n> function1) {
+        w.t.c.j.e(context, "context");
+        w.t.c.j.e(location, "location");
+        w.t.c.j.e(function1, "onLocationFound");
+        this.context = context;
+        this.location = location;
+        this.onLocationFound = (l<Location, w.n>) function1;
+    }
+
+    @Override
+    public void onLocation(Location location) {
+        w.t.c.j.e(location, "location");
+        this.location = location;
+        notifyLocation(location);
+    }
+
+    @Override
+    public void onFixResolved(LocationFix fix) {
+        // A fix first writes its coordinates into the held location, longitude as x and latitude
+        // as y. It then starts reverse geocoding with that location's type. A null fix reports
+        // null.
+        if (fix != null) {
+            GeoPoint p = new GeoPoint(fix.getLatitude(), fix.getLongitude());
+            Location location = this.location;
+            location.setX(fix.getLongitude());
+            location.setY(fix.getLatitude());
+            new ReverseGeocoder(this.context).reverseGeocode(p, this.location.getType(), this);
+            return;
+        }
+        notifyLocation(null);
+    }
+
+    public final void notifyLocation(Location location) {
+        // Delivery goes through runOnUiThread whatever thread calls this method.
+        AppUtils.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                LocationFinder.this.onLocationFound.i(location);
+            }
+        });
+    }
+}

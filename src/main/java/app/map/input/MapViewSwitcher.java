@@ -1,0 +1,132 @@
+package app.map.input;
+
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import de.talnolor.common.R;
+import de.talnolor.maps.flyout.Flyout;
+import de.talnolor.maps.pojo.MapMode;
+import de.talnolor.maps.view.BasicMapContent;
+
+import app.map.api.MapController;
+import app.map.flyout.FlyoutProvider;
+import app.map.hint.MapSettings;
+import app.ui.util.AppUiKt;
+import w.t.b.l;
+
+/**
+ * Swaps frag_map_container between the map fragment and a list fragment. The flyout is saved when
+ * switching to the list and restored when switching back.
+ */
+public final class MapViewSwitcher {
+    public final Flyout flyout;
+    public final s.l.a.p fragmentManager;
+    public MapListFragment listFragment;
+    public final MapController mapComponent;
+    public final BasicMapContent mapContent;
+    public final l<Boolean, w.n> onViewModeChanged;
+    public final w.t.b.a<MapListFragment> listFragmentFactory;
+    public final MapSettings settings;
+    public Flyout.State savedFlyoutState;
+    public FlyoutProvider savedFlyoutProvider;
+
+    public MapViewSwitcher(s.l.a.p fragmentManager, BasicMapContent mapContent, MapSettings settings, MapController mapComponent, Flyout flyout, w.t.b.a<? extends MapListFragment> mapListViewFragmentFactory, l<? super Boolean, w.n> onViewModeChanged) {
+        w.t.c.j.e(fragmentManager, "fragmentManager");
+        w.t.c.j.e(settings, "settings");
+        w.t.c.j.e(mapComponent, "mapComponent");
+        w.t.c.j.e(mapListViewFragmentFactory, "mapListViewFragmentFactory");
+        w.t.c.j.e(onViewModeChanged, "onViewModeChanged");
+        this.fragmentManager = fragmentManager;
+        this.mapContent = mapContent;
+        this.settings = settings;
+        this.mapComponent = mapComponent;
+        this.flyout = flyout;
+        this.listFragmentFactory = (w.t.b.a<MapListFragment>) mapListViewFragmentFactory;
+        this.onViewModeChanged = (l<Boolean, w.n>) onViewModeChanged;
+    }
+
+    public final boolean isListAllowed() {
+        MapMode mapMode = this.settings.mapMode;
+        // Returns true only when a map mode exists and its system list flag is TRUE. A missing
+        // mode or flag counts as not allowed.
+        return w.t.c.j.a(mapMode != null ? mapMode.getSystemModeList() : null, Boolean.TRUE);
+    }
+
+    public final void showFragment(Fragment fragment) {
+        if (this.fragmentManager.S()) {
+            return;
+        }
+        s.l.a.a beginTransaction = new s.l.a.a(this.fragmentManager);
+        w.t.c.j.d(beginTransaction, "fragmentManager.beginTransaction()");
+        beginTransaction.k(R.id.frag_map_container, fragment);
+        beginTransaction.d();
+        this.fragmentManager.F();
+    }
+
+    public final void showList() {
+        MapListFragment mapListFragment = this.listFragment;
+        // The list fragment is created once and reused until showMap clears it. The footer height
+        // becomes its bottom padding, also on the list view if one already exists.
+        if (mapListFragment == null) {
+            mapListFragment = this.listFragmentFactory.d();
+            BasicMapContent mapContent = this.mapContent;
+            if (mapContent != null) {
+                int padding = mapListFragment.bottomPadding = mapContent.getFooterHeight();
+                ListView listView = mapListFragment.listView;
+                if (listView != null) {
+                    listView.setPadding(0, 0, 0, padding);
+                }
+            }
+            this.listFragment = mapListFragment;
+        }
+        final Flyout flyout = this.flyout;
+        if (flyout != null) {
+            Flyout.State stateCheckNotDragging = flyout.getState();
+            // A flyout in the middle of a drag has no stable state, so COLLAPSED is saved instead.
+            // A null state is saved as COLLAPSED too.
+            if (stateCheckNotDragging == Flyout.State.DRAGGING) {
+                stateCheckNotDragging = null;
+            }
+            this.savedFlyoutState = stateCheckNotDragging == null ? Flyout.State.COLLAPSED : stateCheckNotDragging;
+            this.savedFlyoutProvider = flyout.getProvider();
+            flyout.close(false);
+        }
+        showFragment(mapListFragment);
+        BasicMapContent mapContent2 = this.mapContent;
+        if (mapContent2 != null) {
+            mapContent2.setMode("LIST");
+        }
+        // The callback gets false when the list is shown and true when the map is shown.
+        this.onViewModeChanged.i(Boolean.FALSE);
+    }
+
+    public final void showMap() {
+        // Clearing this makes the next showList build a new list fragment.
+        this.listFragment = null;
+        final FlyoutProvider flyoutProvider = this.savedFlyoutProvider;
+        final Flyout.State state = this.savedFlyoutState;
+        // The flyout is reopened only if a provider was saved and the saved state is something
+        // other than CLOSED.
+        AppUiKt.ifBothNotNull(flyoutProvider, state == null || state == Flyout.State.CLOSED ? null : state,
+                (previousFlyoutProvider, previousFlyoutState) -> {
+                    Flyout flyout = this.flyout;
+                    if (flyout != null) {
+                        flyout.open((FlyoutProvider) previousFlyoutProvider, (Flyout.State) previousFlyoutState, true);
+                        return w.n.a;
+                    }
+                    return null;
+                });
+        // The saved values are cleared so that a later showMap does not reopen the flyout again.
+        this.savedFlyoutState = null;
+        this.savedFlyoutProvider = null;
+        Fragment mapFragment = this.mapComponent.getMapFragment();
+        w.t.c.j.d(mapFragment, "mapComponent.mapFragment");
+        showFragment(mapFragment);
+        BasicMapContent mapContent = this.mapContent;
+        if (mapContent != null) {
+            mapContent.setMode("MAP");
+        }
+        this.onViewModeChanged.i(Boolean.TRUE);
+    }
+}

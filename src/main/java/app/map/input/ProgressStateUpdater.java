@@ -1,0 +1,30 @@
+package app.map.input;
+
+import android.widget.ListView;
+
+import app.core.util.ViewUtils;
+
+/**
+ * Shows the error view while in progress or when the list is empty, and shows the list only
+ * otherwise.
+ */
+public final class ProgressStateUpdater implements Runnable {
+    public final boolean progressMode;
+    public final MapListFragment screen;
+
+    @Override
+    public final void run() {
+        MapListFragment screen = this.screen;
+        boolean progressMode = this.progressMode;
+        screen.errorView.setProgressMode(progressMode);
+        ViewUtils.setVisible(screen.errorView, progressMode || screen.stationList.getAdapter().getCount() == 0);
+        ListView listView = screen.stationList;
+        // 8 is View.GONE and 0 is View.VISIBLE.
+        listView.setVisibility(progressMode || listView.getAdapter().getCount() <= 0 ? 8 : 0);
+    }
+
+    public ProgressStateUpdater(MapListFragment mapListFragment, boolean progressMode) {
+        this.screen = mapListFragment;
+        this.progressMode = progressMode;
+    }
+}

@@ -1,0 +1,318 @@
+package app.map.overlay;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+
+import de.talnolor.data.GeoPoint;
+import de.talnolor.googlemap.component.GoogleMapComponent;
+
+import app.util.AccessibilityUtils;
+
+import app.map2.MapProductMarker;
+import app.map2.MarkerBuilder;
+
+/**
+ * Setters always store the value and also push it to the map marker once it exists. Getters read
+ * from the live marker when there is one, otherwise from the stored fields.
+ */
+public abstract class BaseMarker implements MarkerObject {
+
+    public final GoogleMapComponent component;
+
+    public GeoPoint position;
+
+    public boolean selected = false;
+
+    public Marker marker;
+
+    public float rotation = 0.f;
+    public String title = null;
+    public boolean flat = false;
+    public boolean clickable = true;
+    public float anchorU = 0.5f;
+    public float anchorV = 0.5f;
+    public int iconResId = 0;
+    public BitmapDescriptor icon = null;
+    public boolean visible = true;
+    public int zIndex = 1;
+    public float altitude = 0;
+
+    public Bitmap bitmap;
+
+    public boolean draggable;
+
+    public BaseMarker(BitmapDescriptor icon, Marker marker, GoogleMapComponent component, GeoPoint position, String type, boolean visible) {
+        this.title = type;
+        this.position = position;
+        this.icon = icon;
+        this.component = component;
+        this.visible = visible;
+        this.marker = marker;
+    }
+
+    /**
+     * After clear, setters only update fields, and addToMap creates a fresh marker from them.
+     */
+    @Override
+    public void clear() {
+        this.selected = false;
+        if(this.marker != null) {
+            this.marker.c();
+        }
+
+        this.marker = null;
+    }
+
+    @Override
+    public void setAltitude(float altitude) {
+        this.altitude = altitude;
+        if(this.marker != null) {
+            this.marker.i(altitude);
+        }
+    }
+
+    @Override
+    public Marker getMarker() {
+        return this.marker;
+    }
+
+    @Override
+    public void setSelected(boolean selected, Context ctx) {
+        this.selected = selected;
+    }
+
+    @Override
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
+        if(this.marker != null) {
+            this.marker.g(rotation);
+        }
+
+    }
+
+    /**
+     * Clearing iconResId makes addToMap prefer this bitmap. The anchor is reapplied after the icon
+     * changes.
+     */
+    @Override
+    public void setBitmap(Bitmap bitmap) {
+        this.iconResId = 0;
+        this.icon = null;
+        this.bitmap = bitmap;
+        if(this.marker != null) {
+            this.icon = BitmapDescriptorFactory.a(bitmap);
+            this.marker.e(this.icon);
+            this.marker.d(this.anchorU, this.anchorV);
+        }
+
+    }
+
+    @Override
+    public void updateBitmap(Bitmap bitmap) {
+    }
+
+    /**
+     * Icon precedence: an existing icon, then bitmap, then iconResId. A marker that already exists
+     * is never recreated.
+     */
+    public void addToMap(final GoogleMap map) {
+        if(this.bitmap != null && this.icon == null) {
+            this.icon = BitmapDescriptorFactory.a(this.bitmap);
+        } else if(this.iconResId != 0 && this.icon == null){
+            this.icon = BitmapDescriptorFactory.a(AccessibilityUtils.drawableToBitmap(component.getContext().getDrawable(iconResId)));
+        }
+        if(this.marker == null) {
+            MarkerOptions options = new MarkerOptions();
+            // Reads 1.0 here when the marker does not exist yet.
+            options.s = this.getInfoAnchorOrAlpha();
+            float anchorX = this.anchorU;
+            float anchorY = this.anchorV;
+            options.k = anchorX;
+            options.l = anchorY;
+            options.m = this.isFlat();
+            options.o = this.isClickable();
+            options.j = this.icon;
+            options.q = 0.5F;
+            options.r = 0.0F;
+            // position must be non-null when the marker is first added.
+            options.u0(new LatLng(this.position.getLatitude(), this.position.getLongitude()));
+            options.p = this.getRotation();
+            options.h = this.getTitle();
+            options.t = this.altitude;
+            options.n = this.isVisible();
+            this.marker = map.a(options);
+        }
+    }
+
+    @Override
+    public void setDraggableFlag(boolean draggable) {
+        this.draggable = draggable;
+    }
+
+    @Override
+    public void setPosition(GeoPoint geoPoint) {
+        this.position = geoPoint;
+        if(this.marker != null) {
+            this.marker.f(new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()));
+        }
+
+    }
+
+    /**
+     * Returns 1.0 before the marker is added.
+     */
+    public float getInfoAnchorOrAlpha() {
+        if(this.marker == null) {
+            return 1.0F;
+        } else {
+            // Remote failures surface as unchecked RuntimeRemoteException, as in the getters
+            // below.
+            try {
+                return this.marker.a.y2();
+            } catch (RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
+        }
+    }
+
+    public float getAltitude() {
+        if(this.marker == null) {
+            return this.altitude;
+        } else {
+            try {
+                return this.marker.a.i();
+            } catch (RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
+        }
+    }
+
+    public float getRotation() {
+        if(this.marker == null) {
+            return this.rotation;
+        } else {
+            return this.marker.b();
+        }
+    }
+
+    @Override
+    public void setFlat(boolean flat) {
+        this.flat = flat;
+        if(this.marker != null) {
+            try {
+                this.marker.a.p(flat);
+            } catch (RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
+        }
+    }
+
+    public boolean isFlat() {
+        if(this.marker == null) {
+            return this.flat;
+        } else {
+            try {
+                return this.marker.a.y1();
+            } catch (RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
+        }
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        if(this.marker != null) {
+            this.marker.h(visible);
+        }
+
+    }
+
+    public boolean isClickable() {
+        if(this.marker == null) {
+            return this.clickable;
+        } else {
+            try {
+                return this.marker.a.w2();
+            } catch (RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
+        }
+    }
+
+    public boolean isVisible() {
+        if(this.marker == null) {
+            return this.visible;
+        } else {
+            try {
+                return this.marker.a.isVisible();
+            } catch (RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
+        }
+    }
+
+    public void setAnchor(float anchorX, float anchorY) {
+        this.anchorU = anchorX;
+        this.anchorV = anchorY;
+        if(this.marker != null) {
+            this.marker.d(anchorX, anchorY);
+        }
+    }
+
+    /**
+     * This stores into clickable, the same field isClickable reports before the marker exists.
+     */
+    public void setDraggable(boolean clickable) {
+        this.clickable = clickable;
+        if(this.marker != null) {
+            try {
+                this.marker.a.Q(clickable);
+            } catch (RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
+        }
+    }
+
+    /**
+     * Clears bitmap so addToMap resolves the icon from resId instead.
+     */
+    public void setIconResource(int resId)  {
+        this.bitmap = null;
+        this.icon = null;
+        this.iconResId = resId;
+        if(this.marker != null) {
+            this.icon = BitmapDescriptorFactory.a(AccessibilityUtils.drawableToBitmap(this.component.getContext().getDrawable(resId)));
+            this.marker.e(this.icon);
+            this.marker.d(this.anchorU, this.anchorV);
+        }
+
+    }
+
+    public String getTitle() {
+        if(this.marker == null) {
+            return this.title;
+        } else {
+            try {
+                return this.marker.a.getTitle();
+            } catch (RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
+        }
+    }
+
+    @Override
+    public abstract MapProductMarker getProduct();
+
+    @Override
+    public abstract MarkerBuilder getBuilder();
+}

@@ -1,0 +1,151 @@
+package app.map.overlay;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Dash;
+import com.google.android.gms.maps.model.Dot;
+import com.google.android.gms.maps.model.Gap;
+import com.google.android.gms.maps.model.PatternItem;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+
+import app.map2.LineStyle;
+import app.map.component2.AngleSource;
+
+import java.util.List;
+
+/**
+ * Draws a PolylineComponent as up to two Polylines on a GoogleMap.
+ */
+public final class PolylineMapObject extends MapObjectAdapter {
+    public final PolylineComponent component3;
+
+    public PolylineMapObject(PolylineComponent mapObjectComponent) {
+        super(mapObjectComponent);
+        this.component3 = mapObjectComponent;
+    }
+
+    @Override
+    public void remove() {
+        PolylineComponent component = this.component3;
+        Polyline primary = component.primary;
+        if (primary != null) {
+            primary.c();
+        }
+        Polyline secondary = component.secondary;
+        if (secondary != null) {
+            secondary.c();
+        }
+        // Clearing both fields lets a later attach build fresh lines, because attach only creates
+        // a line whose field is null.
+        component.primary = null;
+        component.secondary = null;
+    }
+
+    @Override
+    public void attach(Context context, GoogleMap map) {
+        PolylineComponent component = this.component3;
+        // Builds the primary line only when none exists, so a repeated attach adds no duplicate.
+        if (component.primary == null) {
+            PolylineOptions options = new PolylineOptions();
+            Polyline primary = component.primary;
+            int color;
+            if (primary == null) {
+                // The color comes from the component's color field, which holds
+                // mapPolyline.priority.
+                color = component.color;
+            } else {
+                try {
+                    color = primary.a.E();
+                } catch (RemoteException e) {
+                    throw new RuntimeRemoteException(e);
+                }
+            }
+            options.i = color;
+            options.u0(component.getLatLngs());
+            Polyline widthSource = component.primary;
+            options.h = widthSource == null ? component.primaryAlpha : widthSource.a();
+            options.j = component.getAngle();
+            // Visibility is taken from the component, so a line rebuilt after detach keeps the
+            // visible flag captured at construction.
+            options.k = component.isVisible();
+            Polyline patternSource = component.primary;
+            LineStyle style;
+            if (patternSource == null) {
+                style = component.style;
+            } else {
+                List<PatternItem> pattern;
+                try {
+                    pattern = PatternItem.u0(patternSource.a.Z0());
+                } catch (RemoteException e) {
+                    throw new RuntimeRemoteException(e);
+                }
+                // derive the line style from the pattern on the map
+                style = LineStyle.SOLID_STROKED;
+                if (pattern != null) {
+                    // A two-item pattern of Dot then Gap reads as dotted and Dash then Gap as
+                    // dashed; any other pattern, or no pattern, stays solid.
+                    if (pattern.size() == 2 && pattern.get(0) instanceof Dot && pattern.get(1) instanceof Gap) {
+                        style = LineStyle.DOTTED_STROKED;
+                    } else if (pattern.size() == 2 && pattern.get(0) instanceof Dash && pattern.get(1) instanceof Gap) {
+                        style = LineStyle.DASHED_STROKED;
+                    }
+                }
+            }
+            options.q = PolylineComponent.toPatternItems(style);
+            component.primary = map.b(options);
+        }
+        // A secondary line is built only if one was given when the component was constructed.
+        if (component.secondary == null && component.hasSecondary) {
+            PolylineOptions options = new PolylineOptions();
+            Polyline secondary = component.secondary;
+            int color;
+            if (secondary == null) {
+                // The color comes from the component's zIndex field, which holds
+                // mapPolyline.colorBg.
+                color = component.zIndex;
+            } else {
+                try {
+                    color = secondary.a.E();
+                } catch (RemoteException e) {
+                    throw new RuntimeRemoteException(e);
+                }
+            }
+            options.i = color;
+            options.u0(component.getLatLngs());
+            Polyline widthSource = component.secondary;
+            options.h = widthSource == null ? component.secondaryAlpha : widthSource.a();
+            Polyline angleSource = component.secondary;
+            options.j = angleSource == null ? component.endWidth : angleSource.b();
+            // The secondary line follows the same visibility as the primary.
+            options.k = component.isVisible();
+            component.secondary = map.b(options);
+        }
+    }
+
+    @Override
+    public void detach() {
+        // Works like remove: both lines are taken off the map and the fields cleared for a later
+        // attach.
+        PolylineComponent component = this.component3;
+        Polyline primary = component.primary;
+        if (primary != null) {
+            primary.c();
+        }
+        Polyline secondary = component.secondary;
+        if (secondary != null) {
+            secondary.c();
+        }
+        component.primary = null;
+        component.secondary = null;
+    }
+
+    @Override
+    public AngleSource getComponent() {
+        return component3;
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.map.productline;
+
+import de.talnolor.ui.view.ProductLineView;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Shows the product line's preview fragment, or defers it until the view is attached to a window.
+ */
+public final class ProductLineAttachTask implements Runnable {
+    public final ProductLineView productLine;
+
+    public ProductLineAttachTask(ProductLineView productLineView) {
+        this.productLine = productLineView;
+    }
+
+    @Override
+    public final void run() {
+        Objects.requireNonNull(this.productLine);
+        // A detached view has no usable host yet, so it only records that a preview is pending.
+        if (!this.productLine.isAttachedToWindow()) {
+            this.productLine.pendingPreview.set(true);
+            return;
+        }
+        s.l.a.p fm = this.productLine.getHostActivity().getSupportFragmentManager();
+        s.l.a.a tx = new s.l.a.a(fm);
+        tx.h();
+        PreviewCommitTask commitTask = new PreviewCommitTask(this.productLine);
+        tx.h();
+        // The list is created on first use, so the commit task is never added to a null list.
+        if (tx.p_2 == null) {
+            tx.p_2 = new ArrayList<>();
+        }
+        tx.p_2.add(commitTask);
+        tx.k(this.productLine.walkPreviewId, this.productLine.previewFragment);
+        tx.e();
+        fm.F();
+    }
+}

@@ -1,0 +1,37 @@
+package app.map.productline;
+
+import android.app.Activity;
+
+import de.talnolor.ui.view.ProductLineView;
+
+/**
+ * Shows the preview fragment. It does nothing when there is none or when the host cannot take a
+ * transaction.
+ */
+public final class ProductLineFragmentShowTask implements Runnable {
+    public final ProductLineView productLine;
+
+    public ProductLineFragmentShowTask(ProductLineView productLineView) {
+        this.productLine = productLineView;
+    }
+
+    @Override
+    public final void run() {
+        if (this.productLine.previewFragment != null) {
+            Activity activity = this.productLine.getHostActivity();
+            // A finishing or destroyed activity must not receive a fragment transaction.
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                return;
+            }
+            s.l.a.p fm = this.productLine.getHostActivity().getSupportFragmentManager();
+            // Skipped entirely when fm.v is set. The show is not retried here.
+            if (fm.v) {
+                return;
+            }
+            s.l.a.a tx = new s.l.a.a(fm);
+            tx.h();
+            tx.j(this.productLine.previewFragment);
+            tx.e();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.map.productline;
+
+import de.talnolor.ui.view.QuickInputPanel;
+
+import java.util.Objects;
+
+import app.core.feature.quickinput.QuickInputEvent;
+import app.core.feature.quickinput.QuickInputHintEvent;
+
+/**
+ * Passes quick input hint events to the panel's hint view.
+ */
+public final class QuickInputObserver implements s.p.g0 {
+    public final QuickInputPanel panel;
+
+    public QuickInputObserver(QuickInputPanel quickInputPanel) {
+        this.panel = quickInputPanel;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        QuickInputPanel panel = this.panel;
+        QuickInputEvent event = (QuickInputEvent) obj;
+        Objects.requireNonNull(panel);
+        // Only hint events are shown. All other event types are ignored.
+        if (event instanceof QuickInputHintEvent) {
+            panel.hintView.show(((QuickInputHintEvent) event).text, 10000);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.map.view;
+
+import android.view.View;
+
+import com.google.firebase.messaging.FcmExecutors;
+
+import de.talnolor.map.viewmodel.MapViewModel;
+import de.talnolor.maps.view.DefaultMapContent;
+
+/**
+ * On click, passes the view model's fifthActionEvent to FcmExecutors.W1. The clicked view is not
+ * used.
+ */
+public final class MapFifthActionClickListener implements View.OnClickListener {
+    public final MapViewModel viewModel;
+
+    public MapFifthActionClickListener(MapViewModel mapViewModel) {
+        this.viewModel = mapViewModel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MapViewModel mapViewModel = this.viewModel;
+        int i = DefaultMapContent.DEFAULT_FLAG;
+        FcmExecutors.W1(mapViewModel.fifthActionEvent);
+    }
+}

@@ -1,0 +1,36 @@
+package app.map.view;
+
+import de.talnolor.maps.view.DefaultMapContent;
+
+import app.map.manager.MapManager;
+import app.map2.state.MapState;
+
+import s.p.g0;
+
+public final class MapOrientationObserver implements g0 {
+    public final DefaultMapContent mapContent;
+
+    public MapOrientationObserver(DefaultMapContent defaultMapContent) {
+        this.mapContent = defaultMapContent;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        DefaultMapContent defaultMapContent = this.mapContent;
+        MapState mapState = (MapState) obj;
+        MapManager mapManager = defaultMapContent.contentPresenterRef.get();
+        // Acts only while a map manager is still referenced, the arrow exists, and rotation or
+        // tilt is enabled. Otherwise the arrow keeps its visibility.
+        if (mapManager != null && defaultMapContent.arrowView != null && (mapManager.mapView.isRotationEnabled() || mapManager.mapView.isTiltEnabled())) {
+            if (mapState.getBearing() != 0.0f || mapState.getTilt() != 0.0f) {
+                defaultMapContent.arrowView.setVisibility(0);
+                // The arrow turns against the bearing; bearing 90 gives orientation -90. It shows
+                // (0 is VISIBLE) while bearing or tilt is non-zero, otherwise it is gone (8 is
+                // GONE).
+                defaultMapContent.arrowView.setOrientation(-mapState.getBearing());
+                return;
+            }
+            defaultMapContent.arrowView.setVisibility(8);
+        }
+    }
+}

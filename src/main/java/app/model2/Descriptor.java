@@ -1,0 +1,15 @@
+package app.model2;
+
+public interface Descriptor {
+
+    /**
+     * Key, label, name and an int type for one entry.
+     */
+    public String getKey();
+
+    public String getLabel();
+
+    public String getName();
+
+    public int getType();
+}

@@ -1,0 +1,26 @@
+package app.model2;
+
+import java.util.List;
+
+/**
+ * A list of Typed items with a head item, icon name, title, subtitle, footer and note. copy
+ * returns an Itinerary2.
+ */
+public interface Itinerary2 {
+
+	public List<Typed> getItems();
+
+	public Typed getHead();
+
+	public String getIconName();
+
+	public String getTitle();
+
+	public String getSubtitle();
+
+	public String getFooter();
+
+	public String getNote();
+
+	public Itinerary2 copy();
+}

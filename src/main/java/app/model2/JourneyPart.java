@@ -1,0 +1,28 @@
+package app.model2;
+
+import de.talnolor.data.GeoPoint;
+
+/**
+ * Journey with messages, adding first and last stops, distance, track count and a point lookup.
+ */
+public interface JourneyPart extends Journey, MessageSource {
+
+    public JourneyTime getTimeInfo();
+
+    Stop2 getFirstStop();
+
+    Stop2 getLastStop();
+
+    void setTimestamp(long timestamp);
+
+    public GeoPoint getPointAt(long location, int[] position, boolean ignoreTime);
+
+    public int getDistance();
+
+    public ItemList<OperatingDay> getMessages();
+
+    public int getTrackCount();
+
+    public boolean isDeparted();
+
+}

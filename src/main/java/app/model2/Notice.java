@@ -1,0 +1,51 @@
+package app.model2;
+
+import de.talnolor.data.TalnolorDataTypes$MessageStyleType;
+
+import java.util.Set;
+
+/**
+ * One message as returned by MessageSource.getMessage. It carries title and body texts, style,
+ * category, priority and severity, with links and tags read by index.
+ */
+public interface Notice {
+
+	public abstract String getTitle();
+
+	public abstract String getBody();
+
+	public abstract TalnolorDataTypes$MessageStyleType getStyleType();
+
+	public abstract String getCategory();
+
+	public abstract String getIconName();
+
+	public abstract int getCode();
+
+	public abstract boolean isUrgent();
+
+	public int getPriority();
+
+	public boolean isVisible();
+
+	public String getSource();
+
+	public Set<String> getKeys();
+
+	public int getSeverity();
+
+	public int getSize();
+
+	public Ident getStyle();
+
+	public int getLinkCount();
+
+	public String getLink(int i);
+
+    public int getDuration();
+
+	public String getTag(int i);
+
+	public String getUrl();
+
+}

@@ -1,0 +1,21 @@
+package app.model2;
+
+import app.core.model2.callback.Callback;
+import app.net.ExecutorVisitor;
+
+/**
+ * Model object that provides a routable geographic path
+ */
+
+public interface Routable {
+	/**
+	 * Path can be set from outside and read back through getPath.
+	 */
+	void loadDetails(ExecutorVisitor executor, Callback callback);
+
+	boolean isConnected();
+
+	void setPath(RoutePath path);
+
+	RoutePath getPath();
+}

@@ -1,0 +1,11 @@
+package app.model2;
+
+public interface Typed {
+
+    /**
+     * Content type plus display name.
+     */
+    ContentType getType();
+
+    String getName();
+}

@@ -1,0 +1,159 @@
+package app.push.items;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.google.firebase.messaging.FcmExecutors;
+
+import de.talnolor.android.R;
+import de.talnolor.ui.view.OnlineImageView;
+
+import app.rss.v2.NotificationData;
+import news.feed.model.ImageCacheWriter;
+import news.feed.model.NewsChannelModel;
+
+import java.util.Objects;
+
+/**
+ * Subscription item showing a {@link NotificationData} channel. May be displayed in e.g. a {@link PushGroup} to show
+ * associated information.
+ *
+ */
+public class PushItem extends SubscriptionItem<NotificationData> {
+
+    public Context context;
+    public NewsChannelModel channelModel;
+
+    public PushItem(Context context, NotificationData item) {
+        super(item);
+        this.context = context;
+        // Built once per item; getIcon, getImageWriter and getUrlJson all read from it.
+        this.channelModel = new NewsChannelModel(context, item);
+    }
+
+    @Override
+    public String getHeader() {
+        return item.name;
+    }
+
+    @Override
+    public String getOriginName() {
+        return null;
+    }
+
+    @Override
+    public String getContent() {
+        // Channels pass true with unread and message counts and no origin name.
+        return FcmExecutors.l0(context, true, item.getUnreadCount(), item.getMessageCount(), null, item.name, getDate());
+    }
+
+    @Override
+    public String getDate() {
+        return item.dateText;
+    }
+
+    @Override
+    public OnlineImageView.ImageWriter getImageWriter() {
+        // A new writer is created on every call.
+        return new ImageCacheWriter(channelModel);
+    }
+
+    @Override
+    public int getUnreadDrawable() {
+        // The badge appears only when the unread count is above zero; otherwise 0 is returned.
+        return item.getUnreadCount() > 0 ? R.drawable.haf_ic_push_badge_unread : 0;
+    }
+
+    @Override
+    public boolean showIcon() {
+        return true;
+    }
+
+    @Override
+    public Drawable getIcon() {
+        return channelModel.getImage();
+    }
+
+    @Override
+    public CharSequence index() {
+        return null;
+    }
+
+    @Override
+    public int getIndexVisibility() {
+        return 8;
+    }
+
+    @Override
+    public CharSequence disruption() {
+        return null;
+    }
+
+    @Override
+    public int getDisruptionVisibility() {
+        return 8;
+    }
+
+    @Override
+    public boolean equalsWithoutUserChanges(SubscriptionItem other) {
+        boolean compatible;
+        // if the compared item is a push, it is List comparable, as it has the same user parameters
+        if (other.item instanceof NotificationData) {
+            // Only the unread badge and expansion state are compared, so changes to name or date
+            // do not count.
+            compatible = (Objects.equals(getUnreadDrawable(), other.getUnreadDrawable())) && (expanded == other.expanded);
+        } else {
+            compatible = false;
+        }
+        return compatible;
+    }
+
+    @Override
+    public boolean equalsWithoutId(SubscriptionItem other) {
+        boolean result;
+        if (other != null && other.item instanceof NotificationData) {
+            // Matching by channel id keeps a channel expanded across PushGroup.updateItems.
+            result = item.id.equals(((NotificationData) other.item).id);
+        } else {
+            result = false;
+        }
+        return result;
+    }
+
+    @Override
+    public boolean showDividers() {
+        return false;
+    }
+
+    @Override
+    public int getUnreadExplicit() {
+        return 1;
+    }
+
+    @Override
+    public boolean isUnreadExplicit() {
+        // Both conditions are needed: a channel with no messages never reports explicit unread,
+        // even when marked.
+        return item.getMessageCount() > 0 && item.markedUnread;
+    }
+
+    @Override
+    public String getUrlJson() {
+        return channelModel.getUrl();
+    }
+
+    @Override
+    public boolean canDelete() {
+        return true;
+    }
+
+    @Override
+    public boolean canReconfigure() {
+        return false;
+    }
+
+    @Override
+    public boolean canEdit() {
+        return false;
+    }
+}

@@ -1,0 +1,36 @@
+package app.push.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.screen.BaseDialogScreen;
+
+/**
+ * Base for dialog screens whose loading, message and toast updates are posted to a handler on the
+ * main looper.
+ */
+public abstract class BaseDialogFragment extends BaseDialogScreen {
+    public s.b.a.e loadingScreen;
+    /**
+     * Bound to the main looper, so the post methods can be called from any thread.
+     */
+    public Handler handler = new Handler(Looper.getMainLooper());
+
+    public BaseDialogFragment() {
+        keepInstance = true;
+    }
+
+    public void dismissLoadingDialog() {
+        this.handler.post(new DismissDialogTask(this));
+    }
+
+    public void showToast(CharSequence message) {
+        this.handler.post(new ShowToastTask(this, message));
+    }
+
+    public void showMessageDialog(Context context, String message, DialogInterface.OnCancelListener cancelListener) {
+        this.handler.post(new ShowMessageDialogTask(this, context, message, cancelListener));
+    }
+}

@@ -1,0 +1,22 @@
+package app.push.ui;
+
+import app.model2.NotificationDetails;
+
+/**
+ * Posts the update to the screen's handler.
+ */
+public final class ChannelsUpdateRunnable implements Runnable {
+	private final ConnectionScreen fragment;
+	private final NotificationDetails channels;
+
+	public ChannelsUpdateRunnable(ConnectionScreen owner, NotificationDetails channels) {
+		this.fragment = owner;
+		this.channels = channels;
+	}
+
+	@Override
+	public void run() {
+		// The update itself runs later on the handler's looper, not in run().
+		fragment.handler.post(new ChannelsUpdateTask(fragment, channels));
+	}
+}

@@ -1,0 +1,27 @@
+package app.push.ui;
+
+import app.ui.util.AppUiKt;
+import de.talnolor.android.R;
+import de.talnolor.app.screennavigation.ScreenNavigation;
+
+public final class CloseDialogAfterSaveRunnable implements Runnable {
+    public final AlertScreen listener;
+
+    public CloseDialogAfterSaveRunnable(AlertScreen alertScreen) {
+        this.listener = alertScreen;
+    }
+
+    @Override
+    public final void run() {
+        AlertScreen alertScreen = this.listener;
+        alertScreen.screen.progressDialog.dismiss();
+        // requireActivity would throw once the screen is detached, so the snackbar is skipped
+        // then. Navigation and the save listener still run.
+        if (alertScreen.screen.isAdded()) {
+            AppUiKt.showPushSetupSnackbar(alertScreen.screen.requireActivity().findViewById(R.id.content_frame), alertScreen.screen.isNewSubscription);
+        }
+        ((ScreenNavigation) alertScreen.screen.getNavigation()).goBack();
+        AboSelectionScreen aboSelectionScreen = alertScreen.screen;
+        aboSelectionScreen.saveListener.onSubscriptionSaved(aboSelectionScreen);
+    }
+}

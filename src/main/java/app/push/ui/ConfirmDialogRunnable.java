@@ -1,0 +1,28 @@
+package app.push.ui;
+
+import app.notification.reminder.Reminder;
+import de.talnolor.android.R;
+
+public final class ConfirmDialogRunnable implements Runnable {
+
+	public final ConnectionScreen screen;
+	public final String message;
+	public final Reminder subscription;
+
+	public ConfirmDialogRunnable(ConnectionScreen connectionScreen, String message, Reminder subscription) {
+		this.screen = connectionScreen;
+		this.message = message;
+		this.subscription = subscription;
+	}
+
+	@Override
+	public final void run() {
+		s.b.a.e.a builder = new s.b.a.e.a(this.screen.requireContext());
+		// Only OK passes the reminder on to MonitorConfirmListener; cancel has no listener and
+		// just closes the dialog.
+		builder.l(R.string.haf_ok, new MonitorConfirmListener(this.screen, this.subscription));
+		builder.a.d = this.message;
+		builder.g(de.talnolor.common.R.string.haf_cancel, null);
+		builder.r();
+	}
+}

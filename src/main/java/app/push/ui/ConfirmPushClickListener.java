@@ -1,0 +1,57 @@
+package app.push.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import app.common.util.text.AppUtils;
+import app.rss.v2.NotificationData;
+import app.rss.v2.RssStore;
+import app.net.ContextHolder;
+import app.net.hci.PushUtils;
+import com.google.firebase.messaging.FcmExecutors;
+
+import de.talnolor.notification.registration.PushRegistrationHandler;
+import de.talnolor.tracking.Webbug;
+
+import java.util.Objects;
+
+/**
+ * Dialog button handler that unregisters a news alarm and clears its stored subscription id.
+ */
+public final class ConfirmPushClickListener implements DialogInterface.OnClickListener {
+    public final ConnectionScreen screen;
+    public final NotificationData subscription;
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        ConnectionScreen connectionScreen = this.screen;
+        NotificationData notificationData = this.subscription;
+        Objects.requireNonNull(connectionScreen);
+        // An empty id means nothing is registered, so the click does nothing.
+        if (notificationData.getSubscriptionId().length() > 0) {
+            Context requireContext = connectionScreen.getContext();
+            ContextHolder holder = new ContextHolder(requireContext);
+            try {
+                Webbug.trackEvent(AppUtils.getPushTrackingEvent(4), new Webbug.KeyValue("type", "newsalarm"));
+                Context requireContext2 = connectionScreen.getContext();
+                PushRegistrationHandler pushRegistrationHandler = PushRegistrationHandler.getInstance();
+                Context requireContext3 = connectionScreen.getContext();
+                Objects.requireNonNull(pushRegistrationHandler);
+                FcmExecutors.g2(requireContext2, holder, PushUtils.getPushId(requireContext3), notificationData.getSubscriptionId());
+                // The id is cleared and stored only after the unregistration call returns. If
+                // anything throws, the id and the stored record stay unchanged.
+                notificationData.subscriptionId = "";
+                new RssStore(connectionScreen.getContext()).update(notificationData);
+                // The UPDATE_UI intent is sent last, after the store already holds the cleared id.
+                s.r.a.a.a(connectionScreen.requireContext()).c(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+            } catch (Exception unused) {
+            }
+        }
+    }
+
+    public ConfirmPushClickListener(ConnectionScreen connectionScreen, NotificationData notificationData) {
+        this.screen = connectionScreen;
+        this.subscription = notificationData;
+    }
+}

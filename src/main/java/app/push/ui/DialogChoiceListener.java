@@ -1,0 +1,20 @@
+package app.push.ui;
+
+import android.content.DialogInterface;
+
+public final class DialogChoiceListener implements DialogInterface.OnClickListener {
+
+	public final AboSelectionScreen screen;
+
+	public DialogChoiceListener(AboSelectionScreen selectionScreen) {
+		this.screen = selectionScreen;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		// delayTexts and delayMinutes are parallel arrays; the chosen index must be valid in both.
+		this.screen.delayButton.setSummaryText(this.screen.delayTexts[i]);
+		this.screen.subscription.setDelayMinutes(this.screen.delayMinutes[i]);
+		dialogInterface.dismiss();
+	}
+}

@@ -1,0 +1,23 @@
+package app.push.ui;
+
+/**
+ * Closes the current loading dialog, if one is held.
+ */
+public final class DismissDialogTask implements Runnable {
+    public final BaseDialogFragment fragment;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        BaseDialogFragment baseDialogFragment = this.fragment;
+        s.b.a.n dialog = baseDialogFragment.loadingScreen;
+        if (dialog != null) {
+            dialog.dismiss();
+            // Clearing the field makes a second dismiss a no-op.
+            baseDialogFragment.loadingScreen = null;
+        }
+    }
+
+    public DismissDialogTask(BaseDialogFragment baseDialogFragment) {
+        this.fragment = baseDialogFragment;
+    }
+}

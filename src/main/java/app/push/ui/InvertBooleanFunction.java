@@ -1,0 +1,17 @@
+package app.push.ui;
+
+import app.lifecycle.MapFunction;
+
+/**
+ * Maps a Boolean to its negation; a null input throws when unboxed.
+ */
+public final class InvertBooleanFunction implements MapFunction {
+
+    public static final InvertBooleanFunction instance = new InvertBooleanFunction();
+
+    @Override
+    public final Object apply(Object x) {
+        Boolean value = (Boolean) x;
+        return !value;
+    }
+}

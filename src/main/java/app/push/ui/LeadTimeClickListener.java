@@ -1,0 +1,29 @@
+package app.push.ui;
+
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+import androidx.appcompat.app.AlertDialog;
+
+import de.talnolor.common.R;
+
+public final class LeadTimeClickListener implements View.OnClickListener {
+	private final AboSelectionScreen fragment;
+
+	public LeadTimeClickListener(AboSelectionScreen owner) {
+		this.fragment = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
+		String title = fragment.getContext().getResources().getString(R.string.haf_push_lead_time);
+		builder.setTitle(title);
+		ArrayAdapter<String> adapter = new ArrayAdapter<>(fragment.getContext(), android.R.layout.simple_list_item_1);
+		// Rows appear in leadTimeMinutes order. The dialog reports the choice by row index, so the
+		// listener must read the same list.
+		adapter.addAll(fragment.leadTimeMinutes);
+		builder.setAdapter(adapter, new LeadTimeChoiceListener(fragment));
+		builder.show();
+	}
+}

@@ -1,0 +1,30 @@
+package app.push.ui;
+
+import app.screen.BaseScreen;
+import de.talnolor.app.menu.navigationactions.Push;
+
+import java.util.Objects;
+
+/**
+ * Opens PushMessageListScreen for the given text with Push navigation and request code 7.
+ */
+public final class OpenStringScreenTask implements Runnable {
+    public final ConnectionScreen screen;
+    public final String text;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        BaseScreen baseScreen = this.screen;
+        String value = this.text;
+        // Throws NullPointerException before the list screen is built if the screen reference is
+        // null.
+        Objects.requireNonNull(baseScreen);
+        PushMessageListScreen listScreen = new PushMessageListScreen(value);
+        baseScreen.host.getScreenStack().navigate(listScreen, Push.INSTANCE, 7);
+    }
+
+    public OpenStringScreenTask(ConnectionScreen connectionScreen, String value) {
+        this.screen = connectionScreen;
+        this.text = value;
+    }
+}

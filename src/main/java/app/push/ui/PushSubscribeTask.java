@@ -1,0 +1,26 @@
+package app.push.ui;
+
+import de.talnolor.app.menu.navigationactions.Push;
+
+import app.model2.NotificationDetails;
+import app.screens.ConnectionPushScreen;
+
+public final class PushSubscribeTask implements Runnable {
+
+	public final ConnectionScreen screen;
+	public final NotificationDetails connection;
+
+	public PushSubscribeTask(ConnectionScreen connectionScreen, NotificationDetails connection) {
+		this.screen = connectionScreen;
+		this.connection = connection;
+	}
+
+	@Override
+	public final void run() {
+
+		// Only the plain connection is passed on, with null as the second argument; the screen
+		// opens under the Push navigation action.
+		ConnectionPushScreen subscreen = new ConnectionPushScreen(this.connection.getConnection(), null);
+		this.screen.host.getNavigation().openScreen(subscreen, Push.INSTANCE, 7);
+	}
+}

@@ -1,0 +1,19 @@
+package app.push.ui;
+
+import app.core.util.AppUtils;
+
+public final class RefreshCallback implements PushIntervalScreen.Listener {
+    public final PushSubscriptionsFragment owner;
+
+    public RefreshCallback(PushSubscriptionsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onUpdated(PushIntervalScreen screen) {
+        // The refresh stops only while the global flag is set; the screen argument is not used.
+        if (AppUtils.shouldRefreshOnUpdate) {
+            owner.stopRefresh();
+        }
+    }
+}

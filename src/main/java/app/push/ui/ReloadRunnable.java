@@ -1,0 +1,22 @@
+package app.push.ui;
+
+import app.model2.NotificationDetails;
+
+/**
+ * Posts the update to the screen's handler.
+ */
+public final class ReloadRunnable implements Runnable {
+	private final ConnectionScreen fragment;
+	private final NotificationDetails channels;
+
+	public ReloadRunnable(ConnectionScreen owner, NotificationDetails channels) {
+		this.fragment = owner;
+		this.channels = channels;
+	}
+
+	@Override
+	public void run() {
+		// The reload itself runs later on the handler's looper, not in run().
+		fragment.handler.post(new ReloadTask(fragment, channels));
+	}
+}

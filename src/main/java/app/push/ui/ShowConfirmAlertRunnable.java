@@ -1,0 +1,30 @@
+package app.push.ui;
+
+import de.talnolor.android.R;
+import app.model2.NotificationDetails;
+
+public final class ShowConfirmAlertRunnable implements Runnable {
+    public final ConnectionScreen screen;
+    public final String message;
+    public final NotificationDetails subscription;
+
+    public ShowConfirmAlertRunnable(ConnectionScreen connectionScreen, String message, NotificationDetails notificationDetails) {
+        this.screen = connectionScreen;
+        this.message = message;
+        this.subscription = notificationDetails;
+    }
+
+    @Override
+    public final void run() {
+        ConnectionScreen connectionScreen = this.screen;
+        String message = this.message;
+        NotificationDetails notificationDetails = this.subscription;
+        s.b.a.e.a builder = new s.b.a.e.a(connectionScreen.requireContext());
+        builder.a.d = message;
+        // Only the haf_ok choice carries MonitorDeleteListener, so only it acts on the
+        // subscription. The haf_cancel choice has none.
+        builder.l(R.string.haf_ok, new MonitorDeleteListener(connectionScreen, notificationDetails));
+        builder.g(de.talnolor.common.R.string.haf_cancel, null);
+        builder.r();
+    }
+}

@@ -1,0 +1,39 @@
+package app.push.ui;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertController;
+
+import de.talnolor.android.R;
+
+/**
+ * Replaces the fragment's loading dialog with a new one whose content is the loading layout. The
+ * given cancel listener goes into the builder's parameters.
+ */
+public final class ShowLoadingDialogTask implements Runnable {
+    public final BaseDialogFragment fragment;
+    public final DialogInterface.OnCancelListener cancelListener;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        BaseDialogFragment baseDialogFragment = this.fragment;
+        DialogInterface.OnCancelListener onCancelListener = this.cancelListener;
+        // Any dialog already held is dismissed first. Overwriting the field without this would
+        // leave it on screen with nothing referring to it.
+        s.b.a.n dialog = baseDialogFragment.loadingScreen;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        s.b.a.e.a builder = new s.b.a.e.a(baseDialogFragment.requireContext());
+        AlertController.b params = builder.a;
+        params.m = true;
+        params.n = onCancelListener;
+        baseDialogFragment.loadingScreen = builder.r();
+        baseDialogFragment.loadingScreen.setContentView(R.layout.haf_load_view);
+    }
+
+    public ShowLoadingDialogTask(BaseDialogFragment baseDialogFragment, DialogInterface.OnCancelListener onCancelListener) {
+        this.fragment = baseDialogFragment;
+        this.cancelListener = onCancelListener;
+    }
+}

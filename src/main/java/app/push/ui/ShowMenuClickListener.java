@@ -1,0 +1,20 @@
+package app.push.ui;
+
+import android.view.View;
+
+/**
+ * Click handler that only asks the list screen's view model to show its menu.
+ */
+public final class ShowMenuClickListener implements View.OnClickListener {
+
+    public final PushMessageListScreen screen;
+
+    public ShowMenuClickListener(PushMessageListScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        screen.viewModel.showMenu();
+    }
+}

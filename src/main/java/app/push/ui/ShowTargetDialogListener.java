@@ -1,0 +1,46 @@
+package app.push.ui;
+
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+import androidx.appcompat.app.AlertController;
+
+import de.talnolor.common.R;
+import de.talnolor.data.Location;
+
+/**
+ * Opens a list of target stops to pick from. Only stops after the current departure are offered.
+ */
+public final class ShowTargetDialogListener implements View.OnClickListener {
+    public final AboBoardingSelectionFragment screen;
+
+    public ShowTargetDialogListener(AboBoardingSelectionFragment aboBoardingSelectionFragment) {
+        this.screen = aboBoardingSelectionFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AboBoardingSelectionFragment aboBoardingSelectionFragment = this.screen;
+        s.b.a.e.a builder = new s.b.a.e.a(aboBoardingSelectionFragment.getContext());
+        String string = aboBoardingSelectionFragment.getContext().getResources().getString(R.string.haf_push_target);
+        builder.a.d = string;
+        ArrayAdapter arrayAdapter = new ArrayAdapter(aboBoardingSelectionFragment.getContext(), 17367043);
+        // offer only the stops after the selected departure
+        int i = aboBoardingSelectionFragment.departureIndex;
+        while (true) {
+            i++;
+            Location[] locations = aboBoardingSelectionFragment.locations;
+            if (i >= locations.length) {
+                break;
+            }
+            if (aboBoardingSelectionFragment.arrivalStops != null) {
+                arrayAdapter.add(locations[i].getName());
+            }
+        }
+        TargetSelectedListener targetSelectedListener = new TargetSelectedListener(aboBoardingSelectionFragment, arrayAdapter);
+        AlertController.b params = builder.a;
+        params.r = arrayAdapter;
+        params.s = targetSelectedListener;
+        builder.r();
+    }
+}

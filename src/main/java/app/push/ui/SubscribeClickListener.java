@@ -1,0 +1,34 @@
+package app.push.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import app.net.NetworkClient;
+import app.net.NetworkRequest;
+import app.net.hci.PushUtils;
+import app.ui.util.AppUiKt;
+
+public final class SubscribeClickListener implements View.OnClickListener {
+	private final PushScreen fragment;
+
+	public SubscribeClickListener(PushScreen owner) {
+		this.fragment = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// cancel a still running request before starting a new one
+		NetworkRequest previousRequest = fragment.request;
+		if (previousRequest != null) {
+			((NetworkClient) previousRequest).cancel();
+		}
+		Context context = fragment.getContext();
+		// Stored on the screen before subscribing, so a later click or a cancel can stop this
+		// request.
+		fragment.request = new NetworkClient(context);
+		PushUtils.getSubscriptionService(fragment.getContext(), fragment.request)
+				.subscribe(fragment.connection.getPushData(), new ProgressCallback(fragment));
+		// Tracked as soon as the request starts, without waiting for its result.
+		AppUiKt.trackPushEvent(4, fragment.connection.getType());
+	}
+}

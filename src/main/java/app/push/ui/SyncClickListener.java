@@ -1,0 +1,21 @@
+package app.push.ui;
+
+import android.view.View;
+
+import com.google.firebase.messaging.FcmExecutors;
+
+public final class SyncClickListener implements View.OnClickListener {
+
+	public final AboSelectionScreen screen;
+
+	public SyncClickListener(AboSelectionScreen selectionScreen) {
+		this.screen = selectionScreen;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// The apply task is handed to FcmExecutors.k2 together with the screen's context instead
+		// of running directly in the click.
+		FcmExecutors.k2(this.screen.getContext(), new ApplySubscriptionSettingsTask(this.screen));
+	}
+}

@@ -1,0 +1,33 @@
+package app.ralnevik.ui;
+
+import s.p.g0;
+
+/**
+ * LocationObserver observes changes of the item location.
+ * On change, the preview handle is invalidated and recreated with the new position.
+ * Also, it allows the user to see the changed icon position on the map.
+ */
+public final class LocationObserver implements g0 {
+    public final MapItemEditFragment screen;
+
+    /**
+     * converts the constructor args into attributes.
+     *
+     * @param screen provides the context of the map fragment
+     */
+    public LocationObserver(final MapItemEditFragment screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * This calls the {@link MapItemEditFragment#refreshMapPreview()} operation automatically.
+     *
+     * @param value the location object value
+     */
+    @Override
+    public void a(Object value) {
+        // The value is ignored and the preview is rebuilt from the model item. refreshMapPreview
+        // returns early while the item has no location.
+        screen.refreshMapPreview();
+    }
+}

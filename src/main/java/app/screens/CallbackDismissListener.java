@@ -1,0 +1,27 @@
+package app.screens;
+
+import android.content.DialogInterface;
+
+public final class CallbackDismissListener implements DialogInterface.OnDismissListener
+{
+    public final SettingsFragment.SettingsItem.ThemeCallback callback;
+
+    /**
+     * A null callback means there is nothing to apply. A non-null one must be a ThemeSwitchAction,
+     * or the cast throws.
+     */
+    @Override
+    public final void onDismiss(DialogInterface dialog)
+    {
+        SettingsFragment.SettingsItem.ThemeCallback callback = this.callback;
+
+        if (callback != null) {
+            ((ThemeSwitchAction) callback).apply();
+        }
+    }
+
+    public CallbackDismissListener(SettingsFragment.SettingsItem.ThemeCallback reference)
+    {
+        callback = reference;
+    }
+}

@@ -1,0 +1,46 @@
+package app.screens;
+
+import android.content.DialogInterface;
+
+import de.talnolor.app.screennavigation.ScreenNavigation;
+
+import app.core.base.stack.MainStackAction;
+import app.ui.util.AppUiKt;
+import app.core.storage.PreferenceStorage;
+
+public final class ScreenSelectListener implements DialogInterface.OnClickListener
+{
+    public final SettingsFragment.MainStackItem owner;
+    public final SettingsFragment.SettingsItem.ThemeCallback callback;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        SettingsFragment.MainStackItem owner = this.owner;
+
+        SettingsFragment.SettingsItem.ThemeCallback callback = this.callback;
+
+        // The dialog is dismissed before the choice is applied.
+        dialog.dismiss();
+
+        // which indexes owner.items, so the list order must match the shown choices.
+        MainStackAction action = owner.items.get(which);
+
+        ((ScreenNavigation) owner.outer.getNavigation()).mainStack = action;
+        // The chosen stack is set on the navigation and its tag is also stored under "mainstack"
+        // in the "appstack" storage.
+        PreferenceStorage store = (PreferenceStorage) AppUiKt.getStorage("appstack");
+        u.b.a.a.a.w(store.preferences, "mainstack", action.getTag());
+
+        // The optional callback runs last, after the choice is stored.
+        if (callback != null) {
+            ((ThemeSwitchAction) callback).apply();
+        }
+    }
+
+    public ScreenSelectListener(SettingsFragment.MainStackItem reference, SettingsFragment.SettingsItem.ThemeCallback callback)
+    {
+        this.owner = reference;
+        this.callback = callback;
+    }
+}

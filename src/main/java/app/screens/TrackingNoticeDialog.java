@@ -1,0 +1,38 @@
+package app.screens;
+
+import android.content.Context;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+
+import de.talnolor.android.R;
+
+/**
+ * Builds the tracking consent dialog but does not show it; callers show it through the dialog
+ * field.
+ */
+public final class TrackingNoticeDialog {
+
+    public s.b.a.e dialog;
+
+    public TrackingNoticeDialog(Context context) {
+        s.b.a.e.a builder = new s.b.a.e.a(context);
+        builder.a.m = false;
+        dialog = builder.a();
+
+        View view = LayoutInflater.from(context).inflate(R.layout.haf_banv_dialog_tracking_hinweis, null);
+        // Accept and reject each get their own listener, both bound to this instance.
+        view.findViewById(de.talnolor.common.R.id.accept_button).setOnClickListener(new TrackingEnableClickListener(this, context));
+        view.findViewById(R.id.reject_button).setOnClickListener(new TrackingDisableClickListener(this));
+        TextView messageView = view.findViewById(de.talnolor.common.R.id.dlg_message);
+        // Without this movement method, links in the message text could not be tapped.
+        messageView.setMovementMethod(LinkMovementMethod.getInstance());
+        AlertController controller = dialog.i;
+        controller.h = view;
+        controller.i = 0;
+        controller.n = false;
+    }
+}

@@ -1,0 +1,14 @@
+package app.search.support;
+
+public abstract class CancelableTask implements Runnable {
+
+    /**
+     * Setting the flag does not stop the thread; run has to check it itself.
+     */
+    public boolean cancelled = false;
+
+    public void cancel() {
+        cancelled = true;
+    }
+
+}

@@ -1,0 +1,54 @@
+package app.search.support;
+
+import android.content.Context;
+import android.util.Log;
+
+import de.talnolor.data.TalnolorDataTypes;
+
+import app.base.NetworkException;
+import app.json.JsonElement2;
+import app.json.JsonObject;
+import app.json.JsonParseException;
+import app.json.JsonParser;
+import app.net.ContextHolder;
+
+import s.p.f0;
+
+public class GlobalMessageDownloader implements Runnable {
+
+    public final Context context;
+    public final String url;
+    public final f0<GlobalMessageConfig> liveData;
+
+    public GlobalMessageDownloader(Context context, String url, f0<GlobalMessageConfig> liveData) {
+        this.context = context;
+        this.url = url;
+        this.liveData = liveData;
+    }
+
+    @Override
+    public void run() {
+        try {
+            byte[] data = new ContextHolder(context).requestBytes(url, null, TalnolorDataTypes.HttpMethod.GET);
+            // A null response is only logged; liveData keeps its previous value.
+            if (data == null) {
+                Log.e("GlobalMessage", "unable to download global messages");
+            }
+            else {
+                // Decoded with the platform default charset.
+                String input = new String(data);
+                // An empty or blank body posts null, which clears any previous config.
+                if (data.length != 0 && !input.trim().isEmpty()) {
+                    JsonElement2 json = new JsonParser().parse(input);
+                    JsonObject object  = json.getAsJsonObject();
+                    liveData.j(new GlobalMessageConfig(object));
+                }
+                else {
+                    liveData.j(null);
+                }
+            }
+        } catch (NetworkException | JsonParseException e) {
+            Log.e("GlobalMessage", "unable to download global message", e);
+        }
+    }
+}

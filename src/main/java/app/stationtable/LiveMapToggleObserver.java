@@ -1,0 +1,63 @@
+package app.stationtable;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+
+import de.talnolor.common.R;
+import de.talnolor.data.Location;
+import de.talnolor.location.LocationScreen;
+
+import app.model2.request.wellalin.WellaLinContext;
+
+import java.util.Objects;
+
+/**
+ * Switches between the station table and the live map and attaches or detaches the map fragment.
+ */
+public final class LiveMapToggleObserver implements Observer {
+    public final LocationScreen screen;
+
+    public LiveMapToggleObserver(LocationScreen screen) {
+        this.screen = screen;
+    }
+
+
+    /**
+     * Null is treated as false: the station table shows and the map fragment is detached.
+     */
+    @Override
+    public final void onChanged(Object object) {
+        LocationScreen screen = this.screen;
+        Boolean it = (Boolean) object;
+        Objects.requireNonNull(screen);
+        boolean showLiveMap = it != null ? it.booleanValue() : false;
+        screen.liveMapView.setVisible(showLiveMap);
+        screen.stationTableView.setVisible(!showLiveMap);
+        if (it != null && it.booleanValue()) {
+            FragmentManager childFragmentManager = screen.getChildFragmentManager();
+            BackStackRecord fragmentTransaction = new BackStackRecord(childFragmentManager);
+            fragmentTransaction.k(R.id.fragment_stationtable_livemap, screen.liveMapFragment);
+            fragmentTransaction.e();
+            // The map is moved to the departure state's location only when both the state and its
+            // location exist.
+            WellaLinContext value = screen.settings.viewModel.holder.departureState.getValue();
+            if (value != null) {
+                Location location = value.location;
+                if (location != null) {
+                    screen.locationInfo.showLocation(location, true);
+                }
+            }
+            // host is set on show and cleared on hide, so the fragment holds the screen only while
+            // the map is displayed.
+            screen.liveMapFragment.host = screen;
+        } else {
+            // Runs for null as well as false, so a first null value also detaches the fragment.
+            FragmentManager childFragmentManager2 = screen.getChildFragmentManager();
+            BackStackRecord fragmentTransaction2 = new BackStackRecord(childFragmentManager2);
+            fragmentTransaction2.j(screen.liveMapFragment);
+            fragmentTransaction2.e();
+            screen.liveMapFragment.host = null;
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.transition;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.view.ViewGroup;
+
+import s.z.a0;
+import s.z.e0;
+import s.z.j0;
+import s.z.w0;
+
+public class ScaleTransition extends w0 {
+    /**
+     * An appearing view grows from zero to its current scale; at scale 0.8 it animates from 0 to
+     * 0.8.
+     */
+    @Override
+    public Animator V(ViewGroup viewGroup, final View view, j0 startValues, j0 endValues) {
+        return animateScale(view, 0.0f, 1.0f, startValues);
+    }
+
+    /**
+     * A disappearing view shrinks from its current scale to zero; both directions take the start
+     * state as values.
+     */
+    @Override
+    public Animator X(ViewGroup viewGroup, final View view, j0 startValues, j0 endValues) {
+        return animateScale(view, 1.0f, 0.0f, startValues);
+    }
+
+    public final Animator animateScale(final View view, float fromFactor, float toFactor, j0 values) {
+        final float scaleX = view.getScaleX();
+        final float scaleY = view.getScaleY();
+        float startScaleX = scaleX * fromFactor;
+        float endScaleX = scaleX * toFactor;
+        float startScaleY = scaleY * fromFactor;
+        float endScaleY = scaleY * toFactor;
+        // A stored scale replaces the start only when it differs from the view's present scale.
+        if (values != null) {
+            Float savedScaleX = (Float) values.a_4.get("scale:scaleX");
+            Float savedScaleY = (Float) values.a_4.get("scale:scaleY");
+            if (savedScaleX != null && savedScaleX.floatValue() != scaleX) {
+                startScaleX = savedScaleX.floatValue();
+            }
+            if (savedScaleY != null && savedScaleY.floatValue() != scaleY) {
+                startScaleY = savedScaleY.floatValue();
+            }
+        }
+        // The view is put at the start scale before the animators run, so the first frame matches.
+        view.setScaleX(startScaleX);
+        view.setScaleY(startScaleY);
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(ObjectAnimator.ofFloat(view, View.SCALE_X, new float[]{startScaleX, endScaleX}), ObjectAnimator.ofFloat(view, View.SCALE_Y, new float[]{startScaleY, endScaleY}));
+        // scaleX and scaleY were read before the view was changed, so the listener restores the
+        // scale the view had on entry.
+        a(new e0() {
+            @Override
+            public void c(a0 transition) {
+                // put the original scale back and detach this listener
+                view.setScaleX(scaleX);
+                view.setScaleY(scaleY);
+                transition.F(this);
+            }
+        });
+        return set;
+    }
+
+    /**
+     * These keys must match the ones read in animateScale; T runs before they are stored.
+     */
+    @Override
+    public void m(j0 values) {
+        T(values);
+        values.a_4.put("scale:scaleX", Float.valueOf(values.b.getScaleX()));
+        values.a_4.put("scale:scaleY", Float.valueOf(values.b.getScaleY()));
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.util;
+
+import de.talnolor.emergencycontact.storage.room.EmergencyContact;
+
+import app.util.ItemList;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * An {@link androidx.lifecycle.Observer} that assigns the loaded contact to the store's view model.
+ * If no contact exists, null is set.
+ */
+public class EmergencyContactObserver implements Observer<ItemList<EmergencyContact>> {
+    public final EmergencyContactPage contactsPage;
+
+    public EmergencyContactObserver(EmergencyContactPage contactsPage) {
+        this.contactsPage = contactsPage;
+    }
+
+    @Override
+    public void onChanged(ItemList<EmergencyContact> emergencyContacts) {
+        // Only the first contact is used. Null or empty lists set null instead.
+        if (emergencyContacts != null && emergencyContacts.size() > 0) {
+            contactsPage.contactSource.getViewModel().setContact(emergencyContacts.get(0));
+        } else {
+            // No emergency contact yet
+            contactsPage.contactSource.getViewModel().setContact(null);
+        }
+    }
+}

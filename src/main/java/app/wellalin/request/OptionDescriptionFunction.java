@@ -1,0 +1,28 @@
+package app.wellalin.request;
+
+import de.talnolor.ui.view.OptionDescriptionView;
+
+import app.common.OptionDescriptionProvider;
+import app.search.support.board.WellaLinContext;
+
+import java.util.Objects;
+
+/**
+ * Turns a board context into the selected-options description. A null context yields null.
+ */
+public final class OptionDescriptionFunction implements s.c.a.c.a {
+    public final ContextHolder fragment;
+
+    @Override // s.c.a.c.a
+    public final Object a(Object obj) {
+        ContextHolder contextHolder = this.fragment;
+        WellaLinContext wellaLinContext = (WellaLinContext) obj;
+        Objects.requireNonNull(contextHolder);
+        // The result is turned into a plain String for the LiveData.
+        return wellaLinContext == null ? null : OptionDescriptionView.getDescription(new OptionDescriptionProvider(contextHolder.context, wellaLinContext), contextHolder.context.getResources()).toString();
+    }
+
+    public OptionDescriptionFunction(ContextHolder contextHolder) {
+        this.fragment = contextHolder;
+    }
+}

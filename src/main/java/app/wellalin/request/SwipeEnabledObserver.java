@@ -1,0 +1,19 @@
+package app.wellalin.request;
+
+/**
+ * The back-press callback is enabled only for a true value; null disables it.
+ */
+public final class SwipeEnabledObserver implements s.p.g0 {
+    public final WellaLinRequestFragment fragment;
+
+    @Override
+    public final void a(Object obj) {
+        WellaLinRequestFragment wellaLinRequestFragment = this.fragment;
+        Boolean enabled = (Boolean) obj;
+        wellaLinRequestFragment.backPressedCallback.enabled = enabled != null && enabled.booleanValue();
+    }
+
+    public SwipeEnabledObserver(WellaLinRequestFragment wellaLinRequestFragment) {
+        this.fragment = wellaLinRequestFragment;
+    }
+}

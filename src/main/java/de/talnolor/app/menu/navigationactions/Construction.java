@@ -1,0 +1,16 @@
+package de.talnolor.app.menu.navigationactions;
+
+import de.talnolor.common.R;
+
+public final class Construction extends BaseNetworkMapAction {
+
+    public static final Construction INSTANCE = new Construction();
+
+    public Construction() {
+        // Uses the network map title with the construction group filter. includeFilter is false.
+        super("construction",
+                R.string.haf_nav_title_network_map,
+                de.talnolor.android.R.drawable.haf_menu_netzplan,
+                "NETWORKMAP_GROUP_FILTER_CONSTR", false);
+    }
+}

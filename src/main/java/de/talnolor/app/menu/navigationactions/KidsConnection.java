@@ -1,0 +1,28 @@
+package de.talnolor.app.menu.navigationactions;
+
+import androidx.annotation.NonNull;
+
+import de.talnolor.common.R;
+
+import app.core.screen.BaseScreen;
+import app.core.ui.kids.screens.KidsConnectionScreen;
+
+import s.l.a.d;
+
+/**
+ * Stack action for the kids planner. Every createScreen call builds a new KidsConnectionScreen and
+ * does not use the activity.
+ */
+public final class KidsConnection extends DefaultStackNavigationAction {
+    public static final KidsConnection INSTANCE = new KidsConnection();
+
+    public KidsConnection() {
+        super("calrotro_connection", R.string.haf_nav_title_planner, de.talnolor.android.R.drawable.haf_menu_planner);
+    }
+
+    @NonNull
+    @Override
+    public BaseScreen createScreen(@NonNull d activity) {
+        return new KidsConnectionScreen();
+    }
+}

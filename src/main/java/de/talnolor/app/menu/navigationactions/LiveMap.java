@@ -1,0 +1,35 @@
+package de.talnolor.app.menu.navigationactions;
+
+import androidx.annotation.NonNull;
+
+import de.talnolor.app.screennavigation.ScreenNavigation;
+import de.talnolor.common.R;
+
+import app.core.map.ui.MapScreen;
+
+import s.l.a.d;
+
+/**
+ * Wide stack action for the live map.
+ */
+public final class LiveMap extends StackNavigationAction {
+    public static final LiveMap INSTANCE = new LiveMap();
+
+    public LiveMap() {
+        super("livemap", R.string.haf_nav_title_live_map, de.talnolor.android.R.drawable.haf_menu_livemap);
+    }
+
+    @Override
+    public void populate(@NonNull d activity, @NonNull ScreenNavigation screenNavigation) {
+        // only the tag is given, the other arguments keep their defaults
+        MapScreen liveMapScreen = MapScreen.Factory.create(MapScreen.FACTORY, "livemap", 0, false, false, null, 30);
+        // A new map screen is created on each populate and held by the configurer, which builds
+        // the bottom stack from it.
+        screenNavigation.configureStack("bottom", new LiveMapConfigurer(liveMapScreen));
+    }
+
+    @Override
+    public boolean isWide() {
+        return true;
+    }
+}

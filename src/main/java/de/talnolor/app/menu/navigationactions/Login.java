@@ -1,0 +1,27 @@
+package de.talnolor.app.menu.navigationactions;
+
+import androidx.annotation.NonNull;
+
+import de.talnolor.common.R;
+
+import app.base.HostContext;
+import app.core.features.login.LoginScreen;
+import app.core.screen.BaseScreen;
+
+import s.l.a.d;
+
+public final class Login extends DefaultStackNavigationAction {
+    public static final Login INSTANCE = new Login();
+
+    public Login() {
+        // 0 is passed as the icon, so this entry has no drawable.
+        super("login", R.string.haf_nav_title_login, 0);
+    }
+
+    @Override
+    @NonNull
+    public BaseScreen createScreen(@NonNull d activity) {
+        // The activity must implement HostContext, or this cast throws.
+        return new LoginScreen((HostContext) activity);
+    }
+}

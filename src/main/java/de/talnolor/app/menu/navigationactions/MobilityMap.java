@@ -1,0 +1,29 @@
+package de.talnolor.app.menu.navigationactions;
+
+import androidx.annotation.NonNull;
+
+import de.talnolor.app.screennavigation.ScreenNavigation;
+import de.talnolor.common.R;
+
+import app.core.map.ui.MapScreen;
+
+import s.l.a.d;
+
+/**
+ * Set up like LiveMap but with the "mobilitymap" tag. It is not wide, because isWide is not
+ * overridden.
+ */
+public final class MobilityMap extends StackNavigationAction {
+    public static final MobilityMap INSTANCE = new MobilityMap();
+
+    public MobilityMap() {
+        super("mobilitymap", R.string.haf_nav_title_map, de.talnolor.android.R.drawable.haf_menu_location);
+    }
+
+    @Override
+    public void populate(@NonNull d activity, @NonNull ScreenNavigation screenNavigation) {
+        // only the tag is given, the other arguments keep their defaults
+        MapScreen mapScreen = MapScreen.Factory.create(MapScreen.FACTORY, "mobilitymap", 0, false, false, null, 30);
+        screenNavigation.configureStack("bottom", new MobilityMapConfigurer(mapScreen));
+    }
+}

@@ -1,0 +1,27 @@
+package de.talnolor.app.menu.navigationactions;
+
+import androidx.annotation.NonNull;
+
+import de.talnolor.common.R;
+
+import app.core.features.screens.OpenIdLoginScreen;
+import app.core.screen.BaseScreen;
+
+import s.l.a.d;
+
+/**
+ * Shares Login's title, has no icon (0), and opens the OpenID login screen.
+ */
+public final class OpenIdLogin extends DefaultStackNavigationAction {
+    public static final OpenIdLogin INSTANCE = new OpenIdLogin();
+
+    public OpenIdLogin() {
+        super("openid_login", R.string.haf_nav_title_login, 0);
+    }
+
+    @NonNull
+    @Override
+    public BaseScreen createScreen(@NonNull d activity) {
+        return new OpenIdLoginScreen();
+    }
+}

@@ -1,0 +1,214 @@
+package f.a.u.talnolor;
+
+import com.google.firebase.messaging.FcmExecutors;
+
+import de.talnolor.data.Location;
+import de.talnolor.data.Platform;
+import de.talnolor.hci.model.HCICommon;
+import de.talnolor.hci.model.HCIHimMessage;
+import de.talnolor.hci.model.HCIJourney;
+import de.talnolor.hci.model.HCIJourneyHimMsg;
+import de.talnolor.hci.model.HCIJourneyStop;
+import de.talnolor.hci.model.HCIRemark;
+import de.talnolor.hci.model.HCIRemarkType;
+
+import app.model2.ItemList;
+import app.model2.Notice;
+import app.model2.RouteInfo;
+import app.model2.Stop2;
+
+import app.core.data.attribute.AttributeItem;
+import app.core.data.attribute.AttributeList;
+import app.core.data.attribute.Remark;
+
+import app.core.location.convert.LocationMapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The station-board stop of one journey. Each getter answers only for its own side and returns -1,
+ * 0, null or false for the other side.
+ */
+public class StopInfo implements Stop2 {
+    public HCIJourneyStop stop;
+    public Location location;
+    public boolean departure;
+    public HCICommon common;
+    public HCIJourney journey;
+    public List<Notice> messages;
+
+    /**
+     * A journey without a station-board stop is rejected, so stop is never null after
+     * construction.
+     */
+    public StopInfo(HCICommon common, HCIJourney journey, boolean departure) {
+        this.journey = journey;
+        this.common = common;
+        this.departure = departure;
+        this.stop = journey.getStbStop();
+        if (stop == null) {
+            throw new AssertionError("stbStop == null");
+        }
+        this.location = new LocationMapper().map(
+                FcmExecutors.Y(common.getLocL(), stop.getLocX()), common);
+        this.messages = new ArrayList<>();
+        // Messages are kept in this order: the location's own messages, then the journey's HIM
+        // messages, then the journey messages, the last two labelled with the product name.
+        FcmExecutors.g(messages, FcmExecutors.Y(common.getLocL(), stop.getLocX()).getMsgL(), common, false, location.getName());
+        for (HCIJourneyHimMsg himMsg : journey.getHimL()) {
+            // himX indexes common's HIM list directly, so an index outside that list throws.
+            HCIHimMessage himMessage = common.getHimL().get(himMsg.getHimX());
+            messages.add(FcmExecutors.F0(himMessage, common, false, FcmExecutors.Y(common.getProdL(), journey.getProdX()).getName()));
+        }
+        FcmExecutors.g(messages, journey.getMsgL(), common, false, FcmExecutors.Y(common.getProdL(), journey.getProdX()).getName());
+    }
+
+    @Override
+    public Location getLocation() {
+        return location;
+    }
+
+    @Override
+    public Platform getDeparturePlatform() {
+        if (departure) {
+            return null;
+        }
+        // The real-time platform is used when known; otherwise the scheduled platform is used.
+        return FcmExecutors.Z0(stop.getAPltfR() != null ? stop.getAPltfR() : stop.getAPltfS());
+    }
+
+    @Override
+    public Platform getArrivalPlatform() {
+        return departure ? FcmExecutors.Z0(stop.getDPltfR() != null ? stop.getDPltfR() : stop.getDPltfS()) : null;
+    }
+
+    @Override
+    public int getArrivalScheduled() {
+        // A time is -1 when it is for the other side or is absent from the stop.
+        return !departure && stop.getATimeS() != null
+                ? FcmExecutors.w0(stop.getATimeS())
+                : -1;
+    }
+
+    @Override
+    public int getDepartureScheduled() {
+        return departure && stop.getDTimeS() != null
+                ? FcmExecutors.w0(stop.getDTimeS())
+                : -1;
+    }
+
+    @Override
+    public int getArrivalRealTime() {
+        return !departure && stop.getATimeR() != null
+                ? FcmExecutors.w0(stop.getATimeR())
+                : -1;
+    }
+
+    @Override
+    public int getDepartureRealTime() {
+        return departure && stop.getDTimeR() != null
+                ? FcmExecutors.w0(stop.getDTimeR())
+                : -1;
+    }
+
+    @Override
+    public int getArrivalTzOffset() {
+        // Offsets default to 0 when they are for the other side or are absent.
+        return !departure && stop.getATZOffset() != null
+                ? stop.getATZOffset()
+                : 0;
+    }
+
+    @Override
+    public int getDepartureTzOffset() {
+        return departure && stop.getDTZOffset() != null
+                ? stop.getDTZOffset()
+                : 0;
+    }
+
+    @Override
+    public boolean isDepartureCancelled() {
+        // A side counts as cancelled when its real-time flag is explicitly false or its cancel
+        // flag is set.
+        return departure && (stop.getDInR() != null && !stop.getDInR() || stop.getDCncl());
+    }
+
+    @Override
+    public boolean isArrivalCancelled() {
+        return !departure && (stop.getAOutR() != null && !stop.getAOutR() || stop.getACncl());
+    }
+
+    @Override
+    public Notice getMessage(int index) {
+        return messages.get(index);
+    }
+
+    @Override
+    public int getMessageCount() {
+        return messages.size();
+    }
+
+    @Override
+    public boolean isApproxDelayed() {
+        // This reads the journey-wide flag, just as isApproxDelayedFromJourney does.
+        return journey.getApproxDelay();
+    }
+
+    @Override
+    public boolean isPlatformChanged() {
+        return !departure && stop.getAPlatfCh();
+    }
+
+    @Override
+    public boolean isDeparturePlatformChanged() {
+        return departure && stop.getDPlatfCh();
+    }
+
+    @Override
+    public boolean isAdded() {
+        return stop.getIsAdd();
+    }
+
+    @Override
+    public boolean isRealtimeOnly() {
+        return false;
+    }
+
+    @Override
+    public boolean isRerouted() {
+        return false;
+    }
+
+    @Override
+    public boolean isApproxDelayedFromJourney() {
+        return journey.getApproxDelay();
+    }
+
+    @Override
+    public ItemList<RouteInfo> getAttributes() {
+        AttributeList attri = new AttributeList<>();
+        // These indices point straight into common's remark list; only type A remarks are kept.
+        List<Integer> rList = FcmExecutors.Y(common.getLocL(), stop.getLocX()).getRRefL();
+        for(Integer i : rList) {
+            HCIRemark remark = common.getRemL().get(i);
+            if(remark.getType() == HCIRemarkType.A) {
+                attri.items.add(new AttributeItem<>(new Remark(remark.getCode(), remark.getTxtN(),remark.getPrio())));
+            }
+
+        }
+
+        return attri;
+
+    }
+
+    @Override
+    public int getDepartureIconId() {
+        return journey.getStbStop() != null ? FcmExecutors.K0(common, journey.getStbStop().getDIconRX()) : 0;
+    }
+
+    @Override
+    public int getArrivalIconId() {
+        return journey.getStbStop() != null ? FcmExecutors.K0(common, journey.getStbStop().getAIconRX()) : 0;
+    }
+}

@@ -1,0 +1,34 @@
+package news.feed.model;
+
+import app.core.common.ui.util.UiHelper;
+import app.search.support.RequestError;
+import app.core.data.request.Callback;
+import app.core.data.rss.RssDataSource;
+
+/**
+ * Result listener that shows a received message as a toast, ends the loading
+ * state of the view model and passes the message on to an optional callback.
+ */
+public class ToastErrorCallback implements RssDataSource.ResultListener {
+	public final BaseViewModel viewModel;
+	public final Callback callback;
+
+	public ToastErrorCallback(BaseViewModel viewModel, Callback callback) {
+		this.viewModel = viewModel;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onResult(CharSequence title, String message) {
+		NewsActions actions = NewsActions.getInstance();
+		// A null title shows no toast but still ends the loading state.
+		if (title != null) {
+			UiHelper.showToast(actions.host.getContext(), title, 0);
+		}
+		viewModel.setLoading(false);
+		// The callback is optional; BaseViewModel.load() passes null.
+		if (callback != null) {
+			callback.onError(new RequestError(title));
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import app.booking.taxi.TaxiBookingDetailsFragment;
+import app.booking.viewmodel.FinishBookingCancellation;
+import app.ui.util.AppUiKt;
+
+import de.talnolor.booking.viewmodel.TaxiBookingDetailsViewModel;
+
+import s.b.a.i.i_2;
+
+/**
+ * target must be a TaxiBookingDetailsFragment for both variants; the dialog and the button index
+ * are ignored.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+
+    // selects which of the click actions below is performed
+    public final int variant;
+    public final Object target;
+
+    public DialogClickListener(int variant, Object target) {
+        this.variant = variant;
+        this.target = target;
+    }
+
+    /**
+     * Variant 0 passes FinishBookingCancellation to AppUiKt.launch, variant 1 passes false to
+     * cancelDialogVisible, and any other variant throws NullPointerException.
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int variant = this.variant;
+        if (variant == 0) {
+            TaxiBookingDetailsFragment taxiBookingDetailsFragment = (TaxiBookingDetailsFragment) this.target;
+            int requestCode = TaxiBookingDetailsFragment.REQUEST_CODE;
+            TaxiBookingDetailsViewModel viewModel = taxiBookingDetailsFragment.getViewModel3();
+            AppUiKt.launch(i_2.I(viewModel), null, null, new FinishBookingCancellation(viewModel, null), 3, null);
+        } else if (variant == 1) {
+            TaxiBookingDetailsFragment taxiBookingDetailsFragment2 = (TaxiBookingDetailsFragment) this.target;
+            int requestCode = TaxiBookingDetailsFragment.REQUEST_CODE;
+            taxiBookingDetailsFragment2.getViewModel3().cancelDialogVisible.j(Boolean.FALSE);
+        } else {
+            throw null;
+        }
+    }
+}
