@@ -25,6 +25,12 @@ MANIFEST=${MANIFEST:-$BASEDIR/src/main/AndroidManifest.xml}
 RES=${RES:-$BASEDIR/src/main/res}
 ASSETS=${ASSETS:-$BASEDIR/src/main/assets}
 X="$TARGET/aar/x"
+# nothing to do when no input changed since the last run (target/classes still holds the AAR classes)
+STAMP="$TARGET/.android-res.stamp"
+if [ -f "$STAMP" ] && [ -f "$TARGET/resources.ap_" ] && [ -d "$TARGET/classes/androidx" ] \
+   && [ -z "$(find "$BASEDIR/pom.xml" "$0" "$MANIFEST" "$RES" "$ASSETS" -newer "$STAMP" 2>/dev/null | head -1)" ]; then
+  echo "android-res: up to date"; exit 0
+fi
 
 for tool in aapt unzip; do
   command -v $tool >/dev/null || { echo "android-res: $tool missing: apt-get install -y aapt android-framework-res unzip" >&2; exit 1; }
@@ -155,3 +161,4 @@ aapt package -f -m --auto-add-overlay \
   -F "$TARGET/resources.ap_" \
   "${extra[@]}"
 echo "android-res: R.java for the app + ${#pkgs[@]} AAR packages, $TARGET/resources.ap_"
+touch "$STAMP"
