@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
@@ -9,7 +10,6 @@ import de.talnolor.booking.viewmodel.BookingViewModel;
 
 import app.common.AppUtils;
 
-import w.t.c.v_2;
 
 /**
  * dialogRef must be a v_2 for variants 0, 2 and 3, context a Context for variant 1, and viewModel
@@ -39,7 +39,7 @@ public final class BookingClickListener implements View.OnClickListener {
         switch (this.variant) {
             case 0:
                 // The dialog is read from g at click time; when it is null nothing is dismissed.
-                AlertDialog alertDialog = (AlertDialog) ((v_2) this.dialogRef).g;
+                AlertDialog alertDialog = (AlertDialog) ((Ref.ObjectRef) this.dialogRef).g;
                 if (alertDialog != null) {
                     alertDialog.dismiss();
                     return;
@@ -51,7 +51,7 @@ public final class BookingClickListener implements View.OnClickListener {
                 return;
             case 2:
                 ((BookingViewModel) this.viewModel).performOrderRequest();
-                AlertDialog alertDialog2 = (AlertDialog) ((v_2) this.dialogRef).g;
+                AlertDialog alertDialog2 = (AlertDialog) ((Ref.ObjectRef) this.dialogRef).g;
                 if (alertDialog2 != null) {
                     alertDialog2.dismiss();
                     return;
@@ -59,7 +59,7 @@ public final class BookingClickListener implements View.OnClickListener {
                 return;
             case 3:
                 ((BookingViewModel) this.viewModel).performTermsAndConditionsRequest(true, true);
-                AlertDialog alertDialog3 = (AlertDialog) ((v_2) this.dialogRef).g;
+                AlertDialog alertDialog3 = (AlertDialog) ((Ref.ObjectRef) this.dialogRef).g;
                 if (alertDialog3 != null) {
                     alertDialog3.dismiss();
                     return;

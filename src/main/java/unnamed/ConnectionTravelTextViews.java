@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import android.widget.TextView;
 
 import de.talnolor.common.R;
@@ -9,7 +11,7 @@ import de.talnolor.ui.view.ConnectionTravelInfoView;
  * Variants 0 to 7 map to eight text views of a ConnectionTravelInfoView; any other variant throws
  * NullPointerException.
  */
-public final class ConnectionTravelTextViews extends w.t.c.k implements w.t.b.a {
+public final class ConnectionTravelTextViews extends Lambda implements Function0 {
 
     // selects which text view d() looks up
     public final int variant;
@@ -26,7 +28,7 @@ public final class ConnectionTravelTextViews extends w.t.c.k implements w.t.b.a 
      * id is absent, and that null is returned unchanged.
      */
     @Override
-    public final Object d() {
+    public final Object invoke() {
         switch (this.variant) {
             case 0:
                 return (TextView) ((ConnectionTravelInfoView) this.target).findViewById(R.id.text_connection_changes);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelKt;
 import android.content.DialogInterface;
 
 import app.booking.taxi.TaxiBookingDetailsFragment;
@@ -8,7 +9,6 @@ import app.ui.util.AppUiKt;
 
 import de.talnolor.booking.viewmodel.TaxiBookingDetailsViewModel;
 
-import s.b.a.i.i_2;
 
 /**
  * target must be a TaxiBookingDetailsFragment for both variants; the dialog and the button index
@@ -36,7 +36,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             TaxiBookingDetailsFragment taxiBookingDetailsFragment = (TaxiBookingDetailsFragment) this.target;
             int requestCode = TaxiBookingDetailsFragment.REQUEST_CODE;
             TaxiBookingDetailsViewModel viewModel = taxiBookingDetailsFragment.getViewModel3();
-            AppUiKt.launch(i_2.I(viewModel), null, null, new FinishBookingCancellation(viewModel, null), 3, null);
+            AppUiKt.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new FinishBookingCancellation(viewModel, null), 3, null);
         } else if (variant == 1) {
             TaxiBookingDetailsFragment taxiBookingDetailsFragment2 = (TaxiBookingDetailsFragment) this.target;
             int requestCode = TaxiBookingDetailsFragment.REQUEST_CODE;

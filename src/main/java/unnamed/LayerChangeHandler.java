@@ -1,9 +1,13 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.map.MapScreen;
 import app.map2.MapLayer2;
 
-public final class LayerChangeHandler extends w.t.c.k implements w.t.b.l {
+public final class LayerChangeHandler extends Lambda implements Function1 {
 
     // 0 updates the given layer, 1 removes it
     public final int variant;
@@ -20,18 +24,18 @@ public final class LayerChangeHandler extends w.t.c.k implements w.t.b.l {
      * and any other variant throws NullPointerException.
      */
     @Override
-    public final Object i(Object layer) {
+    public final Object invoke(Object layer) {
         int variant = this.variant;
         if (variant == 0) {
             MapLayer2 mapLayer22 = (MapLayer2) layer;
-            w.t.c.j.e(mapLayer22, "it");
+            Intrinsics.checkNotNullParameter(mapLayer22, "it");
             ((MapScreen) this.target).getMapViewModel().updateLayer(mapLayer22);
-            return w.n.a;
+            return Unit.INSTANCE;
         } else if (variant == 1) {
             MapLayer2 mapLayer23 = (MapLayer2) layer;
-            w.t.c.j.e(mapLayer23, "it");
+            Intrinsics.checkNotNullParameter(mapLayer23, "it");
             ((MapScreen) this.target).getMapViewModel().removeLayer(mapLayer23);
-            return w.n.a;
+            return Unit.INSTANCE;
         } else {
             throw null;
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
 import android.view.View;
 
 import app.screens.OptionsScreen;
@@ -10,7 +11,6 @@ import app.screens.ConnectionScreen;
 import app.screens.ArrivalSelectionScreen;
 import app.screens.DepartureSelectionScreen;
 
-import w.t.c.s_2;
 
 /**
  * screen must be an OptionsScreen and valueRef an s_2 for every variant, or the click throws
@@ -39,13 +39,13 @@ public final class OptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.variant) {
             case 0:
-                OptionsScreen.applyOption((OptionsScreen) this.screen, ((s_2) this.valueRef).g, AlertSelectionScreen.INSTANCE, AlertScreen.INSTANCE);
+                OptionsScreen.applyOption((OptionsScreen) this.screen, ((Ref.IntRef) this.valueRef).g, AlertSelectionScreen.INSTANCE, AlertScreen.INSTANCE);
                 return;
             case 1:
-                OptionsScreen.applyOption((OptionsScreen) this.screen, ((s_2) this.valueRef).g, AboSelectionScreen.INSTANCE, ConnectionScreen.INSTANCE);
+                OptionsScreen.applyOption((OptionsScreen) this.screen, ((Ref.IntRef) this.valueRef).g, AboSelectionScreen.INSTANCE, ConnectionScreen.INSTANCE);
                 return;
             case 2:
-                OptionsScreen.applyOption((OptionsScreen) this.screen, ((s_2) this.valueRef).g, ArrivalSelectionScreen.INSTANCE, DepartureSelectionScreen.INSTANCE);
+                OptionsScreen.applyOption((OptionsScreen) this.screen, ((Ref.IntRef) this.valueRef).g, ArrivalSelectionScreen.INSTANCE, DepartureSelectionScreen.INSTANCE);
                 return;
             default:
                 throw null;

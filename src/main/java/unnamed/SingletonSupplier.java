@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Five shared instances, one per variant; each d() call returns a static a_4 field read at that
  * moment and never builds a new object.
  */
-public final class SingletonSupplier extends w.t.c.k implements w.t.b.a {
+public final class SingletonSupplier extends Lambda implements Function0 {
     public static final SingletonSupplier FIRST = new SingletonSupplier(0);
     public static final SingletonSupplier SECOND = new SingletonSupplier(1);
     public static final SingletonSupplier THIRD = new SingletonSupplier(2);
@@ -20,7 +23,7 @@ public final class SingletonSupplier extends w.t.c.k implements w.t.b.a {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         switch (this.variant) {
             case 0: {
                 q.b.n.n holder = q.b.n.n.b;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import de.talnolor.common.R;
@@ -54,7 +55,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                     return;
                 }
                 String string = connectionRequestActions.context.getString(R.string.haf_permission_location_snackbar);
-                w.t.c.j.d(string, "context.getString(R.stri…ission_location_snackbar)");
+                Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…ission_location_snackbar)");
                 connectionRequestActions.showSnackbar(string, connectionRequestActions.context.getString(R.string.haf_permission_location_snackbar_action), new ClearSearchCacheAction(connectionRequestActions));
                 return;
             case 3:

@@ -1,11 +1,11 @@
 package app.base;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import w.t.c.j;
 
 public final class ConfigResourcesProvider extends Lambda implements
         Function0 {
@@ -25,7 +25,7 @@ public final class ConfigResourcesProvider extends Lambda implements
         Context context =
                 localeContextWrapper.baseContext
                         .createConfigurationContext(localeContextWrapper.config);
-        j.d(context, "context.createConfigurationContext(config)");
+        Intrinsics.checkNotNullExpressionValue(context, "context.createConfigurationContext(config)");
         return context.getResources();
     }
 }

@@ -1,9 +1,9 @@
 package app.base;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Context;
 
 import app.base.permission.PermissionCheckObservable;
-import s.b.a.f_2;
 
 /**
  * Gives components the context, screen navigation, activity host and related services of their
@@ -11,7 +11,7 @@ import s.b.a.f_2;
  */
 public interface HostContext {
 
-    f_2 getHost();
+    AppCompatActivity getHost();
 
     Context getContext();
 

@@ -1,5 +1,7 @@
 package app.base;
 
+import androidx.core.os.LocaleListCompat;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -13,14 +15,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import w.t.c.j;
 
 /**
  * Applies the configured app language to a context.
  */
 public final class LocaleContextFactory {
     public static final Context applyLocale(Context context) {
-        j.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         MainConfig mainConfig = MainConfig.instance;
         List<String> asList = Arrays.asList(mainConfig.getStringArrayOption("LANGS", ""));
         String[] strArr = (String[]) asList.toArray(new String[asList.size()]);
@@ -28,18 +29,18 @@ public final class LocaleContextFactory {
         // If English is not offered but was picked anyway, pick again from a list built from the
         // device's available locales.
         if (!asList.contains("en") && locale != null && locale.getLanguage().equals("en")) {
-            locale = s.h.f.b.a(Locale.getAvailableLocales()).a_4
-                    .b(strArr);
+            locale = LocaleListCompat.create(Locale.getAvailableLocales())
+                    .getFirstMatch(strArr);
         }
         Locale.setDefault(locale);
         Resources resources = context.getResources();
         int i = Build.VERSION.SDK_INT;
-        j.d(resources, "resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "resources");
         // Configuration.getLocales() exists only from API 24; older versions expose a single
         // locale field.
         Locale locale2 = i >= 24 ? resources.getConfiguration().getLocales().get(0) : resources.getConfiguration().locale;
         // If the locale already matches, return the context unchanged, with no wrapper.
-        if (j.a(locale2, locale)) {
+        if (Intrinsics.areEqual(locale2, locale)) {
             return context;
         }
         Configuration configuration = new Configuration(resources.getConfiguration());

@@ -1,5 +1,6 @@
 package app.base;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Configuration;
@@ -9,7 +10,6 @@ import app.ui.util.AppUiKt;
 
 import kotlin.Lazy;
 
-import w.t.c.j;
 
 /**
  * Context whose resources come from a configuration context built with the stored Configuration.
@@ -33,7 +33,7 @@ public final class LocaleContextWrapper extends
     public Resources getResources() {
         // Built on first call from the stored configuration, not taken from the wrapped context.
         Resources res = (Resources) this.resourcesLazy.getValue();
-        j.d(res, "res");
+        Intrinsics.checkNotNullExpressionValue(res, "res");
         return res;
     }
 }

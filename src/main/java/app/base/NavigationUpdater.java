@@ -1,5 +1,6 @@
 package app.base;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,7 +17,6 @@ import de.talnolor.android.R;
 import de.talnolor.app.menu.NavigationDrawerManager;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 
-import w.t.c.j;
 
 /**
  * Syncs keyboard, drawer, navigation menu, toolbar and map state with the screens now shown.
@@ -89,7 +89,7 @@ public final class NavigationUpdater implements UpdateListener {
             if (topScreen != null && !topScreen.getShowsDialog() && (!AppUtils.isTablet || !topScreen.hasOwnToolbar())) {
                 View toolbarView = baseNavigationActivity.findViewById(R.id.toolbar);
                 boolean hidesToolbar = topScreen.hidesToolbar();
-                j.f(toolbarView, "$this$isGone");
+                Intrinsics.checkNotNullParameter(toolbarView, "$this$isGone");
                 // 8 is View.GONE and 0 is View.VISIBLE.
                 toolbarView.setVisibility(hidesToolbar ? 8 : visibility);
             }

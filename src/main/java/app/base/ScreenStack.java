@@ -1,11 +1,11 @@
 package app.base;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.core.base.navigation.MainStackAction;
 import app.core.view.BaseScreen;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import w.t.c.j;
 
 /**
  * Navigation stack of screens, shown in a MAIN and a DETAILS slot.
@@ -64,7 +64,7 @@ public interface ScreenStack {
 
             public ShowView(BaseScreen baseScreen) {
                 super(null);
-                j.e(baseScreen, "talnolorView");
+                Intrinsics.checkNotNullParameter(baseScreen, "talnolorView");
                 this.talnolorView = baseScreen;
             }
 
@@ -81,7 +81,7 @@ public interface ScreenStack {
              */
             public boolean equals(Object obj) {
                 if (this != obj) {
-                    return (obj instanceof ShowView) && j.a(this.talnolorView, ((ShowView) obj).talnolorView);
+                    return (obj instanceof ShowView) && Intrinsics.areEqual(this.talnolorView, ((ShowView) obj).talnolorView);
                 }
                 return true;
             }

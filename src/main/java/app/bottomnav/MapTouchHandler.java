@@ -1,5 +1,7 @@
 package app.bottomnav;
 
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.TimeInterpolator;
@@ -62,7 +64,7 @@ public class MapTouchHandler implements View.OnTouchListener {
      * disappearing one.
      */
     public final TimeInterpolator createInterpolator(boolean isAppearing) {
-        return isAppearing ? new s.n.a.a.c() : new s.n.a.a.b();
+        return isAppearing ? new LinearOutSlowInInterpolator() : new FastOutLinearInInterpolator();
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.evvobex;
 
+import androidx.lifecycle.Observer;
 import android.content.Context;
 
 import de.talnolor.common.R;
@@ -8,12 +9,11 @@ import de.talnolor.ui.view.DateTimeButton;
 import app.model2.JourneyTime;
 import app.core.util.DisplayMode;
 
-import s.p.g0;
 
 /**
  * Keeps the date button's text and its content description in step with the chosen date.
  */
-public final class DateObserver<T> implements g0 {
+public final class DateObserver<T> implements Observer {
     public final DateTimeButton button;
     public final EvvoBexFragment fragment;
 
@@ -23,7 +23,7 @@ public final class DateObserver<T> implements g0 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         JourneyTime date = (JourneyTime) obj;
 
         DateTimeButton dateTimeButton = this.button;

@@ -1,5 +1,9 @@
 package app.evvobex;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.MutableLiveData;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -20,9 +24,7 @@ import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.data.Location;
 import de.talnolor.ui.view.DateTimeButton;
 
-import s.p.f0;
 
-import w.t.c.j;
 
 /**
  * Tariff search input screen. A TariffFilter2 parsed from a parameter string decides which of
@@ -47,7 +49,7 @@ public final class EvvoBexFragment extends BaseScreen {
      * Registered disabled. Once enabled, back finishes the whole activity instead of leaving only
      * this screen.
      */
-    public final s.a.b backCallback = new s.a.b(false) {
+    public final OnBackPressedCallback backCallback = new OnBackPressedCallback(false) {
         @Override
         public void a() {
             EvvoBexFragment.this.requireActivity().finish();
@@ -56,7 +58,7 @@ public final class EvvoBexFragment extends BaseScreen {
 
     @Override
     public void onAttach(Context context) {
-        j.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
 
         requireActivity().getOnBackPressedDispatcher().a(this, backCallback);
@@ -66,12 +68,12 @@ public final class EvvoBexFragment extends BaseScreen {
         FragmentResultManager.INSTANCE.addListener("evvoBexInput", this, new BundleCallback() {
             @Override
             public void onResult(String requestKey, Bundle result) {
-                j.e(requestKey, "requestKey");
-                j.e(result, "result");
+                Intrinsics.checkNotNullParameter(requestKey, "requestKey");
+                Intrinsics.checkNotNullParameter(result, "result");
 
                 int requestType = result.getInt("LocationSearch.ResultId", 0);
                 String searchString = result.getString("LocationSearch.ResultLocation");
-                f0<Location> location;
+                MutableLiveData<Location> location;
                 if (requestType != 0) {
                     if (requestType != 1) {
                         location = null;
@@ -90,7 +92,7 @@ public final class EvvoBexFragment extends BaseScreen {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         View content = inflater.inflate(de.talnolor.android.R.layout.haf_screen_evvobex, container, false);
 
@@ -143,7 +145,7 @@ public final class EvvoBexFragment extends BaseScreen {
         }
 
         title = getString(de.talnolor.common.R.string.haf_nav_title_evvobex);
-        j.d(content, "content");
+        Intrinsics.checkNotNullExpressionValue(content, "content");
         return content;
     }
 
@@ -154,7 +156,7 @@ public final class EvvoBexFragment extends BaseScreen {
         // A filter string without trfCtx is invalid. The dialog cannot be cancelled, OK closes the
         // activity, and it reappears on every resume while the filter stays invalid.
         if (!filter.valid) {
-            s.b.a.e.a builder = new s.b.a.e.a(requireContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
             builder.e(de.talnolor.common.R.string.haf_evvobex_invalid_filter);
             builder.l(de.talnolor.android.R.string.haf_ok, new DialogInterface.OnClickListener() {
                 @Override
@@ -190,12 +192,12 @@ public final class EvvoBexFragment extends BaseScreen {
     public final String formatDate(JourneyTime date, DisplayMode format) {
         if (date == null) {
             String dateNow = getString(de.talnolor.common.R.string.haf_date_now);
-            j.d(dateNow, "getString(R.string.haf_date_now)");
+            Intrinsics.checkNotNullExpressionValue(dateNow, "getString(R.string.haf_date_now)");
             return dateNow;
         }
         if (filter.hideDate && filter.showTime) {
             String time = AppUiKt.formatTime(requireContext(), date);
-            j.d(time, "StringUtils.getNiceTime(requireContext(), date)");
+            Intrinsics.checkNotNullExpressionValue(time, "StringUtils.getNiceTime(requireContext(), date)");
             return time;
         }
         if (filter.showTime) {
@@ -208,7 +210,7 @@ public final class EvvoBexFragment extends BaseScreen {
             return builder.toString();
         }
         String date3 = AppUiKt.formatRelativeDate(requireContext(), date, false, format);
-        j.d(date3, "StringUtils.getNiceDate(…t(), date, false, format)");
+        Intrinsics.checkNotNullExpressionValue(date3, "StringUtils.getNiceDate(…t(), date, false, format)");
         return date3;
     }
 
@@ -217,20 +219,20 @@ public final class EvvoBexFragment extends BaseScreen {
      * as it is, 0 sets the current time, and 2 sets two days ahead at the same time of day.
      */
     public final void setFilter(TariffFilter2 value) {
-        j.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
 
         JourneyViewModel params = requestParams;
         params.name = value.tariffContext;
 
         filter = value;
-        f0<JourneyTime> dateLive = params.results;
+        MutableLiveData<JourneyTime> dateLive = params.results;
         // Read after the filter was replaced, so this equals value.dateOffsetMin.
         int i = filter.dateOffsetMin;
         if (value.dateOffsetMin >= 0) {
             JourneyTime r = new JourneyTime();
             if (i >= 1) {
                 r = JourneyTime.fromHourMinute(r.getDayCount() + i, r.getHourMinuteValue());
-                j.d(r, "MyCalendar.convIntDateTi… minOffset, date.timeInt)");
+                Intrinsics.checkNotNullExpressionValue(r, "MyCalendar.convIntDateTi… minOffset, date.timeInt)");
             }
             dateLive.j(r);
         }

@@ -1,11 +1,11 @@
 package app.evvobex;
 
+import androidx.lifecycle.MutableLiveData;
 import de.talnolor.data.Location;
 
 import app.base.AppConfig;
 import app.model2.JourneyTime;
 
-import s.p.MutableLiveData;
 
 public final class JourneyViewModel {
     public String name;

@@ -1,5 +1,6 @@
 package app.evvobex;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.google.firebase.messaging.FcmExecutors;
@@ -14,7 +15,6 @@ import app.screens.TimePickerDialog;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.data.Location;
 
-import w.t.c.j;
 
 /**
  * One listener class for all tariff search buttons, chosen by action: 0 date picker, 1 now, 2
@@ -96,7 +96,7 @@ public final class SearchClickListener implements View.OnClickListener {
             if (date == null) {
                 date = new JourneyTime();
             }
-            j.d(date, "requestParams.date.value ?: MyCalendar()");
+            Intrinsics.checkNotNullExpressionValue(date, "requestParams.date.value ?: MyCalendar()");
             ResultForwarder callback = new ResultForwarder(tariffFragment);
             // The picker mirrors formatDate: time only when the date is hidden, date and time when
             // time is shown, date with direction otherwise. Offsets come from the filter and are

@@ -1,12 +1,12 @@
 package app.evvobex;
 
+import kotlin.jvm.internal.Intrinsics;
 import de.talnolor.data.Location;
 
 import app.search.support.SearchError;
 import app.core.data.request.tariff.TariffRequest;
 import app.core.util.AppUtils;
 
-import w.t.c.j;
 
 /**
  * Checks start and target before a tariff request. It runs off the UI thread and posts exactly one
@@ -18,9 +18,9 @@ public final class SearchValidationTask implements Runnable {
     public final SearchValidationTask.SearchCallback callback;
 
         public SearchValidationTask(JourneyViewModel request, TariffFilter2 filter, SearchValidationTask.SearchCallback callback) {
-            j.e(request, "request");
-            j.e(filter, "filter");
-            j.e(callback, "callback");
+            Intrinsics.checkNotNullParameter(request, "request");
+            Intrinsics.checkNotNullParameter(filter, "filter");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             this.request = request;
             this.filter = filter;
             this.callback = callback;

@@ -1,12 +1,12 @@
 package app.evvobex;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.net.Uri;
 
 import java.util.HashMap;
 
 import support.text.outline.shared.StringBuilders;
 
-import w.t.c.j;
 
 /**
  * Options parsed from a query-style string such as "sFltr=a&sHide=1&dateOffsetMin=0". Each value
@@ -35,9 +35,9 @@ public final class TariffFilter2 {
             // The dummy scheme and "?" make Uri treat the whole string as a query. A repeated key
             // is stored once.
             Uri uri = Uri.parse("scheme://?" + this.filterString);
-            j.d(uri, "Uri.parse(\"scheme://?$filterString\")");
+            Intrinsics.checkNotNullExpressionValue(uri, "Uri.parse(\"scheme://?$filterString\")");
             Iterable<String> names = uri.getQueryParameterNames();
-            j.d(names, "uri.queryParameterNames");
+            Intrinsics.checkNotNullExpressionValue(names, "uri.queryParameterNames");
 
             for (String key : names) {
                 params.put(key, uri.getQueryParameter(key));
@@ -60,7 +60,7 @@ public final class TariffFilter2 {
 
     public final boolean isFlagSet(String name) {
         // Only the exact value "1" sets a flag. "true" or "0" leave it unset.
-        return j.a("1", params.get(name));
+        return Intrinsics.areEqual("1", params.get(name));
     }
 
     public final int getIntParam(String name) {
@@ -78,7 +78,7 @@ public final class TariffFilter2 {
         if (this != other) {
             if (other instanceof TariffFilter2) {
                 TariffFilter2 otherTariff = (TariffFilter2) other;
-                if (j.a(filterString, otherTariff.filterString)) {
+                if (Intrinsics.areEqual(filterString, otherTariff.filterString)) {
                     return true;
                 }
             }

@@ -1,19 +1,19 @@
 package app.evvobex;
 
+import androidx.lifecycle.Observer;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.widget.TextView;
 
 import de.talnolor.data.Location;
 
-import s.p.g0;
 
-import w.t.c.j;
 
 /**
  * Observes the start (index 0) or target (index 1) location. It writes the name into the field and
  * into its content description. Any other index throws.
  */
-public final class TariffLocationObserver<T> implements g0 {
+public final class TariffLocationObserver<T> implements Observer {
     public final int index;
     public final Object fragment;
 
@@ -23,14 +23,14 @@ public final class TariffLocationObserver<T> implements g0 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         switch (index) {
             case 0: {
                 Location from = (Location) obj;
                 // Each step is skipped when the field was not found in the layout.
                 TextView inputStart = ((EvvoBexFragment) fragment).inputStart;
                 if (inputStart != null) {
-                    j.d(from, "it");
+                    Intrinsics.checkNotNullExpressionValue(from, "it");
                     inputStart.setText(from.getName());
                 }
 
@@ -40,7 +40,7 @@ public final class TariffLocationObserver<T> implements g0 {
                 if (inputStart != null) {
                     Context context = ((EvvoBexFragment) fragment).requireContext();
                     Object[] obj2 = new Object[1];
-                    j.d(from, "it");
+                    Intrinsics.checkNotNullExpressionValue(from, "it");
                     obj2[0] = from.getName();
                     inputStart.setContentDescription(context.getString(de.talnolor.common.R.string.haf_descr_tariffsearchscreen_tariff_from, obj2));
                 }
@@ -52,7 +52,7 @@ public final class TariffLocationObserver<T> implements g0 {
                 // string.
                 TextView inputTarget = ((EvvoBexFragment) fragment).inputTarget;
                 if (inputTarget != null) {
-                    j.d(to, "it");
+                    Intrinsics.checkNotNullExpressionValue(to, "it");
                     inputTarget.setText(to.getName());
                 }
 
@@ -60,7 +60,7 @@ public final class TariffLocationObserver<T> implements g0 {
                 if (inputTarget != null) {
                     Context context = ((EvvoBexFragment) fragment).requireContext();
                     Object[] obj2 = new Object[1];
-                    j.d(to, "it");
+                    Intrinsics.checkNotNullExpressionValue(to, "it");
                     obj2[0] = to.getName();
                     inputTarget.setContentDescription(context.getString(de.talnolor.common.R.string.haf_descr_tariffsearchscreen_tariff_to, obj2));
                 }

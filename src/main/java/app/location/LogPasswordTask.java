@@ -1,5 +1,6 @@
 package app.location;
 
+import androidx.appcompat.app.AlertDialog;
 import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.widget.EditText;
@@ -23,7 +24,7 @@ public final class LogPasswordTask implements Runnable {
                     "log_screen_pass", null))) {
                 EditText input = new EditText(owner.activity);
                 input.setInputType(InputType.TYPE_CLASS_NUMBER);
-                s.b.a.e.a dialog = new s.b.a.e.a(
+                AlertDialog.Builder dialog = new AlertDialog.Builder(
                         owner.activity);
                 dialog.o(R.string.haf_log_pass_prompt);
                 dialog.q(input);

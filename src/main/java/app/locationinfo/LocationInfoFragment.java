@@ -1,5 +1,8 @@
 package app.locationinfo;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Spanned;
@@ -48,9 +51,6 @@ import app.main.util.ViewUtils;
 import app.main.fragment.BaseDialogScreen;
 import app.main.fragment.BaseScreen;
 
-import s.l.a.p;
-import s.l.a.z;
-import s.p.f0;
 
 import java.util.ArrayList;
 
@@ -156,11 +156,11 @@ public class LocationInfoFragment extends BaseDialogScreen {
         }
         updateMapLocation();
 
-        p fragmentManager = getChildFragmentManager();
-        final z ft = new s.l.a.a(fragmentManager);
-        ft.h();
-        ft.k(de.talnolor.common.R.id.fragment_map, mapScreen);
-        ft.e();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        final FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.setReorderingAllowed(true);
+        ft.replace(de.talnolor.common.R.id.fragment_map, mapScreen);
+        ft.commitAllowingStateLoss();
         fragmentManager.F();
 
         final MapViewModel mapViewModel = MapViewModel.forScreen(requireActivity(), mapScreen);
@@ -362,7 +362,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
                 tariffItems.setBackgroundColor(
                         requireContext().getColor(de.talnolor.android.R.color.haf_transparent));
             }
-            f0<Boolean> showTariffs = tariffState.showTariffs;
+            MutableLiveData<Boolean> showTariffs = tariffState.showTariffs;
             if (tariffItems != null) {
                 AppUiKt.bindVisibleOrGone(tariffItems, this, showTariffs);
             }
@@ -372,7 +372,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
 
             // Button to tariff list
             Button tariffList = rootView.findViewById(R.id.button_show_tariff_list);
-            f0<Boolean> showTariffList = tariffState.showTariffList;
+            MutableLiveData<Boolean> showTariffList = tariffState.showTariffList;
             if (tariffList != null) {
                 AppUiKt.bindVisibleOrGone(tariffList, this, showTariffList);
             }
@@ -390,7 +390,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
 
             View stickyTariffContainer = rootView.findViewById(R.id.button_external_content_sticky_container);
             View tariffExternContentContainer = externalContentSticky ? stickyTariffContainer : tariffExternContent;
-            f0<Boolean> showExternalContent = tariffState.showExternalContent;
+            MutableLiveData<Boolean> showExternalContent = tariffState.showExternalContent;
             if (tariffExternContentContainer != null) {
                 AppUiKt.bindVisibleOrGone(tariffExternContentContainer, this, showExternalContent);
             }
@@ -404,7 +404,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
 
             // per-location tariffs button
             Button tariffsForLocation = rootView.findViewById(R.id.button_location_tariffs);
-            f0<Boolean> showLocationTariffs = tariffState.showLocationTariffs;
+            MutableLiveData<Boolean> showLocationTariffs = tariffState.showLocationTariffs;
             if (tariffsForLocation != null) {
                 AppUiKt.bindVisibleOrGone(tariffsForLocation, this, showLocationTariffs);
             }

@@ -1,5 +1,7 @@
 package app.locationinfo;
 
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LiveData;
 
 import de.talnolor.app.MainConfig;
@@ -7,8 +9,6 @@ import de.talnolor.data.Location;
 
 import app.stationtable.StationTableHolder;
 
-import s.b.a.i.i_2;
-import s.p.f0;
 
 /**
  * Visibility flags derived from the holder's location. Every flag is false while the location is
@@ -18,24 +18,24 @@ public class LocationInfoState {
 
     public final StationTableHolder locationSource;
     public final LiveData<Boolean> showDeparturesButton;
-    public final f0<Boolean> refreshing;
+    public final MutableLiveData<Boolean> refreshing;
     public final LiveData<Boolean> showProducts;
 
     public LocationInfoState(final StationTableHolder locationSource) {
         this.locationSource = locationSource;
 
         // mapping result is not kept
-        i_2.M(
+        Transformations.map(
                 locationSource.location,
                 (location) -> location != null && ((Location) location).getType() == 1
         );
-        showDeparturesButton = i_2.M(
+        showDeparturesButton = Transformations.map(
                 locationSource.location,
                 (location) -> location != null && ((Location) location).getType() == 1 && !MainConfig.instance.isStationTableHidden() && !MainConfig.instance.isDeparturesButtonHidden()
         );
         // Starts false.
-        refreshing = new f0<>(false);
-        showProducts = i_2.M(
+        refreshing = new MutableLiveData<>(false);
+        showProducts = Transformations.map(
                 locationSource.location,
                 (location) -> location != null
                         && ((Location) location).getType() == 1

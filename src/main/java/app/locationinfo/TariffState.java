@@ -1,10 +1,10 @@
 package app.locationinfo;
 
+import androidx.lifecycle.MutableLiveData;
 import de.talnolor.data.ExternalLink;
 
 import app.main.tariff.TariffItem;
 
-import s.p.f0;
 
 /**
  * State shared by the tariff observer, the tariff click listeners and the fragment's visibility
@@ -14,50 +14,50 @@ public class TariffState {
     /**
      * if tariff list is shown
      */
-    public final f0<Boolean> showTariffList;
+    public final MutableLiveData<Boolean> showTariffList;
 
     /**
      * if tariffs are shown
      */
-    public final f0<Boolean> showTariffs;
+    public final MutableLiveData<Boolean> showTariffs;
 
     /**
      * the requested tariffs
      */
-    public final f0<TariffItem> tariffItems;
+    public final MutableLiveData<TariffItem> tariffItems;
 
     /**
      * external content button
      */
-    public final f0<Boolean> showExternalContent;
+    public final MutableLiveData<Boolean> showExternalContent;
 
     /**
      * Link Button for tariffs of the current location
      */
-    public final f0<Boolean> showLocationTariffs;
+    public final MutableLiveData<Boolean> showLocationTariffs;
 
     /**
      * the external link to show
      */
-    public final f0<ExternalLink> stickyExternalLink;
+    public final MutableLiveData<ExternalLink> stickyExternalLink;
 
     /**
      * the tariff link to show
      */
-    public final f0<ExternalLink> tariffLink;
+    public final MutableLiveData<ExternalLink> tariffLink;
 
     /**
      * Creates an empty state
      */
     public TariffState() {
-        showTariffList = new f0<>(false);
-        showTariffs = new f0<>(false);
+        showTariffList = new MutableLiveData<>(false);
+        showTariffs = new MutableLiveData<>(false);
         // Created without an initial value, unlike the flags, and likewise for the two links
         // below.
-        tariffItems = new f0<>();
-        showExternalContent = new f0<>(false);
-        showLocationTariffs = new f0<>(false);
-        stickyExternalLink = new f0<>();
-        tariffLink = new f0<>();
+        tariffItems = new MutableLiveData<>();
+        showExternalContent = new MutableLiveData<>(false);
+        showLocationTariffs = new MutableLiveData<>(false);
+        stickyExternalLink = new MutableLiveData<>();
+        tariffLink = new MutableLiveData<>();
     }
 }

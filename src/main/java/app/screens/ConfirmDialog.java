@@ -1,5 +1,6 @@
 package app.screens;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -15,7 +16,7 @@ import de.talnolor.common.R;
  */
 public final class ConfirmDialog {
 
-    public s.b.a.e dialog;
+    public AlertDialog dialog;
 
     /**
      * The title defaults to the warning string, the buttons to yes and no.
@@ -58,7 +59,7 @@ public final class ConfirmDialog {
             }
         }
         DialogListener listener = new DialogListener();
-        s.b.a.e.a builder = new s.b.a.e.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         AlertController.b params = builder.a;
         params.d = title;
         params.f = message;

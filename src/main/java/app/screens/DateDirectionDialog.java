@@ -1,5 +1,6 @@
 package app.screens;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class DateDirectionDialog {
     }
 
     public void show() {
-        s.b.a.e.a builder = new s.b.a.e.a(this.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.haf_datepicker_dialog, null);
         this.datePicker = (DatePicker) viewGroup.findViewById(de.talnolor.common.R.id.picker_date);
         this.datePicker.setCalendarViewShown(true);

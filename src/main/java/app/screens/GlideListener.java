@@ -1,8 +1,9 @@
 package app.screens;
 
+import androidx.lifecycle.Observer;
 import app.core.search.SearchHintAdapter;
 
-public final class GlideListener implements s.p.g0 {
+public final class GlideListener implements Observer {
     public final SearchHintAdapter adapter;
 
     public GlideListener(SearchHintAdapter searchHintAdapter) {
@@ -13,7 +14,7 @@ public final class GlideListener implements s.p.g0 {
      * Takes obj as the new hint text; it must be a CharSequence or null.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         SearchHintAdapter adapter = this.adapter;
         adapter.hintText = (CharSequence) obj;
         adapter.notifyDataSetChanged();

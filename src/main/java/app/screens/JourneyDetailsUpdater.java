@@ -1,5 +1,7 @@
 package app.screens;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 import de.talnolor.ui.view.JourneyDirectionView;
 
 import app.menu.messages.MessageMappingLoader;
@@ -20,7 +22,7 @@ public final class JourneyDetailsUpdater implements Runnable {
         JourneyDetailsFragment fragment = this.fragment;
         Journey journey = this.journey;
         // Apply the journey only once the fragment has at least been created
-        if (((s.p.y_2) fragment.getLifecycle()).c.compareTo(s.p.p.b.CREATED) >= 0) {
+        if (((LifecycleRegistry) fragment.getLifecycle()).c.compareTo(Lifecycle.State.CREATED) >= 0) {
             fragment.journey = journey;
             fragment.loading = false;
             MessageMappingLoader loader = MessageMappingLoader.getInstance(fragment.requireContext());

@@ -1,9 +1,10 @@
 package app.screens;
 
+import androidx.lifecycle.Observer;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class SearchStateListener implements s.p.g0 {
+public final class SearchStateListener implements Observer {
     public final MapSearchScreen screen;
 
     public SearchStateListener(MapSearchScreen mapSearchScreen) {
@@ -15,7 +16,7 @@ public final class SearchStateListener implements s.p.g0 {
      * thread.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         this.screen.searching = obj != null && ((Boolean) obj).booleanValue();
         new Handler(Looper.getMainLooper()).postDelayed(new RefreshRunnable(this.screen), 100);
     }

@@ -1,8 +1,9 @@
 package app.screens;
 
+import androidx.lifecycle.Observer;
 import app.core.util.ViewUtils;
 
-public class SearchTextObserver implements s.p.g0 {
+public class SearchTextObserver implements Observer {
     public final ProfileCreateFragment fragment;
 
     public SearchTextObserver(ProfileCreateFragment profileCreateFragment) {
@@ -13,7 +14,7 @@ public class SearchTextObserver implements s.p.g0 {
      * Shows the incoming text as the option description; obj must be a CharSequence or null.
      */
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         CharSequence charSequence = (CharSequence) obj;
         ViewUtils.showText(this.fragment.optionDescription, charSequence);
     }

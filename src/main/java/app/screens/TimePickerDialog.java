@@ -1,5 +1,6 @@
 package app.screens;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class TimePickerDialog {
     }
 
     public void show() {
-        s.b.a.e.a builder = new s.b.a.e.a(this.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.haf_timepicker_dialog, null);
         this.timePicker = viewGroup.findViewById(de.talnolor.common.R.id.picker_time);
         // Set before updatePicker() so the hour is applied in the chosen clock format.

@@ -1,5 +1,6 @@
 package app.screens;
 
+import androidx.appcompat.app.AppCompatDialog;
 import android.view.View;
 
 import de.talnolor.tracking.Webbug;
@@ -20,7 +21,7 @@ public final class TrackingDisableClickListener implements View.OnClickListener
 
         Webbug.forceEndSession();
 
-        s.b.a.n dialog = owner.dialog;
+        AppCompatDialog dialog = owner.dialog;
 
         if (dialog != null) dialog.dismiss();
     }

@@ -1,5 +1,6 @@
 package app.screens;
 
+import androidx.appcompat.app.AppCompatDialog;
 import android.content.Context;
 import android.view.View;
 
@@ -23,7 +24,7 @@ public final class TrackingEnableClickListener implements View.OnClickListener
         HomeLocationManager.getInstance().settings.putValue("tracking", "1");
         Webbug.startSession(context.getApplicationContext());
 
-        s.b.a.n dialog = owner.dialog;
+        AppCompatDialog dialog = owner.dialog;
 
         // The dialog is dismissed only if one exists.
         if (dialog != null) dialog.dismiss();

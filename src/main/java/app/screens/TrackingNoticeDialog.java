@@ -1,5 +1,6 @@
 package app.screens;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -16,10 +17,10 @@ import de.talnolor.android.R;
  */
 public final class TrackingNoticeDialog {
 
-    public s.b.a.e dialog;
+    public AlertDialog dialog;
 
     public TrackingNoticeDialog(Context context) {
-        s.b.a.e.a builder = new s.b.a.e.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.a.m = false;
         dialog = builder.a();
 

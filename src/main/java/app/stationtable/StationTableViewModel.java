@@ -1,5 +1,6 @@
 package app.stationtable;
 
+import androidx.lifecycle.Transformations;
 import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
@@ -113,7 +114,7 @@ public class StationTableViewModel {
         });
         // The configuration flags are read once, when this function is built; later configuration
         // changes are not seen.
-        LiveData<Boolean> productFilterEnabledCondition = s.b.a.i.i_2.M(this.mode, new Function<PermissionRequester, Boolean>() {
+        LiveData<Boolean> productFilterEnabledCondition = Transformations.map(this.mode, new Function<PermissionRequester, Boolean>() {
             /**
              * Whether the configuration offers the product filter on departures and arrivals.
              */
@@ -138,7 +139,7 @@ public class StationTableViewModel {
             }
         });
         // The second input is true unless busy is true. A null busy counts as not loading.
-        this.productFilterEnabled = new LiveDataCombiner(productFilterEnabledCondition, s.b.a.i.i_2.M(this.busy, new Function<Boolean, Boolean>() {
+        this.productFilterEnabled = new LiveDataCombiner(productFilterEnabledCondition, Transformations.map(this.busy, new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean loading) {
                 return loading == null || !loading;
@@ -148,7 +149,7 @@ public class StationTableViewModel {
         // Mode changes re-evaluate availability too, so switching to INFO turns it off: no
         // resource is read for that tab.
         this.filterAvailable.addSource(this.mode, new ProductFilterEnabler());
-        this.hasValidLocation = s.b.a.i.i_2.M(this.board, new Function<LocationInfoEntry, Boolean>() {
+        this.hasValidLocation = Transformations.map(this.board, new Function<LocationInfoEntry, Boolean>() {
             @Override
             public Boolean apply(LocationInfoEntry entry) {
                 // A location of type 99 counts as invalid until ProductsLoadedObserver replaces

@@ -1,5 +1,6 @@
 package app.transition;
 
+import androidx.transition.TransitionManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -7,7 +8,6 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.google.firebase.messaging.FcmExecutors;
 
-import s.z.f0;
 
 import u.c.o.r0.h0;
 import u.c.o.r0.i;
@@ -23,7 +23,7 @@ public class ApplyTransitionsAction implements h0 {
 
     /**
      * A view that is not a ViewGroup is skipped without error; each map in "transitions" is passed
-     * to f0.a in array order.
+     * to TransitionManager.a in array order.
      */
     @Override
     public void a(i uiManager) {
@@ -35,7 +35,7 @@ public class ApplyTransitionsAction implements h0 {
                 ReadableArray array = params.getArray("transitions");
                 int size = array.size();
                 for (int i = 0; i < size; i++) {
-                    f0.a((ViewGroup) viewById, FcmExecutors.C1(array.getMap(i)));
+                    TransitionManager.beginDelayedTransition((ViewGroup) viewById, FcmExecutors.C1(array.getMap(i)));
                 }
             }
         } catch (u.c.o.r0.c e) {

@@ -1,17 +1,17 @@
 package app.transition;
 
+import androidx.transition.PathMotion;
+import androidx.transition.Transition;
+import androidx.transition.TransitionValues;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.TimeInterpolator;
 import android.view.ViewGroup;
 
-import s.z.a0;
 import s.z.g;
-import s.z.g0;
-import s.z.j0;
 
 // Runs two child transitions side by side and keeps their settings in step with this one.
-public final class CombinedTransition extends a0 {
+public final class CombinedTransition extends Transition {
     /**
      * Both children are created here and never replaced; each setter below copies its value into
      * them.
@@ -24,7 +24,7 @@ public final class CombinedTransition extends a0 {
      * and Q return this for chaining.
      */
     @Override
-    public a0 K(long value) {
+    public Transition K(long value) {
         first.i_3 = value;
         second.i_3 = value;
         this.i_3 = value;
@@ -32,7 +32,7 @@ public final class CombinedTransition extends a0 {
     }
 
     @Override
-    public a0 M(TimeInterpolator interpolator) {
+    public Transition M(TimeInterpolator interpolator) {
         first.j = interpolator;
         second.j = interpolator;
         this.j = interpolator;
@@ -40,14 +40,14 @@ public final class CombinedTransition extends a0 {
     }
 
     @Override
-    public void O(g0 value) {
+    public void O(PathMotion value) {
         first.F = value;
         second.F = value;
         this.F = value;
     }
 
     @Override
-    public a0 Q(long value) {
+    public Transition Q(long value) {
         first.h = value;
         second.h = value;
         this.h = value;
@@ -55,13 +55,13 @@ public final class CombinedTransition extends a0 {
     }
 
     @Override
-    public void i(j0 values) {
+    public void i(TransitionValues values) {
         first.T(values);
         second.T(values);
     }
 
     @Override
-    public void m(j0 values) {
+    public void m(TransitionValues values) {
         first.m(values);
         second.T(values);
     }
@@ -71,7 +71,7 @@ public final class CombinedTransition extends a0 {
      * otherwise both in one set started together.
      */
     @Override
-    public Animator q(ViewGroup viewGroup, j0 startValues, j0 endValues) {
+    public Animator q(ViewGroup viewGroup, TransitionValues startValues, TransitionValues endValues) {
         Animator firstAnimator = first.q(viewGroup, startValues, endValues);
         Animator secondAnimator = second.q(viewGroup, startValues, endValues);
         if (firstAnimator == null) {

@@ -1,23 +1,23 @@
 package app.transition;
 
+import androidx.transition.Transition;
+import androidx.transition.TransitionListenerAdapter;
+import androidx.transition.TransitionValues;
+import androidx.transition.Visibility;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import s.z.a0;
-import s.z.e0;
-import s.z.j0;
-import s.z.w0;
 
-public class ScaleTransition extends w0 {
+public class ScaleTransition extends Visibility {
     /**
      * An appearing view grows from zero to its current scale; at scale 0.8 it animates from 0 to
      * 0.8.
      */
     @Override
-    public Animator V(ViewGroup viewGroup, final View view, j0 startValues, j0 endValues) {
+    public Animator V(ViewGroup viewGroup, final View view, TransitionValues startValues, TransitionValues endValues) {
         return animateScale(view, 0.0f, 1.0f, startValues);
     }
 
@@ -26,11 +26,11 @@ public class ScaleTransition extends w0 {
      * state as values.
      */
     @Override
-    public Animator X(ViewGroup viewGroup, final View view, j0 startValues, j0 endValues) {
+    public Animator X(ViewGroup viewGroup, final View view, TransitionValues startValues, TransitionValues endValues) {
         return animateScale(view, 1.0f, 0.0f, startValues);
     }
 
-    public final Animator animateScale(final View view, float fromFactor, float toFactor, j0 values) {
+    public final Animator animateScale(final View view, float fromFactor, float toFactor, TransitionValues values) {
         final float scaleX = view.getScaleX();
         final float scaleY = view.getScaleY();
         float startScaleX = scaleX * fromFactor;
@@ -55,9 +55,9 @@ public class ScaleTransition extends w0 {
         set.playTogether(ObjectAnimator.ofFloat(view, View.SCALE_X, new float[]{startScaleX, endScaleX}), ObjectAnimator.ofFloat(view, View.SCALE_Y, new float[]{startScaleY, endScaleY}));
         // scaleX and scaleY were read before the view was changed, so the listener restores the
         // scale the view had on entry.
-        a(new e0() {
+        a(new TransitionListenerAdapter() {
             @Override
-            public void c(a0 transition) {
+            public void c(Transition transition) {
                 // put the original scale back and detach this listener
                 view.setScaleX(scaleX);
                 view.setScaleY(scaleY);
@@ -71,7 +71,7 @@ public class ScaleTransition extends w0 {
      * These keys must match the ones read in animateScale; T runs before they are stored.
      */
     @Override
-    public void m(j0 values) {
+    public void m(TransitionValues values) {
         T(values);
         values.a_4.put("scale:scaleX", Float.valueOf(values.b.getScaleX()));
         values.a_4.put("scale:scaleY", Float.valueOf(values.b.getScaleY()));

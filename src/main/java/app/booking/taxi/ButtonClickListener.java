@@ -1,5 +1,6 @@
 package app.booking.taxi;
 
+import androidx.lifecycle.ViewModelKt;
 import android.view.View;
 
 import de.talnolor.booking.viewmodel.TaxiBookingDetailsViewModel;
@@ -30,7 +31,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 TaxiBookingDetailsViewModel viewModel = taxiFragment.getTaxiViewModel();
                 // The cancellation is launched with StartBookingCancellation; the click itself
                 // returns at once.
-                Extensions.launch(s.b.a.i.i_2.I(viewModel), null, null, new StartBookingCancellation(viewModel, null), 3, null);
+                Extensions.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new StartBookingCancellation(viewModel, null), 3, null);
                 return;
             default:
                 // Any other kind throws a NullPointerException.

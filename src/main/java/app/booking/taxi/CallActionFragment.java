@@ -1,5 +1,6 @@
 package app.booking.taxi;
 
+import androidx.appcompat.app.AlertDialog;
 import de.talnolor.android.R;
 
 import app.main.common.AppUtils;
@@ -19,7 +20,7 @@ public abstract class CallActionFragment extends BookingFragment {
                         AppUtils.callNumber(CallActionFragment.this.requireContext(), phone);
                     } else {
                         // Devices that cannot call only show the number
-                        s.b.a.e.a dialogBuilder = new s.b.a.e.a(CallActionFragment.this.requireContext());
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(CallActionFragment.this.requireContext());
                         dialogBuilder.a.f = phone;
                         dialogBuilder.i(R.string.haf_back, NoopDialogListener.INSTANCE);
                         dialogBuilder.r();

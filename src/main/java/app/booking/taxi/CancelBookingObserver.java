@@ -1,15 +1,17 @@
 package app.booking.taxi;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Observer;
+import kotlin.jvm.internal.Intrinsics;
 import de.talnolor.common.R;
 
 import unnamed.DialogClickListener;
 
-import s.p.g0;
 
 /**
  * Index 0 receives the result of a cancellation, index 1 whether cancelling may be offered.
  */
-public final class CancelBookingObserver<T> implements g0 {
+public final class CancelBookingObserver<T> implements Observer {
     public final int index;
     public final Object fragment;
 
@@ -19,11 +21,11 @@ public final class CancelBookingObserver<T> implements g0 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.index) {
             case 0:
                 Boolean cancelled = (Boolean) obj;
-                w.t.c.j.d(cancelled, "it");
+                Intrinsics.checkNotNullExpressionValue(cancelled, "it");
                 if (cancelled.booleanValue()) {
                     ((TaxiBookingDetailsFragment) this.fragment).showMessage(R.string.haf_xbook_cancel_taxi_booking_succeed);
                     return;
@@ -35,9 +37,9 @@ public final class CancelBookingObserver<T> implements g0 {
                 Boolean confirmation = (Boolean) obj;
                 // TRUE asks the user to confirm, FALSE reports that cancelling is not possible,
                 // null shows nothing.
-                if (w.t.c.j.a(confirmation, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(confirmation, Boolean.TRUE)) {
                     TaxiBookingDetailsFragment taxiFragment = (TaxiBookingDetailsFragment) this.fragment;
-                    s.b.a.e.a builder = new s.b.a.e.a(taxiFragment.requireActivity());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(taxiFragment.requireActivity());
                     builder.e(R.string.haf_xbook_cancel_taxi_booking_confirmation_message);
                     builder.l(R.string.haf_xbook_cancel_taxi_booking, new DialogClickListener(0, taxiFragment));
                     builder.g(de.talnolor.android.R.string.haf_back, new DialogClickListener(1, taxiFragment));
@@ -45,7 +47,7 @@ public final class CancelBookingObserver<T> implements g0 {
                     builder.a.n = listener;
                     builder.r();
                     return;
-                } else if (w.t.c.j.a(confirmation, Boolean.FALSE)) {
+                } else if (Intrinsics.areEqual(confirmation, Boolean.FALSE)) {
                     ((TaxiBookingDetailsFragment) this.fragment).showMessage(R.string.haf_xbook_cancel_taxi_booking_not_possible);
                     return;
                 }

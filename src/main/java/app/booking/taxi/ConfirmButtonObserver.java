@@ -1,14 +1,14 @@
 package app.booking.taxi;
 
+import androidx.lifecycle.Observer;
 import android.widget.Button;
 
-import s.p.g0;
 
 /**
  * Each new hotline number replaces the button's click listener and the number used by the call
  * action.
  */
-public final class ConfirmButtonObserver<T> implements g0 {
+public final class ConfirmButtonObserver<T> implements Observer {
     public final Button button;
     public final TaxiBookingDetailsFragment fragment;
 
@@ -18,7 +18,7 @@ public final class ConfirmButtonObserver<T> implements g0 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         String hotline = (String) obj;
         this.button.setOnClickListener(new CopyTextClickListener(this, hotline));
         this.fragment.setPhoneNumber(hotline);

@@ -1,11 +1,11 @@
 package app.booking.taxi;
 
+import androidx.lifecycle.Observer;
 import de.talnolor.android.R;
 import de.talnolor.tariff.xbook.ui.BookingEntryView;
 
-import s.p.g0;
 
-public final class ErrorObserver<T> implements g0 {
+public final class ErrorObserver<T> implements Observer {
     public final BookingEntryView view;
 
     public ErrorObserver(BookingEntryView bookingEntryView) {
@@ -13,7 +13,7 @@ public final class ErrorObserver<T> implements g0 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         String message = (String) obj;
         // The message text is not used; the view always shows the same provider error string.
         this.view.setError(R.string.haf_xbook_provider_taxi_deutschland);

@@ -1,5 +1,9 @@
 package app.booking.taxi;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.model2.Connection;
 import app.model2.TripSegment;
 import app.search.support.ConnectionPart;
@@ -8,13 +12,12 @@ import app.map.hint.AbstractMapOverlay;
 import app.core.mapping.hint.MapDataOverlay;
 import de.talnolor.map.viewmodel.MapViewModel;
 
-import w.t.c.j;
 
 /**
  * One-argument callback that receives a FocusState. Once overlay data exists, it zooms the map to
  * the selected connection or segment.
  */
-public final class MapDataCallback extends w.t.c.k implements w.t.b.l {
+public final class MapDataCallback extends Lambda implements Function1 {
     public final TaxiBookingFragment mapFragment;
     public final Connection mapType;
     public final ConnectionPart mapSelection;
@@ -27,9 +30,9 @@ public final class MapDataCallback extends w.t.c.k implements w.t.b.l {
     }
 
     @Override
-    public Object i(Object o) {
+    public Object invoke(Object o) {
         FocusState futureMapData = (FocusState) o;
-        j.e(futureMapData, "futureMapData");
+        Intrinsics.checkNotNullParameter(futureMapData, "futureMapData");
         AbstractMapOverlay focusData = futureMapData.focusData;
         // Only MapDataOverlay focus data can give bounds. Any other focus data is ignored.
         MapDataOverlay mapData = focusData instanceof MapDataOverlay ? (MapDataOverlay) focusData : null;
@@ -47,6 +50,6 @@ public final class MapDataCallback extends w.t.c.k implements w.t.b.l {
                 }
             }
         }
-        return w.n.a;
+        return Unit.INSTANCE;
     }
 }

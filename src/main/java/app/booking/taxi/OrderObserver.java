@@ -1,13 +1,13 @@
 package app.booking.taxi;
 
+import androidx.lifecycle.Observer;
 import de.talnolor.tariff.xbook.ui.BookingEntryView;
 
 import app.booking.viewmodel.NavigationViewModel;
 import app.booking.viewmodel.OrderState;
 
-import s.p.g0;
 
-public final class OrderObserver<T> implements g0 {
+public final class OrderObserver<T> implements Observer {
     public final BookingEntryView view;
     public final TaxiBookingDetailsFragment fragment;
 
@@ -17,7 +17,7 @@ public final class OrderObserver<T> implements g0 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         OrderState order = (OrderState) obj;
         BookingEntryView bookingEntryView = this.view;
         bookingEntryView.setOrder(order);

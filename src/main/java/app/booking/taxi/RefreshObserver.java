@@ -1,14 +1,15 @@
 package app.booking.taxi;
 
+import androidx.lifecycle.Observer;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import de.talnolor.tariff.xbook.ui.BookingEntryView;
 
 import app.core.util.ViewUtils;
 
-import s.p.g0;
 
-public final class RefreshObserver<T> implements g0 {
+public final class RefreshObserver<T> implements Observer {
     public final SwipeRefreshLayout layout;
     public final BookingEntryView view;
 
@@ -18,14 +19,14 @@ public final class RefreshObserver<T> implements g0 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         // TRUE shows the spinner and hides the entry view; FALSE or null stops the spinner and
         // shows the entry.
         Boolean it = (Boolean) obj;
         SwipeRefreshLayout swipeRefreshLayout = this.layout;
-        w.t.c.j.d(swipeRefreshLayout, "swipeRefreshLayout");
+        Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "swipeRefreshLayout");
         Boolean bool = Boolean.TRUE;
-        swipeRefreshLayout.setRefreshing(w.t.c.j.a(it, bool));
-        ViewUtils.setVisible(this.view, w.t.c.j.a(it, bool) ^ true, 0, 2);
+        swipeRefreshLayout.setRefreshing(Intrinsics.areEqual(it, bool));
+        ViewUtils.setVisible(this.view, Intrinsics.areEqual(it, bool) ^ true, 0, 2);
     }
 }

@@ -1,5 +1,6 @@
 package app.booking.taxi;
 
+import kotlin.jvm.internal.Ref;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
@@ -18,7 +19,7 @@ public final class RequirementsCheckListener implements CompoundButton.OnChecked
     public final LinearLayout containerRequirements;
     public final Button submitButton;
 
-    public RequirementsCheckListener(CharSequence charSequence, LinearLayout linearLayout, Button button, Context context, w.t.c.v_2 requirementsRef, AlertDialog.Builder builder, BookingViewModel bookingViewModel) {
+    public RequirementsCheckListener(CharSequence charSequence, LinearLayout linearLayout, Button button, Context context, Ref.ObjectRef requirementsRef, AlertDialog.Builder builder, BookingViewModel bookingViewModel) {
         this.containerRequirements = linearLayout;
         this.submitButton = button;
     }

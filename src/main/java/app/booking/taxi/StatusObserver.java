@@ -1,17 +1,19 @@
 package app.booking.taxi;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Observer;
+import kotlin.jvm.internal.Intrinsics;
 import de.talnolor.android.R;
 import de.talnolor.tariff.xbook.ui.BookingEntryView;
 
 import app.booking.viewmodel.BookingState;
 
-import s.p.g0;
 
 /**
  * Shows each booking status and opens a ride-ended dialog when the state moves into one of the two
  * ended states.
  */
-public final class StatusObserver<T> implements g0 {
+public final class StatusObserver<T> implements Observer {
     public final BookingEntryView view;
     public final TaxiBookingDetailsFragment fragment;
 
@@ -21,7 +23,7 @@ public final class StatusObserver<T> implements g0 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         BookingState newStatus = (BookingState) obj;
         this.view.setStatus(newStatus);
         TaxiBookingDetailsFragment taxiFragment = this.fragment;
@@ -29,16 +31,16 @@ public final class StatusObserver<T> implements g0 {
         if (newStatus != null) {
             String newState = newStatus.state;
             if (newState != null) {
-                boolean rideEnded = w.t.c.j.a(newState, "USAGE_ENDED")
-                        || w.t.c.j.a(newState, "USAGE_ENDED_AND_PRICE_AVAILABLE");
+                boolean rideEnded = Intrinsics.areEqual(newState, "USAGE_ENDED")
+                        || Intrinsics.areEqual(newState, "USAGE_ENDED_AND_PRICE_AVAILABLE");
                 // No dialog for the first status this fragment sees, so opening a booking that has
                 // already ended stays silent.
                 if (rideEnded && oldStatus != null) {
                     String oldState = oldStatus.state;
                     // Announce the end of the ride only when the previous known state was not ended yet
-                    if (oldState != null && !w.t.c.j.a(oldState, "USAGE_ENDED")
-                            && !w.t.c.j.a(oldState, "USAGE_ENDED_AND_PRICE_AVAILABLE")) {
-                        s.b.a.e.a builder = new s.b.a.e.a(taxiFragment.requireActivity());
+                    if (oldState != null && !Intrinsics.areEqual(oldState, "USAGE_ENDED")
+                            && !Intrinsics.areEqual(oldState, "USAGE_ENDED_AND_PRICE_AVAILABLE")) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(taxiFragment.requireActivity());
                         builder.a.d = taxiFragment.title;
                         builder.e(R.string.haf_xbook_ride_ended);
                         builder.l(R.string.haf_xbook_error_ok, null);

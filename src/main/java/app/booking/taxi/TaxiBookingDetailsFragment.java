@@ -1,5 +1,18 @@
 package app.booking.taxi;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.Job;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -37,11 +50,7 @@ import app.core.util.livedata.Resource;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import q.a.l1;
 
-import s.p.r0;
-import s.p.t0;
-import s.p.u0;
 
 /**
  * Shows one taxi booking: order header, hotline, route, message, map preview and cancellation, all
@@ -54,7 +63,7 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
      * The taxi view model is built on first access by TaxiViewModelSupplier and kept in this
      * fragment's own view model store.
      */
-    public final w.d viewModelLazy = Extensions.lazy(new TaxiViewModelSupplier());
+    public final Lazy viewModelLazy = Extensions.lazy(new TaxiViewModelSupplier());
     public MapViewModel mapViewModel;
     public Disposable mapDisposable;
     public Disposable taxiDisposable;
@@ -69,7 +78,7 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        w.t.c.j.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         final View bookingView = inflater.inflate(R.layout.haf_screen_booking_details, container, false);
         final Group detailsGroup = bookingView.findViewById(R.id.group_booking_details);
         final Group buttonsGroup = bookingView.findViewById(R.id.group_booking_details_buttons);
@@ -98,7 +107,7 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
             if (orderNumber != null) {
                 BookingDetailsViewModel model = getTaxiViewModel();
                 // Only reload when the order number actually changed
-                if (!w.t.c.j.a(model.orderNumber, orderNumber)) {
+                if (!Intrinsics.areEqual(model.orderNumber, orderNumber)) {
                     model.orderNumber = orderNumber;
                     model.refresh();
                 }
@@ -142,19 +151,19 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
         if (messageHeader != null) Extensions.bindVisibility(messageHeader, this, messageVisible);
         View mapPreviewContainer = bookingView.findViewById(de.talnolor.common.R.id.map_preview_container);
         if (mapPreviewContainer != null) {
-            AtomicInteger viewIdCounter = s.h.j.n.a;
+            AtomicInteger viewIdCounter = ViewCompat.a;
             // Hides the preview and all its descendants from accessibility services.
             mapPreviewContainer.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
             MapScreen mapScreen = MapScreen.Factory.create(MapScreen.Companion, "picker", 0, false, false, null, 30);
-            s.l.a.d requireActivity = requireActivity();
-            w.t.c.j.d(requireActivity, "requireActivity()");
+            FragmentActivity requireActivity = requireActivity();
+            Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
             mapViewModel = MapViewModel.Factory.obtain(MapViewModel.Companion, requireActivity, mapScreen, null, 4);
             mapViewModel.setFabVisible(true);
-            s.l.a.p childFragmentManager = getChildFragmentManager();
-            s.l.a.a transaction = new s.l.a.a(childFragmentManager);
-            transaction.h();
-            transaction.k(de.talnolor.common.R.id.map_preview_container, mapScreen);
-            transaction.e();
+            FragmentManager childFragmentManager = getChildFragmentManager();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.setReorderingAllowed(true);
+            transaction.replace(de.talnolor.common.R.id.map_preview_container, mapScreen);
+            transaction.commitAllowingStateLoss();
         }
         // Registered whether or not the layout has a map container.
         infoModel.geoLocation.f(getViewLifecycleOwner(), new MapLocationObserver<Object>(this));
@@ -176,7 +185,7 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
 
         // Set after all bindings are in place, which enables refreshData.
         rootView = bookingView;
-        w.t.c.j.d(bookingView, "inflater.inflate(R.layou\u2026ookingView = it\n        }");
+        Intrinsics.checkNotNullExpressionValue(bookingView, "inflater.inflate(R.layou\u2026ookingView = it\n        }");
         return bookingView;
     }
 
@@ -200,7 +209,7 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
      * Dialog with the given text and an OK button that does nothing beyond closing it.
      */
     public final void showMessage(int messageId) {
-        s.b.a.e.a builder = new s.b.a.e.a(requireActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         AlertController.b params = builder.a;
         params.f = params.a.getText(messageId);
         builder.g(R.string.haf_ok, NoOpDialogClickListener.INSTANCE);
@@ -224,7 +233,7 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
     public void onPause() {
         super.onPause();
         BookingDetailsViewModel model = getTaxiViewModel();
-        l1 job = model.updateJob;
+        Job job = model.updateJob;
         if (job != null) {
             Extensions.cancel(job, null, 1, null);
         }
@@ -252,7 +261,7 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
         Double longitude;
         GeoPoint geoPoint = new GeoPoint((latitude = location.lat) != null ? latitude.doubleValue() : 0.0, (longitude = location.lng) != null ? longitude.doubleValue() : 0.0);
         Location asLocation = geoPoint.asLocation(4);
-        w.t.c.j.d(asLocation, "GeoPoint(lat ?: 0.0, lng\u2026(Location.TYP_COORDINATE)");
+        Intrinsics.checkNotNullExpressionValue(asLocation, "GeoPoint(lat ?: 0.0, lng\u2026(Location.TYP_COORDINATE)");
         return asLocation;
     }
 
@@ -264,29 +273,29 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
      * Supplies the taxi view model stored under this screen's tag, creating and storing one when
      * the key holds none or a different type.
      */
-    private final class TaxiViewModelSupplier extends w.t.c.k implements w.t.b.a {
+    private final class TaxiViewModelSupplier extends Lambda implements Function0 {
         @Override
-        public Object d() {
+        public Object invoke() {
             TaxiBookingDetailsFragment fragment = TaxiBookingDetailsFragment.this;
             Activity activity = fragment.requireActivity();
-            w.t.c.j.d(activity, "requireActivity()");
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
             Application application = activity.getApplication();
-            w.t.c.j.d(application, "requireActivity().application");
+            Intrinsics.checkNotNullExpressionValue(application, "requireActivity().application");
             BookingService service = getBookingService();
             BookingViewModelFactory factory = new BookingViewModelFactory(application, service);
-            u0 viewModelStore = fragment.getViewModelStore();
+            ViewModelStore viewModelStore = fragment.getViewModelStore();
             String key = getScreenTag();
             // Reuse the view model stored under this screen's key, otherwise create and store a new one
-            r0 viewModel = viewModelStore.a.get(key);
+            ViewModel viewModel = viewModelStore.a.get(key);
             if (TaxiBookingDetailsViewModel.class.isInstance(viewModel)) {
-                if ((Object) factory instanceof t0.e) {
-                    ((t0.e) (Object) factory).b(viewModel);
+                if ((Object) factory instanceof ViewModelProvider.OnRequeryFactory) {
+                    ((ViewModelProvider.OnRequeryFactory) (Object) factory).b(viewModel);
                 }
             } else {
-                viewModel = (Object) factory instanceof t0.c ? ((t0.c) (Object) factory).c(key, TaxiBookingDetailsViewModel.class)
+                viewModel = (Object) factory instanceof ViewModelProvider.KeyedFactory ? ((ViewModelProvider.KeyedFactory) (Object) factory).c(key, TaxiBookingDetailsViewModel.class)
                         : factory.a(TaxiBookingDetailsViewModel.class);
                 // Whatever model was stored under the key before is replaced and gets onCleared.
-                r0 previous = viewModelStore.a.put(key, viewModel);
+                ViewModel previous = viewModelStore.a.put(key, viewModel);
                 if (previous != null) {
                     previous.onCleared();
                 }

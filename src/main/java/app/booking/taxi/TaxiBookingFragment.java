@@ -1,5 +1,6 @@
 package app.booking.taxi;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -141,10 +142,10 @@ public final class TaxiBookingFragment extends BookingFragment {
             this.mapViewModel = mapViewModel;
             // The preview goes into a child fragment so it shares this screen's lifecycle.
             FragmentManager fs = this.getChildFragmentManager();
-            s.l.a.a dts = new s.l.a.a(fs);
-            dts.h();
-            dts.k(de.talnolor.common.R.id.map_preview_container, mapScreen);
-            dts.e();
+            FragmentTransaction dts = fs.beginTransaction();
+            dts.setReorderingAllowed(true);
+            dts.replace(de.talnolor.common.R.id.map_preview_container, mapScreen);
+            dts.commitAllowingStateLoss();
         }
         // Start and destination may be null here; the observer checks them before writing.
         this.getTaxiViewModel().getExternalLink().observe(this.getViewLifecycleOwner(), new ConnectionObserver<>(start, destination, v, this));

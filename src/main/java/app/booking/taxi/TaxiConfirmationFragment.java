@@ -1,5 +1,6 @@
 package app.booking.taxi;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,6 @@ import app.core.screen.BaseScreen;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.booking.ui.BookingStatusView;
 
-import w.t.c.j;
 
 /**
  * Confirmation screen after a taxi booking. It shows two fixed booking states and a button that
@@ -20,19 +20,19 @@ import w.t.c.j;
 public final class TaxiConfirmationFragment extends BaseScreen {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(de.talnolor.android.R.layout.haf_screen_taxi_booking_confirmation, container, false);
 
         /* Set up the booking status 1. */
         View statusView1 = view.findViewById(de.talnolor.common.R.id.text_xbook_taxi_confirmation_state1);
-        j.d(statusView1, "view.findViewById(R.id.t…taxi_confirmation_state1)");
+        Intrinsics.checkNotNullExpressionValue(statusView1, "view.findViewById(R.id.t…taxi_confirmation_state1)");
         BookingStatusView bookingStatusView1 = (BookingStatusView) statusView1;
         // Binds the literal state "OFFERED" only. No further booking data is passed.
         new BookingStatusBinder(bookingStatusView1).bind(null, "OFFERED", null);
 
         /* Set up the booking status 2. */
         View statusView2 = view.findViewById(de.talnolor.common.R.id.text_xbook_taxi_confirmation_state2);
-        j.d(statusView2, "view.findViewById(R.id.t…taxi_confirmation_state2)");
+        Intrinsics.checkNotNullExpressionValue(statusView2, "view.findViewById(R.id.t…taxi_confirmation_state2)");
         BookingStatusView bookingStatusView2 = (BookingStatusView) statusView2;
         // The second status always shows the literal state "APPROACHING".
         new BookingStatusBinder(bookingStatusView2).bind(null, "APPROACHING", null);

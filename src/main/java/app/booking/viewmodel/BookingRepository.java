@@ -1,9 +1,9 @@
 package app.booking.viewmodel;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import de.talnolor.booking.service.BookingService;
 
-import w.t.c.f_2;
-import w.t.c.j;
 
 /**
  * Holds the service that ServiceLambda hands to each new BookingListPagingSource.
@@ -13,7 +13,7 @@ public final class BookingRepository {
     public final BookingService service;
 
     public BookingRepository(BookingService service) {
-        j.e(service, "service");
+        Intrinsics.checkNotNullParameter(service, "service");
         this.service = service;
     }
 
@@ -21,7 +21,7 @@ public final class BookingRepository {
      * Has no members.
      */
     public static final class Companion {
-        public Companion(f_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
         }
     }
 }

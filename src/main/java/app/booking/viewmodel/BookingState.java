@@ -1,12 +1,12 @@
 package app.booking.viewmodel;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import de.talnolor.booking.service.BookingStateProperties;
 import de.talnolor.booking.service.TaxiBookingStateProperties;
 import de.talnolor.booking.service.UsageDescriptorDto;
 import de.talnolor.booking.service.UsageDto;
 
-import w.t.c.f_2;
-import w.t.c.j;
 
 public final class BookingState {
     public static final Companion Companion = new Companion(null);
@@ -35,11 +35,11 @@ public final class BookingState {
     }
 
     public static final class Companion {
-        public Companion(f_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
         }
 
         public final BookingState fromUsage(UsageDto usageDto) {
-            j.e(usageDto, "usageDto");
+            Intrinsics.checkNotNullParameter(usageDto, "usageDto");
             String type = usageDto.getType();
             // The hash test only screens out mismatches, and equals decides. Non-taxi usages get
             // just their status as the name.

@@ -1,16 +1,17 @@
 package app.booking.viewmodel;
 
-import s.p.f0;
-import s.p.n0;
-import s.p.r0;
-import w.t.c.j;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class NavigationViewModel extends r0 {
+
+public final class NavigationViewModel extends ViewModel {
     public OrderState currentOrder;
-    public final n0 savedState;
+    public final SavedStateHandle savedState;
 
-    public NavigationViewModel(n0 savedStateHandle) {
-        j.e(savedStateHandle, "savedStateHandle");
+    public NavigationViewModel(SavedStateHandle savedStateHandle) {
+        Intrinsics.checkNotNullParameter(savedStateHandle, "savedStateHandle");
         this.savedState = savedStateHandle;
     }
 
@@ -22,10 +23,10 @@ public final class NavigationViewModel extends r0 {
     }
 
     public final void setOrderNumber(String orderNumber) {
-        n0 savedState = this.savedState;
+        SavedStateHandle savedState = this.savedState;
         // Only values of the accepted types may be put into the saved state
         if (orderNumber != null) {
-            Class[] acceptedClasses = n0.d;
+            Class[] acceptedClasses = SavedStateHandle.d;
             int length = acceptedClasses.length;
             int index = 0;
             while (true) {
@@ -40,7 +41,7 @@ public final class NavigationViewModel extends r0 {
             }
         }
         // The same key is used in both branches. Reading the value back needs this exact key.
-        f0 liveData = (f0) savedState.b.get("BookingNavigationViewModel.currentOrderNumber");
+        MutableLiveData liveData = (MutableLiveData) savedState.b.get("BookingNavigationViewModel.currentOrderNumber");
         if (liveData != null) {
             liveData.m(orderNumber);
         } else {
@@ -49,7 +50,7 @@ public final class NavigationViewModel extends r0 {
         // The cached order is kept only while its number matches the new one. Otherwise it is
         // dropped.
         OrderState orderState = this.currentOrder;
-        if (j.a(orderState == null ? null : orderState.orderNumber, orderNumber)) {
+        if (Intrinsics.areEqual(orderState == null ? null : orderState.orderNumber, orderNumber)) {
             return;
         }
         clearOrder(null);

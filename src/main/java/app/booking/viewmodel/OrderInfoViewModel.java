@@ -1,5 +1,10 @@
 package app.booking.viewmodel;
 
+import androidx.lifecycle.Transformations;
+import androidx.arch.core.util.Function;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
@@ -15,10 +20,6 @@ import de.talnolor.booking.service.TaxiOrderItemResponseDto;
 
 import java.util.List;
 
-import s.b.a.i.i_2;
-import s.c.a.c.a;
-import w.p.f_2;
-import w.t.c.j;
 
 public final class OrderInfoViewModel {
     public final Context context;
@@ -31,39 +32,39 @@ public final class OrderInfoViewModel {
     public final LiveData<String> message;
     public final LiveData<Boolean> hasHotline;
     public final LiveData<Boolean> hasMessage;
-    public final LiveData<w.g<GeoLocation, GeoLocation>> endpoints;
+    public final LiveData<Pair<GeoLocation, GeoLocation>> endpoints;
 
     /**
      * Every field below is derived from orderLiveData, and the text fields fall back to "" rather
      * than null.
      */
     public OrderInfoViewModel(Context context, LiveData<OrderState> orderLiveData) {
-        j.e(context, "context");
-        j.e(orderLiveData, "orderLiveData");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(orderLiveData, "orderLiveData");
         this.context = context;
         // Kind 4 gives the provider hotline.
-        LiveData hotlineData = i_2.M(orderLiveData, new OrderTextMapper(4, this));
-        j.d(hotlineData, "Transformations.map(orde…rtHotline.orEmpty()\n    }");
+        LiveData hotlineData = Transformations.map(orderLiveData, new OrderTextMapper(4, this));
+        Intrinsics.checkNotNullExpressionValue(hotlineData, "Transformations.map(orde…rtHotline.orEmpty()\n    }");
         this.hotline = hotlineData;
         // Kind 1 gives the headquarters address inside its string resource.
-        LiveData hqAddressData = i_2.M(orderLiveData, new OrderTextMapper(1, this));
-        j.d(hqAddressData, "Transformations.map(orde…ss, it) }.orEmpty()\n    }");
+        LiveData hqAddressData = Transformations.map(orderLiveData, new OrderTextMapper(1, this));
+        Intrinsics.checkNotNullExpressionValue(hqAddressData, "Transformations.map(orde…ss, it) }.orEmpty()\n    }");
         this.hqAddress = hqAddressData;
         // Kind 3 gives the order number inside the booking-number resource.
-        LiveData bookingNumberData = i_2.M(orderLiveData, new OrderTextMapper(3, this));
-        j.d(bookingNumberData, "Transformations.map(orde…er, it) }.orEmpty()\n    }");
+        LiveData bookingNumberData = Transformations.map(orderLiveData, new OrderTextMapper(3, this));
+        Intrinsics.checkNotNullExpressionValue(bookingNumberData, "Transformations.map(orde…er, it) }.orEmpty()\n    }");
         this.bookingNumber = bookingNumberData;
         // Kind 5 combines routeLabel and routeDetail.
-        LiveData routeSummaryData = i_2.M(orderLiveData, new OrderTextMapper(5, this));
-        j.d(routeSummaryData, "Transformations.map(orde….joinToString(\", \")\n    }");
+        LiveData routeSummaryData = Transformations.map(orderLiveData, new OrderTextMapper(5, this));
+        Intrinsics.checkNotNullExpressionValue(routeSummaryData, "Transformations.map(orde….joinToString(\", \")\n    }");
         this.routeSummary = routeSummaryData;
         // Kind 0 combines pickupLabel and pickupDetail.
-        LiveData pickupLocationData = i_2.M(orderLiveData, new OrderTextMapper(0, this));
-        j.d(pickupLocationData, "Transformations.map(orde….joinToString(\", \")\n    }");
+        LiveData pickupLocationData = Transformations.map(orderLiveData, new OrderTextMapper(0, this));
+        Intrinsics.checkNotNullExpressionValue(pickupLocationData, "Transformations.map(orde….joinToString(\", \")\n    }");
         this.pickupLocation = pickupLocationData;
-        LiveData featureTextData = i_2.M(orderLiveData, new a() {
+        LiveData featureTextData = Transformations.map(orderLiveData, new Function() {
             @Override
-            public Object a(Object o) {
+            public Object apply(Object o) {
                 OrderState it = (OrderState) o;
                 String text = null;
                 TaxiOfferRequestProperties offerRequestProperties;
@@ -79,29 +80,29 @@ public final class OrderInfoViewModel {
                 }
                 if (list != null) {
                     text = OrderInfoViewModel.this.context.getString(R.string.haf_xbook_booking_options,
-                            f_2.o(list, ", ", null, null, 0, null, new FeatureFormatter(this), 30));
+                            CollectionsKt.joinToString$default(list, ", ", null, null, 0, null, new FeatureFormatter(this), 30));
                 }
                 return text == null ? "" : text;
             }
         });
-        j.d(featureTextData, "Transformations.map(orde…        }.orEmpty()\n    }");
+        Intrinsics.checkNotNullExpressionValue(featureTextData, "Transformations.map(orde…        }.orEmpty()\n    }");
         this.featureText = featureTextData;
         // Kind 2 gives the offer message.
-        LiveData messageData = i_2.M(orderLiveData, new OrderTextMapper(2, this));
-        j.d(messageData, "Transformations.map(orde…?.message.orEmpty()\n    }");
+        LiveData messageData = Transformations.map(orderLiveData, new OrderTextMapper(2, this));
+        Intrinsics.checkNotNullExpressionValue(messageData, "Transformations.map(orde…?.message.orEmpty()\n    }");
         this.message = messageData;
         // These flags depend on the mapped strings, so they are false exactly when that text came
         // out "".
-        LiveData hasHotlineData = i_2.M(this.hotline, StringCheck.nonEmptyPhone);
-        j.d(hasHotlineData, "Transformations.map(book…ext.isNullOrEmpty()\n    }");
+        LiveData hasHotlineData = Transformations.map(this.hotline, StringCheck.nonEmptyPhone);
+        Intrinsics.checkNotNullExpressionValue(hasHotlineData, "Transformations.map(book…ext.isNullOrEmpty()\n    }");
         this.hasHotline = hasHotlineData;
-        LiveData hasMessageData = i_2.M(this.message, StringCheck.nonEmptyText);
-        j.d(hasMessageData, "Transformations.map(book…ext.isNullOrEmpty()\n    }");
+        LiveData hasMessageData = Transformations.map(this.message, StringCheck.nonEmptyText);
+        Intrinsics.checkNotNullExpressionValue(hasMessageData, "Transformations.map(book…ext.isNullOrEmpty()\n    }");
         this.hasMessage = hasMessageData;
         // Both ends can be null independently, and the pair is never null itself.
-        LiveData endpointsData = i_2.M(orderLiveData, new a() {
+        LiveData endpointsData = Transformations.map(orderLiveData, new Function() {
             @Override
-            public Object a(Object o) {
+            public Object apply(Object o) {
                 OrderState it = (OrderState) o;
                 GeoLocation end = null;
                 TaxiOfferRequestProperties offerRequestProperties;
@@ -117,10 +118,10 @@ public final class OrderInfoViewModel {
                         end = offerRequestProperties2.end;
                     }
                 }
-                return new w.g<>(start, end);
+                return new Pair<>(start, end);
             }
         });
-        j.d(endpointsData, "Transformations.map(orde…t, it?.taxiRP?.end)\n    }");
+        Intrinsics.checkNotNullExpressionValue(endpointsData, "Transformations.map(orde…t, it?.taxiRP?.end)\n    }");
         this.endpoints = endpointsData;
     }
 
@@ -129,7 +130,7 @@ public final class OrderInfoViewModel {
      * case gives null, and properties of another type throw ClassCastException.
      */
     public static final TaxiBookingProperties bookingProperties(OrderInfoViewModel viewModel, OrderState orderState) {
-        Object item = f_2.i(orderState.orderResponse.items);
+        Object item = CollectionsKt.firstOrNull(orderState.orderResponse.items);
         boolean isTaxiItem = item instanceof TaxiOrderItemResponseDto;
         TaxiBookingProperties taxiBookingProperties = null;
         TaxiOrderItemResponseDto taxiOrderItemResponseDto = (TaxiOrderItemResponseDto) (!isTaxiItem ? null : item);
@@ -146,7 +147,7 @@ public final class OrderInfoViewModel {
      * Follows the same rule as bookingProperties but reads the offer's request properties.
      */
     public static final TaxiOfferRequestProperties offerRequestProperties(OrderInfoViewModel viewModel, OrderState orderState) {
-        Object item = f_2.i(orderState.orderResponse.items);
+        Object item = CollectionsKt.firstOrNull(orderState.orderResponse.items);
         boolean isTaxiItem = item instanceof TaxiOrderItemResponseDto;
         TaxiOfferRequestProperties taxiOfferRequestProperties = null;
         TaxiOrderItemResponseDto taxiOrderItemResponseDto = (TaxiOrderItemResponseDto) (!isTaxiItem ? null : item);

@@ -1,5 +1,7 @@
 package app.booking.viewmodel;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import de.talnolor.booking.service.BookingInformationDto;
 import de.talnolor.booking.service.OfferProperties;
 import de.talnolor.booking.service.OfferRequestProperties;
@@ -7,8 +9,6 @@ import de.talnolor.booking.service.OrderItemOfferDto;
 import de.talnolor.booking.service.OrderItemResponseDto;
 import de.talnolor.booking.service.OrderResponseDto;
 
-import w.p.f_2;
-import w.t.c.j;
 
 /**
  * Wraps one order response. Every accessor reads only the first item.
@@ -18,7 +18,7 @@ public final class OrderState {
     public final String orderNumber;
 
     public OrderState(OrderResponseDto orderResponseDto) {
-        j.e(orderResponseDto, "orderResponseDto");
+        Intrinsics.checkNotNullParameter(orderResponseDto, "orderResponseDto");
         this.orderResponse = orderResponseDto;
         this.orderNumber = orderResponseDto.orderNumber;
     }
@@ -28,7 +28,7 @@ public final class OrderState {
      */
     public final String getBookingNumber() {
         BookingInformationDto bookingInformation;
-        OrderItemResponseDto orderItemResponseDto = (OrderItemResponseDto) f_2.i(this.orderResponse.items);
+        OrderItemResponseDto orderItemResponseDto = (OrderItemResponseDto) CollectionsKt.firstOrNull(this.orderResponse.items);
         if (orderItemResponseDto == null || (bookingInformation = orderItemResponseDto.getBookingInformation()) == null) {
             return null;
         }
@@ -36,7 +36,7 @@ public final class OrderState {
     }
 
     public final OrderItemOfferDto<OfferRequestProperties, OfferProperties> getOffer() {
-        OrderItemResponseDto orderItemResponseDto = (OrderItemResponseDto) f_2.i(this.orderResponse.items);
+        OrderItemResponseDto orderItemResponseDto = (OrderItemResponseDto) CollectionsKt.firstOrNull(this.orderResponse.items);
         if (orderItemResponseDto != null) {
             return orderItemResponseDto.getOffer();
         }
@@ -61,7 +61,7 @@ public final class OrderState {
     @Override
     public boolean equals(Object other) {
         if (this != other) {
-            return (other instanceof OrderState) && j.a(this.orderResponse, ((OrderState) other).orderResponse);
+            return (other instanceof OrderState) && Intrinsics.areEqual(this.orderResponse, ((OrderState) other).orderResponse);
         }
         return true;
     }

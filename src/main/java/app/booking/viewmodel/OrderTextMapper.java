@@ -1,23 +1,23 @@
 package app.booking.viewmodel;
 
+import androidx.arch.core.util.Function;
+import kotlin.collections.CollectionsKt;
 import de.talnolor.booking.R;
 import de.talnolor.booking.service.ProviderContact;
 import de.talnolor.booking.service.TaxiBookingProperties;
 import de.talnolor.booking.service.TaxiOfferRequestProperties;
 
-import s.c.a.c.a;
-import w.p.f_2;
 
 /**
  * The kind selects the text produced: 0 pickup, 1 headquarters address, 2 message, 3 booking
  * number, 4 hotline, 5 route. Each branch tests kind != n, so kind 0 is handled last.
  */
-public final class OrderTextMapper<I, O> implements a {
+public final class OrderTextMapper<I, O> implements Function {
     public final int kind;
     public final Object owner;
 
     @Override
-    public final Object a(Object o) {
+    public final Object apply(Object o) {
         int kind = this.kind;
         String text = null;
         if (kind != 0) {
@@ -50,7 +50,7 @@ public final class OrderTextMapper<I, O> implements a {
                                 }
                             }
                             parts[1] = text;
-                            return f_2.o(f_2.r(parts), ", ", null, null, 0, null, null, 62);
+                            return CollectionsKt.joinToString$default(CollectionsKt.filterNotNull(parts), ", ", null, null, 0, null, null, 62);
                         }
                         // Kind 4 is the hotline, returned as is. It is "" when it is missing
                         // anywhere along the chain.
@@ -122,7 +122,7 @@ public final class OrderTextMapper<I, O> implements a {
             }
         }
         parts[1] = text;
-        return f_2.o(f_2.r(parts), ", ", null, null, 0, null, null, 62);
+        return CollectionsKt.joinToString$default(CollectionsKt.filterNotNull(parts), ", ", null, null, 0, null, null, 62);
     }
 
     public OrderTextMapper(int kind, Object owner) {

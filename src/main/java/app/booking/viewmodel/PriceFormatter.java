@@ -1,5 +1,8 @@
 package app.booking.viewmodel;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import android.content.Context;
 
 import de.talnolor.booking.R;
@@ -7,13 +10,12 @@ import de.talnolor.booking.R;
 import java.util.Arrays;
 
 import app.ui.util.AppUiKt;
-import w.t.c.j;
 
 public class PriceFormatter implements BookingTextFormatter {
     public final Context context;
 
     public PriceFormatter(Context context) {
-        j.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -30,7 +32,7 @@ public class PriceFormatter implements BookingTextFormatter {
         StringBuilder sb = new StringBuilder();
         Object[] objArr = {Double.valueOf(priceInt / 100)};
         String format2 = String.format("%.2f", Arrays.copyOf(objArr, objArr.length));
-        j.d(format2, "java.lang.String.format(this, *args)");
+        Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(this, *args)");
         sb.append(format2);
         sb.append(currencySymbol == null ? "" : currencySymbol);
         return sb.toString();
@@ -57,9 +59,9 @@ public class PriceFormatter implements BookingTextFormatter {
 
     @Override
     public String formatTariffInfo(Integer priceForCustomer, Integer priceForOperator, String currencySymbol) {
-        final class TariffFormatter extends w.t.c.k implements w.t.b.p {
+        final class TariffFormatter extends Lambda implements Function2 {
             @Override
-            public Object u(Object i1, Object i2) {
+            public Object invoke(Object i1, Object i2) {
                 int intValue = ((Number) i1).intValue();
                 int intValue2 = ((Number) i2).intValue();
                 return PriceFormatter.this.context.getString(R.string.haf_xbook_tier_tariff_info, PriceFormatter.this.formatAmount(Integer.valueOf(intValue), currencySymbol), PriceFormatter.this.formatAmount(Integer.valueOf(intValue2), currencySymbol));

@@ -1,6 +1,9 @@
 package app.booking.viewmodel;
 
-public final class ServiceLambda extends w.t.c.k implements w.t.b.a {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ServiceLambda extends Lambda implements Function0 {
     public final BookingRepository repository;
 
     public ServiceLambda(BookingRepository bookingRepository) {
@@ -12,7 +15,7 @@ public final class ServiceLambda extends w.t.c.k implements w.t.b.a {
      * Each call builds a fresh paging source over the same service.
      */
     @Override
-    public Object d() {
+    public Object invoke() {
         return new BookingListPagingSource(this.repository.service, 10);
     }
 }

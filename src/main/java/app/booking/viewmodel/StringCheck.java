@@ -1,17 +1,18 @@
 package app.booking.viewmodel;
 
-import s.c.a.c.a;
+import androidx.arch.core.util.Function;
+
 
 /**
  * Both kinds apply the same test. A string of only spaces still counts as non-empty.
  */
-public final class StringCheck<I, O> implements a {
+public final class StringCheck<I, O> implements Function {
     public static final StringCheck nonEmptyText = new StringCheck(0);
     public static final StringCheck nonEmptyPhone = new StringCheck(1);
     public final int kind;
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         int kind = this.kind;
         if (kind != 0) {
             if (kind != 1) {

@@ -1,5 +1,7 @@
 package app.calrotro.avatar;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -17,8 +19,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import s.p.LifecycleOwner;
-import s.p.Observer;
 
 /**
  * Grid adapter over the avatars. The list is replaced whenever the view model's avatars change,

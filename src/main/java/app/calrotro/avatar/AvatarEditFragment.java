@@ -1,5 +1,8 @@
 package app.calrotro.avatar;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -16,8 +19,6 @@ import de.talnolor.common.R;
 
 import app.ui.util.AppUiKt;
 import app.screen.BaseDialogScreen;
-import s.a.OnBackPressedCallback;
-import s.p.MutableLiveData;
 
 /**
  * Dialog screen for editing the avatar: a preview, a menu to change the image and a save button.
@@ -31,7 +32,7 @@ public class AvatarEditFragment extends BaseDialogScreen {
         @Override
         public void handleOnBackPressed() {
             // Only the yes button has a listener; it discards the pick and leaves the screen.
-            s.b.a.e.a builder = new s.b.a.e.a(AvatarEditFragment.this.requireContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(AvatarEditFragment.this.requireContext());
             builder.e(R.string.haf_kids_dialog_warning);
             builder.l(de.talnolor.android.R.string.haf_yes, new AvatarDiscardDialogListener(AvatarEditFragment.this));
             builder.g(de.talnolor.android.R.string.haf_no, null);

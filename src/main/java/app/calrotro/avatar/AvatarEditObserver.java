@@ -1,6 +1,7 @@
 package app.calrotro.avatar;
 
-import s.p.Observer;
+import androidx.lifecycle.Observer;
+
 
 public final class AvatarEditObserver implements Observer {
     public final AvatarEditFragment fragment;

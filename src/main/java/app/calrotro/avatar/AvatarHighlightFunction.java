@@ -1,11 +1,12 @@
 package app.calrotro.avatar;
 
+import androidx.arch.core.util.Function;
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import de.talnolor.android.R;
 
-import s.c.a.c.Function;
 
 /**
  * Gives one grid item its background for the current selection. Only the item whose avatar equals
@@ -27,7 +28,7 @@ public final class AvatarHighlightFunction implements Function {
         Context context = this.context;
         // Avatar equality goes by name only.
         if (avatar2.equals(avatar)) {
-            Object lock = s.h.b.a.a;
+            Object lock = ContextCompat.a;
             Drawable highlight = context.getDrawable(R.drawable.haf_circle_highlight);
             return highlight;
         }

@@ -1,11 +1,11 @@
 package app.calrotro.avatar;
 
+import androidx.lifecycle.Transformations;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import androidx.lifecycle.LiveData;
 
-import s.b.a.i.i_2;
 
 public class AvatarItem {
     public final Avatar avatar;
@@ -17,6 +17,6 @@ public class AvatarItem {
         this.avatar = avatar;
         // The background source is built from viewModel.selected and a highlight function bound to
         // this item's avatar.
-        drawable = i_2.M(viewModel.selected, new AvatarHighlightFunction(avatar, context));
+        drawable = Transformations.map(viewModel.selected, new AvatarHighlightFunction(avatar, context));
     }
 }

@@ -1,10 +1,10 @@
 package app.calrotro.avatar;
 
+import androidx.lifecycle.Observer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import s.p.Observer;
 
 public final class AvatarListObserver implements Observer {
     public final AvatarAdapter list;

@@ -1,5 +1,9 @@
 package app.calrotro.avatar;
 
+import androidx.lifecycle.Transformations;
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,10 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import s.b.a.i.i_2;
-import s.c.a.c.Function;
-import s.p.MutableLiveData;
-import s.p.ViewModel;
 
 /**
  * Holds the avatar choice. selected is the current pick and pending is the saved or default
@@ -38,7 +38,7 @@ public class CalroTroAvatarViewModel extends ViewModel implements OnboardingPage
         avatars = new MutableLiveData<>();
         saveEnabled = new MutableLiveData<>(false);
         // The drawable follows selected; a null selection gives no drawable.
-        drawable = i_2.M(selected, new Function() {
+        drawable = Transformations.map(selected, new Function() {
             @Override
             public Object apply(Object value) {
                 Avatar avatar = (Avatar) value;

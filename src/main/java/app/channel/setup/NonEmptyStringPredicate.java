@@ -1,16 +1,17 @@
 package app.channel.setup;
 
+import androidx.arch.core.util.Function;
 import android.text.TextUtils;
 
 /**
  * Null and empty strings map to FALSE, everything else to TRUE. Non-text arguments throw
  * ClassCastException.
  */
-public final class NonEmptyStringPredicate implements s.c.a.c.a {
+public final class NonEmptyStringPredicate implements Function {
     public static final NonEmptyStringPredicate INSTANCE = new NonEmptyStringPredicate();
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         return Boolean.valueOf(!TextUtils.isEmpty((CharSequence) obj));
     }
 }

@@ -1,5 +1,6 @@
 package app.channel.setup;
 
+import androidx.lifecycle.MutableLiveData;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -40,39 +41,39 @@ import java.util.List;
  */
 public class PushDetailModel {
     public final LiveData<Boolean> actionsVisible;
-    public s.p.f0<Boolean> alternativesVisible;
+    public MutableLiveData<Boolean> alternativesVisible;
     public Context context;
-    public s.p.f0<Drawable> icon;
-    public s.p.f0<CharSequence> lineName;
-    public s.p.f0<CharSequence> optionsDescription;
-    public s.p.f0<CharSequence> place;
+    public MutableLiveData<Drawable> icon;
+    public MutableLiveData<CharSequence> lineName;
+    public MutableLiveData<CharSequence> optionsDescription;
+    public MutableLiveData<CharSequence> place;
     public String sid;
-    public s.p.f0<CharSequence> statusText;
-    public s.p.f0<CharSequence> subtitle;
+    public MutableLiveData<CharSequence> statusText;
+    public MutableLiveData<CharSequence> subtitle;
     public PushDetailHost host;
-    public s.p.f0<CharSequence> productDetails;
-    public s.p.f0<List<PushListItem>> pushes;
+    public MutableLiveData<CharSequence> productDetails;
+    public MutableLiveData<List<PushListItem>> pushes;
 
     public DetailUpdateReceiver receiver;
-    public s.p.f0<String> title;
-    public s.p.f0<Boolean> detailsButtonVisible;
+    public MutableLiveData<String> title;
+    public MutableLiveData<Boolean> detailsButtonVisible;
 
     public interface PushDetailHost {
     }
 
 
     public PushDetailModel(Context context2, String str, PushDetailHost pushDetailHost) {
-        this.title = new s.p.f0<>();
-        this.icon = new s.p.f0<>();
-        this.lineName = new s.p.f0<>();
-        this.subtitle = new s.p.f0<>();
-        this.place = new s.p.f0<>();
-        this.productDetails = new s.p.f0<>();
-        this.optionsDescription = new s.p.f0<>();
-        this.statusText = new s.p.f0<>();
-        this.pushes = new s.p.f0<>();
-        this.detailsButtonVisible = new s.p.f0<>();
-        this.alternativesVisible = new s.p.f0<>();
+        this.title = new MutableLiveData<>();
+        this.icon = new MutableLiveData<>();
+        this.lineName = new MutableLiveData<>();
+        this.subtitle = new MutableLiveData<>();
+        this.place = new MutableLiveData<>();
+        this.productDetails = new MutableLiveData<>();
+        this.optionsDescription = new MutableLiveData<>();
+        this.statusText = new MutableLiveData<>();
+        this.pushes = new MutableLiveData<>();
+        this.detailsButtonVisible = new MutableLiveData<>();
+        this.alternativesVisible = new MutableLiveData<>();
         // Created after its two sources, which must already exist when the combiner is built.
         this.actionsVisible = new LiveDataCombiner(this.detailsButtonVisible, this.alternativesVisible);
         this.context = context2;
@@ -207,7 +208,7 @@ public class PushDetailModel {
         } else {
             statusLabel = null;
         }
-        s.p.f0<Drawable> iconData = this.icon;
+        MutableLiveData<Drawable> iconData = this.icon;
         Context context2 = this.context;
         // Same rule as the history list: type 3 gets the interval icon, every other type the
         // connection icon.

@@ -1,5 +1,7 @@
 package app.channel.setup;
 
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.MutableLiveData;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,7 +34,6 @@ import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import s.b.a.i;
 
 /**
  * State behind the push history screen. host is cast to both HistoryFragment and
@@ -48,13 +49,13 @@ public class PushHistoryModel {
      * Filled by PushListLoader and read by PushMarkReadTask. It may contain nulls.
      */
     public Vector<RssItem> rssItems = new Vector<>();
-    public s.p.f0<List<PushListItem>> pushList;
+    public MutableLiveData<List<PushListItem>> pushList;
     /**
      * pushList is assigned inside this initializer, so emptyState is derived from that instance
      * through List::isEmpty. Reassigning pushList later would leave emptyState watching the old
      * one.
      */
-    public LiveData<Boolean> emptyState = i.i_2.M(pushList = new s.p.f0<>(), List::isEmpty);
+    public LiveData<Boolean> emptyState = Transformations.map(pushList = new MutableLiveData<>(), List::isEmpty);
     public Context context;
     public PushHistoryHost host;
 

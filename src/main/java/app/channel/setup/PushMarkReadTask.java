@@ -1,5 +1,6 @@
 package app.channel.setup;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Intent;
 
 import app.rss.v2.RssItem;
@@ -57,6 +58,6 @@ public final class PushMarkReadTask implements Runnable {
             pushHistoryModel.pushList.j(readItems);
         }
         // Sent in every case, including when no list value was present.
-        s.r.a.a.a(pushHistoryModel.context).c(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+        LocalBroadcastManager.getInstance(pushHistoryModel.context).c(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
     }
 }

@@ -1,5 +1,7 @@
 package app.connection.details;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.view.GestureDetectorCompat;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -590,10 +592,10 @@ public class ConnectionRequestScreen2 extends BaseScreen
             }
 
             if (!useAnimation) {
-                s.l.a.a transaction = new s.l.a.a(getChildFragmentManager());
-                transaction.h();
-                transaction.k(de.talnolor.common.R.id.container_map, mapScreen.fragment);
-                transaction.e();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.setReorderingAllowed(true);
+                transaction.replace(de.talnolor.common.R.id.container_map, mapScreen.fragment);
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -647,14 +649,14 @@ public class ConnectionRequestScreen2 extends BaseScreen
         if (slideOffset == 0 && mapScreen.fragment.isAdded()) {
             mapVisible = false;
             mapScreen.viewModel.setTrafficVisible(false);
-            s.l.a.a transaction = new s.l.a.a(getChildFragmentManager());
-            transaction.j(mapScreen.fragment);
-            transaction.e();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.show(mapScreen.fragment);
+            transaction.commitAllowingStateLoss();
         } else if (slideOffset > 0 && !mapScreen.fragment.isAdded()) {
             mapVisible = true;
-            s.l.a.a transaction = new s.l.a.a(getChildFragmentManager());
-            transaction.k(de.talnolor.common.R.id.container_map, mapScreen.fragment);
-            transaction.e();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(de.talnolor.common.R.id.container_map, mapScreen.fragment);
+            transaction.commitAllowingStateLoss();
         }
         FcmExecutors.e(mapScreen.viewModel.mapVisibleLive, mapVisible);
         FcmExecutors.e(mapScreen.viewModel.mapActiveLive, mapVisible);
@@ -673,18 +675,18 @@ public class ConnectionRequestScreen2 extends BaseScreen
      * tap.
      */
     public class FlingTouchListener implements View.OnTouchListener {
-        public final s.h.j.d gestureDetector;
+        public final GestureDetectorCompat gestureDetector;
         public final View clickTarget;
 
         public FlingTouchListener(View clickTarget) {
-            gestureDetector = new s.h.j.d(getContext(), new FlingGestureListener());
+            gestureDetector = new GestureDetectorCompat(getContext(), new FlingGestureListener());
             this.clickTarget = clickTarget;
         }
 
         @SuppressLint("ClickableViewAccessibility")
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            return ((s.h.j.d.b) gestureDetector.a).a.onTouchEvent(motionEvent);
+            return gestureDetector.onTouchEvent(motionEvent);
         }
 
         public class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {

@@ -1,5 +1,7 @@
 package app.connection.details;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -11,8 +13,6 @@ import app.screen.BaseScreen;
 import de.talnolor.android.R;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
-import s.l.a.a;
-import s.l.a.p;
 
 /**
  * Fades the map screen and the details container in.
@@ -35,11 +35,11 @@ public final class DetailsScreenRevealer implements Runnable {
                 // transaction.
                 baseScreen.parent = null;
             }
-            p childFragmentManager = this.screen.getChildFragmentManager();
-            a transaction = new a(childFragmentManager);
-            transaction.l(R.anim.haf_fade_in, R.anim.haf_fade_out);
-            transaction.j(this.screen.mapFragment);
-            transaction.d();
+            FragmentManager childFragmentManager = this.screen.getChildFragmentManager();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.haf_fade_in, R.anim.haf_fade_out);
+            transaction.show(this.screen.mapFragment);
+            transaction.commit();
             ViewGroup viewGroup = this.screen.container;
             if (viewGroup != null) {
                 viewGroup.setVisibility(0);

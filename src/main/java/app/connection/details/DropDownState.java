@@ -1,5 +1,7 @@
 package app.connection.details;
 
+import androidx.lifecycle.MutableLiveData;
+
 /**
  * Drop-down state, with live values for the drop-down and the map visibility.
  */
@@ -9,7 +11,7 @@ public interface DropDownState {
 
     void toggleDropDown();
 
-    s.p.f0<Boolean> getMapVisibleLive();
+    MutableLiveData<Boolean> getMapVisibleLive();
 
-    s.p.f0<Boolean> getDropDownLive();
+    MutableLiveData<Boolean> getDropDownLive();
 }

@@ -1,5 +1,7 @@
 package app.connection.details;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
 import android.animation.ObjectAnimator;
 import android.animation.StateListAnimator;
 import android.content.Context;
@@ -22,9 +24,6 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.trm.TrmLocationType;
 
-import s.l.a.a;
-import s.l.a.z;
-import s.p.g0;
 
 /**
  * Hosts a request form on top and the given result screen below it in one layout; both child
@@ -81,9 +80,9 @@ public class RequestResultFragment extends BaseScreen {
         if (this.bottomScreen instanceof DropDownState) {
             observeViewModel((DropDownState)((BaseScreen) this.bottomScreen));
         }
-        z transaction = new a(getChildFragmentManager());
-        transaction.h();
-        transaction.b(R.id.uplanner_top_screen, this.topScreen);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.setReorderingAllowed(true);
+        transaction.add(R.id.uplanner_top_screen, this.topScreen);
         BaseScreen base = this.bottomScreen;
         if (base != null) {
             // Outside TABBED_GROUPS mode the bottom container's elevation is set to 0.
@@ -91,9 +90,9 @@ public class RequestResultFragment extends BaseScreen {
                 View shadow = result.findViewById(R.id.uplanner_bottom_screen);
                 shadow.setElevation(0.0f);
             }
-            transaction.k(R.id.uplanner_bottom_screen, base);
+            transaction.replace(R.id.uplanner_bottom_screen, base);
         }
-        transaction.e();
+        transaction.commitAllowingStateLoss();
         // Scroll flags need the top screen container from the inflated view, so they are updated
         // after inflation.
         updateScrollFlags(result);
@@ -109,10 +108,10 @@ public class RequestResultFragment extends BaseScreen {
             ((DropDownState)this.bottomScreen).getDropDownLive().l(this);
         }
         vm.toggleDropDown();
-        vm.getMapVisibleLive().f(this.getViewLifecycleOwner(), new g0(){
+        vm.getMapVisibleLive().f(this.getViewLifecycleOwner(), new Observer(){
 
             @Override
-            public void a(Object mapEnabled1) {
+            public void onChanged(Object mapEnabled1) {
                 Boolean mapEnabled = (Boolean)mapEnabled1;
                 View view = pushButton;
                 if (view != null) {
@@ -125,10 +124,10 @@ public class RequestResultFragment extends BaseScreen {
                 }
             }
         });
-        vm.getDropDownLive().f(this.getViewLifecycleOwner(), new g0(){
+        vm.getDropDownLive().f(this.getViewLifecycleOwner(), new Observer(){
 
             @Override
-            public void a(Object visible1) {
+            public void onChanged(Object visible1) {
                 Boolean visible = (Boolean)visible1;
                 // A null drop-down value hides the push button.
                 boolean visibleBool = visible != null && visible.booleanValue();

@@ -1,5 +1,6 @@
 package app.connection.details;
 
+import androidx.lifecycle.Observer;
 import android.widget.Toast;
 
 import app.search.support.RequestError;
@@ -10,15 +11,15 @@ import java.util.Objects;
 /**
  * Shows a short toast for each request error the screen receives.
  */
-public final class ResultToastObserver implements s.p.g0 {
+public final class ResultToastObserver implements Observer {
     public final ConnectionRequestScreen screen;
 
     public ResultToastObserver(ConnectionRequestScreen connectionRequestScreen) {
         this.screen = connectionRequestScreen;
     }
 
-    @Override // s.p.g0
-    public final void a(Object obj) {
+    @Override // Observer
+    public final void onChanged(Object obj) {
         ConnectionRequestScreen connectionRequestScreen = this.screen;
         RequestError requestError = (RequestError) obj;
         Objects.requireNonNull(connectionRequestScreen);

@@ -1,5 +1,6 @@
 package app.home.module;
 
+import androidx.lifecycle.Observer;
 import com.google.firebase.messaging.FcmExecutors;
 
 import de.talnolor.app.menu.NavigationAction;
@@ -13,13 +14,12 @@ import app.base.navigation.MainStackAction;
 import app.feature.request.MapRequest;
 import app.map.screen.MapScreen;
 
-import s.p.g0;
 
 /**
  * Opens a map screen from the home map module, but only if a live map, mobility map or map planner
  * is available.
  */
-public final class MapLiveObserver implements g0 {
+public final class MapLiveObserver implements Observer {
 
     public final HomeModuleMapView mapModule;
 
@@ -28,7 +28,7 @@ public final class MapLiveObserver implements g0 {
     }
 
     @Override
-    public final void a(Object action) {
+    public final void onChanged(Object action) {
         HomeModuleMapView mapModule = this.mapModule;
         if (NavigationActionProvider.getAction("livemap") != null
                 || NavigationActionProvider.getAction("mobilitymap") != null

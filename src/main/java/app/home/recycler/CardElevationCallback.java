@@ -1,5 +1,6 @@
 package app.home.recycler;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,13 +12,12 @@ import de.talnolor.style.R;
 import app.home.adapter.ConnectionAdapter;
 import app.home.module.ConnectionViewHolder;
 
-import s.t.a.t_2;
 
 /**
  * Raises a card's elevation while it is active and restores it otherwise. Both heights come from
  * dimension resources.
  */
-public class CardElevationCallback extends t_2.g {
+public class CardElevationCallback extends ItemTouchHelper.SimpleCallback {
 
     public int defaultElevation;
     public int draggedElevation;

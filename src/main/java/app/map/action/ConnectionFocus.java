@@ -1,10 +1,10 @@
 package app.map.action;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.map.focus.FocusState;
 import app.model2.Connection;
 import app.model2.TripSegment;
 
-import w.t.c.j;
 
 /**
  * Immutable bundle of a connection, its focused section and that section's focus state, plus flags
@@ -19,9 +19,9 @@ public final class ConnectionFocus {
 
     public ConnectionFocus(Connection connection, TripSegment focusedSection, FocusState connectionMapData,
                            boolean showLabels, boolean animated) {
-        j.e(connection, "connection");
-        j.e(focusedSection, "focusedSection");
-        j.e(connectionMapData, "connectionMapData");
+        Intrinsics.checkNotNullParameter(connection, "connection");
+        Intrinsics.checkNotNullParameter(focusedSection, "focusedSection");
+        Intrinsics.checkNotNullParameter(connectionMapData, "connectionMapData");
         this.connection = connection;
         this.focusedSection = focusedSection;
         this.connectionMapData = connectionMapData;

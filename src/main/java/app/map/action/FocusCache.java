@@ -1,5 +1,11 @@
 package app.map.action;
 
+import androidx.lifecycle.MutableLiveData;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.map.focus.FocusState;
 import app.map.model.FocusMode;
 
@@ -7,23 +13,17 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import s.p.f0;
 
-import w.n;
-import w.t.b.a;
-import w.t.b.l;
-import w.t.c.j;
-import w.t.c.k;
 
 /**
  * Keeps one FocusState per key; a change to any state republishes the whole map through liveData.
  */
 public final class FocusCache<T> {
     public final HashMap<T, FocusState> entries = new HashMap<T, FocusState>();
-    public final f0<HashMap<T, FocusState>> liveData = new f0<HashMap<T, FocusState>>();
+    public final MutableLiveData<HashMap<T, FocusState>> liveData = new MutableLiveData<HashMap<T, FocusState>>();
 
     // Applies the defaults selected by the mask; no listener is passed on.
-    public static FocusState getOrPutDefault(FocusCache cache, Object key, FocusMode focusMode, l listener, int mask) {
+    public static FocusState getOrPutDefault(FocusCache cache, Object key, FocusMode focusMode, Function1 listener, int mask) {
         // Mask bit 2 forces NONE, e.g. for mask 2 or 6.
         if ((mask & 2) != 0) {
             focusMode = FocusMode.NONE;
@@ -31,8 +31,8 @@ public final class FocusCache<T> {
         return cache.getOrPut(key, focusMode, null);
     }
 
-    public final FocusState getOrPut(T key, FocusMode focusMode, l<? super FocusState, n> listener) {
-        j.e(focusMode, "focusMode");
+    public final FocusState getOrPut(T key, FocusMode focusMode, Function1<? super FocusState, Unit> listener) {
+        Intrinsics.checkNotNullParameter(focusMode, "focusMode");
         Map<T, FocusState> map = entries;
         FocusState state = map.get(key);
         if (state == null) {
@@ -49,16 +49,16 @@ public final class FocusCache<T> {
         focusState.setVisible(true);
         focusState.setFocusMode(focusMode);
         // Only a weak reference is held, so the caller must keep the listener reachable.
-        focusState.listenerRef = new WeakReference<l<FocusState, n>>((l) listener);
+        focusState.listenerRef = new WeakReference<Function1<FocusState, Unit>>((Function1) listener);
         liveData.j(entries);
         return state;
     }
 
-    private final class NotifyOnChange extends k implements a {
+    private final class NotifyOnChange extends Lambda implements Function0 {
         @Override
-        public Object d() {
+        public Object invoke() {
             liveData.j(entries);
-            return n.a;
+            return Unit.INSTANCE;
         }
 
         NotifyOnChange() {

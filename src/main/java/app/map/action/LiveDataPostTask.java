@@ -1,15 +1,15 @@
 package app.map.action;
 
+import androidx.lifecycle.MutableLiveData;
 import app.common.util.Resource;
 
-import s.p.f0;
 
 /**
  * Wraps the value in a Resource before handing it to the live data.
  */
 public final class LiveDataPostTask implements Runnable {
 
-    public final f0 liveData;
+    public final MutableLiveData liveData;
     public final Object value;
 
     @Override
@@ -17,7 +17,7 @@ public final class LiveDataPostTask implements Runnable {
         liveData.m(new Resource<>(value));
     }
 
-    public LiveDataPostTask(f0 liveData, Object value) {
+    public LiveDataPostTask(MutableLiveData liveData, Object value) {
 
         this.liveData = liveData;
         this.value = value;

@@ -1,13 +1,14 @@
 package app.map.action;
 
-import s.p.f0;
+import androidx.lifecycle.MutableLiveData;
+
 
 /**
  * Hands the value to the live data unwrapped when run.
  */
 public final class LiveDataSetTask implements Runnable {
 
-    public final f0 liveData;
+    public final MutableLiveData liveData;
     public final Object value;
 
     @Override
@@ -15,7 +16,7 @@ public final class LiveDataSetTask implements Runnable {
         liveData.m(value);
     }
 
-    public LiveDataSetTask(f0 liveData, Object value) {
+    public LiveDataSetTask(MutableLiveData liveData, Object value) {
 
         this.liveData = liveData;
         this.value = value;

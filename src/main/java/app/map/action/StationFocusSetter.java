@@ -1,11 +1,11 @@
 package app.map.action;
 
+import kotlin.jvm.internal.Intrinsics;
 import de.talnolor.data.Location;
 import de.talnolor.map.viewmodel.MapViewModel;
 
 import app.station.input.LocationListener;
 
-import w.t.c.j;
 
 public final class StationFocusSetter implements MapViewModel.SelectionListener {
 
@@ -18,7 +18,7 @@ public final class StationFocusSetter implements MapViewModel.SelectionListener 
      * one-argument constructor passes 6, which sets both.
      */
     public StationFocusSetter(LocationListener stationSetter, int i, int i2, int i3) {
-        j.e(stationSetter, "stationSetter");
+        Intrinsics.checkNotNullParameter(stationSetter, "stationSetter");
         if ((i3 & 2) != 0) {
             i = 100;
         }
@@ -32,13 +32,13 @@ public final class StationFocusSetter implements MapViewModel.SelectionListener 
 
     @Override
     public void selectFar(Location location) {
-        j.e(location, "location");
+        Intrinsics.checkNotNullParameter(location, "location");
         stationSetter.d(location, farRadius);
     }
 
     @Override
     public void selectNear(Location location) {
-        j.e(location, "location");
+        Intrinsics.checkNotNullParameter(location, "location");
         stationSetter.d(location, nearRadius);
     }
 

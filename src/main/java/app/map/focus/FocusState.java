@@ -1,14 +1,14 @@
 package app.map.focus;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.map.model.FocusMode;
 import app.map.hint.AbstractMapOverlay;
 
 import java.lang.ref.WeakReference;
 
-import w.n;
-import w.t.b.a;
-import w.t.b.l;
-import w.t.c.j;
 
 /**
  * Mutable focus data of one map item. Every setter and invalidate calls onChange, so observers get
@@ -16,18 +16,18 @@ import w.t.c.j;
  */
 public final class FocusState {
 
-    public final a<n> onChange;
+    public final Function0<Unit> onChange;
 
     public long timestamp;
 
     public boolean invalidated;
-    public WeakReference<l<FocusState, n>> listenerRef;
+    public WeakReference<Function1<FocusState, Unit>> listenerRef;
     public FocusMode focusMode = FocusMode.NONE;
     public AbstractMapOverlay focusData;
     public boolean visible;
 
-    public FocusState(a<n> onChange) {
-        j.e(onChange, "onChange");
+    public FocusState(Function0<Unit> onChange) {
+        Intrinsics.checkNotNullParameter(onChange, "onChange");
         this.onChange = onChange;
     }
 
@@ -37,7 +37,7 @@ public final class FocusState {
     }
 
     public final void setFocusMode(FocusMode value) {
-        j.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         focusMode = value;
         if (value != FocusMode.NONE) {
             // timestamp records the last time a focus mode other than NONE was set.

@@ -1,5 +1,6 @@
 package app.map.input;
 
+import androidx.lifecycle.Observer;
 import android.widget.TextView;
 
 import app.map.state.MapState;
@@ -10,7 +11,7 @@ import de.talnolor.data.GeoPoint;
  * Writes map state into a text view for debugging. Zoom, bearing and tilt share one tab-separated
  * line, and the bounds points are separated by commas.
  */
-public final class DebugMapEventObserver<T> implements s.p.g0 {
+public final class DebugMapEventObserver<T> implements Observer {
     public final TextView infoView;
     public final String configName;
 
@@ -20,7 +21,7 @@ public final class DebugMapEventObserver<T> implements s.p.g0 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         MapState state = (MapState) obj;
         TextView textView = infoView;
         StringBuilder sb = new StringBuilder();

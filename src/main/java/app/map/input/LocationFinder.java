@@ -1,5 +1,8 @@
 package app.map.input;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import app.common.AppUtils;
@@ -10,7 +13,6 @@ import app.location.geocode.ReverseGeocoder;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
 
-import w.t.b.l;
 
 /**
  * Turns a location fix into a Location through reverse geocoding. The result always reaches
@@ -18,21 +20,21 @@ import w.t.b.l;
  */
 public final class LocationFinder implements LocationConsumer, ReverseGeocodeListener {
     public final Context context;
-    public final l<Location, w.n> onLocationFound;
+    public final Function1<Location, Unit> onLocationFound;
     public Location location;
 
-    public LocationFinder(Context context, Location location, l<? super Location, w.n> function1) {
-        w.t.c.j.e(context, "context");
-        w.t.c.j.e(location, "location");
-        w.t.c.j.e(function1, "onLocationFound");
+    public LocationFinder(Context context, Location location, Function1<? super Location, Unit> function1) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(location, "location");
+        Intrinsics.checkNotNullParameter(function1, "onLocationFound");
         this.context = context;
         this.location = location;
-        this.onLocationFound = (l<Location, w.n>) function1;
+        this.onLocationFound = (Function1<Location, Unit>) function1;
     }
 
     @Override
     public void onLocation(Location location) {
-        w.t.c.j.e(location, "location");
+        Intrinsics.checkNotNullParameter(location, "location");
         this.location = location;
         notifyLocation(location);
     }

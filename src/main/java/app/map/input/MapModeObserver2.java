@@ -1,6 +1,8 @@
 package app.map.input;
 
-public final class MapModeObserver2 implements s.p.g0 {
+import androidx.lifecycle.Observer;
+
+public final class MapModeObserver2 implements Observer {
     public final ExpandingMapFragment fragment;
 
     public MapModeObserver2(ExpandingMapFragment expandingMapFragment) {
@@ -13,7 +15,7 @@ public final class MapModeObserver2 implements s.p.g0 {
      * the same transition from repeating, and nothing happens while mapInput is null.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         boolean value = (boolean) obj;
 
         if (value && fragment.mapInput != null && fragment.mapInput.touchHandler.state != 2) {

@@ -1,5 +1,6 @@
 package app.map.input;
 
+import androidx.fragment.app.FragmentActivity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -90,7 +91,7 @@ public class MapTilesFragment extends BaseScreen {
             mapView.setRotationEnabled(false);
 
             // Zoom level from the longer window side: log2(side / tile size)
-            s.l.a.d activity = requireActivity();
+            FragmentActivity activity = requireActivity();
             Rect bounds = new WindowManager(activity).getCurrentWindowMetrics().getBounds();
             // Example: with a 2340 px long side and 256 px tiles, the ratio is about 9, log2 of
             // that is about 3.2, and the cast truncates it to zoom 3.

@@ -1,5 +1,11 @@
 package app.map.input;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -13,7 +19,6 @@ import app.map.api.MapController;
 import app.map.flyout.FlyoutProvider;
 import app.map.hint.MapSettings;
 import app.ui.util.AppUiKt;
-import w.t.b.l;
 
 /**
  * Swaps frag_map_container between the map fragment and a list fragment. The flyout is saved when
@@ -21,46 +26,46 @@ import w.t.b.l;
  */
 public final class MapViewSwitcher {
     public final Flyout flyout;
-    public final s.l.a.p fragmentManager;
+    public final FragmentManager fragmentManager;
     public MapListFragment listFragment;
     public final MapController mapComponent;
     public final BasicMapContent mapContent;
-    public final l<Boolean, w.n> onViewModeChanged;
-    public final w.t.b.a<MapListFragment> listFragmentFactory;
+    public final Function1<Boolean, Unit> onViewModeChanged;
+    public final Function0<MapListFragment> listFragmentFactory;
     public final MapSettings settings;
     public Flyout.State savedFlyoutState;
     public FlyoutProvider savedFlyoutProvider;
 
-    public MapViewSwitcher(s.l.a.p fragmentManager, BasicMapContent mapContent, MapSettings settings, MapController mapComponent, Flyout flyout, w.t.b.a<? extends MapListFragment> mapListViewFragmentFactory, l<? super Boolean, w.n> onViewModeChanged) {
-        w.t.c.j.e(fragmentManager, "fragmentManager");
-        w.t.c.j.e(settings, "settings");
-        w.t.c.j.e(mapComponent, "mapComponent");
-        w.t.c.j.e(mapListViewFragmentFactory, "mapListViewFragmentFactory");
-        w.t.c.j.e(onViewModeChanged, "onViewModeChanged");
+    public MapViewSwitcher(FragmentManager fragmentManager, BasicMapContent mapContent, MapSettings settings, MapController mapComponent, Flyout flyout, Function0<? extends MapListFragment> mapListViewFragmentFactory, Function1<? super Boolean, Unit> onViewModeChanged) {
+        Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+        Intrinsics.checkNotNullParameter(settings, "settings");
+        Intrinsics.checkNotNullParameter(mapComponent, "mapComponent");
+        Intrinsics.checkNotNullParameter(mapListViewFragmentFactory, "mapListViewFragmentFactory");
+        Intrinsics.checkNotNullParameter(onViewModeChanged, "onViewModeChanged");
         this.fragmentManager = fragmentManager;
         this.mapContent = mapContent;
         this.settings = settings;
         this.mapComponent = mapComponent;
         this.flyout = flyout;
-        this.listFragmentFactory = (w.t.b.a<MapListFragment>) mapListViewFragmentFactory;
-        this.onViewModeChanged = (l<Boolean, w.n>) onViewModeChanged;
+        this.listFragmentFactory = (Function0<MapListFragment>) mapListViewFragmentFactory;
+        this.onViewModeChanged = (Function1<Boolean, Unit>) onViewModeChanged;
     }
 
     public final boolean isListAllowed() {
         MapMode mapMode = this.settings.mapMode;
         // Returns true only when a map mode exists and its system list flag is TRUE. A missing
         // mode or flag counts as not allowed.
-        return w.t.c.j.a(mapMode != null ? mapMode.getSystemModeList() : null, Boolean.TRUE);
+        return Intrinsics.areEqual(mapMode != null ? mapMode.getSystemModeList() : null, Boolean.TRUE);
     }
 
     public final void showFragment(Fragment fragment) {
         if (this.fragmentManager.S()) {
             return;
         }
-        s.l.a.a beginTransaction = new s.l.a.a(this.fragmentManager);
-        w.t.c.j.d(beginTransaction, "fragmentManager.beginTransaction()");
-        beginTransaction.k(R.id.frag_map_container, fragment);
-        beginTransaction.d();
+        FragmentTransaction beginTransaction = this.fragmentManager.beginTransaction();
+        Intrinsics.checkNotNullExpressionValue(beginTransaction, "fragmentManager.beginTransaction()");
+        beginTransaction.replace(R.id.frag_map_container, fragment);
+        beginTransaction.commit();
         this.fragmentManager.F();
     }
 
@@ -113,7 +118,7 @@ public final class MapViewSwitcher {
                     Flyout flyout = this.flyout;
                     if (flyout != null) {
                         flyout.open((FlyoutProvider) previousFlyoutProvider, (Flyout.State) previousFlyoutState, true);
-                        return w.n.a;
+                        return Unit.INSTANCE;
                     }
                     return null;
                 });
@@ -121,7 +126,7 @@ public final class MapViewSwitcher {
         this.savedFlyoutState = null;
         this.savedFlyoutProvider = null;
         Fragment mapFragment = this.mapComponent.getMapFragment();
-        w.t.c.j.d(mapFragment, "mapComponent.mapFragment");
+        Intrinsics.checkNotNullExpressionValue(mapFragment, "mapComponent.mapFragment");
         showFragment(mapFragment);
         BasicMapContent mapContent = this.mapContent;
         if (mapContent != null) {

@@ -1,5 +1,6 @@
 package app.map.input;
 
+import androidx.lifecycle.Transformations;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -332,7 +333,7 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
             adapter.onDownloadClickListener = new NetworkRemovalListener(this);
         }
         NetworkMapManager manager = NetworkMapManager.getInstance(requireContext());
-        s.b.a.i.i_2.M(manager.plans, new ListMapper(manager, null, null))
+        Transformations.map(manager.plans, new ListMapper(manager, null, null))
                 .f(getViewLifecycleOwner(), new NetworkListObserver(this));
         return rootView;
     }

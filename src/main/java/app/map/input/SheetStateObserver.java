@@ -1,8 +1,9 @@
 package app.map.input;
 
+import androidx.lifecycle.Observer;
 import app.sheet.state.MapSheetState;
 
-public final class SheetStateObserver implements s.p.g0 {
+public final class SheetStateObserver implements Observer {
     public final ExpandingMapFragment screen;
 
     public SheetStateObserver(ExpandingMapFragment expandingMapFragment) {
@@ -10,7 +11,7 @@ public final class SheetStateObserver implements s.p.g0 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ExpandingMapFragment expandingMapFragment = this.screen;
         MapSheetState mapSheetState = (MapSheetState) obj;
         // The sheet is made non-collapsible only when the state is cleared while ignoreCameraMove

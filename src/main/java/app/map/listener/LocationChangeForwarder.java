@@ -1,11 +1,11 @@
 package app.map.listener;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import android.location.Location;
 
 import com.google.android.gms.maps.LocationSource;
 
-import w.t.b.Function1;
-import w.t.c.Intrinsics;
 
 public final class LocationChangeForwarder implements LocationSource.OnLocationChangedListener {
     public final Function1 callback;
@@ -15,7 +15,7 @@ public final class LocationChangeForwarder implements LocationSource.OnLocationC
      */
     @Override
     public final void onLocationChanged(Location location) {
-        Intrinsics.d(this.callback.invoke(location), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(this.callback.invoke(location), "invoke(...)");
     }
 
     public LocationChangeForwarder(Function1 callback) {

@@ -1,5 +1,6 @@
 package app.map.manager;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -27,7 +28,6 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.Objects;
 
-import w.t.c.j;
 
 /**
  * Connects a prepared MapViewModel to the map view. It restores the stored mode, applies each
@@ -246,7 +246,7 @@ public class MapManager {
                 String tag = tags[0];
 
                 Objects.requireNonNull(viewModel);
-                j.e(tag, "tag");
+                Intrinsics.checkNotNullParameter(tag, "tag");
 
                 MapMode mode = null;
                 Iterator<? extends MapMode> it = viewModel.availableModes.iterator();
@@ -255,7 +255,7 @@ public class MapManager {
                 while (true) {
                     if (!it.hasNext()) break;
                     Object element = it.next();
-                    if (j.a(((MapMode) element).getId(), tag)) {
+                    if (Intrinsics.areEqual(((MapMode) element).getId(), tag)) {
                         mode = (MapMode) element;
                         break;
                     }

@@ -1,5 +1,7 @@
 package app.map.model;
 
+import androidx.arch.core.util.Function;
+import kotlin.Unit;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -13,8 +15,6 @@ import app.net.UrlBuilder;
 import java.net.URL;
 import java.util.Set;
 
-import s.c.a.c.a;
-import w.n;
 
 /**
  * Tile layer for one configured layer; the tile key, coordinates, layer names and host are filled
@@ -22,8 +22,8 @@ import w.n;
  * set.
  */
 public class HaitiTileProvider implements MapLayer {
-    public final a<MapLayer, n> onAdd;
-    public final a<MapLayer, n> onRemove;
+    public final Function<MapLayer, Unit> onAdd;
+    public final Function<MapLayer, Unit> onRemove;
 
     public final HaitiLayer layer;
     public final Context context;
@@ -38,8 +38,8 @@ public class HaitiTileProvider implements MapLayer {
 
     public float fadeDuration = 1000.0f;
 
-    public HaitiTileProvider(Context context, HaitiLayer layer, a<MapLayer, n> onAdd,
-                             a<MapLayer, n> onRemove) {
+    public HaitiTileProvider(Context context, HaitiLayer layer, Function<MapLayer, Unit> onAdd,
+                             Function<MapLayer, Unit> onRemove) {
         this.layer = layer;
         this.context = context;
         this.onAdd = onAdd;

@@ -1,5 +1,6 @@
 package app.map.productline;
 
+import androidx.appcompat.widget.PopupMenu;
 import android.view.MenuItem;
 
 import de.talnolor.common.R;
@@ -10,7 +11,7 @@ import app.core.model.history.HistoryManager;
 /**
  * Handles the favorite menu: saves or removes the whole request, the start, or the destination.
  */
-public class FavoriteMenuClickListener implements s.b.f.a0.a {
+public class FavoriteMenuClickListener implements PopupMenu.OnMenuItemClickListener {
 
     public final ConnectionOverviewHeaderView$FavoriteMenu outer;
 

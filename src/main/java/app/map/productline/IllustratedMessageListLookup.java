@@ -1,5 +1,7 @@
 package app.map.productline;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import de.talnolor.common.R;
 import de.talnolor.ui.view.ConnectionTravelInfoView;
 import de.talnolor.ui.view.CustomListView;
@@ -8,7 +10,7 @@ import de.talnolor.ui.view.CustomListView;
  * Returns the illustrated message list, or null when the view isn't illustrated. Callers must
  * handle null.
  */
-public final class IllustratedMessageListLookup extends w.t.c.k implements w.t.b.a {
+public final class IllustratedMessageListLookup extends Lambda implements Function0 {
     public final ConnectionTravelInfoView travelInfoView;
 
     public IllustratedMessageListLookup(ConnectionTravelInfoView travelInfoView) {
@@ -17,7 +19,7 @@ public final class IllustratedMessageListLookup extends w.t.c.k implements w.t.b
     }
 
     @Override
-    public Object d() {
+    public Object invoke() {
         ConnectionTravelInfoView travelInfoView = this.travelInfoView;
         if (travelInfoView.illustrated) {
             return (CustomListView) travelInfoView.findViewById(R.id.rt_connection_lower_message_list_illustrated);

@@ -1,5 +1,7 @@
 package app.map.productline;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import de.talnolor.android.R;
 import de.talnolor.ui.view.ConnectionTravelInfoView;
 import de.talnolor.ui.view.TextViewWithIcons;
@@ -7,7 +9,7 @@ import de.talnolor.ui.view.TextViewWithIcons;
 /**
  * Returns the non-illustrated text view without checking the illustrated flag.
  */
-public final class NonIllustratedTextLookup extends w.t.c.k implements w.t.b.a {
+public final class NonIllustratedTextLookup extends Lambda implements Function0 {
     public final ConnectionTravelInfoView travelInfoView;
 
     public NonIllustratedTextLookup(ConnectionTravelInfoView travelInfoView) {
@@ -16,7 +18,7 @@ public final class NonIllustratedTextLookup extends w.t.c.k implements w.t.b.a {
     }
 
     @Override
-    public Object d() {
+    public Object invoke() {
         return (TextViewWithIcons) this.travelInfoView.findViewById(R.id.text_connection_travel_infos_non_illustrated);
     }
 }

@@ -1,5 +1,6 @@
 package app.map.productline;
 
+import androidx.lifecycle.Observer;
 import de.talnolor.ui.view.SettingsButton;
 import de.talnolor.ui.view.ShowPermissionButton;
 
@@ -10,7 +11,7 @@ import java.util.Objects;
 /**
  * Maps a permission state to the status text and flag of a settings button.
  */
-public final class PermissionStatusObserver implements s.p.g0 {
+public final class PermissionStatusObserver implements Observer {
     public final ShowPermissionButton button;
     public final SettingsEntry statusSource;
 
@@ -20,7 +21,7 @@ public final class PermissionStatusObserver implements s.p.g0 {
     }
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(Object t) {
         SettingsButton settingsButton = this.button;
         SettingsEntry settingsEntry = this.statusSource;
         PermissionHelper.State state = (PermissionHelper.State) t;

@@ -1,5 +1,7 @@
 package app.map.productline;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import de.talnolor.ui.view.ProductLineView;
 
 import java.util.ArrayList;
@@ -23,18 +25,18 @@ public final class ProductLineAttachTask implements Runnable {
             this.productLine.pendingPreview.set(true);
             return;
         }
-        s.l.a.p fm = this.productLine.getHostActivity().getSupportFragmentManager();
-        s.l.a.a tx = new s.l.a.a(fm);
-        tx.h();
+        FragmentManager fm = this.productLine.getHostActivity().getSupportFragmentManager();
+        FragmentTransaction tx = fm.beginTransaction();
+        tx.setReorderingAllowed(true);
         PreviewCommitTask commitTask = new PreviewCommitTask(this.productLine);
-        tx.h();
+        tx.setReorderingAllowed(true);
         // The list is created on first use, so the commit task is never added to a null list.
         if (tx.p_2 == null) {
             tx.p_2 = new ArrayList<>();
         }
         tx.p_2.add(commitTask);
-        tx.k(this.productLine.walkPreviewId, this.productLine.previewFragment);
-        tx.e();
+        tx.replace(this.productLine.walkPreviewId, this.productLine.previewFragment);
+        tx.commitAllowingStateLoss();
         fm.F();
     }
 }

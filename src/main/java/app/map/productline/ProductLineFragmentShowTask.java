@@ -1,5 +1,7 @@
 package app.map.productline;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.app.Activity;
 
 import de.talnolor.ui.view.ProductLineView;
@@ -23,15 +25,15 @@ public final class ProductLineFragmentShowTask implements Runnable {
             if (activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
-            s.l.a.p fm = this.productLine.getHostActivity().getSupportFragmentManager();
+            FragmentManager fm = this.productLine.getHostActivity().getSupportFragmentManager();
             // Skipped entirely when fm.v is set. The show is not retried here.
             if (fm.v) {
                 return;
             }
-            s.l.a.a tx = new s.l.a.a(fm);
-            tx.h();
-            tx.j(this.productLine.previewFragment);
-            tx.e();
+            FragmentTransaction tx = fm.beginTransaction();
+            tx.setReorderingAllowed(true);
+            tx.show(this.productLine.previewFragment);
+            tx.commitAllowingStateLoss();
         }
     }
 }

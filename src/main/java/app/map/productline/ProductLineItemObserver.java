@@ -1,5 +1,7 @@
 package app.map.productline;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import com.google.firebase.messaging.FcmExecutors;
 
 import app.core.feature.maphint.MapHint;
@@ -13,7 +15,7 @@ import java.util.Objects;
 /**
  * Shows the focused product line on the map when the focus state carries a map hint.
  */
-public final class ProductLineItemObserver implements w.t.b.l {
+public final class ProductLineItemObserver implements Function1 {
     public final ProductLineView productLine;
 
     public ProductLineItemObserver(ProductLineView productLineView) {
@@ -21,7 +23,7 @@ public final class ProductLineItemObserver implements w.t.b.l {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         ProductLineView productLine = this.productLine;
         FocusState state = (FocusState) obj;
         Objects.requireNonNull(productLine);
@@ -32,6 +34,6 @@ public final class ProductLineItemObserver implements w.t.b.l {
             // The section is cast to Vehicle, so a section of any other type fails here.
             productLine.mapViewModel.showOnMap(FcmExecutors.J0(productLine.context, (Vehicle) productLine.section, null), false, hint.getZoomBounds(productLine.section));
         }
-        return w.n.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.map.productline;
 
+import androidx.lifecycle.Observer;
 import de.talnolor.ui.view.QuickInputPanel;
 
 import java.util.Objects;
@@ -10,7 +11,7 @@ import app.core.feature.quickinput.QuickInputHintEvent;
 /**
  * Passes quick input hint events to the panel's hint view.
  */
-public final class QuickInputObserver implements s.p.g0 {
+public final class QuickInputObserver implements Observer {
     public final QuickInputPanel panel;
 
     public QuickInputObserver(QuickInputPanel quickInputPanel) {
@@ -18,7 +19,7 @@ public final class QuickInputObserver implements s.p.g0 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         QuickInputPanel panel = this.panel;
         QuickInputEvent event = (QuickInputEvent) obj;
         Objects.requireNonNull(panel);

@@ -1,5 +1,8 @@
 package app.map.productline;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -9,7 +12,7 @@ import de.talnolor.ui.view.TrafficSettingsControl;
 /**
  * Looks up the traffic settings checkbox on demand.
  */
-public final class TrafficCheckBoxLookup extends w.t.c.k implements w.t.b.a {
+public final class TrafficCheckBoxLookup extends Lambda implements Function0 {
     public final TrafficSettingsControl control;
 
     public TrafficCheckBoxLookup(TrafficSettingsControl control) {
@@ -18,9 +21,9 @@ public final class TrafficCheckBoxLookup extends w.t.c.k implements w.t.b.a {
     }
 
     @Override
-    public Object d() {
+    public Object invoke() {
         View findViewById = this.control.findViewById(R.id.check_mobilitymap_traffic_settings);
-        w.t.c.j.d(findViewById, "findViewById(R.id.check_…litymap_traffic_settings)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.check_…litymap_traffic_settings)");
         // Throws ClassCastException if the layout uses another view type for this id.
         return (CheckBox) findViewById;
     }

@@ -1,5 +1,8 @@
 package app.map.productline;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -9,7 +12,7 @@ import de.talnolor.ui.view.TrafficSettingsControl;
 /**
  * Looks up the traffic settings image view on demand.
  */
-public final class TrafficImageViewLookup extends w.t.c.k implements w.t.b.a {
+public final class TrafficImageViewLookup extends Lambda implements Function0 {
     public final TrafficSettingsControl control;
 
     public TrafficImageViewLookup(TrafficSettingsControl control) {
@@ -18,9 +21,9 @@ public final class TrafficImageViewLookup extends w.t.c.k implements w.t.b.a {
     }
 
     @Override
-    public Object d() {
+    public Object invoke() {
         View findViewById = this.control.findViewById(R.id.image_mobilitymap_traffic_settings);
-        w.t.c.j.d(findViewById, "findViewById(R.id.image_…litymap_traffic_settings)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.image_…litymap_traffic_settings)");
         // Throws ClassCastException if this id is bound to a view that is not an ImageView.
         return (ImageView) findViewById;
     }

@@ -1,13 +1,13 @@
 package app.map.view;
 
+import androidx.lifecycle.Observer;
 import de.talnolor.maps.view.DefaultMapContent;
 
 import app.map.manager.MapManager;
 import app.map2.state.MapState;
 
-import s.p.g0;
 
-public final class MapOrientationObserver implements g0 {
+public final class MapOrientationObserver implements Observer {
     public final DefaultMapContent mapContent;
 
     public MapOrientationObserver(DefaultMapContent defaultMapContent) {
@@ -15,7 +15,7 @@ public final class MapOrientationObserver implements g0 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         DefaultMapContent defaultMapContent = this.mapContent;
         MapState mapState = (MapState) obj;
         MapManager mapManager = defaultMapContent.contentPresenterRef.get();

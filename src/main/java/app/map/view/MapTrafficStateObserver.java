@@ -1,12 +1,12 @@
 package app.map.view;
 
+import androidx.lifecycle.Observer;
 import de.talnolor.maps.view.DefaultMapContent;
 
 import java.util.Objects;
 
-import s.p.g0;
 
-public final class MapTrafficStateObserver implements g0 {
+public final class MapTrafficStateObserver implements Observer {
     public final DefaultMapContent mapContent;
 
     public MapTrafficStateObserver(DefaultMapContent defaultMapContent) {
@@ -14,7 +14,7 @@ public final class MapTrafficStateObserver implements g0 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         DefaultMapContent defaultMapContent = this.mapContent;
         Boolean bool = (Boolean) obj;
         Objects.requireNonNull(defaultMapContent);

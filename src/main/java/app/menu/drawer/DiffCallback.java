@@ -1,12 +1,12 @@
 package app.menu.drawer;
 
+import androidx.recyclerview.widget.DiffUtil;
 import de.talnolor.app.menu.entries.NavigationMenuEntry;
 
 import java.util.List;
 
-import s.t.a.q_2;
 
-public class DiffCallback extends q_2.b {
+public class DiffCallback extends DiffUtil.Callback {
     public final List<NavigationMenuEntry> newEntries;
     public final List<NavigationMenuEntry> oldEntries;
 
@@ -15,22 +15,22 @@ public class DiffCallback extends q_2.b {
         this.newEntries = newEntries;
     }
 
-    @Override // s.t.a.q_2.b
+    @Override // DiffUtil.Callback
     public int e() {
         return oldEntries.size();
     }
 
-    @Override // s.t.a.q_2.b
+    @Override // DiffUtil.Callback
     public int d() {
         return newEntries.size();
     }
 
-    @Override // s.t.a.q_2.b
+    @Override // DiffUtil.Callback
     public boolean a(int oldItemPosition, int newItemPosition) {
         return oldEntries.get(oldItemPosition) == newEntries.get(newItemPosition);
     }
 
-    @Override // s.t.a.q_2.b
+    @Override // DiffUtil.Callback
     public boolean b(int oldItemPosition, int newItemPosition) {
         return oldEntries.get(oldItemPosition).equals(newEntries.get(newItemPosition));
     }

@@ -1,5 +1,6 @@
 package app.menu.drawer;
 
+import androidx.lifecycle.Observer;
 import de.talnolor.app.menu.adapter.DrawerEntryHolder;
 import de.talnolor.app.menu.entries.NavigationMenuEntry;
 
@@ -7,13 +8,12 @@ import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.List;
 
-import s.p.g0;
 
 /**
  * Pushes an entry-list change to the holder's observers. They are held weakly, so an observer no
  * longer referenced elsewhere gets no further updates.
  */
-public final class EntryListNotifier implements g0<List<? extends NavigationMenuEntry>> {
+public final class EntryListNotifier implements Observer<List<? extends NavigationMenuEntry>> {
     public final DrawerEntryHolder holder;
 
     public EntryListNotifier(DrawerEntryHolder drawerEntryHolder) {
@@ -22,7 +22,7 @@ public final class EntryListNotifier implements g0<List<? extends NavigationMenu
 
     // Passes the current entries to every live observer and drops observers that were collected.
     @Override
-    public final void a(List<? extends NavigationMenuEntry> list) {
+    public final void onChanged(List<? extends NavigationMenuEntry> list) {
         Iterator<WeakReference<DrawerEntryHolder.EntryListObserver>> it = this.holder.observers.iterator();
         while (it.hasNext()) {
             WeakReference<DrawerEntryHolder.EntryListObserver> next = it.next();

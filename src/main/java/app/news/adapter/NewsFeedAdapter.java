@@ -1,5 +1,6 @@
 package app.news.adapter;
 
+import androidx.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.view.View;
 
@@ -11,13 +12,12 @@ import news.feed.model.NewsChannelModel;
 
 import java.util.List;
 
-import s.p.w_2;
 
 public class NewsFeedAdapter extends ViewCacheAdapter<List<NotificationData>> {
     public final Context context;
-    public final w_2 lifecycleOwner;
+    public final LifecycleOwner lifecycleOwner;
 
-    public NewsFeedAdapter(Context context, w_2 lifecycleOwner) {
+    public NewsFeedAdapter(Context context, LifecycleOwner lifecycleOwner) {
         this.context = context;
         this.lifecycleOwner = lifecycleOwner;
     }

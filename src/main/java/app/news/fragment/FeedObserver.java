@@ -1,10 +1,10 @@
 package app.news.fragment;
 
+import androidx.lifecycle.Observer;
 import java.util.List;
 
-import s.p.g0;
 
-public final class FeedObserver implements g0 {
+public final class FeedObserver implements Observer {
     public final NewsFeedFragment fragment;
 
     public FeedObserver(final NewsFeedFragment fragment) {
@@ -16,7 +16,7 @@ public final class FeedObserver implements g0 {
      * channel view.
      */
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         List list = (List) o;
         this.fragment.newsAdapter.setData(list);
     }

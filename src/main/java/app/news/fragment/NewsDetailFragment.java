@@ -1,5 +1,6 @@
 package app.news.fragment;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,7 +30,6 @@ import news.feed.model.ChannelViewModel;
 import news.feed.model.LoadCallback;
 import news.feed.model.NewsChannelModel;
 
-import s.r.a.a;
 
 public class NewsDetailFragment extends BaseScreen {
     public final NewsItemAdapter itemAdapter;
@@ -148,7 +148,7 @@ public class NewsDetailFragment extends BaseScreen {
             }
 
             Intent intent = new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI");
-            a.a(getContext()).c(intent);
+            LocalBroadcastManager.getInstance(getContext()).c(intent);
         }
     }
 

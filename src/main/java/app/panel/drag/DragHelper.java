@@ -1,5 +1,6 @@
 package app.panel.drag;
 
+import androidx.core.math.MathUtils;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.animation.Interpolator;
 
-import s.b.a.i;
 
 /**
  * Implementation of standard vertical drag behaviour
@@ -266,7 +266,7 @@ public class DragHelper {
 			progress = -deltaY / range;
 		}
 
-		final float clamped = i.i_2.j(dragOffset + progress, 0f, 1f);
+		final float clamped = MathUtils.clamp(dragOffset + progress, 0f, 1f);
 
 		// The returned distance is measured from the real view top, so it reflects what
 		// getViewTopForOffset produced.

@@ -1,5 +1,6 @@
 package app.push.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
@@ -12,7 +13,7 @@ import app.screen.BaseDialogScreen;
  * main looper.
  */
 public abstract class BaseDialogFragment extends BaseDialogScreen {
-    public s.b.a.e loadingScreen;
+    public AlertDialog loadingScreen;
     /**
      * Bound to the main looper, so the post methods can be called from any thread.
      */

@@ -1,5 +1,6 @@
 package app.push.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import app.notification.reminder.Reminder;
 import de.talnolor.android.R;
 
@@ -17,7 +18,7 @@ public final class ConfirmDialogRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		s.b.a.e.a builder = new s.b.a.e.a(this.screen.requireContext());
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.screen.requireContext());
 		// Only OK passes the reminder on to MonitorConfirmListener; cancel has no listener and
 		// just closes the dialog.
 		builder.l(R.string.haf_ok, new MonitorConfirmListener(this.screen, this.subscription));

@@ -1,5 +1,6 @@
 package app.push.ui;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -44,7 +45,7 @@ public final class ConfirmPushClickListener implements DialogInterface.OnClickLi
                 notificationData.subscriptionId = "";
                 new RssStore(connectionScreen.getContext()).update(notificationData);
                 // The UPDATE_UI intent is sent last, after the store already holds the cleared id.
-                s.r.a.a.a(connectionScreen.requireContext()).c(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+                LocalBroadcastManager.getInstance(connectionScreen.requireContext()).c(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
             } catch (Exception unused) {
             }
         }

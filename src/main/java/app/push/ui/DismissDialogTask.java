@@ -1,5 +1,7 @@
 package app.push.ui;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 /**
  * Closes the current loading dialog, if one is held.
  */
@@ -9,7 +11,7 @@ public final class DismissDialogTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         BaseDialogFragment baseDialogFragment = this.fragment;
-        s.b.a.n dialog = baseDialogFragment.loadingScreen;
+        AppCompatDialog dialog = baseDialogFragment.loadingScreen;
         if (dialog != null) {
             dialog.dismiss();
             // Clearing the field makes a second dismiss a no-op.

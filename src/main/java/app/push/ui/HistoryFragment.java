@@ -1,5 +1,6 @@
 package app.push.ui;
 
+import androidx.lifecycle.Transformations;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -74,7 +75,7 @@ public class HistoryFragment extends BaseDialogListScreen implements PushHistory
 		RecyclerView messages = historyList;
 		// Bound to the inverse of emptyState, so only one of the empty text and the list is
 		// visible at a time.
-		LiveData<Boolean> hasMessages = s.b.a.i.i_2.M(presenter.emptyState, InvertBooleanFunction.INSTANCE);
+		LiveData<Boolean> hasMessages = Transformations.map(presenter.emptyState, InvertBooleanFunction.INSTANCE);
 		if (messages != null) {
 			AppUiKt.bindVisibleOrGone(messages, this, hasMessages);
 		}

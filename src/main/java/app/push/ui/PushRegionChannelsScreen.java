@@ -99,7 +99,7 @@ public class PushRegionChannelsScreen extends BaseDialogScreen {
      * Must be created after regions is filled, since the constructor registers one observer per
      * region present at that moment. Regions added later are not observed.
      */
-    public class ChannelStateLiveData extends s.p.d0<Boolean> {
+    public class ChannelStateLiveData extends LiveData<Boolean> {
 
         public ChannelStateLiveData() {
             for (PushAlarmItem regionState : regions) {

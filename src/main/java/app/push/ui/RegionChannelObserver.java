@@ -1,8 +1,9 @@
 package app.push.ui;
 
+import androidx.lifecycle.Observer;
 import app.channel.setup.PushAlarmItem;
 
-public final class RegionChannelObserver implements s.p.g0 {
+public final class RegionChannelObserver implements Observer {
     public final PushRegionChannelsScreen.ChannelStateLiveData channelsHolder;
     public final PushAlarmItem regionState;
 
@@ -16,7 +17,7 @@ public final class RegionChannelObserver implements s.p.g0 {
      * false if no region is true, or the input itself when the list is empty.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         PushRegionChannelsScreen.ChannelStateLiveData channelStateLiveData = this.channelsHolder;
         Boolean bool = (Boolean) obj;
 

@@ -1,5 +1,6 @@
 package app.push.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -140,7 +141,7 @@ public class ReminderSettingsScreen extends BaseScreen
             }
         }
 
-        s.b.a.e.a builder = new s.b.a.e.a(reminderSettingsScreen.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(reminderSettingsScreen.getContext());
         AlertController.b params = builder.a;
         params.d = params.a.getText(titleRes);
         params.q = minuteTexts;

@@ -1,5 +1,6 @@
 package app.push.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import de.talnolor.android.R;
 import app.model2.NotificationDetails;
 
@@ -19,7 +20,7 @@ public final class ShowConfirmAlertRunnable implements Runnable {
         ConnectionScreen connectionScreen = this.screen;
         String message = this.message;
         NotificationDetails notificationDetails = this.subscription;
-        s.b.a.e.a builder = new s.b.a.e.a(connectionScreen.requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(connectionScreen.requireContext());
         builder.a.d = message;
         // Only the haf_ok choice carries MonitorDeleteListener, so only it acts on the
         // subscription. The haf_cancel choice has none.

@@ -1,5 +1,6 @@
 package app.push.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import de.talnolor.android.R;
 import app.rss.v2.NotificationData;
 
@@ -19,7 +20,7 @@ public final class ShowConfirmDialogRunnable implements Runnable {
         ConnectionScreen connectionScreen = this.screen;
         String message = this.message;
         NotificationData notificationData = this.data;
-        s.b.a.e.a builder = new s.b.a.e.a(connectionScreen.requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(connectionScreen.requireContext());
         builder.a.d = message;
         // Only the haf_ok choice carries a listener, so only that choice acts on notificationData.
         // The haf_cancel choice has none.

@@ -1,5 +1,7 @@
 package app.push.ui;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertController;
@@ -20,11 +22,11 @@ public final class ShowLoadingDialogTask implements Runnable {
         DialogInterface.OnCancelListener onCancelListener = this.cancelListener;
         // Any dialog already held is dismissed first. Overwriting the field without this would
         // leave it on screen with nothing referring to it.
-        s.b.a.n dialog = baseDialogFragment.loadingScreen;
+        AppCompatDialog dialog = baseDialogFragment.loadingScreen;
         if (dialog != null) {
             dialog.dismiss();
         }
-        s.b.a.e.a builder = new s.b.a.e.a(baseDialogFragment.requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(baseDialogFragment.requireContext());
         AlertController.b params = builder.a;
         params.m = true;
         params.n = onCancelListener;

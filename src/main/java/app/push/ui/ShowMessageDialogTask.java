@@ -1,5 +1,7 @@
 package app.push.ui;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -23,12 +25,12 @@ public final class ShowMessageDialogTask implements Runnable {
         DialogInterface.OnCancelListener onCancelListener = this.cancelListener;
         // The previous dialog is dismissed before loadingScreen is overwritten, so only one stays
         // open.
-        s.b.a.n dialog = baseDialogFragment.loadingScreen;
+        AppCompatDialog dialog = baseDialogFragment.loadingScreen;
         if (dialog != null) {
             dialog.dismiss();
         }
         // Built from the supplied context. The fragment's own context is not read here.
-        s.b.a.e.a builder = new s.b.a.e.a(context2);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context2);
         AlertController.b params = builder.a;
         params.f = text;
         params.m = true;

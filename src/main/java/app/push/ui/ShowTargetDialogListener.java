@@ -1,5 +1,6 @@
 package app.push.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
@@ -21,7 +22,7 @@ public final class ShowTargetDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AboBoardingSelectionFragment aboBoardingSelectionFragment = this.screen;
-        s.b.a.e.a builder = new s.b.a.e.a(aboBoardingSelectionFragment.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(aboBoardingSelectionFragment.getContext());
         String string = aboBoardingSelectionFragment.getContext().getResources().getString(R.string.haf_push_target);
         builder.a.d = string;
         ArrayAdapter arrayAdapter = new ArrayAdapter(aboBoardingSelectionFragment.getContext(), 17367043);

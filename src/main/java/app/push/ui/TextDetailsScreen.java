@@ -1,5 +1,7 @@
 package app.push.ui;
 
+import androidx.lifecycle.Transformations;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -102,18 +104,18 @@ public class TextDetailsScreen extends BaseListScreen implements PushDetailModel
         if (itemView3 != null) {
             AppUiKt.bindVisibility(itemView3,
                     this,
-                    s.b.a.i.i_2.M(this.model.place, NonEmptyStringPredicate.INSTANCE));
+                    Transformations.map(this.model.place, NonEmptyStringPredicate.INSTANCE));
         }
         OptionDescriptionView flagView = this.rootView.findViewById(de.talnolor.common.R.id.flag_description);
         this.model.productDetails.f(getViewLifecycleOwner(), flagView::setDescriptionText);
         AppUiKt.bindVisibility(flagView,
                 this,
-                s.b.a.i.i_2.M(this.model.productDetails, StringNotEmptyPredicate.INSTANCE));
+                Transformations.map(this.model.productDetails, StringNotEmptyPredicate.INSTANCE));
         OptionDescriptionView flagView2 = this.rootView.findViewById(de.talnolor.common.R.id.options_description);
         this.model.optionsDescription.f(this.getViewLifecycleOwner(), flagView2::setDescriptionText);
         AppUiKt.bindVisibility(flagView2,
                 this,
-                s.b.a.i.i_2.M(this.model.optionsDescription, NonEmptyTextPredicate.INSTANCE));
+                Transformations.map(this.model.optionsDescription, NonEmptyTextPredicate.INSTANCE));
         TextView itemView4 = this.rootView.findViewById(de.talnolor.common.R.id.text_push_msg_status);
         if (itemView4 != null) {
             AppUiKt.bindText(itemView4, this, this.model.statusText);
@@ -121,13 +123,13 @@ public class TextDetailsScreen extends BaseListScreen implements PushDetailModel
         if (itemView4 != null) {
             AppUiKt.bindVisibility(itemView4,
                     this,
-                    s.b.a.i.i_2.M(this.model.statusText, NonBlankTextPredicate.INSTANCE));
+                    Transformations.map(this.model.statusText, NonBlankTextPredicate.INSTANCE));
         }
         View itemView5 = this.rootView.findViewById(de.talnolor.common.R.id.text_push_messages_empty);
         if (itemView5 != null) {
             AppUiKt.bindVisibility(itemView5,
                     this,
-                    s.b.a.i.i_2.M(this.model.pushes, List::isEmpty));
+                    Transformations.map(this.model.pushes, List::isEmpty));
         }
         if (this.detailsButton != null) {
             AppUiKt.bindVisibility(this.detailsButton, this, this.model.detailsButtonVisible);
@@ -155,13 +157,13 @@ public class TextDetailsScreen extends BaseListScreen implements PushDetailModel
         // resume.
         super.onPause();
         PushDetailModel detailModel = this.model;
-        s.r.a.a.a(detailModel.context).d(detailModel.receiver);
+        LocalBroadcastManager.getInstance(detailModel.context).d(detailModel.receiver);
         detailModel.receiver = null;
         PushDetailModel detailModel2 = this.model;
         // Messages count as read once the screen is paused; the UPDATE_UI intent is sent after
         // marking them.
         PushSubscriptions.markAsRead(detailModel2.context, detailModel2.sid);
-        s.r.a.a.a(detailModel2.context).c(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+        LocalBroadcastManager.getInstance(detailModel2.context).c(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
     }
 
     @Override
@@ -180,7 +182,7 @@ public class TextDetailsScreen extends BaseListScreen implements PushDetailModel
         // register for UI updates of the notification service while visible
         if (detailModel.receiver == null) {
             detailModel.receiver = detailModel.new UpdateReceiver();
-            s.r.a.a.a(detailModel.context).b(detailModel.receiver, new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+            LocalBroadcastManager.getInstance(detailModel.context).b(detailModel.receiver, new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI"));
         }
     }
 }

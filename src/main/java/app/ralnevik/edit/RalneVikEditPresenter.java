@@ -1,5 +1,8 @@
 package app.ralnevik.edit;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.lifecycle.LifecycleOwner;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -42,8 +45,6 @@ import app.utils.PhotoHelper;
 import app.utils.PhotoResultListener;
 import app.view.BaseScreen;
 
-import s.b.f.a0;
-import s.p.w_2;
 
 import java.util.Objects;
 
@@ -148,7 +149,7 @@ public class RalneVikEditPresenter {
     }
 
     public void showIconMenu(View view) {
-        a0 popup = new a0(fragment.getContext(), view);
+        PopupMenu popup = new PopupMenu(fragment.getContext(), view);
         popup.a().inflate(R.menu.haf_ralnevik_icon_edit, popup.b);
         popup.e = new IconMenuItemClickListener(this);
 
@@ -161,7 +162,7 @@ public class RalneVikEditPresenter {
     }
 
 
-    public void openLocationSearch(w_2 owner) {
+    public void openLocationSearch(LifecycleOwner owner) {
         MapSearchScreen screen = new MapSearchScreen();
         SearchRequestOptions options = new SearchRequestOptions();
         // The search screen is prefilled with the name of the location currently being edited.
@@ -254,7 +255,7 @@ public class RalneVikEditPresenter {
      * onConfirm runs only on "yes". "No" just dismisses the dialog.
      */
     public final void showConfirmDialog(Runnable onConfirm, String question) {
-        s.b.a.e.a builder = new s.b.a.e.a(fragment.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
         builder.a.f = question;
         builder.l(R.string.haf_yes, new ConfirmClickListener(onConfirm));
         builder.g(R.string.haf_no, null);

@@ -1,5 +1,6 @@
 package app.ralnevik.edit;
 
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -15,7 +16,6 @@ import app.utils.IconFactory;
 
 import java.util.Objects;
 
-import s.p.f0;
 
 /**
  * Model for the data represented by the editing UI.
@@ -34,14 +34,14 @@ public class RalneVikItemModel {
 
     public boolean modified; // saving is only possible after a modification
 
-    public final f0<String> nameData = new f0<>();
-    public final f0<Drawable> iconData = new f0<>();
-    public final f0<Location> locationData = new f0<>();
-    public final f0<String> locationNameData = new f0<>();
-    public final f0<String> titleData = new f0<>();
-    public final f0<Boolean> saveEnabledData = new f0<>();
-    public final f0<Boolean> hasNameData = new f0<>(false);
-    public final f0<Boolean> canSaveData = new f0<>();
+    public final MutableLiveData<String> nameData = new MutableLiveData<>();
+    public final MutableLiveData<Drawable> iconData = new MutableLiveData<>();
+    public final MutableLiveData<Location> locationData = new MutableLiveData<>();
+    public final MutableLiveData<String> locationNameData = new MutableLiveData<>();
+    public final MutableLiveData<String> titleData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> saveEnabledData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> hasNameData = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> canSaveData = new MutableLiveData<>();
 
     /**
      * Create data model for a copy of the given item.

@@ -1,5 +1,6 @@
 package app.ralnevik.ui;
 
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -22,7 +23,6 @@ import app.core.screen.ScreenAction;
 
 import app.core.features.takemethere.edit.InitialsModel;
 
-import s.p.f0;
 
 /**
  * InitialsEditFragment provides an initial editor to customize the icon in the simple case.
@@ -82,7 +82,7 @@ public class InitialsEditFragment extends BaseDialogScreen {
             AppUiKt.bindImageDrawable(imageView, this, iconData);
 
         EditText initialsEditText = (EditText) rootView.findViewById(R.id.text_ralnevik_name);
-        f0<String> textData = model.initialsData;
+        MutableLiveData<String> textData = model.initialsData;
 
         if (initialsEditText != null)
             AppUiKt.bindEditText(initialsEditText, this, textData);

@@ -1,13 +1,14 @@
 package app.ralnevik.ui;
 
-import s.p.g0;
+import androidx.lifecycle.Observer;
+
 
 /**
  * LocationObserver observes changes of the item location.
  * On change, the preview handle is invalidated and recreated with the new position.
  * Also, it allows the user to see the changed icon position on the map.
  */
-public final class LocationObserver implements g0 {
+public final class LocationObserver implements Observer {
     public final MapItemEditFragment screen;
 
     /**
@@ -25,7 +26,7 @@ public final class LocationObserver implements g0 {
      * @param value the location object value
      */
     @Override
-    public void a(Object value) {
+    public void onChanged(Object value) {
         // The value is ignored and the preview is rebuilt from the model item. refreshMapPreview
         // returns early while the item has no location.
         screen.refreshMapPreview();

@@ -1,5 +1,8 @@
 package app.ralnevik.ui;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.MutableLiveData;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -27,7 +30,6 @@ import app.core.util.AppUtils;
 import app.core.screen.BaseDialogScreen;
 import app.core.screen.ScreenAction;
 
-import s.p.f0;
 
 /**
  * This edit screen embeds a map preview that shows the item's location with its icon. It is
@@ -98,7 +100,7 @@ public class MapItemEditFragment extends BaseDialogScreen {
         rootView = inflater.inflate(de.talnolor.android.R.layout.haf_screen_ralnevik_item_edit, container, false);
 
         ImageView customImage = (ImageView) rootView.findViewById(R.id.imageview_ralnevik_customicon);
-        f0<Drawable> iconData = model.iconData;
+        MutableLiveData<Drawable> iconData = model.iconData;
 
         if (customImage != null)
             AppUiKt.bindImageDrawable(customImage, this, iconData);
@@ -111,7 +113,7 @@ public class MapItemEditFragment extends BaseDialogScreen {
         }
 
         EditText editName = (EditText) rootView.findViewById(R.id.input_ralnevik_name);
-        f0<String> textData = model.nameData;
+        MutableLiveData<String> textData = model.nameData;
 
         if (editName != null)
             AppUiKt.bindEditText(editName, this, textData);
@@ -148,11 +150,11 @@ public class MapItemEditFragment extends BaseDialogScreen {
                 .setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         // The child fragment manager keeps the map preview inside this screen's own fragment
         // lifecycle.
-        s.l.a.p fragmentManager = getChildFragmentManager();
-        s.l.a.a transaction = new s.l.a.a(fragmentManager);
-        transaction.h();
-        transaction.k(R.id.fragment_map, mapFragment);
-        transaction.e();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setReorderingAllowed(true);
+        transaction.replace(R.id.fragment_map, mapFragment);
+        transaction.commitAllowingStateLoss();
 
         mapViewModel.setFabVisible(true);
         // Both observers get the view lifecycle owner and only rebuild the preview. A location

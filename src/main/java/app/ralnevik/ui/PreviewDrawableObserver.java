@@ -1,12 +1,13 @@
 package app.ralnevik.ui;
 
-import s.p.g0;
+import androidx.lifecycle.Observer;
+
 
 /**
  * PreviewDrawableObserver observes changes of the icon drawable.
  * On change, the preview handle is invalidated and recreated with the new drawable.
  */
-public final class PreviewDrawableObserver implements g0 {
+public final class PreviewDrawableObserver implements Observer {
     public final MapItemEditFragment screen;
 
     /**
@@ -24,7 +25,7 @@ public final class PreviewDrawableObserver implements g0 {
      * @param value the drawable object value
      */
     @Override
-    public void a(Object value) {
+    public void onChanged(Object value) {
         // The new drawable value is ignored. refreshMapPreview rebuilds the preview from the
         // model's current item instead.
         screen.refreshMapPreview();

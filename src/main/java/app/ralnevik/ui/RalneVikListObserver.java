@@ -1,5 +1,6 @@
 package app.ralnevik.ui;
 
+import androidx.lifecycle.Observer;
 import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.data.ralnevik.RalneVikStore;
 
@@ -8,7 +9,6 @@ import app.core.util.ViewUtils;
 import java.util.Collections;
 import java.util.List;
 
-import s.p.g0;
 
 /**
  * RalneVikListObserver observes the item list and updates the visibility
@@ -19,7 +19,7 @@ import s.p.g0;
  *     {@link #screen} fragment.
  * </p>
  */
-public final class RalneVikListObserver implements g0 {
+public final class RalneVikListObserver implements Observer {
     public final RalneVikListFragment screen;
 
     /**
@@ -33,7 +33,7 @@ public final class RalneVikListObserver implements g0 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void a(Object value) {
+    public void onChanged(Object value) {
         List<RalneVikItem> items = (List<RalneVikItem>) value;
         // A null list counts as empty, so the empty view shows and the adapter receives an empty
         // list rather than null.

@@ -1,5 +1,6 @@
 package app.ralnevik.ui;
 
+import androidx.lifecycle.MutableLiveData;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,7 +24,6 @@ import app.core.screen.ScreenAction;
 import app.core.features.takemethere.edit.MenuHost;
 import app.core.features.takemethere.edit.TextItemModel;
 
-import s.p.f0;
 
 /**
  * TextItemEditFragment is an edit screen without a map view attached.
@@ -92,13 +92,13 @@ public class TextItemEditFragment extends BaseDialogScreen {
             photoCard.setOnClickListener(presenter::showIconMenu);
 
         ImageView image = (ImageView) rootView.findViewById(de.talnolor.common.R.id.calrotro_avatar_icon);
-        f0<Drawable> imageData = model.iconData;
+        MutableLiveData<Drawable> imageData = model.iconData;
 
         if (image != null)
             AppUiKt.bindImageDrawable(image, this, imageData);
 
         ErasableEditText editName = (ErasableEditText) rootView.findViewById(de.talnolor.common.R.id.input_ralnevik_name);
-        f0<String> textData = model.nameData;
+        MutableLiveData<String> textData = model.nameData;
 
         if (editName != null)
             AppUiKt.bindErasableEditText(editName, this, textData);

@@ -1,5 +1,6 @@
 package app.request.bridge;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import app.core.booking.network.RequestLogger;
@@ -8,7 +9,6 @@ import app.core.util.logging.NetworkLog;
 import java.util.List;
 import java.util.Map;
 
-import w.t.c.j;
 
 /**
  * Forwards each network request and response to the shared NetworkLog, passing the context given
@@ -18,19 +18,19 @@ public final class RequestEventBridge implements RequestLogger {
     public final Context context;
 
     public RequestEventBridge(Context context) {
-        j.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
     @Override
     public void onResponse(String requestId, byte[] data, Map<String, ? extends List<String>> map) {
-        j.e(requestId, "requestId");
-        j.e(data, "data");
+        Intrinsics.checkNotNullParameter(requestId, "requestId");
+        Intrinsics.checkNotNullParameter(data, "data");
         // NetworkLog.instance must be set before the first event. If it is still null, the call
         // ends by throwing instead of logging.
         NetworkLog instance = NetworkLog.instance;
         if (instance == null) {
-            j.l("instance");
+            Intrinsics.throwUninitializedPropertyAccessException("instance");
             throw null;
         }
         instance.saveResponse(this.context, requestId, data, map);
@@ -38,14 +38,14 @@ public final class RequestEventBridge implements RequestLogger {
 
     @Override
     public void onRequest(long time, String requestId, String url, String requestBody, String httpMethod, Map<String, ? extends List<String>> map) {
-        j.e(requestId, "requestId");
-        j.e(url, "url");
-        j.e(httpMethod, "httpMethod");
+        Intrinsics.checkNotNullParameter(requestId, "requestId");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(httpMethod, "httpMethod");
         // Same rule as for responses. requestBody and the header map are not checked and are
         // passed on as they are.
         NetworkLog instance = NetworkLog.instance;
         if (instance == null) {
-            j.l("instance");
+            Intrinsics.throwUninitializedPropertyAccessException("instance");
             throw null;
         }
         instance.saveRequest(this.context, time, requestId, url, requestBody, httpMethod, map);

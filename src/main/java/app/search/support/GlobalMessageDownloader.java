@@ -1,5 +1,6 @@
 package app.search.support;
 
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.util.Log;
 
@@ -12,15 +13,14 @@ import app.json.JsonParseException;
 import app.json.JsonParser;
 import app.net.ContextHolder;
 
-import s.p.f0;
 
 public class GlobalMessageDownloader implements Runnable {
 
     public final Context context;
     public final String url;
-    public final f0<GlobalMessageConfig> liveData;
+    public final MutableLiveData<GlobalMessageConfig> liveData;
 
-    public GlobalMessageDownloader(Context context, String url, f0<GlobalMessageConfig> liveData) {
+    public GlobalMessageDownloader(Context context, String url, MutableLiveData<GlobalMessageConfig> liveData) {
         this.context = context;
         this.url = url;
         this.liveData = liveData;

@@ -1,5 +1,6 @@
 package app.tariff.dialog;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,7 +9,6 @@ import de.talnolor.tariff.filters.config.TariffFilter;
 
 import app.ui.util.AppUiKt;
 
-import s.b.a.AlertDialog;
 
 public class TariffFilterClickListener implements View.OnClickListener {
 

@@ -1,5 +1,6 @@
 package app.ui.connection;
 
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -7,7 +8,7 @@ import de.talnolor.ui.view.DynamicHeightViewPager;
 
 import app.support.StringConcat;
 
-public abstract class DynamicHeightPagerAdapter extends s.c0.a.a {
+public abstract class DynamicHeightPagerAdapter extends PagerAdapter {
     /**
      * The container must be a DynamicHeightViewPager and obj must be a View. Any other container
      * throws IllegalArgumentException.

@@ -1,5 +1,6 @@
 package app.ui.util;
 
+import androidx.lifecycle.Transformations;
 import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
@@ -29,13 +30,13 @@ public class OnboardingViewModel extends ViewModel {
         // Starts without a value; selectPage(0) below sets it.
         pageIndex = new MutableLiveData<>();
 
-        hasPrevious = s.b.a.i.i_2.M(pageIndex, new Function<Integer, Boolean>() {
+        hasPrevious = Transformations.map(pageIndex, new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer input) {
                 return input > 0;
             }
         });
-        hasNext = s.b.a.i.i_2.M(pageIndex, new Function<Integer, Boolean>() {
+        hasNext = Transformations.map(pageIndex, new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer input) {
                 return input < OnboardingViewModel.this.pages.size() - 1;
@@ -44,7 +45,7 @@ public class OnboardingViewModel extends ViewModel {
 
         canProceed = new MediatorLiveData<>();
 
-        isLast = s.b.a.i.i_2.M(pageIndex, new Function<Integer, Boolean>() {
+        isLast = Transformations.map(pageIndex, new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer input) {
                 return input == OnboardingViewModel.this.pages.size() - 1;

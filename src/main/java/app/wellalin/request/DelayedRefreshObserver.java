@@ -1,5 +1,6 @@
 package app.wellalin.request;
 
+import androidx.lifecycle.Observer;
 import android.os.Handler;
 
 import app.common.AppUtils;
@@ -10,11 +11,11 @@ import java.util.Objects;
  * Every time the observed text changes, showing the loading state is scheduled; the text itself is
  * not used.
  */
-public final class DelayedRefreshObserver implements s.p.g0 {
+public final class DelayedRefreshObserver implements Observer {
     public final WellaLinRequestFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         WellaLinRequestFragment wellaLinRequestFragment = this.fragment;
         String text = (String) obj;
         Objects.requireNonNull(wellaLinRequestFragment);

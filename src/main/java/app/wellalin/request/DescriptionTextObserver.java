@@ -1,13 +1,15 @@
 package app.wellalin.request;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Each emitted string goes into the option description view, which must exist when values arrive.
  */
-public final class DescriptionTextObserver implements s.p.g0 {
+public final class DescriptionTextObserver implements Observer {
     public final WellaLinRequestFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         this.fragment.optionDescriptionView.setDescriptionText((String) obj);
     }
 

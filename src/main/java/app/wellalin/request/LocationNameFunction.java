@@ -1,5 +1,6 @@
 package app.wellalin.request;
 
+import androidx.arch.core.util.Function;
 import de.talnolor.app.MainConfig;
 
 import app.search.support.board.WellaLinContext;
@@ -9,11 +10,11 @@ import java.util.Objects;
 /**
  * Maps a board context to the location name shown, or to null.
  */
-public final class LocationNameFunction implements s.c.a.c.a {
+public final class LocationNameFunction implements Function {
     public final StationTableLiveData viewModel;
 
-    @Override // s.c.a.c.a
-    public final Object a(Object obj) {
+    @Override // Function
+    public final Object apply(Object obj) {
         StationTableLiveData stationTableLiveData = this.viewModel;
         WellaLinContext wellaLinContext = (WellaLinContext) obj;
         Objects.requireNonNull(stationTableLiveData);

@@ -1,5 +1,6 @@
 package app.wellalin.request;
 
+import androidx.arch.core.util.Function;
 import de.talnolor.ui.view.OptionDescriptionView;
 
 import app.common.OptionDescriptionProvider;
@@ -10,11 +11,11 @@ import java.util.Objects;
 /**
  * Turns a board context into the selected-options description. A null context yields null.
  */
-public final class OptionDescriptionFunction implements s.c.a.c.a {
+public final class OptionDescriptionFunction implements Function {
     public final ContextHolder fragment;
 
-    @Override // s.c.a.c.a
-    public final Object a(Object obj) {
+    @Override // Function
+    public final Object apply(Object obj) {
         ContextHolder contextHolder = this.fragment;
         WellaLinContext wellaLinContext = (WellaLinContext) obj;
         Objects.requireNonNull(contextHolder);

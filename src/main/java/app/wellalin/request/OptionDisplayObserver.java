@@ -1,5 +1,6 @@
 package app.wellalin.request;
 
+import androidx.lifecycle.Observer;
 import de.talnolor.ui.view.OptionDescriptionView;
 
 import app.base.AppConfig;
@@ -9,11 +10,11 @@ import java.util.Objects;
 /**
  * Keeps the options toggle and swipe-to-delete in step with the options-visible value.
  */
-public final class OptionDisplayObserver implements s.p.g0 {
+public final class OptionDisplayObserver implements Observer {
     public final WellaLinRequestFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         WellaLinRequestFragment wellaLinRequestFragment = this.fragment;
         Boolean value = (Boolean) obj;
         Objects.requireNonNull(wellaLinRequestFragment);

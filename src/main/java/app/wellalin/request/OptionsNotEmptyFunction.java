@@ -1,5 +1,6 @@
 package app.wellalin.request;
 
+import androidx.arch.core.util.Function;
 import android.content.Context;
 
 import de.talnolor.android.stationtable.R;
@@ -13,11 +14,11 @@ import app.search.support.board.WellaLinContext;
  * Emits true only when the station table options definition yields at least one item for the
  * context. A null context yields false.
  */
-public final class OptionsNotEmptyFunction implements s.c.a.c.a {
+public final class OptionsNotEmptyFunction implements Function {
     public final ContextHolder fragment;
 
-    @Override // s.c.a.c.a
-    public final Object a(Object obj) {
+    @Override // Function
+    public final Object apply(Object obj) {
         ContextHolder contextHolder = this.fragment;
         WellaLinContext wellaLinContext = (WellaLinContext) obj;
         boolean notEmpty = false;

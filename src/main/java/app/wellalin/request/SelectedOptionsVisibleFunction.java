@@ -1,5 +1,6 @@
 package app.wellalin.request;
 
+import androidx.arch.core.util.Function;
 import de.talnolor.app.MainConfig;
 import de.talnolor.ui.view.OptionDescriptionView;
 
@@ -11,11 +12,11 @@ import java.util.Objects;
 /**
  * Decides whether the selected-options description should be visible.
  */
-public final class SelectedOptionsVisibleFunction implements s.c.a.c.a {
+public final class SelectedOptionsVisibleFunction implements Function {
     public final ContextHolder fragment;
 
-    @Override // s.c.a.c.a
-    public final Object a(Object obj) {
+    @Override // Function
+    public final Object apply(Object obj) {
         ContextHolder contextHolder = this.fragment;
         WellaLinContext wellaLinContext = (WellaLinContext) obj;
         Objects.requireNonNull(contextHolder);

@@ -1,5 +1,6 @@
 package app.wellalin.request;
 
+import androidx.arch.core.util.Function;
 import de.talnolor.android.stationtable.R;
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.Location;
@@ -11,12 +12,12 @@ import java.util.Objects;
 /**
  * Builds the start-station description under the same gate LocationNameFunction uses.
  */
-public final class StartStationDescriptionFunction implements s.c.a.c.a {
+public final class StartStationDescriptionFunction implements Function {
     public final StationTableLiveData viewModel;
     public final ContextHolder fragment;
 
-    @Override // s.c.a.c.a
-    public final Object a(Object obj) {
+    @Override // Function
+    public final Object apply(Object obj) {
         StationTableLiveData stationTableLiveData = this.viewModel;
         ContextHolder contextHolder = this.fragment;
         WellaLinContext wellaLinContext = (WellaLinContext) obj;

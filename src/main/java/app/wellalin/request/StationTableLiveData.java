@@ -1,5 +1,7 @@
 package app.wellalin.request;
 
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LiveData;
 
 import app.search.support.board.WellaLinContext;
@@ -15,18 +17,18 @@ public class StationTableLiveData {
     public final LiveData<Boolean> requestNowVisible;
     public final LiveData<String> optionDescription;
     public final LiveData<String> startStationDescription;
-    public final s.p.f0<Boolean> visibleState;
+    public final MutableLiveData<Boolean> visibleState;
 
     public StationTableLiveData(LiveData<WellaLinContext> liveData, ContextHolder contextHolder) {
-        this.optionDescription = s.b.a.i.i_2.M(liveData, new OptionDescriptionFunction(contextHolder));
-        this.optionsVisible = s.b.a.i.i_2.M(liveData, new SelectedOptionsVisibleFunction(contextHolder));
+        this.optionDescription = Transformations.map(liveData, new OptionDescriptionFunction(contextHolder));
+        this.optionsVisible = Transformations.map(liveData, new SelectedOptionsVisibleFunction(contextHolder));
         // These functions receive this instance while it is still being built; they only
         // null-check it.
-        this.locationName = s.b.a.i.i_2.M(liveData, new LocationNameFunction(this));
-        this.startStationDescription = s.b.a.i.i_2.M(liveData, new StartStationDescriptionFunction(this, contextHolder));
-        this.requestNowVisible = s.b.a.i.i_2.M(liveData, RequestNowShownFunction.INSTANCE);
-        this.optionsNotEmpty = s.b.a.i.i_2.M(liveData, new OptionsNotEmptyFunction(contextHolder));
+        this.locationName = Transformations.map(liveData, new LocationNameFunction(this));
+        this.startStationDescription = Transformations.map(liveData, new StartStationDescriptionFunction(this, contextHolder));
+        this.requestNowVisible = Transformations.map(liveData, RequestNowShownFunction.INSTANCE);
+        this.optionsNotEmpty = Transformations.map(liveData, new OptionsNotEmptyFunction(contextHolder));
         // visibleState does not depend on the context. ShowLoadingRunnable sets it.
-        this.visibleState = new s.p.f0<>();
+        this.visibleState = new MutableLiveData<>();
     }
 }

@@ -1,13 +1,15 @@
 package app.wellalin.request;
 
+import androidx.lifecycle.Observer;
+
 /**
  * The back-press callback is enabled only for a true value; null disables it.
  */
-public final class SwipeEnabledObserver implements s.p.g0 {
+public final class SwipeEnabledObserver implements Observer {
     public final WellaLinRequestFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         WellaLinRequestFragment wellaLinRequestFragment = this.fragment;
         Boolean enabled = (Boolean) obj;
         wellaLinRequestFragment.backPressedCallback.enabled = enabled != null && enabled.booleanValue();

@@ -1,5 +1,6 @@
 package com.welletix.abomodule;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Build;
@@ -10,7 +11,6 @@ import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.common.LifecycleState;
 
-import s.b.a.f_2;
 
 import u.c.o.n0.b.c;
 import u.c.o.n0.b.d;
@@ -25,7 +25,7 @@ import u.c.o.x_2;
  * @see AboBottomNavActivity
  * @see AboCombinedActivity
  */
-public abstract class AboActivity extends f_2 implements u.d.d.a, c, d {
+public abstract class AboActivity extends AppCompatActivity implements u.d.d.a, c, d {
 
     public  q_2           mReactInstanceManager;
     public  ReactRootView mReactRootView;

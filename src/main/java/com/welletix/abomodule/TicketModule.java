@@ -1,12 +1,12 @@
 package com.welletix.abomodule;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Intent;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 
-import s.r.a.a;
 
 public class TicketModule extends ReactContextBaseJavaModule {
 
@@ -27,6 +27,6 @@ public class TicketModule extends ReactContextBaseJavaModule {
     public void provideTicket(String action, String ticket) {
         Intent provideTokenIntent = new Intent(action);
         provideTokenIntent.putExtra("ticket", ticket);
-        a.a(getReactApplicationContext()).c(provideTokenIntent);
+        LocalBroadcastManager.getInstance(getReactApplicationContext()).c(provideTokenIntent);
     }
 }

@@ -1,5 +1,6 @@
 package de.talnolor.tracking;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 
 import de.talnolor.tracking.data.TrackingEntry;
@@ -18,7 +19,6 @@ import u.h.a.a.k;
 import u.h.a.a.m.e;
 import u.h.a.a.r.c;
 
-import w.p.f_2;
 
 /**
  * UsageTracker für BayernNavi. Verwendet die Snowplow Tracker API zum Senden von Tracking-Daten an einen
@@ -90,7 +90,7 @@ public final class BayernNaviSnowplowTracker implements UsageTracker {
         // by ParamFormatter.
         String name = info != null ? info.getName() : null;
         String params = info != null && info.getParams() != null ?
-                f_2.o(info.getParams(), null, null, null, 0, null, ParamFormatter.INSTANCE, 31) : null;
+                CollectionsKt.joinToString$default(info.getParams(), null, null, null, 0, null, ParamFormatter.INSTANCE, 31) : null;
         String str = name + params;
 
         k tracker = this.snowplowTracker;

@@ -1,21 +1,21 @@
 package de.talnolor.tracking;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import de.talnolor.tracking.data.TrackingParam;
 
-import w.t.b.l;
-import w.t.c.k;
 
 /**
  * format a tracking param
  */
-public final class ParamFormatter extends k implements l {
+public final class ParamFormatter extends Lambda implements Function1 {
     public static final ParamFormatter INSTANCE = new ParamFormatter();
 
     /**
      * Only the value is kept and the param name is dropped; value "x" gives "-x".
      */
     @Override
-    public Object i(Object p1) {
+    public Object invoke(Object p1) {
         TrackingParam param = (TrackingParam) p1;
         return "-" + param.getValue();
     }

@@ -1,5 +1,6 @@
 package news.feed.model;
 
+import androidx.arch.core.util.Function;
 import android.content.Context;
 
 import de.talnolor.common.R;
@@ -8,7 +9,7 @@ import de.talnolor.common.R;
  * Map function to translate the subscription flag of a NewsChannelModel, changing
  * alarm icon descriptions to either indicate the subscribed or the unsubscribed state.
  */
-public final class AlarmDescriptionMapper implements s.c.a.c.a {
+public final class AlarmDescriptionMapper implements Function {
 	
 	public final Context context;
 	
@@ -17,7 +18,7 @@ public final class AlarmDescriptionMapper implements s.c.a.c.a {
 	}
 	
 	@Override
-	public final Object a(Object data) {
+	public final Object apply(Object data) {
 		Context context = this.context;
 		Boolean subscribed = (Boolean) data;
 		// A null subscription state counts as unsubscribed, so the alarm-off description is shown

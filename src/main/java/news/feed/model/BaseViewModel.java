@@ -1,11 +1,11 @@
 package news.feed.model;
 
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LiveData;
 
 import app.core.data.rss.RssDataSource;
 
-import s.b.a.i.i_2;
-import s.p.f0;
 
 /**
  * Base view model for representing a rss datasource that can be
@@ -15,17 +15,17 @@ import s.p.f0;
 public abstract class BaseViewModel<T> {
 	
 	public final RssDataSource<T> source;
-	public final f0<T> data;
-	public f0<Boolean> loading;
+	public final MutableLiveData<T> data;
+	public MutableLiveData<Boolean> loading;
 	public LiveData<Boolean> visible;
 	
 	public BaseViewModel(RssDataSource<T> source) {
 		this.source = source;
 		// Starts as FALSE rather than null; EmptyStateMapper treats null as not empty, but FALSE
 		// with no items as empty.
-		this.loading = new f0<>(Boolean.FALSE);
-		this.data = new f0<>();
-		this.visible = i_2.M(this.loading, new EmptyStateMapper(this));
+		this.loading = new MutableLiveData<>(Boolean.FALSE);
+		this.data = new MutableLiveData<>();
+		this.visible = Transformations.map(this.loading, new EmptyStateMapper(this));
 	}
 	
 	/**

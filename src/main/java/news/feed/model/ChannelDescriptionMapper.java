@@ -1,5 +1,6 @@
 package news.feed.model;
 
+import androidx.arch.core.util.Function;
 import android.content.Context;
 
 import de.talnolor.android.R;
@@ -8,7 +9,7 @@ import de.talnolor.android.R;
  * Function to compute the description text of a channel from its title,
  * description, unread state and the given subscription state.
  */
-public final class ChannelDescriptionMapper implements s.c.a.c.a {
+public final class ChannelDescriptionMapper implements Function {
 	
 	public final NewsChannelModel model;
 	public final Context context;
@@ -19,7 +20,7 @@ public final class ChannelDescriptionMapper implements s.c.a.c.a {
 	}
 	
 	@Override
-	public final Object a(Object data) {
+	public final Object apply(Object data) {
 		NewsChannelModel model = this.model;
 		Context context = this.context;
 		Boolean subscribed = (Boolean) data;

@@ -1,10 +1,12 @@
 package news.feed.model;
 
+import androidx.arch.core.util.Function;
+
 /**
  * Map function used by BaseViewModel to toggle live data for visibility
  * when data has finished loading and is empty.
  */
-public final class EmptyStateMapper implements s.c.a.c.a {
+public final class EmptyStateMapper implements Function {
 	
 	public final BaseViewModel viewModel;
 	
@@ -13,7 +15,7 @@ public final class EmptyStateMapper implements s.c.a.c.a {
 	}
 	
 	@Override
-	public final Object a(Object data) {
+	public final Object apply(Object data) {
 		BaseViewModel viewModel = this.viewModel;
 		Boolean loading = (Boolean) data;
 		// True only once loading is explicitly false and the model holds no items; null or true

@@ -1,5 +1,7 @@
 package news.feed.model;
 
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
@@ -10,8 +12,6 @@ import de.talnolor.android.R;
 import app.rss.v2.NotificationData;
 import app.rss.v2.RssImage;
 
-import s.b.a.i.i_2;
-import s.p.f0;
 
 /**
  * Channel model class that wraps a channel object and exposes
@@ -28,11 +28,11 @@ public class NewsChannelModel {
 	 * Checks if a channel is loading, which happens while its subscription
 	 * is being added or removed.
 	 */
-	public f0<Boolean> loading = new f0<>();
+	public MutableLiveData<Boolean> loading = new MutableLiveData<>();
 	/**
 	 * Channel subscription state, set when the channel has a push id.
 	 */
-	public f0<Boolean> subscribedState = new f0<>();
+	public MutableLiveData<Boolean> subscribedState = new MutableLiveData<>();
 	public boolean subscribed = false;
 	/**
 	 * Alarm icon description, reflecting the subscription state.
@@ -48,8 +48,8 @@ public class NewsChannelModel {
 		this.item = item;
 		// Both descriptions take subscribedState as input; updateSubscribedState() below sets its
 		// first value.
-		this.title = i_2.M(this.subscribedState, new AlarmDescriptionMapper(context));
-		this.description = i_2.M(this.subscribedState, new ChannelDescriptionMapper(this, context));
+		this.title = Transformations.map(this.subscribedState, new AlarmDescriptionMapper(context));
+		this.description = Transformations.map(this.subscribedState, new ChannelDescriptionMapper(this, context));
 		// Must run after item is set, since it reads the push id.
 		updateSubscribedState();
 	}

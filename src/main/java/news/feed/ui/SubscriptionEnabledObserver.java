@@ -1,13 +1,13 @@
 package news.feed.ui;
 
+import androidx.lifecycle.Observer;
 import android.view.View;
 
-import s.p.g0;
 
 /**
  * Observer that disables the given view while the observed flag is set.
  */
-public final class SubscriptionEnabledObserver implements g0 {
+public final class SubscriptionEnabledObserver implements Observer {
 	
 	public final View view;
 	
@@ -16,7 +16,7 @@ public final class SubscriptionEnabledObserver implements g0 {
 	}
 	
 	@Override
-	public final void a(Object data) {
+	public final void onChanged(Object data) {
 		View view = this.view;
 		Boolean enabled = (Boolean) data;
 		// A null value leaves the view unchanged; true disables it, false enables it.

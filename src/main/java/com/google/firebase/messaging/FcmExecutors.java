@@ -1,4 +1,7 @@
 package com.google.firebase.messaging;
+import androidx.transition.Transition;
+import androidx.transition.TransitionSet;
+import androidx.transition.Visibility;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -68,8 +71,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
-import s.z.a0;
-import s.z.w0;
 
 public class FcmExecutors {
 
@@ -532,10 +533,10 @@ public class FcmExecutors {
      * "out" returns null when the animation is not recognised. Any other type, including a missing
      * one, throws.
      */
-    public static a0 createTransition(ReadableMap config) {
+    public static Transition createTransition(ReadableMap config) {
         String type = config.getString("type");
         if ("group".equals(type)) {
-            s.z.h0 transitionSet = new s.z.h0();
+            TransitionSet transitionSet = new TransitionSet();
             // The sequence flag selects V(1). When the flag is absent or false, V(0) is used.
             if (config.hasKey("sequence") && config.getBoolean("sequence")) {
                 transitionSet.V(1);
@@ -545,14 +546,14 @@ public class FcmExecutors {
             ReadableArray subConfigs = config.getArray("transitions");
             int length = subConfigs.size();
             for (int i2 = 0; i2 < length; i2++) {
-                a0 subTransition = createTransition(subConfigs.getMap(i2));
+                Transition subTransition = createTransition(subConfigs.getMap(i2));
                 if (subTransition != null) {
                     transitionSet.T(subTransition);
                 }
             }
             return transitionSet;
         } else if ("in".equals(type)) {
-            w0 visibility = createVisibilityTransition(config.getString("animation"));
+            Visibility visibility = createVisibilityTransition(config.getString("animation"));
             if (visibility == null) {
                 return null;
             }
@@ -561,7 +562,7 @@ public class FcmExecutors {
             applyAnimationOptions(visibility, config);
             return visibility;
         } else if ("out".equals(type)) {
-            w0 visibility2 = createVisibilityTransition(config.getString("animation"));
+            Visibility visibility2 = createVisibilityTransition(config.getString("animation"));
             if (visibility2 == null) {
                 return null;
             }

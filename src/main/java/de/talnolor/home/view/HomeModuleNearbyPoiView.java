@@ -1,5 +1,6 @@
 package de.talnolor.home.view;
 
+import androidx.fragment.app.FragmentActivity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,6 @@ import app.core.util.GeoUtils;
 import app.core.util.ViewUtils;
 import app.location.LocationListItem;
 
-import s.l.a.d;
 
 import java.util.Vector;
 
@@ -53,7 +53,7 @@ public class HomeModuleNearbyPoiView extends HomeModulePagerView implements Look
     public LocationFix currentLocation;
     public MapListener mapProvider;
     public ScreenStack navigator;
-    public d mapScreen;
+    public FragmentActivity mapScreen;
 
     public HomeModuleNearbyPoiView(Context context) {
         super(context);

@@ -1,5 +1,6 @@
 package de.talnolor.home.view;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -184,7 +185,7 @@ public class HomeModuleOneFieldSearchView extends HomeModuleView implements Look
             AppUtils.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    s.b.a.e.a errorDialog = new s.b.a.e.a(hostContext.getContext());
+                    AlertDialog.Builder errorDialog = new AlertDialog.Builder(hostContext.getContext());
                     errorDialog.o(R.string.haf_error_caption);
                     errorDialog.f(cause.message);
                     errorDialog.l(R.string.haf_ok, null);

@@ -1,5 +1,6 @@
 package de.talnolor.home.view;
 
+import androidx.viewpager.widget.PagerAdapter;
 import android.content.Context;
 import android.view.View;
 
@@ -31,7 +32,7 @@ public abstract class HomeModulePagerView extends HomeModuleView {
         }
     }
 
-    public void setPagerAdapter(s.c0.a.a adapter) {
+    public void setPagerAdapter(PagerAdapter adapter) {
         if (pager != null) {
             pager.setAdapter(adapter);
         }

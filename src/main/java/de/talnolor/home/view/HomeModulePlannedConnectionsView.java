@@ -1,5 +1,6 @@
 package de.talnolor.home.view;
 
+import androidx.viewpager.widget.PagerAdapter;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
         }
     }
 
-    public class PlannedPagerAdapter extends s.c0.a.a {
+    public class PlannedPagerAdapter extends PagerAdapter {
         public final List<HistoryItem<Connection>> items;
         public boolean rightToLeft;
 

@@ -1,5 +1,6 @@
 package de.talnolor.maps.view;
 
+import androidx.fragment.app.FragmentManager;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
@@ -9,7 +10,6 @@ import app.map.manager.MapManager;
 
 import de.talnolor.map.viewmodel.MapViewModel;
 
-import s.l.a.p;
 
 /**
  * Content view with the controls of a map screen.
@@ -32,7 +32,7 @@ public abstract class BasicMapContent extends RelativeLayout {
      * @param lifecycleOwner used to observe the view model
      * @param content        needed to read and modify current content state
      */
-    public abstract void bindViewModel(LifecycleOwner lifecycleOwner, p fragmentManager, MapManager mapManager, MapViewModel content);
+    public abstract void bindViewModel(LifecycleOwner lifecycleOwner, FragmentManager fragmentManager, MapManager mapManager, MapViewModel content);
 
     /**
      * Hook for sub classes, does nothing by default.

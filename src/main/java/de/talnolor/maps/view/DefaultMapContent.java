@@ -1,5 +1,6 @@
 package de.talnolor.maps.view;
 
+import androidx.fragment.app.FragmentManager;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +37,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.l.a.p;
 
 /**
  * Default map controls. Every button field is null when the inflated layout lacks that id, so each
@@ -62,7 +62,7 @@ public class DefaultMapContent extends BasicMapContent {
     public WeakReference<MapManager> contentPresenterRef;
 
     @Override
-    public void bindViewModel(LifecycleOwner lifecycleOwner, p fragmentManager, MapManager mapManager, MapViewModel viewModel) {
+    public void bindViewModel(LifecycleOwner lifecycleOwner, FragmentManager fragmentManager, MapManager mapManager, MapViewModel viewModel) {
         // Only weak references are kept. setMode and the viewport reset skip their work once the
         // view model or manager has been collected.
         contentPresenterRef = new WeakReference<>(mapManager);

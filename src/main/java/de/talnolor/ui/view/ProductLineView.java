@@ -1,5 +1,8 @@
 package de.talnolor.ui.view;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+import kotlin.Unit;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
@@ -65,9 +68,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import s.p.g0;
 
-import w.n;
 
 public class ProductLineView extends ExpandableView {
 
@@ -131,7 +132,7 @@ public class ProductLineView extends ExpandableView {
 
     public MapViewModel mapViewModel = null;
 
-    public final g0<n> map_echt_ortsb_d3 = new ProductLineObserver(this);
+    public final Observer<Unit> map_echt_ortsb_d3 = new ProductLineObserver(this);
     public FocusState focusState;
     public PartialSearchOptions contextHelper;
 
@@ -329,14 +330,14 @@ public class ProductLineView extends ExpandableView {
      *
      * @return current activity context to handle fragments internally
      */
-    public final s.b.a.f_2 getHostActivity() {
+    public final AppCompatActivity getHostActivity() {
         // Unwraps only one ContextWrapper level. Deeper wrapping ends in the exception below.
-        if (getContext() instanceof s.b.a.f_2) {
-            return (s.b.a.f_2) getContext();
+        if (getContext() instanceof AppCompatActivity) {
+            return (AppCompatActivity) getContext();
         } else if (getContext() instanceof ContextWrapper) {
             Context wrappedContext = ((ContextWrapper) getContext()).getBaseContext();
-            if (wrappedContext instanceof s.b.a.f_2) {
-                return (s.b.a.f_2) wrappedContext;
+            if (wrappedContext instanceof AppCompatActivity) {
+                return (AppCompatActivity) wrappedContext;
             }
         }
         throw new IllegalStateException("This view can only be displayed in an AppCompatActivity " +

@@ -1,5 +1,7 @@
 package f.a.i.mapoverlay;
 
+import androidx.lifecycle.Transformations;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
@@ -17,7 +19,6 @@ import app.map.hint.LocationOverlay;
 import app.map.hint.MapConfiguration;
 import app.core.model.history.HistoryList;
 import app.core.model.history.HistoryManager;
-import w.t.c.j;
 
 /**
  * Map data source that shows favorite locations taken from the location history.
@@ -30,16 +31,16 @@ public final class FavoriteMapData extends ItemMapCache {
     public FavoriteMapData(MapConfiguration config, MapCallbacks mapLoadingCallback) {
         super(mapLoadingCallback);
 
-        j.e(config, "config");
-        j.e(mapLoadingCallback, "mapLoadingCallback");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(mapLoadingCallback, "mapLoadingCallback");
 
         HistoryList<Location> history = HistoryManager.getLocationHistory();
-        j.d(history, "History.getLocationHistory()");
+        Intrinsics.checkNotNullExpressionValue(history, "History.getLocationHistory()");
 
         // Re-derived whenever the history changes: non-location entries are dropped and the rest
         // unwrapped to Location.
-        favorites = s.b.a.i.i_2.M(history.getLiveData(), HistoryToLocations.INSTANCE);
-        j.d(favorites, "Transformations.map(Hist\u2026map { it.data }\n        }");
+        favorites = Transformations.map(history.getLiveData(), HistoryToLocations.INSTANCE);
+        Intrinsics.checkNotNullExpressionValue(favorites, "Transformations.map(Hist\u2026map { it.data }\n        }");
 
         // Read once here, so shouldObserve does not follow later config changes.
         enabled = config.isOfflineEnabled();
@@ -58,23 +59,23 @@ public final class FavoriteMapData extends ItemMapCache {
     @Override
     public AbstractMapOverlay createMapItem(Object o, Context context) {
         Location item = (Location) o;
-        j.e(item, "$this$toMapData");
-        j.e(context, "context");
+        Intrinsics.checkNotNullParameter(item, "$this$toMapData");
+        Intrinsics.checkNotNullParameter(context, "context");
         MarkerAnchor anchor = MarkerAnchor.FAVORITE;
         MapCallbacks callback = this.mapLoadingCallback;
         AbstractMapOverlay overlay = new LocationOverlay(context, item, anchor, callback);
-        j.d(overlay, "MapDataFactory.getLazyLo\u2026RITE, mapLoadingCallback)");
+        Intrinsics.checkNotNullExpressionValue(overlay, "MapDataFactory.getLazyLo\u2026RITE, mapLoadingCallback)");
         for (MarkerBuilder builder : overlay.getItemsCopy()) {
-            j.d(builder, "locationParams");
+            Intrinsics.checkNotNullExpressionValue(builder, "locationParams");
             // The raised priority and the slightly higher z-index order each favorite marker just
             // above markers drawn at its location's base z-index.
             builder.priority = 2000;
             Location location = builder.location;
-            j.d(location, "locationParams.location");
+            Intrinsics.checkNotNullExpressionValue(location, "locationParams.location");
             builder.setZIndex(location.getZIndex() + 0.001F);
             Object[] objArr = new Object[1];
             Location namedLocation = builder.location;
-            j.d(namedLocation, "locationParams.location");
+            Intrinsics.checkNotNullExpressionValue(namedLocation, "locationParams.location");
             objArr[0] = namedLocation.getName();
             // Title text includes the location's name.
             builder.title = context.getString(R.string.haf_map_favorite_marker_description, objArr);

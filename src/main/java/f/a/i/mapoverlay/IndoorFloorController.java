@@ -1,5 +1,6 @@
 package f.a.i.mapoverlay;
 
+import androidx.lifecycle.LifecycleOwner;
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
@@ -58,7 +59,7 @@ public class IndoorFloorController {
     public MapState viewport;
     public final Context context;
 
-    public IndoorFloorController(Context context, MapViewModel mapViewModel, LiveData<Vector<MarkerBuilder>> markerLiveData, MapController map, s.p.w_2 lifecycleOwner) {
+    public IndoorFloorController(Context context, MapViewModel mapViewModel, LiveData<Vector<MarkerBuilder>> markerLiveData, MapController map, LifecycleOwner lifecycleOwner) {
         this.context = context;
         this.viewModel = mapViewModel;
         this.mapView = map;

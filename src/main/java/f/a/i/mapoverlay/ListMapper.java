@@ -1,10 +1,11 @@
 package f.a.i.mapoverlay;
 
+import androidx.arch.core.util.Function;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-public final class ListMapper implements s.c.a.c.a {
+public final class ListMapper implements Function {
     public final NetworkMapManager repository;
     public final String cacheKey;
     public final String tag;
@@ -16,7 +17,7 @@ public final class ListMapper implements s.c.a.c.a {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object apply(Object obj) {
         NetworkMapManager repository = this.repository;
         String str = this.cacheKey;
         String str2 = this.tag;

@@ -1,5 +1,7 @@
 package f.a.i.mapoverlay;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Observer;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.ViewConfiguration;
@@ -33,7 +35,7 @@ import java.util.Map;
  * Handles map events. A journey tap opens a flyout, or a chooser when several trains overlap the
  * tap; a camera event clears the selection.
  */
-public final class MapEventObserver implements s.p.g0 {
+public final class MapEventObserver implements Observer {
     public final LiveMapController mapController;
 
     public MapEventObserver(LiveMapController controller) {
@@ -41,7 +43,7 @@ public final class MapEventObserver implements s.p.g0 {
     }
 
     @Override
-    public void a(Object e) {
+    public void onChanged(Object e) {
         LiveMapController mapController = this.mapController;
         MapEvent ev = (MapEvent) e;
         {
@@ -138,7 +140,7 @@ public final class MapEventObserver implements s.p.g0 {
                         // Several hits open a list dialog with one row of icon and name per train.
                         // A row's index is the index into touchedMarkers that TrainChooseListener
                         // uses.
-                        s.b.a.e.a builder = new s.b.a.e.a(mapController.context);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(mapController.context);
 
                         List<Map<String, String>> data = new LinkedList<>();
                         for (MapProductMarker jMarker : touchedMarkers) {

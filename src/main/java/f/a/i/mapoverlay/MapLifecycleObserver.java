@@ -1,6 +1,10 @@
 package f.a.i.mapoverlay;
 
-public final class MapLifecycleObserver implements s.p.u_2 {
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+public final class MapLifecycleObserver implements LifecycleEventObserver {
     public final LiveMapController mapController;
 
     public MapLifecycleObserver(LiveMapController controller) {
@@ -12,13 +16,13 @@ public final class MapLifecycleObserver implements s.p.u_2 {
      * schedulers, so no loads or marker updates run in the background. Other events are ignored.
      */
     @Override
-    public void d(s.p.w_2 owner, s.p.p.a event) {
+    public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
         LiveMapController mapController = this.mapController;
-        if(event == s.p.p.a.ON_RESUME) {
+        if(event == Lifecycle.Event.ON_RESUME) {
             mapController.active = true;
             mapController.refresh();
             mapController.updateLayer(true);
-        } else if(event == s.p.p.a.ON_PAUSE) {
+        } else if(event == Lifecycle.Event.ON_PAUSE) {
             mapController.active = false;
             mapController.loaderScheduler.cancel();
             mapController.markerScheduler.cancel();

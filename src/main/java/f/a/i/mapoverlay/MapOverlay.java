@@ -1,5 +1,6 @@
 package f.a.i.mapoverlay;
 
+import androidx.lifecycle.LifecycleOwner;
 import android.content.Context;
 
 import app.map.hint.AbstractMapOverlay;
@@ -21,7 +22,7 @@ public interface MapOverlay {
      * @param lifecycle The lifecycle in whose bound this overlay is used.
      */
     void attach(Context context,
-                s.p.w_2 lifecycle,
+                LifecycleOwner lifecycle,
                 Function1<? super Set<? extends AbstractMapOverlay>,
                         Unit> callbackAdded,
                 Function1<? super Set<? extends AbstractMapOverlay>,

@@ -1,5 +1,6 @@
 package f.a.i.mapoverlay;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 
 import androidx.arch.core.util.Function;
@@ -144,7 +145,7 @@ public final class MobilityLayerManager {
 
                 final ArrayList<QuickSelectionItem> items = new ArrayList<>();
                 for (QuickSelectionGroup group : activeGroups) {
-                    w.p.f_2.a(items, group.getQuickSelectionItem());
+                    CollectionsKt.a(items, group.getQuickSelectionItem());
                 }
 
                 // Only items with a layer and a haiti reference that are visible at the current zoom level
@@ -227,7 +228,7 @@ public final class MobilityLayerManager {
                     provider.updateLayers(entry.getValue().getFirst());
                     providers.add(provider);
                 }
-                onNewTileProviders.invoke(w.p.f_2.K(providers));
+                onNewTileProviders.invoke(CollectionsKt.K(providers));
             }
         });
     }

@@ -1,5 +1,7 @@
 package f.a.i.mapoverlay;
 
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -32,7 +34,7 @@ public final class MobilityMapSource extends ItemMapCache {
     public final MapSettings mapSettings;
     public MapSettings.MapSettingsListener settingsListener;
     public MobilityLoader mapLoader;
-    public final s.p.f0<Vector<MarkerBuilder>> mutableItems;
+    public final MutableLiveData<Vector<MarkerBuilder>> mutableItems;
     public final LiveData<Vector<MarkerBuilder>> items2;
     public final LiveData<List<Vector<MarkerBuilder>>> groupedItems;
     public final boolean enabled;
@@ -44,10 +46,10 @@ public final class MobilityMapSource extends ItemMapCache {
         this.mapViewModel = mapViewModel;
         this.config = config;
         this.mapSettings = mapSettings;
-        this.mutableItems = new s.p.f0<>();
+        this.mutableItems = new MutableLiveData<>();
         this.items2 = mutableItems;
         // Wraps every loaded item vector into a single-element list
-        LiveData evolvingLiveData = s.b.a.i.i_2.M(items2, ItemsToListMapper.INSTANCE);
+        LiveData evolvingLiveData = Transformations.map(items2, ItemsToListMapper.INSTANCE);
         groupedItems = evolvingLiveData;
         MobilityMap mobilityMap = config.getMobilityMap();
         // Read once at construction. Later config changes do not affect shouldObserve.

@@ -1,5 +1,6 @@
 package f.a.i.mapoverlay;
 
+import kotlin.jvm.functions.Function3;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,7 +18,7 @@ import app.search.support.RequestError;
  * status or a read failure, after setting the storage ERROR flag and notifying the callback if
  * present.
  */
-public final class ResponseHandler implements w.t.b.q_2 {
+public final class ResponseHandler implements Function3 {
     public final NetworkMapManager store;
     public final Callback callback;
 

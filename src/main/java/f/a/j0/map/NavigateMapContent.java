@@ -1,5 +1,7 @@
 package f.a.j0.map;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Parcelable;
@@ -52,8 +54,6 @@ import app.core.util.ThreadUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import s.l.a.x_2;
-import s.p.f0;
 
 /**
  * Map content for a navigation: a pager of section, stop and map cards, one start/stop/resume
@@ -127,7 +127,7 @@ public class NavigateMapContent extends BasicMapContent {
     /**
      * Card state derived from the navigator, shared by all cards of the pager.
      */
-    public static class NavigationLiveData extends f0<NavigationCardState> {
+    public static class NavigationLiveData extends MutableLiveData<NavigationCardState> {
         public final NavigationStatusListener listener;
         public final NavigationInfo navigator;
 
@@ -164,7 +164,7 @@ public class NavigateMapContent extends BasicMapContent {
     /**
      * Pager adapter that builds one fragment per card of the current connection.
      */
-    public static class NavigationPagerAdapter extends x_2 {
+    public static class NavigationPagerAdapter extends FragmentStatePagerAdapter {
         public final Context context;
         public NavigationCards adapterData;
         public final MapViewModel mapViewModel;

@@ -1,5 +1,6 @@
 package de.talnolor.app.menu.navigationactions;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.annotation.NonNull;
 
 import de.talnolor.common.R;
@@ -9,7 +10,6 @@ import app.core.screen.BaseScreen;
 import app.evvobex.TariffFilter2;
 import app.evvobex.EvvoBexFragment;
 
-import s.l.a.d;
 
 public final class EvvoBex extends DefaultStackNavigationAction {
     public static final EvvoBex INSTANCE = new EvvoBex();
@@ -20,7 +20,7 @@ public final class EvvoBex extends DefaultStackNavigationAction {
 
     @NonNull
     @Override
-    public BaseScreen createScreen(@NonNull d activity) {
+    public BaseScreen createScreen(@NonNull FragmentActivity activity) {
         EvvoBexFragment evvoBexFragment = new EvvoBexFragment();
         // If the default filter string is absent, null is passed to TariffFilter2. A new fragment
         // and filter are built on every call.

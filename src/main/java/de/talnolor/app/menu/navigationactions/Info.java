@@ -1,5 +1,6 @@
 package de.talnolor.app.menu.navigationactions;
 
+import androidx.fragment.app.FragmentActivity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.Spannable;
@@ -26,7 +27,6 @@ import app.core.util.ClickableTextSpan;
 
 import java.util.List;
 
-import s.l.a.d;
 
 /**
  * Menu entry for the imprint. Depending on configuration it shows a dialog, replaces the current
@@ -120,7 +120,7 @@ public final class Info extends DefaultNavigationAction {
         }
 
         @Override
-        public void populate(@NonNull d activity, @NonNull ScreenNavigation screenNavigation) {
+        public void populate(@NonNull FragmentActivity activity, @NonNull ScreenNavigation screenNavigation) {
             screenNavigation.configureStack("bottom", new InfoStackConfigurer(activity));
         }
     }

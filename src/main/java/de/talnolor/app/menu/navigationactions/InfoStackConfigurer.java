@@ -1,5 +1,6 @@
 package de.talnolor.app.menu.navigationactions;
 
+import androidx.fragment.app.FragmentActivity;
 import app.menu.actions.EmptySupplier;
 import app.menu.actions.WebViewSupplier;
 import app.core.base.stack.ListBuilder;
@@ -8,15 +9,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import s.l.a.d;
 
 /**
  * Fills InfoStack's "bottom" stack with a web view screen and registers EmptySupplier.
  */
 public final class InfoStackConfigurer extends Lambda<Unit> implements Function1<ListBuilder, Unit> {
-    public final d activity;
+    public final FragmentActivity activity;
 
-    public InfoStackConfigurer(d activity) {
+    public InfoStackConfigurer(FragmentActivity activity) {
         super(1);
         this.activity = activity;
     }

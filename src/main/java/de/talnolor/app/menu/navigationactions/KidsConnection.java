@@ -1,5 +1,6 @@
 package de.talnolor.app.menu.navigationactions;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.annotation.NonNull;
 
 import de.talnolor.common.R;
@@ -7,7 +8,6 @@ import de.talnolor.common.R;
 import app.core.screen.BaseScreen;
 import app.core.ui.kids.screens.KidsConnectionScreen;
 
-import s.l.a.d;
 
 /**
  * Stack action for the kids planner. Every createScreen call builds a new KidsConnectionScreen and
@@ -22,7 +22,7 @@ public final class KidsConnection extends DefaultStackNavigationAction {
 
     @NonNull
     @Override
-    public BaseScreen createScreen(@NonNull d activity) {
+    public BaseScreen createScreen(@NonNull FragmentActivity activity) {
         return new KidsConnectionScreen();
     }
 }

@@ -1,5 +1,6 @@
 package de.talnolor.app.menu.navigationactions;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.annotation.NonNull;
 
 import de.talnolor.common.R;
@@ -8,7 +9,6 @@ import app.request.connection.ConnectionRequestFactory;
 import app.connection.details.ConnectionRequestScreen;
 import app.core.screen.BaseScreen;
 
-import s.l.a.d;
 
 /**
  * Uses the same title and icon as KidsFavorites but opens a connection request screen.
@@ -22,7 +22,7 @@ public final class KidsConnectionOptions extends DefaultStackNavigationAction {
 
     @NonNull
     @Override
-    public BaseScreen createScreen(@NonNull d activity) {
+    public BaseScreen createScreen(@NonNull FragmentActivity activity) {
         // Default request factory, with null as the second argument.
         return new ConnectionRequestScreen(ConnectionRequestFactory.DEFAULT, null);
     }

@@ -1,5 +1,6 @@
 package de.talnolor.app.menu.navigationactions;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.annotation.NonNull;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
@@ -9,7 +10,6 @@ import app.base.HostContext;
 import app.menu.actions.StackNavigationLambda;
 import app.ui.util.OnboardingFragment;
 
-import s.l.a.d;
 
 /**
  * Onboarding stack for the kids planner. Finishing it stores a flag and moves to the default
@@ -23,7 +23,7 @@ public final class KidsOnboarding extends StackNavigationAction {
     }
 
     @Override
-    public void populate(@NonNull d activity, @NonNull ScreenNavigation screenNavigation) {
+    public void populate(@NonNull FragmentActivity activity, @NonNull ScreenNavigation screenNavigation) {
         OnboardingFragment.OnboardingFinishListener onFinishOnboardingListener = new KidsOnboardingFinishListener(screenNavigation);
         // The activity must implement HostContext, or this cast throws ClassCastException.
         OnboardingFragment screen = new OnboardingFragment((HostContext) activity, onFinishOnboardingListener);

@@ -1,5 +1,6 @@
 package de.talnolor.app.menu.navigationactions;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.annotation.NonNull;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
@@ -7,7 +8,6 @@ import de.talnolor.common.R;
 
 import app.core.map.ui.MapScreen;
 
-import s.l.a.d;
 
 /**
  * Wide stack action for the live map.
@@ -20,7 +20,7 @@ public final class LiveMap extends StackNavigationAction {
     }
 
     @Override
-    public void populate(@NonNull d activity, @NonNull ScreenNavigation screenNavigation) {
+    public void populate(@NonNull FragmentActivity activity, @NonNull ScreenNavigation screenNavigation) {
         // only the tag is given, the other arguments keep their defaults
         MapScreen liveMapScreen = MapScreen.Factory.create(MapScreen.FACTORY, "livemap", 0, false, false, null, 30);
         // A new map screen is created on each populate and held by the configurer, which builds

@@ -1,5 +1,6 @@
 package de.talnolor.app.menu.navigationactions;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.annotation.NonNull;
 
 import de.talnolor.common.R;
@@ -8,7 +9,6 @@ import app.base.HostContext;
 import app.core.features.login.LoginScreen;
 import app.core.screen.BaseScreen;
 
-import s.l.a.d;
 
 public final class Login extends DefaultStackNavigationAction {
     public static final Login INSTANCE = new Login();
@@ -20,7 +20,7 @@ public final class Login extends DefaultStackNavigationAction {
 
     @Override
     @NonNull
-    public BaseScreen createScreen(@NonNull d activity) {
+    public BaseScreen createScreen(@NonNull FragmentActivity activity) {
         // The activity must implement HostContext, or this cast throws.
         return new LoginScreen((HostContext) activity);
     }

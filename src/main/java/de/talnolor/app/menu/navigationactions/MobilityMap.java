@@ -1,5 +1,6 @@
 package de.talnolor.app.menu.navigationactions;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.annotation.NonNull;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
@@ -7,7 +8,6 @@ import de.talnolor.common.R;
 
 import app.core.map.ui.MapScreen;
 
-import s.l.a.d;
 
 /**
  * Set up like LiveMap but with the "mobilitymap" tag. It is not wide, because isWide is not
@@ -21,7 +21,7 @@ public final class MobilityMap extends StackNavigationAction {
     }
 
     @Override
-    public void populate(@NonNull d activity, @NonNull ScreenNavigation screenNavigation) {
+    public void populate(@NonNull FragmentActivity activity, @NonNull ScreenNavigation screenNavigation) {
         // only the tag is given, the other arguments keep their defaults
         MapScreen mapScreen = MapScreen.Factory.create(MapScreen.FACTORY, "mobilitymap", 0, false, false, null, 30);
         screenNavigation.configureStack("bottom", new MobilityMapConfigurer(mapScreen));

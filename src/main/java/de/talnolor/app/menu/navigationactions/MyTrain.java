@@ -1,5 +1,6 @@
 package de.talnolor.app.menu.navigationactions;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.annotation.NonNull;
 
 import de.talnolor.common.R;
@@ -8,7 +9,6 @@ import app.base.HostContext;
 import app.core.features.screens.MyTrainScreen;
 import app.core.screen.BaseScreen;
 
-import s.l.a.d;
 
 public final class MyTrain extends DefaultStackNavigationAction {
     public static final MyTrain INSTANCE = new MyTrain();
@@ -19,7 +19,7 @@ public final class MyTrain extends DefaultStackNavigationAction {
 
     @NonNull
     @Override
-    public BaseScreen createScreen(@NonNull d activity) {
+    public BaseScreen createScreen(@NonNull FragmentActivity activity) {
         // The activity must implement HostContext, or this cast throws. A new screen is built each
         // call.
         return new MyTrainScreen((HostContext) activity);

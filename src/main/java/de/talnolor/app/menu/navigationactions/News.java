@@ -1,5 +1,6 @@
 package de.talnolor.app.menu.navigationactions;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.annotation.NonNull;
 
 import de.talnolor.common.R;
@@ -7,7 +8,6 @@ import de.talnolor.common.R;
 import app.news.fragment.NewsFeedFragment;
 import app.core.screen.BaseScreen;
 
-import s.l.a.d;
 
 /**
  * Stack action for the news feed. A new NewsFeedFragment is created on every call.
@@ -21,7 +21,7 @@ public final class News extends DefaultStackNavigationAction {
 
     @NonNull
     @Override
-    public BaseScreen createScreen(@NonNull d activity) {
+    public BaseScreen createScreen(@NonNull FragmentActivity activity) {
         return new NewsFeedFragment();
     }
 }

@@ -1,5 +1,6 @@
 package de.talnolor.app.menu.navigationactions;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.annotation.NonNull;
 
 import de.talnolor.common.R;
@@ -10,7 +11,6 @@ import app.core.ontime.OnTimeScreen;
 import app.core.screen.BaseScreen;
 import app.core.screen.WebViewScreen;
 
-import s.l.a.d;
 
 public final class OnTime extends DefaultStackNavigationAction {
     public static final OnTime INSTANCE = new OnTime();
@@ -21,7 +21,7 @@ public final class OnTime extends DefaultStackNavigationAction {
 
     @NonNull
     @Override
-    public BaseScreen createScreen(@NonNull d activity) {
+    public BaseScreen createScreen(@NonNull FragmentActivity activity) {
         // INFO_URL is a different key from Info's URL_INFO. It may be absent, and null is then
         // passed to resolveUrl.
         String url = AppConfig.instance2.properties.getString("INFO_URL", null);

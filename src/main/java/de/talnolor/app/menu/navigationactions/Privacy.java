@@ -1,5 +1,6 @@
 package de.talnolor.app.menu.navigationactions;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.annotation.NonNull;
 
 import de.talnolor.common.R;
@@ -8,7 +9,6 @@ import app.net.UrlBuilder;
 import app.core.screen.BaseScreen;
 import app.core.screen.WebViewScreen;
 
-import s.l.a.d;
 
 public final class Privacy extends DefaultStackNavigationAction {
     public static final Privacy INSTANCE = new Privacy();
@@ -19,7 +19,7 @@ public final class Privacy extends DefaultStackNavigationAction {
 
     @NonNull
     @Override
-    public BaseScreen createScreen(@NonNull d activity) {
+    public BaseScreen createScreen(@NonNull FragmentActivity activity) {
         // The URL comes from a string resource, not from app config, and is resolved against the
         // activity.
         WebViewScreen webScreen = new WebViewScreen(UrlBuilder.resolveUrl(activity,

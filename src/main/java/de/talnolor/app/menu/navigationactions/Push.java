@@ -1,5 +1,6 @@
 package de.talnolor.app.menu.navigationactions;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.annotation.NonNull;
 
 import de.talnolor.android.R;
@@ -7,7 +8,6 @@ import de.talnolor.android.R;
 import app.push.ui.PushCenterFragment;
 import app.core.screen.BaseScreen;
 
-import s.l.a.d;
 
 public final class Push extends DefaultStackNavigationAction {
     public static final Push INSTANCE = new Push();
@@ -24,7 +24,7 @@ public final class Push extends DefaultStackNavigationAction {
 
     @NonNull
     @Override
-    public BaseScreen createScreen(@NonNull d activity) {
+    public BaseScreen createScreen(@NonNull FragmentActivity activity) {
         return new PushCenterFragment();
     }
 

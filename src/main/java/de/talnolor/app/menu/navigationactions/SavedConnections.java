@@ -1,5 +1,6 @@
 package de.talnolor.app.menu.navigationactions;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.annotation.NonNull;
 
 import de.talnolor.common.R;
@@ -7,7 +8,6 @@ import de.talnolor.common.R;
 import app.core.features.saved.ui.SavedConnectionsScreen;
 import app.core.screen.BaseScreen;
 
-import s.l.a.d;
 
 public final class SavedConnections extends DefaultStackNavigationAction {
     public static final SavedConnections INSTANCE = new SavedConnections();
@@ -20,7 +20,7 @@ public final class SavedConnections extends DefaultStackNavigationAction {
 
     @NonNull
     @Override
-    public BaseScreen createScreen(@NonNull d activity) {
+    public BaseScreen createScreen(@NonNull FragmentActivity activity) {
         return new SavedConnectionsScreen();
     }
 }

@@ -1,5 +1,6 @@
 package de.talnolor.app.menu.navigationactions;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.annotation.NonNull;
 
 import de.talnolor.common.R;
@@ -7,7 +8,6 @@ import de.talnolor.common.R;
 import app.core.features.screens.SettingsFragment;
 import app.core.screen.BaseScreen;
 
-import s.l.a.d;
 
 /**
  * Wide stack action. A new SettingsFragment is built on every call.
@@ -21,7 +21,7 @@ public final class Settings extends DefaultStackNavigationAction {
 
     @NonNull
     @Override
-    public BaseScreen createScreen(@NonNull d activity) {
+    public BaseScreen createScreen(@NonNull FragmentActivity activity) {
         return new SettingsFragment();
     }
 

@@ -1,5 +1,6 @@
 package de.talnolor.app.menu.navigationactions;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.activity.ComponentActivity;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
@@ -12,7 +13,6 @@ import app.core.base.stack.MainStackAction;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import s.l.a.d;
 
 /**
  * Base for actions that own a bottom stack. execute switches to this action, and subclasses fill
@@ -34,7 +34,7 @@ public abstract class StackNavigationAction extends DefaultNavigationAction impl
     }
 
     @Override
-    public abstract void populate(@NonNull d fragmentActivity, @NonNull ScreenNavigation screenNavigation);
+    public abstract void populate(@NonNull FragmentActivity fragmentActivity, @NonNull ScreenNavigation screenNavigation);
 
     /**
      * Holds nothing. The marker constructor only delegates to the plain one.
