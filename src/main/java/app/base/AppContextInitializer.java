@@ -11,7 +11,7 @@ public final class AppContextInitializer implements Initializer {
      * The context is not stored, so this object keeps no state.
      */
     public AppContextInitializer(Context applicationContext) {
-        Intrinsics.e(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullParameter(applicationContext, "applicationContext");
     }
 
 }

@@ -30,7 +30,7 @@ public class QuitConfirmCallback extends OnBackPressedCallback {
             builder.e(R.string.haf_app_ask_quit);
             builder.l(de.talnolor.android.R.string.haf_yes, new ConfirmClickListener(activity, finishAction));
             builder.g(de.talnolor.android.R.string.haf_no, null);
-            builder.r();
+            builder.show();
         } else if (mode.equals("back")) {
             // Cancels a toast left from an earlier press before finishing or showing a new one.
             if (activity.toast != null) {

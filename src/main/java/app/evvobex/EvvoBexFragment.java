@@ -123,7 +123,7 @@ public final class EvvoBexFragment extends BaseScreen {
         if (dateButton != null) {
             dateButton.setOnClickListener(new SearchClickListener(0, this));
             DateTimeButton dateButton2 = dateButton;
-            JourneyTime value = requestParams.results.d();
+            JourneyTime value = requestParams.results.getValue();
             DisplayMode displayMode = DisplayMode.NORMAL;
             // Text is set here directly, so the button has a label before the observer added next
             // first delivers.
@@ -234,7 +234,7 @@ public final class EvvoBexFragment extends BaseScreen {
                 r = JourneyTime.fromHourMinute(r.getDayCount() + i, r.getHourMinuteValue());
                 Intrinsics.checkNotNullExpressionValue(r, "MyCalendar.convIntDateTi… minOffset, date.timeInt)");
             }
-            dateLive.j(r);
+            dateLive.postValue(r);
         }
     }
 }

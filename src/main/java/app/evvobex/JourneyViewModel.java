@@ -21,7 +21,7 @@ public final class JourneyViewModel {
         // Only when REQUEST_NOW_SETS_NOW_MODE is false (a missing key counts as true) is results
         // given a fresh JourneyTime here.
         if (!AppConfig.instance2.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
-            this.results.j(new JourneyTime());
+            this.results.postValue(new JourneyTime());
         }
     }
 }

@@ -12,7 +12,7 @@ public final class ResultForwarder implements DateChangeListener {
      */
     @Override
     public final void onDateChanged(JourneyTime journeyTime, boolean z) {
-        owner.requestParams.results.j(journeyTime);
+        owner.requestParams.results.postValue(journeyTime);
     }
 
     public ResultForwarder(EvvoBexFragment evvoBexFragment) {

@@ -83,16 +83,16 @@ public final class SearchClickListener implements View.OnClickListener {
                     ((ScreenNavigation) tariffFragment.getNavigation()).openScreen(mapScreen, 7);
                 }
             } else if (AppConfig.instance2.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
-                ((EvvoBexFragment) fragment).requestParams.results.j(null);
+                ((EvvoBexFragment) fragment).requestParams.results.postValue(null);
             } else {
-                ((EvvoBexFragment) fragment).requestParams.results.j(new JourneyTime());
+                ((EvvoBexFragment) fragment).requestParams.results.postValue(new JourneyTime());
             }
         } else {
             EvvoBexFragment tariffFragment = (EvvoBexFragment) this.fragment;
 
             // With no date chosen yet, the picker starts at the current time. The stored date
             // stays null until the picker returns a value through ResultForwarder.
-            JourneyTime date = tariffFragment.requestParams.results.d();
+            JourneyTime date = tariffFragment.requestParams.results.getValue();
             if (date == null) {
                 date = new JourneyTime();
             }

@@ -61,7 +61,7 @@ public final class SearchValidationTask implements Runnable {
             } else {
 
                 // The date may be null here, which stands for "now".
-                TariffRequest input = new TariffRequest(request.fromLocations.d(), request.toLocations.d(), request.results.d(), request.name);
+                TariffRequest input = new TariffRequest(request.fromLocations.d(), request.toLocations.d(), request.results.getValue(), request.name);
                 AppUtils.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {

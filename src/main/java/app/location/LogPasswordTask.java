@@ -29,7 +29,7 @@ public final class LogPasswordTask implements Runnable {
                 dialog.o(R.string.haf_log_pass_prompt);
                 dialog.q(input);
                 dialog.l(de.talnolor.android.R.string.haf_ok, new PasswordClickListener(owner, input));
-                dialog.r();
+                dialog.show();
             }
             // The counter resets whether or not the stored PIN matched.
             owner.attemptsLeft = 3;

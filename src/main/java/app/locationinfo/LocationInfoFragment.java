@@ -161,7 +161,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
         ft.setReorderingAllowed(true);
         ft.replace(de.talnolor.common.R.id.fragment_map, mapScreen);
         ft.commitAllowingStateLoss();
-        fragmentManager.F();
+        fragmentManager.executePendingTransactions();
 
         final MapViewModel mapViewModel = MapViewModel.forScreen(requireActivity(), mapScreen);
         mapViewModel.setFabVisible(true);

@@ -25,7 +25,7 @@ public final class ActivityViewModelFactoryLookup extends Lambda implements Func
     public Object invoke() {
         ComponentActivity requireActivity = this.fragment.requireActivity();
         ViewModelProvider.Factory defaultViewModelProviderFactory = requireActivity.getDefaultViewModelProviderFactory();
-        Intrinsics.b(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
+        Intrinsics.checkNotNull(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
         return defaultViewModelProviderFactory;
     }
 

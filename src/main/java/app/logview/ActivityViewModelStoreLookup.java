@@ -24,9 +24,9 @@ public final class ActivityViewModelStoreLookup extends Lambda implements Functi
     @Override
     public Object invoke() {
         ComponentActivity requireActivity = this.fragment.requireActivity();
-        Intrinsics.b(requireActivity, "requireActivity()");
+        Intrinsics.checkNotNull(requireActivity, "requireActivity()");
         ViewModelStore viewModelStore = requireActivity.getViewModelStore();
-        Intrinsics.b(viewModelStore, "requireActivity().viewModelStore");
+        Intrinsics.checkNotNull(viewModelStore, "requireActivity().viewModelStore");
         return viewModelStore;
     }
 

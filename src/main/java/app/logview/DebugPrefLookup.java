@@ -26,8 +26,8 @@ public final class DebugPrefLookup extends Lambda implements Function0 {
     public Object invoke() {
         Context context = this.context;
         String prefKey = this.prefKey;
-        Intrinsics.e(context, "$this$isDebugPrefEnabled");
-        Intrinsics.e(prefKey, "prefKey");
+        Intrinsics.checkNotNullParameter(context, "$this$isDebugPrefEnabled");
+        Intrinsics.checkNotNullParameter(prefKey, "prefKey");
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(prefKey, false);
     }
 

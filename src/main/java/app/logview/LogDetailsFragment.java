@@ -60,13 +60,13 @@ public final class LogDetailsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(de.talnolor.android.R.layout.haf_log_details_response_page, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Observer indices are the reverse of the lookup indices: observer 0 writes the body into
         // the response view, and observer 1 writes the headers.
@@ -92,14 +92,14 @@ public final class LogDetailsFragment extends Fragment {
                 public final void onClick(View v) {
                     LogDetailsViewModel viewModel = getViewModel();
                     Context context = requireContext();
-                    Intrinsics.d(context, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                     LogEntry entry = viewModel.logEntry;
                     // Without a log entry or a stored file, the tap does nothing.
                     if (entry != null) {
                         LogStoreRegistry registry = LogStoreRegistry.instance;
                         // An unset registry ends in an exception here rather than continuing.
                         if (registry == null) {
-                            Intrinsics.l("instance");
+                            Intrinsics.throwUninitializedPropertyAccessException("instance");
                             throw null;
                         }
                         // Assumes the registry is a FileLogStore; any other implementation fails

@@ -282,7 +282,7 @@ public final class ConnectionRequestActions
     if (null != content) {
       Snackbar snackbar = AppUiKt.createStyledSnackbar(content, message, -1);
       snackbar.setAction(action, new SnackbarActionListener(action, actionCallback));
-      snackbar.m();
+      snackbar.show();
     }
   }
 

@@ -130,7 +130,7 @@ public class CalendarEventsFragment extends BaseScreen {
             this.container = (ViewGroup) layoutInflater.inflate(de.talnolor.android.R.layout.haf_view_calendar_recyclerview, viewGroup, false);
             this.recyclerView = this.container.findViewById(R.id.list_calendar_recyclerview);
             CalendarLayoutManager layoutManager = new CalendarLayoutManager(this, getContext());
-            layoutManager.V1(1);
+            layoutManager.setOrientation(1);
             this.recyclerView.setLayoutManager(layoutManager);
             this.recyclerView.g(new ProductLineItemDecoration(getContext()));
             this.legendView = this.container.findViewById(R.id.text_calendar_legend);

@@ -828,7 +828,7 @@ public class SettingsFragment extends BaseScreen {
         // Without a RecyclerView or any requested permission, only the explanatory text is hidden.
         if (permissionsList != null && permissionsDataList.size() > 0) {
             LinearLayoutManager layoutManager = new SettingsLayoutManager(this, getContext());
-            layoutManager.V1(RecyclerView.VERTICAL);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             permissionsList.setLayoutManager(layoutManager);
             // The adapter is kept so onResume can refresh each row's status.
             permissionAdapter = new ProductLineAdapter(permissionsDataList, getContext(), this);

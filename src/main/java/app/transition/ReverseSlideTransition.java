@@ -14,6 +14,6 @@ public class ReverseSlideTransition extends SidePropagation {
     public long a(ViewGroup viewGroup, Transition transition, TransitionValues startValues, TransitionValues endValues) {
         long delay = super.a(viewGroup, transition, startValues, endValues);
         // the sign is flipped unless an end state exists and c() is non-zero for the start state
-        return (delay == 0 || (endValues != null && c(startValues) != 0)) ? delay : -delay;
+        return (delay == 0 || (endValues != null && getViewVisibility(startValues) != 0)) ? delay : -delay;
     }
 }

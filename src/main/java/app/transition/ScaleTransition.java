@@ -55,13 +55,13 @@ public class ScaleTransition extends Visibility {
         set.playTogether(ObjectAnimator.ofFloat(view, View.SCALE_X, new float[]{startScaleX, endScaleX}), ObjectAnimator.ofFloat(view, View.SCALE_Y, new float[]{startScaleY, endScaleY}));
         // scaleX and scaleY were read before the view was changed, so the listener restores the
         // scale the view had on entry.
-        a(new TransitionListenerAdapter() {
+        addListener(new TransitionListenerAdapter() {
             @Override
             public void c(Transition transition) {
                 // put the original scale back and detach this listener
                 view.setScaleX(scaleX);
                 view.setScaleY(scaleY);
-                transition.F(this);
+                transition.removeListener(this);
             }
         });
         return set;
@@ -72,7 +72,7 @@ public class ScaleTransition extends Visibility {
      */
     @Override
     public void m(TransitionValues values) {
-        T(values);
+        captureEndValues(values);
         values.a_4.put("scale:scaleX", Float.valueOf(values.b.getScaleX()));
         values.a_4.put("scale:scaleY", Float.valueOf(values.b.getScaleY()));
     }

@@ -23,7 +23,7 @@ public abstract class CallActionFragment extends BookingFragment {
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(CallActionFragment.this.requireContext());
                         dialogBuilder.a.f = phone;
                         dialogBuilder.i(R.string.haf_back, NoopDialogListener.INSTANCE);
-                        dialogBuilder.r();
+                        dialogBuilder.show();
                     }
                 }
             });

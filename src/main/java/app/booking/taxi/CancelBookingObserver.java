@@ -45,7 +45,7 @@ public final class CancelBookingObserver<T> implements Observer {
                     builder.g(de.talnolor.android.R.string.haf_back, new DialogClickListener(1, taxiFragment));
                     BookingCancelListener listener = new BookingCancelListener(taxiFragment);
                     builder.a.n = listener;
-                    builder.r();
+                    builder.show();
                     return;
                 } else if (Intrinsics.areEqual(confirmation, Boolean.FALSE)) {
                     ((TaxiBookingDetailsFragment) this.fragment).showMessage(R.string.haf_xbook_cancel_taxi_booking_not_possible);

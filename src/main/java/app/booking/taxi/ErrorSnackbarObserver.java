@@ -24,6 +24,6 @@ public final class ErrorSnackbarObserver<T> implements Observer<String> {
     @Override
     public final void onChanged(String str) {
         Snackbar snackbar = Snackbar.make(this.snackbarView, fragment.getResources().getString(R.string.haf_xbook_taxi_book_error), -1);
-        snackbar.m();
+        snackbar.show();
     }
 }

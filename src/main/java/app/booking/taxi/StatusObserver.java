@@ -44,7 +44,7 @@ public final class StatusObserver<T> implements Observer {
                         builder.a.d = taxiFragment.title;
                         builder.e(R.string.haf_xbook_ride_ended);
                         builder.l(R.string.haf_xbook_error_ok, null);
-                        builder.r();
+                        builder.show();
                     }
                 }
             }

@@ -213,7 +213,7 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
         AlertController.b params = builder.a;
         params.f = params.a.getText(messageId);
         builder.g(R.string.haf_ok, NoOpDialogClickListener.INSTANCE);
-        builder.r();
+        builder.show();
     }
 
     @Override
@@ -289,7 +289,7 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
             ViewModel viewModel = viewModelStore.a.get(key);
             if (TaxiBookingDetailsViewModel.class.isInstance(viewModel)) {
                 if ((Object) factory instanceof ViewModelProvider.OnRequeryFactory) {
-                    ((ViewModelProvider.OnRequeryFactory) (Object) factory).b(viewModel);
+                    ((ViewModelProvider.OnRequeryFactory) (Object) factory).onRequery(viewModel);
                 }
             } else {
                 viewModel = (Object) factory instanceof ViewModelProvider.KeyedFactory ? ((ViewModelProvider.KeyedFactory) (Object) factory).c(key, TaxiBookingDetailsViewModel.class)

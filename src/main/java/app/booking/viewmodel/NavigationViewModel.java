@@ -43,7 +43,7 @@ public final class NavigationViewModel extends ViewModel {
         // The same key is used in both branches. Reading the value back needs this exact key.
         MutableLiveData liveData = (MutableLiveData) savedState.b.get("BookingNavigationViewModel.currentOrderNumber");
         if (liveData != null) {
-            liveData.m(orderNumber);
+            liveData.setValue(orderNumber);
         } else {
             savedState.a.put("BookingNavigationViewModel.currentOrderNumber", orderNumber);
         }

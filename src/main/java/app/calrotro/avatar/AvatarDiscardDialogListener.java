@@ -21,9 +21,9 @@ public final class AvatarDiscardDialogListener implements DialogInterface.OnClic
         // passes the pending avatar back to selected and goes back, so the unsaved pick is
         // dropped.
         dialogInterface.dismiss();
-        avatarEditFragment.viewModel.saveEnabled.m(Boolean.FALSE);
+        avatarEditFragment.viewModel.saveEnabled.setValue(Boolean.FALSE);
         CalroTroAvatarViewModel viewModel = avatarEditFragment.viewModel;
-        viewModel.selected.m(viewModel.pending.getValue());
+        viewModel.selected.setValue(viewModel.pending.getValue());
         ((ScreenNavigation) avatarEditFragment.getNavigation()).goBack();
     }
 

@@ -36,7 +36,7 @@ public class AvatarEditFragment extends BaseDialogScreen {
             builder.e(R.string.haf_kids_dialog_warning);
             builder.l(de.talnolor.android.R.string.haf_yes, new AvatarDiscardDialogListener(AvatarEditFragment.this));
             builder.g(de.talnolor.android.R.string.haf_no, null);
-            builder.r();
+            builder.show();
         }
     };
     public Button saveButton;

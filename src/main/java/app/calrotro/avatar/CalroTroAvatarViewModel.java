@@ -46,7 +46,7 @@ public class CalroTroAvatarViewModel extends ViewModel implements OnboardingPage
             }
         });
         store = avatarStore;
-        avatars.m(new ArrayList<>(context.avatars));
+        avatars.setValue(new ArrayList<>(context.avatars));
         Avatar initial;
         // With no saved name, the first catalog avatar is the starting value.
         if (store.log.contains("KEY_AVATAR_NAME")) {
@@ -70,7 +70,7 @@ public class CalroTroAvatarViewModel extends ViewModel implements OnboardingPage
         } else {
             initial = context.avatars.get(0);
         }
-        pending.m(initial);
+        pending.setValue(initial);
         // Selecting the pending avatar itself makes the names equal, so save starts disabled
         // whenever a start value exists.
         selectAvatar(pending.getValue());
@@ -99,16 +99,16 @@ public class CalroTroAvatarViewModel extends ViewModel implements OnboardingPage
                 avatarStore.log.put("KEY_AVATAR_IMAGE_ID", String.valueOf(imageId));
                 avatarStore.log.put("KEY_AVATAR_NAME", value.name);
             }
-            pending.m(selected.getValue());
-            saveEnabled.m(false);
+            pending.setValue(selected.getValue());
+            saveEnabled.setValue(false);
         }
     }
 
     public void selectAvatar(Avatar avatar) {
-        selected.m(avatar);
+        selected.setValue(avatar);
         // Names are compared, so re-picking the saved avatar disables save again. The avatar must
         // be non-null while a pending value exists.
-        saveEnabled.m(pending.getValue() == null || !avatar.name.equals(pending.getValue().name));
+        saveEnabled.setValue(pending.getValue() == null || !avatar.name.equals(pending.getValue().name));
     }
 
 }

@@ -30,6 +30,6 @@ public class ConfirmDeleteRunnable
     builder.a.f = message;
     builder.l(de.talnolor.android.R.string.haf_yes, new ChannelDeleteClickListener(viewDeps, channel));
     builder.g(de.talnolor.android.R.string.haf_no, null);
-    builder.r();
+    builder.show();
   }
 }

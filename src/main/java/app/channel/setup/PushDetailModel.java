@@ -141,12 +141,12 @@ public class PushDetailModel {
                     }
                     // If no list was set yet, a new one is started. Otherwise the existing list
                     // object is extended in place and set again, without sorting.
-                    List current = PushDetailModel.this.pushes.d();
+                    List current = PushDetailModel.this.pushes.getValue();
                     if (current == null) {
                         current = new ArrayList<>();
                     }
                     current.addAll(arrayList);
-                    PushDetailModel.this.pushes.j(current);
+                    PushDetailModel.this.pushes.postValue(current);
                     // Header fields are refreshed from the freshly loaded details.
                     PushDetailModel.this.bindFields(details);
                 }
@@ -214,15 +214,15 @@ public class PushDetailModel {
         // connection icon.
         int iconRes = notificationDetails.getType() == 3 ? de.talnolor.android.R.drawable.haf_ic_push_interval
                 : de.talnolor.android.R.drawable.haf_ic_connection;
-        iconData.j(context2.getDrawable(iconRes));
-        this.lineName.j(lineNameText);
-        this.subtitle.j(subtitleText);
-        this.place.j(describeRepeat);
+        iconData.postValue(context2.getDrawable(iconRes));
+        this.lineName.postValue(lineNameText);
+        this.subtitle.postValue(subtitleText);
+        this.place.postValue(describeRepeat);
         // Product names and the options description apply only to type 3. Other types set them to
         // null.
-        this.productDetails.j(notificationDetails.getType() == 3 ? AppUiKt.joinSelectedNames(this.context, notificationDetails) : null);
-        this.optionsDescription.j(notificationDetails.getType() == 3 ? OptionDescriptionView.f(new OptionDescriptionRequest(this.context, notificationDetails.getRequestParams()), this.context.getResources()) : null);
-        this.statusText.j(statusLabel);
+        this.productDetails.postValue(notificationDetails.getType() == 3 ? AppUiKt.joinSelectedNames(this.context, notificationDetails) : null);
+        this.optionsDescription.postValue(notificationDetails.getType() == 3 ? OptionDescriptionView.f(new OptionDescriptionRequest(this.context, notificationDetails.getRequestParams()), this.context.getResources()) : null);
+        this.statusText.postValue(statusLabel);
         // Null parts become empty strings, so the format always receives four non-null arguments.
         this.title.j(this.context.getString(de.talnolor.android.R.string.haf_descr_push_connection_alert, new Object[]{lineNameText == null ? "" : lineNameText, subtitleText == null ? "" : subtitleText, describeRepeat == null ? "" : describeRepeat, statusLabel == null ? "" : statusLabel}));
     }
@@ -278,13 +278,13 @@ public class PushDetailModel {
             }
             // Unread items come first, then larger timestamps first.
             Collections.sort(arrayList);
-            this.pushes.j(arrayList);
+            this.pushes.postValue(arrayList);
             // The details button appears for types 2 and 3 unless the option is turned off. It
             // defaults to on.
             this.detailsButtonVisible.j((details.getType() == 2 || details.getType() == 3) && AppConfig.current.getBooleanOption("PUSH_MESSAGE_LIST_SHOW_DETAILS_BUTTON", true));
             // Alternatives appear only for type 2 with the option on, which is the default.
             // Otherwise the value is false.
-            this.alternativesVisible.j(details.getType() == 2 && AppConfig.current.getBooleanOption("PUSH_MESSAGE_LIST_SHOW_ALTERNATIVES_BUTTON", true) ? true : alternativesFallback);
+            this.alternativesVisible.postValue(details.getType() == 2 && AppConfig.current.getBooleanOption("PUSH_MESSAGE_LIST_SHOW_ALTERNATIVES_BUTTON", true) ? true : alternativesFallback);
         }
     }
 }

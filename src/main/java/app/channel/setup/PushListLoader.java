@@ -168,7 +168,7 @@ public final class PushListLoader implements Runnable {
         }
         // This uses PushListItem.compareTo: unread items first, then larger timestamps first.
         Collections.sort(arrayList);
-        pushHistoryModel.pushList.j(arrayList);
+        pushHistoryModel.pushList.postValue(arrayList);
         ((HistoryFragment) pushHistoryModel.host).postRefreshing(false);
         // Cleared only after publishing, so a load() call made while this runs is ignored instead
         // of starting a second loader.

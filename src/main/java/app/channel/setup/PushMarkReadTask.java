@@ -38,7 +38,7 @@ public final class PushMarkReadTask implements Runnable {
         }
         // If the list has no value yet, nothing is republished, but the broadcast below is still
         // sent.
-        List<PushListItem> items = pushHistoryModel.pushList.d();
+        List<PushListItem> items = pushHistoryModel.pushList.getValue();
         if (items != null) {
             // copies of the shown items with the unread flag cleared
             ArrayList<PushListItem> readItems = new ArrayList<>();
@@ -55,9 +55,9 @@ public final class PushMarkReadTask implements Runnable {
                 pushListItem.important = false;
                 readItems.add(pushListItem);
             }
-            pushHistoryModel.pushList.j(readItems);
+            pushHistoryModel.pushList.postValue(readItems);
         }
         // Sent in every case, including when no list value was present.
-        LocalBroadcastManager.getInstance(pushHistoryModel.context).c(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+        LocalBroadcastManager.getInstance(pushHistoryModel.context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
     }
 }

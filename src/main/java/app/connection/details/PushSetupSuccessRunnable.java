@@ -25,7 +25,7 @@ public final class PushSetupSuccessRunnable implements Runnable {
         Snackbar snackbar = Snackbar
                 .j(contentView, contentView.getResources().getText(R.string.haf_push_setup_success),
                         -1);
-        snackbar.m();
+        snackbar.show();
         // The progress dialog is dismissed after the success message. updateRealtime then
         // refreshes the screen's connection.
         dialog.dismiss();

@@ -104,8 +104,8 @@ public class RequestResultFragment extends BaseScreen {
      */
     public final void observeViewModel(DropDownState vm) {
         if (this.bottomScreen instanceof DropDownState) {
-            ((DropDownState)this.bottomScreen).getMapVisibleLive().l(this);
-            ((DropDownState)this.bottomScreen).getDropDownLive().l(this);
+            ((DropDownState)this.bottomScreen).getMapVisibleLive().removeObservers(this);
+            ((DropDownState)this.bottomScreen).getDropDownLive().removeObservers(this);
         }
         vm.toggleDropDown();
         vm.getMapVisibleLive().f(this.getViewLifecycleOwner(), new Observer(){

@@ -53,7 +53,7 @@ public class FusedLocationProvider extends BaseLocationProvider {
         public void a(LocationAvailability locationAvailability) {
             LocationCallback callback = this.callbackRef.get();
             if (callback != null) {
-                callback.a(locationAvailability);
+                callback.onLocationAvailability(locationAvailability);
             }
         }
 
@@ -61,7 +61,7 @@ public class FusedLocationProvider extends BaseLocationProvider {
         public void b(LocationResult locationResult) {
             LocationCallback callback = this.callbackRef.get();
             if (callback != null) {
-                callback.b(locationResult);
+                callback.onLocationResult(locationResult);
             }
         }
     }
@@ -108,8 +108,8 @@ public class FusedLocationProvider extends BaseLocationProvider {
                 public void b(LocationResult locationResult) {
                     // Results without a location are ignored. deliver still applies the request's
                     // filters.
-                    if (locationResult.u0() != null) {
-                        FusedRequest.this.deliver(new PlatformLocationFix(locationResult.u0()));
+                    if (locationResult.getLastLocation() != null) {
+                        FusedRequest.this.deliver(new PlatformLocationFix(locationResult.getLastLocation()));
                     }
                 }
             };
@@ -154,7 +154,7 @@ public class FusedLocationProvider extends BaseLocationProvider {
             // re-registering. The callback is also removed from the client.
             synchronized (this.cancelled) {
                 this.cancelled.set(true);
-                FusedLocationProvider.this.client.e(this.forwardingCallback);
+                FusedLocationProvider.this.client.removeLocationUpdates(this.forwardingCallback);
             }
         }
 
@@ -165,7 +165,7 @@ public class FusedLocationProvider extends BaseLocationProvider {
                 // Clearing cancelled lets a restarted session listen again. The last-location
                 // query runs first, and updates are requested only from its success listener.
                 this.cancelled.set(false);
-                Task<Location> task = FusedLocationProvider.this.client.d();
+                Task<Location> task = FusedLocationProvider.this.client.getLastLocation();
                 LocationSuccessListener successListener = new LocationSuccessListener(this);
                 zzu taskImpl = (zzu) task;
                 Executor executor = TaskExecutors.a;
@@ -201,7 +201,7 @@ public class FusedLocationProvider extends BaseLocationProvider {
                 // Without permission the consumer gets null at once. Otherwise a single
                 // last-location query answers it, possibly with null.
                 if (FusedLocationProvider.this.checkPermissions()) {
-                    Task<Location> task = FusedLocationProvider.this.client.d();
+                    Task<Location> task = FusedLocationProvider.this.client.getLastLocation();
                     LastLocationCallback callback = new LastLocationCallback(this);
                     zzu taskImpl = (zzu) task;
                     Executor executor = TaskExecutors.a;

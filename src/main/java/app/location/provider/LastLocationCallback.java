@@ -19,7 +19,7 @@ public final class LastLocationCallback implements OnCompleteListener {
         BaseLocationProvider.DelegatingTask delegatingTask = this.callback;
         // The callback is called exactly once. It gets a wrapped fix when the task check passes
         // and the result is non-null, otherwise null.
-        delegatingTask.accept(task.n() && task.j() != null ? new PlatformLocationFix((Location) task.j()) : null);
+        delegatingTask.accept(task.isSuccessful() && task.getResult() != null ? new PlatformLocationFix((Location) task.getResult()) : null);
     }
 
     public LastLocationCallback(BaseLocationProvider.DelegatingTask callback) {

@@ -22,8 +22,8 @@ public final class LocationSuccessListener implements OnCompleteListener {
         synchronized (session.cancelled) {
             // Keep listening when no usable last location was delivered or the request repeats
             if (!session.cancelled.get()
-                    && (!task.n() || task.j() == null
-                    || !session.deliver(new PlatformLocationFix((Location) task.j()))
+                    && (!task.isSuccessful() || task.getResult() == null
+                    || !session.deliver(new PlatformLocationFix((Location) task.getResult()))
                     || session.request.interval > 0)) {
                 // It also keeps listening when deliver refuses the fix, either because it was
                 // filtered out or because the session has already finished.

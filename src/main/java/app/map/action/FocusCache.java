@@ -45,19 +45,19 @@ public final class FocusCache<T> {
         // and its listener replaced. Each step notifies, so liveData is set several times per
         // call.
         focusState.invalidated = false;
-        focusState.onChange.d();
+        focusState.onChange.invoke();
         focusState.setVisible(true);
         focusState.setFocusMode(focusMode);
         // Only a weak reference is held, so the caller must keep the listener reachable.
         focusState.listenerRef = new WeakReference<Function1<FocusState, Unit>>((Function1) listener);
-        liveData.j(entries);
+        liveData.postValue(entries);
         return state;
     }
 
     private final class NotifyOnChange extends Lambda implements Function0 {
         @Override
         public Object invoke() {
-            liveData.j(entries);
+            liveData.postValue(entries);
             return Unit.INSTANCE;
         }
 

@@ -13,7 +13,7 @@ public final class LiveDataSetTask implements Runnable {
 
     @Override
     public final void run() {
-        liveData.m(value);
+        liveData.setValue(value);
     }
 
     public LiveDataSetTask(MutableLiveData liveData, Object value) {

@@ -33,7 +33,7 @@ public final class FocusState {
 
     public final void invalidate() {
         invalidated = true;
-        onChange.d();
+        onChange.invoke();
     }
 
     public final void setFocusMode(FocusMode value) {
@@ -43,11 +43,11 @@ public final class FocusState {
             // timestamp records the last time a focus mode other than NONE was set.
             timestamp = System.currentTimeMillis();
         }
-        onChange.d();
+        onChange.invoke();
     }
 
     public final void setVisible(boolean value) {
         visible = value;
-        onChange.d();
+        onChange.invoke();
     }
 }

@@ -66,7 +66,7 @@ public final class MapViewSwitcher {
         Intrinsics.checkNotNullExpressionValue(beginTransaction, "fragmentManager.beginTransaction()");
         beginTransaction.replace(R.id.frag_map_container, fragment);
         beginTransaction.commit();
-        this.fragmentManager.F();
+        this.fragmentManager.executePendingTransactions();
     }
 
     public final void showList() {
@@ -74,7 +74,7 @@ public final class MapViewSwitcher {
         // The list fragment is created once and reused until showMap clears it. The footer height
         // becomes its bottom padding, also on the list view if one already exists.
         if (mapListFragment == null) {
-            mapListFragment = this.listFragmentFactory.d();
+            mapListFragment = this.listFragmentFactory.invoke();
             BasicMapContent mapContent = this.mapContent;
             if (mapContent != null) {
                 int padding = mapListFragment.bottomPadding = mapContent.getFooterHeight();
@@ -103,7 +103,7 @@ public final class MapViewSwitcher {
             mapContent2.setMode("LIST");
         }
         // The callback gets false when the list is shown and true when the map is shown.
-        this.onViewModeChanged.i(Boolean.FALSE);
+        this.onViewModeChanged.invoke(Boolean.FALSE);
     }
 
     public final void showMap() {
@@ -132,6 +132,6 @@ public final class MapViewSwitcher {
         if (mapContent != null) {
             mapContent.setMode("MAP");
         }
-        this.onViewModeChanged.i(Boolean.TRUE);
+        this.onViewModeChanged.invoke(Boolean.TRUE);
     }
 }

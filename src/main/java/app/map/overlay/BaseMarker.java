@@ -109,7 +109,7 @@ public abstract class BaseMarker implements MarkerObject {
         this.icon = null;
         this.bitmap = bitmap;
         if(this.marker != null) {
-            this.icon = BitmapDescriptorFactory.a(bitmap);
+            this.icon = BitmapDescriptorFactory.fromBitmap(bitmap);
             this.marker.e(this.icon);
             this.marker.d(this.anchorU, this.anchorV);
         }
@@ -126,7 +126,7 @@ public abstract class BaseMarker implements MarkerObject {
      */
     public void addToMap(final GoogleMap map) {
         if(this.bitmap != null && this.icon == null) {
-            this.icon = BitmapDescriptorFactory.a(this.bitmap);
+            this.icon = BitmapDescriptorFactory.fromBitmap(this.bitmap);
         } else if(this.iconResId != 0 && this.icon == null){
             this.icon = BitmapDescriptorFactory.a(AccessibilityUtils.drawableToBitmap(component.getContext().getDrawable(iconResId)));
         }

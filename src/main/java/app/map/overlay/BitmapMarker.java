@@ -42,10 +42,10 @@ public class BitmapMarker extends BaseMarker {
     public SignetDrawer infoWindowIcon;
 
     public BitmapMarker(MapProductMarker product, Bitmap bitmap, Bitmap overlay, GoogleMapComponent component) {
-        super(BitmapDescriptorFactory.a(bitmap), null, component, product.stop.getTimeAt(System.currentTimeMillis(), null, true), product.stop.getName(), true);
+        super(BitmapDescriptorFactory.fromBitmap(bitmap), null, component, product.stop.getTimeAt(System.currentTimeMillis(), null, true), product.stop.getName(), true);
         iconMarker = null;
         this.product = product;
-        this.bitmapDescriptor = BitmapDescriptorFactory.a(this.iconBitmap = Bitmap.createBitmap(overlay));
+        this.bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(this.iconBitmap = Bitmap.createBitmap(overlay));
         // getAltitude is 0 at this point, so the equality check in setAltitude cannot skip. This
         // gives normal 2503 and selected 2990.
         setAltitude(2503.f);
@@ -125,7 +125,7 @@ public class BitmapMarker extends BaseMarker {
 
     @Override
     public void updateBitmap(Bitmap bitmap) {
-        this.bitmapDescriptor = BitmapDescriptorFactory.a(this.iconBitmap = bitmap);
+        this.bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(this.iconBitmap = bitmap);
         if(this.iconMarker != null) {
             this.iconMarker.e(this.bitmapDescriptor);
         }
@@ -144,7 +144,7 @@ public class BitmapMarker extends BaseMarker {
                 }
             } else {
                 Bitmap marker = FcmExecutors.D(ctx, this.iconBitmap);
-                BitmapDescriptor descriptor = BitmapDescriptorFactory.a(marker);
+                BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(marker);
                 if(this.iconMarker != null) {
                     this.iconMarker.e(descriptor);
                 }
@@ -241,7 +241,7 @@ public class BitmapMarker extends BaseMarker {
                     overlayMarkerOptions.l = anchorOffset;
                     overlayMarkerOptions.m = this.isFlat();
                     overlayMarkerOptions.o = this.isClickable();
-                    overlayMarkerOptions.j = BitmapDescriptorFactory.a(bitmap);
+                    overlayMarkerOptions.j = BitmapDescriptorFactory.fromBitmap(bitmap);
                     overlayMarkerOptions.q = 0.5F;
                     overlayMarkerOptions.r = 0.0F;
                     overlayMarkerOptions.u0(new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()));
@@ -257,7 +257,7 @@ public class BitmapMarker extends BaseMarker {
                 this.overlayMarker.d(0.5F, anchorOffset);
                 Bitmap bitmap = drawable.createBitmap(false);
                 if(bitmap != null) {
-                    this.overlayMarker.e(BitmapDescriptorFactory.a(bitmap));
+                    this.overlayMarker.e(BitmapDescriptorFactory.fromBitmap(bitmap));
                 }
             }
         }

@@ -37,6 +37,6 @@ public final class ProductLineAttachTask implements Runnable {
         tx.p_2.add(commitTask);
         tx.replace(this.productLine.walkPreviewId, this.productLine.previewFragment);
         tx.commitAllowingStateLoss();
-        fm.F();
+        fm.executePendingTransactions();
     }
 }

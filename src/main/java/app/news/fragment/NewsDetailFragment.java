@@ -77,7 +77,7 @@ public class NewsDetailFragment extends BaseScreen {
         };
         viewModel.setLoading(true);
         // Loading is set before the load starts, so the indicator shows while the loader runs.
-        viewModel.loader.load(viewModel.data.d(), new LoadCallback(viewModel, callback));
+        viewModel.loader.load(viewModel.data.getValue(), new LoadCallback(viewModel, callback));
     }
 
     public final void reloadFeed() {

@@ -24,6 +24,6 @@ public final class ConfirmDialogRunnable implements Runnable {
 		builder.l(R.string.haf_ok, new MonitorConfirmListener(this.screen, this.subscription));
 		builder.a.d = this.message;
 		builder.g(de.talnolor.common.R.string.haf_cancel, null);
-		builder.r();
+		builder.show();
 	}
 }

@@ -86,7 +86,7 @@ public class PushRegionChannelsScreen extends BaseDialogScreen {
             RecyclerView recyclerView = this.container.findViewById(R.id.push_recyclerview_channels);
             if (recyclerView != null) {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-                layoutManager.V1(1);
+                layoutManager.setOrientation(1);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.g(new IndentDividerDecoration(getContext(), de.talnolor.style.R.drawable.haf_divider_indent_big));
                 recyclerView.setAdapter(adapter);
@@ -103,7 +103,7 @@ public class PushRegionChannelsScreen extends BaseDialogScreen {
 
         public ChannelStateLiveData() {
             for (PushAlarmItem regionState : regions) {
-                n(regionState.enabledState, new RegionChannelObserver(this, regionState));
+                addSource(regionState.enabledState, new RegionChannelObserver(this, regionState));
             }
         }
 

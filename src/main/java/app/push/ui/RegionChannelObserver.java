@@ -23,8 +23,8 @@ public final class RegionChannelObserver implements Observer {
 
         // true as soon as any region is enabled
         for (int i = 0; (bool == null || !bool) && i < channelStateLiveData.getRegions().size(); i++) {
-            bool = channelStateLiveData.getRegions().get(i).enabledState.d();
+            bool = channelStateLiveData.getRegions().get(i).enabledState.getValue();
         }
-        channelStateLiveData.m(bool);
+        channelStateLiveData.setValue(bool);
     }
 }

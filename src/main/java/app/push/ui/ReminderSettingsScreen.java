@@ -146,7 +146,7 @@ public class ReminderSettingsScreen extends BaseScreen
         params.d = params.a.getText(titleRes);
         params.q = minuteTexts;
         params.s = itemClickListener;
-        builder.r();
+        builder.show();
     }
 
     public class BoardClickListener implements View.OnClickListener {

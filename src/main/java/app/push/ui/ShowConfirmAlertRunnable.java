@@ -26,6 +26,6 @@ public final class ShowConfirmAlertRunnable implements Runnable {
         // subscription. The haf_cancel choice has none.
         builder.l(R.string.haf_ok, new MonitorDeleteListener(connectionScreen, notificationDetails));
         builder.g(de.talnolor.common.R.string.haf_cancel, null);
-        builder.r();
+        builder.show();
     }
 }

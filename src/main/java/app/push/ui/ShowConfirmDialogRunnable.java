@@ -26,6 +26,6 @@ public final class ShowConfirmDialogRunnable implements Runnable {
         // The haf_cancel choice has none.
         builder.l(R.string.haf_ok, new ConfirmPushClickListener(connectionScreen, notificationData));
         builder.g(de.talnolor.common.R.string.haf_cancel, null);
-        builder.r();
+        builder.show();
     }
 }

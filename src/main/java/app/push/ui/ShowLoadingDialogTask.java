@@ -30,7 +30,7 @@ public final class ShowLoadingDialogTask implements Runnable {
         AlertController.b params = builder.a;
         params.m = true;
         params.n = onCancelListener;
-        baseDialogFragment.loadingScreen = builder.r();
+        baseDialogFragment.loadingScreen = builder.show();
         baseDialogFragment.loadingScreen.setContentView(R.layout.haf_load_view);
     }
 

@@ -35,7 +35,7 @@ public final class ShowMessageDialogTask implements Runnable {
         params.f = text;
         params.m = true;
         params.n = onCancelListener;
-        baseDialogFragment.loadingScreen = builder.r();
+        baseDialogFragment.loadingScreen = builder.show();
     }
 
     public ShowMessageDialogTask(BaseDialogFragment baseDialogFragment, Context context2, String text, DialogInterface.OnCancelListener onCancelListener) {

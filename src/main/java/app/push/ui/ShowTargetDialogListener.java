@@ -42,6 +42,6 @@ public final class ShowTargetDialogListener implements View.OnClickListener {
         AlertController.b params = builder.a;
         params.r = arrayAdapter;
         params.s = targetSelectedListener;
-        builder.r();
+        builder.show();
     }
 }

@@ -157,13 +157,13 @@ public class TextDetailsScreen extends BaseListScreen implements PushDetailModel
         // resume.
         super.onPause();
         PushDetailModel detailModel = this.model;
-        LocalBroadcastManager.getInstance(detailModel.context).d(detailModel.receiver);
+        LocalBroadcastManager.getInstance(detailModel.context).unregisterReceiver(detailModel.receiver);
         detailModel.receiver = null;
         PushDetailModel detailModel2 = this.model;
         // Messages count as read once the screen is paused; the UPDATE_UI intent is sent after
         // marking them.
         PushSubscriptions.markAsRead(detailModel2.context, detailModel2.sid);
-        LocalBroadcastManager.getInstance(detailModel2.context).c(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+        LocalBroadcastManager.getInstance(detailModel2.context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
     }
 
     @Override
@@ -182,7 +182,7 @@ public class TextDetailsScreen extends BaseListScreen implements PushDetailModel
         // register for UI updates of the notification service while visible
         if (detailModel.receiver == null) {
             detailModel.receiver = detailModel.new UpdateReceiver();
-            LocalBroadcastManager.getInstance(detailModel.context).b(detailModel.receiver, new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+            LocalBroadcastManager.getInstance(detailModel.context).registerReceiver(detailModel.receiver, new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI"));
         }
     }
 }

@@ -106,7 +106,7 @@ public class RalneVikEditPresenter {
     public final void save() {
         // A null value counts as disabled, so save does nothing until the model has computed its
         // save state.
-        Boolean saveAllowed = model.saveEnabledData.d();
+        Boolean saveAllowed = model.saveEnabledData.getValue();
         if (saveAllowed == null || !saveAllowed) {
             return;
         }
@@ -166,7 +166,7 @@ public class RalneVikEditPresenter {
         MapSearchScreen screen = new MapSearchScreen();
         SearchRequestOptions options = new SearchRequestOptions();
         // The search screen is prefilled with the name of the location currently being edited.
-        options.locationName = model.locationNameData.d();
+        options.locationName = model.locationNameData.getValue();
         FcmExecutors.t2(screen, options, "ralneVikItemInternal", null);
 
         // This key must match the one passed to the search screen above and in
@@ -194,13 +194,13 @@ public class RalneVikEditPresenter {
             new Handler(Looper.getMainLooper()).post(()->{
                 model.setLocation(loc);
                 // A location fills in the name only when the user has not entered one.
-                if (model.nameData.d() == null || model.nameData.d().length() == 0) {
+                if (model.nameData.getValue() == null || model.nameData.getValue().length() == 0) {
                     model.setName(loc.getName());
                 }
-                if (model.iconData.d() == null || model.iconData.d().equals(fragment.getContext().getDrawable(de.talnolor.common.R.drawable.haf_emoji_placeholder))) {
+                if (model.iconData.getValue() == null || model.iconData.getValue().equals(fragment.getContext().getDrawable(de.talnolor.common.R.drawable.haf_emoji_placeholder))) {
                     // setName above updates nameData synchronously, so these initials are taken
                     // from the location's name when the name was empty.
-                    String initials = IconFactory.getInitials(model.nameData.d());
+                    String initials = IconFactory.getInitials(model.nameData.getValue());
                     model.setInitials(initials);
                 }
             });
@@ -248,7 +248,7 @@ public class RalneVikEditPresenter {
     public final void showUndoSnackbar(int text, int action) {
         Snackbar snackbar = AppUiKt.createSnackbarForResId(host.getView(), text, 0);
         snackbar.setAction(snackbar.b.getText(action), new UndoClickListener(this));
-        snackbar.m();
+        snackbar.show();
     }
 
     /**
@@ -259,7 +259,7 @@ public class RalneVikEditPresenter {
         builder.a.f = question;
         builder.l(R.string.haf_yes, new ConfirmClickListener(onConfirm));
         builder.g(R.string.haf_no, null);
-        builder.r();
+        builder.show();
     }
 
 

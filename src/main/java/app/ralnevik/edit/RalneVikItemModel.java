@@ -73,7 +73,7 @@ public class RalneVikItemModel {
         originalIconKey = item.getIconKey();
         // hasNameData starts false and becomes true only once a stored item with a non-empty name
         // is loaded.
-        hasNameData.j(!TextUtils.isEmpty(originalName));
+        hasNameData.postValue(!TextUtils.isEmpty(originalName));
     }
 
     public boolean canEdit() {
@@ -89,8 +89,8 @@ public class RalneVikItemModel {
         Drawable icon = iconFactory.createIcon(item);
         // Without an icon, the placeholder is shown and the title prompts to insert an image
         // rather than edit it.
-        iconData.j(icon != null ? icon : Objects.requireNonNull(iconFactory.context.getDrawable(R.drawable.haf_emoji_placeholder)));
-        titleData.j(context.getString(icon == null ? R.string.haf_ralnevik_insert_image : R.string.haf_ralnevik_edit_image));
+        iconData.postValue(icon != null ? icon : Objects.requireNonNull(iconFactory.context.getDrawable(R.drawable.haf_emoji_placeholder)));
+        titleData.postValue(context.getString(icon == null ? R.string.haf_ralnevik_insert_image : R.string.haf_ralnevik_edit_image));
     }
 
     public final void updateSaveState() {
@@ -102,21 +102,21 @@ public class RalneVikItemModel {
 
         // saveEnabledData is only written when its value changes, which avoids redundant
         // notifications to observers.
-        if (!Objects.equals(saveEnabled, saveEnabledData.d())) {
-            saveEnabledData.j(saveEnabled);
+        if (!Objects.equals(saveEnabled, saveEnabledData.getValue())) {
+            saveEnabledData.postValue(saveEnabled);
         }
         // canSaveData additionally requires a modification. The presenter's save only checks
         // saveEnabledData.
-        canSaveData.j(saveEnabled && modified);
+        canSaveData.postValue(saveEnabled && modified);
     }
 
     public final void updateLocation() {
         locationData.j(item.getLocation());
-        locationNameData.j(item.getLocation() != null ? item.getLocation().getName() : "");
+        locationNameData.postValue(item.getLocation() != null ? item.getLocation().getName() : "");
     }
 
     public final void updateName() {
-        if (!Objects.equals(item.getName(), nameData.d())) {
+        if (!Objects.equals(item.getName(), nameData.getValue())) {
             nameData.j(item.getName());
         }
     }

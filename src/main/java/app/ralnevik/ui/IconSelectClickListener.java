@@ -24,7 +24,7 @@ public class IconSelectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ((ScreenNavigation) adapter.getFragment().getScreenNavigation()).goBack();
         if (adapter.getFragment().listener != null) {
-            String iconName = adapter.icons.get(holder.g());
+            String iconName = adapter.icons.get(holder.getAdapterPosition());
             // The listener must be an IconSelectionHandler, or the cast fails.
             RalneVikItemModel model = ((IconSelectionHandler) adapter.getFragment().listener).model;
             // a name that is empty or still the label of the previous icon follows the new icon

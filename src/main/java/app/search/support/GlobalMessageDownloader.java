@@ -41,10 +41,10 @@ public class GlobalMessageDownloader implements Runnable {
                 if (data.length != 0 && !input.trim().isEmpty()) {
                     JsonElement2 json = new JsonParser().parse(input);
                     JsonObject object  = json.getAsJsonObject();
-                    liveData.j(new GlobalMessageConfig(object));
+                    liveData.postValue(new GlobalMessageConfig(object));
                 }
                 else {
-                    liveData.j(null);
+                    liveData.postValue(null);
                 }
             }
         } catch (NetworkException | JsonParseException e) {

@@ -39,14 +39,14 @@ public abstract class BaseViewModel<T> {
 	public void load() {
 		// ToastErrorCallback sets loading back to false when the source reports a result.
 		setLoading(true);
-		this.source.load(this.data.d(), new ToastErrorCallback(this, null));
+		this.source.load(this.data.getValue(), new ToastErrorCallback(this, null));
 	}
 	
 	/**
 	 * Alters the loading state of this view model.
 	 */
 	public void setLoading(boolean loading) {
-		this.loading.j(loading);
+		this.loading.postValue(loading);
 	}
 	
 }

@@ -85,7 +85,7 @@ public class NewsActions {
 		public void onPreExecute() {
 			// Raised on the main thread before the background work starts; onPostExecute lowers it
 			// again.
-			this.model.loading.j(Boolean.TRUE);
+			this.model.loading.postValue(Boolean.TRUE);
 		}
 		
 		@Override
@@ -100,7 +100,7 @@ public class NewsActions {
 		
 		@Override
 		public void onPostExecute(CharSequence result) {
-			this.model.loading.j(Boolean.FALSE);
+			this.model.loading.postValue(Boolean.FALSE);
 			// Recomputed from the push id, so the subscribed state follows whatever the background
 			// call left on the channel.
 			this.model.updateSubscribedState();

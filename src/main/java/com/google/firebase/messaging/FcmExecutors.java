@@ -539,16 +539,16 @@ public class FcmExecutors {
             TransitionSet transitionSet = new TransitionSet();
             // The sequence flag selects V(1). When the flag is absent or false, V(0) is used.
             if (config.hasKey("sequence") && config.getBoolean("sequence")) {
-                transitionSet.V(1);
+                transitionSet.setOrdering(1);
             } else {
-                transitionSet.V(0);
+                transitionSet.setOrdering(0);
             }
             ReadableArray subConfigs = config.getArray("transitions");
             int length = subConfigs.size();
             for (int i2 = 0; i2 < length; i2++) {
                 Transition subTransition = createTransition(subConfigs.getMap(i2));
                 if (subTransition != null) {
-                    transitionSet.T(subTransition);
+                    transitionSet.addTransition(subTransition);
                 }
             }
             return transitionSet;
@@ -558,7 +558,7 @@ public class FcmExecutors {
                 return null;
             }
             // Z(1) marks an incoming transition. The out branch below uses Z(2).
-            visibility.Z(1);
+            visibility.setMode(1);
             applyAnimationOptions(visibility, config);
             return visibility;
         } else if ("out".equals(type)) {
@@ -566,7 +566,7 @@ public class FcmExecutors {
             if (visibility2 == null) {
                 return null;
             }
-            visibility2.Z(2);
+            visibility2.setMode(2);
             applyAnimationOptions(visibility2, config);
             return visibility2;
         } else if ("change".equals(type)) {

@@ -186,7 +186,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
                 GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         reverseLookupService = new ReverseLookupService(context);
 
-        MapsInitializer.a(this.context);
+        MapsInitializer.initialize(this.context);
         synchronized (SyncUtils.getLock()) {
             // blocks until the lock is free
         }
@@ -243,7 +243,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             myLocationHelper.createListener();
         }
         myLocationHelper.start();
-        getLifecycle().a(myLocationHelper);
+        getLifecycle().addObserver(myLocationHelper);
 
         // The style JSON is read from a raw resource in 1024-byte chunks and decoded as UTF-8.
         // Close failures are ignored. A read failure is rethrown as Resources.NotFoundException
@@ -1034,7 +1034,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             myLocationHelper.createListener();
         }
         myLocationHelper.start();
-        getLifecycle().a(myLocationHelper);
+        getLifecycle().addObserver(myLocationHelper);
     }
 
     /**

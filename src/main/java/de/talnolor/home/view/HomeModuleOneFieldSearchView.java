@@ -189,7 +189,7 @@ public class HomeModuleOneFieldSearchView extends HomeModuleView implements Look
                     errorDialog.o(R.string.haf_error_caption);
                     errorDialog.f(cause.message);
                     errorDialog.l(R.string.haf_ok, null);
-                    errorDialog.r();
+                    errorDialog.show();
                 }
             });
         }

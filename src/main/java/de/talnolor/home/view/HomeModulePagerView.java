@@ -64,7 +64,7 @@ public abstract class HomeModulePagerView extends HomeModuleView {
             pager.setOnTouchListener(new PagerTouchListener(this));
         }
         if (pager != null) {
-            pager.b(new PagerPageChangeListener(this));
+            pager.addOnPageChangeListener(new PagerPageChangeListener(this));
         }
     }
 }

@@ -157,7 +157,7 @@ public class NavigateMapContent extends BasicMapContent {
 
         public final void refreshState() {
             // Without a navigator the state is no position, with section and stop 0.
-            m(this.navigator == null ? new NavigationCardState(false, 0, 0) : new NavigationCardState(this.navigator.hasPosition(), ((NavigationSession) this.navigator).sectionIndex, ((NavigationSession) this.navigator).stopIndex));
+            setValue(this.navigator == null ? new NavigationCardState(false, 0, 0) : new NavigationCardState(this.navigator.hasPosition(), ((NavigationSession) this.navigator).sectionIndex, ((NavigationSession) this.navigator).stopIndex));
         }
     }
 
