@@ -39,7 +39,7 @@ public final class BookingClickListener implements View.OnClickListener {
         switch (this.variant) {
             case 0:
                 // The dialog is read from g at click time; when it is null nothing is dismissed.
-                AlertDialog alertDialog = (AlertDialog) ((Ref.ObjectRef) this.dialogRef).g;
+                AlertDialog alertDialog = (AlertDialog) ((Ref.ObjectRef) this.dialogRef).element;
                 if (alertDialog != null) {
                     alertDialog.dismiss();
                     return;
@@ -51,7 +51,7 @@ public final class BookingClickListener implements View.OnClickListener {
                 return;
             case 2:
                 ((BookingViewModel) this.viewModel).performOrderRequest();
-                AlertDialog alertDialog2 = (AlertDialog) ((Ref.ObjectRef) this.dialogRef).g;
+                AlertDialog alertDialog2 = (AlertDialog) ((Ref.ObjectRef) this.dialogRef).element;
                 if (alertDialog2 != null) {
                     alertDialog2.dismiss();
                     return;
@@ -59,7 +59,7 @@ public final class BookingClickListener implements View.OnClickListener {
                 return;
             case 3:
                 ((BookingViewModel) this.viewModel).performTermsAndConditionsRequest(true, true);
-                AlertDialog alertDialog3 = (AlertDialog) ((Ref.ObjectRef) this.dialogRef).g;
+                AlertDialog alertDialog3 = (AlertDialog) ((Ref.ObjectRef) this.dialogRef).element;
                 if (alertDialog3 != null) {
                     alertDialog3.dismiss();
                     return;

@@ -39,13 +39,13 @@ public final class OptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.variant) {
             case 0:
-                OptionsScreen.applyOption((OptionsScreen) this.screen, ((Ref.IntRef) this.valueRef).g, AlertSelectionScreen.INSTANCE, AlertScreen.INSTANCE);
+                OptionsScreen.applyOption((OptionsScreen) this.screen, ((Ref.IntRef) this.valueRef).element, AlertSelectionScreen.INSTANCE, AlertScreen.INSTANCE);
                 return;
             case 1:
-                OptionsScreen.applyOption((OptionsScreen) this.screen, ((Ref.IntRef) this.valueRef).g, AboSelectionScreen.INSTANCE, ConnectionScreen.INSTANCE);
+                OptionsScreen.applyOption((OptionsScreen) this.screen, ((Ref.IntRef) this.valueRef).element, AboSelectionScreen.INSTANCE, ConnectionScreen.INSTANCE);
                 return;
             case 2:
-                OptionsScreen.applyOption((OptionsScreen) this.screen, ((Ref.IntRef) this.valueRef).g, ArrivalSelectionScreen.INSTANCE, DepartureSelectionScreen.INSTANCE);
+                OptionsScreen.applyOption((OptionsScreen) this.screen, ((Ref.IntRef) this.valueRef).element, ArrivalSelectionScreen.INSTANCE, DepartureSelectionScreen.INSTANCE);
                 return;
             default:
                 throw null;

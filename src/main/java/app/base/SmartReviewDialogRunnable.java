@@ -50,8 +50,8 @@ public class SmartReviewDialogRunnable implements Runnable {
             SmartReviewView reviewView = (SmartReviewView) LayoutInflater.from(activity).inflate(de.talnolor.android.R.layout.haf_view_smart_review_dialog, null);
             AlertDialog.Builder b = new AlertDialog.Builder(activity);
             b.q(reviewView);
-            b.a.o = new SmartReviewDismissListener(c);
-            AlertDialog dialog = b.a();
+            b.setOnDismissListener(new SmartReviewDismissListener(c));
+            AlertDialog dialog = b.create();
             // The state listener needs the dialog instance, so it is attached after the dialog
             // exists and before it is shown.
             reviewView.setStateChangedListener(new SmartReviewStateListener(dialog));

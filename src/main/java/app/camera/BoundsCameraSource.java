@@ -60,7 +60,7 @@ public class BoundsCameraSource implements CameraSource {
                             GeoPoint location = fix.getPoint();
                             builder.a = new LatLng(location.getLatitude(), location.getLongitude());
                         } else {
-                            callback.onCameraUpdate(CameraUpdateFactory.b(new LatLngBounds(new LatLng(boundingBox.getMinLatitude(), boundingBox.getMinLongitude()), new LatLng(boundingBox.getMaxLatitude(), boundingBox.getMaxLongitude())), 0));
+                            callback.onCameraUpdate(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(new LatLng(boundingBox.getMinLatitude(), boundingBox.getMinLongitude()), new LatLng(boundingBox.getMaxLatitude(), boundingBox.getMaxLongitude())), 0));
                             return;
                         }
                     } else if (settings.points != null && settings.points.length == 1) {
@@ -133,7 +133,7 @@ public class BoundsCameraSource implements CameraSource {
             LatLng center = new LatLng(maxLatitude, maxLongitude);
             // a zoom of exactly 14.5 means: fit the bounds instead of zooming on their center
             if (settings.defaultZoom == null || settings.defaultZoom == 14.5F) {
-                return CameraUpdateFactory.b(new LatLngBounds(max, center), padding);
+                return CameraUpdateFactory.newLatLngBounds(new LatLngBounds(max, center), padding);
             } else {
 
                 CameraUpdate update;
@@ -156,9 +156,9 @@ public class BoundsCameraSource implements CameraSource {
     // center of the bounds, also for bounds that cross the antimeridian
     private static LatLng boundsCenter(LatLngBounds bounds)  {
         // Worked example: west 170 and east -170 give (-170 + 360 + 170) / 2 = 180.
-        double centerLatitude = (bounds.g.g + bounds.h.g) / 2.0D;
-        double eastLongitude = bounds.h.h;
-        double westLongitude = bounds.g.h;
+        double centerLatitude = (bounds.southwest.g + bounds.northeast.g) / 2.0D;
+        double eastLongitude = bounds.northeast.h;
+        double westLongitude = bounds.southwest.h;
         return new LatLng(centerLatitude, eastLongitude >= westLongitude?(eastLongitude + westLongitude) / 2.0D:(eastLongitude + 360.0D + westLongitude) / 2.0D);
     }
 

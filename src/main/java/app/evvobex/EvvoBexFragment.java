@@ -164,8 +164,8 @@ public final class EvvoBexFragment extends BaseScreen {
                     EvvoBexFragment.this.requireActivity().finish();
                 }
             });
-            builder.c(false);
-            builder.a().show();
+            builder.setCancelable(false);
+            builder.create().show();
         }
     }
 

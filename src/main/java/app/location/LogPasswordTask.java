@@ -27,7 +27,7 @@ public final class LogPasswordTask implements Runnable {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(
                         owner.activity);
                 dialog.o(R.string.haf_log_pass_prompt);
-                dialog.q(input);
+                dialog.setView(input);
                 dialog.l(de.talnolor.android.R.string.haf_ok, new PasswordClickListener(owner, input));
                 dialog.show();
             }

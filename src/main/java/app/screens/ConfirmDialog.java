@@ -4,7 +4,6 @@ import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
 
 import app.core.listeners.CancelableCallback;
 import app.core.listeners.ConfirmCallback;
@@ -60,14 +59,11 @@ public final class ConfirmDialog {
         }
         DialogListener listener = new DialogListener();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        AlertController.b params = builder.a;
-        params.d = title;
-        params.f = message;
-        params.g = positiveText;
-        params.h = listener;
-        params.i = negativeText;
-        params.j = listener;
-        params.n = listener;
-        this.dialog = builder.a();
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveText, listener);
+        builder.setNegativeButton(negativeText, listener);
+        builder.setOnCancelListener(listener);
+        this.dialog = builder.create();
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.RadioButton;
 
-import androidx.appcompat.app.AlertController;
 
 import app.core.listeners.DateChangeListener;
 import app.model2.JourneyTime;
@@ -62,14 +61,12 @@ public class DateDirectionDialog {
         // Both radio buttons share the same listener type bound to this dialog.
         this.departureButton.setOnClickListener(new DirectionClickListener(this));
         this.arrivalButton.setOnClickListener(new DirectionClickListener(this));
-        AlertController.b params = builder.a;
-        params.u = viewGroup;
-        params.t = 0;
+        builder.setView(viewGroup);
         builder.l(R.string.haf_ok, new DatePickerConfirmListener(this));
         builder.g(de.talnolor.common.R.string.haf_cancel, DatePickerCancelListener.INSTANCE);
         // The dismiss listener is set as well as the OK and cancel handlers, so closing the dialog
         // in any way reaches it.
-        builder.a.o = new DatePickerDismissListener(this);
-        builder.a().show();
+        builder.setOnDismissListener(new DatePickerDismissListener(this));
+        builder.create().show();
     }
 }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TimePicker;
 
-import androidx.appcompat.app.AlertController;
 
 import app.base.AppConfig;
 import app.core.listeners.DateChangeListener;
@@ -56,12 +55,10 @@ public class TimePickerDialog {
             viewGroup.findViewById(de.talnolor.common.R.id.button_datetime_forward_2).setOnClickListener(new UiUpdateTask(this));
             viewGroup.findViewById(de.talnolor.common.R.id.button_datetime_forward_3).setOnClickListener(new TimeForward3ClickListener(this));
         }
-        AlertController.b params = builder.a;
-        params.u = viewGroup;
-        params.t = 0;
+        builder.setView(viewGroup);
         builder.l(R.string.haf_ok, new TimePickerConfirmListener(this));
         // Cancel passes no listener, so the listener is not told about a cancelled dialog.
         builder.g(de.talnolor.common.R.string.haf_cancel, null);
-        builder.a().show();
+        builder.create().show();
     }
 }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 
 import de.talnolor.android.R;
 
@@ -21,8 +20,8 @@ public final class TrackingNoticeDialog {
 
     public TrackingNoticeDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a.m = false;
-        dialog = builder.a();
+        builder.setCancelable(false);
+        dialog = builder.create();
 
         View view = LayoutInflater.from(context).inflate(R.layout.haf_banv_dialog_tracking_hinweis, null);
         // Accept and reject each get their own listener, both bound to this instance.
@@ -31,9 +30,6 @@ public final class TrackingNoticeDialog {
         TextView messageView = view.findViewById(de.talnolor.common.R.id.dlg_message);
         // Without this movement method, links in the message text could not be tapped.
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
-        AlertController controller = dialog.i;
-        controller.h = view;
-        controller.i = 0;
-        controller.n = false;
+        dialog.setView(view);
     }
 }

@@ -39,8 +39,8 @@ public class ScaleTransition extends Visibility {
         float endScaleY = scaleY * toFactor;
         // A stored scale replaces the start only when it differs from the view's present scale.
         if (values != null) {
-            Float savedScaleX = (Float) values.a_4.get("scale:scaleX");
-            Float savedScaleY = (Float) values.a_4.get("scale:scaleY");
+            Float savedScaleX = (Float) values.values.get("scale:scaleX");
+            Float savedScaleY = (Float) values.values.get("scale:scaleY");
             if (savedScaleX != null && savedScaleX.floatValue() != scaleX) {
                 startScaleX = savedScaleX.floatValue();
             }
@@ -73,7 +73,7 @@ public class ScaleTransition extends Visibility {
     @Override
     public void m(TransitionValues values) {
         captureEndValues(values);
-        values.a_4.put("scale:scaleX", Float.valueOf(values.b.getScaleX()));
-        values.a_4.put("scale:scaleY", Float.valueOf(values.b.getScaleY()));
+        values.values.put("scale:scaleX", Float.valueOf(values.view.getScaleX()));
+        values.values.put("scale:scaleY", Float.valueOf(values.view.getScaleY()));
     }
 }

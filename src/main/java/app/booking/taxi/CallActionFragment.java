@@ -21,7 +21,7 @@ public abstract class CallActionFragment extends BookingFragment {
                     } else {
                         // Devices that cannot call only show the number
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(CallActionFragment.this.requireContext());
-                        dialogBuilder.a.f = phone;
+                        dialogBuilder.setMessage(phone);
                         dialogBuilder.i(R.string.haf_back, NoopDialogListener.INSTANCE);
                         dialogBuilder.show();
                     }

@@ -44,7 +44,7 @@ public final class CancelBookingObserver<T> implements Observer {
                     builder.l(R.string.haf_xbook_cancel_taxi_booking, new DialogClickListener(0, taxiFragment));
                     builder.g(de.talnolor.android.R.string.haf_back, new DialogClickListener(1, taxiFragment));
                     BookingCancelListener listener = new BookingCancelListener(taxiFragment);
-                    builder.a.n = listener;
+                    builder.setOnCancelListener(listener);
                     builder.show();
                     return;
                 } else if (Intrinsics.areEqual(confirmation, Boolean.FALSE)) {

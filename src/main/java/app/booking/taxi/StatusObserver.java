@@ -41,7 +41,7 @@ public final class StatusObserver<T> implements Observer {
                     if (oldState != null && !Intrinsics.areEqual(oldState, "USAGE_ENDED")
                             && !Intrinsics.areEqual(oldState, "USAGE_ENDED_AND_PRICE_AVAILABLE")) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(taxiFragment.requireActivity());
-                        builder.a.d = taxiFragment.title;
+                        builder.setTitle(taxiFragment.title);
                         builder.e(R.string.haf_xbook_ride_ended);
                         builder.l(R.string.haf_xbook_error_ok, null);
                         builder.show();

@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.constraintlayout.widget.Group;
 import androidx.lifecycle.LiveData;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -210,8 +209,7 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
      */
     public final void showMessage(int messageId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
-        AlertController.b params = builder.a;
-        params.f = params.a.getText(messageId);
+        builder.setMessage(builder.getContext().getText(messageId));
         builder.g(R.string.haf_ok, NoOpDialogClickListener.INSTANCE);
         builder.show();
     }

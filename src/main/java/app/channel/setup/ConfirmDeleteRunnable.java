@@ -27,7 +27,7 @@ public class ConfirmDeleteRunnable
     PushTextPair channel = channelInfo;
     AlertDialog.Builder builder = new AlertDialog.Builder(viewDeps.context);
     String message = viewDeps.context.getString(R.string.haf_push_confirm_channel_delete);
-    builder.a.f = message;
+    builder.setMessage(message);
     builder.l(de.talnolor.android.R.string.haf_yes, new ChannelDeleteClickListener(viewDeps, channel));
     builder.g(de.talnolor.android.R.string.haf_no, null);
     builder.show();

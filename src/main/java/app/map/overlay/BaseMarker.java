@@ -66,7 +66,7 @@ public abstract class BaseMarker implements MarkerObject {
     public void clear() {
         this.selected = false;
         if(this.marker != null) {
-            this.marker.c();
+            this.marker.remove();
         }
 
         this.marker = null;
@@ -76,7 +76,7 @@ public abstract class BaseMarker implements MarkerObject {
     public void setAltitude(float altitude) {
         this.altitude = altitude;
         if(this.marker != null) {
-            this.marker.i(altitude);
+            this.marker.setZIndex(altitude);
         }
     }
 
@@ -94,7 +94,7 @@ public abstract class BaseMarker implements MarkerObject {
     public void setRotation(float rotation) {
         this.rotation = rotation;
         if(this.marker != null) {
-            this.marker.g(rotation);
+            this.marker.setRotation(rotation);
         }
 
     }
@@ -110,8 +110,8 @@ public abstract class BaseMarker implements MarkerObject {
         this.bitmap = bitmap;
         if(this.marker != null) {
             this.icon = BitmapDescriptorFactory.fromBitmap(bitmap);
-            this.marker.e(this.icon);
-            this.marker.d(this.anchorU, this.anchorV);
+            this.marker.setIcon(this.icon);
+            this.marker.setAnchor(this.anchorU, this.anchorV);
         }
 
     }
@@ -144,12 +144,12 @@ public abstract class BaseMarker implements MarkerObject {
             options.q = 0.5F;
             options.r = 0.0F;
             // position must be non-null when the marker is first added.
-            options.u0(new LatLng(this.position.getLatitude(), this.position.getLongitude()));
+            options.position(new LatLng(this.position.getLatitude(), this.position.getLongitude()));
             options.p = this.getRotation();
             options.h = this.getTitle();
             options.t = this.altitude;
             options.n = this.isVisible();
-            this.marker = map.a(options);
+            this.marker = map.addMarker(options);
         }
     }
 
@@ -162,7 +162,7 @@ public abstract class BaseMarker implements MarkerObject {
     public void setPosition(GeoPoint geoPoint) {
         this.position = geoPoint;
         if(this.marker != null) {
-            this.marker.f(new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()));
+            this.marker.setPosition(new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()));
         }
 
     }
@@ -200,7 +200,7 @@ public abstract class BaseMarker implements MarkerObject {
         if(this.marker == null) {
             return this.rotation;
         } else {
-            return this.marker.b();
+            return this.marker.getRotation();
         }
     }
 
@@ -232,7 +232,7 @@ public abstract class BaseMarker implements MarkerObject {
     public void setVisible(boolean visible) {
         this.visible = visible;
         if(this.marker != null) {
-            this.marker.h(visible);
+            this.marker.setVisible(visible);
         }
 
     }
@@ -265,7 +265,7 @@ public abstract class BaseMarker implements MarkerObject {
         this.anchorU = anchorX;
         this.anchorV = anchorY;
         if(this.marker != null) {
-            this.marker.d(anchorX, anchorY);
+            this.marker.setAnchor(anchorX, anchorY);
         }
     }
 
@@ -292,8 +292,8 @@ public abstract class BaseMarker implements MarkerObject {
         this.iconResId = resId;
         if(this.marker != null) {
             this.icon = BitmapDescriptorFactory.a(AccessibilityUtils.drawableToBitmap(this.component.getContext().getDrawable(resId)));
-            this.marker.e(this.icon);
-            this.marker.d(this.anchorU, this.anchorV);
+            this.marker.setIcon(this.icon);
+            this.marker.setAnchor(this.anchorU, this.anchorV);
         }
 
     }

@@ -56,13 +56,13 @@ public class BitmapMarker extends BaseMarker {
     public void clear() {
         super.clear();
         if(this.iconMarker != null) {
-            this.iconMarker.c();
+            this.iconMarker.remove();
         }
 
         this.iconMarker = null;
 
         if(this.overlayMarker != null) {
-            this.overlayMarker.c();
+            this.overlayMarker.remove();
         }
 
         this.overlayMarker = null;
@@ -95,16 +95,16 @@ public class BitmapMarker extends BaseMarker {
     public final void applyAltitude(float altitude) {
         this.altitude = altitude;
         if(this.marker != null) {
-            this.marker.i(altitude);
+            this.marker.setZIndex(altitude);
         }
 
         // the icon marker is drawn just below the base marker
         if(this.iconMarker != null) {
-            this.iconMarker.i(getAltitude() - 0.000390625F);
+            this.iconMarker.setZIndex(getAltitude() - 0.000390625F);
         }
 
         if(this.overlayMarker != null) {
-            this.overlayMarker.i(getAltitude());
+            this.overlayMarker.setZIndex(getAltitude());
         }
 
     }
@@ -127,7 +127,7 @@ public class BitmapMarker extends BaseMarker {
     public void updateBitmap(Bitmap bitmap) {
         this.bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(this.iconBitmap = bitmap);
         if(this.iconMarker != null) {
-            this.iconMarker.e(this.bitmapDescriptor);
+            this.iconMarker.setIcon(this.bitmapDescriptor);
         }
     }
 
@@ -140,19 +140,19 @@ public class BitmapMarker extends BaseMarker {
         if(this.selected != selected) {
             if(!selected) {
                 if(this.iconMarker != null) {
-                    this.iconMarker.e(this.bitmapDescriptor);
+                    this.iconMarker.setIcon(this.bitmapDescriptor);
                 }
             } else {
                 Bitmap marker = FcmExecutors.D(ctx, this.iconBitmap);
                 BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(marker);
                 if(this.iconMarker != null) {
-                    this.iconMarker.e(descriptor);
+                    this.iconMarker.setIcon(descriptor);
                 }
             }
 
             if(this.iconMarker != null) {
                 // Reapplies the anchor after the icon swap.
-                this.iconMarker.d(this.anchorU, this.anchorV);
+                this.iconMarker.setAnchor(this.anchorU, this.anchorV);
             }
 
             this.selected = selected;
@@ -165,7 +165,7 @@ public class BitmapMarker extends BaseMarker {
         super.addToMap(map);
         if(this.marker != null) {
             // The base marker is always reset to rotation 0 when it is added.
-            this.marker.g(0.0F);
+            this.marker.setRotation(0.0F);
         }
 
         // The icon marker is created only once. It copies the base options but uses
@@ -182,12 +182,12 @@ public class BitmapMarker extends BaseMarker {
             iconMarkerOptions.j = this.bitmapDescriptor;
             iconMarkerOptions.q = 0.5F;
             iconMarkerOptions.r = 0.0F;
-            iconMarkerOptions.u0(new LatLng(this.position.getLatitude(), this.position.getLongitude()));
+            iconMarkerOptions.position(new LatLng(this.position.getLatitude(), this.position.getLongitude()));
             iconMarkerOptions.p = this.getRotation();
             iconMarkerOptions.h = this.getTitle();
             iconMarkerOptions.t = this.getAltitude() - 0.000390625F;
             iconMarkerOptions.n = this.isVisible();
-            this.iconMarker = map.a(iconMarkerOptions);
+            this.iconMarker = map.addMarker(iconMarkerOptions);
         }
 
     }
@@ -203,8 +203,8 @@ public class BitmapMarker extends BaseMarker {
         // Compares against the live marker position when there is one, so a repeated move does
         // nothing.
         if(marker != null) {
-            LatLng oldPosition = marker.a();
-            old = new GeoPoint(oldPosition.g, oldPosition.h);
+            LatLng oldPosition = marker.getPosition();
+            old = new GeoPoint(oldPosition.latitude, oldPosition.longitude);
         } else {
             old = position;
         }
@@ -222,7 +222,7 @@ public class BitmapMarker extends BaseMarker {
             }
         }
         if(iconMarker != null) {
-            iconMarker.f(new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()));
+            iconMarker.setPosition(new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()));
         }
 
         SignetDrawer drawable = this.infoWindowIcon;
@@ -244,17 +244,17 @@ public class BitmapMarker extends BaseMarker {
                     overlayMarkerOptions.j = BitmapDescriptorFactory.fromBitmap(bitmap);
                     overlayMarkerOptions.q = 0.5F;
                     overlayMarkerOptions.r = 0.0F;
-                    overlayMarkerOptions.u0(new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()));
+                    overlayMarkerOptions.position(new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()));
                     // Example: bearing 90 gives -(270) % 360 = -270, the same heading as 90.
                     overlayMarkerOptions.p = -(360.0F - this.lastBearing) % 360.0F;
                     overlayMarkerOptions.h = this.getTitle();
                     overlayMarkerOptions.t = this.getAltitude();
                     overlayMarkerOptions.n = this.isVisible();
-                    this.overlayMarker = googleMap.a(overlayMarkerOptions);
+                    this.overlayMarker = googleMap.addMarker(overlayMarkerOptions);
                 }
             } else {
-                this.overlayMarker.f(new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()));
-                this.overlayMarker.d(0.5F, anchorOffset);
+                this.overlayMarker.setPosition(new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()));
+                this.overlayMarker.setAnchor(0.5F, anchorOffset);
                 Bitmap bitmap = drawable.createBitmap(false);
                 if(bitmap != null) {
                     this.overlayMarker.e(BitmapDescriptorFactory.fromBitmap(bitmap));
@@ -264,7 +264,7 @@ public class BitmapMarker extends BaseMarker {
 
         // Removes the overlay when there is no drawer or the drawer reports no bounds.
         if(this.overlayMarker != null && (drawable == null || drawable.hasNoBounds())) {
-            this.overlayMarker.c();
+            this.overlayMarker.remove();
             this.overlayMarker = null;
         }
 
@@ -279,13 +279,13 @@ public class BitmapMarker extends BaseMarker {
 
     @Override
     public float getRotation() {
-        return iconMarker == null ? rotation : this.iconMarker.b();
+        return iconMarker == null ? rotation : this.iconMarker.getRotation();
     }
 
     @Override
     public void setRotation(float rotation) {
         // Skips the update only when both the icon rotation and the map bearing are unchanged.
-        if(this.iconMarker != null && rotation == this.iconMarker.b() && lastBearing == this.component.getBearing()) {
+        if(this.iconMarker != null && rotation == this.iconMarker.getRotation() && lastBearing == this.component.getBearing()) {
             return;
         }
 
@@ -293,11 +293,11 @@ public class BitmapMarker extends BaseMarker {
         // rotation.
         super.setRotation(-(360.f - (this.lastBearing = this.component.getBearing())) % 360);
         if(iconMarker != null) {
-            this.iconMarker.g(rotation);
+            this.iconMarker.setRotation(rotation);
         }
 
         if(overlayMarker != null) {
-            this.overlayMarker.g(-(360.f - lastBearing) % 360);
+            this.overlayMarker.setRotation(-(360.f - lastBearing) % 360);
         }
 
     }
@@ -312,15 +312,15 @@ public class BitmapMarker extends BaseMarker {
 
         this.visible = visible;
         if(this.marker != null) {
-            this.marker.h(visible);
+            this.marker.setVisible(visible);
         }
 
         if(iconMarker != null) {
-            iconMarker.h(visible);
+            iconMarker.setVisible(visible);
         }
 
         if(overlayMarker != null) {
-            overlayMarker.h(visible);
+            overlayMarker.setVisible(visible);
         }
 
     }
@@ -329,7 +329,7 @@ public class BitmapMarker extends BaseMarker {
         synchronized (overlayHidden) {
             overlayHidden = Boolean.TRUE;
             if(overlayMarker != null) {
-                overlayMarker.c();
+                overlayMarker.remove();
             }
             overlayMarker = null;
         }

@@ -53,7 +53,7 @@ public final class CircleMapObject extends MapObjectAdapter {
         Circle circle = component2.circle;
         // Does nothing if attach has not yet created a circle.
         if (circle != null) {
-            circle.a();
+            circle.remove();
         }
     }
 
@@ -66,7 +66,7 @@ public final class CircleMapObject extends MapObjectAdapter {
     public void remove() {
         Circle circle = component2.circle;
         if (circle != null) {
-            circle.a();
+            circle.remove();
         }
     }
 

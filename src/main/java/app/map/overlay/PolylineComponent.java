@@ -55,8 +55,8 @@ public class PolylineComponent implements MapComponent {
         this.zIndex = mapPolyline.colorBg;
 
         if (primary != null) {
-            this.primaryAlpha = primary.a();
-            this.startWidth = primary.b();
+            this.primaryAlpha = primary.getWidth();
+            this.startWidth = primary.getZIndex();
             try {
                 this.visible = primary.a.isVisible();
             } catch (RemoteException e) {
@@ -64,8 +64,8 @@ public class PolylineComponent implements MapComponent {
             }
         }
         if (secondary != null) {
-            this.secondaryAlpha = secondary.a();
-            this.endWidth = secondary.b();
+            this.secondaryAlpha = secondary.getWidth();
+            this.endWidth = secondary.getZIndex();
         }
 
         // the path must carry a point list
@@ -121,7 +121,7 @@ public class PolylineComponent implements MapComponent {
         // Without a primary line, falls back to the value read from primary.b() at construction,
         // or 0 if there was none.
         if (primary == null) return startWidth;
-        return primary.b();
+        return primary.getZIndex();
     }
 
 }

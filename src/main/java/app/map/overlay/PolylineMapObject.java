@@ -33,11 +33,11 @@ public final class PolylineMapObject extends MapObjectAdapter {
         PolylineComponent component = this.component3;
         Polyline primary = component.primary;
         if (primary != null) {
-            primary.c();
+            primary.remove();
         }
         Polyline secondary = component.secondary;
         if (secondary != null) {
-            secondary.c();
+            secondary.remove();
         }
         // Clearing both fields lets a later attach build fresh lines, because attach only creates
         // a line whose field is null.
@@ -65,9 +65,9 @@ public final class PolylineMapObject extends MapObjectAdapter {
                 }
             }
             options.i = color;
-            options.u0(component.getLatLngs());
+            options.addAll(component.getLatLngs());
             Polyline widthSource = component.primary;
-            options.h = widthSource == null ? component.primaryAlpha : widthSource.a();
+            options.h = widthSource == null ? component.primaryAlpha : widthSource.getWidth();
             options.j = component.getAngle();
             // Visibility is taken from the component, so a line rebuilt after detach keeps the
             // visible flag captured at construction.
@@ -96,7 +96,7 @@ public final class PolylineMapObject extends MapObjectAdapter {
                 }
             }
             options.q = PolylineComponent.toPatternItems(style);
-            component.primary = map.b(options);
+            component.primary = map.addPolyline(options);
         }
         // A secondary line is built only if one was given when the component was constructed.
         if (component.secondary == null && component.hasSecondary) {
@@ -115,14 +115,14 @@ public final class PolylineMapObject extends MapObjectAdapter {
                 }
             }
             options.i = color;
-            options.u0(component.getLatLngs());
+            options.addAll(component.getLatLngs());
             Polyline widthSource = component.secondary;
-            options.h = widthSource == null ? component.secondaryAlpha : widthSource.a();
+            options.h = widthSource == null ? component.secondaryAlpha : widthSource.getWidth();
             Polyline angleSource = component.secondary;
-            options.j = angleSource == null ? component.endWidth : angleSource.b();
+            options.j = angleSource == null ? component.endWidth : angleSource.getZIndex();
             // The secondary line follows the same visibility as the primary.
             options.k = component.isVisible();
-            component.secondary = map.b(options);
+            component.secondary = map.addPolyline(options);
         }
     }
 
@@ -133,11 +133,11 @@ public final class PolylineMapObject extends MapObjectAdapter {
         PolylineComponent component = this.component3;
         Polyline primary = component.primary;
         if (primary != null) {
-            primary.c();
+            primary.remove();
         }
         Polyline secondary = component.secondary;
         if (secondary != null) {
-            secondary.c();
+            secondary.remove();
         }
         component.primary = null;
         component.secondary = null;

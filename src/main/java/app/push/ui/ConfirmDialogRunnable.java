@@ -22,7 +22,7 @@ public final class ConfirmDialogRunnable implements Runnable {
 		// Only OK passes the reminder on to MonitorConfirmListener; cancel has no listener and
 		// just closes the dialog.
 		builder.l(R.string.haf_ok, new MonitorConfirmListener(this.screen, this.subscription));
-		builder.a.d = this.message;
+		builder.setTitle(this.message);
 		builder.g(de.talnolor.common.R.string.haf_cancel, null);
 		builder.show();
 	}

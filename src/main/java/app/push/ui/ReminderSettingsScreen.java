@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.appcompat.app.AlertController;
 
 import app.model2.Connection;
 import app.notification.manager.ReminderManager;
@@ -142,10 +141,8 @@ public class ReminderSettingsScreen extends BaseScreen
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(reminderSettingsScreen.getContext());
-        AlertController.b params = builder.a;
-        params.d = params.a.getText(titleRes);
-        params.q = minuteTexts;
-        params.s = itemClickListener;
+        builder.setTitle(builder.getContext().getText(titleRes));
+        builder.setItems(minuteTexts, itemClickListener);
         builder.show();
     }
 

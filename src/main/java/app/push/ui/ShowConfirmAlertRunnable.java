@@ -21,7 +21,7 @@ public final class ShowConfirmAlertRunnable implements Runnable {
         String message = this.message;
         NotificationDetails notificationDetails = this.subscription;
         AlertDialog.Builder builder = new AlertDialog.Builder(connectionScreen.requireContext());
-        builder.a.d = message;
+        builder.setTitle(message);
         // Only the haf_ok choice carries MonitorDeleteListener, so only it acts on the
         // subscription. The haf_cancel choice has none.
         builder.l(R.string.haf_ok, new MonitorDeleteListener(connectionScreen, notificationDetails));

@@ -21,7 +21,7 @@ public final class ShowConfirmDialogRunnable implements Runnable {
         String message = this.message;
         NotificationData notificationData = this.data;
         AlertDialog.Builder builder = new AlertDialog.Builder(connectionScreen.requireContext());
-        builder.a.d = message;
+        builder.setTitle(message);
         // Only the haf_ok choice carries a listener, so only that choice acts on notificationData.
         // The haf_cancel choice has none.
         builder.l(R.string.haf_ok, new ConfirmPushClickListener(connectionScreen, notificationData));

@@ -4,7 +4,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
 
 import de.talnolor.android.R;
 
@@ -27,9 +26,8 @@ public final class ShowLoadingDialogTask implements Runnable {
             dialog.dismiss();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(baseDialogFragment.requireContext());
-        AlertController.b params = builder.a;
-        params.m = true;
-        params.n = onCancelListener;
+        builder.setCancelable(true);
+        builder.setOnCancelListener(onCancelListener);
         baseDialogFragment.loadingScreen = builder.show();
         baseDialogFragment.loadingScreen.setContentView(R.layout.haf_load_view);
     }

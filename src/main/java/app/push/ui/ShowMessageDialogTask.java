@@ -5,7 +5,6 @@ import androidx.appcompat.app.AppCompatDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
 
 /**
  * Follows the same replacement rule as the loading dialog, but the new dialog carries a message
@@ -31,10 +30,9 @@ public final class ShowMessageDialogTask implements Runnable {
         }
         // Built from the supplied context. The fragment's own context is not read here.
         AlertDialog.Builder builder = new AlertDialog.Builder(context2);
-        AlertController.b params = builder.a;
-        params.f = text;
-        params.m = true;
-        params.n = onCancelListener;
+        builder.setMessage(text);
+        builder.setCancelable(true);
+        builder.setOnCancelListener(onCancelListener);
         baseDialogFragment.loadingScreen = builder.show();
     }
 

@@ -4,7 +4,6 @@ import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.app.AlertController;
 
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
@@ -24,7 +23,7 @@ public final class ShowTargetDialogListener implements View.OnClickListener {
         AboBoardingSelectionFragment aboBoardingSelectionFragment = this.screen;
         AlertDialog.Builder builder = new AlertDialog.Builder(aboBoardingSelectionFragment.getContext());
         String string = aboBoardingSelectionFragment.getContext().getResources().getString(R.string.haf_push_target);
-        builder.a.d = string;
+        builder.setTitle(string);
         ArrayAdapter arrayAdapter = new ArrayAdapter(aboBoardingSelectionFragment.getContext(), 17367043);
         // offer only the stops after the selected departure
         int i = aboBoardingSelectionFragment.departureIndex;
@@ -39,9 +38,7 @@ public final class ShowTargetDialogListener implements View.OnClickListener {
             }
         }
         TargetSelectedListener targetSelectedListener = new TargetSelectedListener(aboBoardingSelectionFragment, arrayAdapter);
-        AlertController.b params = builder.a;
-        params.r = arrayAdapter;
-        params.s = targetSelectedListener;
+        builder.setAdapter(arrayAdapter, targetSelectedListener);
         builder.show();
     }
 }

@@ -256,7 +256,7 @@ public class RalneVikEditPresenter {
      */
     public final void showConfirmDialog(Runnable onConfirm, String question) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
-        builder.a.f = question;
+        builder.setMessage(question);
         builder.l(R.string.haf_yes, new ConfirmClickListener(onConfirm));
         builder.g(R.string.haf_no, null);
         builder.show();

@@ -37,7 +37,7 @@ public class TariffFilterClickListener implements View.OnClickListener {
                 owner.new SelectionClickListener(filter, valueView, options);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
-        builder.P.d = AppUiKt.getTariffFilterLabel(v.getContext(), filter);
+        builder.setTitle(AppUiKt.getTariffFilterLabel(v.getContext(), filter));
         builder.setSingleChoiceItems(options, selectedIndex, callback)
             .l(R.string.haf_ok, callback)
             .g(de.talnolor.common.R.string.haf_cancel, callback)

@@ -198,7 +198,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         if (googleMap == null) {
             return;
         }
-        UiSettings settings = googleMap.f();
+        UiSettings settings = googleMap.getUiSettings();
         try {
             settings.a.l1(false);
         } catch (RemoteException e) {
@@ -219,8 +219,8 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
-        settings.a(isRotationGestureEnabled);
-        settings.b(isTiltGestureEnabled);
+        settings.setRotateGesturesEnabled(isRotationGestureEnabled);
+        settings.setTiltGesturesEnabled(isTiltGestureEnabled);
         try {
             settings.a.M1(false);
         } catch (RemoteException e) {
@@ -228,13 +228,13 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         }
         // These calls come after the ones using the gesture fields, so the configuration's tilt
         // and rotation values are the ones left in effect after setup.
-        settings.b(configuration.isTiltEnabled());
-        settings.a(configuration.isRotationEnabled());
+        settings.setTiltGesturesEnabled(configuration.isTiltEnabled());
+        settings.setRotateGesturesEnabled(configuration.isRotationEnabled());
         setMapMode(mapMode);
         // The my-location layer is switched on only with location permission, which is why the
         // method carries the MissingPermission suppression. onResume checks this again.
         if (locationPermissionChecker.hasPermission()) {
-            googleMap.i(isMyLocationEnabled);
+            googleMap.setMyLocationEnabled(isMyLocationEnabled);
         }
         myLocationHelper.map = googleMap;
         myLocationHelper.context = context;
@@ -358,7 +358,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
 
         LinkedList<MapLayer2> tileOverlayAddedRemoveLst = new LinkedList<>();
         for (Map.Entry<MapLayer2, TileOverlayOptions> entry: delayedTileOverlayMap.entrySet()) {
-            TileOverlay overlay = googleMap.c(entry.getValue());
+            TileOverlay overlay = googleMap.addTileOverlay(entry.getValue());
             addedTileOverlayMap.put(entry.getKey(), overlay);
             tileOverlayAddedRemoveLst.add(entry.getKey());
         }
@@ -492,17 +492,17 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         if (googleMap == null) {
             return null;
         }
-        Projection projection = googleMap.e();
+        Projection projection = googleMap.getProjection();
         VisibleRegion region;
         try {
             region = projection.a.X0();
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
-        LatLngBounds latLngBounds = region.k;
+        LatLngBounds latLngBounds = region.latLngBounds;
         return new GeoPoint[] {
-                new GeoPoint(latLngBounds.h.g, latLngBounds.h.h),
-                new GeoPoint(latLngBounds.g.g, latLngBounds.g.h)
+                new GeoPoint(latLngBounds.northeast.g, latLngBounds.northeast.h),
+                new GeoPoint(latLngBounds.southwest.g, latLngBounds.southwest.h)
         };
     }
 
@@ -577,20 +577,20 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             return;
         }
 
-        CameraPosition cameraPosition = googleMap.d();
+        CameraPosition cameraPosition = googleMap.getCameraPosition();
         // Reports are suppressed only when both latitude and longitude are within 5 degrees of
         // zero. For example, a target of (3.0, -4.9) is dropped, but (3.0, 10.0) is reported.
-        if ((Math.abs(cameraPosition.g.g) < RESTRICTED_CAMERA) && (Math.abs(cameraPosition.g.h) < RESTRICTED_CAMERA)) {
+        if ((Math.abs(cameraPosition.target.g) < RESTRICTED_CAMERA) && (Math.abs(cameraPosition.target.h) < RESTRICTED_CAMERA)) {
             return;
         }
 
         // A negative override means "use the current zoom". notifyCameraChange passes -1 for this.
-        float zoom = overrideZoomLevel < 0 ? cameraPosition.h : overrideZoomLevel;
-        GeoPoint center = new GeoPoint(cameraPosition.g.g, cameraPosition.g.h);
+        float zoom = overrideZoomLevel < 0 ? cameraPosition.zoom : overrideZoomLevel;
+        GeoPoint center = new GeoPoint(cameraPosition.target.g, cameraPosition.target.h);
         MapOptions options = new MapOptions();
         options.defaultZoom = zoom;
-        options.withMinZoomLevel(cameraPosition.j);
-        options.withMaxZoomLevel(cameraPosition.i);
+        options.withMinZoomLevel(cameraPosition.bearing);
+        options.withMaxZoomLevel(cameraPosition.tilt);
         options.points = getBounds();
 
         StaticCameraSource target = new StaticCameraSource(center, options);
@@ -819,8 +819,8 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         backgroundOptions.k = true;
         backgroundOptions.i = line.colorBg;
         backgroundOptions.j = backgroundZIndex;
-        Polyline polyline = googleMap.b(options);
-        Polyline polylineBackground = googleMap.b(backgroundOptions);
+        Polyline polyline = googleMap.addPolyline(options);
+        Polyline polylineBackground = googleMap.addPolyline(backgroundOptions);
         PolylineComponent component = new PolylineComponent(line, polyline, polylineBackground, this);
         component.setStyle(line.style);
         component.geoPoints = line.path.points;
@@ -934,11 +934,11 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         if (googleMap == null) {
             return;
         }
-        CameraPosition position = googleMap.d();
+        CameraPosition position = googleMap.getCameraPosition();
 
         MapOptions options = new MapOptions();
-        options.points = new GeoPoint[] { new GeoPoint(position.g.g, position.g.h) };
-        options.defaultZoom = position.h;
+        options.points = new GeoPoint[] { new GeoPoint(position.target.g, position.target.h) };
+        options.defaultZoom = position.zoom;
         options.withMinZoomLevel(0f);
         options.withMaxZoomLevel(0f);
         options.withRotationEnabled(true);
@@ -950,8 +950,8 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
     public GeoPoint getCenter() {
         GoogleMap googleMap = getGoogleMap();
         if (googleMap != null) {
-            LatLng target = googleMap.d().g;
-            return new GeoPoint(target.g, target.h);
+            LatLng target = googleMap.getCameraPosition().g;
+            return new GeoPoint(target.latitude, target.longitude);
         }
         return null;
     }
@@ -967,7 +967,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
     public GeoPoint fromPixels(float x, float y) {
         GoogleMap googleMap = getGoogleMap();
         if (googleMap != null) {
-            Projection projection = googleMap.e();
+            Projection projection = googleMap.getProjection();
             Point point = new Point((int)x, (int)y);
             LatLng target;
             try {
@@ -976,7 +976,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
                 throw new RuntimeRemoteException(e);
             }
             if (target != null) {
-                return new GeoPoint(target.g, target.h);
+                return new GeoPoint(target.latitude, target.longitude);
             }
         }
         return null;
@@ -1010,7 +1010,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
     public float getZoomLevel() {
         GoogleMap googleMap = getGoogleMap();
         if (googleMap != null) {
-            return googleMap.d().h;
+            return googleMap.getCameraPosition().h;
         }
         return 0;
     }
@@ -1047,13 +1047,13 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             return false;
         }
 
-        CameraPosition position = googleMap.d();
+        CameraPosition position = googleMap.getCameraPosition();
 
-        double latitude = parameters.getDouble("campos.latitude", position.g.g);
-        double longitude = parameters.getDouble("campos.longitude", position.g.h);
-        float zoom = parameters.getFloat("campos.zoom", position.h);
-        float bearing = parameters.getFloat("campos.bearing", position.j);
-        float tilt = parameters.getFloat("campos.tilt", position.i);
+        double latitude = parameters.getDouble("campos.latitude", position.target.g);
+        double longitude = parameters.getDouble("campos.longitude", position.target.h);
+        float zoom = parameters.getFloat("campos.zoom", position.zoom);
+        float bearing = parameters.getFloat("campos.bearing", position.bearing);
+        float tilt = parameters.getFloat("campos.tilt", position.tilt);
 
         GeoPoint[] points = null;
         int[] bounds = parameters.getIntArray("campos.bounds");
@@ -1122,12 +1122,12 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             return bundle;
         }
 
-        CameraPosition position = googleMap.d();
-        bundle.putDouble("campos.latitude", position.g.g);
-        bundle.putDouble("campos.longitude", position.g.h);
-        bundle.putFloat("campos.zoom", position.h);
-        bundle.putFloat("campos.bearing", position.j);
-        bundle.putFloat("campos.tilt", position.i);
+        CameraPosition position = googleMap.getCameraPosition();
+        bundle.putDouble("campos.latitude", position.target.g);
+        bundle.putDouble("campos.longitude", position.target.h);
+        bundle.putFloat("campos.zoom", position.zoom);
+        bundle.putFloat("campos.bearing", position.bearing);
+        bundle.putFloat("campos.tilt", position.tilt);
         bundle.putInt("campos.type", mapMode.value);
 
         GeoPoint[] bounds = getBounds();
@@ -1263,7 +1263,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             if (googleMap == null && !delayedTileOverlayMap.containsKey(layer)) {
                 delayedTileOverlayMap.put(layer, options);
             } else if (googleMap != null && !addedTileOverlayMap.containsKey(layer)) {
-                TileOverlay tileOverlay = googleMap.c(options);
+                TileOverlay tileOverlay = googleMap.addTileOverlay(options);
                 addedTileOverlayMap.put(layer, tileOverlay);
             }
             layer.setEnabled(true);
@@ -1388,7 +1388,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             throw new RuntimeRemoteException(e);
         }
         // Zoom if necessary
-        if (map.d().h < zoomLevel) {
+        if (map.getCameraPosition().h < zoomLevel) {
             notifyZoomLevelChange(zoomLevel);
         }
     }
@@ -1421,7 +1421,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             throw new RuntimeRemoteException(e);
         }
         // Zoom if necessary
-        if (map.d().h > zoomLevel) {
+        if (map.getCameraPosition().h > zoomLevel) {
             notifyZoomLevelChange(zoomLevel);
         }
     }
@@ -1457,13 +1457,13 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         }
         switch (mapMode.ordinal()) {
             case 1:
-                googleMap.h(4);
+                googleMap.setMapType(4);
                 break;
             case 2:
-                googleMap.h(0);
+                googleMap.setMapType(0);
                 break;
             default:
-                googleMap.h(1);
+                googleMap.setMapType(1);
         }
     }
 
@@ -1490,7 +1490,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             marker.referenceCount--;
             removeMoreLocationParams(deltaParameters, marker);
             if (marker.marker != null) {
-                marker.marker.c();
+                marker.marker.remove();
             }
             delayedMarkerMapLocations.remove(uid);
         }
@@ -1511,7 +1511,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             }
 
             if (marker.marker != null) {
-                marker.marker.c();
+                marker.marker.remove();
             }
             addedMarkerMapLocations.remove(uid);
         }
@@ -1527,10 +1527,10 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             if (currentMarker != null) {
                 currentMarker.hideOverlay();
                 if (currentMarker.marker != null) {
-                    currentMarker.marker.c();
+                    currentMarker.marker.remove();
                 }
                 if (currentMarker.overlayMarker != null) {
-                    currentMarker.overlayMarker.c();
+                    currentMarker.overlayMarker.remove();
                 }
             }
             delayedMarkerMapJourneys.remove(currentMarkerById);
@@ -1541,10 +1541,10 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             if (currentMarker != null) {
                 currentMarker.hideOverlay();
                 if (currentMarker.marker != null) {
-                    currentMarker.marker.c();
+                    currentMarker.marker.remove();
                 }
                 if (currentMarker.overlayMarker != null) {
-                    currentMarker.overlayMarker.c();
+                    currentMarker.overlayMarker.remove();
                 }
             }
             addedMarkerMapJourneys.remove(currentMarkerById);
@@ -1562,7 +1562,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
     public Point toPixels(GeoPoint loc, Point point) {
         GoogleMap googleMap = getGoogleMap();
         if (googleMap != null  && loc != null) {
-            Projection projection = googleMap.e();
+            Projection projection = googleMap.getProjection();
             LatLng latLng = new LatLng(loc.getLatitude(), loc.getLongitude());
             Point pixels;
             try {
@@ -1619,14 +1619,14 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
     public void setRotationEnabled(boolean isEnabled) {
         isRotationGestureEnabled = isEnabled;
         if (getGoogleMap() != null) {
-            getGoogleMap().f().a(isRotationGestureEnabled);
+            getGoogleMap().getUiSettings().a(isRotationGestureEnabled);
         }
     }
 
     public void setTiltEnabled(boolean isEnabled) {
         isTiltGestureEnabled = isEnabled;
         if (getGoogleMap() != null) {
-            getGoogleMap().f().b(isTiltGestureEnabled);
+            getGoogleMap().getUiSettings().b(isTiltGestureEnabled);
         }
     }
 
@@ -1635,7 +1635,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         if (googleMap == null) {
             return 0f;
         }
-        return googleMap.d().i;
+        return googleMap.getCameraPosition().i;
     }
 
     public float getBearing() {
@@ -1643,7 +1643,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         if (googleMap == null) {
             return 0f;
         }
-        return googleMap.d().j;
+        return googleMap.getCameraPosition().j;
     }
 
     /**
@@ -1852,7 +1852,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         @Override
         public void a(LatLng latLng) {
             if (callback != null) {
-                callback.onMapClicked(new MapCameraEvent(new GeoPoint(latLng.g, latLng.h), true));
+                callback.onMapClicked(new MapCameraEvent(new GeoPoint(latLng.latitude, latLng.longitude), true));
             }
         }
 
@@ -1912,7 +1912,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
                 }
                 if (myLocationEnabled) {
                     GeoPoint currentPosition = value.getPoint();
-                    GeoPoint clickedPosition = new GeoPoint(latLng.g, latLng.h);
+                    GeoPoint clickedPosition = new GeoPoint(latLng.latitude, latLng.longitude);
 
                     Point currentPositionPixel = getOuter().toPixels(currentPosition, null);
                     Point clickedPositionPixel = getOuter().toPixels(clickedPosition, null);
@@ -1931,7 +1931,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
 
         public void notifyMapClick(LatLng latLng) {
             if (callback != null) {
-                callback.onMapLongClicked(new MapCameraEvent(new GeoPoint(latLng.g, latLng.h), false));
+                callback.onMapLongClicked(new MapCameraEvent(new GeoPoint(latLng.latitude, latLng.longitude), false));
             }
         }
 
@@ -2002,7 +2002,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             }
             if (callback != null) {
                 callback.onMarkerDragged(host, new MarkerDragEvent(
-                        new GeoPoint(marker.a().g, marker.a().h)));
+                        new GeoPoint(marker.getPosition().g, marker.getPosition().h)));
             }
         }
 

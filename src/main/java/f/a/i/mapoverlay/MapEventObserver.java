@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.view.ViewConfiguration;
 import android.widget.SimpleAdapter;
 
-import androidx.appcompat.app.AlertController;
 
 import de.talnolor.android.R;
 import de.talnolor.data.GeoPoint;
@@ -162,11 +161,9 @@ public final class MapEventObserver implements Observer {
 
                         SimpleAdapter adapter = new SimpleAdapter(mapController.context, data, R.layout.haf_livemap_trainchoose_list_item, from, to);
                         TrainChooseListener questionListener = new TrainChooseListener(mapController, touchedMarkers);
-                        AlertController.b params = builder.a;
-                        params.r = adapter;
-                        params.s = questionListener;
-                        params.m = true;
-                        builder.a().show();
+                        builder.setAdapter(adapter, questionListener);
+                        builder.setCancelable(true);
+                        builder.create().show();
                     } else {
                         // No hit (the tap resolved to no marker) closes the flyout and resets the
                         // selection.
