@@ -11,7 +11,7 @@ import app.core.util.AppUtils;
 import app.core.util.ViewUtils;
 import app.core.view.BaseScreen;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.android.R;
 import de.talnolor.app.menu.NavigationDrawerManager;
@@ -40,7 +40,7 @@ public final class NavigationUpdater implements UpdateListener {
             screen = detailsScreen;
         }
         if (screen != null) {
-            FcmExecutors.s2(baseNavigationActivity, screen.isBannerVisible());
+            FcmExecutors.setNavigationBannerVisibility(baseNavigationActivity, screen.isBannerVisible());
             baseNavigationActivity.invalidateOptionsMenu();
             boolean isDrawerEnabled = baseNavigationActivity.isDrawerEnabled();
             int visibility = 0;

@@ -9,7 +9,7 @@ import app.screens.MapSearchScreen;
 import app.core.search.SearchRequestOptions;
 import app.ui.util.AppUiKt;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.common.R;
@@ -54,7 +54,7 @@ public class TakeMeHomeAction {
             SearchRequestOptions searchRequestOptions = new SearchRequestOptions();
             searchRequestOptions.withHistory = false;
             // Uses the same request key as the listener registration below; keep both equal.
-            FcmExecutors.t2(mapSearch, searchRequestOptions, "takeMeHomeLocationInternal", null);
+            FcmExecutors.setParameters(mapSearch, searchRequestOptions, "takeMeHomeLocationInternal", null);
             mapSearch.setTitle(selectLabel);
             screenStack.pushScreen(mapSearch, null, 7);
 

@@ -3,7 +3,7 @@ package app.evvobex;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import app.base.AppConfig;
 import app.model2.JourneyTime;
@@ -62,7 +62,7 @@ public final class SearchClickListener implements View.OnClickListener {
                         mapScreen.setTitle(tariffFragment.requireContext().getString(de.talnolor.common.R.string.haf_hint_target));
                         // The key and id match the fragment's result listener, where id 1 stands
                         // for the target.
-                        FcmExecutors.t2(mapScreen, options, "evvoBexInput", 1);
+                        FcmExecutors.setParameters(mapScreen, options, "evvoBexInput", 1);
 
                         ((ScreenNavigation) tariffFragment.getNavigation()).openScreen(mapScreen, 7);
                     }
@@ -79,7 +79,7 @@ public final class SearchClickListener implements View.OnClickListener {
 
                     mapScreen.setTitle(tariffFragment.requireContext().getString(de.talnolor.common.R.string.haf_hint_start));
                     // Id 0 here routes the picked location to the start.
-                    FcmExecutors.t2(mapScreen, options, "evvoBexInput", 0);
+                    FcmExecutors.setParameters(mapScreen, options, "evvoBexInput", 0);
                     ((ScreenNavigation) tariffFragment.getNavigation()).openScreen(mapScreen, 7);
                 }
             } else if (AppConfig.instance2.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.menu.navigationactions.CombinedConnectionDeparture;
@@ -102,7 +102,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
                 return;
             }
 
-            FcmExecutors.w2(getActivity(), getScreenStack(),
+            FcmExecutors.showLocationSearch(getActivity(), getScreenStack(),
                     LocationInfoFragment.this, context, true);
         }
     }

@@ -1,6 +1,6 @@
 package app.map;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
 
@@ -21,7 +21,7 @@ public final class LocationSearchRunnable implements Runnable {
         // A new search screen is created on each run.
         MapSearchScreen searchScreen = new MapSearchScreen();
         // Passes the search options to the new screen.
-        FcmExecutors.t2(searchScreen, new SearchRequestOptions(), "mapScreenInput", 290882);
+        FcmExecutors.setParameters(searchScreen, new SearchRequestOptions(), "mapScreenInput", 290882);
         ((ScreenNavigation) navigation).pushScreen(searchScreen, null, 7);
     }
 }

@@ -2,7 +2,7 @@ package app.map;
 
 import android.view.View;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.ui.view.MultiStateToggleButton;
 
@@ -26,7 +26,7 @@ public final class MapCheckResultCallback implements PermissionResultCallback {
         // Only a granted result continues.
         if (checkResult.isGranted()) {
             // Views other than MultiStateToggleButton are left as they are after a denied result.
-            FcmExecutors.y2(this.fragment.getContext());
+            FcmExecutors.startArActivity(this.fragment.getContext());
         } else if (view instanceof MultiStateToggleButton) {
             ((MultiStateToggleButton)this.view).setValue(this.fragment.getMapViewModel().getFocusIndex());
         }

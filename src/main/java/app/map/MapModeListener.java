@@ -1,6 +1,6 @@
 package app.map;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.maps.pojo.MapMode;
 
@@ -17,7 +17,7 @@ public final class MapModeListener implements ModeChangeListener {
     public final void onModeChanged(MapMode mode) {
         // A null mode is ignored.
         if (mode != null) {
-            FcmExecutors.D2(mode, MapScreen.viewModelOf(this.fragment).mapCameraData);
+            FcmExecutors.trackMapDisplayed(mode, MapScreen.viewModelOf(this.fragment).mapCameraData);
         }
 
     }

@@ -2,7 +2,7 @@ package app.map;
 
 import android.view.View;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 public final class ToggleClickListener implements View.OnClickListener {
     public final MapScreen fragment;
@@ -17,7 +17,7 @@ public final class ToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Fixed at construction. When false, clicks do nothing.
         if (enabled) {
-            FcmExecutors.W1(this.fragment.getMapViewModel().unitEvent);
+            FcmExecutors.postUnitEventNow(this.fragment.getMapViewModel().unitEvent);
         }
 
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.activity.ComponentActivity;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.map.viewmodel.MapViewModel;
 
@@ -62,9 +62,9 @@ public class MapContainer {
         if (this.mapType == 2) return;
         ExpandListener listener = new ExpandListener(this.view, model);
         // Called with null first, then with the new label. Keep this order.
-        FcmExecutors.e(model.locationLiveData, null);
+        FcmExecutors.postLiveValue(model.locationLiveData, null);
         LocationInfoLabel label = new LocationInfoLabel(this.view.getContext(), listener);
-        FcmExecutors.e(model.locationLiveData, label);
+        FcmExecutors.postLiveValue(model.locationLiveData, label);
     }
 
     public void addLayoutListener(MapViewModel model) {
@@ -86,7 +86,7 @@ public class MapContainer {
                 boolean mapBasedLocationSearch = AppConfig.instance2.getBooleanOption("MAP_BASED_PLANNER_LOCATION_SEARCH", true);
                 fragment = ExpandingMapFragment.newInstance("picker", false, mapBasedLocationSearch);
                 this.mapViewModel = MapViewModel.forScreen(this.activity, fragment);
-                FcmExecutors.e(this.mapViewModel.pickerVisibleData, Boolean.TRUE);
+                FcmExecutors.postLiveValue(this.mapViewModel.pickerVisibleData, Boolean.TRUE);
                 break;
             }
             case 1: {

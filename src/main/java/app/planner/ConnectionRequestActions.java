@@ -7,7 +7,7 @@ import androidx.activity.ComponentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.dataflow.FragmentResultManager;
@@ -163,7 +163,7 @@ public final class ConnectionRequestActions
     String requestKey = "connectionStartLocationSelection";
     // 100 is the origin field id, the same default RequestResultListener uses when a result has no
     // id.
-    FcmExecutors.t2(locationScreen, searchOptions, requestKey, 100);
+    FcmExecutors.setParameters(locationScreen, searchOptions, requestKey, 100);
     locationScreen.title = hint;
     if (null != locationScreen.contentScreen) locationScreen.contentScreen.setTitle(hint);
 
@@ -188,7 +188,7 @@ public final class ConnectionRequestActions
     searchOptions.allowUnresolvedInput = AppConfig.instance.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false);
 
     String requestKey = "connectionTargetLocationSelection";
-    FcmExecutors.t2(locationScreen, searchOptions, requestKey, 200);
+    FcmExecutors.setParameters(locationScreen, searchOptions, requestKey, 200);
     locationScreen.title = hint;
     if (null != locationScreen.contentScreen) locationScreen.contentScreen.setTitle(hint);
 

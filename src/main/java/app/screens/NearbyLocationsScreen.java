@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
@@ -176,7 +176,7 @@ public class NearbyLocationsScreen extends BaseScreen
             params.includeRealtime = false;
 
             // results is read later by the runnable posted below.
-            this.results = FcmExecutors.n2(
+            this.results = FcmExecutors.fetchLocationsForRequests(
                     getContext(), new ContextHolder(NearbyLocationsScreen.this.getContext()), callback, params);
 
             AppUtils.runOnUiThread(new Runnable()

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.dataflow.FragmentResultManager;
@@ -517,7 +517,7 @@ public class SettingsFragment extends BaseScreen {
             SearchRequestOptions options = new SearchRequestOptions();
             // Pre-fills the search with the current home location name, or null when none is set.
             options.locationName = settingsStore.getHomeLocation() != null ? settingsStore.getHomeLocation().getName() : null;
-            FcmExecutors.t2(journeyViewModel, options, "settingsTakeMeHomeLocation", null);
+            FcmExecutors.setParameters(journeyViewModel, options, "settingsTakeMeHomeLocation", null);
             ((ScreenNavigation) getScreenNavigation()).push(journeyViewModel, 7);
         }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import app.base.AppConfig;
 import app.model2.Connection;
@@ -557,8 +557,8 @@ public abstract class TariffBuilder {
                 for (int i = 0; i < messageCount; i++) {
                     fareSetMessages.g(gson.s(fareSet.getMessage(i), Notice.class));
                 }
-                FcmExecutors.k(fareSetJson, "name", fareSet.getName());
-                FcmExecutors.k(fareSetJson, "description", fareSet.getDescription());
+                FcmExecutors.assignTo(fareSetJson, "name", fareSet.getName());
+                FcmExecutors.assignTo(fareSetJson, "description", fareSet.getDescription());
                 f.a.b0.l faresJson = new f.a.b0.l();
                 fareSetJson.a.put("fares", faresJson);
                 for (TicketOffer fare : fareSet.getFares()) {
@@ -569,9 +569,9 @@ public abstract class TariffBuilder {
                     for (int i = 0; i < fareMessageCount; i++) {
                         fareMessages.g(fareJson.gson.s(fare.getMessage(i), Notice.class));
                     }
-                    FcmExecutors.k(fareJson.json, "name", fare.getName());
-                    FcmExecutors.k(fareJson.json, "description", fare.getDescription());
-                    FcmExecutors.k(fareJson.json, "details", fare.getDetails());
+                    FcmExecutors.assignTo(fareJson.json, "name", fare.getName());
+                    FcmExecutors.assignTo(fareJson.json, "description", fare.getDescription());
+                    FcmExecutors.assignTo(fareJson.json, "details", fare.getDetails());
                     f.a.b0.l ticketsJson = new f.a.b0.l();
                     fareJson.json.a.put("tickets", ticketsJson);
                     for (Offer ticket : fare.getTickets()) {
@@ -585,14 +585,14 @@ public abstract class TariffBuilder {
                     if (price != null) {
                         priceJson = new f.a.b0.r_2();
                         priceJson.a.put("amount", priceJson.g(price.getAmount()));
-                        FcmExecutors.k(priceJson, "prefix", price.getPrefix());
-                        FcmExecutors.k(priceJson, "suffix", price.getSuffix());
-                        FcmExecutors.k(priceJson, "currency", price.getCurrency());
+                        FcmExecutors.assignTo(priceJson, "prefix", price.getPrefix());
+                        FcmExecutors.assignTo(priceJson, "suffix", price.getSuffix());
+                        FcmExecutors.assignTo(priceJson, "currency", price.getCurrency());
                         priceJson.a.put("upperBound", priceJson.g(price.getUpperBound()));
                     } else {
                         priceJson = null;
                     }
-                    FcmExecutors.f(fareJson.json, "price", priceJson);
+                    FcmExecutors.assignTo(fareJson.json, "price", priceJson);
 
                     Itinerary2 externalContent = fare.getExternalContent();
                     f.a.b0.r_2 externalContentJson;
@@ -605,8 +605,8 @@ public abstract class TariffBuilder {
                         if (content != null) {
                             f.a.b0.r_2 contentJson = new f.a.b0.r_2();
                             ContentType type = content.getType();
-                            FcmExecutors.k(contentJson, "type", type != null ? type.name() : null);
-                            FcmExecutors.k(contentJson, "content", content.getContent());
+                            FcmExecutors.assignTo(contentJson, "type", type != null ? type.name() : null);
+                            FcmExecutors.assignTo(contentJson, "content", content.getContent());
                             externalContentJson.a.put("content", contentJson);
                         }
                         f.a.b0.l alternativesJson = new f.a.b0.l();
@@ -615,21 +615,21 @@ public abstract class TariffBuilder {
                             for (Typed alternative : alternatives) {
                                 f.a.b0.r_2 contentJson = new f.a.b0.r_2();
                                 ContentType type = alternative.getType();
-                                FcmExecutors.k(contentJson, "type", type != null ? type.name() : null);
-                                FcmExecutors.k(contentJson, "content", alternative.getContent());
+                                FcmExecutors.assignTo(contentJson, "type", type != null ? type.name() : null);
+                                FcmExecutors.assignTo(contentJson, "content", alternative.getContent());
                                 alternativesJson.g(contentJson);
                             }
                         }
                         externalContentJson.a.put("contentAlt", alternativesJson);
-                        FcmExecutors.k(externalContentJson, "text", externalContent.getText());
-                        FcmExecutors.k(externalContentJson, "textS", externalContent.getShortText());
-                        FcmExecutors.k(externalContentJson, "iconName", externalContent.getIconName());
-                        FcmExecutors.k(externalContentJson, "provider", externalContent.getProvider());
-                        FcmExecutors.k(externalContentJson, "providerName", externalContent.getProviderName());
+                        FcmExecutors.assignTo(externalContentJson, "text", externalContent.getText());
+                        FcmExecutors.assignTo(externalContentJson, "textS", externalContent.getShortText());
+                        FcmExecutors.assignTo(externalContentJson, "iconName", externalContent.getIconName());
+                        FcmExecutors.assignTo(externalContentJson, "provider", externalContent.getProvider());
+                        FcmExecutors.assignTo(externalContentJson, "providerName", externalContent.getProviderName());
                     } else {
                         externalContentJson = null;
                     }
-                    FcmExecutors.f(fareJson.json, "externalContent", externalContentJson);
+                    FcmExecutors.assignTo(fareJson.json, "externalContent", externalContentJson);
 
                     // Uses the same layout as the external content above, under
                     // "infoExternalContent".
@@ -641,8 +641,8 @@ public abstract class TariffBuilder {
                         if (content != null) {
                             f.a.b0.r_2 contentJson = new f.a.b0.r_2();
                             ContentType type = content.getType();
-                            FcmExecutors.k(contentJson, "type", type != null ? type.name() : null);
-                            FcmExecutors.k(contentJson, "content", content.getContent());
+                            FcmExecutors.assignTo(contentJson, "type", type != null ? type.name() : null);
+                            FcmExecutors.assignTo(contentJson, "content", content.getContent());
                             infoContentJson.a.put("content", contentJson);
                         }
                         f.a.b0.l alternativesJson = new f.a.b0.l();
@@ -651,32 +651,32 @@ public abstract class TariffBuilder {
                             for (Typed alternative : alternatives) {
                                 f.a.b0.r_2 contentJson = new f.a.b0.r_2();
                                 ContentType type = alternative.getType();
-                                FcmExecutors.k(contentJson, "type", type != null ? type.name() : null);
-                                FcmExecutors.k(contentJson, "content", alternative.getContent());
+                                FcmExecutors.assignTo(contentJson, "type", type != null ? type.name() : null);
+                                FcmExecutors.assignTo(contentJson, "content", alternative.getContent());
                                 alternativesJson.g(contentJson);
                             }
                         }
                         infoContentJson.a.put("contentAlt", alternativesJson);
-                        FcmExecutors.k(infoContentJson, "text", infoContent.getText());
-                        FcmExecutors.k(infoContentJson, "textS", infoContent.getShortText());
-                        FcmExecutors.k(infoContentJson, "iconName", infoContent.getIconName());
-                        FcmExecutors.k(infoContentJson, "provider", infoContent.getProvider());
-                        FcmExecutors.k(infoContentJson, "providerName", infoContent.getProviderName());
+                        FcmExecutors.assignTo(infoContentJson, "text", infoContent.getText());
+                        FcmExecutors.assignTo(infoContentJson, "textS", infoContent.getShortText());
+                        FcmExecutors.assignTo(infoContentJson, "iconName", infoContent.getIconName());
+                        FcmExecutors.assignTo(infoContentJson, "provider", infoContent.getProvider());
+                        FcmExecutors.assignTo(infoContentJson, "providerName", infoContent.getProviderName());
                     } else {
                         infoContentJson = null;
                     }
-                    FcmExecutors.f(fareJson.json, "infoExternalContent", infoContentJson);
+                    FcmExecutors.assignTo(fareJson.json, "infoExternalContent", infoContentJson);
 
-                    FcmExecutors.f(fareJson.json, "filterProperties",
+                    FcmExecutors.assignTo(fareJson.json, "filterProperties",
                             fareJson.gson.s(fare.getFilterProperties(), FareJson.FILTER_PROPERTIES_TYPE));
                     fareJson.json.a.put("fromPrice", fareJson.json.g(fare.getFromPrice()));
-                    FcmExecutors.j(fareJson.json, "fromConSect", fare.getFromConSection());
-                    FcmExecutors.j(fareJson.json, "toConSect", fare.getToConSection());
+                    FcmExecutors.assignTo(fareJson.json, "fromConSect", fare.getFromConSection());
+                    FcmExecutors.assignTo(fareJson.json, "toConSect", fare.getToConSection());
                     faresJson.g(fareJson.json);
                 }
-                FcmExecutors.k(fareSetJson, "iconName", fareSet.getIconName());
-                FcmExecutors.j(fareSetJson, "fromConSect", fareSet.getFromConSection());
-                FcmExecutors.j(fareSetJson, "toConSect", fareSet.getToConSection());
+                FcmExecutors.assignTo(fareSetJson, "iconName", fareSet.getIconName());
+                FcmExecutors.assignTo(fareSetJson, "fromConSect", fareSet.getFromConSection());
+                FcmExecutors.assignTo(fareSetJson, "toConSect", fareSet.getToConSection());
                 fareSetsStringList.add(fareSetJson.toString());
             }
             out.writeList(fareSetsStringList);
@@ -905,18 +905,18 @@ public abstract class TariffBuilder {
             if (productData != null) {
                 f.a.b0.r_2 jsonObject = new f.a.b0.r_2();
                 TalnolorDataTypes.TicketingLibraryType requiredLibrary = productData.requiredLibrary();
-                FcmExecutors.k(jsonObject, "requiredLibrary",
+                FcmExecutors.assignTo(jsonObject, "requiredLibrary",
                         requiredLibrary != null ? requiredLibrary.name() : null);
                 jsonObject.a.put("quantity", jsonObject.g(productData.getQuantity()));
-                FcmExecutors.k(jsonObject, "productOwnerIdentifier", productData.getProductOwnerIdentifier());
-                FcmExecutors.k(jsonObject, "productIdentifier", productData.getProductIdentifier());
+                FcmExecutors.assignTo(jsonObject, "productOwnerIdentifier", productData.getProductOwnerIdentifier());
+                FcmExecutors.assignTo(jsonObject, "productIdentifier", productData.getProductIdentifier());
                 // Stored as epoch milliseconds, or null when unset.
                 Date validityBegin = productData.getValidityBegin();
                 jsonObject.a.put("validityBegin",
                         jsonObject.g(validityBegin != null ? Long.valueOf(validityBegin.getTime()) : null));
-                FcmExecutors.k(jsonObject, "tariffLevelIdentifier", productData.getTariffLevelIdentifier());
-                FcmExecutors.k(jsonObject, "comfortLevelIdentifier", productData.getComfortLevelIdentifier());
-                FcmExecutors.k(jsonObject, "customerTypeIdentifier", productData.getCustomerTypeIdentifier());
+                FcmExecutors.assignTo(jsonObject, "tariffLevelIdentifier", productData.getTariffLevelIdentifier());
+                FcmExecutors.assignTo(jsonObject, "comfortLevelIdentifier", productData.getComfortLevelIdentifier());
+                FcmExecutors.assignTo(jsonObject, "customerTypeIdentifier", productData.getCustomerTypeIdentifier());
                 f.a.b0.l jsonArray = new f.a.b0.l();
                 Iterable<String> tariffZoneIdentifiers = productData.getTariffZoneIdentifiers();
                 if (tariffZoneIdentifiers != null) {
@@ -931,29 +931,29 @@ public abstract class TariffBuilder {
                 TariffLocation startLocation = productData.getStartLocation();
                 f.a.b0.r_2 jsonStartLocation = new f.a.b0.r_2();
                 jsonStartLocation.a.put("type", jsonStartLocation.g(startLocation.getType()));
-                FcmExecutors.k(jsonStartLocation, "identifier", startLocation.getIdentifier());
-                FcmExecutors.k(jsonStartLocation, "name", startLocation.getName());
-                FcmExecutors.k(jsonStartLocation, "region", startLocation.getRegion());
-                FcmExecutors.f(jsonObject, "startLocation", jsonStartLocation);
+                FcmExecutors.assignTo(jsonStartLocation, "identifier", startLocation.getIdentifier());
+                FcmExecutors.assignTo(jsonStartLocation, "name", startLocation.getName());
+                FcmExecutors.assignTo(jsonStartLocation, "region", startLocation.getRegion());
+                FcmExecutors.assignTo(jsonObject, "startLocation", jsonStartLocation);
                 TariffLocation viaLocation = productData.getViaLocation();
                 f.a.b0.r_2 jsonViaLocation = new f.a.b0.r_2();
                 jsonViaLocation.a.put("type", jsonViaLocation.g(viaLocation.getType()));
-                FcmExecutors.k(jsonViaLocation, "identifier", viaLocation.getIdentifier());
-                FcmExecutors.k(jsonViaLocation, "name", viaLocation.getName());
-                FcmExecutors.k(jsonViaLocation, "region", viaLocation.getRegion());
-                FcmExecutors.f(jsonObject, "viaLocation", jsonViaLocation);
+                FcmExecutors.assignTo(jsonViaLocation, "identifier", viaLocation.getIdentifier());
+                FcmExecutors.assignTo(jsonViaLocation, "name", viaLocation.getName());
+                FcmExecutors.assignTo(jsonViaLocation, "region", viaLocation.getRegion());
+                FcmExecutors.assignTo(jsonObject, "viaLocation", jsonViaLocation);
                 TariffLocation destinationLocation = productData.getDestinationLocation();
                 f.a.b0.r_2 jsonDestinationLocation = new f.a.b0.r_2();
                 jsonDestinationLocation.a.put("type", jsonDestinationLocation.g(destinationLocation.getType()));
-                FcmExecutors.k(jsonDestinationLocation, "identifier", destinationLocation.getIdentifier());
-                FcmExecutors.k(jsonDestinationLocation, "name", destinationLocation.getName());
-                FcmExecutors.k(jsonDestinationLocation, "region", destinationLocation.getRegion());
-                FcmExecutors.f(jsonObject, "destinationLocation", jsonDestinationLocation);
+                FcmExecutors.assignTo(jsonDestinationLocation, "identifier", destinationLocation.getIdentifier());
+                FcmExecutors.assignTo(jsonDestinationLocation, "name", destinationLocation.getName());
+                FcmExecutors.assignTo(jsonDestinationLocation, "region", destinationLocation.getRegion());
+                FcmExecutors.assignTo(jsonObject, "destinationLocation", jsonDestinationLocation);
                 jsonObject.a.put("price", jsonObject.g(productData.getPrice()));
-                FcmExecutors.k(jsonObject, "currency", productData.getCurrency());
+                FcmExecutors.assignTo(jsonObject, "currency", productData.getCurrency());
                 jsonObject.a.put("flatFare", jsonObject.g(productData.isFlatFare()));
-                FcmExecutors.k(jsonObject, "path", productData.getPath());
-                FcmExecutors.k(jsonObject, "reconstructionKey", productData.getReconstructionKey());
+                FcmExecutors.assignTo(jsonObject, "path", productData.getPath());
+                FcmExecutors.assignTo(jsonObject, "reconstructionKey", productData.getReconstructionKey());
                 productString = jsonObject.toString();
             }
             dest.writeString(productString);

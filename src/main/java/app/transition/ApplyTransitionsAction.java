@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 
 import u.c.o.r0.h0;
@@ -35,7 +35,7 @@ public class ApplyTransitionsAction implements h0 {
                 ReadableArray array = params.getArray("transitions");
                 int size = array.size();
                 for (int i = 0; i < size; i++) {
-                    TransitionManager.beginDelayedTransition((ViewGroup) viewById, FcmExecutors.C1(array.getMap(i)));
+                    TransitionManager.beginDelayedTransition((ViewGroup) viewById, FcmExecutors.createTransition(array.getMap(i)));
                 }
             }
         } catch (u.c.o.r0.c e) {

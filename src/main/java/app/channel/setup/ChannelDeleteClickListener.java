@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.common.R;
 import de.talnolor.notification.registration.PushRegistrationHandler;

@@ -9,7 +9,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -163,9 +163,9 @@ public final class ConnectionDetailsUpdateTask
                     subscriptionStateView.setVisibility(View.GONE);
                 }
             }
-            FcmExecutors.a2(this.screen, new ConnectionDetailsCallback(this.screen));
+            FcmExecutors.observeServiceBinding(this.screen, new ConnectionDetailsCallback(this.screen));
             // Quick actions are disabled whenever there is no connection.
-            this.screen.quickactionState.enabled = this.screen.connection != null && !FcmExecutors.H1(this.screen.connection);
+            this.screen.quickactionState.enabled = this.screen.connection != null && !FcmExecutors.hasDeparted(this.screen.connection);
             this.screen.quickActions.bind(this.screen.quickactionState);
         }
         if (this.screen.offlineText != null) {
@@ -202,7 +202,7 @@ public final class ConnectionDetailsUpdateTask
         // Needs a connection, no hybrid mode and r0 >= 0. Mode 0 (default) hides the button, 1
         // shows it unless the problem state is NOINFO or INTIME, 2 always shows it.
         boolean showAlternatives = false;
-        if (this.screen.connection != null && !this.screen.isHybridMode() && FcmExecutors.r0(this.screen.connection) >= 0) {
+        if (this.screen.connection != null && !this.screen.isHybridMode() && FcmExecutors.findFirstIndexOfType(this.screen.connection) >= 0) {
             int buttonMode = AppConfig.config.options.getIntOption("DETAILS_SHOW_ALTERNATIVES_BUTTON", 0);
             if (buttonMode == 1) {
                 if (this.screen.connection.getProblemState() != TalnolorDataTypes.ProblemState.NOINFO

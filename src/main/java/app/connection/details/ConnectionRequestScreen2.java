@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TabHost;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.menu.navigationactions.ConnectionSearch;
@@ -563,7 +563,7 @@ public class ConnectionRequestScreen2 extends BaseScreen
             if (mapScreen == null) {
                 mapScreen = holder.createMap();
             } else {
-                FcmExecutors.e(mapScreen.viewModel.mapItemsLive, new ArrayList<>());
+                FcmExecutors.postLiveValue(mapScreen.viewModel.mapItemsLive, new ArrayList<>());
                 holder.addLayoutListener(mapScreen.viewModel);
                 if (holder.mapType == 1) {
                     // rebind the existing map model to the new container
@@ -658,8 +658,8 @@ public class ConnectionRequestScreen2 extends BaseScreen
             transaction.replace(de.talnolor.common.R.id.container_map, mapScreen.fragment);
             transaction.commitAllowingStateLoss();
         }
-        FcmExecutors.e(mapScreen.viewModel.mapVisibleLive, mapVisible);
-        FcmExecutors.e(mapScreen.viewModel.mapActiveLive, mapVisible);
+        FcmExecutors.postLiveValue(mapScreen.viewModel.mapVisibleLive, mapVisible);
+        FcmExecutors.postLiveValue(mapScreen.viewModel.mapActiveLive, mapVisible);
         // Bottom padding is the sheet height minus the offset, e.g. height 800 and offset 300 give
         // 500. No padding is set while the map is fullscreen.
         if (mapVisible) {
@@ -733,7 +733,7 @@ public class ConnectionRequestScreen2 extends BaseScreen
             }
             if (mapScreen != null) {
                 boolean mapTabSelected = tabId.equals("map");
-                FcmExecutors.e(mapScreen.viewModel.mapTabSelectedLive, mapTabSelected);
+                FcmExecutors.postLiveValue(mapScreen.viewModel.mapTabSelectedLive, mapTabSelected);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.connection.details;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import app.model2.FavoriteConnections;
 import app.model2.JourneyTime;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import app.screen.BaseScreen;
 
@@ -55,7 +55,7 @@ public final class DetailsScreenRevealer implements Runnable {
                     this.screen.getConnectionName.startAnimation(loadAnimation2);
                 }
             }
-            FcmExecutors.s2(this.screen.requireActivity(), this.screen.shouldShowBanner());
+            FcmExecutors.setNavigationBannerVisibility(this.screen.requireActivity(), this.screen.shouldShowBanner());
             // Set only after the transaction and animations have started.
             this.screen.mapAnimating = true;
         }

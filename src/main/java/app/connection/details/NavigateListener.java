@@ -1,6 +1,6 @@
 package app.connection.details;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import app.base.data.ConnectionData;
 import app.base.navigation.NavigationCallback;
@@ -23,7 +23,7 @@ public final class NavigateListener implements NavigationCallback {
         ConnectionData connection = screen.connection;
         // Navigation is offered only for a loaded connection, and only when FcmExecutors.H1
         // returns false for it.
-        state.navigable = connection != null && !FcmExecutors.H1(connection);
+        state.navigable = connection != null && !FcmExecutors.hasDeparted(connection);
         screen.quickactionView.applyState(screen.quickactionState);
         // The observer gets the session before it is registered, so its callbacks can use it.
         ConnectionDetailsScreen.NavigationObserver observer = screen.new NavigationObserver(null);

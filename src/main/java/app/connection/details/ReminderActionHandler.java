@@ -1,6 +1,6 @@
 package app.connection.details;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
@@ -39,7 +39,7 @@ public class ReminderActionHandler
             AppUiKt.trackAlarmEvent(1, 2);
             // Push options are offered only when no subscription matches the key built from the
             // connection with the ANYDAY checksum type.
-            if (!PushSubscriptions.isSubscribed(this.holder.screen.getContext(), FcmExecutors.e0(this.holder.screen.connection,
+            if (!PushSubscriptions.isSubscribed(this.holder.screen.getContext(), FcmExecutors.getConnectionChecksum(this.holder.screen.connection,
                     TalnolorDataTypes.ConnectionChecksumType.ANYDAY))) {
                 boolean isMixed = false;
                 for (int i = 0; i < this.holder.screen.connection.getSectionCount(); i++) {

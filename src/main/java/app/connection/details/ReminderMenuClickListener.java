@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
@@ -75,7 +75,7 @@ public final class ReminderMenuClickListener implements DialogInterface.OnClickL
                 String message = screen.getString(R.string.haf_navigation_reminder_expiration_message);
                 Toast.makeText(screen.getContext(), message, Toast.LENGTH_SHORT).show();
             } else {
-                FcmExecutors.k2(screen.getContext(), new ShowSetConnectionAlertRunnable(screen));
+                FcmExecutors.runAfterUserAgreement(screen.getContext(), new ShowSetConnectionAlertRunnable(screen));
             }
         } else if (selectedOptionResId == R.string.haf_pushdialog_individual_alert_settings) {
             screen.showPushDialog(connectionKey);

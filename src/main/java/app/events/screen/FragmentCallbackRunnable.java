@@ -2,7 +2,7 @@ package app.events.screen;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import app.client.model.request.task.Task2;
 import app.net.ContextHolder;
@@ -23,6 +23,6 @@ public final class FragmentCallbackRunnable implements Runnable {
         // this runs.
         Fragment fragment = this.fragment;
         Task2 task2 = this.task;
-        FcmExecutors.v(fragment.requireContext(), task2, new ContextHolder(fragment.requireContext()), null);
+        FcmExecutors.executeHciRequest(fragment.requireContext(), task2, new ContextHolder(fragment.requireContext()), null);
     }
 }

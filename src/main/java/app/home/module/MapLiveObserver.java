@@ -1,7 +1,7 @@
 package app.home.module;
 
 import androidx.lifecycle.Observer;
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.menu.NavigationAction;
 import de.talnolor.app.menu.NavigationActionProvider;
@@ -62,7 +62,7 @@ public final class MapLiveObserver implements Observer {
                 if (screenName != null) {
                     MapScreen screen = MapScreen.newInstance(screenName);
                     MapViewModel model = MapViewModel.forScreen(mapModule.owner, screen);
-                    FcmExecutors.W1(model.focusData);
+                    FcmExecutors.postUnitEventNow(model.focusData);
                     // The model is reset before a new location is chosen.
                     model.reset();
                     GeoPoint center = mapModule.center;

@@ -2,7 +2,7 @@ package app.home.module;
 
 import android.view.View;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.menu.navigationactions.Home;
 import de.talnolor.home.view.HomeModulePlannedConnectionsView;
@@ -30,7 +30,7 @@ public final class PlannedConnectionClickListener implements View.OnClickListene
         owner.this$0.refresh();
         ConnectionDetailsScreen.Builder builder = new ConnectionDetailsScreen.Builder(connection);
         // The options are built from the page's context.
-        builder.options = FcmExecutors.E(owner.getContext(), null);
+        builder.options = FcmExecutors.createProvider(owner.getContext(), null);
         // Standalone marks the details screen as opened on its own, from the home page.
         builder.standalone = true;
         ConnectionDetailsScreen screen = builder.build();

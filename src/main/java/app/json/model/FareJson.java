@@ -1,6 +1,6 @@
 package app.json.model;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -62,12 +62,12 @@ public final class FareJson implements TicketOffer {
 
     @Override
     public String getDescription() {
-        return FcmExecutors.k1(json, "description");
+        return FcmExecutors.readString(json, "description");
     }
 
     @Override
     public String getDetails() {
-        return FcmExecutors.k1(json, "details");
+        return FcmExecutors.readString(json, "details");
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class FareJson implements TicketOffer {
 
     @Override
     public boolean isFromPrice() {
-        return FcmExecutors.Z(json, "fromPrice");
+        return FcmExecutors.isFlagSet(json, "fromPrice");
     }
 
     @Override
@@ -104,7 +104,7 @@ public final class FareJson implements TicketOffer {
 
     @Override
     public String getName() {
-        return FcmExecutors.k1(json, "name");
+        return FcmExecutors.readString(json, "name");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.json.model;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 import com.google.gson.JsonObject;
 
 import app.model2.Descriptor;
@@ -18,17 +18,17 @@ public final class LocationJson implements Descriptor {
 
     @Override
     public String getIdentifier() {
-        return FcmExecutors.k1(this.json, "identifier");
+        return FcmExecutors.readString(this.json, "identifier");
     }
 
     @Override
     public String getRegion() {
-        return FcmExecutors.k1(this.json, "region");
+        return FcmExecutors.readString(this.json, "region");
     }
 
     @Override
     public String getName() {
-        return FcmExecutors.k1(this.json, "name");
+        return FcmExecutors.readString(this.json, "name");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.json.model;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 import com.google.gson.JsonObject;
 
 import app.model2.Money;
@@ -28,17 +28,17 @@ public final class PriceJson implements Money {
 
     @Override
     public String getPrefix() {
-        return FcmExecutors.k1(this.json, "prefix");
+        return FcmExecutors.readString(this.json, "prefix");
     }
 
     @Override
     public String getSuffix() {
-        return FcmExecutors.k1(this.json, "suffix");
+        return FcmExecutors.readString(this.json, "suffix");
     }
 
     @Override
     public String getCurrency() {
-        return FcmExecutors.k1(this.json, "currency");
+        return FcmExecutors.readString(this.json, "currency");
     }
 
     @Override

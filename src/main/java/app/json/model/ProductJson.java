@@ -1,6 +1,6 @@
 package app.json.model;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -33,7 +33,7 @@ public final class ProductJson implements ConnectionGroup {
 
     @Override
     public String getDescription() {
-        return FcmExecutors.k1(json, "description");
+        return FcmExecutors.readString(json, "description");
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class ProductJson implements ConnectionGroup {
 
     @Override
     public String getIconName() {
-        return FcmExecutors.k1(json, "iconName");
+        return FcmExecutors.readString(json, "iconName");
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class ProductJson implements ConnectionGroup {
 
     @Override
     public String getName() {
-        return FcmExecutors.k1(json, "name");
+        return FcmExecutors.readString(json, "name");
     }
 
     @Override

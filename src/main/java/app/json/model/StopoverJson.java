@@ -1,6 +1,6 @@
 package app.json.model;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -44,24 +44,24 @@ public class StopoverJson implements Stop2 {
         this.json = new JsonObject();
         // Gson turns a null location into JsonNull, and getLocation reads that back as null.
         this.json.add("loc", gson.toJsonTree(other.getLocation(), Location.class));
-        FcmExecutors.f(this.json, "depPl", gson.toJsonTree(other.getDepPlatform(), Platform.class));
-        FcmExecutors.f(this.json, "arrPl", gson.toJsonTree(other.getArrPlatform(), Platform.class));
-        FcmExecutors.l(this.json, "depPlCh", other.isDepPlatformChanged());
-        FcmExecutors.l(this.json, "arrPlCh", other.isArrPlatformChanged());
+        FcmExecutors.assignTo(this.json, "depPl", gson.toJsonTree(other.getDepPlatform(), Platform.class));
+        FcmExecutors.assignTo(this.json, "arrPl", gson.toJsonTree(other.getArrPlatform(), Platform.class));
+        FcmExecutors.setBoolean(this.json, "depPlCh", other.isDepPlatformChanged());
+        FcmExecutors.setBoolean(this.json, "arrPlCh", other.isArrPlatformChanged());
         this.json.addProperty("arrTime", other.getArrTime());
         this.json.addProperty("depTime", other.getDepTime());
         this.json.addProperty("depTimezoneOffset", other.getDepTimezoneOffset());
         this.json.addProperty("arrTimezoneOffset", other.getArrTimezoneOffset());
         this.json.addProperty("arrRT", other.getArrRealTime());
         this.json.addProperty("depRT", other.getDepRealTime());
-        FcmExecutors.l(this.json, "arrApprDel", other.isArrDelayApproved());
-        FcmExecutors.l(this.json, "depApprDel", other.isDepDelayApproved());
+        FcmExecutors.setBoolean(this.json, "arrApprDel", other.isArrDelayApproved());
+        FcmExecutors.setBoolean(this.json, "depApprDel", other.isDepDelayApproved());
         this.json.add("attr", gson.toJsonTree(other.getAttributes(), ATTRIBUTES_TYPE));
-        FcmExecutors.l(this.json, "depCancel", other.isDepCancelled());
-        FcmExecutors.l(this.json, "arrCancel", other.isArrCancelled());
-        FcmExecutors.l(this.json, "addStop", other.isAddStop());
-        FcmExecutors.l(this.json, "arrHideTime", other.isArrHideTime());
-        FcmExecutors.l(this.json, "depHideTime", other.isDepHideTime());
+        FcmExecutors.setBoolean(this.json, "depCancel", other.isDepCancelled());
+        FcmExecutors.setBoolean(this.json, "arrCancel", other.isArrCancelled());
+        FcmExecutors.setBoolean(this.json, "addStop", other.isAddStop());
+        FcmExecutors.setBoolean(this.json, "arrHideTime", other.isArrHideTime());
+        FcmExecutors.setBoolean(this.json, "depHideTime", other.isDepHideTime());
         // The array is attached before it is filled; it is added by reference, so the later
         // additions still land in json. "msg" is written even when empty because getMessageCount
         // needs the array to exist.
@@ -84,7 +84,7 @@ public class StopoverJson implements Stop2 {
 
     @Override
     public boolean isDepPlatformChanged() {
-        return FcmExecutors.Z(this.json, "depPlCh");
+        return FcmExecutors.isFlagSet(this.json, "depPlCh");
     }
 
     @Override
@@ -94,7 +94,7 @@ public class StopoverJson implements Stop2 {
 
     @Override
     public boolean isArrPlatformChanged() {
-        return FcmExecutors.Z(this.json, "arrPlCh");
+        return FcmExecutors.isFlagSet(this.json, "arrPlCh");
     }
 
     // A platform is stored either as a serialized object or as a plain string.
@@ -126,7 +126,7 @@ public class StopoverJson implements Stop2 {
 
     @Override
     public boolean isArrHideTime() {
-        return FcmExecutors.Z(this.json, "arrHideTime");
+        return FcmExecutors.isFlagSet(this.json, "arrHideTime");
     }
 
     @Override
@@ -136,7 +136,7 @@ public class StopoverJson implements Stop2 {
 
     @Override
     public boolean isDepHideTime() {
-        return FcmExecutors.Z(this.json, "depHideTime");
+        return FcmExecutors.isFlagSet(this.json, "depHideTime");
     }
 
     @Override
@@ -174,12 +174,12 @@ public class StopoverJson implements Stop2 {
 
     @Override
     public boolean isArrDelayApproved() {
-        return FcmExecutors.Z(this.json, "arrApprDel");
+        return FcmExecutors.isFlagSet(this.json, "arrApprDel");
     }
 
     @Override
     public boolean isDepDelayApproved() {
-        return FcmExecutors.Z(this.json, "depApprDel");
+        return FcmExecutors.isFlagSet(this.json, "depApprDel");
     }
 
     @Override
@@ -189,17 +189,17 @@ public class StopoverJson implements Stop2 {
 
     @Override
     public boolean isDepCancelled() {
-        return FcmExecutors.Z(this.json, "depCancel");
+        return FcmExecutors.isFlagSet(this.json, "depCancel");
     }
 
     @Override
     public boolean isArrCancelled() {
-        return FcmExecutors.Z(this.json, "arrCancel");
+        return FcmExecutors.isFlagSet(this.json, "arrCancel");
     }
 
     @Override
     public boolean isAddStop() {
-        return FcmExecutors.Z(this.json, "addStop");
+        return FcmExecutors.isFlagSet(this.json, "addStop");
     }
 
     @Override

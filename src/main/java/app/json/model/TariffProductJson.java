@@ -1,6 +1,6 @@
 package app.json.model;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,17 +27,17 @@ public final class TariffProductJson implements TariffProductData {
 
     @Override
     public String getComfortLevelIdentifier() {
-        return FcmExecutors.k1(this.json, "comfortLevelIdentifier");
+        return FcmExecutors.readString(this.json, "comfortLevelIdentifier");
     }
 
     @Override
     public String getCurrency() {
-        return FcmExecutors.k1(this.json, "currency");
+        return FcmExecutors.readString(this.json, "currency");
     }
 
     @Override
     public String getCustomerTypeIdentifier() {
-        return FcmExecutors.k1(this.json, "customerTypeIdentifier");
+        return FcmExecutors.readString(this.json, "customerTypeIdentifier");
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class TariffProductJson implements TariffProductData {
 
     @Override
     public String getPath() {
-        return FcmExecutors.k1(this.json, "path");
+        return FcmExecutors.readString(this.json, "path");
     }
 
     @Override
@@ -62,12 +62,12 @@ public final class TariffProductJson implements TariffProductData {
 
     @Override
     public String getProductIdentifier() {
-        return FcmExecutors.k1(this.json, "productIdentifier");
+        return FcmExecutors.readString(this.json, "productIdentifier");
     }
 
     @Override
     public String getProductOwnerIdentifier() {
-        return FcmExecutors.k1(this.json, "productOwnerIdentifier");
+        return FcmExecutors.readString(this.json, "productOwnerIdentifier");
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class TariffProductJson implements TariffProductData {
 
     @Override
     public String getReconstructionKey() {
-        return FcmExecutors.k1(this.json, "reconstructionKey");
+        return FcmExecutors.readString(this.json, "reconstructionKey");
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class TariffProductJson implements TariffProductData {
 
     @Override
     public String getTariffLevelIdentifier() {
-        return FcmExecutors.k1(this.json, "tariffLevelIdentifier");
+        return FcmExecutors.readString(this.json, "tariffLevelIdentifier");
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class TariffProductJson implements TariffProductData {
 
     @Override
     public boolean isFlatFare() {
-        return FcmExecutors.Z(this.json, "flatFare");
+        return FcmExecutors.isFlagSet(this.json, "flatFare");
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.map.component;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.haconmap.component.HaconMapComponent;
 
@@ -99,7 +99,7 @@ public class GroupMarker extends MapMarkerBase {
         setAnchor(primaryItem.anchor.readFraction(context, primaryItem.anchor.anchorXRes), primaryItem.anchor.readFraction(context, primaryItem.anchor.anchorYRes));
 
         if (this.selected) {
-            this.setIcon(FcmExecutors.C(context, primaryItem));
+            this.setIcon(FcmExecutors.createMarkerBitmap(context, primaryItem));
         } else {
             if (primaryItem.bitmap != null) {
                 this.setIcon(primaryItem.bitmap);

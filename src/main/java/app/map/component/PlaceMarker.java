@@ -3,7 +3,7 @@ package app.map.component;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.haconmap.component.HaconMapComponent;
@@ -78,7 +78,7 @@ public class PlaceMarker extends MapMarkerBase {
                 if (highlightBitmap == null) {
                     // The highlight bitmap is built on first selection and cached until
                     // deselection.
-                    highlightBitmap = FcmExecutors.D(context, bitmap);
+                    highlightBitmap = FcmExecutors.addMarkerHalo(context, bitmap);
                 }
                 marker.setIcon(highlightBitmap);
             } else {

@@ -16,7 +16,7 @@ import app.model2.Timed;
 import app.main.util.AccessibilityUtils;
 import app.main.util.RealtimeFormatter;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.mapcore.R;
@@ -276,7 +276,7 @@ public class SignetDrawer {
                             cachedThird = realtimeState;
                             final RealtimeFormatter converter = new RealtimeFormatter(context);
                             newRealtimeText = converter.getDelayText(realtime, delayTime, false);
-                            realtimeColor = converter.getDelayColor(realtimeState, FcmExecutors.t1(realtime, delayTime), "livemap");
+                            realtimeColor = converter.getDelayColor(realtimeState, FcmExecutors.minutesBetween(realtime, delayTime), "livemap");
                         }
                     }
                 }

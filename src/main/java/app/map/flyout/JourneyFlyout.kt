@@ -21,7 +21,7 @@ import app.offline.tiles.ProductIconProvider
 import app.search.support.RequestError
 import app.ui.util.getDisplayText
 import app.util.ViewUtils
-import com.google.firebase.messaging.FcmExecutors
+import de.talnolor.messaging.FcmExecutors
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.TalnolorDataTypes
@@ -262,7 +262,7 @@ class JourneyFlyout(
 
     inner class RouteDetailsListener : View.OnClickListener {
         override fun onClick(v: View) {
-            FcmExecutors.X1(mapViewModel.routeDetailsEvents, flyoutData.stop)
+            FcmExecutors.postEventNow(mapViewModel.routeDetailsEvents, flyoutData.stop)
             Webbug.trackEvent("mapflyout-routedetails-pressed")
         }
     }

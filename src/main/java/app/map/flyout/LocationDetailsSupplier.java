@@ -2,7 +2,7 @@ package app.map.flyout;
 
 import android.content.Context;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.data.Location;
 
@@ -24,7 +24,7 @@ public final class LocationDetailsSupplier implements Function0 {
         MapFlyout mapFlyout = this.flyout;
         Location location2 = this.location;
         Context context = mapFlyout.context;
-        return FcmExecutors.F2(context, location2, RequestType.DETAIL, new ContextHolder(context), null, true);
+        return FcmExecutors.sendLocationRequest(context, location2, RequestType.DETAIL, new ContextHolder(context), null, true);
     }
 
     public LocationDetailsSupplier(LocationFlyout locationFlyout, Location location2) {

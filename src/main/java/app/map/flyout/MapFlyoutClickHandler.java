@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.activity.ComponentActivity;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import app.base.AppConfig;
 import app.base.ScreenStack;
@@ -122,7 +122,7 @@ public class MapFlyoutClickHandler implements View.OnClickListener {
                 mapState.pushScreen(screen, CombinedConnectionDeparture.INSTANCE, 12);
                 screen.searchStationTable(ctx, navigator, true, false, false);
             } else {
-                FcmExecutors.w2(activity, mapState, navigator, ctx, true);
+                FcmExecutors.showLocationSearch(activity, mapState, navigator, ctx, true);
             }
             Webbug.trackEvent("mapflyout-wellalin-pressed");
         } else if (view.getId() == R.id.button_map_flyout_mobilitymap_reachability) {

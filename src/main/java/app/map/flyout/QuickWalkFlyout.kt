@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import com.google.firebase.messaging.FcmExecutors
+import de.talnolor.messaging.FcmExecutors
 import de.talnolor.android.R
 import de.talnolor.common.R as CommonR
 import de.talnolor.style.R as StyleR
@@ -74,7 +74,7 @@ class QuickWalkFlyout(
      * header on a 2000 px screen gives 0.3. The result is kept for the flyout's lifetime.
      */
     private val zoomPoints by lazyDefault {
-        ivConSection.getZoomInPoints(bottomSpace = 2f * headerView.getMeasuredHeight() / (FcmExecutors.V(headerView)?.measuredHeight ?: context.resources.displayMetrics.heightPixels))
+        ivConSection.getZoomInPoints(bottomSpace = 2f * headerView.getMeasuredHeight() / (FcmExecutors.findEnclosingFlyout(headerView)?.measuredHeight ?: context.resources.displayMetrics.heightPixels))
     }
 
     override fun getBottomView() = contentView
@@ -163,7 +163,7 @@ class QuickWalkFlyout(
             Webbug.trackEvent("map-quickwalk-fullroute-pressed")
             // Following is stopped before the zoom to the full route.
             followCurrentPositionHandler.stop()
-            FcmExecutors.e(mapViewModel.fullRouteRequest, null)
+            FcmExecutors.postLiveValue(mapViewModel.fullRouteRequest, null)
             zoomToRoute()
         }
 
@@ -195,7 +195,7 @@ class QuickWalkFlyout(
             followModeButtons?.applyVisibility(followModeEnabledOnDevice)
 
             followModeButtons.findViewById<View>(CommonR.id.walk_directions_follow_mode_start_button)?.setOnClickListener {
-                FcmExecutors.e(mapViewModel.fullRouteRequest, null)
+                FcmExecutors.postLiveValue(mapViewModel.fullRouteRequest, null)
                 followCurrentPositionHandler.start()
             }
             followModeButtons.findViewById<View>(CommonR.id.walk_directions_follow_mode_stop_button)?.setOnClickListener {

@@ -2,7 +2,7 @@ package app.map.flyout;
 
 import android.view.View;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.android.R;
 import de.talnolor.map.viewmodel.MapViewModel;
@@ -23,7 +23,7 @@ public final class QuickWalkFollowClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         Webbug.trackEvent("mapflyout-quickwalk-followmode-enabled");
-        FcmExecutors.W1(this.parent.flyout.mapViewModel.unitData);
+        FcmExecutors.postUnitEventNow(this.parent.flyout.mapViewModel.unitData);
         FollowCurrentPositionHandler followPositionHandler = QuickWalkFlyout.getFollowPositionHandler(this.parent.flyout);
         // Acts only when follow mode is not already on, so repeated taps do not register the
         // listeners a second time.
@@ -33,13 +33,13 @@ public final class QuickWalkFollowClickListener implements View.OnClickListener 
             followPositionHandler.stateData.i(Boolean.TRUE);
             followPositionHandler.lastLocation = null;
             MapViewModel mapViewModel = followPositionHandler.mapViewModel;
-            FcmExecutors.e(mapViewModel.pointData, null);
+            FcmExecutors.postLiveValue(mapViewModel.pointData, null);
             // A one-off location request is followed below by continuous position updates and
             // accuracy updates.
             AppUiKt.getOrCreateLocationService(followPositionHandler.context).requestLocation(followPositionHandler.locationListener);
             BearingMode bearingMode = BearingMode.ACTIVE_COMPASS;
             // While following, the map bearing tracks the compass.
-            FcmExecutors.e(mapViewModel.bearingData, bearingMode);
+            FcmExecutors.postLiveValue(mapViewModel.bearingData, bearingMode);
             LocationManager.getInstance(followPositionHandler.context).requestUpdates(followPositionHandler.positionListener, null, -1L);
             LocationManager instance = LocationManager.getInstance(followPositionHandler.context);
             LocationManager.AccuracyListener accuracyListener = followPositionHandler.accuracyListener;
@@ -49,12 +49,12 @@ public final class QuickWalkFollowClickListener implements View.OnClickListener 
             accuracyListener.onAccuracy(instance.lastAccuracy);
             AbstractMapOverlay abstractMapOverlay = followPositionHandler.overlay;
             if (abstractMapOverlay != null) {
-                FcmExecutors.d(abstractMapOverlay, followPositionHandler.fromValue, followPositionHandler.toValue, followPositionHandler.duration);
+                FcmExecutors.animateValue(abstractMapOverlay, followPositionHandler.fromValue, followPositionHandler.toValue, followPositionHandler.duration);
             }
             // The quick-walk position marker is used unless QUICK_WALK_CUSTOM_POSITION_MARKER is
             // turned off (default on).
             if (Preferences.instance.getBoolean("QUICK_WALK_CUSTOM_POSITION_MARKER", true)) {
-                FcmExecutors.e(mapViewModel.mapStateData, new PositionMarker(R.drawable.haf_qwd_currpos, de.talnolor.common.R.color.haf_map_qwd_accuracy_tint));
+                FcmExecutors.postLiveValue(mapViewModel.mapStateData, new PositionMarker(R.drawable.haf_qwd_currpos, de.talnolor.common.R.color.haf_map_qwd_accuracy_tint));
             }
         }
     }

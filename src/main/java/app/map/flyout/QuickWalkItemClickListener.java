@@ -3,7 +3,7 @@ package app.map.flyout;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.map.viewmodel.MapViewModel;
@@ -34,11 +34,11 @@ public final class QuickWalkItemClickListener implements CustomListView.OnItemCl
             // The options get their own copy of the points, with rotation disabled.
             options.points = (GeoPoint[]) Arrays.copyOf(navigationSectionPoints, navigationSectionPoints.length);
             mapViewModel.zoomTo(options);
-            FcmExecutors.W1(this.parent.flyout.mapViewModel.unitData);
+            FcmExecutors.postUnitEventNow(this.parent.flyout.mapViewModel.unitData);
             QuickWalkContext quickWalkContext = this.parent;
             MapViewModel mapViewModel2 = quickWalkContext.flyout.mapViewModel;
             GeoPoint findStartPoint = AppUiKt.findStartPoint(quickWalkContext.location, i);
-            FcmExecutors.e(mapViewModel2.pointData, findStartPoint);
+            FcmExecutors.postLiveValue(mapViewModel2.pointData, findStartPoint);
         }
     }
 

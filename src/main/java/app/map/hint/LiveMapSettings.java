@@ -2,7 +2,7 @@ package app.map.hint;
 
 import android.text.TextUtils;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.maps.pojo.LiveMap;
@@ -101,7 +101,7 @@ public class LiveMapSettings {
                 // Any failure while writing is swallowed, so the values then last only for the
                 // session.
                 try {
-                    KeyValueStore mapPref = FcmExecutors.j1(settings.mapConfig, "livemapsettings_" + settings.key);
+                    KeyValueStore mapPref = FcmExecutors.getMapPreferences(settings.mapConfig, "livemapsettings_" + settings.key);
 
                     // Enum ordinals are stored as strings, so reordering ZugPosMode,
                     // LineNumberState or TrinasWithoutRtState changes what saved values mean.

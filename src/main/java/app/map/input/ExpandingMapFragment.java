@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.app.menu.actions.SimpleMenuAction;
@@ -189,7 +189,7 @@ public class ExpandingMapFragment extends MapScreen implements MapTouchHandler.S
     public final void openSearch() {
         // Uses the same key as the result listener added in onResume and removed in onPause.
         MapSearchScreen screen = new MapSearchScreen();
-        FcmExecutors.t2(screen, new SearchRequestOptions(), EXPANDING_MAP_LOCATION_INPUT_KEY, null);
+        FcmExecutors.setParameters(screen, new SearchRequestOptions(), EXPANDING_MAP_LOCATION_INPUT_KEY, null);
         ((ScreenNavigation) getNavigation()).navigateTo(screen, null, 7);
     }
 

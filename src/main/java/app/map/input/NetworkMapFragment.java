@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.menu.actions.RefreshMenuAction;
 import de.talnolor.common.R;
@@ -144,7 +144,7 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
         if (error.type != RequestError.RequestErrorType.CANCELLED) {
             View view = getView();
             if (view != null) {
-                AppUiKt.createStyledSnackbar(view, FcmExecutors.q1(requireContext(), error), 0).m();
+                AppUiKt.createStyledSnackbar(view, FcmExecutors.getNetworkErrorMessage(requireContext(), error), 0).m();
             }
         }
     }

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import app.map2.MapType;
 import app.map.api.MapController;
@@ -60,7 +60,7 @@ public class MapManager {
         mapState = Objects.requireNonNull(viewModel.mapConfigurationLive.d(),
                 "MapManager can only be instantiated when the MapViewModel is prepared");
         // restore the stored current mode
-        mapViewModel.updateModeIndices(mapSettings.getMapMode(((PreferenceStorage) FcmExecutors.j1(mapSettings,
+        mapViewModel.updateModeIndices(mapSettings.getMapMode(((PreferenceStorage) FcmExecutors.getMapPreferences(mapSettings,
                 "mobilitymapsettings")).preferences.getString("currentmode", null)));
         // Starts with no tile layer manager, so the first tile-based mode selected always builds
         // one.
@@ -94,11 +94,11 @@ public class MapManager {
 
         BoundingBox bounds = mode.getBoundingBox();
         if (bounds == null) bounds = mapSettings.getBoundingBox();
-        mapView.setInitialBoundingBox(FcmExecutors.t0(bounds));
+        mapView.setInitialBoundingBox(FcmExecutors.toGeoRect(bounds));
 
         BoundingBox maxBounds = mode.getBoundingBoxMax();
         if (maxBounds == null) maxBounds = mapSettings.getMaxBoundingBox();
-        mapView.setMaxBoundingBox(FcmExecutors.t0(maxBounds));
+        mapView.setMaxBoundingBox(FcmExecutors.toGeoRect(maxBounds));
 
         mapView.setMinZoomLevel(mode.getMinZoomlevel() != null ? mode.getMinZoomlevel() : -1.0f);
         mapView.setMaxZoomLevel(mode.getMaxZoomlevel() != null ? mode.getMaxZoomlevel() : -1.0f);
@@ -217,7 +217,7 @@ public class MapManager {
                 if (selection[0].equals("AR")) {
 
                     MapViewModel viewModel = mapViewModel;
-                    FcmExecutors.X1(viewModel.arToggleEvent, toggle);
+                    FcmExecutors.postEventNow(viewModel.arToggleEvent, toggle);
 
                 } else if (selection[0].equals("LIST") && mapViewModel.getCurrentListMode() != null) {
 

@@ -5,7 +5,7 @@ import kotlin.Unit;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.maps.pojo.HaitiLayer;
 
@@ -45,13 +45,13 @@ public class HaitiTileProvider implements MapLayer {
         this.onAdd = onAdd;
         this.onRemove = onRemove;
 
-        retina = FcmExecutors.z1(context);
-        tileKey = FcmExecutors.T(layer, retina);
+        retina = FcmExecutors.isHighDensityScreen(context);
+        tileKey = FcmExecutors.fetchTileUrl(layer, retina);
 
         // fall back to the normal key when there is no high density key
         if (retina && tileKey.isEmpty()) {
-            tileKey = FcmExecutors.T(layer, false);
-            if (!FcmExecutors.A1(tileKey)) {
+            tileKey = FcmExecutors.fetchTileUrl(layer, false);
+            if (!FcmExecutors.hasScaleParameter(tileKey)) {
                 retina = false;
             }
         }
@@ -129,8 +129,8 @@ public class HaitiTileProvider implements MapLayer {
         try {
             String tileUrl = UrlBuilder.resolveUrl(context, tileKey);
 
-            tileUrl = FcmExecutors.S(tileUrl, tx, ty, zoomLevel);
-            tileUrl = FcmExecutors.R(tileUrl, retina);
+            tileUrl = FcmExecutors.withTileCoords(tileUrl, tx, ty, zoomLevel);
+            tileUrl = FcmExecutors.withScale(tileUrl, retina);
             tileUrl = FcmExecutors.Q(tileUrl, "layer", layers);
 
             // rotate through the configured hosts

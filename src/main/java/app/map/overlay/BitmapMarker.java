@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.googlemap.component.GoogleMapComponent;
@@ -143,7 +143,7 @@ public class BitmapMarker extends BaseMarker {
                     this.iconMarker.setIcon(this.bitmapDescriptor);
                 }
             } else {
-                Bitmap marker = FcmExecutors.D(ctx, this.iconBitmap);
+                Bitmap marker = FcmExecutors.addMarkerHalo(ctx, this.iconBitmap);
                 BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(marker);
                 if(this.iconMarker != null) {
                     this.iconMarker.setIcon(descriptor);

@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import app.map2.LineStyle;
 import app.map.component2.AngleSource;
@@ -32,7 +32,7 @@ public final class CircleMapObject extends MapObjectAdapter {
         options.l = component.zIndex;
         LineStyle style = component.style;
         // A null style gives a null pattern list.
-        options.o = style != null ? FcmExecutors.C2(style) : null;
+        options.o = style != null ? FcmExecutors.toStrokePattern(style) : null;
         options.j = component.fillColor;
         options.g = new LatLng(component.center.getLatitude(), component.center.getLongitude());
         options.h = component.radius;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.googlemap.component.GoogleMapComponent;
 
@@ -42,7 +42,7 @@ public class ClusterMarker extends BaseMarker {
         }
         setAnchor(bestOption.anchor.readFraction(ctx, bestOption.anchor.anchorXRes), bestOption.anchor.readFraction(ctx, bestOption.anchor.anchorYRes));
         if(selected) {
-            Bitmap bitmap = FcmExecutors.C(ctx, bestOption);
+            Bitmap bitmap = FcmExecutors.createMarkerBitmap(ctx, bestOption);
             // When this returns null, the current icon is kept.
             if(bitmap != null) {
                 setBitmap(bitmap);

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PatternItem;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.data.GeoPoint;
 
@@ -75,7 +75,7 @@ public class PolylineComponent implements MapComponent {
     public static List<PatternItem> toPatternItems(LineStyle style) {
         // A null style gives a null pattern list.
         if (style == null) return null;
-        else return FcmExecutors.C2(style);
+        else return FcmExecutors.toStrokePattern(style);
     }
 
     public final List<LatLng> getLatLngs() {

@@ -3,7 +3,7 @@ package app.map.overlay3;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.common.R;
 import de.talnolor.data.GeoPoint;
@@ -78,7 +78,7 @@ public class ReachabilityLayer {
             retina = context.getResources().getDisplayMetrics().density >= 2F;
             if (retina) {
                 retina = (settings.getReachability().getUrl() != null
-                        && FcmExecutors.A1(settings.getReachability().getUrl()))
+                        && FcmExecutors.hasScaleParameter(settings.getReachability().getUrl()))
                         || settings.getReachability().getRetinaUrl() != null;
             }
         }
@@ -220,14 +220,14 @@ public class ReachabilityLayer {
                 return null;
 
             // The retina URL is used only when retina and the plain URL fails the A1 check.
-            String baseUrl = retina && !FcmExecutors.A1(settings.getReachability().getUrl())
+            String baseUrl = retina && !FcmExecutors.hasScaleParameter(settings.getReachability().getUrl())
                     ? settings.getReachability().getRetinaUrl()
                     : settings.getReachability().getUrl();
 
             String url = UrlBuilder.resolveUrl(context, baseUrl);
-            url = FcmExecutors.S(url, tilex, tiley, zoom);
+            url = FcmExecutors.withTileCoords(url, tilex, tiley, zoom);
             url = FcmExecutors.Q(url, "layer", layerName);
-            url = FcmExecutors.R(url, retina);
+            url = FcmExecutors.withScale(url, retina);
             // ld is appended after the other query changes, without encoding.
             if (ldParam != null) {
                 url = MessageBuilder.concat(url, "&ld=").append(ldParam).toString();

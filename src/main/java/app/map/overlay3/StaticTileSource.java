@@ -2,7 +2,7 @@ package app.map.overlay3;
 
 import android.content.Context;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import app.map2.MapLayer2;
 import app.net.UrlBuilder;
@@ -33,7 +33,7 @@ public class StaticTileSource implements MapLayer2 {
         // passes the A1 check; otherwise 256.
         retina = context.getResources().getDisplayMetrics().density >= 2;
 
-        tileSize = retina && this.url != null && FcmExecutors.A1(url) ? 512 : 256;
+        tileSize = retina && this.url != null && FcmExecutors.hasScaleParameter(url) ? 512 : 256;
     }
 
     @Override
@@ -69,8 +69,8 @@ public class StaticTileSource implements MapLayer2 {
             return null;
 
         String urlstr = this.url;
-        urlstr = FcmExecutors.S(urlstr, tilex, tiley, zoom);
-        urlstr = FcmExecutors.R(urlstr, retina);
+        urlstr = FcmExecutors.withTileCoords(urlstr, tilex, tiley, zoom);
+        urlstr = FcmExecutors.withScale(urlstr, retina);
 
         try {
             URL url = new URL(UrlBuilder.resolveUrl(context, urlstr));

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.android.R;
 import de.talnolor.maps.pojo.MapMode;
@@ -53,7 +53,7 @@ public class TileLayerManager {
         this.mapMode = mapMode;
         this.layers = layers;
         this.mapContent = mapContent;
-        retina = FcmExecutors.z1(context);
+        retina = FcmExecutors.isHighDensityScreen(context);
         this.locationSource = locationSource;
 
         // On retina screens only the retina URL list is tried first, always at 512 pixels.
@@ -84,7 +84,7 @@ public class TileLayerManager {
 
                 url = FcmExecutors.O(url);
 
-                int tileSize = retina && FcmExecutors.A1(url) ? 512 : 256;
+                int tileSize = retina && FcmExecutors.hasScaleParameter(url) ? 512 : 256;
                 tileSources.add(new TileLayerSource(i * 100, tileSize, url));
             }
         }
@@ -241,8 +241,8 @@ public class TileLayerManager {
             currentHostIndex = (currentHostIndex + 1) % hosts.size();
 
             String urlstr = this.hosts.get(currentHostIndex);
-            urlstr = FcmExecutors.S(urlstr, tilex, tiley, zoom);
-            urlstr = FcmExecutors.R(urlstr, retina);
+            urlstr = FcmExecutors.withTileCoords(urlstr, tilex, tiley, zoom);
+            urlstr = FcmExecutors.withScale(urlstr, retina);
 
             try {
                 URL url = new URL(UrlBuilder.resolveUrl(context, urlstr));

@@ -3,7 +3,7 @@ package app.map.overlay3;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.maps.pojo.QuickSelectionItem;
 
@@ -53,12 +53,12 @@ public class TrafficTileSource implements MapLayer2 {
 
         if (i != null && i.getHaitiRef() != null) {
 
-            retina = FcmExecutors.z1(context);
+            retina = FcmExecutors.isHighDensityScreen(context);
 
-            urlTemplate = FcmExecutors.T(i.getHaitiRef(), retina);
+            urlTemplate = FcmExecutors.fetchTileUrl(i.getHaitiRef(), retina);
 
             if (retina && urlTemplate.isEmpty()) {
-                if (!FcmExecutors.A1(urlTemplate = FcmExecutors.T(i.getHaitiRef(), false))) {
+                if (!FcmExecutors.hasScaleParameter(urlTemplate = FcmExecutors.fetchTileUrl(i.getHaitiRef(), false))) {
                     retina = false;
                 }
             }
@@ -148,7 +148,7 @@ public class TrafficTileSource implements MapLayer2 {
         urlstr = FcmExecutors.Q(urlstr, "time",
                 DATE_FORMAT.format(now.toDate()).replace(":", "%3a").replace("+", "%2b"));
 
-        urlstr = FcmExecutors.R(urlstr, retina);
+        urlstr = FcmExecutors.withScale(urlstr, retina);
 
         if (hosts != null) {
             // The host rotates once per tile, and the index wraps at hosts.length.

@@ -2,7 +2,7 @@ package app.map.productline;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import app.core.feature.maphint.MapHint;
 import app.model2.Vehicle;

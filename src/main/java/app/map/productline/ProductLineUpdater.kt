@@ -3,14 +3,14 @@ package app.map.productline
 import app.map.model.FocusMode
 import app.model2.Vehicle
 import app.ui.util.observeNextEvent
-import com.google.firebase.messaging.FcmExecutors
+import de.talnolor.messaging.FcmExecutors
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.ui.view.ProductLineView
 
 class ProductLineUpdater(val view: ProductLineView) : Runnable {
     override fun run() {
         view.mapViewModel = MapViewModel.forScreen(view.hostActivity, view.previewFragment)
-        FcmExecutors.e(view.mapViewModel.mapEnabled, false)
+        FcmExecutors.postLiveValue(view.mapViewModel.mapEnabled, false)
         // The previous preview section is invalidated before a new one is assigned, so
         // previewLoader only ever refers to the latest section added to this view model.
         view.previewLoader?.invalidate()

@@ -2,7 +2,7 @@ package app.map.view;
 
 import android.view.View;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.maps.view.DefaultMapContent;
@@ -22,6 +22,6 @@ public final class MapFirstActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MapViewModel mapViewModel = this.viewModel;
         int i = DefaultMapContent.DEFAULT_FLAG;
-        FcmExecutors.W1(mapViewModel.firstActionEvent);
+        FcmExecutors.postUnitEventNow(mapViewModel.firstActionEvent);
     }
 }

@@ -2,7 +2,7 @@ package app.map.view;
 
 import android.view.View;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.map.viewmodel.MapViewModel;
 
@@ -20,6 +20,6 @@ public final class MapViewActionClickListener implements View.OnClickListener {
         MapViewModel mapViewModel = this.viewModel;
         Objects.requireNonNull(mapViewModel);
         // Unlike the numbered action listeners, this passes the clicked view along with the event.
-        FcmExecutors.X1(mapViewModel.viewActionEvent, view);
+        FcmExecutors.postEventNow(mapViewModel.viewActionEvent, view);
     }
 }

@@ -17,7 +17,7 @@ import app.util.AppUtils;
 import app.util.ChecksumUtils;
 import app.util.EncodingUtils;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.TalnolorDataTypes;
@@ -213,7 +213,7 @@ public class HciClient {
             final ByteArrayInputStream bais = new ByteArrayInputStream(pData);
             reader = new InputStreamReader(bais, StandardCharsets.UTF_8);
             final HCIResult result = serializer.fromJson(reader, HCIResult.class);
-            final ClientInfo server = FcmExecutors.extractClientInfo(result);
+            final ClientInfo server = FcmExecutors.toClientInfo(result);
             FcmExecutors.saveServerClientInfo(context, server);
             return result;
         } catch (final JsonParseException pException) {

@@ -3,7 +3,7 @@ package app.notification.subscription;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.rss.RssSyncService;
@@ -50,7 +50,7 @@ public class CmiPush extends PushSyncTask {
         }
 
         String user = PushRegistrationHandler.getInstance().getDmUserId(context);
-        TypeResolver pushStates = FcmExecutors.o0(context, cancelSignal, user, knownIds, -1);
+        TypeResolver pushStates = FcmExecutors.fetchSubscriptionByType(context, cancelSignal, user, knownIds, -1);
 
         Vector<String> foundIds = pushStates.getNames();
         // Both local stores take the server result before the comparisons below.
@@ -71,11 +71,11 @@ public class CmiPush extends PushSyncTask {
         for (String foundId : foundIds) {
             if (!knownIds.contains(foundId)) {
                 //subscription is only known to the server. delete it there, too.
-                FcmExecutors.E2(context, cancelSignal, PushRegistrationHandler.getInstance().getDmUserId(context), foundId, pushStates.getType(foundId));
+                FcmExecutors.unsubscribePush(context, cancelSignal, PushRegistrationHandler.getInstance().getDmUserId(context), foundId, pushStates.getType(foundId));
 
                 // With config flag 16 set, a second call follows for the same id.
                 if (MainConfig.instance.isFlagSet(16)) {
-                    FcmExecutors.g2(context, cancelSignal, PushRegistrationHandler.getInstance().getDmUserId(context), foundId);
+                    FcmExecutors.deletePushSubscription(context, cancelSignal, PushRegistrationHandler.getInstance().getDmUserId(context), foundId);
                 }
             }
         }
@@ -104,18 +104,18 @@ public class CmiPush extends PushSyncTask {
             isChannel = true;
         } else {
             //check if Id is a linefeed abo
-            LineAboResult aboResult = (LineAboResult) FcmExecutors.S0(context, cancelSignal, PushRegistrationHandler.getInstance().getDmUserId(context), pushId);
+            LineAboResult aboResult = (LineAboResult) FcmExecutors.fetchLineAboDetails(context, cancelSignal, PushRegistrationHandler.getInstance().getDmUserId(context), pushId);
             if (aboResult.getCount() > 0) {
                 return;
             }
 
             //id belongs to no known subscription anymore -> push is obsolete
-            FcmExecutors.E2(context, cancelSignal, PushRegistrationHandler.getInstance().getDmUserId(context), pushId, -1);
+            FcmExecutors.unsubscribePush(context, cancelSignal, PushRegistrationHandler.getInstance().getDmUserId(context), pushId, -1);
             return;
         }
 
         //finally perform the sync with the server
-        pushState = FcmExecutors.o0(context, cancelSignal, PushRegistrationHandler.getInstance().getDmUserId(context), knownIds, lastKnownPushType);
+        pushState = FcmExecutors.fetchSubscriptionByType(context, cancelSignal, PushRegistrationHandler.getInstance().getDmUserId(context), knownIds, lastKnownPushType);
 
         // The result goes only to the store the id was found in.
         if (isChannel) {

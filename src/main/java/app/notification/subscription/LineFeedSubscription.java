@@ -3,7 +3,7 @@ package app.notification.subscription;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -28,7 +28,7 @@ public class LineFeedSubscription extends PushTask {
 
     @Override
     public LocalizedText loadSource() throws NetworkException, ErrorException, JSONException {
-        return FcmExecutors.S0(context, new ContextHolder(context), PushRegistrationHandler.getInstance().getDmUserId(context), "");
+        return FcmExecutors.fetchLineAboDetails(context, new ContextHolder(context), PushRegistrationHandler.getInstance().getDmUserId(context), "");
     }
 
     /**
@@ -59,10 +59,10 @@ public class LineFeedSubscription extends PushTask {
                             timeFilter = MessageBuilder.appendText(timeFilter, ",");
                     }
                 } else {
-                    int startT1 = FcmExecutors.D1(filterSpecArr[2]);
-                    int endT1 = FcmExecutors.D1(filterSpecArr[3]);
-                    int startT2 = FcmExecutors.D1(filterSpecArr[4]);
-                    int endT2 = FcmExecutors.D1(filterSpecArr[5]);
+                    int startT1 = FcmExecutors.parseHoursFromTime(filterSpecArr[2]);
+                    int endT1 = FcmExecutors.parseHoursFromTime(filterSpecArr[3]);
+                    int startT2 = FcmExecutors.parseHoursFromTime(filterSpecArr[4]);
+                    int endT2 = FcmExecutors.parseHoursFromTime(filterSpecArr[5]);
                     // An end below the start, or 0 to 0, is pushed into the next day: 22 to 2
                     // covers indexes 22–25, and 0 to 0 covers a whole day.
                     if ((endT1 < startT1) || (startT1 == 0 && endT1 == 0)) endT1 += 24;
@@ -134,7 +134,7 @@ public class LineFeedSubscription extends PushTask {
             throw new ErrorException(-3, context.getResources().getString(R.string.haf_error_push_reg_title));
         }
 
-        FcmExecutors.f2(context, true);
+        FcmExecutors.ensurePushRegistration(context, true);
         // Server registration is checked only after the call above. It fails with the same code -3
         // as a missing registration id.
         if (!PushRegistrationHandler.getInstance().isRegisteredOnServer(context)) {
@@ -165,9 +165,9 @@ public class LineFeedSubscription extends PushTask {
         }
 
         // add abo request
-        String url = FcmExecutors.a1("linefeeds/save").c();
+        String url = FcmExecutors.buildPushEndpoint("linefeeds/save").c();
         // The whole request JSON becomes the query part of the URL.
-        FcmExecutors.T1(context, FcmExecutors.N(context1, url + "?" + request.toString()));
+        FcmExecutors.parseSubscriptionResponse(context, FcmExecutors.N(context1, url + "?" + request.toString()));
 
         return 1;
     }
@@ -181,7 +181,7 @@ public class LineFeedSubscription extends PushTask {
         if (subscriptionId != null) {
             ContextHolder context1 = new ContextHolder(context);
             String userId = PushRegistrationHandler.getInstance().getDmUserId(context);
-            FcmExecutors.E2(context, context1, userId, subscriptionId, 5);
+            FcmExecutors.unsubscribePush(context, context1, userId, subscriptionId, 5);
         }
         return 1;
     }

@@ -3,7 +3,7 @@ package app.notification.subscription;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import app.model2.Connection;
 import app.model2.FavoriteConnections;
@@ -145,7 +145,7 @@ public class PushRouteLoader {
         // A missing request, or no request service, ends at once with onNotFound.
         if (request != null) {
             // create the connection service to perform the reconstruction
-            requestHandle = FcmExecutors.E(context, request);
+            requestHandle = FcmExecutors.createProvider(context, request);
 
             if (requestHandle != null) {
                 if (hasReconstruction) {

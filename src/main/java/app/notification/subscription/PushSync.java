@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.Location;
@@ -71,18 +71,18 @@ public class PushSync extends PushSyncTask {
     public void performSync() throws Exception {
         // load stored channels
         PushRegistrationHandler.getInstance();
-        List<PushChannel> storedChannels = FcmExecutors.a0(context, PushUtils.getDmUserId(context));
+        List<PushChannel> storedChannels = FcmExecutors.getPushChannels(context, PushUtils.getDmUserId(context));
 
         // store them
         PushUtils.saveChannels(context, storedChannels);
 
         // search available subscription ids
         PushRegistrationHandler.getInstance();
-        List<String> requestedIds = FcmExecutors.o1(context, PushUtils.getDmUserId(context), new ContextHolder(context));
+        List<String> requestedIds = FcmExecutors.searchSubscriptions(context, PushUtils.getDmUserId(context), new ContextHolder(context));
 
         // load subscription objects by subscription id
         PushRegistrationHandler.getInstance();
-        UiUpdateTask updateTask = FcmExecutors.n1(context, PushUtils.getDmUserId(context), requestedIds);
+        UiUpdateTask updateTask = FcmExecutors.subscribeSubscriptionIds(context, PushUtils.getDmUserId(context), requestedIds);
 
         // sync local subscription from server result
         if (updateTask.pushItems.size() > 0 || PushSubscriptions.getAllIds().size() > 0) {
@@ -140,7 +140,7 @@ public class PushSync extends PushSyncTask {
                     NotificationDetails item = iterator.next();
                     if (item.getType() == 2) {
                         // reconstruct the connection and take its stations for the product
-                        Connection connection = FcmExecutors.d2(context, item.getProduct(), new ContextHolder(context), null);
+                        Connection connection = FcmExecutors.reconstructConnection(context, item.getProduct(), new ContextHolder(context), null);
 
                         if (connection != null) {
                             item.setConnection(connection);
@@ -167,15 +167,15 @@ public class PushSync extends PushSyncTask {
                     if (item.getType() == 3) {
                         // The line is kept only if origin, destination and every non-null via
                         // pass; after the first failure the remaining checks are skipped.
-                        boolean lineValid = FcmExecutors.F2(context, item.getProduct().origin, requestMode, new ContextHolder(context), null, false);
+                        boolean lineValid = FcmExecutors.sendLocationRequest(context, item.getProduct().origin, requestMode, new ContextHolder(context), null, false);
 
                         if (lineValid) {
-                            lineValid = FcmExecutors.F2(context, item.getProduct().destination, requestMode, new ContextHolder(context), null, false);
+                            lineValid = FcmExecutors.sendLocationRequest(context, item.getProduct().destination, requestMode, new ContextHolder(context), null, false);
                         }
 
                         for (Location location : item.getProduct().vias) {
                             if (lineValid && location != null) {
-                                lineValid = FcmExecutors.F2(context, location, requestMode, new ContextHolder(context), null, false);
+                                lineValid = FcmExecutors.sendLocationRequest(context, location, requestMode, new ContextHolder(context), null, false);
                             }
                         }
 
@@ -233,10 +233,10 @@ public class PushSync extends PushSyncTask {
                         }
 
                         if (journey != null) {
-                            boolean journeyValid = FcmExecutors.F2(context, item.getDepartureLocation(), requestMode, new ContextHolder(context), null, false);
+                            boolean journeyValid = FcmExecutors.sendLocationRequest(context, item.getDepartureLocation(), requestMode, new ContextHolder(context), null, false);
 
                             if (journeyValid)
-                                journeyValid = FcmExecutors.F2(context, item.getArrivalLocation(), requestMode, new ContextHolder(context), null, false);
+                                journeyValid = FcmExecutors.sendLocationRequest(context, item.getArrivalLocation(), requestMode, new ContextHolder(context), null, false);
 
                             if (journeyValid) {
                                 item.setJourney(journey);
@@ -255,7 +255,7 @@ public class PushSync extends PushSyncTask {
                 productReq.enabled = true;
 
                 // fill map in cache
-                FcmExecutors.v(context, productReq, new ContextHolder(context), null);
+                FcmExecutors.executeHciRequest(context, productReq, new ContextHolder(context), null);
 
                 for (Iterator<NotificationDetails> iterator = requestedItems.iterator(); iterator.hasNext(); ) {
                     NotificationDetails item = iterator.next();
@@ -288,7 +288,7 @@ public class PushSync extends PushSyncTask {
                 if(line.timestamp != null && line.isTimed() &&
                         line.timestamp.getDayCount() - new JourneyTime().getDayCount() < 100) {
                     try {
-                        FcmExecutors.A2(context, new ContextHolder(context), line);
+                        FcmExecutors.subscribe(context, new ContextHolder(context), line);
                     } catch (Exception ex) {
                         // A failed renewal is only logged so the remaining lines are still tried.
                         ex.printStackTrace();
@@ -360,7 +360,7 @@ public class PushSync extends PushSyncTask {
 
         // load subscription objects by subscription id
         PushRegistrationHandler.getInstance();
-        UiUpdateTask result = FcmExecutors.n1(context, PushUtils.getDmUserId(context), ids);
+        UiUpdateTask result = FcmExecutors.subscribeSubscriptionIds(context, PushUtils.getDmUserId(context), ids);
 
         // sync local subscription from server result
         updateExistingItems(result.pushItems);

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.notification.registration.PushRegistrationHandler;
@@ -83,7 +83,7 @@ public abstract class PushSyncTask {
 
                     // If this throws, the local record is kept. A missing record fails at
                     // getType() and is reported like any other error.
-                    FcmExecutors.E2(context, cancelSignal, PushRegistrationHandler.getInstance().getDmUserId(context), id, subs.getType());
+                    FcmExecutors.unsubscribePush(context, cancelSignal, PushRegistrationHandler.getInstance().getDmUserId(context), id, subs.getType());
 
                     // The local delete happens only after the server call returns.
                     PushSubscriptions.deleteSubscription(context, id);

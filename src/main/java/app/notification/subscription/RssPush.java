@@ -2,7 +2,7 @@ package app.notification.subscription;
 
 import android.content.Context;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.notification.registration.PushRegistrationHandler;
 
@@ -33,9 +33,9 @@ public class RssPush extends PushTask {
     @Override
     public LocalizedText loadSource() throws Exception {
         String user = PushRegistrationHandler.getInstance().getDmUserId(context);
-        List<String> subscriptions = FcmExecutors.o1(context, user, new ContextHolder(context));
+        List<String> subscriptions = FcmExecutors.searchSubscriptions(context, user, new ContextHolder(context));
         //update subscriptionIds
-        UiUpdateTask tasks = FcmExecutors.n1(context, PushRegistrationHandler.getInstance().getDmUserId(context), subscriptions);
+        UiUpdateTask tasks = FcmExecutors.subscribeSubscriptionIds(context, PushRegistrationHandler.getInstance().getDmUserId(context), subscriptions);
         ArrayList<SubscriptionEntry> buffer = new ArrayList<>();
 
         for (NotificationDetails subscription : tasks.items) {
@@ -47,7 +47,7 @@ public class RssPush extends PushTask {
         for (SubscriptionEntry subscription : buffer) {
             //subscribe again if the reference date is less than 100 days from now
             if (subscription.referenceDate != null && (subscription.referenceDate.getDayCount() - new JourneyTime().getDayCount()) < 100) {
-                FcmExecutors.A2(context, new ContextHolder(context), subscription);
+                FcmExecutors.subscribe(context, new ContextHolder(context), subscription);
             }
         }
 
@@ -108,11 +108,11 @@ public class RssPush extends PushTask {
 
         // Subscriptions are sent before unsubscriptions.
         for (NotificationDetails subscription : toSubscribe) {
-            FcmExecutors.A2(context, new ContextHolder(context), subscription);
+            FcmExecutors.subscribe(context, new ContextHolder(context), subscription);
         }
 
         for (NotificationDetails subscription : toUnsubscribe) {
-            FcmExecutors.E2(context, new ContextHolder(context), PushRegistrationHandler.getInstance().getDmUserId(context), subscription.getLineId(), subscription.getType());
+            FcmExecutors.unsubscribePush(context, new ContextHolder(context), PushRegistrationHandler.getInstance().getDmUserId(context), subscription.getLineId(), subscription.getType());
         }
 
         return toSubscribe.size();
@@ -126,7 +126,7 @@ public class RssPush extends PushTask {
         List<SubscriptionEntry> entries = lineSource.getLinesByName(rssTopic);
 
         for (NotificationDetails details : entries) {
-            FcmExecutors.E2(context, new ContextHolder(context), PushRegistrationHandler.getInstance().getDmUserId(context), details.getLineId(), details.getType());
+            FcmExecutors.unsubscribePush(context, new ContextHolder(context), PushRegistrationHandler.getInstance().getDmUserId(context), details.getLineId(), details.getType());
         }
 
         return entries.size();

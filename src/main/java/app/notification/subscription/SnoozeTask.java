@@ -2,7 +2,7 @@ package app.notification.subscription;
 
 import android.content.Context;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.android.R;
 import de.talnolor.notification.registration.PushRegistrationHandler;
@@ -54,7 +54,7 @@ public class SnoozeTask implements Runnable {
             if (AppUtils.getVersion() >= 1.21 && AppConfig.instance2.isHciEnabled()) {
                 List<String> list = new ArrayList<>();
                 list.add(pushId);
-                List<NotificationDetails> al = FcmExecutors.n1(context, PushRegistrationHandler.getInstance().getDmUserId(context), list).items;
+                List<NotificationDetails> al = FcmExecutors.subscribeSubscriptionIds(context, PushRegistrationHandler.getInstance().getDmUserId(context), list).items;
                 // An empty result, or one with no snooze-until time, becomes error -6 rather than
                 // falling back to the local calculation.
                 if (al.size() > 0 && al.get(0) != null && al.get(0).getSnoozeUntil() != null) {
@@ -83,7 +83,7 @@ public class SnoozeTask implements Runnable {
         listener.onFailure();
 
         try {
-            FcmExecutors.V1(context, cancelSignal, PushRegistrationHandler.getInstance().getDmUserId(context), pushId, snoozeToday, urgent);
+            FcmExecutors.updateSuspendStatus(context, cancelSignal, PushRegistrationHandler.getInstance().getDmUserId(context), pushId, snoozeToday, urgent);
             // The local record changes only if the preceding server call returns without an
             // exception.
             applySnooze();

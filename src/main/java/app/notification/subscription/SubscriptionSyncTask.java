@@ -2,7 +2,7 @@ package app.notification.subscription;
 
 import android.content.Context;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.android.R;
 
@@ -37,7 +37,7 @@ public class SubscriptionSyncTask implements Runnable {
         if (s.getId() != null) {
             s.setPendingSync(false);
         }
-        String id = FcmExecutors.A2(context, cancelSignal, s);
+        String id = FcmExecutors.subscribe(context, cancelSignal, s);
         // The record is saved under the id the call returns, not under s.getId().
         PushSubscriptions.saveSubscription(context, id, s);
     }

@@ -2,7 +2,7 @@ package app.push.items;
 
 import android.view.View;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import app.channel.setup.ConfirmDeleteRunnable;
 import app.channel.setup.PushTextPair;
@@ -26,6 +26,6 @@ public final class ChannelClickListener implements View.OnClickListener {
         PushViewDeps channel = this.channel;
         PushTextPair entry = this.entry;
 
-        FcmExecutors.k2(channel.context, new ConfirmDeleteRunnable(channel, entry));
+        FcmExecutors.runAfterUserAgreement(channel.context, new ConfirmDeleteRunnable(channel, entry));
     }
 }

@@ -3,7 +3,7 @@ package app.push.items;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.android.R;
 import de.talnolor.ui.view.OnlineImageView;
@@ -44,7 +44,7 @@ public class PushItem extends SubscriptionItem<NotificationData> {
     @Override
     public String getContent() {
         // Channels pass true with unread and message counts and no origin name.
-        return FcmExecutors.l0(context, true, item.getUnreadCount(), item.getMessageCount(), null, item.name, getDate());
+        return FcmExecutors.buildPushDescription(context, true, item.getUnreadCount(), item.getMessageCount(), null, item.name, getDate());
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.push.items;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.android.R;
 import de.talnolor.ui.view.OnlineImageView;
@@ -65,7 +65,7 @@ public class PushSubscriptionItem extends SubscriptionItem<NotificationDetails> 
 
     @Override // app.push.items.SubscriptionItem
     public String getContentDescription() {
-        return FcmExecutors.l0(this.context, false, ((NotificationDetails) this.data).getUnreadCount(), ((NotificationDetails) this.data).getMessageCount(), getDepartureText(), getArrivalText(), getSubText());
+        return FcmExecutors.buildPushDescription(this.context, false, ((NotificationDetails) this.data).getUnreadCount(), ((NotificationDetails) this.data).getMessageCount(), getDepartureText(), getArrivalText(), getSubText());
     }
 
     @Override // app.push.items.SubscriptionItem

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.android.R;
 import de.talnolor.ui.view.OnlineImageView;
@@ -44,7 +44,7 @@ public class ReminderItem extends SubscriptionItem<Reminder> {
     @Override
     public String getContent() {
         // Reminders pass false and zero counts, with origin and destination names.
-        return FcmExecutors.l0(context, false, 0, 0, item.connection.getFirstStop().getLocation().getName(), item.connection.getLastStop().getLocation().getName(), getDate());
+        return FcmExecutors.buildPushDescription(context, false, 0, 0, item.connection.getFirstStop().getLocation().getName(), item.connection.getLastStop().getLocation().getName(), getDate());
     }
 
     @Override

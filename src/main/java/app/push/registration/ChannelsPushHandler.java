@@ -3,7 +3,7 @@ package app.push.registration;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -107,7 +107,7 @@ public class ChannelsPushHandler extends PushRegistrationHandler {
             givenJson.put("notifications", jsonNotifications);
 
             // Fire the request
-            url = FcmExecutors.a1("channels/save").build() + "?" + givenJson.toString();
+            url = FcmExecutors.buildPushEndpoint("channels/save").build() + "?" + givenJson.toString();
             jsonStatus = FcmExecutors.N(cancelSignal, url);
 
             // Parse & process

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.notification.registration.PushRegistrationHandler;
 
@@ -36,11 +36,11 @@ public class CloudPushHandler extends PushRegistrationHandler {
             // With no stored channel for this id, the first call is used. Otherwise the stored
             // channel is sent with its address replaced.
             if (channel == null) {
-                channel = FcmExecutors.x(context, id, regId, force);
+                channel = FcmExecutors.createPushChannel(context, id, regId, force);
             } else {
                 // store the new registration id as the channel address
-                FcmExecutors.k(((JsonChannel) channel).values, "address", regId);
-                channel = FcmExecutors.G2(context, id, channel, force);
+                FcmExecutors.assignTo(((JsonChannel) channel).values, "address", regId);
+                channel = FcmExecutors.updateChannel(context, id, channel, force);
             }
 
             // The stored channel is replaced by the one the server call returned.

@@ -3,7 +3,7 @@ package app.push.registration;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -109,7 +109,7 @@ public class HciPushHandler extends PushRegistrationHandler {
 
             // Store the new user id and its android channel
             PushUtils.setDmUserId(context, deviceId);
-            PushChannel pushChannel = FcmExecutors.x(context, deviceId, registrationId,
+            PushChannel pushChannel = FcmExecutors.createPushChannel(context, deviceId, registrationId,
                     allowSilent);
             List<PushChannel> channels = new ArrayList<PushChannel>();
             channels.add(pushChannel);
@@ -161,7 +161,7 @@ public class HciPushHandler extends PushRegistrationHandler {
             if (responseDeviceId.equals(deviceId)) {
                 // merge the android channel into the channel list of the user
 
-                List<PushChannel> al = FcmExecutors.a0(context, deviceId);
+                List<PushChannel> al = FcmExecutors.getPushChannels(context, deviceId);
 
                 PushChannel removedChannel = null;
 
@@ -218,7 +218,7 @@ public class HciPushHandler extends PushRegistrationHandler {
                 // out, given the new registration id and the stored extra, and the call's result
                 // is added at the end of the list.
                 if (removedChannel == null) {
-                    removedChannel = FcmExecutors.x(context, deviceId, registrationId, allowSilent);
+                    removedChannel = FcmExecutors.createPushChannel(context, deviceId, registrationId, allowSilent);
                     al.add(removedChannel);
                 } else {
                     // make sure the new data is set correctly
@@ -230,7 +230,7 @@ public class HciPushHandler extends PushRegistrationHandler {
                         removedChannel.setExtra(((JsonChannel) oldchannel).getExtra());
                     }
 
-                    removedChannel = FcmExecutors.G2(context, deviceId, removedChannel, allowSilent);
+                    removedChannel = FcmExecutors.updateChannel(context, deviceId, removedChannel, allowSilent);
                     al.add(removedChannel);
                 }
 

@@ -22,7 +22,7 @@ import app.push.items.ChannelListAdapter;
 import app.screen.BaseScreen;
 import app.util.AppUtils;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.common.R;
 import de.talnolor.notification.registration.PushRegistrationHandler;
@@ -109,7 +109,7 @@ public class ChannelsFragment extends BaseScreen {
 				String name = ownChannelInput.getText().toString();
 				// Only an empty name is rejected. A name made of spaces still goes through.
 				if (!name.isEmpty()) {
-					FcmExecutors.k2(getContext(), new RenameChannelRunnable(name));
+					FcmExecutors.runAfterUserAgreement(getContext(), new RenameChannelRunnable(name));
 				}
 				else {
 					Toast.makeText(getContext(), getString(R.string.haf_error_push_channel_name), Toast.LENGTH_SHORT).show();
@@ -135,9 +135,9 @@ public class ChannelsFragment extends BaseScreen {
 					try {
 						// The new name is written into the channel's JSON before sending. This
 						// cast requires the stored channel to be a PushChannelJson.
-						FcmExecutors.k(((PushChannelJson) channel).json, "name", channelName);
+						FcmExecutors.assignTo(((PushChannelJson) channel).json, "name", channelName);
 						handler = PushRegistrationHandler.getInstance();
-						PushChannel updatedChannel = FcmExecutors.G2(getContext(), PushUtils.getDmUserId(getContext()), channel, true);
+						PushChannel updatedChannel = FcmExecutors.updateChannel(getContext(), PushUtils.getDmUserId(getContext()), channel, true);
 						handler = PushRegistrationHandler.getInstance();
 						// The returned channel is saved under the user id and also inserted into
 						// the channel list.

@@ -10,7 +10,7 @@ import app.rss.v2.NotificationData;
 import app.rss.v2.RssStore;
 import app.net.ContextHolder;
 import app.net.hci.PushUtils;
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.tracking.Webbug;
@@ -39,7 +39,7 @@ public final class ConfirmPushClickListener implements DialogInterface.OnClickLi
                 PushRegistrationHandler pushRegistrationHandler = PushRegistrationHandler.getInstance();
                 Context requireContext3 = connectionScreen.getContext();
                 Objects.requireNonNull(pushRegistrationHandler);
-                FcmExecutors.g2(requireContext2, holder, PushUtils.getPushId(requireContext3), notificationData.getSubscriptionId());
+                FcmExecutors.deletePushSubscription(requireContext2, holder, PushUtils.getPushId(requireContext3), notificationData.getSubscriptionId());
                 // The id is cleared and stored only after the unregistration call returns. If
                 // anything throws, the id and the stored record stay unchanged.
                 notificationData.subscriptionId = "";

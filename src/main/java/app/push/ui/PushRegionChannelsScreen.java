@@ -19,7 +19,7 @@ import app.model2.NotificationDetails;
 import app.core.model2.PushChannel;
 import app.net.hci.PushUtils;
 import app.core.screen.BaseDialogScreen;
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 import de.talnolor.common.R;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class PushRegionChannelsScreen extends BaseDialogScreen {
     public class SaveChannelsClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            FcmExecutors.k2(requireContext(), new SaveSelectionRunnable(this));
+            FcmExecutors.runAfterUserAgreement(requireContext(), new SaveSelectionRunnable(this));
         }
     }
 }

@@ -2,7 +2,7 @@ package app.push.ui;
 
 import android.view.View;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 public final class SubscribePushClickListener implements View.OnClickListener {
     public final PushScreen screen;
@@ -15,6 +15,6 @@ public final class SubscribePushClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PushScreen pushScreen = this.screen;
         // The subscription work itself is done by RunSubscribeRunnable.
-        FcmExecutors.k2(pushScreen.requireContext(), new RunSubscribeRunnable(pushScreen));
+        FcmExecutors.runAfterUserAgreement(pushScreen.requireContext(), new RunSubscribeRunnable(pushScreen));
     }
 }

@@ -2,7 +2,7 @@ package app.push.ui;
 
 import android.view.View;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 public final class SyncClickListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ public final class SyncClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The apply task is handed to FcmExecutors.k2 together with the screen's context instead
 		// of running directly in the click.
-		FcmExecutors.k2(this.screen.getContext(), new ApplySubscriptionSettingsTask(this.screen));
+		FcmExecutors.runAfterUserAgreement(this.screen.getContext(), new ApplySubscriptionSettingsTask(this.screen));
 	}
 }

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.android.R;
 import de.talnolor.app.dataflow.FragmentResultManager;
@@ -167,7 +167,7 @@ public class RalneVikEditPresenter {
         SearchRequestOptions options = new SearchRequestOptions();
         // The search screen is prefilled with the name of the location currently being edited.
         options.locationName = model.locationNameData.getValue();
-        FcmExecutors.t2(screen, options, "ralneVikItemInternal", null);
+        FcmExecutors.setParameters(screen, options, "ralneVikItemInternal", null);
 
         // This key must match the one passed to the search screen above and in
         // LocationSelectCallback, or results never reach this listener.

@@ -2,7 +2,7 @@ package app.request.connection;
 
 import android.content.Context;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -277,7 +277,7 @@ public class HciConnectionRequestService extends BaseConnectionRequestService im
             HCIResult result = createHciClient(HciConnectionRequestService.this).execute(networkClient, request, singleConnectionCallback);
             // Reads the first service result frame. A result with an empty frame list throws here
             // instead of returning.
-            RequestError error = FcmExecutors.b1(result, ((HCIServiceResultFrame) result.getSvcResL().get(0)).getErr());
+            RequestError error = FcmExecutors.toErrorResult(result, ((HCIServiceResultFrame) result.getSvcResL().get(0)).getErr());
 
             if (error != null) {
                 throw new RequestException(error);
@@ -343,7 +343,7 @@ public class HciConnectionRequestService extends BaseConnectionRequestService im
             if (requestConfig.start == null || requestConfig.target == null) {
                 if (requestConfig.reconstruction != null) {
                     ForwardingRequestListener forwardingListener = new ForwardingRequestListener(this, this.searchCallback);
-                    Connection dummyConnection = FcmExecutors.d2(HciConnectionRequestService.this.context, requestConfig, networkClient, forwardingListener);
+                    Connection dummyConnection = FcmExecutors.reconstructConnection(HciConnectionRequestService.this.context, requestConfig, networkClient, forwardingListener);
 
                     if (dummyConnection != null) {
                         if (requestConfig.start == null) {
@@ -538,7 +538,7 @@ public class HciConnectionRequestService extends BaseConnectionRequestService im
             HCIRequest hciRequest = factory.createScrollRequest(HciConnectionRequestService.this.product, scrollToken);
 
             HCIResult result = createHciClient(HciConnectionRequestService.this).execute(networkClient, hciRequest, scrollCallback);
-            RequestError error = FcmExecutors.b1(result, ((HCIServiceResultFrame) result.getSvcResL().get(0)).getErr());
+            RequestError error = FcmExecutors.toErrorResult(result, ((HCIServiceResultFrame) result.getSvcResL().get(0)).getErr());
 
             if (error != null) {
                 throw new RequestException(error);
@@ -619,7 +619,7 @@ public class HciConnectionRequestService extends BaseConnectionRequestService im
         public Object doInBackground() {
             Connection result;
 
-            result = FcmExecutors.c2(HciConnectionRequestService.this.context, this.connection, this.calendar, this.dataView, networkClient, this.refreshCallback);
+            result = FcmExecutors.restoreConnection(HciConnectionRequestService.this.context, this.connection, this.calendar, this.dataView, networkClient, this.refreshCallback);
 
             if (result != null) {
                 FavoriteConnections resultCollection = HciConnectionRequestService.this.currentResult;

@@ -3,7 +3,7 @@ package app.route.geometry;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.GeoPoint;
@@ -233,7 +233,7 @@ public class PathGeometryTask extends AsyncTask implements ElementHandler {
         } else {
             // The checksum is split at its first '_', so "ab_7" gives "ab" and version "7". The
             // checksum must contain one.
-            String checksum = FcmExecutors.e0(connection, TalnolorDataTypes.ConnectionChecksumType.NORMAL);
+            String checksum = FcmExecutors.getConnectionChecksum(connection, TalnolorDataTypes.ConnectionChecksumType.NORMAL);
             String chkstr = checksum.substring(0, checksum.indexOf('_'));
             String version = checksum.substring(checksum.indexOf('_') + 1);
             urlBuilder.addParam(MainConfig.instance.options.getStringOption("URL_FW_CHECKSUM", null), chkstr);

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -130,7 +130,7 @@ public class RssSyncTask implements Runnable {
                             // hasSubscribed is set before the call, so once the channel is saved
                             // the call is not repeated on later syncs.
                             channel.hasSubscribed = true;
-                            FcmExecutors.z2(channel, applicationContext, false);
+                            FcmExecutors.saveRssFeed(channel, applicationContext, false);
                         }
                         service.store.saveChannelItems(channel);
                     } catch (Exception e) {

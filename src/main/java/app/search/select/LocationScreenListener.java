@@ -2,7 +2,7 @@ package app.search.select;
 
 import android.view.View;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.data.Location;
 import de.talnolor.location.LocationScreen;
@@ -25,7 +25,7 @@ public class LocationScreenListener extends LocationClickListener {
      */
     @Override
     public void openLocation(View view, Location location) {
-        LocationScreen screen = FcmExecutors.z(navigator.getContext(), new LocationScreen.Configuration(null, StationTableMode.INFO), location, null);
+        LocationScreen screen = FcmExecutors.createLocationScreen(navigator.getContext(), new LocationScreen.Configuration(null, StationTableMode.INFO), location, null);
         navigator.getViewNavigation().replaceScreen(screen, 7);
     }
 }

@@ -2,7 +2,7 @@ package app.search.select;
 
 import android.view.View;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
@@ -33,7 +33,7 @@ public class MyTripsSelectListener implements ItemClickListener<Connection> {
 
         Connection connection = historyItem.getItem();
         ConnectionDetailsScreen.Builder builder = new ConnectionDetailsScreen.Builder(connection);
-        builder.provider = FcmExecutors.E(navigator.getContext(), null);
+        builder.provider = FcmExecutors.createProvider(navigator.getContext(), null);
         builder.showDetails = true;
         ConnectionDetailsScreen detailsScreen = builder.build();
 

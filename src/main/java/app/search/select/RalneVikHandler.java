@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.dataflow.FragmentResultManager;
@@ -111,7 +111,7 @@ public class RalneVikHandler implements RalneVikView.OnItemSelectedListener {
             LocationSearchScreen screen = new LocationSearchScreen();
             SearchRequestOptions options = new SearchRequestOptions();
             options.hint = context.getString(R.string.haf_hint_start);
-            FcmExecutors.t2(screen, options, "ralneVikLocationStarter", link);
+            FcmExecutors.setParameters(screen, options, "ralneVikLocationStarter", link);
             // The search replaces the current screen. Its result comes back through
             // LocationSearchResultListener.
             navigator.replaceScreen(screen, 7);

@@ -2,7 +2,7 @@ package app.search.select;
 
 import android.view.View;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.ui.history.view.RelationHistoryItemView;
@@ -78,7 +78,7 @@ public class RelationHistoryClickListener implements ItemClickListener<Connectio
                 stationContext.relationSearch = true;
                 stationContext.setStopover(null, false);
                 boolean userPreference = AppConfig.instance.getOnHistoryItemSelected() != MainConfig.OnHistoryItemSelected.SEARCH;
-                FcmExecutors.x2(navigator.getHost(), navigator.getViewNavigation(), navigator.getConfig(), stationContext, true, true, userPreference);
+                FcmExecutors.showLocationSearch(navigator.getHost(), navigator.getViewNavigation(), navigator.getConfig(), stationContext, true, true, userPreference);
             }
             // Runs only in the result branch, for any item type, after the item was opened.
             HistoryManager.getInstance().addItem(historyItem.getItem());

@@ -7,7 +7,7 @@ import android.widget.ImageButton
 
 import androidx.activity.ComponentActivity
 
-import com.google.firebase.messaging.FcmExecutors
+import de.talnolor.messaging.FcmExecutors
 
 import app.base.InstanceConfig
 import app.base.MapListener
@@ -241,7 +241,7 @@ class ConnectionDetailsAdapter(
                     ev.listeners.add(listener)
                 }
                 val productLine = provider.productLine
-                val stationCount = FcmExecutors.h1(section, MainConfig.instance.isHideStopsWithNoTimes, false, -1)
+                val stationCount = FcmExecutors.countRemainingStops(section, MainConfig.instance.isHideStopsWithNoTimes, false, -1)
                 // The expand icon appears only for more than one counted station or extra content.
                 // Otherwise -1 is passed in place of a drawable id.
                 val expandIconId = if (stationCount > 1 || productLine.hasExtraContent()) de.talnolor.android.R.drawable.haf_ic_expand else -1

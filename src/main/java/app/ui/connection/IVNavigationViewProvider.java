@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -95,7 +95,7 @@ public class IVNavigationViewProvider extends LineViewProvider {
                         mapViewModel.showConnection(iVNavigationViewProvider.connection, iVNavigationViewProvider.section, focusState, false, false);
                     }
                     if (findStartPoint != null) {
-                        FcmExecutors.e(mapViewModel.focusPoint, findStartPoint);
+                        FcmExecutors.postLiveValue(mapViewModel.focusPoint, findStartPoint);
                     }
                     MapOptions mapOptions2 = new MapOptions();
                     mapOptions2.withRotationEnabled(false);

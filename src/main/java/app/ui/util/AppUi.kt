@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import com.google.android.material.snackbar.Snackbar
-import com.google.firebase.messaging.FcmExecutors
+import de.talnolor.messaging.FcmExecutors
 import de.talnolor.app.MainConfig
 import de.talnolor.common.R
 import de.talnolor.data.ExternalLink
@@ -265,7 +265,7 @@ fun getSectionTimeOffset(connection: Connection, sectionIndex: Int, departure: B
     // A missing section counts as no offset.
     val section = connection.getSection(sectionIndex) ?: return 0
     val plannedTime = if (departure) section.getDepartureStop().getDepartureTime() else section.getArrivalStop().getArrivalTime()
-    return FcmExecutors.t1(getSectionTime(connection, sectionIndex, departure), plannedTime)
+    return FcmExecutors.minutesBetween(getSectionTime(connection, sectionIndex, departure), plannedTime)
 }
 
 /**
@@ -357,7 +357,7 @@ fun getSectionTime(connection: Connection, sectionIndex: Int, departure: Boolean
 
 fun getJourneyTime(connection: Connection, section: ConnectionSection, departure: Boolean): JourneyTime {
     val stop: Stop = if (departure) section.getDepartureStop() else section.getArrivalStop()
-    return JourneyTime(connection.getDate().getDay(), FcmExecutors.i1(stop, departure))
+    return JourneyTime(connection.getDate().getDay(), FcmExecutors.determineTime(stop, departure))
 }
 
 /**

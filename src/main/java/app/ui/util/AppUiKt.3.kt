@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
-import com.google.firebase.messaging.FcmExecutors
+import de.talnolor.messaging.FcmExecutors
 import de.talnolor.app.MainConfig
 import de.talnolor.app.MainConfig.OnHistoryItemSelected
 import de.talnolor.data.GeoPoint
@@ -307,7 +307,7 @@ fun List<String>.toMap(): Map<String, String?> =
 fun openLocationSearchScreen(activity: Activity, b: ScreenStack, y: PermissionCheckObservable, c: StationBoardContext) {
     // The flags are: fill options unless the setting is FILL, the offline mode, and anything but
     // SEARCH.
-    FcmExecutors.x2(activity, b, y, c, AppConfig.instance2.onHistoryItemSelected != OnHistoryItemSelected.FILL, OfflineModeManager.getInstance().isOfflineMode(), AppConfig.instance2.onHistoryItemSelected != OnHistoryItemSelected.SEARCH)
+    FcmExecutors.showLocationSearch(activity, b, y, c, AppConfig.instance2.onHistoryItemSelected != OnHistoryItemSelected.FILL, OfflineModeManager.getInstance().isOfflineMode(), AppConfig.instance2.onHistoryItemSelected != OnHistoryItemSelected.SEARCH)
 }
 
 fun h.a.b.a.x.l.discardExact(n: Int) {

@@ -1,7 +1,7 @@
 package app.ui.util
 
 import android.content.Context
-import com.google.firebase.messaging.FcmExecutors
+import de.talnolor.messaging.FcmExecutors
 import de.talnolor.app.MainConfig
 import de.talnolor.common.R
 import app.cache.CachedHolder
@@ -252,7 +252,7 @@ fun describeStop(context: Context, segment: TripSegment, departure: Boolean, wit
         val stop = if (!segment.hasIntermediateStops()) {
             context.resources.getString(R.string.haf_intermediate_stops_not_available)
         } else {
-            val stopCount = FcmExecutors.h1(segment, MainConfig.instance.isHideStopsWithNoTimes, false, -1)
+            val stopCount = FcmExecutors.countRemainingStops(segment, MainConfig.instance.isHideStopsWithNoTimes, false, -1)
             context.resources.getQuantityString(R.plurals.haf_stopcount_total_format, stopCount, stopCount)
         }
         "$minutes, $stop"

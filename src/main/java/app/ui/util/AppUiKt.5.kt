@@ -18,7 +18,7 @@ import app.model2.Trip2
 import app.model2.Vehicle
 import app.model2.messages.data.MessageData
 import app.storage.StorageContext
-import com.google.firebase.messaging.FcmExecutors
+import de.talnolor.messaging.FcmExecutors
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.tracking.Webbug
 import q.a.l1
@@ -529,7 +529,7 @@ val Trip2.textOrFallback: String?
         return when {
             // falls back to the first note if there is no usable direction text
             tripText == null || tripText.trim().isEmpty() || tripText.trim() == "---" -> {
-                FcmExecutors.s0(getNotes())?.takeIf { fallbackNote ->
+                FcmExecutors.getFirstItem(getNotes())?.takeIf { fallbackNote ->
                     fallbackNote.trim() != "---"
                 }
             }

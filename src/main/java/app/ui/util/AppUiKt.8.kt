@@ -36,7 +36,7 @@ import app.platform.PlatformSupport
 import app.push.ui.CategoryCheckedListener
 import app.push.ui.StringPair
 import app.request.connection.ConnectionProduct
-import com.google.firebase.messaging.FcmExecutors
+import de.talnolor.messaging.FcmExecutors
 import de.talnolor.common.R
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.GeoRect
@@ -507,7 +507,7 @@ fun IoBuffer.append(sequence: CharSequence?, start: Int, end: Int): IoBuffer {
 }
 
 fun formatTimeDuration(context: Context, time: Int, style: DurationStyle?): String {
-    return formatDuration(context, FcmExecutors.u1(time), style)
+    return formatDuration(context, FcmExecutors.hciTimeToMinutes(time), style)
 }
 
 fun formatDefaultDate(context: Context, time: JourneyTime?): String {

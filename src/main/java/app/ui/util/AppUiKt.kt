@@ -39,7 +39,7 @@ import app.profile.Profile
 import app.profile.ProfileHolder
 import app.profile.repository.AppProfileRepository
 import app.storage.StorageManager
-import com.google.firebase.messaging.FcmExecutors
+import de.talnolor.messaging.FcmExecutors
 import de.talnolor.app.MainConfig
 import de.talnolor.app.WebViewActivity
 import de.talnolor.data.TalnolorDataTypes.LineStyle
@@ -72,7 +72,7 @@ lateinit var profiles: AppProfileRepository
 lateinit var storageManager: StorageManager
 
 fun computeOffset(c: Connection) =
-    FcmExecutors.u1(c.getStartTime()) - getLimitedIndex(c, 0, true) +
+    FcmExecutors.hciTimeToMinutes(c.getStartTime()) - getLimitedIndex(c, 0, true) +
         getLimitedIndex(c, c.getLegCount() - 1, false)
 
 /**

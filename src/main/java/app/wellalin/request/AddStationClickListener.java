@@ -2,7 +2,7 @@ package app.wellalin.request;
 
 import android.view.View;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
@@ -33,7 +33,7 @@ public final class AddStationClickListener implements View.OnClickListener {
         // Prefills the field with the current location's name, or null when there is no location.
         searchRequestOptions.locationName = wellaLinRequestFragment.getRequest().location != null ? wellaLinRequestFragment.getRequest().location.getName() : null;
         // Result id 100 matches LocationSearchResultListener's fallback id.
-        FcmExecutors.t2(mapSearchScreen, searchRequestOptions, "wellaLinLocation", 100);
+        FcmExecutors.setParameters(mapSearchScreen, searchRequestOptions, "wellaLinLocation", 100);
         // The title always uses the single-station hint, even when the field hint is the
         // multi-departure one.
         mapSearchScreen.setTitle(wellaLinRequestFragment.getString(R.string.haf_hint_station));

@@ -3,7 +3,7 @@ package app.wellalin.request;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import app.base.AppConfig;
 import app.locationsearch.SearchRequestOptions;
@@ -35,7 +35,7 @@ public final class OptionsButtonClickListener implements View.OnClickListener {
             searchRequestOptions.hint = this.fragment.requireContext().getString(R.string.haf_hint_station);
             // 300 matches the fallback result id used by StationSearchResultListener when a result
             // bundle carries no id.
-            FcmExecutors.t2(mapSearchScreen, searchRequestOptions, "wellaLinDirection", 300);
+            FcmExecutors.setParameters(mapSearchScreen, searchRequestOptions, "wellaLinDirection", 300);
             ((ScreenNavigation) this.fragment.getNavigation()).showScreen(mapSearchScreen, 7);
             // Returning here keeps the plain options screen from opening as well.
             return;

@@ -2,7 +2,7 @@ package app.wellalin.request;
 
 import android.widget.TabHost;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import app.map.screen.MapComponent;
 
@@ -20,7 +20,7 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener {
         if (mapComponent != null) {
             // Only the exact id "map" counts; calling equals on the literal also tolerates a null
             // id.
-            FcmExecutors.e(mapComponent.mapViewModel.modeLiveData, "map".equals(tabId));
+            FcmExecutors.postLiveValue(mapComponent.mapViewModel.modeLiveData, "map".equals(tabId));
         }
     }
 

@@ -18,7 +18,7 @@ import android.widget.ToggleButton
 
 import androidx.activity.OnBackPressedCallback
 
-import com.google.firebase.messaging.FcmExecutors
+import de.talnolor.messaging.FcmExecutors
 
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
@@ -607,7 +607,7 @@ class WellaLinRequestFragment : BaseDialogScreen(), MapScreen {
             request.searchMode =
                 if (offlineOnly) SearchMode.OFFLINE_ONLY else SearchMode.ONLINE_PREFERRED
 
-            val screen = FcmExecutors.A(context, null, stationTableQuery)
+            val screen = FcmExecutors.createLocationScreen(context, null, stationTableQuery)
             // The shown board either keeps the current navigation action or always uses the
             // station table action, depending on configuration.
             val navigationAction =

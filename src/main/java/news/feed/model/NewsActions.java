@@ -2,7 +2,7 @@ package news.feed.model;
 
 import android.os.AsyncTask;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.tracking.Webbug;
 
@@ -95,7 +95,7 @@ public class NewsActions {
 			String action = this.model.item.getPushId().length() == 0 ? "subscription-added" : "subscription-deleted";
 			Webbug.trackEvent(action, new Webbug.KeyValue("type", "newsalarm"));
 			// A non-null returned text is shown as a toast in onPostExecute.
-			return FcmExecutors.z2(this.model.item, NewsActions.this.host.getContext(), true);
+			return FcmExecutors.saveRssFeed(this.model.item, NewsActions.this.host.getContext(), true);
 		}
 		
 		@Override

@@ -2,7 +2,7 @@ package news.feed.ui;
 
 import android.view.View;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import news.feed.model.NewsActions;
 import news.feed.model.NewsChannelModel;
@@ -27,7 +27,7 @@ public final class SubscribeClickListener implements View.OnClickListener {
 		// An empty push id means not subscribed; only then is the task handed to FcmExecutors.k2
 		// as a Runnable. getPushId() must not return null.
 		if (model.item.getPushId().length() == 0) {
-			FcmExecutors.k2(actions.host.getContext(), new SubscribeRunnable(actions, model));
+			FcmExecutors.runAfterUserAgreement(actions.host.getContext(), new SubscribeRunnable(actions, model));
 		} else {
 			// A channel with a push id starts the removal task directly.
 			actions.new SubscribeTask(model, null).execute(new Void[0]);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.android.R;
 import de.talnolor.app.menu.NavigationActionProvider;
@@ -163,7 +163,7 @@ public class HomeModuleNearbyPoiView extends HomeModulePagerView implements Look
             }
 
             // Blocking call on this worker thread. This task is passed as the response listener.
-            Vector<Location> results = FcmExecutors.n2(getContext(), new ContextHolder(getContext()), this, request);
+            Vector<Location> results = FcmExecutors.fetchLocationsForRequests(getContext(), new ContextHolder(getContext()), this, request);
 
             // Views may only be touched on the main thread, so the update is posted there.
             AppUtils.postToMainThread(new NearbyPoiUpdater(this, results));
@@ -205,7 +205,7 @@ public class HomeModuleNearbyPoiView extends HomeModulePagerView implements Look
                 // nothing opens.
                 if (AppUtils.useDirectMap) {
                     MapViewModel viewModel = mapProvider.getMapViewModel();
-                    FcmExecutors.W1(viewModel.unitEventData);
+                    FcmExecutors.postUnitEventNow(viewModel.unitEventData);
                     viewModel.selectLocation(stt, true);
                 } else {
                     if (AppConfig.instance.getBoolean("MAP_PLANNER", false)) {
@@ -219,7 +219,7 @@ public class HomeModuleNearbyPoiView extends HomeModulePagerView implements Look
                         if (stt != null) {
                             navigator.pushScreen(screen, MobilityMap.INSTANCE, 12);
                             MapViewModel viewModel = MapViewModel.forScreen(mapScreen, screen);
-                            FcmExecutors.W1(viewModel.unitEventData);
+                            FcmExecutors.postUnitEventNow(viewModel.unitEventData);
                             viewModel.selectLocation(stt, true);
                         }
                     }

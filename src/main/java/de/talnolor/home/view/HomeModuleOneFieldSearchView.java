@@ -11,7 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
@@ -157,7 +157,7 @@ public class HomeModuleOneFieldSearchView extends HomeModuleView implements Look
                     // A station board opens only when the location's type is 1. For other types,
                     // nothing is shown.
                     if (location != null && location.getType() == 1) {
-                        FcmExecutors.w2(hostContext.getHost(), hostContext.getViewNavigation(), hostContext.getConfig(), (StationBoardContext) resultObject, true);
+                        FcmExecutors.showLocationSearch(hostContext.getHost(), hostContext.getViewNavigation(), hostContext.getConfig(), (StationBoardContext) resultObject, true);
                     }
                 }
             } else {

@@ -61,7 +61,7 @@ import base.app.util.common.ext.getRoutePoints
 import base.app.util.common.ext.isInside
 import base.app.util.common.ext.splitToArray
 import base.app.view.animation.AnimatorCreator
-import com.google.firebase.messaging.FcmExecutors
+import de.talnolor.messaging.FcmExecutors
 import de.talnolor.app.dataflow.ScopedViewModelHost
 import de.talnolor.common.R
 import de.talnolor.data.GeoPoint
@@ -163,7 +163,7 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
                 // loaded flag keeps a null result from being read again on each config build.
                 val mapConfigs = synchronized("map_config.json") {
                     if (fileCache.mapConfigs == null && !fileCache.mapConfigsLoaded) {
-                        fileCache.mapConfigs = FcmExecutors.b2(applicationContext, MapConfigs::class.java, "map_config.json")
+                        fileCache.mapConfigs = FcmExecutors.readFromFile(applicationContext, MapConfigs::class.java, "map_config.json")
                         fileCache.mapConfigsLoaded = true
                     }
                     fileCache.mapConfigs
@@ -384,7 +384,7 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
             // published for every change.
             if (config!!.isMobilityMap) {
                 try {
-                    val preferences = (FcmExecutors.j1(state.config, "mobilitymapsettings") as PreferenceStorage).preferences
+                    val preferences = (FcmExecutors.getMapPreferences(state.config, "mobilitymapsettings") as PreferenceStorage).preferences
                     val featuresSet = splitToArray(preferences.getString("featurelist", null), "/")
 
                     if (preferences.contains("group_state")) {
@@ -435,11 +435,11 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
             // allowed; zero means the zoom buttons. Both read the current config and flags
             // directly rather than the observed values.
             if (value != 0) {
-                FcmExecutors.e(target, (owner._settingsCommandAllowed.value == true) &&
+                FcmExecutors.postLiveValue(target, (owner._settingsCommandAllowed.value == true) &&
                         (owner._controlsVisible.value == true) &&
                         (owner.mapConfiguration.value?.isSettingsEnabled == true))
             } else {
-                FcmExecutors.e(target, (owner._controlsVisible.value == true) &&
+                FcmExecutors.postLiveValue(target, (owner._controlsVisible.value == true) &&
                         (owner.mapConfiguration.value?.isZoomButtonsEnabled == true))
             }
         }
@@ -502,17 +502,17 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
         // instance with the new entry.
         val animations = _expandAnimations.value ?: ArrayList()
         animations.add(ExpandAnimation(expandAnimatorCreator, collapseAnimatorCreator))
-        FcmExecutors.e(_expandAnimations, animations)
+        FcmExecutors.postLiveValue(_expandAnimations, animations)
     }
 
     fun postBackgroundTask(textResId: Int, job: Runnable) {
-        FcmExecutors.e(_hint, BackgroundTaskHint(TalnolorDataTypes.MapHintType.BACKGROUND_TASK,
+        FcmExecutors.postLiveValue(_hint, BackgroundTaskHint(TalnolorDataTypes.MapHintType.BACKGROUND_TASK,
                 getApplication<Application>().getString(textResId), job))
     }
 
     @JvmOverloads
     fun postMessage(textResId: Int, messageType: TalnolorDataTypes.MapHintType = TalnolorDataTypes.MapHintType.NOTIFICATION) {
-        FcmExecutors.e(_hint, MapHint(messageType, getApplication<Application>().getString(textResId)))
+        FcmExecutors.postLiveValue(_hint, MapHint(messageType, getApplication<Application>().getString(textResId)))
     }
 
     fun dispatchZoom(builder: ZoomPositionBuilder) {
@@ -521,7 +521,7 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
             // stores -1.
             it.zoom = builder.zoom?.toInt() ?: -1
         }
-        FcmExecutors.X1(_zoomEvent, builder)
+        FcmExecutors.postEventNow(_zoomEvent, builder)
         // The timestamp is taken after dispatching, so getCameraPosition prefers this zoom over
         // any older camera report.
         lastZoomTime.set(System.currentTimeMillis())
@@ -533,7 +533,7 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
     fun setDefaultBounds(builder: ZoomPositionBuilder) {
         // The current mode's bounding box is preferred over the configuration's. If neither
         // exists, the builder keeps no bounds.
-        val rect: GeoRect? = configState.value?.mapMode?.boundingBox?.let { FcmExecutors.t0(it) }
+        val rect: GeoRect? = configState.value?.mapMode?.boundingBox?.let { FcmExecutors.toGeoRect(it) }
         if (rect != null) {
             builder.setBounds(*rect.corners)
         } else {
@@ -570,19 +570,19 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
     }
 
     fun setExpanded(expanded: Boolean) {
-        FcmExecutors.e(_expanded, expanded)
+        FcmExecutors.postLiveValue(_expanded, expanded)
     }
 
     fun setControlsVisible(visible: Boolean) {
-        FcmExecutors.e(_controlsVisible, visible)
+        FcmExecutors.postLiveValue(_controlsVisible, visible)
     }
 
     fun setMapPadding(left: Int, top: Int, right: Int, bottom: Int) {
-        FcmExecutors.e(_mapPadding, Rect(left, top, right, bottom))
+        FcmExecutors.postLiveValue(_mapPadding, Rect(left, top, right, bottom))
     }
 
     fun setPreviewMapContentDescription(previewMapContentDescription: String) {
-        FcmExecutors.e(_previewMapContentDescription, previewMapContentDescription)
+        FcmExecutors.postLiveValue(_previewMapContentDescription, previewMapContentDescription)
     }
 
     fun setConnectionViewData(
@@ -592,12 +592,12 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
             showDetails: Boolean,
             animate: Boolean
     ) {
-        FcmExecutors.e(_connectionViewData, ConnectionViewData(connection, focusedSection, connectionMapData, showDetails, animate))
+        FcmExecutors.postLiveValue(_connectionViewData, ConnectionViewData(connection, focusedSection, connectionMapData, showDetails, animate))
     }
 
     @JvmOverloads
     fun showFlyout(flyout: Flyout?, expand: Boolean = true) {
-        FcmExecutors.e(_flyout, flyout?.let { FlyoutState(it, expand) })
+        FcmExecutors.postLiveValue(_flyout, flyout?.let { FlyoutState(it, expand) })
     }
 
     fun zoom(conSection: ConnectionSection, isAnimated: Boolean = true, padding: Int? = null) {
@@ -683,12 +683,12 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
     }
 
     fun clearConnectionViewData() {
-        FcmExecutors.e(_connectionViewData, null)
-        FcmExecutors.e(_longClickPoint, null)
+        FcmExecutors.postLiveValue(_connectionViewData, null)
+        FcmExecutors.postLiveValue(_longClickPoint, null)
     }
 
     fun dismiss() {
-        FcmExecutors.W1(_dismissEvent)
+        FcmExecutors.postUnitEventNow(_dismissEvent)
         clearSelection()
     }
 
@@ -701,11 +701,11 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
     }
 
     fun postMapEvent(event: MapEvent) {
-        FcmExecutors.X1(_mapEvent, event)
+        FcmExecutors.postEventNow(_mapEvent, event)
     }
 
     fun setLoading(loading: Boolean) {
-        FcmExecutors.e(_loading, loading)
+        FcmExecutors.postLiveValue(_loading, loading)
     }
 
     fun getCurrentFlyout(): Flyout? = _flyout.value?.flyout
@@ -737,7 +737,7 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
         setMapPadding(_mapPadding.value?.left ?: 0, top, _mapPadding.value?.right ?: 0, _mapPadding.value?.bottom ?: 0)
     }
 
-    fun getMaxBounds(): GeoRect? = configState.value?.mapMode?.boundingBoxMax?.let { FcmExecutors.t0(it) }
+    fun getMaxBounds(): GeoRect? = configState.value?.mapMode?.boundingBoxMax?.let { FcmExecutors.toGeoRect(it) }
 
     /**
      * the most recent camera position, either reported by the map or requested by a zoom
@@ -766,18 +766,18 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
     fun hasTileBasedModes(): Boolean = tileBasedModes.isNotEmpty()
 
     fun resetSelectionCleared() {
-        FcmExecutors.e(_selectionCleared, false)
+        FcmExecutors.postLiveValue(_selectionCleared, false)
     }
 
     fun clearSelection() {
         // Selecting null also marks the selection as cleared. The null flyout falls back to
         // defaultFlyout.
         select(null)
-        FcmExecutors.e(_flyout, null)
+        FcmExecutors.postLiveValue(_flyout, null)
     }
 
     @JvmOverloads
     fun select(location: Location?, shouldMark: Boolean = false, shouldRemember: Boolean = false, dispatch: Boolean = true) {
-        FcmExecutors.e(_selectedLocation, location?.let { SelectedLocation(it, shouldMark, dispatch, shouldRemember) })
+        FcmExecutors.postLiveValue(_selectedLocation, location?.let { SelectedLocation(it, shouldMark, dispatch, shouldRemember) })
     }
 }

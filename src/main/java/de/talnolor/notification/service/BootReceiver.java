@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.navigation.NavigationService;
 
@@ -72,7 +72,7 @@ public class BootReceiver extends BroadcastReceiver {
                 connection = mHistoryService.getCurrentEntry() != null ? mHistoryService.getCurrentEntry().getValue() : null;
                 // Navigation restarts only with a current connection and when FcmExecutors.H1
                 // returns false.
-                if (connection != null && !FcmExecutors.H1(connection)) {
+                if (connection != null && !FcmExecutors.hasDeparted(connection)) {
                     Intent serviceIntent = new Intent(ctx, NavigationService.class);
                     // On API 26+ the started service must call startForeground within a few
                     // seconds.

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.android.R;
 import de.talnolor.data.TalnolorDataTypes$IVGisType;
@@ -208,7 +208,7 @@ public class ProductLineView extends ExpandableView {
                 (section instanceof Trip2 ? res.getString(de.talnolor.common.R.string.haf_descr_section_prefix_block) : "")
                         + " "
         );
-        descriptionBuilder.append(FcmExecutors.o(AppUiKt.getChangeDescription(context, section)));
+        descriptionBuilder.append(FcmExecutors.splitCamelCase(AppUiKt.getChangeDescription(context, section)));
 
         if (section instanceof Trip2) {
             String tripDescription = AppUiKt.getTextOrFallback((Trip2) section);

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 import androidx.lifecycle.MutableLiveData;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import app.base.NetworkException;
 import app.core.common.text.utils.StringUtils;
@@ -161,7 +161,7 @@ public class LiveMapController implements LiveMapSettings.LiveMapSettingsListene
         if (liveMapData.isScooterEnabled()) {
             // restore the stored settings; the defaults stay if they cannot be read
             try {
-                SharedPreferencesStorage storage = (SharedPreferencesStorage) FcmExecutors.j1(settings.storageContext, "livemapsettings_" + settings.name);
+                SharedPreferencesStorage storage = (SharedPreferencesStorage) FcmExecutors.getMapPreferences(settings.storageContext, "livemapsettings_" + settings.name);
                 // Values are stored as strings, with enum states stored as their ordinal. A failed
                 // parse or an out-of-range ordinal ends this block and keeps whatever was restored
                 // before it.
@@ -720,7 +720,7 @@ public class LiveMapController implements LiveMapSettings.LiveMapSettingsListene
         if (liveMapData.isScooterEnabled()) {
             // store the state; a failure to store it is ignored
             try {
-                SharedPreferencesStorage storage = (SharedPreferencesStorage) FcmExecutors.j1(settings.storageContext, "livemapsettings_" + settings.name);
+                SharedPreferencesStorage storage = (SharedPreferencesStorage) FcmExecutors.getMapPreferences(settings.storageContext, "livemapsettings_" + settings.name);
                 storage.preferences.edit().putString("livemapenabled", "" + enabled).apply();
             } catch (Exception ignored) {
             }

@@ -13,7 +13,7 @@ import app.core.navigation.permission.ActivityPermissionHelper
 import app.core.navigation.permission.PermissionCheckObservable
 import app.core.utils.ExecutorHolder
 import app.core.utils.LocationFetchTask
-import com.google.firebase.messaging.FcmExecutors
+import de.talnolor.messaging.FcmExecutors
 import de.talnolor.common.R
 import de.talnolor.data.Location
 import de.talnolor.map.viewmodel.MapViewModel
@@ -51,7 +51,7 @@ class QuickWalkLauncher(private val activity: Activity, private val permissionHa
             } else if (!cancelled) {
                 val searchProduct = ConnectionProduct(location, destination, JourneyTime())
                 searchProduct.requestTag = "RQ_QUICK_WALK"
-                val localPendingRequest = FcmExecutors.E(activity, searchProduct)
+                val localPendingRequest = FcmExecutors.createProvider(activity, searchProduct)
                 // Kept so that cancel() and an interrupt in run() can cancel the search in flight.
                 this.pendingRequest = localPendingRequest
                 localPendingRequest?.let {

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
@@ -102,7 +102,7 @@ public class NavigateMapContent extends BasicMapContent {
                 this.navigator.resume();
                 NavigateMapContent.this.syncPagerPosition();
             } else if (this.navigator.started) {
-                FcmExecutors.v2(NavigateMapContent.this.getContext(), false, new ConfirmCallback() {
+                FcmExecutors.showNavigationStopDialog(NavigateMapContent.this.getContext(), false, new ConfirmCallback() {
                     @Override
                     public void onCancel() {
                     }
@@ -114,7 +114,7 @@ public class NavigateMapContent extends BasicMapContent {
                         ResumeButtonListener.this.navigator.stop(true);
                     }
                 });
-            } else if (NavigateMapContent.this.connection != null && !FcmExecutors.H1(NavigateMapContent.this.connection)) {
+            } else if (NavigateMapContent.this.connection != null && !FcmExecutors.hasDeparted(NavigateMapContent.this.connection)) {
                 // Starting needs a connection. The source passed on is the fragment set when the
                 // navigation was attached.
                 Webbug.trackEvent("navigation-started");
@@ -481,7 +481,7 @@ public class NavigateMapContent extends BasicMapContent {
      * polyline, or its departure and arrival when it has no polyline.
      */
     public final void updateMapZoom(int pagerIndex) {
-        FcmExecutors.e(this.mapViewModel.focusedLocation, null);
+        FcmExecutors.postLiveValue(this.mapViewModel.focusedLocation, null);
         // Page 0 always maps to -1, whatever its card.
         int sectionIndex = this.pagerAdapter.adapterData == null ? -1 : pagerIndex == 0 ? -1 : this.pagerAdapter.adapterData.cards.get(pagerIndex).sectionIndex;
         if (sectionIndex < 0) {

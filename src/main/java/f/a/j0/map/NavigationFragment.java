@@ -3,7 +3,7 @@ package f.a.j0.map;
 import android.content.res.Resources;
 import android.view.ViewGroup;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import app.model2.Connection;
 import app.core.map.route.RouteLoader;
@@ -110,7 +110,7 @@ public class NavigationFragment extends MapScreen {
             getMapData().connectionSelector.selection.observe(getViewLifecycleOwner(), new RouteObserver(this));
             return;
         }
-        FcmExecutors.a2(this, new NavigationAttachCallback(this));
+        FcmExecutors.observeServiceBinding(this, new NavigationAttachCallback(this));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package f.a.u.talnolor;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.data.TalnolorDataTypes$ProblemState;
 import de.talnolor.hci.model.HCIJourneyRemark;
@@ -63,7 +63,7 @@ public class DepartureInfo extends JourneyBase implements Leg {
 
     @Override
     public JourneyTime getDestinationTime() {
-        return FcmExecutors.u0(journey.getDate());
+        return FcmExecutors.parseHciDate(journey.getDate());
     }
 
     @Override
@@ -71,7 +71,7 @@ public class DepartureInfo extends JourneyBase implements Leg {
         AttributeList attri = new AttributeList<>();
         // Only type A remarks become attributes, kept in the journey's remark order.
         for(HCIJourneyRemark e : journey.getRemL()) {
-            HCIRemark remark = FcmExecutors.Y(common.getRemL(), e.getRemX());
+            HCIRemark remark = FcmExecutors.getOrThrow(common.getRemL(), e.getRemX());
             if(remark.getType() == HCIRemarkType.A) {
                 attri.items.add(new AttributeItem<>(new Remark(remark.getCode(), remark.getTxtN(),remark.getPrio())));
             }

@@ -1,6 +1,6 @@
 package f.a.u.talnolor;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIIcon;
@@ -33,9 +33,9 @@ public class ProductInfo implements Product {
     public ProductInfo(HCIProduct product, HCICommon common) {
         this.product = product;
         this.common = common;
-        this.icon = FcmExecutors.U0(common.getIcoL(), product.getIcoX());
+        this.icon = FcmExecutors.getOrNull(common.getIcoL(), product.getIcoX());
         this.messages = new ArrayList<>();
-        FcmExecutors.g(messages, product.getMsgL(), common, false, null);
+        FcmExecutors.addMessages(messages, product.getMsgL(), common, false, null);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class ProductInfo implements Product {
 
     @Override
     public String getOperatorName() {
-        HCIOperator operator = FcmExecutors.U0(common.getOpL(), product.getOprX());
+        HCIOperator operator = FcmExecutors.getOrNull(common.getOpL(), product.getOprX());
         return operator != null ? operator.getName() : null;
     }
 

@@ -1,6 +1,6 @@
 package f.a.u.talnolor;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIIcon;
@@ -20,8 +20,8 @@ public class ProductStatusInfo implements ProductStatus {
 
     public ProductStatusInfo(HCIProductStatus status, HCICommon common) {
         productStatus = status;
-        himIcon = productStatus != null ? FcmExecutors.U0(common.getIcoL(), productStatus.getHimIcoX()) : null;
-        rtIcon = productStatus != null ? FcmExecutors.U0(common.getIcoL(), productStatus.getRtIcoX()) : null;
+        himIcon = productStatus != null ? FcmExecutors.getOrNull(common.getIcoL(), productStatus.getHimIcoX()) : null;
+        rtIcon = productStatus != null ? FcmExecutors.getOrNull(common.getIcoL(), productStatus.getRtIcoX()) : null;
     }
 
     @Override

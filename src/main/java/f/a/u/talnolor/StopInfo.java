@@ -1,6 +1,6 @@
 package f.a.u.talnolor;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.data.Location;
 import de.talnolor.data.Platform;
@@ -51,17 +51,17 @@ public class StopInfo implements Stop2 {
             throw new AssertionError("stbStop == null");
         }
         this.location = new LocationMapper().map(
-                FcmExecutors.Y(common.getLocL(), stop.getLocX()), common);
+                FcmExecutors.getOrThrow(common.getLocL(), stop.getLocX()), common);
         this.messages = new ArrayList<>();
         // Messages are kept in this order: the location's own messages, then the journey's HIM
         // messages, then the journey messages, the last two labelled with the product name.
-        FcmExecutors.g(messages, FcmExecutors.Y(common.getLocL(), stop.getLocX()).getMsgL(), common, false, location.getName());
+        FcmExecutors.addMessages(messages, FcmExecutors.getOrThrow(common.getLocL(), stop.getLocX()).getMsgL(), common, false, location.getName());
         for (HCIJourneyHimMsg himMsg : journey.getHimL()) {
             // himX indexes common's HIM list directly, so an index outside that list throws.
             HCIHimMessage himMessage = common.getHimL().get(himMsg.getHimX());
-            messages.add(FcmExecutors.F0(himMessage, common, false, FcmExecutors.Y(common.getProdL(), journey.getProdX()).getName()));
+            messages.add(FcmExecutors.buildGenericMessage(himMessage, common, false, FcmExecutors.getOrThrow(common.getProdL(), journey.getProdX()).getName()));
         }
-        FcmExecutors.g(messages, journey.getMsgL(), common, false, FcmExecutors.Y(common.getProdL(), journey.getProdX()).getName());
+        FcmExecutors.addMessages(messages, journey.getMsgL(), common, false, FcmExecutors.getOrThrow(common.getProdL(), journey.getProdX()).getName());
     }
 
     @Override
@@ -75,40 +75,40 @@ public class StopInfo implements Stop2 {
             return null;
         }
         // The real-time platform is used when known; otherwise the scheduled platform is used.
-        return FcmExecutors.Z0(stop.getAPltfR() != null ? stop.getAPltfR() : stop.getAPltfS());
+        return FcmExecutors.toPlatform(stop.getAPltfR() != null ? stop.getAPltfR() : stop.getAPltfS());
     }
 
     @Override
     public Platform getArrivalPlatform() {
-        return departure ? FcmExecutors.Z0(stop.getDPltfR() != null ? stop.getDPltfR() : stop.getDPltfS()) : null;
+        return departure ? FcmExecutors.toPlatform(stop.getDPltfR() != null ? stop.getDPltfR() : stop.getDPltfS()) : null;
     }
 
     @Override
     public int getArrivalScheduled() {
         // A time is -1 when it is for the other side or is absent from the stop.
         return !departure && stop.getATimeS() != null
-                ? FcmExecutors.w0(stop.getATimeS())
+                ? FcmExecutors.parseHciTime(stop.getATimeS())
                 : -1;
     }
 
     @Override
     public int getDepartureScheduled() {
         return departure && stop.getDTimeS() != null
-                ? FcmExecutors.w0(stop.getDTimeS())
+                ? FcmExecutors.parseHciTime(stop.getDTimeS())
                 : -1;
     }
 
     @Override
     public int getArrivalRealTime() {
         return !departure && stop.getATimeR() != null
-                ? FcmExecutors.w0(stop.getATimeR())
+                ? FcmExecutors.parseHciTime(stop.getATimeR())
                 : -1;
     }
 
     @Override
     public int getDepartureRealTime() {
         return departure && stop.getDTimeR() != null
-                ? FcmExecutors.w0(stop.getDTimeR())
+                ? FcmExecutors.parseHciTime(stop.getDTimeR())
                 : -1;
     }
 
@@ -189,7 +189,7 @@ public class StopInfo implements Stop2 {
     public ItemList<RouteInfo> getAttributes() {
         AttributeList attri = new AttributeList<>();
         // These indices point straight into common's remark list; only type A remarks are kept.
-        List<Integer> rList = FcmExecutors.Y(common.getLocL(), stop.getLocX()).getRRefL();
+        List<Integer> rList = FcmExecutors.getOrThrow(common.getLocL(), stop.getLocX()).getRRefL();
         for(Integer i : rList) {
             HCIRemark remark = common.getRemL().get(i);
             if(remark.getType() == HCIRemarkType.A) {

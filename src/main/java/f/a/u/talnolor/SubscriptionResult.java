@@ -1,6 +1,6 @@
 package f.a.u.talnolor;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.hci.model.HCIResult;
 import de.talnolor.hci.model.HCIServiceResultFrame;
@@ -135,7 +135,7 @@ public class SubscriptionResult implements TypeResolver {
         HCISubscrEventHistory subscrEventHistory = findEventHistory(id);
         // The same index rule applies as in getFirstRef; only the source field and the conversion
         // differ.
-        return subscrEventHistory != null ? FcmExecutors.u0(subscrEventHistory.getRtEvents().get(index).getDate()) : null;
+        return subscrEventHistory != null ? FcmExecutors.parseHciDate(subscrEventHistory.getRtEvents().get(index).getDate()) : null;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package f.a.u.talnolor;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.hci.model.HCIResult;
 import de.talnolor.hci.model.HCIServiceResultFrame;
@@ -40,7 +40,7 @@ public class WellaLinResult implements ConnectionView2, Itemized {
         this.wellaLin = (HCIServiceResult_WellaLin) resultFrame.getRes();
         if (this.wellaLin != null) {
             // Board-wide messages are collected before the journeys.
-            FcmExecutors.g(messages, wellaLin.getGlobMsgL(), wellaLin.getCommon(), true, null);
+            FcmExecutors.addMessages(messages, wellaLin.getGlobMsgL(), wellaLin.getCommon(), true, null);
             for (int i = 0; i < wellaLin.getJnyL().size(); i++) {
                 // wellaLin must be assigned before this loop, because isComplete reads it to
                 // pick the side for each stop.
@@ -94,7 +94,7 @@ public class WellaLinResult implements ConnectionView2, Itemized {
 
     @Override
     public RequestError getNetwork() {
-        return FcmExecutors.b1(result, result.getSvcResL().get(0).getErr());
+        return FcmExecutors.toErrorResult(result, result.getSvcResL().get(0).getErr());
     }
 
     @Override
