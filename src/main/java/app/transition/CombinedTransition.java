@@ -8,7 +8,8 @@ import android.animation.AnimatorSet;
 import android.animation.TimeInterpolator;
 import android.view.ViewGroup;
 
-import s.z.g;
+import androidx.transition.ChangeBounds;
+import androidx.transition.ChangeTransform;
 
 // Runs two child transitions side by side and keeps their settings in step with this one.
 public final class CombinedTransition extends Transition {
@@ -16,54 +17,54 @@ public final class CombinedTransition extends Transition {
      * Both children are created here and never replaced; each setter below copies its value into
      * them.
      */
-    public final g first = new g();
-    public final s.z.c second = new s.z.c();
+    public final ChangeTransform first = new ChangeTransform();
+    public final ChangeBounds second = new ChangeBounds();
 
     /**
-     * The same value goes to both children and to this transition, so all three stay equal; K, M
-     * and Q return this for chaining.
+     * The same value goes to both children and to this transition, so all three stay equal; the
+     * setters that return a Transition return this for chaining.
      */
     @Override
-    public Transition K(long value) {
-        first.i_3 = value;
-        second.i_3 = value;
-        this.i_3 = value;
+    public Transition setDuration(long value) {
+        first.setDuration(value);
+        second.setDuration(value);
+        super.setDuration(value);
         return this;
     }
 
     @Override
-    public Transition M(TimeInterpolator interpolator) {
-        first.j = interpolator;
-        second.j = interpolator;
-        this.j = interpolator;
+    public Transition setInterpolator(TimeInterpolator interpolator) {
+        first.setInterpolator(interpolator);
+        second.setInterpolator(interpolator);
+        super.setInterpolator(interpolator);
         return this;
     }
 
     @Override
-    public void O(PathMotion value) {
-        first.F = value;
-        second.F = value;
-        this.F = value;
+    public void setPathMotion(PathMotion value) {
+        first.setPathMotion(value);
+        second.setPathMotion(value);
+        super.setPathMotion(value);
     }
 
     @Override
-    public Transition Q(long value) {
-        first.h = value;
-        second.h = value;
-        this.h = value;
+    public Transition setStartDelay(long value) {
+        first.setStartDelay(value);
+        second.setStartDelay(value);
+        super.setStartDelay(value);
         return this;
     }
 
     @Override
-    public void i(TransitionValues values) {
-        first.T(values);
-        second.T(values);
+    public void captureEndValues(TransitionValues values) {
+        first.captureEndValues(values);
+        second.captureEndValues(values);
     }
 
     @Override
-    public void m(TransitionValues values) {
-        first.m(values);
-        second.T(values);
+    public void captureStartValues(TransitionValues values) {
+        first.captureStartValues(values);
+        second.captureEndValues(values);
     }
 
     /**
@@ -71,9 +72,9 @@ public final class CombinedTransition extends Transition {
      * otherwise both in one set started together.
      */
     @Override
-    public Animator q(ViewGroup viewGroup, TransitionValues startValues, TransitionValues endValues) {
-        Animator firstAnimator = first.q(viewGroup, startValues, endValues);
-        Animator secondAnimator = second.q(viewGroup, startValues, endValues);
+    public Animator createAnimator(ViewGroup viewGroup, TransitionValues startValues, TransitionValues endValues) {
+        Animator firstAnimator = first.createAnimator(viewGroup, startValues, endValues);
+        Animator secondAnimator = second.createAnimator(viewGroup, startValues, endValues);
         if (firstAnimator == null) {
             return secondAnimator;
         }

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
  */
 public class ReverseSlideTransition extends SidePropagation {
     @Override
-    public long a(ViewGroup viewGroup, Transition transition, TransitionValues startValues, TransitionValues endValues) {
-        long delay = super.a(viewGroup, transition, startValues, endValues);
+    public long getStartDelay(ViewGroup viewGroup, Transition transition, TransitionValues startValues, TransitionValues endValues) {
+        long delay = super.getStartDelay(viewGroup, transition, startValues, endValues);
         // the sign is flipped unless an end state exists and c() is non-zero for the start state
         return (delay == 0 || (endValues != null && getViewVisibility(startValues) != 0)) ? delay : -delay;
     }

@@ -17,7 +17,7 @@ public class ScaleTransition extends Visibility {
      * 0.8.
      */
     @Override
-    public Animator V(ViewGroup viewGroup, final View view, TransitionValues startValues, TransitionValues endValues) {
+    public Animator onAppear(ViewGroup viewGroup, final View view, TransitionValues startValues, TransitionValues endValues) {
         return animateScale(view, 0.0f, 1.0f, startValues);
     }
 
@@ -26,7 +26,7 @@ public class ScaleTransition extends Visibility {
      * state as values.
      */
     @Override
-    public Animator X(ViewGroup viewGroup, final View view, TransitionValues startValues, TransitionValues endValues) {
+    public Animator onDisappear(ViewGroup viewGroup, final View view, TransitionValues startValues, TransitionValues endValues) {
         return animateScale(view, 1.0f, 0.0f, startValues);
     }
 
@@ -57,7 +57,7 @@ public class ScaleTransition extends Visibility {
         // scale the view had on entry.
         addListener(new TransitionListenerAdapter() {
             @Override
-            public void c(Transition transition) {
+            public void onTransitionEnd(Transition transition) {
                 // put the original scale back and detach this listener
                 view.setScaleX(scaleX);
                 view.setScaleY(scaleY);
@@ -71,7 +71,7 @@ public class ScaleTransition extends Visibility {
      * These keys must match the ones read in animateScale; T runs before they are stored.
      */
     @Override
-    public void m(TransitionValues values) {
+    public void captureStartValues(TransitionValues values) {
         captureEndValues(values);
         values.values.put("scale:scaleX", Float.valueOf(values.view.getScaleX()));
         values.values.put("scale:scaleY", Float.valueOf(values.view.getScaleY()));

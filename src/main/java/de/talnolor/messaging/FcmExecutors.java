@@ -1,6 +1,8 @@
 package de.talnolor.messaging;
 
 import app.transition.CombinedTransition;
+import app.transition.ReverseSlideTransition;
+import app.transition.ScaleTransition;
 import androidx.transition.SidePropagation;
 import androidx.transition.Transition;
 import androidx.transition.TransitionSet;
@@ -79,7 +81,6 @@ import com.google.android.gms.maps.model.Dash;
 import com.google.android.gms.maps.model.Dot;
 import com.google.android.gms.maps.model.Gap;
 import com.google.android.gms.maps.model.PatternItem;
-import com.swmansion.reanimated.transitions.Scale;
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIHimMessage;
 import de.talnolor.hci.model.HCIJourneyFilter;
@@ -364,7 +365,6 @@ import app.stationtable.board.WellaLinScreen;
 import java.io.Serializable;
 import java.util.UUID;
 import support.outline.text.helpers.StringOutlines;
-import support.ui.transition.propagation.SideGravityPropagation;
 
 /**
  * The project's static helpers (push subscriptions and channels, HCI requests and conversions,
@@ -852,7 +852,7 @@ public class FcmExecutors {
             }
             return transitionSet;
         } else if ("in".equals(type)) {
-            Visibility visibility = createVisibilityTransition(config.getString("animation"));
+            Visibility visibility = createTransition(config.getString("animation"));
             if (visibility == null) {
                 return null;
             }
@@ -861,7 +861,7 @@ public class FcmExecutors {
             applyAnimationOptions(visibility, config);
             return visibility;
         } else if ("out".equals(type)) {
-            Visibility visibility2 = createVisibilityTransition(config.getString("animation"));
+            Visibility visibility2 = createTransition(config.getString("animation"));
             if (visibility2 == null) {
                 return null;
             }
@@ -1271,7 +1271,7 @@ public class FcmExecutors {
                 return new Fade(3);
             }
             if ("scale".equals(transitionType)) {
-                return new Scale();
+                return new ScaleTransition();
             }
             if ("slide-top".equals(transitionType)) {
                 // The slide edges use Gravity values: 48 TOP, 80 BOTTOM, 5 RIGHT, 3 LEFT.
@@ -4832,45 +4832,45 @@ public class FcmExecutors {
 
     public static void applyAnimationOptions(Transition transition, ReadableMap readableMap) {
         if (readableMap.hasKey("durationMs")) {
-            transition.K(readableMap.getInt("durationMs"));
+            transition.setDuration(readableMap.getInt("durationMs"));
         }
         // An unknown interpolation name throws after any duration has already been applied.
         // Propagation and delay are then left unset.
         if (readableMap.hasKey("interpolation")) {
             String string = readableMap.getString("interpolation");
             if (string.equals("easeIn")) {
-                transition.M(new AccelerateInterpolator());
+                transition.setInterpolator(new AccelerateInterpolator());
             } else if (string.equals("easeOut")) {
-                transition.M(new DecelerateInterpolator());
+                transition.setInterpolator(new DecelerateInterpolator());
             } else if (string.equals("easeInOut")) {
-                transition.M(new AccelerateDecelerateInterpolator());
+                transition.setInterpolator(new AccelerateDecelerateInterpolator());
             } else {
                 if (!string.equals("linear")) {
                     throw new JSApplicationIllegalArgumentException(StringOutlines.concat("Invalid interpolation type ", string));
                 }
-                transition.M(new LinearInterpolator());
+                transition.setInterpolator(new LinearInterpolator());
             }
         }
         // A missing "propagation" key passes null, while an unrecognised value keeps the new
         // propagation with its b left as constructed.
         if (readableMap.hasKey("propagation")) {
             String string2 = readableMap.getString("propagation");
-            SidePropagation propagation = new SideGravityPropagation();
+            SidePropagation propagation = new ReverseSlideTransition();
             if ("top".equals(string2)) {
-                propagation.b = 80;
+                propagation.setSide(80);
             } else if ("bottom".equals(string2)) {
-                propagation.b = 48;
+                propagation.setSide(48);
             } else if ("left".equals(string2)) {
-                propagation.b = 5;
+                propagation.setSide(5);
             } else if ("right".equals(string2)) {
-                propagation.b = 3;
+                propagation.setSide(3);
             }
-            transition.O(propagation);
+            transition.setPropagation(propagation);
         } else {
-            transition.O(null);
+            transition.setPropagation(null);
         }
         if (readableMap.hasKey("delayMs")) {
-            transition.Q(readableMap.getInt("delayMs"));
+            transition.setStartDelay(readableMap.getInt("delayMs"));
         }
     }
 
