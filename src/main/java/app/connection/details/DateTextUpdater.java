@@ -28,7 +28,7 @@ public final class DateTextUpdater implements Runnable {
         Objects.requireNonNull(screen);
         // When the check fails, the hint names the searched date and becomes visible (0 is
         // View.VISIBLE); otherwise it is hidden with View.GONE (8).
-        if (!FcmExecutors.x1(journeyTime, liveData)) {
+        if (!FcmExecutors.hasConnectionOnDay(journeyTime, liveData)) {
             screen.hintView.setDateText(journeyTime);
             screen.hintView.setHintText(R.string.haf_no_connection_date_of_search);
             screen.hintView.setVisibility(0);

@@ -270,6 +270,7 @@ import de.talnolor.hci.model.HCITrafficMessage;
 import app.core.app.ProductGroupList;
 import app.core.data.ConnectionSection;
 import app.model2.FavoriteConnections;
+import app.model2.Stop2;
 import app.core.data.JourneyList;
 import app.core.data.JourneySection;
 import app.core.data.JourneyStop;
@@ -3091,6 +3092,13 @@ public class FcmExecutors {
     }
 
     /**
+     * An hour slot of the week (0 to 167) as minutes since the start of the week.
+     */
+    public static String formatMinutes(int hourOfWeek) {
+        return String.valueOf(hourOfWeek * 60);
+    }
+
+    /**
      * Values in ConfigOverrides take precedence over MainConfig settings.
      */
     @Nullable
@@ -3180,6 +3188,18 @@ public class FcmExecutors {
     public static JourneyTime toRequestParams(Connection fc) {
         int depLoc = getStopTimeWithFallback(fc.getDeparture(), false);
         return JourneyTime.fromHourMinute(fc.getTimes().getDate(), depLoc);
+    }
+
+    /**
+     * The stop's time in hhmm form: departure, or arrival when asked for, and the other one when
+     * that is missing (-1).
+     */
+    public static int getStopTimeWithFallback(Stop2 stop, boolean arrival) {
+        int time = arrival ? stop.getArrivalHourMinute() : stop.getDepartureHourMinute();
+        if (time == -1) {
+            time = arrival ? stop.getDepartureHourMinute() : stop.getArrivalHourMinute();
+        }
+        return time;
     }
 
     /**
@@ -3436,6 +3456,21 @@ public class FcmExecutors {
             }
         }
         return 0;
+    }
+
+    /**
+     * Whether the list holds a connection on the day of the given time; a null list holds none.
+     */
+    public static boolean hasConnectionOnDay(JourneyTime time, FavoriteConnections connections) {
+        if (connections == null) {
+            return false;
+        }
+        for (int index = 0; index < connections.getConnectionCount(); index++) {
+            if (connections.getConnection(index).getDate().getDay() == time.getDay()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -4748,6 +4783,16 @@ public class FcmExecutors {
             Intrinsics.checkNotNullExpressionValue(result, "result");
         }
         return result;
+    }
+
+    /**
+     * A yyyyMMdd date, as the service days give their begin and end, at midnight; null stays null.
+     */
+    public static JourneyTime parseTalnolorDate(String date) {
+        if (date == null) {
+            return null;
+        }
+        return JourneyTime.parseIso(date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8));
     }
 
     public static void executeHciRequest(Context context, RequestParameters parameters, ContextHolder contextHolder, RequestListener listener) {
