@@ -1,5 +1,6 @@
 package app.channel.setup;
 
+import androidx.lifecycle.MutableLiveData;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -40,39 +41,39 @@ import java.util.List;
  */
 public class PushDetailModel {
     public final LiveData<Boolean> actionsVisible;
-    public s.p.f0<Boolean> alternativesVisible;
+    public MutableLiveData<Boolean> alternativesVisible;
     public Context context;
-    public s.p.f0<Drawable> icon;
-    public s.p.f0<CharSequence> lineName;
-    public s.p.f0<CharSequence> optionsDescription;
-    public s.p.f0<CharSequence> place;
+    public MutableLiveData<Drawable> icon;
+    public MutableLiveData<CharSequence> lineName;
+    public MutableLiveData<CharSequence> optionsDescription;
+    public MutableLiveData<CharSequence> place;
     public String sid;
-    public s.p.f0<CharSequence> statusText;
-    public s.p.f0<CharSequence> subtitle;
+    public MutableLiveData<CharSequence> statusText;
+    public MutableLiveData<CharSequence> subtitle;
     public PushDetailHost host;
-    public s.p.f0<CharSequence> productDetails;
-    public s.p.f0<List<PushListItem>> pushes;
+    public MutableLiveData<CharSequence> productDetails;
+    public MutableLiveData<List<PushListItem>> pushes;
 
     public DetailUpdateReceiver receiver;
-    public s.p.f0<String> title;
-    public s.p.f0<Boolean> detailsButtonVisible;
+    public MutableLiveData<String> title;
+    public MutableLiveData<Boolean> detailsButtonVisible;
 
     public interface PushDetailHost {
     }
 
 
     public PushDetailModel(Context context2, String str, PushDetailHost pushDetailHost) {
-        this.title = new s.p.f0<>();
-        this.icon = new s.p.f0<>();
-        this.lineName = new s.p.f0<>();
-        this.subtitle = new s.p.f0<>();
-        this.place = new s.p.f0<>();
-        this.productDetails = new s.p.f0<>();
-        this.optionsDescription = new s.p.f0<>();
-        this.statusText = new s.p.f0<>();
-        this.pushes = new s.p.f0<>();
-        this.detailsButtonVisible = new s.p.f0<>();
-        this.alternativesVisible = new s.p.f0<>();
+        this.title = new MutableLiveData<>();
+        this.icon = new MutableLiveData<>();
+        this.lineName = new MutableLiveData<>();
+        this.subtitle = new MutableLiveData<>();
+        this.place = new MutableLiveData<>();
+        this.productDetails = new MutableLiveData<>();
+        this.optionsDescription = new MutableLiveData<>();
+        this.statusText = new MutableLiveData<>();
+        this.pushes = new MutableLiveData<>();
+        this.detailsButtonVisible = new MutableLiveData<>();
+        this.alternativesVisible = new MutableLiveData<>();
         // Created after its two sources, which must already exist when the combiner is built.
         this.actionsVisible = new LiveDataCombiner(this.detailsButtonVisible, this.alternativesVisible);
         this.context = context2;
@@ -140,12 +141,12 @@ public class PushDetailModel {
                     }
                     // If no list was set yet, a new one is started. Otherwise the existing list
                     // object is extended in place and set again, without sorting.
-                    List current = PushDetailModel.this.pushes.d();
+                    List current = PushDetailModel.this.pushes.getValue();
                     if (current == null) {
                         current = new ArrayList<>();
                     }
                     current.addAll(arrayList);
-                    PushDetailModel.this.pushes.j(current);
+                    PushDetailModel.this.pushes.postValue(current);
                     // Header fields are refreshed from the freshly loaded details.
                     PushDetailModel.this.bindFields(details);
                 }
@@ -207,21 +208,21 @@ public class PushDetailModel {
         } else {
             statusLabel = null;
         }
-        s.p.f0<Drawable> iconData = this.icon;
+        MutableLiveData<Drawable> iconData = this.icon;
         Context context2 = this.context;
         // Same rule as the history list: type 3 gets the interval icon, every other type the
         // connection icon.
         int iconRes = notificationDetails.getType() == 3 ? de.talnolor.android.R.drawable.haf_ic_push_interval
                 : de.talnolor.android.R.drawable.haf_ic_connection;
-        iconData.j(context2.getDrawable(iconRes));
-        this.lineName.j(lineNameText);
-        this.subtitle.j(subtitleText);
-        this.place.j(describeRepeat);
+        iconData.postValue(context2.getDrawable(iconRes));
+        this.lineName.postValue(lineNameText);
+        this.subtitle.postValue(subtitleText);
+        this.place.postValue(describeRepeat);
         // Product names and the options description apply only to type 3. Other types set them to
         // null.
-        this.productDetails.j(notificationDetails.getType() == 3 ? AppUiKt.joinSelectedNames(this.context, notificationDetails) : null);
-        this.optionsDescription.j(notificationDetails.getType() == 3 ? OptionDescriptionView.f(new OptionDescriptionRequest(this.context, notificationDetails.getRequestParams()), this.context.getResources()) : null);
-        this.statusText.j(statusLabel);
+        this.productDetails.postValue(notificationDetails.getType() == 3 ? AppUiKt.joinSelectedNames(this.context, notificationDetails) : null);
+        this.optionsDescription.postValue(notificationDetails.getType() == 3 ? OptionDescriptionView.f(new OptionDescriptionRequest(this.context, notificationDetails.getRequestParams()), this.context.getResources()) : null);
+        this.statusText.postValue(statusLabel);
         // Null parts become empty strings, so the format always receives four non-null arguments.
         this.title.j(this.context.getString(de.talnolor.android.R.string.haf_descr_push_connection_alert, new Object[]{lineNameText == null ? "" : lineNameText, subtitleText == null ? "" : subtitleText, describeRepeat == null ? "" : describeRepeat, statusLabel == null ? "" : statusLabel}));
     }
@@ -277,13 +278,13 @@ public class PushDetailModel {
             }
             // Unread items come first, then larger timestamps first.
             Collections.sort(arrayList);
-            this.pushes.j(arrayList);
+            this.pushes.postValue(arrayList);
             // The details button appears for types 2 and 3 unless the option is turned off. It
             // defaults to on.
             this.detailsButtonVisible.j((details.getType() == 2 || details.getType() == 3) && AppConfig.current.getBooleanOption("PUSH_MESSAGE_LIST_SHOW_DETAILS_BUTTON", true));
             // Alternatives appear only for type 2 with the option on, which is the default.
             // Otherwise the value is false.
-            this.alternativesVisible.j(details.getType() == 2 && AppConfig.current.getBooleanOption("PUSH_MESSAGE_LIST_SHOW_ALTERNATIVES_BUTTON", true) ? true : alternativesFallback);
+            this.alternativesVisible.postValue(details.getType() == 2 && AppConfig.current.getBooleanOption("PUSH_MESSAGE_LIST_SHOW_ALTERNATIVES_BUTTON", true) ? true : alternativesFallback);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PatternItem;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.data.GeoPoint;
 
@@ -55,8 +55,8 @@ public class PolylineComponent implements MapComponent {
         this.zIndex = mapPolyline.colorBg;
 
         if (primary != null) {
-            this.primaryAlpha = primary.a();
-            this.startWidth = primary.b();
+            this.primaryAlpha = primary.getWidth();
+            this.startWidth = primary.getZIndex();
             try {
                 this.visible = primary.a.isVisible();
             } catch (RemoteException e) {
@@ -64,8 +64,8 @@ public class PolylineComponent implements MapComponent {
             }
         }
         if (secondary != null) {
-            this.secondaryAlpha = secondary.a();
-            this.endWidth = secondary.b();
+            this.secondaryAlpha = secondary.getWidth();
+            this.endWidth = secondary.getZIndex();
         }
 
         // the path must carry a point list
@@ -75,7 +75,7 @@ public class PolylineComponent implements MapComponent {
     public static List<PatternItem> toPatternItems(LineStyle style) {
         // A null style gives a null pattern list.
         if (style == null) return null;
-        else return FcmExecutors.C2(style);
+        else return FcmExecutors.toStrokePattern(style);
     }
 
     public final List<LatLng> getLatLngs() {
@@ -121,7 +121,7 @@ public class PolylineComponent implements MapComponent {
         // Without a primary line, falls back to the value read from primary.b() at construction,
         // or 0 if there was none.
         if (primary == null) return startWidth;
-        return primary.b();
+        return primary.getZIndex();
     }
 
 }

@@ -1,5 +1,6 @@
 package app.push.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.appcompat.app.AlertController;
 
 import app.model2.Connection;
 import app.notification.manager.ReminderManager;
@@ -140,12 +140,10 @@ public class ReminderSettingsScreen extends BaseScreen
             }
         }
 
-        s.b.a.e.a builder = new s.b.a.e.a(reminderSettingsScreen.getContext());
-        AlertController.b params = builder.a;
-        params.d = params.a.getText(titleRes);
-        params.q = minuteTexts;
-        params.s = itemClickListener;
-        builder.r();
+        AlertDialog.Builder builder = new AlertDialog.Builder(reminderSettingsScreen.getContext());
+        builder.setTitle(builder.getContext().getText(titleRes));
+        builder.setItems(minuteTexts, itemClickListener);
+        builder.show();
     }
 
     public class BoardClickListener implements View.OnClickListener {

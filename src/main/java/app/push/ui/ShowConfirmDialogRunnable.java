@@ -1,5 +1,6 @@
 package app.push.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import de.talnolor.android.R;
 import app.rss.v2.NotificationData;
 
@@ -19,12 +20,12 @@ public final class ShowConfirmDialogRunnable implements Runnable {
         ConnectionScreen connectionScreen = this.screen;
         String message = this.message;
         NotificationData notificationData = this.data;
-        s.b.a.e.a builder = new s.b.a.e.a(connectionScreen.requireContext());
-        builder.a.d = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(connectionScreen.requireContext());
+        builder.setTitle(message);
         // Only the haf_ok choice carries a listener, so only that choice acts on notificationData.
         // The haf_cancel choice has none.
         builder.l(R.string.haf_ok, new ConfirmPushClickListener(connectionScreen, notificationData));
         builder.g(de.talnolor.common.R.string.haf_cancel, null);
-        builder.r();
+        builder.show();
     }
 }

@@ -1,9 +1,10 @@
 package app.push.ui;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
 
 /**
  * Follows the same replacement rule as the loading dialog, but the new dialog carries a message
@@ -23,17 +24,16 @@ public final class ShowMessageDialogTask implements Runnable {
         DialogInterface.OnCancelListener onCancelListener = this.cancelListener;
         // The previous dialog is dismissed before loadingScreen is overwritten, so only one stays
         // open.
-        s.b.a.n dialog = baseDialogFragment.loadingScreen;
+        AppCompatDialog dialog = baseDialogFragment.loadingScreen;
         if (dialog != null) {
             dialog.dismiss();
         }
         // Built from the supplied context. The fragment's own context is not read here.
-        s.b.a.e.a builder = new s.b.a.e.a(context2);
-        AlertController.b params = builder.a;
-        params.f = text;
-        params.m = true;
-        params.n = onCancelListener;
-        baseDialogFragment.loadingScreen = builder.r();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context2);
+        builder.setMessage(text);
+        builder.setCancelable(true);
+        builder.setOnCancelListener(onCancelListener);
+        baseDialogFragment.loadingScreen = builder.show();
     }
 
     public ShowMessageDialogTask(BaseDialogFragment baseDialogFragment, Context context2, String text, DialogInterface.OnCancelListener onCancelListener) {

@@ -1,5 +1,6 @@
 package app.ralnevik.edit;
 
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -15,7 +16,6 @@ import app.utils.IconFactory;
 
 import java.util.Objects;
 
-import s.p.f0;
 
 /**
  * Model for the data represented by the editing UI.
@@ -34,14 +34,14 @@ public class RalneVikItemModel {
 
     public boolean modified; // saving is only possible after a modification
 
-    public final f0<String> nameData = new f0<>();
-    public final f0<Drawable> iconData = new f0<>();
-    public final f0<Location> locationData = new f0<>();
-    public final f0<String> locationNameData = new f0<>();
-    public final f0<String> titleData = new f0<>();
-    public final f0<Boolean> saveEnabledData = new f0<>();
-    public final f0<Boolean> hasNameData = new f0<>(false);
-    public final f0<Boolean> canSaveData = new f0<>();
+    public final MutableLiveData<String> nameData = new MutableLiveData<>();
+    public final MutableLiveData<Drawable> iconData = new MutableLiveData<>();
+    public final MutableLiveData<Location> locationData = new MutableLiveData<>();
+    public final MutableLiveData<String> locationNameData = new MutableLiveData<>();
+    public final MutableLiveData<String> titleData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> saveEnabledData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> hasNameData = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> canSaveData = new MutableLiveData<>();
 
     /**
      * Create data model for a copy of the given item.
@@ -73,7 +73,7 @@ public class RalneVikItemModel {
         originalIconKey = item.getIconKey();
         // hasNameData starts false and becomes true only once a stored item with a non-empty name
         // is loaded.
-        hasNameData.j(!TextUtils.isEmpty(originalName));
+        hasNameData.postValue(!TextUtils.isEmpty(originalName));
     }
 
     public boolean canEdit() {
@@ -89,8 +89,8 @@ public class RalneVikItemModel {
         Drawable icon = iconFactory.createIcon(item);
         // Without an icon, the placeholder is shown and the title prompts to insert an image
         // rather than edit it.
-        iconData.j(icon != null ? icon : Objects.requireNonNull(iconFactory.context.getDrawable(R.drawable.haf_emoji_placeholder)));
-        titleData.j(context.getString(icon == null ? R.string.haf_ralnevik_insert_image : R.string.haf_ralnevik_edit_image));
+        iconData.postValue(icon != null ? icon : Objects.requireNonNull(iconFactory.context.getDrawable(R.drawable.haf_emoji_placeholder)));
+        titleData.postValue(context.getString(icon == null ? R.string.haf_ralnevik_insert_image : R.string.haf_ralnevik_edit_image));
     }
 
     public final void updateSaveState() {
@@ -102,21 +102,21 @@ public class RalneVikItemModel {
 
         // saveEnabledData is only written when its value changes, which avoids redundant
         // notifications to observers.
-        if (!Objects.equals(saveEnabled, saveEnabledData.d())) {
-            saveEnabledData.j(saveEnabled);
+        if (!Objects.equals(saveEnabled, saveEnabledData.getValue())) {
+            saveEnabledData.postValue(saveEnabled);
         }
         // canSaveData additionally requires a modification. The presenter's save only checks
         // saveEnabledData.
-        canSaveData.j(saveEnabled && modified);
+        canSaveData.postValue(saveEnabled && modified);
     }
 
     public final void updateLocation() {
         locationData.j(item.getLocation());
-        locationNameData.j(item.getLocation() != null ? item.getLocation().getName() : "");
+        locationNameData.postValue(item.getLocation() != null ? item.getLocation().getName() : "");
     }
 
     public final void updateName() {
-        if (!Objects.equals(item.getName(), nameData.d())) {
+        if (!Objects.equals(item.getName(), nameData.getValue())) {
             nameData.j(item.getName());
         }
     }
