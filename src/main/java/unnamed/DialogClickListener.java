@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 import androidx.lifecycle.ViewModelKt;
 import android.content.DialogInterface;
 
@@ -36,7 +38,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             TaxiBookingDetailsFragment taxiBookingDetailsFragment = (TaxiBookingDetailsFragment) this.target;
             int requestCode = TaxiBookingDetailsFragment.REQUEST_CODE;
             TaxiBookingDetailsViewModel viewModel = taxiBookingDetailsFragment.getViewModel3();
-            AppUiKt.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new FinishBookingCancellation(viewModel, null), 3, null);
+            AppUiKt.launchCoroutine(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FinishBookingCancellation(viewModel, null));
         } else if (variant == 1) {
             TaxiBookingDetailsFragment taxiBookingDetailsFragment2 = (TaxiBookingDetailsFragment) this.target;
             int requestCode = TaxiBookingDetailsFragment.REQUEST_CODE;

@@ -56,7 +56,7 @@ public class BoundsCameraSource implements CameraSource {
                     if(settings.isTiltEnabled() && fix != null) {
                         // A fix outside the bounding box does not move the camera to it. The whole
                         // box is fitted instead, with padding 0.
-                        if(AppUiKt.containsPoint(fix.getPoint(), boundingBox)) {
+                        if(AppUiKt.isInRect(fix.getPoint(), boundingBox)) {
                             GeoPoint location = fix.getPoint();
                             builder.a = new LatLng(location.getLatitude(), location.getLongitude());
                         } else {
@@ -83,7 +83,7 @@ public class BoundsCameraSource implements CameraSource {
                 }
             };
             // The task is held only weakly, so this source never keeps a finished request alive.
-            CancelableTask task = AppUiKt.getOrCreateLocationService(ctx).requestLocation(consumer);
+            CancelableTask task = AppUiKt.getLocationService(ctx).requestLocation(consumer);
             task.run();
             pendingTask = new WeakReference<>(task);
         } else {

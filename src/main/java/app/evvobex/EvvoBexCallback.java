@@ -54,6 +54,6 @@ public class EvvoBexCallback implements SearchValidationTask.SearchCallback {
             return;
         }
 
-        AppUiKt.showMessage(host.getContext(), AppUiKt.getValidationErrorMessage(host.getContext(), error, null), 1);
+        AppUiKt.showToastOnUiThread(host.getContext(), AppUiKt.getSearchErrorText(host.getContext(), error, null), 1);
     }
 }

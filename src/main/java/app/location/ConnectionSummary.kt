@@ -8,7 +8,6 @@ import app.model2.Vehicle
 import app.ui.util.formatAltitude
 import app.ui.util.formatDistance
 import app.ui.util.formatDuration
-import app.ui.util.formatMinutes
 import app.ui.util.getPriceText
 import app.util.AppUtils
 import app.util.DurationStyle
@@ -47,7 +46,7 @@ class ConnectionSummary(
             }
         }
         this.allSectionsAreJourneys = allSectionsAreJourneys
-        this.durationText = formatMinutes(appContext, connection.durationMinutes, if (showTimeWithoutHours) DurationStyle.SHORT else DurationStyle.NORMAL)
+        this.durationText = formatDuration(appContext, connection.durationMinutes, if (showTimeWithoutHours) DurationStyle.SHORT else DurationStyle.NORMAL)
 
         val co2 = connection.ecoValue.value
 

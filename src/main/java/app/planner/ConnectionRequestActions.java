@@ -126,7 +126,7 @@ public final class ConnectionRequestActions
       // shows nothing.
       ConnectionRequestFactory.instance.setRequest(requestParams);
       if (message != null) {
-        AppUiKt.showMessage(ConnectionRequestActions.this.context, message, 1);
+        AppUiKt.showToastOnUiThread(ConnectionRequestActions.this.context, message, 1);
       }
     }
 
@@ -231,9 +231,9 @@ public final class ConnectionRequestActions
     this.locationInput.setLocation(location, mode);
 
     DateTimeSetter dateTimeSetter = this.dateTimeInput;
-    dateTimeSetter.setDate(AppUiKt.applySearchTimeRules(dateTimeSetter.getDate()));
+    dateTimeSetter.setDate(AppUiKt.applySearchTimeReset(dateTimeSetter.getDate()));
 
-    AppUiKt.getOrCreateLocationService(context).requestLocation(LocationRequestConfig.defaultConfig());
+    AppUiKt.getLocationService(context).requestLocation(LocationRequestConfig.defaultConfig());
   }
 
   /**
@@ -280,7 +280,7 @@ public final class ConnectionRequestActions
     }
     View content = rootView.findViewById(android.R.id.content);
     if (null != content) {
-      Snackbar snackbar = AppUiKt.createStyledSnackbar(content, message, -1);
+      Snackbar snackbar = AppUiKt.createSnackbar(content, message, -1);
       snackbar.setAction(action, new SnackbarActionListener(action, actionCallback));
       snackbar.show();
     }

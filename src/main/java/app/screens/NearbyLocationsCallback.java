@@ -38,7 +38,7 @@ public class NearbyLocationsCallback implements ResponseListener
     {
         NearbyLocationsScreen screen = this.screen;
 
-        CharSequence message = AppUiKt.requestErrorText(screen.getContext(), error);
+        CharSequence message = AppUiKt.getRequestErrorText(screen.getContext(), error);
         // Set here so onComplete does not replace the error with the no-locations text.
         hasResults = true;
 

@@ -104,7 +104,7 @@ public class NearbyLocationsScreen extends BaseScreen
                 }
             });
 
-            AppUiKt.styleRefreshLayout(refreshLayout);
+            AppUiKt.setSwipeRefreshColors(refreshLayout);
 
             permissionMessageView = this.container.findViewById(de.talnolor.common.R.id.container_permission_message);
             // permissionMessageView must exist in the layout; only its settings button is
@@ -135,7 +135,7 @@ public class NearbyLocationsScreen extends BaseScreen
 
     public void refreshLocations()
     {
-        BaseLocationProvider locationProvider = AppUiKt.getOrCreateLocationService(getContext());
+        BaseLocationProvider locationProvider = AppUiKt.getLocationService(getContext());
 
         // Hides the permission message and shows the list area before asking for a fix.
         AppUtils.runOnUiThread(new ProgressVisibilityRunnable(this, false));

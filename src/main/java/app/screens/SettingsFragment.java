@@ -333,7 +333,7 @@ public class SettingsFragment extends BaseScreen {
 
                             @Override
                             public void onMessage(CharSequence message) {
-                                AppUiKt.showMessage(getContext(), message, 0);
+                                AppUiKt.showToastOnUiThread(getContext(), message, 0);
                                 AppUtils.runOnMainThread(progress::dismiss);
                             }
                         });
@@ -484,7 +484,7 @@ public class SettingsFragment extends BaseScreen {
 
         @Override
         public boolean isEnabled() {
-            return AppUiKt.hasTicketingWebShop() && !url.isEmpty();
+            return AppUiKt.hasWebShop() && !url.isEmpty();
         }
 
         @Override

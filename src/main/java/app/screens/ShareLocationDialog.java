@@ -82,7 +82,7 @@ public final class ShareLocationDialog extends BottomSheetDialog
         final View shareButton = view.findViewById(de.talnolor.common.R.id.button_share);
         if (shareButton != null) shareButton.setOnClickListener(new ShareSendClickListener(view, this, initialTime));
 
-        AppUiKt.setSheetContentAndHeight(this, view);
+        AppUiKt.setContentViewAndAdjustHeight(this, view);
     }
 
     public final void updateTimeViews(final JourneyTime time,

@@ -60,7 +60,7 @@ public abstract class TariffBuilder {
                                                 Connection connection) {
         ExternalLink externalLink = null;
         if (itinerary != null) {
-            externalLink = AppUiKt.getExternalLinkOrEmpty(context, itinerary, tariffSource);
+            externalLink = AppUiKt.getExternalLink(context, itinerary, tariffSource);
 
             TariffProductData productDataForContent = tariffSource.getProductData(externalLink.getContent());
 
@@ -188,7 +188,7 @@ public abstract class TariffBuilder {
 
                                 Itinerary2 itinerary = ticket.getInfoExternalContent();
                                 if (itinerary != null && itinerary.getContent() != null) {
-                                    fare.alternateLink = AppUiKt.getExternalLinkOrEmpty(context, itinerary, tariff);
+                                    fare.alternateLink = AppUiKt.getExternalLink(context, itinerary, tariff);
                                     // The alternate link points back at this fare. Unlike in
                                     // buildTariffSummary, it gets no connection.
                                     fare.alternateLink.setTariffDefinition(fare);
@@ -209,7 +209,7 @@ public abstract class TariffBuilder {
                     }
                     ExternalLink offerTariffLink = null;
                     if (tariff.getExternalContent() != null) {
-                        offerTariffLink = AppUiKt.getExternalLinkOrEmpty(context, tariff.getExternalContent(), null);
+                        offerTariffLink = AppUiKt.getExternalLink(context, tariff.getExternalContent(), null);
                     }
                     // Per-offer summaries carry all four flags as false, so no quick action, note
                     // or ticket markers are derived for an offer.
@@ -268,7 +268,7 @@ public abstract class TariffBuilder {
 
                         Itinerary2 itinerary = ticket.getInfoExternalContent();
                         if (itinerary != null && itinerary.getContent() != null) {
-                            ExternalLink altLink = AppUiKt.getExternalLinkOrEmpty(context,
+                            ExternalLink altLink = AppUiKt.getExternalLink(context,
                                     itinerary, tariffSource);
                             altLink.setConnection(connection, null);
                             fare.alternateLink = altLink;
@@ -355,7 +355,7 @@ public abstract class TariffBuilder {
         // From HCI version 1.21 the link comes from the offer's external content. Older versions
         // fall through to the link-content path below.
         if (AppUtils.getHciVersion() >= 1.21) {
-            ExternalLink link = AppUiKt.getExternalLinkOrEmpty(context, offer.getExternalContent(), tariffSource);
+            ExternalLink link = AppUiKt.getExternalLink(context, offer.getExternalContent(), tariffSource);
             link.setConnection(connection, null);
 
             String contentId;
@@ -390,7 +390,7 @@ public abstract class TariffBuilder {
         // matches, the link is returned without setContent being called.
         if (externalLink != null && !externalLink.isEmpty()) {
             ExternalLink link = new ExternalLink();
-            if (AppUiKt.isTicketingSystem(ServiceFeature.LIB)) {
+            if (AppUiKt.eos(ServiceFeature.LIB)) {
                 TicketingConnector ticketConnector = AppUiKt.createTicketingConnector(
                         TicketingConnector.class);
                 if (ticketConnector != null) {
@@ -408,7 +408,7 @@ public abstract class TariffBuilder {
                                 externalLink);
                     }
                 }
-            } else if (AppUiKt.isTicketingSystem(ServiceFeature.EOS)) {
+            } else if (AppUiKt.eos(ServiceFeature.EOS)) {
                 TicketEosConnector ticketConnector = AppUiKt.createTicketingConnector(TicketEosConnector.class);
                 if (ticketConnector != null && productData != null && (!productData.isFlatFare() ||
                         ticketConnector.isTicketAvailable(context, productData))) {
@@ -425,7 +425,7 @@ public abstract class TariffBuilder {
         }
         // With no link content, only an EOS system with product data still gets a link, and that
         // link carries no reconstruction key. Otherwise the fare gets a fresh empty link.
-        if (productData != null && AppUiKt.isTicketingSystem(ServiceFeature.EOS)) {
+        if (productData != null && AppUiKt.eos(ServiceFeature.EOS)) {
             ExternalLink link = new ExternalLink();
             TicketEosConnector ticketConnector = AppUiKt.createTicketingConnector(TicketEosConnector.class);
             if (ticketConnector != null && (!productData.isFlatFare() ||
@@ -884,7 +884,7 @@ public abstract class TariffBuilder {
         }
 
         public boolean isLibraryTicket() {
-            return AppUiKt.isUrlOrTariffType(link.getType());
+            return AppUiKt.isExternalLinkType(link.getType());
         }
 
         @Override

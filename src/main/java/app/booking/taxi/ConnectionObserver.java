@@ -72,7 +72,7 @@ public final class ConnectionObserver<T> implements Observer<ExternalLink> {
             }
             // Duration and distance come from the chosen part, not the whole connection.
             TextView duration = (TextView) this.rootView.findViewById(R.id.text_connection_duration);
-            String formatMinutesShort = AppUiKt.formatMinutesShort(fragment.requireContext(), part.getDuration());
+            String formatMinutesShort = AppUiKt.formatShortTimeDuration(fragment.requireContext(), part.getDuration());
             TextView textView5 = duration;
             if (textView5 != null) {
                 textView5.setText(formatMinutesShort);

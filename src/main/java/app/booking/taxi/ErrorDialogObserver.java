@@ -19,7 +19,7 @@ public final class ErrorDialogObserver<T> implements Observer {
         // the observed value is ignored.
         Context context = fragment.requireContext();
 
-        AlertDialog dialog = AppUiKt.showBookingErrorDialog(context, model);
+        AlertDialog dialog = AppUiKt.displayBookingError(context, model);
         // The helper may return null, and then no dialog is shown.
         if (dialog != null) {
             dialog.show();

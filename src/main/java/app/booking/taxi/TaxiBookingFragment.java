@@ -167,11 +167,11 @@ public final class TaxiBookingFragment extends BookingFragment {
         this.getTaxiViewModel().getTariff().observe(this.getViewLifecycleOwner(), new PriceObserver<>(v));
         RadioButton taxiGrossraum = (RadioButton) v.findViewById(de.talnolor.android.R.id.radio_taxi_grossraum);
         if (taxiGrossraum != null) {
-            AppUiKt.bindChecked(taxiGrossraum, this, this.getTaxiViewModel().getGrossraumTaxi());
+            AppUiKt.bindCompoundButton(taxiGrossraum, this, this.getTaxiViewModel().getGrossraumTaxi());
         }
         RadioButton taxiUmwelt = (RadioButton) v.findViewById(de.talnolor.android.R.id.radio_taxi_umwelt);
         if (taxiUmwelt != null) {
-            AppUiKt.bindChecked(taxiUmwelt, this, this.getTaxiViewModel().getUmweltTaxi());
+            AppUiKt.bindCompoundButton(taxiUmwelt, this, this.getTaxiViewModel().getUmweltTaxi());
         }
         EditText taxiMessage = (EditText) v.findViewById(de.talnolor.common.R.id.input_message);
         if (taxiMessage != null) {
@@ -186,17 +186,17 @@ public final class TaxiBookingFragment extends BookingFragment {
         this.getTaxiViewModel().getLoading().observe(this.getViewLifecycleOwner(), new LoadingObserver<>(1, v));
         Button submitButton = (Button) v.findViewById(de.talnolor.common.R.id.button_book);
         submitButton.setOnClickListener(new ClickListener(2, this));
-        AppUiKt.observeEvent(this.getTaxiViewModel().getError(), this.getViewLifecycleOwner(), null, new ErrorSnackbarObserver<>(v, this), 2);
+        AppUiKt.observeEvent(this.getTaxiViewModel().getError(), this.getViewLifecycleOwner(), "", new ErrorSnackbarObserver<>(v, this));
         // Observed directly rather than as an event, so a value already set shows the dialog again
         // when the view is recreated. A null dialog shows nothing.
         this.getTaxiViewModel().getBookingError().observe(this.getViewLifecycleOwner(), error -> {
             Context ctx = TaxiBookingFragment.this.requireContext();
-            AlertDialog dialog = AppUiKt.showBookingErrorDialog(ctx, TaxiBookingFragment.this.getTaxiViewModel());
+            AlertDialog dialog = AppUiKt.displayBookingError(ctx, TaxiBookingFragment.this.getTaxiViewModel());
             if (dialog != null) {
                 dialog.show();
             }
         });
-        AppUiKt.observeEvent(this.getTaxiViewModel().getOrderNumber(), this.getViewLifecycleOwner(), null, it -> {
+        AppUiKt.observeEvent(this.getTaxiViewModel().getOrderNumber(), this.getViewLifecycleOwner(), "", it -> {
             String orderNumber = (String) it;
             // Stores the order number, leaves this screen, then opens the confirmation, so the
             // confirmation takes the booking screen's place.
@@ -205,17 +205,17 @@ public final class TaxiBookingFragment extends BookingFragment {
             ScreenStack navigation = this.provideViewNavigation();
             TaxiConfirmationFragment fragment = new TaxiConfirmationFragment();
             ((ScreenNavigation) navigation).showScreen(fragment, null, 7);
-        }, 2);
+        });
         // Not cancelable, so the user cannot dismiss it while the connection loads;
         // LoadingObserver type 0 shows and hides it.
         AlertDialog loadingDialog = (new AlertDialog.Builder(this.requireContext())).setCancelable(false).setView(new ProgressBar(this.requireContext())).create();
         this.getTaxiViewModel().getLoadingConnection().observe(this.getViewLifecycleOwner(), new LoadingObserver<>(0, loadingDialog));
         // The event carries a string resource id.
-        AppUiKt.observeEvent(this.getTaxiViewModel().getErrorLoadingConnection(), this.getViewLifecycleOwner(), null, it -> {
+        AppUiKt.observeEvent(this.getTaxiViewModel().getErrorLoadingConnection(), this.getViewLifecycleOwner(), "", it -> {
             Integer messageId = (Integer) it;
             AlertDialog.Builder dialogBuilder = (new AlertDialog.Builder(this.requireContext())).setMessage(this.requireContext().getString(messageId.intValue())).setNeutralButton(de.talnolor.android.R.string.haf_ok, OkButtonListener.INSTANCE);
             dialogBuilder.create().show();
-        }, 2);
+        });
         return v;
     }
 

@@ -116,7 +116,7 @@ public final class TierBookingFragment extends BookingFragment {
 
         model.getBookingError().observe(getViewLifecycleOwner(), new ErrorDialogObserver<>(model, this));
 
-        AppUiKt.observe(model.getOrderNumber(), getViewLifecycleOwner(), null, new Observer<String>() {
+        AppUiKt.observeEvent(model.getOrderNumber(), getViewLifecycleOwner(), "", new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // Stores the order on the base fragment's view model, which is separate from the

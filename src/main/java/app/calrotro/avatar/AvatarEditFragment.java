@@ -69,7 +69,7 @@ public class AvatarEditFragment extends BaseDialogScreen {
         // Any of these views may be missing from the layout, so each binding and listener is set
         // only when its view is found.
         if (imageView != null) {
-            AppUiKt.bindImageDrawable(imageView, this, liveData);
+            AppUiKt.bindDrawable(imageView, this, liveData);
         }
         Button button = saveButton;
         MutableLiveData<Boolean> mutableLiveData = viewModel.saveEnabled;

@@ -330,7 +330,7 @@ public class PushController {
 		public void onAlternativesClick(Object obj) {
 			NotificationDetails item = (NotificationDetails) obj;
 			// PushItemCallback posts the result as a new task without the source alarm.
-			AppUiKt.processRequest(context, item, new PushItemCallback(this));
+			AppUiKt.process(context, item, new PushItemCallback(this));
 		}
 
 		@Override
@@ -634,7 +634,7 @@ public class PushController {
 			// GLOBAL_PAUSE is stored as "1" or "0", and the write holds the
 			// PushSubscriptions.class lock.
 			synchronized (PushSubscriptions.class) {
-				KeyValueStore pushPreferences = AppUiKt.getKeyValueStore("push");
+				KeyValueStore pushPreferences = AppUiKt.getStorage("push");
 				String value = paused ? "1" : "0";
 				((PreferenceStorage) pushPreferences).preferences.edit().putString("GLOBAL_PAUSE", value).apply();
 			}

@@ -76,7 +76,7 @@ public final class ApplyConnectionRunnable implements Runnable {
                     screen.getGroupedConnections().getError(false).type == RequestError.RequestErrorType.DEVICE_OFFLINE &&
                     screen.getGroupedConnections().getError(true).isRetryable()) {
                 String message = screen.getString(R.string.haf_offline_fallback_hint);
-                AppUiKt.showMessage(screen.getContext(), message, Toast.LENGTH_SHORT);
+                AppUiKt.showToastOnUiThread(screen.getContext(), message, Toast.LENGTH_SHORT);
             }
 
             screen.refreshTitles();

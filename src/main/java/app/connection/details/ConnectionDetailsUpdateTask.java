@@ -63,7 +63,7 @@ public final class ConnectionDetailsUpdateTask
                 sotHeader.sotView.setVisibility(0);
                 sotHeader.updateDateText();
                 ((TextView) sotHeader.sotView.findViewById(R.id.sot_date))
-                        .setText(StringBuilders.of(StringBuilders.concat(AppUiKt.formatDate(sotHeader.sotView.getContext(), sotHeader.connections.getDate()), ", "))
+                        .setText(StringBuilders.of(StringBuilders.concat(AppUiKt.formatDefaultDate(sotHeader.sotView.getContext(), sotHeader.connections.getDate()), ", "))
                         .append(AppUiKt.formatTime(sotHeader.sotView.getContext(), sotHeader.connections.getDate())).toString());
                 sotHeader.updateSotTimes();
                 sotHeader.updateProgress();
@@ -117,7 +117,7 @@ public final class ConnectionDetailsUpdateTask
                 // At most one cancellation note is added; the loop stops at the first trip section
                 // with a disruption or delay.
                 if (connection.getSection(i) instanceof Trip2 &&
-                        AppUiKt.hasDisruptionOrDelay((Trip2) connection.getSection(i))) {
+                        AppUiKt.getHasDisruptionOrDelay((Trip2) connection.getSection(i))) {
                     StringBuilder builder = StringBuilders.of(notes);
                     notes = StringBuilders.appendString(resources, R.string.haf_note_content_format, new Object[]{resources.getString(R.string.haf_stop_cancelled_html)}, builder);
                     break;
@@ -174,7 +174,7 @@ public final class ConnectionDetailsUpdateTask
             boolean offline = this.screen.isHybridMode() || this.screen.individualTransport;
             this.screen.offlineText.setVisibility(offline ? View.VISIBLE : View.GONE);
             if (offline) {
-                this.screen.offlineText.setText(AppUiKt.getOfflineHintText(this.screen.getContext(), this.screen.offlineTime));
+                this.screen.offlineText.setText(AppUiKt.getOfflineHint(this.screen.getContext(), this.screen.offlineTime));
             }
         }
         CustomListView rtLowerMessages = this.screen.rootView.findViewById(R.id.rt_lower_message_list);

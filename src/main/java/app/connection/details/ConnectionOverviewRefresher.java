@@ -192,7 +192,7 @@ public class ConnectionOverviewRefresher implements Runnable {
             boolean showOfflineHint = MainConfig.SearchMethod.HYBRID == AppConfig.instance2.getSearchMethod() && this.screen.connections != null && this.screen.connections.hasRealtime();
             this.screen.offlineText.setVisibility(showOfflineHint ? 0 : 8);
             if (showOfflineHint) {
-                this.screen.offlineText.setText(AppUiKt.getOfflineHintText(this.screen.getContext(), this.screen.connections.getSearchTime()));
+                this.screen.offlineText.setText(AppUiKt.getOfflineHint(this.screen.getContext(), this.screen.connections.getSearchTime()));
             }
         }
         ConnectionOverviewScreen screen4 = this.screen;

@@ -233,7 +233,7 @@ public class ConnectionRequestScreen2 extends BaseScreen
 
         viewModel.topLevelData.j(embedder == null);
         View mapPin = rootView.findViewById(de.talnolor.android.R.id.bnav_text_connections_hint);
-        ViewUtils.setVisible(mapPin, embedder == null && AppUiKt.isTabletScreen(requireContext()));
+        ViewUtils.setVisible(mapPin, embedder == null && AppUiKt.isLargeScreen(requireContext()));
 
         if (dragAndDropLayout != null) {
             dragAndDropLayout.setDragAndDropEventListener(new DragAndDropListener(this));
@@ -408,7 +408,7 @@ public class ConnectionRequestScreen2 extends BaseScreen
             adsWebView.setVisibility(View.VISIBLE);
             adsWebView.getSettings().setJavaScriptEnabled(true);
             adsWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-            adsWebView.loadUrl(AppUiKt.getAdsWebviewUrl());
+            adsWebView.loadUrl(AppUiKt.getGetAdsWebviewUrl());
         }
         return rootView;
     }

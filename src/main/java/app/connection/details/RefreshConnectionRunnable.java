@@ -40,7 +40,7 @@ public final class RefreshConnectionRunnable implements Runnable {
                 // On error, the text is shown and both refreshTitles and the cancel are skipped.
                 if (error.isError()) {
                     CharSequence message = AppUiKt.getRequestErrorText(screen.getContext(), error);
-                    AppUiKt.showMessage(screen.getContext(), message, Toast.LENGTH_SHORT);
+                    AppUiKt.showToastOnUiThread(screen.getContext(), message, Toast.LENGTH_SHORT);
                 } else {
                     screen.refreshTitles();
                     // On this path, screen.connectionSearch is required to be non-null.

@@ -58,7 +58,7 @@ public class ReminderActionHandler
         if (setReminder && !expired) {
 
             Reminder.Type reminderType = Reminder.Type.CONNECTION_REMINDER;
-            AppUiKt.trackConnectionReminder(1, reminderType);
+            AppUiKt.trackHopOnOffAlarm(1, reminderType);
             AlarmScheduler reminder = AlarmScheduler.getInstance(this.holder.screen.getContext());
             Reminder remindMe = Reminder.create(this.holder.screen.getContext(), this.holder.screen.connection, this.holder.screen.requestLocation, reminderType);
 

@@ -123,7 +123,7 @@ public final class ReminderMenuClickListener implements DialogInterface.OnClickL
         } else if (selectedOptionResId == R.string.haf_pushdialog_delete_reminders) {
             // The reminder is removed before updateRealtime so the refreshed display no longer
             // shows it. An id matching no branch does nothing.
-            AppUiKt.trackConnectionReminder(4, TrackingHelper.TrackingType.CONNECTION_REMINDER);
+            AppUiKt.trackHopOnOffAlarm(4, TrackingHelper.TrackingType.CONNECTION_REMINDER);
             ReminderManager.getInstance(screen.getContext()).remove(screen.connection);
             screen.updateRealtime();
         }

@@ -110,7 +110,7 @@ public class BearingTracker implements LocationListener {
     }
 
     public BearingTracker(Context context) {
-        this.provider = AppUiKt.getOrCreateLocationService(context);
+        this.provider = AppUiKt.getLocationService(context);
         this.sensorTracker = new BearingTracker.SensorTracker(context);
     }
 

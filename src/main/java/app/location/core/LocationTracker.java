@@ -43,7 +43,7 @@ public class LocationTracker implements LocationListener {
         this.context = context;
         this.listener = listener;
         this.minDistance = minDistance;
-        this.provider = AppUiKt.getOrCreateLocationService(context);
+        this.provider = AppUiKt.getLocationService(context);
         ProviderRequest providerRequest = new ProviderRequest(this);
         // The one-shot request gives up after 20000 ms.
         providerRequest.timeout = 20000L;

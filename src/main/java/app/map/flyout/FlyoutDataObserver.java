@@ -92,7 +92,7 @@ public final class FlyoutDataObserver implements Observer {
         }
 
         // Request a new device position at most every 90 seconds
-        BaseLocationProvider locationService = AppUiKt.getOrCreateLocationService(locationFlyout.context);
+        BaseLocationProvider locationService = AppUiKt.getLocationService(locationFlyout.context);
         CurrentPositionListener currentPositionListener = new CurrentPositionListener(locationFlyout);
         long currentTimeMillis = System.currentTimeMillis();
         // The timestamp is shared static state. The default request is set again only after more
@@ -117,7 +117,7 @@ public final class FlyoutDataObserver implements Observer {
 
         // Details load asynchronously, and the handler refreshes and attaches the flyout only when
         // the result is true.
-        AppUiKt.loadAsync(
+        AppUiKt.executeBackground(
                 new LocationDetailsSupplier(locationFlyout, location),
                 new FlyoutVisibilityHandler(locationFlyout)
         );

@@ -25,7 +25,7 @@ public class ListFlyoutProvider extends FlyoutProvider {
         super(context);
         // This observation is bound to this provider's lifecycle, so it ends when onClosed marks
         // the provider DESTROYED.
-        AppUiKt.observeNamed(mapViewModel.listFlyoutEvent, this, ListFlyoutProvider.class.getName(), new MapViewModelObserver(mapViewModel));
+        AppUiKt.observeEvent(mapViewModel.listFlyoutEvent, this, ListFlyoutProvider.class.getName(), new MapViewModelObserver(mapViewModel));
         String scope = mapViewModel.viewModelScope;
         MapListFragment listFragment = new MapListFragment();
         Bundle bundle = new Bundle();

@@ -261,7 +261,7 @@ public class LocationFlyout
         // QuickWalkPositionListener. That listener can make the footer visible again after it was
         // hidden above.
         if (mapController.isTrafficEnabled() && location.isMapSelectable()) {
-            AppUiKt.getOrCreateLocationService(context).subscribe(new QuickWalkPositionListener(this)).run();
+            AppUiKt.getLocationService(context).subscribe(new QuickWalkPositionListener(this)).run();
         }
 
         Button infoButton = footerView.findViewById(de.talnolor.common.R.id.button_map_flyout_mobilitymap_external_link);

@@ -34,10 +34,10 @@ import app.map.focus.FocusState
 import app.model2.Connection
 import app.model2.SectionConnection
 import app.model2.Vehicle
-import app.ui.util.getZoomInPoints
+import app.ui.util.getPointsForZoomInMap
 import app.ui.util.lazyDefault
 import app.ui.util.observeEvent
-import app.ui.util.toSingletonList
+import app.ui.util.singletonList
 import app.ui.view.IconBuilder
 import app.ui.view.applyVisibility
 
@@ -74,7 +74,7 @@ class QuickWalkFlyout(
      * header on a 2000 px screen gives 0.3. The result is kept for the flyout's lifetime.
      */
     private val zoomPoints by lazyDefault {
-        ivConSection.getZoomInPoints(bottomSpace = 2f * headerView.getMeasuredHeight() / (FcmExecutors.findEnclosingFlyout(headerView)?.measuredHeight ?: context.resources.displayMetrics.heightPixels))
+        ivConSection.getPointsForZoomInMap(endY = 2f * headerView.getMeasuredHeight() / (FcmExecutors.findEnclosingFlyout(headerView)?.measuredHeight ?: context.resources.displayMetrics.heightPixels))
     }
 
     override fun getBottomView() = contentView
@@ -169,7 +169,7 @@ class QuickWalkFlyout(
 
         // Kept so map-state events and onClosed can change its visibility.
         this.recenterButton = recenterButton
-        return recenterButton.toSingletonList()
+        return singletonList(recenterButton)
     }
 
     private val headerView by lazyDefault {

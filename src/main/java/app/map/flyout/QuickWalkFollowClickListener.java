@@ -36,7 +36,7 @@ public final class QuickWalkFollowClickListener implements View.OnClickListener 
             FcmExecutors.postLiveValue(mapViewModel.pointData, null);
             // A one-off location request is followed below by continuous position updates and
             // accuracy updates.
-            AppUiKt.getOrCreateLocationService(followPositionHandler.context).requestLocation(followPositionHandler.locationListener);
+            AppUiKt.getLocationService(followPositionHandler.context).requestLocation(followPositionHandler.locationListener);
             BearingMode bearingMode = BearingMode.ACTIVE_COMPASS;
             // While following, the map bearing tracks the compass.
             FcmExecutors.postLiveValue(mapViewModel.bearingData, bearingMode);

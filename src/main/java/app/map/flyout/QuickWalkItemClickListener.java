@@ -37,7 +37,7 @@ public final class QuickWalkItemClickListener implements CustomListView.OnItemCl
             FcmExecutors.postUnitEventNow(this.parent.flyout.mapViewModel.unitData);
             QuickWalkContext quickWalkContext = this.parent;
             MapViewModel mapViewModel2 = quickWalkContext.flyout.mapViewModel;
-            GeoPoint findStartPoint = AppUiKt.findStartPoint(quickWalkContext.location, i);
+            GeoPoint findStartPoint = AppUiKt.getStartPoint(quickWalkContext.location, i);
             FcmExecutors.postLiveValue(mapViewModel2.pointData, findStartPoint);
         }
     }

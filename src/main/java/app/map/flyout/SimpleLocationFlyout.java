@@ -52,7 +52,7 @@ public class SimpleLocationFlyout
         this.viewModel = new MapFlyoutItem(context, location);
         locationView.setViewModel(this.viewModel);
 
-        BaseLocationProvider locationProvider = AppUiKt.getOrCreateLocationService(context);
+        BaseLocationProvider locationProvider = AppUiKt.getLocationService(context);
         LocationChangeListener listener = new LocationChangeListener(this);
         long currentTimeMillis = System.currentTimeMillis();
         // A fresh location request is made at most once per 90 seconds (90000 ms); the timestamp

@@ -173,7 +173,7 @@ public class TalnolorMapSettings implements MapConfiguration {
                                 if (!systemMode) {
                                     mode.setHosts(layer.getHosts());
                                     String url = layer.getUrl();
-                                    mode.setUrls(url != null ? AppUiKt.listOf(url) : Collections.<String>emptyList());
+                                    mode.setUrls(url != null ? AppUiKt.singletonList(url) : Collections.<String>emptyList());
                                     mode.setRetinaUrls(Collections.<String>emptyList());
                                 }
                                 // If several layers are default, the last one visited wins.

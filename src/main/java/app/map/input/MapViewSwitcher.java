@@ -113,7 +113,7 @@ public final class MapViewSwitcher {
         final Flyout.State state = this.savedFlyoutState;
         // The flyout is reopened only if a provider was saved and the saved state is something
         // other than CLOSED.
-        AppUiKt.ifBothNotNull(flyoutProvider, state == null || state == Flyout.State.CLOSED ? null : state,
+        AppUiKt.letBoth(flyoutProvider, state == null || state == Flyout.State.CLOSED ? null : state,
                 (previousFlyoutProvider, previousFlyoutState) -> {
                     Flyout flyout = this.flyout;
                     if (flyout != null) {

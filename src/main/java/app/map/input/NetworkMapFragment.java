@@ -144,7 +144,7 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
         if (error.type != RequestError.RequestErrorType.CANCELLED) {
             View view = getView();
             if (view != null) {
-                AppUiKt.createStyledSnackbar(view, FcmExecutors.getNetworkErrorMessage(requireContext(), error), 0).m();
+                AppUiKt.createSnackbar(view, FcmExecutors.getNetworkErrorMessage(requireContext(), error), 0).m();
             }
         }
     }

@@ -290,7 +290,7 @@ public class TileLayerManager {
             if (mapMode.getNotice() != null) {
                 return mapMode.getNotice();
             } else {
-                return AppUiKt.resolveStringResource(context, mapMode.getNoticeKey(), null);
+                return AppUiKt.getStringByName(context, mapMode.getNoticeKey(), null);
             }
         }
 

@@ -105,13 +105,13 @@ public class RtMessageViewFactory {
                 // The iconized layout only receives a description and an icon. Text and colors are
                 // left as inflated.
                 v = LayoutInflater.from(context).inflate(R.layout.haf_view_iconized_message, null);
-                setContentDescription(v, message.getStyleType(), AppUiKt.titleOrEmpty(message), false);
+                setContentDescription(v, message.getStyleType(), AppUiKt.getTitleOrEmpty(message), false);
                 setIcon(v, message);
                 break;
             case 7:
                 v = LayoutInflater.from(context).inflate(R.layout.haf_view_message_inverse, null);
-                String inverseBody = AppUiKt.titleOrEmpty(message);
-                setContentDescription(v, message.getStyleType(), AppUiKt.formatLabel(message), false);
+                String inverseBody = AppUiKt.getTitleOrEmpty(message);
+                setContentDescription(v, message.getStyleType(), AppUiKt.describeNotice(message), false);
                 setTextColors(v, message.getSeverity()).setHeadText(v, message.getUrl())
                         .setLeadText(v, null).setBodyText(v, inverseBody).setIcon(v, message);
                 // The view is made clickable only for messages that have a style.
@@ -134,7 +134,7 @@ public class RtMessageViewFactory {
     public View createAttributeView(Notice message) {
         View v;
         v = LayoutInflater.from(context).inflate(R.layout.haf_view_tagged_attribute, null);
-        String body = AppUiKt.titleOrEmpty(message);
+        String body = AppUiKt.getTitleOrEmpty(message);
         setContentDescription(v, message.getStyleType(), body, false);
         setTextColors(v, message.getSeverity()).setBodyText(v, body).setIcon(v, message);
         return v;
@@ -143,8 +143,8 @@ public class RtMessageViewFactory {
     public View createStatusView(Notice message) {
         View v;
         v = createBaseView();
-        String body = AppUiKt.titleOrEmpty(message);
-        setContentDescription(v, message.getStyleType(), AppUiKt.formatLabel(message), false);
+        String body = AppUiKt.getTitleOrEmpty(message);
+        setContentDescription(v, message.getStyleType(), AppUiKt.describeNotice(message), false);
         setTextColors(v, message.getSeverity()).setHeadText(v, message.getUrl())
                 .setLeadText(v, null).setBodyText(v, body).setIcon(v, message);
         return v;
@@ -168,8 +168,8 @@ public class RtMessageViewFactory {
         TextView text = v.findViewById(R.id.text_rt_message_lead);
         text.setSingleLine();
         text.setEllipsize(TextUtils.TruncateAt.END);
-        String body = AppUiKt.subtitleOrEmpty(message);
-        setContentDescription(v, message.getStyleType(), String.format("%s %s", message.getUrl() != null ? message.getUrl() : "", AppUiKt.subtitleOrEmpty(message)), moreEnabled);
+        String body = AppUiKt.getSubtitleOrEmpty(message);
+        setContentDescription(v, message.getStyleType(), String.format("%s %s", message.getUrl() != null ? message.getUrl() : "", AppUiKt.getSubtitleOrEmpty(message)), moreEnabled);
         setTextColors(v, message.getSeverity()).setHeadText(v, message.getUrl()).setLeadText(v, body).setBodyText(v, null).setIcon(v, message).setMoreVisible(v, true);
         return v;
     }
@@ -253,7 +253,7 @@ public class RtMessageViewFactory {
         // When moreEnabled is false, neither the background nor the indicator is touched.
         if (moreEnabled) {
             // The clickable background is only applied when showing. Hiding does not remove it.
-            if (visible) AppUiKt.applyClickableBackground(v);
+            if (visible) AppUiKt.setClickableViewBackground(v);
             View acc = v.findViewById(R.id.image_rt_message_more);
             if (acc != null) {
                 acc.setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -220,7 +220,7 @@ public class HciClient {
             // an HTML error page gives its title as message
             String message = null;
             try {
-                Matcher matcher = TITLE_PATTERN.matcher(AppUiKt.decodeUtf8WithoutBom(pData));
+                Matcher matcher = TITLE_PATTERN.matcher(AppUiKt.decodeWithoutBom(pData));
                 if (matcher.find())
                     message = matcher.group(1);
             } catch (final Throwable ignored) {

@@ -365,7 +365,7 @@ public class PushUtils {
     public static void showLicenseInfo(Context ctx) {
         String title = ctx.getResources().getString(R.string.haf_info_licence_info);
         CharSequence text = getLicensesText(ctx);
-        AppUiKt.showClickableTextDialog(ctx, title, text);
+        AppUiKt.authenticateClickableTextDialog(ctx, title, text);
     }
 
     /**

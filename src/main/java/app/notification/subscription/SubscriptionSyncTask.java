@@ -68,7 +68,7 @@ public class SubscriptionSyncTask implements Runnable {
         } catch (NetworkException e) {
             // Network errors are turned into a user-facing text, while ErrorException passes on
             // its own message.
-            listener.onMessage2(AppUiKt.getErrorMessage(context, e));
+            listener.onMessage2(AppUiKt.getErrorText(context, e));
             return;
         } catch (JSONException e) {
             listener.onMessage2(context.getString(R.string.haf_error_push_parse));

@@ -56,7 +56,7 @@ public class RegionSettingsAdapter extends ItemAdapter.Binder {
                     throw new IllegalStateException("LifecycleOwner must not be null");
                 }
 
-                AppUiKt.bindChecked(checkBox, lifecycleOwner, item.enabledState);
+                AppUiKt.bindCompoundButton(checkBox, lifecycleOwner, item.enabledState);
             }
         }
     }

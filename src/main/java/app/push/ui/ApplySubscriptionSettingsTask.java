@@ -40,10 +40,10 @@ public final class ApplySubscriptionSettingsTask implements Runnable {
         // The weekday boxes are only built when this option is off (see
         // PushSubscribeScreen.onCreateView), so only then are they read back.
         if (!AppConfig.instance2.getBooleanOption("PUSH_WEEKDAYS_ON_SUBSCREEN", true)) {
-            screen.subscription.setWeekdays(AppUiKt.readWeekdays(screen.weekdayCheckboxes));
+            screen.subscription.setWeekdays(AppUiKt.getCheckedStates(screen.weekdayCheckboxes));
         }
         if (!AppConfig.instance2.getBooleanOption("PUSH_MONITORFLAGS_ON_SUBSCREEN", true)) {
-            AppUiKt.applyMonitorFlags(screen.getContext(), screen.subscription, screen.monitorFlagCheckboxes);
+            AppUiKt.applyChannelSelection(screen.getContext(), screen.subscription, screen.monitorFlagCheckboxes);
         }
         CheckBox acousticSignalBox = screen.acousticSignalBox;
         // The box is null when the layout lacks it; the silent flag then keeps its current value.

@@ -59,7 +59,7 @@ public class HistoryFragment extends BaseDialogListScreen implements PushHistory
 		// Swipe-to-refresh only works when push is enabled.
 		refreshListener.setEnabled(isPushEnabled);
 
-		AppUiKt.applySwipeRefreshStyle(refreshListener);
+		AppUiKt.setSwipeRefreshColors(refreshListener);
 
 		// The presenter outlives the view. It is only created the first time a view is made.
 		if (presenter == null) {

@@ -18,7 +18,7 @@ public final class MonitorConfirmListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int i) {
         ConnectionScreen connectionScreen = this.screen;
         Monitor monitor = this.monitor;
-        AppUiKt.trackConnectionReminder(4, monitor.info);
+        AppUiKt.trackHopOnOffAlarm(4, monitor.info);
         PushController pushController = connectionScreen.presenter;
         MonitorStore.getInstance(pushController.alarmStore.context).remove(monitor);
         pushController.reminderSection.setItems(MonitorStore.getInstance(pushController.alarmStore.context).getAll());

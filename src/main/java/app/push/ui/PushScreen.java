@@ -143,7 +143,7 @@ public class PushScreen extends BaseScreen {
                 ((TextView) this.weekdayContainer.findViewById(de.talnolor.common.R.id.checkboxes_header_text))
                         .setText(this.getContext().getResources().getString(
                                 de.talnolor.common.R.string.haf_push_repeat_description));
-                AppUiKt.addWeekdayCheckboxes(
+                AppUiKt.addWeekdayCheckBoxes(
                         this.getContext(),
                         this.weekdayContainer,
                         this.subscription,
@@ -163,7 +163,7 @@ public class PushScreen extends BaseScreen {
                     ((TextView) this.typeContainer.findViewById(de.talnolor.common.R.id.checkboxes_header_text))
                             .setText(this.getContext().getResources().getString(
                                     de.talnolor.common.R.string.haf_push_monitorflags_description));
-                    AppUiKt.addMonitorFlagCheckboxes(this.getContext(),
+                    AppUiKt.addCheckBoxes(this.getContext(),
                             this.typeContainer,
                             this.subscription, this.typeBoxes, this.saveButton);
                 } else {
@@ -198,7 +198,7 @@ public class PushScreen extends BaseScreen {
         super.onResume();
         // Runs on every resume, so the repeat button shows the subscription's current state after
         // returning to this screen.
-        AppUiKt.updateRepeatButton(this.getContext(),
+        AppUiKt.updateRepeatSummary(this.getContext(),
                 this.subscription,
                 this.repeatButton);
 

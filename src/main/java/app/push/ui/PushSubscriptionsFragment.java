@@ -107,7 +107,7 @@ public class PushSubscriptionsFragment extends BaseListScreen implements PushCon
         this.bindPauseSwitch(globalPauseSwitch, LiveDataTransformations.map(presenter.pausedState, PauseTextMapper.INSTANCE));
         // The pause switch and the empty-list text are bound only when the layout contains them.
         if (globalPauseSwitch != null) {
-            AppUiKt.bindChecked(globalPauseSwitch, this, presenter.pausedState);
+            AppUiKt.bindCompoundButton(globalPauseSwitch, this, presenter.pausedState);
         }
         View text = rootView.findViewById(de.talnolor.common.R.id.push_text_no_subscriptions);
         if (text != null) {

@@ -253,7 +253,7 @@ public class ReminderSettingsScreen extends BaseScreen
                 );
                 // Reported as 1 for a new reminder and 2 for an edited one, always with
                 // CONNECTION_REMINDER.
-                AppUiKt.trackConnectionReminder(isNew ? 1 : 2, reminderType);
+                AppUiKt.trackHopOnOffAlarm(isNew ? 1 : 2, reminderType);
             }
             AppUiKt.showPushSetupSnackbar(v, isNew);
             ((ScreenNavigation) getNavigation()).goBack();
@@ -287,7 +287,7 @@ public class ReminderSettingsScreen extends BaseScreen
         public void onClick(View v) {
             ReminderManager.getInstance(getContext()).delete(reminder);
             // Always reported as 4 with CONNECTION_REMINDER, whatever type the reminder has.
-            AppUiKt.trackConnectionReminder(4, Reminder.ReminderType.CONNECTION_REMINDER);
+            AppUiKt.trackHopOnOffAlarm(4, Reminder.ReminderType.CONNECTION_REMINDER);
             ((ScreenNavigation) getNavigation()).goBack();
         }
     }

@@ -87,7 +87,7 @@ public class TextDetailsScreen extends BaseListScreen implements PushDetailModel
         bindHeader(this.rootView.findViewById(de.talnolor.common.R.id.container_push_msg_header), this.model.title);
         ImageView imageView = this.rootView.findViewById(de.talnolor.common.R.id.image_push_msg_subscr_type);
         if (imageView != null) {
-            AppUiKt.bindImage(imageView, this, this.model.icon);
+            AppUiKt.bindDrawable(imageView, this, this.model.icon);
         }
         TextView itemView = this.rootView.findViewById(de.talnolor.common.R.id.text_push_msg_departure);
         if (itemView != null) {
@@ -102,18 +102,18 @@ public class TextDetailsScreen extends BaseListScreen implements PushDetailModel
             AppUiKt.bindText(itemView3, this, this.model.place);
         }
         if (itemView3 != null) {
-            AppUiKt.bindVisibility(itemView3,
+            AppUiKt.bindVisibleOrGone(itemView3,
                     this,
                     Transformations.map(this.model.place, NonEmptyStringPredicate.INSTANCE));
         }
         OptionDescriptionView flagView = this.rootView.findViewById(de.talnolor.common.R.id.flag_description);
         this.model.productDetails.f(getViewLifecycleOwner(), flagView::setDescriptionText);
-        AppUiKt.bindVisibility(flagView,
+        AppUiKt.bindVisibleOrGone(flagView,
                 this,
                 Transformations.map(this.model.productDetails, StringNotEmptyPredicate.INSTANCE));
         OptionDescriptionView flagView2 = this.rootView.findViewById(de.talnolor.common.R.id.options_description);
         this.model.optionsDescription.f(this.getViewLifecycleOwner(), flagView2::setDescriptionText);
-        AppUiKt.bindVisibility(flagView2,
+        AppUiKt.bindVisibleOrGone(flagView2,
                 this,
                 Transformations.map(this.model.optionsDescription, NonEmptyTextPredicate.INSTANCE));
         TextView itemView4 = this.rootView.findViewById(de.talnolor.common.R.id.text_push_msg_status);
@@ -121,25 +121,25 @@ public class TextDetailsScreen extends BaseListScreen implements PushDetailModel
             AppUiKt.bindText(itemView4, this, this.model.statusText);
         }
         if (itemView4 != null) {
-            AppUiKt.bindVisibility(itemView4,
+            AppUiKt.bindVisibleOrGone(itemView4,
                     this,
                     Transformations.map(this.model.statusText, NonBlankTextPredicate.INSTANCE));
         }
         View itemView5 = this.rootView.findViewById(de.talnolor.common.R.id.text_push_messages_empty);
         if (itemView5 != null) {
-            AppUiKt.bindVisibility(itemView5,
+            AppUiKt.bindVisibleOrGone(itemView5,
                     this,
                     Transformations.map(this.model.pushes, List::isEmpty));
         }
         if (this.detailsButton != null) {
-            AppUiKt.bindVisibility(this.detailsButton, this, this.model.detailsButtonVisible);
+            AppUiKt.bindVisibleOrGone(this.detailsButton, this, this.model.detailsButtonVisible);
         }
         if (this.alternativesButton != null) {
-            AppUiKt.bindVisibility(this.alternativesButton, this, this.model.alternativesVisible);
+            AppUiKt.bindVisibleOrGone(this.alternativesButton, this, this.model.alternativesVisible);
         }
         View itemView6 = this.rootView.findViewById(de.talnolor.common.R.id.divider_push_msg_buttons);
         if (itemView6 != null) {
-            AppUiKt.bindVisibility(itemView6, this, this.model.actionsVisible);
+            AppUiKt.bindVisibleOrGone(itemView6, this, this.model.actionsVisible);
         }
         final MessageListAdapter messageList = new MessageListAdapter();
         this.model.pushes.f(getViewLifecycleOwner(), messageList::setMessages);

@@ -246,7 +246,7 @@ public class RalneVikEditPresenter {
 
 
     public final void showUndoSnackbar(int text, int action) {
-        Snackbar snackbar = AppUiKt.createSnackbarForResId(host.getView(), text, 0);
+        Snackbar snackbar = AppUiKt.createSnackbar(host.getView(), text, 0);
         snackbar.setAction(snackbar.b.getText(action), new UndoClickListener(this));
         snackbar.show();
     }

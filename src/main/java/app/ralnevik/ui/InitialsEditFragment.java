@@ -79,7 +79,7 @@ public class InitialsEditFragment extends BaseDialogScreen {
         LiveData<Drawable> iconData = model.iconData;
 
         if (imageView != null)
-            AppUiKt.bindImageDrawable(imageView, this, iconData);
+            AppUiKt.bindDrawable(imageView, this, iconData);
 
         EditText initialsEditText = (EditText) rootView.findViewById(R.id.text_ralnevik_name);
         MutableLiveData<String> textData = model.initialsData;

@@ -103,7 +103,7 @@ public class MapItemEditFragment extends BaseDialogScreen {
         MutableLiveData<Drawable> iconData = model.iconData;
 
         if (customImage != null)
-            AppUiKt.bindImageDrawable(customImage, this, iconData);
+            AppUiKt.bindDrawable(customImage, this, iconData);
 
         Button imageButton = (Button) rootView.findViewById(R.id.button_ralnevik_pick_customicon);
 

@@ -95,7 +95,7 @@ public class TextItemEditFragment extends BaseDialogScreen {
         MutableLiveData<Drawable> imageData = model.iconData;
 
         if (image != null)
-            AppUiKt.bindImageDrawable(image, this, imageData);
+            AppUiKt.bindDrawable(image, this, imageData);
 
         ErasableEditText editName = (ErasableEditText) rootView.findViewById(de.talnolor.common.R.id.input_ralnevik_name);
         MutableLiveData<String> textData = model.nameData;

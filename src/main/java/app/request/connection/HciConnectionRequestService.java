@@ -312,7 +312,7 @@ public class HciConnectionRequestService extends BaseConnectionRequestService im
         public void onError(Exception ex) {
             String msg = HciConnectionRequestService.this.context.getString(R.string.haf_error_code_SYNC_INVALID);
 
-            this.singleConnectionCallback.onError(AppUiKt.errorResultWithMessage(ex, msg));
+            this.singleConnectionCallback.onError(AppUiKt.errorResult(ex, msg));
         }
     }
 
@@ -481,7 +481,7 @@ public class HciConnectionRequestService extends BaseConnectionRequestService im
         public void onError(Exception ex) {
             String msg = HciConnectionRequestService.this.context.getString(R.string.haf_error_code_SYNC_INVALID);
 
-            this.extendCallback.onError(AppUiKt.errorResultWithMessage(ex, msg));
+            this.extendCallback.onError(AppUiKt.errorResult(ex, msg));
         }
 
         @Override
@@ -556,7 +556,7 @@ public class HciConnectionRequestService extends BaseConnectionRequestService im
         public void onError(Exception ex) {
             String msg = HciConnectionRequestService.this.context.getString(R.string.haf_error_code_SYNC_INVALID);
 
-            scrollCallback.onError(AppUiKt.errorResultWithMessage(ex, msg));
+            scrollCallback.onError(AppUiKt.errorResult(ex, msg));
         }
 
         @Override

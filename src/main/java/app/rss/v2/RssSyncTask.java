@@ -51,7 +51,7 @@ public class RssSyncTask implements Runnable {
                     service.cancelSync();
                     return;
                 }
-                service.showError(AppUiKt.getErrorMessage(service, e), null, true);
+                service.showError(AppUiKt.getErrorText(service, e), null, true);
                 return;
             }
             List<NotificationData> channels = new ArrayList<>();

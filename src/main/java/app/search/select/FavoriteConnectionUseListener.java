@@ -38,7 +38,7 @@ public class FavoriteConnectionUseListener implements ItemClickListener<Connecti
         // station board opens.
         StationBoardContext stationContext = new StationBoardContext((StationBoardContext) historyItem.getItem());
         stationContext.setStopover(null, false);
-        AppUiKt.showWellaLin(navigator.getHost(), navigator.getViewNavigation(), navigator.getConfig(), stationContext);
+        AppUiKt.openLocationSearchScreen(navigator.getHost(), navigator.getViewNavigation(), navigator.getConfig(), stationContext);
     }
 
 }

@@ -55,7 +55,7 @@ public class LocationMenuListener extends LocationClickListener {
             } else if (itemId == de.talnolor.common.R.id.menu_take_location_as_destination) {
                 AppUiKt.applyDefaultOptions(navigator.getViewNavigation(), new ConnectionProduct(currentLocation, location, time));
             } else if (itemId == de.talnolor.common.R.id.menu_show_departure_arrival) {
-                AppUiKt.showWellaLin(navigator.getHost(), navigator.getViewNavigation(), navigator.getConfig(), new StationBoardContext(
+                AppUiKt.openLocationSearchScreen(navigator.getHost(), navigator.getViewNavigation(), navigator.getConfig(), new StationBoardContext(
                         location, time, true
                 ));
             } else {

@@ -40,7 +40,7 @@ public class LocationSelectionListener extends LocationClickListener implements 
         if (listener != null) {
             listener.accept(location, 10000);
         } else {
-            AppUiKt.showWellaLin(navigator.getHost(), navigator.getViewNavigation(), navigator.getConfig(), new StationBoardContext(
+            AppUiKt.openLocationSearchScreen(navigator.getHost(), navigator.getViewNavigation(), navigator.getConfig(), new StationBoardContext(
                     location, new JourneyTime(), true
             ));
         }

@@ -46,14 +46,14 @@ public final class CovidTimestampChecker implements Runnable {
             // drop the last five characters before parsing
             String substringPublish = it.substring(0, it.length() - 5);
             JourneyTime publishTime = JourneyTime.parseIso(substringPublish);
-            String storedTime = ((PreferenceStorage) AppUiKt.storageProvider.getStorage("covid_webview")).preferences.getString("covid_timestamp", null);
+            String storedTime = ((PreferenceStorage) AppUiKt.storage.getStorage("covid_webview")).preferences.getString("covid_timestamp", null);
             // Counts as newer only when nothing is stored or the stored time is strictly earlier.
             // An equal time shows nothing unless forced.
             boolean isNewer = storedTime == null || JourneyTime.parseIso(storedTime).getMillis() < publishTime.getMillis();
             // If more than 3000 ms have passed, nothing is stored or shown, even when forced, so a
             // later check tries again.
             if ((isNewer || this.force) && System.currentTimeMillis() - startTime < 3000) {
-                KeyValueStore store = AppUiKt.storageProvider.getStorage("covid_webview");
+                KeyValueStore store = AppUiKt.storage.getStorage("covid_webview");
                 // The stored string is read back with parseIso above, so this format must stay
                 // parseable by it.
                 String formatedTime = publishTime.formatDateTimeWith(true);

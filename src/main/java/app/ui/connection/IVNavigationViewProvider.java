@@ -72,7 +72,7 @@ public class IVNavigationViewProvider extends LineViewProvider {
                 Vehicle vehicle = (Vehicle) tripSegment;
                 GeoPoint[] navigationSectionPoints = AppUiKt.getNavigationSectionPoints(vehicle, this.index);
                 if (navigationSectionPoints != null) {
-                    GeoPoint findStartPoint = AppUiKt.findStartPoint((Vehicle) IVNavigationViewProvider.this.section, this.index);
+                    GeoPoint findStartPoint = AppUiKt.getStartPoint((Vehicle) IVNavigationViewProvider.this.section, this.index);
                     // With the embedded map, the points and the start point go to the map listener
                     // and the screen stays. Otherwise a map screen is prepared and replaces the
                     // current screen.
@@ -160,7 +160,7 @@ public class IVNavigationViewProvider extends LineViewProvider {
                             for (int i = 0; i < sections.size(); i++) {
                                 IVNavigationLineView iVNavigationLineView = new IVNavigationLineView(this.context);
                                 iVNavigationLineView.setShowBottomDivider(this.context.getResources().getBoolean(R.bool.haf_dividers_enabled));
-                                AppUiKt.applyClickableBackground(iVNavigationLineView);
+                                AppUiKt.setClickableViewBackground(iVNavigationLineView);
                                 iVNavigationLineView.setOnClickListener(new NavigationElementClickListener(i));
                                 iVNavigationLineView.setNavigationElement(vehicle, sections.get(i), "NavigationElement", LineStyleHelper.forSection(this.context, this.section).getLineColor());
                                 list2.add(iVNavigationLineView);

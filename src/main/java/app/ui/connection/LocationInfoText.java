@@ -40,14 +40,14 @@ public class LocationInfoText<T extends MessageSource> extends BaseItemLoader<T>
             // other notice adds only spaces and a colored marker.
             if (messageTag != null && messageTag.style == TagStyle.TEXT_ICON) {
                 SpannableStringBuilder spannableStringBuilder = this.summaryText;
-                spannableStringBuilder.append(" ").append(AppUiKt.titleOrEmpty(notice)).append(" ");
+                spannableStringBuilder.append(" ").append(AppUiKt.getTitleOrEmpty(notice)).append(" ");
             }
             int color = AccessibilityUtils.getMessageColor(context, notice);
             // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text appended later does not pick up
             // this color.
             this.summaryText.append(" ", new ColorSpan(context, color), 33);
             this.stopIndexes.add(Integer.valueOf(color));
-            CharSequence buildMessagingDescription = AppUiKt.buildMessagingDescription(context, notice.getStyleType(), AppUiKt.titleOrEmpty(notice), false);
+            CharSequence buildMessagingDescription = AppUiKt.buildMessagingDescription(context, notice.getStyleType(), AppUiKt.getTitleOrEmpty(notice), false);
             // Notices with an empty description are skipped here. Each remaining description ends
             // with ";", as in "A;B;".
             if (!TextUtils.isEmpty(buildMessagingDescription)) {

@@ -1,3 +1,6 @@
+@file:JvmName("AppUiKt")
+@file:JvmMultifileClass
+
 package app.ui.util
 
 import android.app.Activity

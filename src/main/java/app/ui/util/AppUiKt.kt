@@ -1,3 +1,6 @@
+@file:JvmName("AppUiKt")
+@file:JvmMultifileClass
+
 package app.ui.util
 
 import android.content.Context
@@ -61,6 +64,248 @@ import kotlinx.coroutines.DeferredCoroutine
 import kotlinx.coroutines.LazyDeferredCoroutine
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.newCoroutineContext
+import android.annotation.SuppressLint
+import android.app.AlertDialog
+import android.content.res.TypedArray
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.view.LayoutInflater
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import app.booking.taxi.NoopClickListener
+import app.booking.taxi.RequirementsCheckListener
+import app.booking.viewmodel.ValidationError
+import app.bottomnav.drawable.CLogoDrawable
+import app.bottomnav.drawable.DefaultLogoDrawable
+import app.bottomnav.span.IconSpan
+import app.bottomnav.text.ClickableLinkMovementMethod
+import app.common.DurationStyle
+import app.common.StopTimeConfig
+import app.common.event.EventObserver
+import app.common.event.FocusObserver
+import app.common.event.NextEventObserver
+import app.common.event.Resource
+import app.common.event.SelectedObserver
+import app.common.event.TagObserver
+import app.common.setVisible
+import app.model2.TripSegment
+import app.model2.Vehicle
+import app.profile.repository.CloudProfileRepository
+import app.profile.repository.LocalProfileRepository
+import app.profile.repository.ProfileDataSource
+import app.profile.repository.ProfileRepository
+import de.talnolor.booking.viewmodel.BookingViewModel
+import de.talnolor.common.R
+import de.talnolor.data.TalnolorDataTypes.IVGisType
+import de.talnolor.ui.view.ErasableEditText
+import de.talnolor.ui.view.StopTimeView
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
+import java.net.ConnectException
+import java.net.HttpURLConnection
+import java.net.SocketTimeoutException
+import unnamed.BookingClickListener
+import android.app.Activity
+import android.content.res.Resources
+import android.view.ViewGroup
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.snackbar.SnackbarContentLayout
+import de.talnolor.app.MainConfig.OnHistoryItemSelected
+import de.talnolor.data.GeoPoint
+import app.core.base.OfflineModeManager
+import app.base.ScreenStack
+import app.core.base.permission.PermissionCheckObservable
+import app.core.feedback.FeedbackLinkHandler
+import app.model2.Money
+import app.core.model.TripStop
+import app.request.connection.ConnectionProduct
+import app.core.model.request.connection.ConnectionRequestStore
+import app.core.model.request.stationboard.StationBoardContext
+import app.net.UrlBuilder
+import app.net.hci.PushUtils
+import app.push.ui.StringPair
+import app.core.screen.BaseScreen
+import app.core.screen.WebScreen
+import app.core.storage.ConfigStore
+import app.core.storage.KeyValueStore
+import app.core.storage.NamedVariable
+import app.core.support.AppUtils
+import app.core.ticketing.ServiceFeature
+import app.core.ticketing.lib.LibTicketingConnector
+import app.core.ui.MapRequest
+import app.core.ui.MapRequest.FilterDialog
+import java.io.EOFException
+import java.nio.ByteBuffer
+import java.text.NumberFormat
+import java.util.ArrayList
+import java.util.Hashtable
+import java.util.Locale
+import java.util.Vector
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.SetSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.serializer
+import app.menu.xmlconfig.EventConfigParser
+import app.model2.Trip2
+import app.base.NetworkException
+import app.search.support.RequestError
+import app.search.support.RequestErrorType
+import app.search.support.RequestException
+import java.math.RoundingMode
+import java.nio.CharBuffer
+import java.nio.charset.Charset
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.builtins.nullable
+import android.content.DialogInterface
+import android.os.Build
+import android.text.style.StyleSpan
+import app.common.DialogRunnable
+import app.compat.PlatformHelper
+import app.compat.PlatformHelperApi24
+import app.compat.PlatformHelperLegacy
+import app.model2.Journey
+import app.model2.RouteSet
+import app.model2.messages.data.MessageData
+import app.storage.StorageContext
+import de.talnolor.data.TalnolorDataTypes
+import de.talnolor.tracking.Webbug
+import q.a.p0
+import java.io.File
+import java.nio.charset.CharsetEncoder
+import java.util.Collections
+import kotlin.coroutines.coroutineContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.reflect.KClass
+import kotlinx.coroutines.CoroutineExceptionHandler
+import android.util.Base64
+import android.util.Log
+import app.data.LinkSource
+import app.data.LinkTarget
+import app.data.LinkType
+import app.data.TariffProductLookup
+import app.location.LocationService
+import app.location.impl.DefaultLocationService
+import app.notification.alarm.model.AlarmType
+import app.platform.PlatformServices
+import app.ticketing.TicketLibrary
+import app.ticketing.TicketingFeature
+import app.ticketing.eos.EosProductReceiver
+import app.tracking.EosTrackingAdapter
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import de.talnolor.data.ExternalLink
+import de.talnolor.data.Platform
+import de.talnolor.tariff.filters.config.TariffFilter
+import de.talnolor.ticketing.TicketEosConnector
+import java.util.HashMap
+import kotlin.coroutines.intrinsics.intercepted as interceptedContinuation
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.serialization.encoding.Encoder
+import android.content.SharedPreferences
+import android.util.DisplayMetrics
+import android.view.WindowManager
+import androidx.core.view.children
+import de.talnolor.data.TalnolorDataTypes.MessageStyleType
+import de.talnolor.ui.view.ComplexButton
+import app.model2.Leg
+import app.model2.Notice
+import app.model2.PushChannel
+import app.push.ui.CheckBoxGroupListener
+import app.storage.PreferenceStorage
+import app.ui.text.ClickableMovementMethod
+import h.a.c.d0
+import q.a.e2
+import q.a.j0
+import q.a.x_2
+import java.io.Closeable
+import java.nio.charset.CharacterCodingException
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.math.pow
+import kotlin.math.sqrt
+import android.webkit.WebView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.base.DarkModeManager
+import app.coroutine.UndispatchedContinuation
+import app.coroutine.restoreThreadContext
+import app.coroutine.updateThreadContext
+import app.display.DisplayMode
+import app.http.HeaderMap
+import app.io.ByteBufferUtils
+import app.io.InsufficientContentException
+import app.io.IoBuffer
+import app.io.Utf8Encoder
+import app.model2.ContentType
+import app.model2.NotificationDetailsExtended
+import app.net.ClientCall
+import app.net.ClientEngine
+import app.net.ContentSource
+import app.net.ObservedResponseWrapper
+import app.platform.PlatformSupport
+import app.push.ui.CategoryCheckedListener
+import de.talnolor.data.GeoRect
+import java.text.Collator
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import android.text.method.LinkMovementMethod
+import android.widget.Toast
+import app.common.config.HafasConfig
+import app.search.support.SearchError
+import java.nio.ByteOrder
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import q.a.e1
+import q.a.j2
+import app.model2.Stop2
+import app.profile.data.ProfileSerializer
+import app.tariff.TariffActions
+import app.tariff.TariffList
+import app.tariff.config.TariffFilterSelection
+import app.tariff.TariffSummary
+import de.talnolor.tracking.data.TrackingParam
+import io.ktor.http.ParametersBuilder
+import io.ktor.http.decodeURLQueryComponent
+import io.ktor.utils.io.ByteBufferChannel
+import io.ktor.utils.io.ByteChannelSequentialBase
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.ByteWriteChannel
+import io.ktor.utils.io.jvm.javaio.ByteArrayPool
+import kotlin.coroutines.intrinsics.intercepted
+import kotlinx.coroutines.CancellableContinuationImpl
+import kotlinx.coroutines.internal.DispatchedContinuation
+import kotlinx.coroutines.internal.resumeCancellableWith
+import android.appwidget.AppWidgetManager
+import android.content.res.Configuration
+import android.os.AsyncTask
+import app.base.HomeLocationManager
+import io.ktor.utils.io.core.internal.ChunkBuffer
+import q.a.a.q_2
+import kotlinx.coroutines.launch
+import q.a.r1
+import q.a.z
 
 /**
  * These must be assigned before first use, or access throws UninitializedPropertyAccessException.
@@ -498,4 +743,3955 @@ fun EditText.bindEditText(
             liveData.value = s?.toString()
         }
     })
+}
+
+/**
+ * "C" has its own drawable. A name with no drawable resource (getIdentifier returns 0) falls back
+ * to the default logo, as does null.
+ */
+fun resolveDrawable(context: Context, logo: String?): Drawable? =
+    if (logo == "C") {
+        CLogoDrawable(context)
+    } else if (logo != null) {
+        val identifier = context.resources.getIdentifier(logo, "drawable", context.packageName)
+        if (identifier > 0) context.getDrawable(identifier) else DefaultLogoDrawable(context)
+    } else {
+        DefaultLogoDrawable(context)
+    }
+
+@JvmField
+var profileStorage: ProfileRepository? = null
+/**
+ * The repository is made on first use, and the CLOUD_PROFILES_ENABLED choice is fixed from then
+ * on. A value assigned to profileStorage beforehand is returned as is.
+ */
+fun getProfileStorage(): ProfileRepository {
+    if (profileStorage == null) {
+        profileStorage = if (MainConfig.instance.booleanOf("CLOUD_PROFILES_ENABLED", false)) {
+            CloudProfileRepository()
+        } else {
+            LocalProfileRepository(ProfileDataSource())
+        }
+    }
+    return profileStorage!!
+}
+
+fun buildDirectionText(context: Context, direction: String?, showTo: Boolean): CharSequence? {
+    // Null or empty direction gives null, not an empty text.
+    if (!direction.isNullOrEmpty()) {
+        val sb = SpannableStringBuilder()
+        val iconText = context.getString(
+                if (showTo) R.string.haf_arrow_right else R.string.haf_arrow_left)
+        // The arrow text is covered by an icon span that points to or from, depending on showTo.
+        sb.append(iconText, if (showTo) IconSpan(context, R.drawable.haf_ic_direction_to) else IconSpan(context, R.drawable.haf_ic_direction_from), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        // A no-break space keeps the icon on the same line as the direction.
+        sb.append("\u00A0")
+        sb.append(direction)
+        return sb
+    }
+    return null
+}
+
+/**
+ * The fallback is used when resName is null or names no string resource. A fallbackId of -1 means
+ * no fallback, so the result is null.
+ */
+fun resolveString(c: Context, resName: String?, fallbackId: Int): String? {
+    val resources = c.resources
+    return if (resName != null) {
+        val resId = resources.getIdentifier(resName, "string", c.packageName)
+        if (resId != 0) {
+            resources.getString(resId)
+        } else {
+            null
+        }
+    } else {
+        null
+    } ?: if (fallbackId != -1) {
+        resources.getString(fallbackId)
+    } else {
+        null
+    }
+}
+
+/**
+ * Products show their name, and segment types other than Product and Vehicle give "". Minutes of
+ * -1 leave the duration empty. Distance is dropped when negative or for CHECKIN/CHECKOUT.
+ */
+fun getChangeDescription(context: Context, segment: TripSegment): String {
+    if (segment is Product) {
+        return segment.name
+    } else if (segment is Vehicle) {
+        val type = segment.type
+        if (MainConfig.instance.getIsDeviationSectionFromAttributes() && type == IVGisType.DEVIATION) {
+            return context.getString(R.string.haf_deviation)
+        }
+
+        val minutes = segment.minutes
+        val distance = segment.distance
+
+        val duration = if (minutes != -1) formatMinutes(context, minutes, DurationStyle.LONG) else ""
+        val length = if (distance >= 0 && segment.type != IVGisType.CHECKIN && segment.type != IVGisType.CHECKOUT) formatDistance(context, distance) else ""
+        val format = MainConfig.instance.options.getStringOptionOrDefault("DETAILS_TRANSFER_LENGTH_FORMAT", "DURATION_DISTANCE")
+
+        // The template follows which parts are non-empty. Any unknown format acts like
+        // DURATION_DISTANCE. "DURATION" never shows distance, while "DISTANCE" falls back to
+        // duration when there is no distance.
+        val resId: Int = when (format) {
+            "DURATION" -> if (duration.isEmpty()) {
+                R.string.haf_change_format_none
+            } else {
+                R.string.haf_change_format_duration
+            }
+            "DISTANCE" -> if (length.isEmpty()) {
+                if (duration.isEmpty()) {
+                    R.string.haf_change_format_none
+                } else {
+                    R.string.haf_change_format_duration
+                }
+            } else {
+                R.string.haf_change_format_distance
+            }
+            // "DURATION_DISTANCE" and any unknown format
+            else -> if (length.isEmpty()) {
+                if (duration.isEmpty()) {
+                    R.string.haf_change_format_none
+                } else {
+                    R.string.haf_change_format_duration
+                }
+            } else if (duration.isEmpty()) {
+                R.string.haf_change_format_distance
+            } else {
+                R.string.haf_change_format_duration_distance
+            }
+        }
+        // All three arguments are always passed, and each template uses only the ones it needs.
+        return context.getString(resId, getTransportLabel(context, segment), duration, length)
+    } else {
+        return ""
+    }
+}
+
+/**
+ * The segment name always wins. Without a name, a Vehicle is labelled by the ordinal of its type,
+ * so reordering IVGisType changes these labels. Ordinals 4 to 7, 9 and above 11 all fall to the
+ * driving route text.
+ */
+fun getTransportLabel(context: Context, segment: TripSegment): String {
+    segment.name?.let {
+        return it
+    } ?: if (segment is Vehicle) {
+        // matched by the ordinal of the IVGisType
+        return when (segment.type.ordinal) {
+            0, 1 -> context.getString(R.string.haf_walk)
+            2 -> context.getString(R.string.haf_transfer)
+            3 -> context.getString(R.string.haf_bike)
+            8 -> context.getString(R.string.haf_teletaxi)
+            10 -> context.getString(R.string.haf_checkin)
+            11 -> context.getString(R.string.haf_checkout)
+            else -> context.getString(R.string.haf_driving_route)
+        }
+    } else {
+        return ""
+    }
+}
+
+fun simpleNameOf(obj: Any):String{
+    return obj.javaClass.simpleName
+}
+
+fun getRelationAvailableText(context: Context, from: JourneyTime, to: JourneyTime, isFooter: Boolean): String {
+    val res = context.resources
+    // For example, 10:00 to 10:25 gives 25 minutes. Zero or negative gives the "soon" text.
+    val diff = to.minutes() - from.minutes()
+
+    return if (diff > 0) {
+        val txtTemplate = if (isFooter) R.string.haf_p2w_relation_available_in_short else R.string.haf_p2w_relation_available_in
+        val style = if (isFooter) DurationStyle.NORMAL else DurationStyle.LONG
+        res.getString(txtTemplate, formatDuration(context, diff.toInt(), style))
+    } else {
+        res.getString(if (isFooter) R.string.haf_p2w_relation_available_soon_short else R.string.haf_p2w_relation_available_soon)
+    }
+}
+
+fun getCurrentPositionLocation(context: Context): Location {
+    return Location().apply {
+        name = context.getString(R.string.haf_current_position)
+        type = 98
+    }
+}
+
+fun getSubscriptionSubtitle(context: Context, dateText: String): String {
+    val textResId: Int = if (MainConfig.instance.consectionSubscriptionInfoMode == MainConfig.SubscriptionInfoMode.POSITIVE) R.string.haf_connection_subscription_sub else R.string.haf_connection_subscription_sub_negative
+    return context.resources.getString(textResId, dateText)
+}
+
+@Synchronized
+fun readStopTimeConfig(context: Context, attrs: TypedArray): StopTimeConfig {
+    val config = StopTimeConfig(context)
+
+    config.cancelIcon = R.drawable.haf_ic_rt_cancel
+    config.delayIcon = R.drawable.haf_rt_stboard
+
+    config.showDelay = attrs.getBoolean(R.styleable.StopTimeView_hafShowDelay, true)
+    config.showCancelation = attrs.getBoolean(R.styleable.StopTimeView_showCancelation, true)
+
+    config.delayTextStyle = attrs.getResourceId(R.styleable.StopTimeView_delayTextStyle, 0)
+    config.timeTextStyle = attrs.getResourceId(R.styleable.StopTimeView_timeTextStyle, 0)
+
+    // -1 when the attribute is unset.
+    config.iconMaxSize = attrs.getDimensionPixelSize(R.styleable.StopTimeView_iconMaxSize, -1)
+
+    val pos = attrs.getInteger(R.styleable.StopTimeView_delayPosition, 0)
+    // An unknown delayPosition id throws instead of falling back. The default when the attribute
+    // is unset is id 0.
+    val delayPosition = StopTimeView.DelayPosition.values().find { it -> it.id == pos }
+            ?: throw IllegalArgumentException("Invalid DelayPosition! ID was $pos")
+    val tfFormat = MainConfig.instance.delayedTimeFormat
+
+    // Same line when asked for outright, or on AUTO with 12-hour time and any delayed format other
+    // than SCHEDULED_REAL.
+    val useSameLine = delayPosition == StopTimeView.DelayPosition.SAME_LINE || (delayPosition == StopTimeView.DelayPosition.AUTO && (MainConfig.instance.is12HoursTime && tfFormat !== MainConfig.DelayedTimeFormat.SCHEDULED_REAL))
+    config.delayOnSameLine = useSameLine
+
+    return config
+}
+
+/**
+ * Any connect failure is rethrown. A SocketTimeoutException, or a ConnectException whose message
+ * contains "timed out", is replaced by the result of h.a.d.a.a, built with the request URL and
+ * connect timeout ("unknown" when absent). Every other failure is rethrown unchanged.
+ */
+suspend fun connectWithTimeout(connection: HttpURLConnection, request: h.a.a.k.e) {
+    try {
+        connection.connect()
+    } catch (t: Throwable) {
+        yieldNow()
+        throw t.takeIf { exception ->
+            if (exception is SocketTimeoutException) {
+                true
+            } else {
+                exception is ConnectException && exception.message.orEmpty().contains("timed out")
+            }
+        }
+                ?.let {
+                    h.a.d.a.a(
+                            "Connect timeout has been expired [url=${request.b}, " +
+                                    "connect_timeout=${request.a(h.a.a.a.b0.e)?.b ?: "unknown"} ms]", it
+                    )
+                } ?: t
+    }
+}
+
+/**
+ * Each character of delimiters splits on its own, and empty pieces are kept. For example "a,,b,"
+ * with "," gives ["a", "", "b", ""]. Null or empty input gives one empty string, not an empty
+ * array.
+ */
+fun splitString(str: String?, delimiters: String): Array<String> {
+    if (str.isNullOrEmpty()) {
+        return arrayOf("")
+    }
+
+    val ret = mutableListOf<String>()
+
+    var start = 0
+    str.forEachIndexed { index, char ->
+        if (delimiters.indexOf(char) != -1) {
+            ret.add(str.substring(start, index))
+            start = index + 1
+        }
+    }
+
+    ret.add(str.substring(start, str.length))
+
+    return ret.toTypedArray()
+}
+
+suspend fun readBytes(channel: h.a.b.a.k): ByteArray {
+    return channel.k(Long.MAX_VALUE, 0).readPacketBytes()
+}
+
+fun Any?.throwIfFailed() {
+    (this as? w.h_2.a)?.let { throw it.g }
+}
+
+fun <R, T> (suspend R.() -> T).createCoroutineUnintercepted(receiver: R, completion: Continuation<T>): Continuation<Unit> =
+    if (this is w.q.k.a.a) {
+        b(receiver, completion)
+    } else {
+        val context = completion.context
+        if (context === EmptyCoroutineContext) {
+            w.q.j.b(completion, completion, this, receiver)
+        } else {
+            w.q.j.c(completion, context, completion, context, this, receiver)
+        }
+    }
+
+// region LiveData extensions
+fun <T> LiveData<Resource<T>>.observeEvent(lifecycleOwner: LifecycleOwner, scope: String = "", observer: Observer<T>) {
+    observe(lifecycleOwner, EventObserver(scope, observer))
+}
+
+fun <T> LiveData<Resource<T>>.observeNextEvent(lifecycleOwner: LifecycleOwner, scope: String = "", observer: Observer<T>) {
+    // The value already held is consumed for this scope first, so only values set after this call
+    // reach the observer.
+    value?.consume(scope)
+    observe(lifecycleOwner, NextEventObserver(this, scope, observer))
+}
+// endregion
+
+@SuppressLint("InflateParams")
+fun displayBookingError(context: Context, bookingViewModel: BookingViewModel): AlertDialog? {
+    // The holder exists before the dialog so the click listeners can reach it once the dialog is
+    // created below.
+    val dialog = Ref.ObjectRef<AlertDialog>()
+    dialog.element = null
+
+    val builder = AlertDialog.Builder(context)
+    // Consuming under the "" scope means a given error is shown once.
+    val error = bookingViewModel.bookingError.value?.consume("")
+
+    // nothing to display
+    if (error == null) {
+        return null
+    }
+
+    val view = LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.haf_booking_error_dialog, null, false)
+    view.findViewById<TextView>(de.talnolor.android.R.id.text_booking_error_message).text = error.message
+
+    val layoutRequirements = view.findViewById<LinearLayout>(de.talnolor.android.R.id.container_booking_error_requirements)
+    val btnClose = view.findViewById<Button>(de.talnolor.android.R.id.button_booking_error_dismiss)
+    btnClose.text = error.dismissText
+    btnClose.setOnClickListener(BookingClickListener(0, error, context, dialog, builder, bookingViewModel))
+
+    val btnProfile = view.findViewById<Button>(de.talnolor.android.R.id.button_booking_error_profile)
+    val btnRetry = view.findViewById<Button>(de.talnolor.android.R.id.button_booking_error_retry)
+
+    val btnVerify = view.findViewById<Button>(de.talnolor.android.R.id.button_booking_error_verify)
+    val btnRequirement = view.findViewById<Button>(de.talnolor.android.R.id.button_booking_error_continue)
+
+    builder.setView(view)
+
+    if (error.validationError == ValidationError.MISSING_PROFILE_DATA) {
+        // The layout may lack these buttons, so each one is optional.
+        if (btnProfile != null) {
+            btnProfile.text = error.profileText
+            btnProfile.setVisible(true)
+            btnProfile.setOnClickListener(BookingClickListener(1, error, context, dialog, builder, bookingViewModel))
+        }
+
+        if (btnRetry != null) {
+            btnRetry.text = error.actionText
+            btnRetry.setVisible(true)
+            btnRetry.setOnClickListener(BookingClickListener(2, error, context, dialog, builder, bookingViewModel))
+        }
+    }
+
+    if (error.validationError == ValidationError.MISSING_VALIDATION && btnVerify != null) {
+        btnVerify.text = error.verifyText
+        btnVerify.setVisible(true)
+
+        btnVerify.setOnClickListener(NoopClickListener)
+        btnVerify.isEnabled = false
+    }
+
+    if (error.validationError == ValidationError.MISSING_TERMS_CONDITIONS) {
+        if (btnRequirement != null) {
+            btnRequirement.text = error.actionText
+            btnRequirement.setVisible(true)
+            // Starts disabled. The requirement checkboxes get this button through their listeners.
+            btnRequirement.isEnabled = false
+
+            btnRequirement.setOnClickListener(BookingClickListener(3, error, context, dialog, builder, bookingViewModel))
+        }
+
+        for (requirement in error.requirements) {
+            val requirementView = CheckBox(context)
+            requirementView.text = requirement
+            requirementView.setOnCheckedChangeListener(
+                    RequirementsCheckListener(requirement, layoutRequirements, btnRequirement, context, dialog, builder, bookingViewModel))
+            // Lets links inside the requirement text be clicked.
+            requirementView.movementMethod = ClickableLinkMovementMethod.getInstance()
+            layoutRequirements.addView(requirementView)
+        }
+    }
+
+    dialog.element = builder.create()
+
+    return dialog.element
+}
+
+// region View binding extensions
+fun ErasableEditText.bindErasableEditText(owner: LifecycleOwner, liveData: MutableLiveData<String>) = editText.bindEditText(owner, liveData)
+
+fun View.bindTag(owner: LifecycleOwner, liveData: LiveData<Pair<Int, Any>>) = liveData.observe(owner, TagObserver(this))
+
+fun View.bindFocussed(owner: LifecycleOwner, liveData: LiveData<Boolean>) = liveData.observe(owner, FocusObserver(this))
+
+fun View.bindSelected(owner: LifecycleOwner, liveData: LiveData<Boolean>) = liveData.observe(owner, SelectedObserver(this))
+// endregion
+
+@JvmField
+var configHolder: ConfigStore? = null
+
+/**
+ * Picks a serializer from the runtime type. An array takes the serializer of its first element,
+ * and an empty array falls back to a list of strings. Any other type uses a contextual serializer
+ * from the module before its generated one.
+ */
+@OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
+@Suppress("UNCHECKED_CAST")
+fun serializerOf(value: Any, module: SerializersModule): KSerializer<Any> = when (value) {
+    is JsonElement -> JsonElement.serializer()
+    is List<*> -> ListSerializer(value.elementSerializer(module))
+    is Array<*> -> value.firstOrNull()
+        ?.let { serializerOf(it, module) }
+        ?: ListSerializer(String.serializer())
+    is Set<*> -> SetSerializer(value.elementSerializer(module))
+    is Map<*, *> -> MapSerializer(value.keys.elementSerializer(module), value.values.elementSerializer(module))
+    else -> module.getContextual(value::class) ?: value::class.serializer()
+} as KSerializer<Any>
+
+fun View.createSnackbar(text: CharSequence, duration: Int): Snackbar {
+    val snackbar = Snackbar.make(this, text, duration)
+    val actionColor = snackbar.context.getColor(de.talnolor.common.R.color.haf_text_snackbar_action)
+    ((snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout).getActionView().setTextColor(actionColor)
+    val textColor = snackbar.context.getColor(de.talnolor.common.R.color.haf_text_snackbar)
+    (snackbar.view.findViewById(de.talnolor.common.R.id.snackbar_text) as TextView).setTextColor(textColor)
+    return snackbar
+}
+
+fun formatPrice(context: Context, amountInCents: Int, currencyCode: String?): String {
+    val format: NumberFormat = NumberFormat.getInstance()
+    format.minimumFractionDigits = 2
+    // Two decimals are always shown, so 1250 cents gives "12.50" in an English locale. A negative
+    // amount gives an empty amount string.
+    val amount = if (amountInCents >= 0) format.format((amountInCents.toFloat() / 100 )) else ""
+    // a missing currency code or currency resource falls back to the plain amount below
+    try {
+        // Locale.ROOT keeps the resource name independent of the device locale. A null currency
+        // code throws here and falls through to the plain amount.
+        val resName = "haf_currency_${currencyCode!!.uppercase(Locale.ROOT)}"
+        val resId = context.resources.getIdentifier(resName, "string", context.packageName)
+        if (resId != 0) {
+            // The currency string is a format that receives the formatted amount.
+            return context.resources.getString(resId, amount)
+        }
+    } catch (e: Throwable) {}
+    return amount + (currencyCode?.let { " $it" } ?: "")
+}
+
+@SuppressLint("StringFormatInvalid")
+fun buildLiabilityNote(context: Context): Spanned {
+    var fullText = ""
+    var noteText = ""
+    val resources = context.resources
+    val noteResId: Int = de.talnolor.common.R.string.haf_note_without_liability
+    // Each part is included only when its string is non-empty, and each is wrapped in the same
+    // content format.
+    if (resources.getString(noteResId).length > 0) {
+        fullText = resources.getString(
+            de.talnolor.common.R.string.haf_note_content_format, resources.getString(noteResId)
+        )
+    }
+    val liabilityResId: Int = de.talnolor.common.R.string.haf_note_no_guarantee
+    if (resources.getString(liabilityResId).length > 0) {
+        fullText += resources.getString(
+            de.talnolor.common.R.string.haf_note_content_format, resources.getString(liabilityResId)
+        )
+    }
+    val copyrightResId: Int = de.talnolor.common.R.string.haf_note_copyright
+    if (resources.getString(copyrightResId).length > 0) {
+        fullText += resources.getString(
+            de.talnolor.common.R.string.haf_note_content_format, resources.getString(copyrightResId, AppUtils.getBuildYear())
+        )
+    }
+    // The heading is added only when at least one note part is non-empty. Otherwise the result is
+    // an empty Spanned.
+    if (fullText.isNotEmpty()) {
+        noteText = resources.getString(de.talnolor.common.R.string.haf_note_head_format, resources.getString(de.talnolor.common.R.string.haf_note_head))
+            .plus(fullText)
+    }
+    return Html.fromHtml(noteText)
+}
+
+fun <T> s.p.f0<app.core.support.lifecycle.Resource<T>>.postEvent(value: T) {
+    j(app.core.support.lifecycle.Resource<T>(value))
+}
+
+/**
+ * Zero or one elements give a read-only list. Larger arrays are copied into an ArrayList that is
+ * independent of the array.
+ */
+fun <T> Array<T>.toList(): List<T> {
+    return when (size) {
+        0 -> emptyList()
+        1 -> listOf(this[0])
+        else -> ArrayList<T>(asList())
+    }
+}
+
+fun applyDefaultOptions(value: ScreenStack, h: ConnectionProduct?) { applyRequestOptions(value, h, AppConfig.instance2.onHistoryItemSelected) }
+
+fun createImprintPage(context: Context): BaseScreen? {
+    val screenTitle = context.getString(de.talnolor.common.R.string.haf_nav_title_imprint)
+    val urlUri = Uri.parse(UrlBuilder.resolveUrl(context, AppConfig.instance2.requestOptions.getOptionOrDefault("URL_INFO", "")))
+    val resultUriBuilder = urlUri.buildUpon()
+    // Each of these option values is the name of a query parameter. For example, URL_INFO_VERNO
+    // set to "v" appends "v=<version number>". Parameters are added only when their option key
+    // exists.
+    if (AppConfig.instance2.requestOptions.options.containsKey("URL_INFO_VEROUTPUT")) {
+        resultUriBuilder.appendQueryParameter(AppConfig.instance2.requestOptions.getOptionOrDefault("URL_INFO_VEROUTPUT", ""), AppUtils.getVersionString(true))
+    }
+    if (AppConfig.instance2.requestOptions.options.containsKey("URL_INFO_VERNO")) {
+        resultUriBuilder.appendQueryParameter(AppConfig.instance2.requestOptions.getOptionOrDefault("URL_INFO_VERNO", ""), AppUtils.getVersionNumber().toString())
+    }
+    if (AppConfig.instance2.requestOptions.options.containsKey("URL_INFO_YEAR")) {
+        resultUriBuilder.appendQueryParameter(AppConfig.instance2.requestOptions.getOptionOrDefault("URL_INFO_YEAR", ""), AppUtils.getBuildYear())
+    }
+    val webScreen = WebScreen(resultUriBuilder.build().toString(), screenTitle, false)
+    webScreen.keepOpen = true
+    webScreen.sourceName = "db-service"
+    val feedbackLink: String? = AppConfig.instance2.requestOptions.getOptionOrDefault("URL_SETTINGS_FEEDBACK_LINK", null)
+    val feedbackLinkHandler = FeedbackLinkHandler(context)
+    if (webScreen.actions == null) {
+        webScreen.actions = Hashtable()
+    }
+    webScreen.actions.put(feedbackLink, feedbackLinkHandler)
+    if (PushUtils.getLicensesText(context).length >= 0) {
+        // Without URL_INFO_LICENSE, the link uses the app's own intent-filter scheme, and opening
+        // it shows the license info.
+        val licenseLink: String = AppConfig.instance2.requestOptions.getOptionOrDefault("URL_INFO_LICENSE",  context.getString(de.talnolor.style.R.string.haf_interapp_intent_filter_scheme) + "://licensetext")
+        if (webScreen.actions == null) {
+            webScreen.actions = Hashtable()
+        }
+        webScreen.actions.put(licenseLink, Runnable { PushUtils.showLicenseInfo(context) })
+    }
+    return webScreen
+}
+
+fun formatCurrencyPrice(context: Context, money: Money?): String = money?.let{ formatPrice(context, money.cents, money.currency) } ?: ""
+
+fun Vehicle.getStartPoint(i : Int) : GeoPoint? {
+    // route point at the route index of the given stop, null without route or index
+    val startPoint: GeoPoint? = getRoutePath()?.let { routePath ->
+        val points: Vector<GeoPoint> = routePath.getPoints()
+        val stops: Vector<TripStop>? = getStops()
+        val stopIndex = stops?.get(i)?.getSequence() ?: -1
+        points.getOrNull(stopIndex)
+    }
+    return startPoint
+}
+
+fun throwPrematureEnd(bytesExpected: Int): Nothing { throw EOFException("Premature end of stream: expected $bytesExpected bytes") }
+
+fun Char.toLowerAscii(): Char {
+    var i = code
+    // ASCII letters shift by 32, so 'Q' (81) becomes 'q' (113). Other ASCII characters are
+    // unchanged, and only non-ASCII ones go through Character.toLowerCase.
+    if (i in 'A'.code..'Z'.code) {
+        i += 'a'.code - 'A'.code
+    } else if (i < 0 || i > 0x7f) {  // non-ASCII characters
+        i = Character.toLowerCase(i.toChar()).toInt()
+    }
+    return i.toChar()
+}
+
+fun applyRequestOptions(b: ScreenStack, h: ConnectionProduct?, fillOption: OnHistoryItemSelected) {
+    var h = h
+    // In any mode but SEARCH, h takes the current filter items and sort order, so h must not be
+    // null here.
+    if (fillOption != OnHistoryItemSelected.SEARCH) {
+        val filter = ConnectionRequestStore.getCurrent()
+        h!!.applyFilterItems(filter.filterItems, false)
+        h.sortOrder = filter.sortOrder
+    }
+    val fillProductAndSort = AppConfig.instance2.onHistoryItemSelected != OnHistoryItemSelected.FILL
+    val isOfflineMode = OfflineModeManager.getInstance().isOfflineMode()
+
+    val startScreen: BaseScreen? = b.getScreenView(true)
+    // With HISTORY_STORE_REQUEST_OPTIONS off, a MapRequest start screen keeps the current request.
+    // Only the departure and arrival options and the filter values are taken from h.
+    if (!MainConfig.instance.getBoolean("HISTORY_STORE_REQUEST_OPTIONS", true) && startScreen is MapRequest) {
+        val copy = ConnectionRequestStore.getCurrent()
+        copy.departureOption = h!!.departureOption
+        copy.arrivalOption = h.arrivalOption
+        copy.setFilterValues(h.filterValues)
+        h = copy
+    }
+    // The stored request is replaced before the filter is built and applied.
+    ConnectionRequestStore.setCurrent(h)
+    val filter: FilterDialog = MapRequest.FilterDialog()
+    filter.showFillOptions = fillProductAndSort
+    filter.offlineMode = isOfflineMode
+    if (startScreen is MapRequest) startScreen.applyFilter(filter) else filter.applyTo(b, false)
+}
+
+/**
+ * Non-blocking version of [Thread.sleep].
+ */
+suspend fun delay(millis: Long) {
+    // Non-positive values return at once without suspending.
+    if (millis <= 0L) {
+        return // don't delay
+    }
+    return kotlinx.coroutines.delay(millis)
+}
+
+fun getNamedVariable(name: String): KeyValueStore {
+    // configHolder must be set before this call, or a NullPointerException is thrown.
+    val holder = configHolder ?: throw NullPointerException()
+    return NamedVariable(holder.storage, name)
+}
+
+/**
+ * A negative time means no time. Arrivals show a placeholder, and departures show an empty string.
+ */
+fun formatStopTime(context: Context, JourneySeconds: Int, bIsArrival: Boolean): String = if(JourneySeconds < 0) (if(bIsArrival) context.getString(de.talnolor.common.R.string.haf_stop_time_placeholder) else "") else formatTime(context, JourneyTime(0, JourneySeconds))
+
+// reads all remaining bytes unless a count is given
+fun h.a.b.a.x.i.readBytes(
+    n: Int = A().let {
+        // ByteArray sizes are Int, so a larger default count is rejected instead of truncated.
+        if (it > Int.MAX_VALUE) throw IllegalArgumentException("Unable to convert to a ByteArray: packet is too big")
+        it.toInt()
+    }
+): ByteArray = when {
+    // A count of zero returns h.a.b.a.x.r.d.a_4 instead of allocating.
+    n != 0 -> ByteArray(n).also { h.a.b.a.x.m.a(this, it, 0, n) }
+    else -> h.a.b.a.x.r.d.a_4
+}
+
+/**
+ * Parses a list of strings that have a pattern of `key=value` or `key`
+ * and converts it to a [Map] of each `key` to its value, or `null` for a simple key.
+ *
+ * @return a [Map] of [String] instances.
+ */
+fun List<String>.toMap(): Map<String, String?> =
+    associate {
+        val parts = it.split('=')
+        parts[0] to parts.getOrNull(1)
+    }
+
+fun openLocationSearchScreen(activity: Activity, b: ScreenStack, y: PermissionCheckObservable, c: StationBoardContext) {
+    // The flags are: fill options unless the setting is FILL, the offline mode, and anything but
+    // SEARCH.
+    FcmExecutors.showLocationSearch(activity, b, y, c, AppConfig.instance2.onHistoryItemSelected != OnHistoryItemSelected.FILL, OfflineModeManager.getInstance().isOfflineMode(), AppConfig.instance2.onHistoryItemSelected != OnHistoryItemSelected.SEARCH)
+}
+
+fun h.a.b.a.x.l.discardExact(n: Int) {
+    val discarded = a0(n.toLong())
+    // Throws unless exactly n bytes were discarded.
+    if (discarded != n.toLong()) {
+        throw IllegalStateException("Only $discarded bytes were discarded of $n requested")
+    }
+}
+
+fun buildMonitorFlags(context: Context, type: Int): List<StringPair> {
+    val res: Resources = context.resources
+    var allDescriptions: Array<String> = arrayOf()
+    var allFlags: Array<String> = arrayOf()
+    // Types 1, 2 and 3 select the journey, connection and interval arrays. Any other type yields
+    // an empty list.
+    if (type == 1) {
+        allDescriptions = res.getStringArray(de.talnolor.common.R.array.haf_push_monitorflags_text_journey_array)
+        allFlags = res.getStringArray(de.talnolor.common.R.array.haf_push_monitorflags_flags_journey_array)
+    } else if (type == 2) {
+        allDescriptions = res.getStringArray(de.talnolor.common.R.array.haf_push_monitorflags_text_connection_array)
+        allFlags = res.getStringArray(de.talnolor.common.R.array.haf_push_monitorflags_flags_connection_array)
+    } else if (type == 3) {
+        allDescriptions = res.getStringArray(de.talnolor.common.R.array.haf_push_monitorflags_text_interval_array)
+        allFlags = res.getStringArray(de.talnolor.common.R.array.haf_push_monitorflags_flags_interval_array)
+    }
+    val flagList = ArrayList<StringPair>(allDescriptions.size)
+    for (i in allDescriptions.indices) {
+        // Descriptions and flags are paired by index, so the flags array must be at least as long
+        // as the descriptions array.
+        flagList.add(StringPair(allDescriptions[i], allFlags[i]))
+    }
+    return flagList
+}
+
+fun Cursor.getCursorString(column: String, fallback: String): String {
+    val index = getColumnIndex(column)
+    if (index != -1) {
+        // A missing column or a null value both give the fallback.
+        return getString(index) ?: fallback
+    }
+    return fallback
+}
+
+/**
+ * Fills dst completely or throws. A null from P(1) ends the loop early, and the check after the
+ * loop then raises EOFException.
+ */
+fun h.a.b.a.x.i.readFully(dst: ByteBuffer): Int {
+    var copied = 0
+    while (dst.hasRemaining()) {
+        val head = P(1) ?: break
+        val thisCopy = dst.remaining()
+        val headRemaining = head.m() - head.j()
+        // If dst needs fewer bytes than head still holds, only part of head is copied, so the loop
+        // stops here.
+        if (thisCopy < headRemaining) {
+            head.readFully(dst, thisCopy)
+            g0(head.j())
+            copied += thisCopy
+            break
+        }
+
+        head.readFully(dst, headRemaining)
+        S(head)
+        copied += headRemaining
+    }
+
+    // Any bytes copied before running out stay in dst, but the call still fails.
+    if (dst.hasRemaining()) {
+        throw EOFException("Not enough data in packet to fill buffer: ${dst.remaining()} more bytes required")
+    }
+
+    return copied
+}
+
+fun <E> callUndeliveredElement(
+    onUndeliveredElement: (E) -> Unit,
+    element: E,
+    undeliveredElementException: q.a.a.x_2? = null
+): q.a.a.x_2? {
+    try {
+        onUndeliveredElement(element)
+    } catch (ex: Throwable) {
+        // an already set exception is kept and gets this one as suppressed, unless it is its cause
+        if (undeliveredElementException == null || undeliveredElementException.cause === ex) {
+            return q.a.a.x_2("Exception in undelivered element handler for $element", ex)
+        }
+        undeliveredElementException.addSuppressed(ex)
+    }
+    return undeliveredElementException
+}
+
+fun throwUnableToDiscard(n: Int, available: Int): Nothing {
+    throw EOFException("Unable to discard $n bytes: only $available available for reading")
+}
+
+fun formatAltitude(context: Context, altitude: Int): String {
+    val format: NumberFormat = NumberFormat.getInstance()
+    format.maximumFractionDigits = 0
+    // The value is divided by 100 and shown without decimals, so 12345 gives "123".
+    return context.resources.getString(de.talnolor.common.R.string.haf_altitude_meter, format.format(altitude.toDouble() / 100.0))
+}
+
+/**
+ * dynamically loads classes depending on some features
+ *
+ * @param clazz you can use default Kotlin reference (clazz::class.java) or default Java reference (clazz.class)
+ * @return the connector if it is an instance of [clazz], else null
+ */
+fun <T : Any> createTicketingConnector(clazz: Class<T>): T? {
+    var connector: Any? = null
+    if (isTicketingSystem(ServiceFeature.EOS)) {
+        try {
+            // The class is loaded by name, so if it is absent the exception is printed and the
+            // connector stays null.
+            connector = Class.forName("de.talnolor.ticketing.tickeos.MobileShopConnector").newInstance()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+    // LIB is checked after EOS, so when both are enabled and TICKETING_SYSTEM is 4, the LIB
+    // connector replaces the EOS one.
+    if (isTicketingSystem(ServiceFeature.LIB)) {
+        try {
+            if (AppConfig.instance2.requestOptions.getIntOption("TICKETING_SYSTEM", 0) == 4) {
+                connector = LibTicketingConnector()
+            }
+        } catch (e: Exception) {}
+    }
+    // Returns null when no connector was created or it is not an instance of clazz.
+    return if (clazz.isInstance(connector)) clazz.cast(connector)  else null
+}
+
+fun h.a.b.a.x.c.readFully(dst: ByteBuffer, length: Int) {
+    val memory = m
+    val position = j()
+    // The length is checked before dst is touched, so a short read leaves dst unchanged.
+    if (m() - position < length) {
+        throw EOFException("Not enough bytes to read a buffer content of size $length.")
+    }
+    // The limit is narrowed so copyTo writes exactly length bytes. The finally block puts the
+    // caller's limit back even if the copy throws.
+    val prevLimit = dst.limit()
+    try {
+        dst.limit(dst.position() + length)
+        memory.copyTo(dst, position)
+    } finally {
+        dst.limit(prevLimit)
+    }
+    f(length)
+}
+
+/**
+ * Returns the serializer shared by the non-null elements of this collection, made nullable
+ * if the collection contains a null element.
+ */
+fun Collection<*>.commonSerializerOrNullable(
+    module: SerializersModule
+): KSerializer<*> {
+    // Distinct by serial name, so many elements of one type count as a single serializer.
+    val kClasses = filterNotNull().map { serializerOf(it, module) }.distinctBy { it.descriptor.serialName }
+    val serializer: KSerializer<*> = when (kClasses.size) {
+        // N.B. if this list is empty, this is a list of nulls. As we lose the type information, we can
+        // use any serializer capable of encoding null values for simplicity
+        0 -> String.serializer()
+        1 -> kClasses.first()
+        else -> error("Serializing collections of different element types is not yet supported. " +
+                "Selected serializers: ${kClasses.map { it.descriptor.serialName }}")
+    }
+    // An already nullable serializer is returned as is so it is not wrapped twice.
+    if (serializer.descriptor.isNullable) return serializer
+    val isNullable = any { it == null }
+    // The cast is needed because `nullable` is only defined for non-null type arguments.
+    return if (isNullable) (serializer as KSerializer<Any>).nullable else serializer
+}
+
+/**
+ * Return the distance string (with unit) for a given distance in
+ * meter
+ */
+fun formatDistance(context: Context, distanceInMeter: Int): String {
+    val res = StringBuilder()
+    // A negative distance yields an empty string.
+    if (distanceInMeter >= 0) {
+        val r = context.resources
+        if (MainConfig.instance.getBoolean("USE_MILE_DISTANCE", true)) {
+            // For example 152 m gives 498 ft, still shown in feet; 153 m gives 501 ft and switches
+            // to miles.
+            val distanceInFeet = (distanceInMeter * 3.281).toInt()
+            if (distanceInFeet < 500) {
+                res.append(r.getString(R.string.haf_distance_feet, distanceInFeet))
+            } else {
+                // For example 1000 m gives 3281 ft, about 0.6214 miles, formatted as "0.62".
+                val miles = distanceInFeet * 0.000189393
+                // The default-locale format decides the decimal separator.
+                val f = NumberFormat.getInstance()
+                val decimalPlaces = when {
+                    miles < 10.0 -> 2
+                    miles < 100.0 -> 1
+                    else -> 0
+                }
+                f.minimumFractionDigits = decimalPlaces
+                f.maximumFractionDigits = decimalPlaces
+                f.roundingMode = RoundingMode.HALF_UP
+                res.append(r.getString(R.string.haf_distance_mile, f.format(miles)))
+            }
+        } else {
+            if (distanceInMeter < 1000) {
+                res.append(r.getString(R.string.haf_distance_meter, distanceInMeter))
+            } else {
+                val f = NumberFormat.getInstance()
+                // For example 2500 m shows "2.5" and 12345 m shows "12".
+                val decimalPlaces = if (distanceInMeter < 10000) 1 else 0
+                f.minimumFractionDigits = decimalPlaces
+                f.maximumFractionDigits = decimalPlaces
+                res.append(
+                    r.getString(
+                        R.string.haf_distance_kilometer,
+                        f.format(distanceInMeter / 1000.0)
+                    )
+                )
+            }
+        }
+    }
+    return res.toString()
+}
+
+/**
+ * Returns the EventConfigParser for the resource id in the argument.
+ * If its not already in the map, a parser for the xml is created
+ * and cached in the map for further use
+ */
+fun getOrLoadXmlResource(
+    cachedParsers: MutableMap<Int, EventConfigParser>,
+    ctx: Context,
+    resId: Int
+): EventConfigParser? {
+    // A cached entry is always reused; a parser is created only on the first request for a
+    // resource id.
+    if (cachedParsers.containsKey(resId)) {
+        return cachedParsers[resId]
+    } else {
+        val parser = EventConfigParser(ctx.resources.getXml(resId))
+        cachedParsers[resId] = parser
+        return parser
+    }
+}
+
+fun readFully(source: h.a.b.a.x.c, destination: ByteArray, offset: Int, length: Int) {
+    val memory = source.m
+    val view = source.j()
+
+    // Checked before copying, so a short source throws without consuming anything.
+    if (source.m() - view < length) {
+        throw EOFException("Not enough bytes to read a byte array of size $length.")
+    }
+
+    if (memory.hasArray() && !memory.isReadOnly) {
+        System.arraycopy(memory.array(), memory.arrayOffset() + view, destination, offset, length)
+    } else {
+        // Reading through a duplicate leaves the position of the shared memory buffer unchanged.
+        memory.duplicate().get(destination, offset, length)
+    }
+
+    // The source advances only after the full copy succeeded.
+    source.f(length)
+}
+
+fun Throwable.toRequestError(
+    fallbackMessage: String = localizedMessage.orEmpty(),
+    fallbackErrorCode: RequestErrorType = RequestErrorType.CGI_FAIL
+): RequestError = when (this) {
+    is NetworkException -> RequestError(RequestErrorType.SERVER_CONNECTION_ERROR, "$code")
+    is RequestException -> this.error
+    else -> RequestError(fallbackErrorCode, fallbackMessage)
+}
+
+fun CoroutineScope.cancelScope(cause: CancellationException) {
+    // A scope without a Job cannot be cancelled and fails loudly instead of being ignored.
+    val job = coroutineContext[Job] ?: error("Scope cannot be cancelled because it does not have a job: $this")
+    job.cancel(cause)
+}
+
+fun String.collapseSpaces(): String {
+    val builder = StringBuilder(this)
+    while (true) {
+        // Each pass removes one space of a run, so "a   b" becomes "a b" after two passes.
+        val indexOfDoubleSpace = builder.toString().indexOf("  ")
+        if (indexOfDoubleSpace == -1) break
+        builder.deleteCharAt(indexOfDoubleSpace)
+    }
+    return builder.toString().trim()
+}
+
+val Any?.identityHexString
+    get() = Integer.toHexString(System.identityHashCode(this))
+
+
+fun mapTypeToName(type: String): String {
+    return when (type) {
+        "st" -> "stations"
+        "cr" -> "connection"
+        "cro" -> "savedtrip"
+        "loc" -> "location"
+        "drag_and_drop" -> "dragdrop"
+        "map" -> "map"
+        "nearby" -> "nearby"
+        else -> "undefined"
+    }
+}
+
+/**
+ * Reads all bytes from this [h.a.b.a.k] channel and returns result as [h.a.b.a.x.i].
+ * Do not use this function with infinite streams.
+ */
+suspend fun h.a.b.a.k.readRemaining(): h.a.b.a.x.i {
+    // Long.MAX_VALUE places no cap on the bytes read.
+    return this.k(Long.MAX_VALUE, 0)
+}
+
+
+fun h.a.b.a.k.cancel(): Boolean {
+    return this.h(null)
+}
+
+
+suspend inline fun <T> forwardAll(
+    collector: FlowCollector<T>,
+    producer: ReceiveChannel<T>,
+    closeOnDone: Boolean
+) {
+    // Kept so a failure is passed on when the channel is closed; it stays null after normal
+    // completion.
+    var cause: Throwable? = null
+    try {
+        for (element in producer) collector.emit(element)
+    } catch (t: Throwable) {
+        cause = t
+        // Rethrown so the caller still sees the failure after the channel is handled.
+        throw t
+    } finally {
+        if (closeOnDone) {
+            cancelChannelConsumer(producer, cause)
+        }
+    }
+}
+
+/**
+ * Builds a short description of a segment: its duration, if desired the number of stops
+ * during the segment, and if desired the platform of its departure or arrival.
+ * @param departure whether the departure platform is shown (otherwise the arrival platform)
+ * @param shortText whether the duration is formatted in the normal instead of the long style
+ * @return the duration, followed by the number of stops and the platform where requested
+ */
+fun describeStop(context: Context, segment: TripSegment, departure: Boolean, withStops: Boolean, withPlatformText: Boolean, shortText: Boolean): String {
+    val timespan = if (shortText) app.format.DurationStyle.NORMAL else app.format.DurationStyle.LONG
+    // An unknown duration of -1 is shown as zero minutes.
+    val minutes = formatMinutes(context, if (segment.minutes == -1) 0 else segment.minutes, timespan)
+    // Stop counts exist only for Trip2 segments; other segments show just the duration.
+    val stopsText = if (withStops && segment is Trip2) {
+        val stop = if (!segment.hasIntermediateStops()) {
+            context.resources.getString(R.string.haf_intermediate_stops_not_available)
+        } else {
+            val stopCount = FcmExecutors.countRemainingStops(segment, MainConfig.instance.isHideStopsWithNoTimes, false, -1)
+            context.resources.getQuantityString(R.plurals.haf_stopcount_total_format, stopCount, stopCount)
+        }
+        "$minutes, $stop"
+    } else minutes
+
+    return if (withPlatformText) {
+        val platformText = formatPlatform(
+            context,
+            if (departure) segment.departureStop.departurePlatform else segment.arrivalStop.arrivalPlatform,
+            R.string.haf_platform_format
+        )
+        // With no platform known, the text ends after the duration or stops.
+        if (platformText != null) {
+            "$stopsText, $platformText"
+        } else stopsText
+    } else stopsText
+}
+/**
+ * Reads at most [limit] characters from this input and returns them as a string.
+ * [charset] is used to convert bytes to characters (UTF-8 by default).
+ * Malformed or unmappable input makes the function throw.
+ */
+fun h.a.b.a.x.l.readText(
+    charset: Charset = Charsets.UTF_8,
+    limit: Int = Int.MAX_VALUE
+): String {
+    val decoder = charset.newDecoder()
+
+    val estimate = when (this) {
+        is h.a.b.a.x.i -> A()
+        is h.a.b.a.x.a -> A().coerceAtLeast(16L)
+        else -> 16L
+    }.coerceAtMost(limit.toLong()).toInt()
+
+    val result = StringBuilder(estimate)
+    val output = CharBuffer.allocate(8192)
+    var copied = 0
+    var readSize = 1
+    var size = 1
+
+    // Decode chunk by chunk; the current chunk is handed back to the input unless
+    // preparing the next one failed or there is none.
+    val first = h.a.b.a.x.r.d.c(this, 1)
+    if (first != null) {
+        var chunk: h.a.b.a.x.r.a = first
+        var release = true
+        try {
+            while (true) {
+                var after = chunk.m() - chunk.j()
+                // Decoding happens only once at least `size` bytes are available, so a split
+                // character is retried only after more bytes arrive.
+                if (after >= size) {
+                    val remaining = limit - copied
+                    if (remaining == 0) {
+                        // Size 0 marks the limit as reached; the loop ends once the next chunk has
+                        // been obtained.
+                        size = 0
+                    } else {
+                        val start = chunk.j()
+                        val available = chunk.m() - start
+                        val source = h.a.b.a.u.c.d(chunk.m, start, available)
+
+                        output.clear()
+                        // Capping the output at the characters still allowed keeps `copied` from
+                        // ever exceeding `limit`.
+                        if (remaining < 8192) {
+                            output.limit(remaining)
+                        }
+
+                        val state = decoder.decode(source, output, false)
+                        output.flip()
+
+                        copied += output.remaining()
+                        result.append(output)
+
+                        if (state.isMalformed || state.isUnmappable) {
+                            h.a.b.a.v.a.d(state)
+                        }
+                        // An underflow with bytes still left means a multi-byte character is split
+                        // at the chunk end, so the next chunk is requested one byte larger each
+                        // time until it can complete; any progress resets the request to 1.
+                        readSize = if (state.isUnderflow && source.hasRemaining()) readSize + 1 else 1
+                        check(source.limit() == available) { "Buffer's limit change is not allowed" }
+                        // Advances the chunk by exactly the bytes the decoder consumed; undecoded
+                        // trailing bytes stay for the next pass.
+                        chunk.f(source.position())
+                        size = readSize
+                    }
+                    after = chunk.m() - chunk.j()
+                }
+
+                // Cleared before choosing the next chunk so the finally block does not release a
+                // chunk these calls have already handled.
+                release = false
+                val next = when {
+                    after == 0 -> h.a.b.a.x.r.d.d(this, chunk)
+                    after >= size && chunk.k - chunk.h() >= 8 -> chunk
+                    else -> {
+                        h.a.b.a.x.r.d.b(this, chunk)
+                        h.a.b.a.x.r.d.c(this, size)
+                    }
+                }
+                if (next == null) break
+                chunk = next
+                release = true
+                if (size <= 0) break
+            }
+        } finally {
+            if (release) {
+                h.a.b.a.x.r.d.b(this, chunk)
+            }
+        }
+    }
+
+    // Flush what the decoder still holds once the input is consumed.
+    do {
+        output.clear()
+        val remaining = limit - copied
+        // At the limit no further characters may be produced, so leftover decoder state is
+        // dropped.
+        if (remaining == 0) break
+
+        if (remaining < 8192) {
+            output.limit(remaining)
+        }
+
+        // Passing true as end of input lets the decoder report or emit a trailing incomplete
+        // sequence; this repeats while the output buffer overflows.
+        val state = decoder.decode(h.a.b.a.v.a.b, output, true)
+        output.flip()
+        copied += output.remaining()
+        result.append(output)
+
+        if (state.isUnmappable || state.isMalformed) {
+            h.a.b.a.v.a.d(state)
+        }
+    } while (state.isOverflow)
+
+    return result.toString()
+}
+
+@JvmField
+var storage: StorageContext? = null
+
+@JvmField
+var platformHelper: PlatformHelper? = null
+
+/**
+ * Keeps only the first entry; an empty map throws NoSuchElementException.
+ */
+fun <K, V> Map<out K, V>.toSingletonMap(): Map<K, V> =
+    with(entries.iterator().next()) { Collections.singletonMap(key, value) }
+
+fun cancel(context: CoroutineContext, cause: CancellationException?, mask: Int, marker: Any?) {
+    val job = context[Job.e]
+    if (job != null) {
+        job.h(null)
+    }
+}
+
+fun makeBold(sequence: CharSequence): CharSequence {
+    val string = SpannableString(sequence)
+    // 1 = bold style, 33 = exclusive-inclusive span
+    string.setSpan(StyleSpan(1), 0, string.length, 33)
+    return string
+}
+
+/**
+ * A SecurityException or a non-integer value falls back to defaultValue.
+ */
+fun getIoIntProperty(name: String, defaultValue: Int): Int {
+    var value: String? = null
+    try {
+        value = System.getProperty("io.ktor.utils.io.$name")
+    } catch (e: SecurityException) {
+    }
+    var result = defaultValue
+    if (value != null) {
+        val parsed = value.toIntOrNull()
+        if (parsed != null) {
+            result = parsed
+        }
+    }
+    return result
+}
+
+fun decodeWithoutBom(bytes: ByteArray): String {
+    var data: ByteArray? = bytes
+    // strips leading UTF-8 byte order marks
+    while (data!!.size > 3 && (data[0].toInt() and 0xff) == 239 && (data[1].toInt() and 0xff) == 187 && (data[2].toInt() and 0xff) == 191) {
+        val length = data.size
+        if (3 == length) {
+            data = ByteArray(0)
+            continue
+        }
+        if (3 < length) {
+            val newLength = length - 3
+            val stripped = ByteArray(newLength)
+            System.arraycopy(data, 3, stripped, 0, newLength)
+            data = stripped
+            continue
+        }
+        data = null
+    }
+    return decodeBytes(data!!, 0, data.size, "UTF-8")
+}
+
+@Suppress("UNCHECKED_CAST")
+fun <T> recoverResult(state: Any?, uCont: Continuation<T>): Result<T> =
+    if (state is q.a.z) Result.failure(state.a) else Result.success(state as T)
+
+/**
+ * A failure becomes a q.a.z. A success with an onCancellation handler is wrapped in q.a.a0.
+ */
+fun <T> toState(result: Result<T>, onCancellation: ((Throwable) -> Unit)?): Any? {
+    val exception = result.exceptionOrNull()
+    return if (exception == null) {
+        if (onCancellation != null) q.a.a0(result.getOrNull(), onCancellation) else result.getOrNull()
+    } else {
+        q.a.z(exception, false, 2)
+    }
+}
+
+fun cancel(job: Job, cause: CancellationException?, mask: Int, marker: Any?) {
+    job.h(null)
+}
+
+/**
+ * The builder is closed only on failure; on success its contents are returned through h0().
+ */
+fun CharsetEncoder.encode(input: CharSequence, fromIndex: Int, toIndex: Int): h.a.b.a.x.i {
+    val builder = h.a.b.a.x.q_2.a(0)
+    try {
+        encodeToImpl(builder, input, fromIndex, toIndex)
+        return builder.h0()
+    } catch (t: Throwable) {
+        builder.close()
+        throw t
+    }
+}
+
+/**
+ * DOTTED applies only to WALK or TRANSFER, and only while the PERL_WALK_DOTTED option is on
+ * (default true).
+ */
+fun getLineStyle(vehicle: Vehicle): TalnolorDataTypes.LineStyle {
+    val type = vehicle.type
+    if (type != TalnolorDataTypes.IVGisType.WALK && type != TalnolorDataTypes.IVGisType.TRANSFER ||
+        !RequestOptionsStore.preferences.getBooleanOption("PERL_WALK_DOTTED", true)
+    ) {
+        return TalnolorDataTypes.LineStyle.SOLID
+    }
+    return TalnolorDataTypes.LineStyle.DOTTED
+}
+
+/**
+ * Reads exactly the first seven boxes; boxes past the seventh are ignored, and a vector with fewer
+ * than seven throws ArrayIndexOutOfBoundsException.
+ */
+fun getCheckedStates(checkBoxes: Vector<CheckBox>): BooleanArray {
+    val states = BooleanArray(7)
+    for (i in 0 until 7) {
+        states[i] = checkBoxes[i].isChecked
+    }
+    return states
+}
+
+/**
+ * next is read before the current buffer is handed to the pool. A null receiver does nothing.
+ */
+fun h.a.b.a.x.r.a?.releaseAll(pool: h.a.b.a.a0.f_2<h.a.b.a.x.r.a>) {
+    var current = this
+    while (current != null) {
+        val next = current.S()
+        current.k0(pool)
+        current = next
+    }
+}
+
+fun toState(result: Result<Any?>, onCancellation: ((Throwable) -> Unit)?, mask: Int): Any? =
+    toState(result, null)
+
+/**
+ * Cancels before suspending in A().
+ */
+suspend fun Job.cancelAndJoin() {
+    cancel(this, null, 1, null)
+    this.A()
+}
+
+/**
+ * Encodes in two phases: first the characters in [fromIndex, toIndex), then the encoder's pending
+ * tail. Returns the total bytes written. An empty range returns 0 before the tail phase runs.
+ */
+fun CharsetEncoder.encodeToImpl(destination: h.a.b.a.x.p, input: CharSequence, fromIndex: Int, toIndex: Int): Int {
+    var start = fromIndex
+    if (start >= toIndex) {
+        return 0
+    }
+    var buffer = h.a.b.a.x.r.d.e(destination, 1, null)
+    var bytesWritten = 0
+    try {
+        while (true) {
+            val before = buffer.h() - buffer.m()
+            val consumed = h.a.b.a.v.a.b(this, input, start, toIndex, buffer)
+            check(consumed >= 0)
+            start += consumed
+            bytesWritten += before - (buffer.h() - buffer.m())
+            val sizeHint = if (start >= toIndex) {
+                0
+            } else if (consumed == 0) {
+                8
+            } else {
+                1
+            }
+            if (sizeHint <= 0) {
+                break
+            }
+            buffer = h.a.b.a.x.r.d.e(destination, sizeHint, buffer)
+        }
+    } finally {
+        h.a.b.a.x.r.d.a(destination, buffer)
+    }
+    var tailBuffer = h.a.b.a.x.r.d.e(destination, 1, null)
+    var tailWritten = 0
+    var size = 1
+    try {
+        while (true) {
+            val before = tailBuffer.h() - tailBuffer.m()
+            if (h.a.b.a.v.a.a(this, tailBuffer)) {
+                size = 0
+            } else {
+                size++
+            }
+            tailWritten += before - (tailBuffer.h() - tailBuffer.m())
+            if (size <= 0) {
+                break
+            }
+            tailBuffer = h.a.b.a.x.r.d.e(destination, 1, tailBuffer)
+        }
+    } finally {
+        h.a.b.a.x.r.d.a(destination, tailBuffer)
+    }
+    return bytesWritten + tailWritten
+}
+
+@Suppress("UNCHECKED_CAST")
+val <T : Any> KClass<T>.java: Class<T>
+    get() = (this as ClassBasedDeclarationContainer).jClass as Class<T>
+
+/**
+ * Created once and then reused. SDK_INT > 23 means API 24 and above. The application context is
+ * stored rather than the passed context.
+ */
+fun getPlatformHelper(context: Context): PlatformHelper? {
+    if (platformHelper == null) {
+        val applicationContext = context.applicationContext
+        if (Build.VERSION.SDK_INT > 23) {
+            platformHelper = PlatformHelperApi24(applicationContext)
+        } else {
+            platformHelper = PlatformHelperLegacy(applicationContext)
+        }
+    }
+    return platformHelper
+}
+
+/**
+ * The receiver is non-null, so at least one buffer is counted; the sum is m() - j() over the g0()
+ * chain.
+ */
+fun h.a.b.a.x.r.a.remainingAll(): Long {
+    var total = 0L
+    var current: h.a.b.a.x.r.a? = this
+    do {
+        total += (current!!.m() - current.j()).toLong()
+        current = current.g0()
+    } while (current != null)
+    return total
+}
+
+/**
+ * Null parts gives "". A null element or separator is appended as "null", so ["a", null] with ","
+ * gives "a,null".
+ */
+fun joinStrings(parts: Array<String?>?, separator: String?): String {
+    val builder = StringBuilder()
+    if (parts != null) {
+        val length = parts.size
+        if (length >= 1) {
+            builder.append(parts[0])
+            for (i in 1 until parts.size) {
+                builder.append(separator)
+                builder.append(parts[i])
+            }
+        }
+    }
+    return builder.toString()
+}
+
+/**
+ * A null cause stays null. A cause that is not already a CancellationException is wrapped in one.
+ */
+fun q.a.l2.o<*>.cancelConsumed(cause: Throwable?) {
+    h(cause?.let {
+        it as? CancellationException ?: createCancellationException("Channel was consumed, consumer had failed", it)
+    })
+}
+
+fun Char.equals(other: Char, ignoreCase: Boolean): Boolean {
+    if (this == other) {
+        return true
+    }
+    if (!ignoreCase) {
+        return false
+    }
+    // Both cases are compared because some characters match only in one of them.
+    if (Character.toUpperCase(this) == Character.toUpperCase(other)) {
+        return true
+    }
+    return Character.toLowerCase(this) == Character.toLowerCase(other)
+}
+
+@Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
+val <T : Any> KClass<T>.javaObjectType: Class<T>
+    get() {
+        val thisJClass = (this as ClassBasedDeclarationContainer).jClass
+        // Primitive classes are mapped to their boxed types; other classes are returned as they
+        // are.
+        if (!thisJClass.isPrimitive) {
+            return thisJClass as Class<T>
+        }
+        return when (thisJClass.name) {
+            "double" -> java.lang.Double::class.java
+            "int" -> java.lang.Integer::class.java
+            "byte" -> java.lang.Byte::class.java
+            "char" -> java.lang.Character::class.java
+            "long" -> java.lang.Long::class.java
+            "void" -> java.lang.Void::class.java
+            "boolean" -> java.lang.Boolean::class.java
+            "float" -> java.lang.Float::class.java
+            "short" -> java.lang.Short::class.java
+            else -> thisJClass
+        } as Class<T>
+    }
+
+fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
+    try {
+        val handler = context[CoroutineExceptionHandler]
+        if (handler != null) {
+            handler.handleException(context, exception)
+            return
+        }
+    } catch (t: Throwable) {
+        var handled = exception
+        if (exception !== t) {
+            val wrapped = RuntimeException("Exception while trying to handle coroutine exception", t)
+            addSuppressed(wrapped, exception)
+            handled = wrapped
+        }
+        q.a.h0.a(context, handled)
+        return
+    }
+    q.a.h0.a(context, exception)
+}
+
+/**
+ * Only files whose names start with "storage_" are touched. An .xml file is cleared through
+ * SharedPreferences, named without its extension, before deletion. Any failed delete throws.
+ */
+fun clearStorage() {
+    val context = storage!!.context
+    for (file in File(context.filesDir.parentFile, "shared_prefs").listFiles()) {
+        val name = file.name
+        if (file.isFile && name.startsWith("storage_")) {
+            if (name.endsWith(".xml")) {
+                context.getSharedPreferences(name.substring(0, name.lastIndexOf('.')), 0).edit().clear().commit()
+            }
+            if (!file.delete()) {
+                throw RuntimeException("unable to delete file")
+            }
+        }
+    }
+}
+
+fun trackTypedEvent(event: String?, type: String?) {
+    if (event != null) {
+        Webbug.trackEvent(event, Webbug.Parameter("type", type))
+    }
+}
+
+fun createAttributes(concurrent: Boolean): h.a.e.b =
+    if (concurrent) h.a.e.l() else h.a.e.p()
+
+fun String.caseInsensitive(): h.a.e.k = h.a.e.k(this)
+
+fun showDialog(context: Context, content: MessageData, listener: DialogInterface.OnClickListener) {
+    app.common.AppUtils.runOnUiThread(DialogRunnable(context, content, listener))
+}
+
+fun getDisplayText(context: Context, journey: Journey, includeMessageBox: Boolean): CharSequence {
+    return buildDirectionText(
+        context,
+        if (includeMessageBox) journey.getDirectionText() else journey.getShortDirectionText(),
+        includeMessageBox
+    )
+}
+
+/**
+ * An empty set gives false.
+ */
+val RouteSet.hasDisruptionOrDelay: Boolean
+    get() {
+        for (i in 0 until count) {
+            if (getStop(i).hasDisruption() || getStop(i).hasDelay()) {
+                return true
+            }
+        }
+        return false
+    }
+
+fun <T> resume(task: q.a.s0<in T>, delegate: Continuation<T>, undispatched: Boolean) {
+    val state = task.g()
+    val exception = task.c(state)
+    val result = if (exception != null) {
+        Result.failure<T>(exception)
+    } else {
+        Result.success(task.d<T>(state))
+    }
+    // The undispatched path resumes the inner continuation directly, with the context updated for
+    // the call and restored in finally.
+    if (undispatched) {
+        val dispatched = delegate as q.a.a.f_2<T>
+        val context = dispatched.context
+        val countOrElement = q.a.a.a.c(context, dispatched.l)
+        try {
+            dispatched.n.resumeWith(result)
+        } finally {
+            q.a.a.a.a(context, countOrElement)
+        }
+    } else {
+        delegate.resumeWith(result)
+    }
+}
+
+/**
+ * 1, 2 and 3 map to journey, trip and commuter alarms; any other alarmType sends no event.
+ */
+fun trackAlarmEvent(screen: Int, alarmType: Int) {
+    val eventName = getTrackingEventName(screen)
+    val type = if (alarmType != 1) {
+        if (alarmType != 2) {
+            if (alarmType != 3) {
+                ""
+            } else {
+                "commuteralarm"
+            }
+        } else {
+            "tripalarm"
+        }
+    } else {
+        "journeyalarm"
+    }
+    if (type == "") {
+        return
+    }
+    Webbug.trackEvent(eventName, Webbug.Parameter("type", type))
+}
+
+fun createByteChannel(autoFlush: Boolean): h.a.b.a.g =
+    h.a.b.a.b(autoFlush, h.a.b.a.y.d.e, 8)
+
+/**
+ * Returns an upstream exception for the caller to handle, or null on normal completion. An
+ * exception raised by the downstream collector, or one equal to the cancellation cause of a
+ * cancelled job, is rethrown instead.
+ */
+suspend fun <T> q.a.m2.d<T>.catchImpl(collector: q.a.m2.e<in T>): Throwable? {
+    // holds an exception thrown by the downstream collector
+    val fromDownstream = Ref.ObjectRef<Throwable?>()
+    fromDownstream.element = null
+    try {
+        b(q.a.m2.m(collector, fromDownstream))
+    } catch (e: Throwable) {
+        val downstream = fromDownstream.element
+        if (!(downstream != null && downstream == e)) {
+            val job = coroutineContext[Job.e]
+            var cancelled = true
+            if (job == null || !job.isCancelled) {
+                cancelled = false
+            } else {
+                val cancellation = job.N()
+                if (cancellation == null || cancellation != e) {
+                    cancelled = false
+                }
+            }
+            if (!cancelled) {
+                return e
+            }
+        }
+        throw e
+    }
+    return null
+}
+
+/**
+ * callJob is created as a child of the request's job. When the caller has a job, that job's
+ * completion is linked to callJob, and callJob's own completion handler wraps the returned
+ * registration.
+ */
+suspend fun executeWithinCallContext(engine: h.a.a.j.e, requestData: h.a.a.k.e): h.a.a.k.h_2 {
+    val parentJob = requestData.f
+    val callJob: q.a.q1 = q.a.o1(parentJob)
+    val callContext = engine.f().plus(callJob).plus(h.a.a.j.j.a)
+    val currentJob = coroutineContext[Job.e]
+    if (currentJob != null) {
+        val onParentCancelled = invokeOnCompletion(currentJob, true, false, h.a.a.j.m(callJob), 2, null)
+        callJob.K(false, true, h.a.a.j.l(onParentCancelled))
+    }
+    val sharedContext = callContext.plus(h.a.a.j.k(callContext))
+    val deferred = async(engine, sharedContext, null, h.a.a.j.c(engine, requestData, null), 2, null)
+    return suspendCoroutineUninterceptedOrReturn { continuation -> p0.G0(deferred as p0, continuation) }
+}
+
+/**
+ * Blank or "---" direction text falls back to a note. A fallback note that is itself "---" gives
+ * null. Non-blank text is returned untrimmed.
+ */
+val Trip2.textOrFallback: String?
+    get() {
+        val tripText = getDirectionText()
+        return when {
+            // falls back to the first note if there is no usable direction text
+            tripText == null || tripText.trim().isEmpty() || tripText.trim() == "---" -> {
+                FcmExecutors.getFirstItem(getNotes())?.takeIf { fallbackNote ->
+                    fallbackNote.trim() != "---"
+                }
+            }
+
+            else -> tripText
+        }
+    }
+
+/**
+ * Null values add no header; other values are stored via toString().
+ */
+fun h.a.a.k.d.header(key: String, value: Any?) {
+    if (value != null) {
+        c.a(key, value.toString())
+    }
+}
+
+suspend fun h.a.a.i.b.save(): h.a.a.i.b {
+    val client = b() ?: throw IllegalStateException("Failed to save call in different native thread.")
+    val savedCall = h.a.a.i.e(client)
+    // The response body is read completely so the saved call can be replayed.
+    val packet = readRemaining(d().d())
+    savedCall.h(h.a.a.i.f_2(savedCall, c()))
+    savedCall.i(h.a.a.i.g(savedCall, readBytes(packet), d()))
+    return savedCall
+}
+
+fun trackHopOnOffAlarm(eventId: Int, alarmType: AlarmType) {
+    // Only connection reminder alarms are tracked.
+    if (AlarmType.CONNECTION_REMINDER != alarmType) {
+        return
+    }
+    Webbug.trackEvent(getTrackingEventName(eventId), Webbug.TrackingParameter("type", "hoponoffalarm"))
+}
+
+fun createCancellationException(message: String?, cause: Throwable?): CancellationException {
+    // java.util.concurrent.CancellationException has no (message, cause) constructor, so the cause
+    // is attached through initCause.
+    val exception = CancellationException(message)
+    exception.initCause(cause)
+    return exception
+}
+
+fun <T> buildChannelFlow(block: suspend ProducerScope<T>.() -> Unit): Flow<T> = channelFlow(block)
+
+fun failLongToInt(value: Long, name: String): Nothing {
+    throw IllegalArgumentException("Long value $value of $name doesn't fit into 32-bit integer")
+}
+
+@Suppress("DEPRECATION")
+fun getTariffFilterLabel(context: Context, filter: TariffFilter): CharSequence {
+    // For filter id "Zone" the resource name is "haf_tariff_filter_label_zone".
+    val label = getStringByName(
+        context,
+        String.format("haf_tariff_filter_label_%s", filter.id).lowercase(Locale.getDefault()),
+        filter.id
+    )
+    // Flags 0 on API 24+ is FROM_HTML_MODE_LEGACY, matching the deprecated one-argument call used
+    // below it.
+    return if (Build.VERSION.SDK_INT >= 24) Html.fromHtml(label, 0) else Html.fromHtml(label)
+}
+
+fun <T> Array<out T>.indexOf(element: T): Int {
+    // A null element is matched with == null so equals is never called on null. The first match
+    // wins on duplicates, and -1 means absent.
+    if (element == null) {
+        for (index in indices) {
+            if (this[index] == null) {
+                return index
+            }
+        }
+    } else {
+        for (index in indices) {
+            if (element == this[index]) {
+                return index
+            }
+        }
+    }
+    return -1
+}
+
+@Suppress("UNCHECKED_CAST")
+fun <T : Any> KClass<T>.serializerOrNull(): KSerializer<T>? {
+    var serializer = q.b.j.a.m(this) as KSerializer<T>?
+    if (serializer == null) {
+        // Fall back to the built-in serializers of primitive types.
+        serializer = q.b.m.d1.a_4[this] as KSerializer<T>?
+    }
+    return serializer
+}
+
+@OptIn(ExperimentalCoroutinesApi::class)
+fun <T, R> transformLatestFlow(flow: Flow<T>, transform: suspend FlowCollector<R>.(T) -> Unit): Flow<R> =
+    flow.transformLatest(transform)
+
+fun <E> createChannel(
+    capacity: Int,
+    onBufferOverflow: BufferOverflow,
+    onUndeliveredElement: ((E) -> Unit)?,
+    mask: Int
+): Channel<E> {
+    // Bit 1 of mask forces capacity 0 and bit 2 forces SUSPEND. For example, mask 3 yields
+    // Channel(0, SUSPEND) whatever was passed.
+    val bufferCapacity = if ((mask and 1) != 0) 0 else capacity
+    val overflow = if ((mask and 2) != 0) BufferOverflow.SUSPEND else onBufferOverflow
+    return Channel(bufferCapacity, overflow, null)
+}
+
+fun h.a.c.k.charset(): Charset? {
+    val name = a("charset")
+    // Returns null without a charset parameter. Charset.forName throws for illegal or unsupported
+    // names.
+    return if (name != null) Charset.forName(name) else null
+}
+
+fun findDeepestView(viewParent: View): View? {
+    val depths: MutableMap<View, Int> = HashMap()
+    collectViewDepths(depths, viewParent, 0)
+    // Returns null only when no depth was recorded. On equal depths the pick depends on HashMap
+    // iteration order.
+    return depths.entries.maxByOrNull { it.value }?.key
+}
+
+fun createExternalLink(
+    context: Context,
+    target: LinkTarget,
+    source: LinkSource,
+    productLookup: TariffProductLookup?
+): ExternalLink {
+    // Flags 0 is Base64.DEFAULT, and Kotlin's String(ByteArray) decodes as UTF-8. Malformed Base64
+    // makes Base64.decode throw IllegalArgumentException.
+    val data = String(Base64.decode(target.encodedData, 0))
+    if (target.type == LinkType.TARIFF_WITH_LIB) {
+        // When EOS is enabled but productLookup is null, the LIB branch below is tried instead.
+        // Flat-fare products qualify only if the connector reports the ticket available.
+        if (isTicketingEnabled(TicketingFeature.EOS) && productLookup != null) {
+            val connector = getService(TicketEosConnector::class.java)
+            val product = productLookup.findTariffProduct(data)
+            if (connector != null && product != null
+                && (!product.isFlatFare || connector.isTicketAvailable(context, product))
+            ) {
+                return ExternalLink(source.label, source.iconName, LinkType.TARIFF_WITH_EOS_MOBILE_SHOP, data)
+            }
+        } else if (isTicketingEnabled(TicketingFeature.LIB)) {
+            val library = getService(TicketLibrary::class.java)
+            if (library != null) {
+                // A HanseCom library must accept the product, but a Bytemark library is used for
+                // any data.
+                if (library.provider == TicketLibrary.Provider.HANSECOM_HANDY_TICKET && library.supportsProduct(data, "")) {
+                    return ExternalLink(source.label, source.iconName, LinkType.TARIFF_WITH_HANSE_COM_LIB, data)
+                }
+                if (library.provider == TicketLibrary.Provider.BYTEMARK) {
+                    return ExternalLink(source.label, source.iconName, LinkType.TARIFF_WITH_BYTEMARK, data)
+                }
+            }
+        }
+    } else {
+        val type = target.type
+        val webType = LinkType.TARIFF_WITH_WEB
+        if (type == webType
+            && (areAllTariffProvidersAllowed() || getAllowedTariffProviders().containsKey(source.provider))
+        ) {
+            return ExternalLink(source.label, source.iconName, webType, data).setProvider(source.provider)
+        }
+        if (target.type == LinkType.URL_APP) {
+            val link = ExternalLink(source.label, source.iconName, target.type, data)
+            val sourceCopy = source.copy()
+            val alternatives = sourceCopy.targets
+            if (alternatives != null && alternatives.size > 0) {
+                // The next target of the source becomes the fallback link chained to this URL_APP
+                // link.
+                link.setUrlAppAlternativeExternalLink(
+                    createExternalLink(context, alternatives.removeAt(0), sourceCopy, productLookup)
+                )
+            }
+            return link
+        }
+        if (target.type == LinkType.URL_EXT || target.type == LinkType.URL_UNIVERSAL
+            || target.type == LinkType.URL_INT_EMBEDDED || target.type == LinkType.URL_INT
+            || target.type == LinkType.APP_CTX || target.type == LinkType.TARIFF_XBOOK
+        ) {
+            return ExternalLink(source.label, source.iconName, target.type, data).setProvider(source.provider)
+        }
+    }
+    // No usable link for this target: try the next one of the source.
+    if (source.targets != null && source.targets!!.size > 0) {
+        val sourceCopy = source.copy()
+        // Each step removes the head of the targets list, so the recursion ends with an empty
+        // ExternalLink() once no targets are left.
+        return createExternalLink(context, sourceCopy.targets!!.removeAt(0), sourceCopy, productLookup)
+    }
+    return ExternalLink()
+}
+
+fun initializeEosConnector(context: Context, connector: TicketEosConnector) {
+    connector.initialize(
+        context,
+        if (connector.hasFeatureBackendSelectableByUser(context)) null
+        else AppConfig.instance.properties.getString("EOS_BACKENDKEY", null),
+        AppConfig.instance.properties.getString("EOS_CLIENTNAME", null),
+        AppConfig.instance.properties.getString("EOS_APIKEY", null),
+        AppConfig.instance.getBoolean("TICKETING_STATIONFINDER_ENABLED", false)
+    )
+    connector.addExternalProductReceiver(EosProductReceiver)
+    try {
+        connector.initTracking(
+            context,
+            EosTrackingAdapter("ticket-shop"),
+            AppConfig.instance.properties.getString("EOS_BACKENDKEY", null)
+        )
+    } catch (e: Exception) {
+        if (app.common.AppUtils.isDebugBuild()) {
+            Log.i("TalnolorApp", "Tracking not supported with this eos library.")
+        }
+    }
+}
+
+fun View.setClickableViewBackground() {
+    val context = context
+    val attributes = context.obtainStyledAttributes(0, intArrayOf(R.attr.clickableItemBackground))
+    // The drawable is read before recycle(), because the TypedArray must not be used after it is
+    // recycled.
+    background = attributes.getDrawable(0)
+    attributes.recycle()
+}
+
+/**
+ * Returns the index just past the last non-blank char, never below start. For "ab  " with start 0
+ * and end 4 it returns 2, and an all-blank range returns start.
+ */
+fun skipTrailingBlanks(start: Int, end: Int, text: CharSequence): Int {
+    var index = end
+    while (index > start) {
+        if (!isBlankChar(text[index - 1])) {
+            break
+        }
+        index--
+    }
+    return index
+}
+
+fun createCoroutineScope(context: CoroutineContext): CoroutineScope =
+    CoroutineScope(if (context[Job] == null) context + newJob(null, 1, null) else context)
+
+@OptIn(InternalCoroutinesApi::class)
+fun ensureJobActive(context: CoroutineContext) {
+    val job = context[Job]
+    // A context without a Job never throws here.
+    if (job != null && !job.isActive) {
+        throw job.getCancellationException()
+    }
+}
+
+fun <T : Any> q.b.m.b<T>.findPolymorphicSerializer(decoder: q.b.l.b, klassName: String?): q.b.a<out T> =
+    decoder.b().c(a(), klassName) ?: q.b.j.a.C(klassName, a())
+
+fun getLocationService(context: Context): LocationService? {
+    // The application context is used so that no Activity is held by the service.
+    val applicationContext = context.applicationContext
+    var locationService = PlatformServices.getLocationService(applicationContext)
+    if (locationService == null) {
+        val appContext = applicationContext.applicationContext
+        // Locking on the class keeps concurrent callers from creating two instances. The instance
+        // is replaced when it was built for a different context.
+        synchronized(DefaultLocationService::class.java) {
+            val current: LocationService? = DefaultLocationService.instance
+            if (current == null || appContext != current.context) {
+                DefaultLocationService.instance = DefaultLocationService(appContext)
+            }
+        }
+        locationService = DefaultLocationService.instance
+    }
+    return locationService
+}
+
+fun <T> Continuation<T>.intercepted(): Continuation<T> = interceptedContinuation()
+
+fun BottomSheetDialog.setContentViewAndAdjustHeight(contentView: View) {
+    setContentView(contentView)
+    val behavior = BottomSheetBehavior.from(contentView.parent as View)
+    // Both specs are UNSPECIFIED (0), so measuredHeight is the content's full natural height.
+    contentView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0))
+    behavior.L(contentView.measuredHeight)
+}
+
+/**
+ * Returns end when the whole range is blank. For "  ab" with start 0 and end 4 it returns 2.
+ */
+fun skipLeadingBlanks(start: Int, end: Int, text: CharSequence): Int {
+    var index = start
+    while (index < end && isBlankChar(text[index])) {
+        index++
+    }
+    return index
+}
+
+fun newJob(parent: Job?, mask: Int, unused: Any?): CompletableJob = Job(null)
+
+fun checkRadix(radix: Int): Int {
+    // Both bounds are inclusive, so 2 and 36 are accepted.
+    if (2 > radix || 36 < radix) {
+        throw IllegalArgumentException("radix $radix was not in valid range ${IntRange(2, 36)}")
+    }
+    return radix
+}
+
+fun <T : Any> q.b.m.b<T>.findPolymorphicSerializer(encoder: Encoder, value: T): q.b.g<T> =
+    encoder.b().d(a(), value) ?: q.b.j.a.D(value::class, a())
+
+fun getPlatformTypeText(platform: Platform, context: Context): String {
+    // Ordinals 9 and 10 map to an empty string. Ordinal 0 and any ordinal above 10 fall back to
+    // haf_platform_u.
+    val resId = when (platform.type.ordinal) {
+        1 -> R.string.haf_platform_pl
+        2 -> R.string.haf_platform_st
+        3 -> R.string.haf_platform_ga
+        4 -> R.string.haf_platform_pi
+        5 -> R.string.haf_platform_sl
+        6 -> R.string.haf_platform_fl
+        7 -> R.string.haf_platform_ci
+        8 -> R.string.haf_platform_co
+        9, 10 -> 0
+        else -> R.string.haf_platform_u
+    }
+    return if (resId != 0) context.getString(resId) else ""
+}
+
+@OptIn(InternalCoroutinesApi::class)
+fun invokeOnCompletionWithDefaults(
+    job: Job,
+    onCancelling: Boolean,
+    invokeImmediately: Boolean,
+    handler: (Throwable?) -> Unit,
+    mask: Int,
+    unused: Any?
+): DisposableHandle =
+    job.invokeOnCompletion(
+        if ((mask and 1) != 0) false else onCancelling,
+        if ((mask and 2) != 0) true else invokeImmediately,
+        handler
+    )
+
+fun setOddDetailsBackground(view: View) {
+    view.setBackgroundResource(R.drawable.haf_clickable_background_odd_details)
+}
+
+/**
+ * Follows the cause chain past CancellationExceptions. For example, CancellationException(cause =
+ * IOException) yields the IOException. If the chain ends in null, the receiver itself is returned.
+ */
+fun Throwable.unwrapCancellationException(): Throwable {
+    var exception: Throwable? = this
+    while (exception is CancellationException) {
+        // A self-referencing cause would loop forever.
+        if (exception == exception.cause) {
+            return this
+        }
+        exception = exception.cause
+    }
+    return exception ?: this
+}
+
+fun createMainScope(): CoroutineScope = CoroutineScope(newCompletableJob(null, 1) + Dispatchers.Main)
+
+fun h.a.b.a.n.close(): Boolean = c(null)
+
+// Must be set before getStorage is called.
+@JvmField
+var configStore: app.storage.ConfigStore? = null
+
+/**
+ * The depth is raised before the view is recorded. If the root is called with 0, a tagged root
+ * maps to 1 and a tagged grandchild maps to 3. Untagged views still pass the depth on to their
+ * children.
+ */
+fun collectTaggedViews(out: MutableMap<View, Int>, view: View, idx: Int) {
+    val nextIdx = idx + 1
+    if (view.getTag(de.talnolor.common.R.id.tag_drag_and_drop_snap_to_view) != null) {
+        out[view] = nextIdx
+    }
+    val group = view as? ViewGroup
+    if (group != null) {
+        for (child in group.children) {
+            collectTaggedViews(out, child, nextIdx)
+        }
+    }
+}
+
+fun setFormattedText(view: TextView?, text: String) {
+    if (view == null) {
+        return
+    }
+    view.text = htmlToSpannable(view.context, text, false)
+    view.movementMethod = ClickableMovementMethod.getInstance()
+    // Setting a movement method makes a TextView clickable and long-clickable again, so these two
+    // lines must come after it. Links still react through the movement method.
+    view.isClickable = false
+    view.isLongClickable = false
+}
+
+fun getTravelTimeMillis(leg: Leg, depart: Boolean, preferAbsoluteTime: Boolean): Long {
+    var stopTime: Int
+    if (depart) {
+        stopTime = leg.origin.getDepartureTime()
+        if (preferAbsoluteTime) {
+            val absoluteTime = leg.origin.getRealDepartureTime()
+            // A value of -1 marks a missing real-time value, and the planned time is kept.
+            stopTime = if (absoluteTime != -1) absoluteTime else stopTime
+        }
+    } else {
+        stopTime = leg.origin.getArrivalTime()
+        if (preferAbsoluteTime) {
+            val absoluteTime = leg.origin.getRealArrivalTime()
+            stopTime = if (absoluteTime != -1) absoluteTime else stopTime
+        }
+    }
+    return JourneyTime.fromHourMinute(leg.destinationTime.dayCount, stopTime).millis
+}
+
+fun describeNotice(notice: Notice): String {
+    // A null label leaves a leading space.
+    return String.format("%s %s", notice.getLabel() ?: "", titleOrEmpty(notice))
+}
+
+// The parent is ignored; the job never has one.
+fun createEmptyJob(parent: Job? = null): x_2 {
+    return e2(null)
+}
+
+// The cause is ignored; the channel is always closed without one.
+fun q.a.l2.s_2<*>.offerNull(cause: Throwable? = null): Boolean = c(null)
+
+fun <T> MutableLiveData<app.common.lifecycle.Resource<T>>.setEvent(value: T) {
+    m(app.common.lifecycle.Resource(value))
+}
+
+fun throwSuppressed(e: Throwable): Nothing {
+    // If the call yields null, e itself is thrown.
+    throw h.a.b.a.a.b(e, e) ?: e
+}
+
+suspend fun <T> collectCatching(
+    collector: q.a.m2.e<T>,
+    action: suspend q.a.m2.e<T>.(Throwable?) -> Unit,
+    cause: Throwable?
+) {
+    try {
+        action(collector, cause)
+    } catch (e: Throwable) {
+        // The action's failure is always rethrown, and the earlier cause is attached to it. A
+        // throwable cannot suppress itself, hence the identity check.
+        if (cause != null && cause !== e) {
+            addSuppressedException(e, cause)
+        }
+        throw e
+    }
+}
+
+fun String.utf8Bytes(): ByteArray {
+    return toByteArray(Charset.forName("UTF-8"))
+}
+
+/**
+ * A section that is not a Vehicle is always visible. The settings are read again on every call.
+ */
+fun Connection.isVisibleItem(item: Int): Boolean {
+    if (this.getSection(item) is Vehicle) {
+        val vc = this.getSection(item) as Vehicle
+        if (vc.isHidden()
+                && !RequestOptionsStore.instance.getBoolean(
+                "SHOW_HIDDEN_FOOTWALKS",
+                false
+            )
+        ) {
+            return false
+        }
+        // The first and last sections are never hidden by the duration rules. Only the
+        // hidden-footwalk setting can drop them.
+        if (item > 0 && item < this.getSectionCount() - 1) {
+            var lineName: String? = ""
+            if (vc.getProduct()
+                    .getIcon() != null
+            ) lineName = vc.getProduct().getIcon().getName()
+            val signetForIVEnabled = RequestOptionsStore.instance.getBoolean("OVERVIEW_BULLET_STYLE_SIGNETS_FOR_IV", false)
+            // A null or empty icon name counts as having no signet, so the duration filter still
+            // applies when signets are enabled.
+            val noSignetForIV = lineName == null || "" == lineName
+            if (!signetForIVEnabled || noSignetForIV) {
+                val minWalk: Int = RequestOptionsStore.instance.values.getInt(
+                    "OVERVIEW_WALK_MIN_DURATION_TO_SHOW",
+                    0
+                )
+                val minTransfer: Int = RequestOptionsStore.instance.values.getInt(
+                    "OVERVIEW_TRANSFER_MIN_DURATION_TO_SHOW",
+                    0
+                )
+                // && binds tighter than ||, so each minimum applies only to its own type. With the
+                // default of 0, only a negative duration hides a section.
+                if (vc.type === IVGisType.WALK && vc.getDuration() < minWalk || vc.type === IVGisType.TRANSFER && vc.getDuration() < minTransfer) {
+                    return false
+                }
+            }
+        }
+    }
+    return true
+}
+
+fun Connection.countVisibleItems(): Int {
+    var itemCount = 0
+    for (idx in 0 until this.getSectionCount()) {
+        if (isVisibleItem(idx)) {
+            itemCount++
+        }
+    }
+    return itemCount
+}
+
+// Uses the real display size; a diagonal above five inches counts as large.
+fun isLargeScreen(context: Context): Boolean {
+    val metrics = DisplayMetrics()
+    val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager?
+    windowManager?.defaultDisplay?.getRealMetrics(metrics)
+    // Pixels divided by dpi gives inches. For example, 1080x1920 at 420 dpi is 2.57 by 4.57
+    // inches, a diagonal of about 5.24, so the screen counts as large. If there is no window
+    // manager, the metrics stay zero, 0/0 gives NaN, and the result is false.
+    val width = metrics.widthPixels / metrics.xdpi
+    val height = metrics.heightPixels / metrics.ydpi
+    return sqrt(width.pow(2) + height.pow(2)) > 5
+}
+
+fun closeWithSuppressed(closeable: Closeable?, cause: Throwable?) {
+    when {
+        closeable == null -> Unit
+        cause == null -> closeable.close()
+        else ->
+            try {
+                closeable.close()
+            } catch (e: Throwable) {
+                // A failure while closing is attached to the pending cause instead of being
+                // thrown, so the first error stays primary. Without a cause, close failures
+                // propagate.
+                addSuppressedException(cause, e)
+            }
+    }
+}
+
+fun <T> Array<out T>.firstOrNull(): T? {
+    return if (isEmpty()) null else this[0]
+}
+
+fun <T> Array<out T>.first(): T {
+    return if (isEmpty()) throw NoSuchElementException("Array is empty.") else this[0]
+}
+
+fun buildMessagingDescription(context: Context, messageType: MessageStyleType?, text: String, clickable: Boolean): CharSequence {
+    val messageTypeText: Int
+    messageTypeText = if (messageType == null) {
+        de.talnolor.common.R.string.haf_descr_messaging_default
+    } else {
+        // This matches on ordinal, so reordering the enum changes the chosen text. Ordinals of 3
+        // and above fall back to the default.
+        when (messageType.ordinal) {
+            0 -> de.talnolor.common.R.string.haf_descr_messaging_critical
+            1 -> de.talnolor.common.R.string.haf_descr_messaging_info
+            2 -> de.talnolor.common.R.string.haf_descr_messaging_announcement
+            else -> de.talnolor.common.R.string.haf_descr_messaging_default
+        }
+    }
+    val descriptionText = if (clickable) de.talnolor.common.R.string.haf_descr_messaging_clickable else de.talnolor.common.R.string.haf_descr_messaging
+    val string = context.getString(messageTypeText)
+    return htmlToSpannable(context, context.getString(descriptionText, string, text), true)
+}
+
+fun updateRepeatSummary(context: Context, pushData: NotificationDetails, rowRepeat: ComplexButton) {
+    val realRepeat = pushData.getRepeatDays()
+    val weekdays = context.resources.getStringArray(de.talnolor.android.R.array.haf_push_weekdays_text_short_array)
+    // Each step runs only while the text is still empty. Weekdays are checked first, then every
+    // day, then a list. For example, only days 0 and 2 set gives weekdays[0] + ", " + weekdays[2].
+    var repeatString = emptyIfFlagsDiffer(
+        booleanArrayOf(
+            true,
+            true,
+            true,
+            true,
+            true,
+            false,
+            false
+        ), realRepeat, context.resources.getString(de.talnolor.android.R.string.haf_push_repeat_short_monday_to_friday))
+    if (repeatString.isEmpty()) {
+        repeatString = emptyIfFlagsDiffer(
+            booleanArrayOf(
+                true,
+                true,
+                true,
+                true,
+                true,
+                true,
+                true
+            ), realRepeat, context.resources.getString(de.talnolor.android.R.string.haf_push_repeat_short_every_day))
+    }
+    if (repeatString.isEmpty()) {
+        for (i in realRepeat.indices) {
+            if (realRepeat[i]) {
+                repeatString +=
+                    (if (repeatString.isEmpty()) "" else ", ") + weekdays[i]
+            }
+        }
+    }
+    // This is reached when no day is set.
+    if (repeatString.isEmpty()) {
+        repeatString += context.getString(de.talnolor.common.R.string.haf_push_repeat_never)
+    }
+    rowRepeat.setSummaryText(repeatString)
+}
+
+fun applyChannelSelection(context: Context, pushData: NotificationDetails, checkBoxes: Vector<CheckBox>) {
+    val channels = buildMonitorFlags(context, pushData.getType())
+    // Checkbox i must belong to channel i. A shorter vector throws ArrayIndexOutOfBoundsException.
+    for (i in channels.indices) {
+        if (checkBoxes[i].isChecked) {
+            pushData.addChannel(channels[i].second)
+        } else {
+            pushData.removeChannel(channels[i].second)
+        }
+    }
+}
+
+fun populateCheckboxes(context: Context, checkRows: LinearLayout?, pushData: NotificationDetails, checkBoxes: Vector<CheckBox>, allHits: Button) {
+    val inflater = LayoutInflater.from(context)
+    val availableChannels = PushUtils.getChannels(context)
+    val activeChannels: List<String> = pushData.getChannelIds()
+    for (ch_idx in availableChannels.indices) {
+        val ch = availableChannels[ch_idx]
+        val itemView = inflater.inflate(de.talnolor.android.R.layout.haf_view_push_checkbox_item, checkRows, false) as CheckBox
+        itemView.text = ch.getName()
+        // The checked state comes from the stored ids even when the box is disabled.
+        itemView.isChecked = activeChannels.contains(ch.getId())
+        // Only type 1 enables channels: those without scopes or with the journey details scope
+        val showChannel = if (pushData.getType() == 1) {
+            val scopePropertyList = ch.getScopes()
+            scopePropertyList.size == 0 || scopePropertyList.contains(PushChannel.Scope.DETAILS_JOURNEY)
+        } else false
+        itemView.isEnabled = showChannel
+        if (checkRows != null) {
+            checkRows.addView(itemView)
+        }
+        // Boxes are appended in channel order and the vector is not cleared, so it ends up one box
+        // longer per channel on each call.
+        checkBoxes.addElement(itemView)
+        if (AppConfig.config.hasSelectAllOption()) {
+            itemView.setOnCheckedChangeListener(CheckBoxGroupListener(allHits, checkBoxes))
+        }
+    }
+}
+
+fun getActiveChannelNames(context: Context, pushData: NotificationDetails): String {
+    var channels = ""
+    // Returns "" when channel management is off or no ids are stored. Otherwise the names are
+    // joined with ", " into the format string.
+    if (MainConfig.instance.isPushChannelManagementEnabled() && pushData.getChannelIds() != null && pushData.getChannelIds().size > 0) {
+        val availableChannels = PushUtils.getChannelsByIds(context, pushData.getChannelIds())
+        for (ch_idx in availableChannels.indices) {
+            val ch = availableChannels[ch_idx]
+            channels += (if (ch_idx == 0) "" else ", ") + ch.getName()
+        }
+        channels = context.resources.getString(de.talnolor.common.R.string.haf_push_active_channel, channels)
+    }
+    return channels
+}
+
+// Characters other than letters and digits become '_' in the preferences file name.
+fun getStorage(name: String): app.storage.KeyValueStore {
+    val store = configStore!!
+    val context = store.context
+    val safeName = StringBuilder(name)
+    // Character.isLetterOrDigit keeps non-ASCII letters. For example, "a.b-c" becomes
+    // "storage_a_b_c".
+    for (i in 0 until safeName.length) {
+        if (!Character.isLetterOrDigit(safeName[i])) {
+            safeName.setCharAt(i, '_')
+        }
+    }
+    val sharedPreferences: SharedPreferences = context.getSharedPreferences("storage_" + safeName.toString(), Context.MODE_PRIVATE)
+    return PreferenceStorage(sharedPreferences)
+}
+
+fun Map<String, String>.flatten(): String {
+    return entries.joinToString("\n") { e -> e.key + ": " + e.value }
+}
+
+fun RequestError.getMessageIdentifierForRequestError(): String {
+    // Only server connection errors get a code suffix. For example, code 503 gives
+    // "haf_error_code_SERVER_CONNECTION_ERROR_503".
+    val code =
+        if (type == RequestError.RequestErrorType.SERVER_CONNECTION_ERROR) "_" + code else ""
+    return "haf_error_code_" + type.name + code
+}
+
+fun h.a.a.k.d.url(scheme: String = "http", host: String = "localhost", port: Int = 0, path: String = "/", block: d0.() -> Unit = {}) {
+    val url: d0 = a_4
+    url.e(h.a.c.h0.i.a(scheme))
+    url.d(host)
+    url.c = port
+    url.b(path)
+    // The block runs after the defaults are set, so it can override them.
+    a_4.block()
+}
+
+fun h.a.a.k.d.url(urlString: String) {
+    h.a.c.t_2.e(a_4, urlString)
+}
+
+/**
+ * tailrec turns this into a loop, so long chains do not grow the stack. It returns the element
+ * whose g0 is null.
+ */
+tailrec fun h.a.b.a.x.r.a.findTail(): h.a.b.a.x.r.a {
+    val next = g0() ?: return this
+    return next.findTail()
+}
+
+fun matchesRequestType(optionId: String, requestType: String): Boolean {
+    val defaultEntries = AppConfig.config.getStringArray(optionId, "")
+    var entryType = ""
+    when (requestType) {
+        "nearby" -> entryType = "NEARBY"
+        "cr" -> entryType = "CONNECTION"
+        "st" -> entryType = "STATION"
+        "cro" -> entryType = "STORED_CONNECTION"
+        "loc" -> entryType = "LOCATION"
+        "map" -> entryType = "MAP"
+        "drag_and_drop" -> entryType = "DRAG_AND_DROP"
+    }
+    // Only the first configured entry is compared. An unknown request type leaves entryType as "",
+    // which matches only an empty first entry.
+    return entryType == defaultEntries[0]
+}
+
+fun startRequest(pushData: NotificationDetails, connection: Connection, acceptor: ResultAcceptor) {
+    val request = ConnectionProduct.create(pushData.getRequestParams(), connection)
+    request.setRequestTime(pushData.getNextTime(JourneyTime()), false)
+    acceptor.accept(request)
+}
+
+suspend fun <T> withCoroutineContext(context: CoroutineContext, block: suspend j0.() -> T): T {
+    return suspendCoroutineUninterceptedOrReturn { uCont ->
+        val oldContext = uCont.context
+        val newContext = oldContext + context
+        newContext.checkCompletion()
+        // There are three paths. An unchanged context runs the block in place. A context with the
+        // same interceptor runs in place with its thread values swapped in. Any other context
+        // starts a cancellable coroutine, and the caller may suspend.
+        if (newContext === oldContext) {
+            val coroutine = q.a.a.q_2(newContext, uCont)
+            return@suspendCoroutineUninterceptedOrReturn coroutine.startUndispatchedOrReturn(coroutine, block)
+        }
+        // Same dispatcher: start right here with the new thread context in place
+        if (newContext[ContinuationInterceptor] == oldContext[ContinuationInterceptor]) {
+            val coroutine = q.a.i2(newContext, uCont)
+            val oldValue = q.a.a.a.c(newContext, null)
+            try {
+                return@suspendCoroutineUninterceptedOrReturn coroutine.startUndispatchedOrReturn(coroutine, block)
+            } finally {
+                // The value saved before starting is handed back even if the block throws, so the
+                // calling thread's context does not leak.
+                q.a.a.a.a(newContext, oldValue)
+            }
+        }
+        val coroutine = q.a.r0(newContext, uCont)
+        coroutine.y0()
+        block.startCoroutineCancellable(coroutine, coroutine)
+        coroutine.G0()
+    }
+}
+
+fun ByteArray.decodeBytes(offset: Int, length: Int, charsetName: String): String {
+    try {
+        // newDecoder reports malformed input instead of replacing it, which leads to the
+        // RuntimeException. The cause is not chained. An unknown charset name throws before the
+        // try can catch it.
+        return Charset.forName(charsetName).newDecoder()
+                .decode(ByteBuffer.wrap(this, offset, length)).toString()
+    } catch (e: CharacterCodingException) {
+        throw RuntimeException("Wrong $charsetName encoding.")
+    }
+}
+
+fun <T> singletonSetOf(element: T): Set<T> {
+    return Collections.singleton(element)
+}
+
+fun <T> initializedOrEmpty(lazyList: Lazy<List<T>>): List<T> {
+    // This never forces the lazy value.
+    return if (lazyList.isInitialized()) lazyList.value else emptyList()
+}
+
+fun <T> Iterable<T>.collectionSizeOrDefault(default: Int): Int {
+    // Non-collections would need iterating to count, so the caller's guess is used instead.
+    return if (this is Collection<*>) this.size else default
+}
+
+@PublishedApi
+internal inline fun HeaderMap.forEachHeader(body: (name: String, values: List<String>) -> Unit) {
+    val iterator = entries()
+    for ((k, v) in iterator) {
+        body(k, v)
+    }
+}
+
+/**
+ * Prefers body. With only one of body and category set, title and subtitle are the same.
+ */
+val Notice.titleOrEmpty: String
+    get() = body ?: category.orEmpty()
+
+val Notice.subtitleOrEmpty: String
+    get() = category ?: body.orEmpty()
+
+fun NotificationDetails.fillRequestDetails(acceptor: ResultAcceptor) {
+    val request = ConnectionProduct(requestParams)
+    request.setTime(getTimeFor(JourneyTime()), false)
+    acceptor.accept(request)
+}
+
+suspend fun <T, V> runUndispatchedInContext(
+    newContext: CoroutineContext,
+    value: V,
+    countOrElement: Any?,
+    block: suspend (V) -> T
+): T = suspendCoroutineUninterceptedOrReturn { continuation ->
+    val oldValue = updateThreadContext(newContext, countOrElement)
+    try {
+        // Starts the block on the current thread without dispatching. finally restores the thread
+        // context whether the block completes, suspends or throws.
+        block.startCoroutineUninterceptedOrReturn(value, UndispatchedContinuation(continuation, newContext))
+    } finally {
+        restoreThreadContext(newContext, oldValue)
+    }
+}
+
+fun throwDiscardFailed(count: Int, available: Int): Nothing {
+    throw EOFException("Unable to discard $count bytes: only $available available for writing")
+}
+
+fun formatCoordinates(context: Context, point: GeoPoint): String {
+    // Uses the default locale's separators, with at most 5 decimals.
+    val format = NumberFormat.getInstance()
+    format.maximumFractionDigits = 5
+    // The hemisphere comes from the sign and the absolute value is printed, e.g. latitude -33.86
+    // becomes 33.86 with the south suffix.
+    val latitudeSuffix = context.resources.getString(
+        if (point.latitudeE6 < 0) R.string.haf_geo_degree_south else R.string.haf_geo_degree_north
+    )
+    val longitudeSuffix = context.resources.getString(
+        if (point.longitudeE6 < 0) R.string.haf_geo_degree_west else R.string.haf_geo_degree_east
+    )
+    return format.format(Math.abs(point.latitude)) + latitudeSuffix + " " +
+        format.format(Math.abs(point.longitude)) + longitudeSuffix
+}
+
+fun isExternalLinkType(type: ContentType): Boolean {
+    return type == ContentType.TARIFF_WITH_EOS_MOBILE_SHOP || type == ContentType.TARIFF_WITH_WEB ||
+        type == ContentType.TARIFF_WITH_BYTEMARK || type == ContentType.URL_EXT ||
+        type == ContentType.URL_APP || type == ContentType.URL_INT || type == ContentType.URL_UNIVERSAL ||
+        type == ContentType.URL_INT_EMBEDDED || type == ContentType.APP_CTX ||
+        type == ContentType.TARIFF_XBOOK
+}
+
+fun SwipeRefreshLayout.setSwipeRefreshColors() {
+    setColorSchemeResources(R.color.haf_accent)
+}
+
+fun <T1, T2, R> letBoth(first: T1?, second: T2?, block: (T1, T2) -> R): R? {
+    return if (first != null && second != null) block(first, second) else null
+}
+
+fun addCheckBoxes(
+    context: Context,
+    layout: LinearLayout?,
+    details: NotificationDetails,
+    checkboxes: Vector<CheckBox>,
+    button: Button?
+) {
+    val inflater = LayoutInflater.from(context)
+    val activeLines = HashSet<String>()
+    if (details is NotificationDetailsExtended) {
+        val extendedDetails = details
+        val selectedLines = extendedDetails.selectedLines
+        if (selectedLines != null) {
+            for (selectedLine in selectedLines) {
+                // Lines are uppercased in the default locale. The one set is shared by every
+                // checkbox listener.
+                activeLines.add(selectedLine.uppercase(Locale.getDefault()))
+            }
+        }
+    } else {
+        // Non-extended details get a single placeholder entry.
+        activeLines.add("dummy")
+    }
+
+    for (flag in buildMonitorFlags(context, details.getType())) {
+        val cb = inflater.inflate(
+            de.talnolor.android.R.layout.haf_view_push_checkbox_item,
+            layout,
+            false
+        ) as CheckBox
+        cb.text = flag.first
+        cb.isChecked = details.hasFlag(flag.second)
+        // With a null layout the checkboxes are still created and collected but not shown.
+        layout?.addView(cb)
+        checkboxes.addElement(cb)
+        cb.setOnCheckedChangeListener(
+            CategoryCheckedListener(
+                flag,
+                activeLines,
+                button
+            )
+        )
+    }
+}
+
+fun compareNames(first: String?, second: String?): Int {
+    val left = first ?: "---"
+    val right = second ?: "---"
+    val collator = Collator.getInstance()
+    // Strength 1 (SECONDARY) ignores case differences but keeps accent differences. Null names
+    // compare as "---".
+    collator.strength = 1
+    return collator.compare(left, right)
+}
+
+fun formatShortDuration(context: Context, duration: Int): String {
+    return formatDuration(context, duration, app.display.DurationStyle.SHORT)
+}
+
+fun addWeekdayCheckBoxes(
+    context: Context,
+    layout: LinearLayout,
+    details: NotificationDetails,
+    checkBoxes: Vector<CheckBox>
+) {
+    if (details.getType() == 3) {
+        val names = context.resources.getStringArray(R.array.haf_push_weekdays_text_array)
+        val activeDays = details.weekdays
+        val inflater = LayoutInflater.from(context)
+        // names must have at least as many entries as weekdays.
+        for (i in activeDays.indices) {
+            val cb = inflater.inflate(
+                de.talnolor.android.R.layout.haf_view_push_checkbox_item,
+                layout,
+                false
+            ) as CheckBox
+            cb.text = names[i]
+            cb.isChecked = activeDays[i]
+            checkBoxes.addElement(cb)
+            layout.addView(cb)
+        }
+    } else {
+        val names = context.resources.getStringArray(R.array.haf_push_weekdays_text_array)
+        val probableDays = details.weekdayCounts
+        val activeDays = details.weekdays
+        val inflater = LayoutInflater.from(context)
+
+        for (i in activeDays.indices) {
+            var name = names[i]
+            if (!AppConfig.settings.getBoolean("PUSH_NO_WEEKDAY_BRACKETS", false)) {
+                name = name + " (" + probableDays[i] + ")"
+            }
+            val cb = inflater.inflate(
+                de.talnolor.android.R.layout.haf_view_push_checkbox_item,
+                layout,
+                false
+            ) as CheckBox
+            cb.text = name
+            // A day with a zero count is shown unchecked and disabled even if stored as active.
+            cb.isChecked = activeDays[i] && probableDays[i] > 0
+            cb.isEnabled = probableDays[i] > 0
+            checkBoxes.addElement(cb)
+            layout.addView(cb)
+        }
+    }
+}
+
+fun Throwable.addSuppressed(exception: Throwable) {
+    // Throwable.addSuppressed throws on self-suppression, so that case is skipped.
+    if (this !== exception) {
+        PlatformSupport.addSuppressed(this, exception)
+    }
+}
+
+fun joinSelectedNames(context: Context, details: NotificationDetails): String {
+    val result = StringBuilder()
+    val flags = buildMonitorFlags(context, details.getType())
+    for (flag in flags) {
+        if (!details.hasFlag(flag.second)) {
+            continue
+        }
+        if (result.isNotEmpty()) {
+            result.append(", ")
+        }
+        result.append(flag.first)
+    }
+    return result.toString()
+}
+
+fun isTrue(value: Boolean?): Boolean {
+    // Null counts as false.
+    return value != null && value
+}
+
+fun WebView.setupDarkmode() {
+    // WebSettings.forceDark exists only from API 29.
+    if (Build.VERSION.SDK_INT >= 29) {
+        val webSettings = settings
+        val mode = DarkModeManager.getInstance().getMode(context)
+        // 0 turns forced dark mode off, 2 turns it on
+        val forceDark = when (mode?.ordinal) {
+            0 -> 0
+            1 -> 2
+            else -> if ((resources.configuration.uiMode and 0x30) == 32) 2 else 0
+        }
+        webSettings.forceDark = forceDark
+    }
+}
+
+fun ClientCall.wrapWithContent(content: ContentSource): ClientCall {
+    // Throws IllegalStateException with this message when client is null.
+    val httpClient = checkNotNull(client) { "Fail to create response observer in different native thread." }
+    return ObservedResponseWrapper(httpClient, content, this)
+}
+
+fun <T : Comparable<*>> compareNullsFirst(first: T?, second: T?): Int {
+    // The same reference, including both null, is equal. Otherwise null sorts first.
+    if (first === second) {
+        return 0
+    }
+    if (first == null) {
+        return -1
+    }
+    if (second == null) {
+        return 1
+    }
+    @Suppress("UNCHECKED_CAST")
+    return (first as Comparable<Any>).compareTo(second)
+}
+
+fun formatDuration(context: Context, duration: Int, style: app.display.DurationStyle?): String {
+    val resources = context.resources
+    // duration is split into hours and minutes, e.g. 135 gives 2 and 15.
+    val hours = duration / 60
+    val minutes = duration % 60
+    if (style == app.display.DurationStyle.SHORT) {
+        return resources.getString(
+            R.string.haf_duration_short,
+            String.format(Locale.US, resources.getString(R.string.haf_duration_short_format), hours, minutes)
+        )
+    }
+    var text = ""
+    if (hours > 0) {
+        text += if (style != app.display.DurationStyle.LONG) {
+            resources.getString(R.string.haf_duration_hours, hours)
+        } else {
+            resources.getQuantityString(R.plurals.haf_plural_hours, hours, hours)
+        }
+    }
+    // Minutes are shown when nonzero or when there are no hours, so 0 still produces a minutes
+    // text and 120 produces hours only.
+    if (minutes > 0 || hours == 0) {
+        if (hours > 0) {
+            text += " "
+        }
+        text += if (style != app.display.DurationStyle.LONG) {
+            resources.getString(R.string.haf_duration_minutes, minutes)
+        } else {
+            resources.getQuantityString(R.plurals.haf_plural_minutes, minutes, minutes)
+        }
+    }
+    return text
+}
+
+fun Leg.getNavigationSectionPoints(index: Int): Array<GeoPoint>? {
+    // Returns null when there are no navigation elements or the route has no points. index is used
+    // unchecked against navigationElements.
+    if (navigationElements != null && (if (gisRoute != null) gisRoute.allPoints.size else 0) != 0) {
+        val naviElement = navigationElements!![index]
+        val maxIdx = gisRoute.allPoints.size - 1
+        // A start index of -1 means the first route point. An end index of -1 means a single point
+        // at startIdx. Both are clamped to the last point. With 10 points, start 3 and end 20 give
+        // points 3..9.
+        val startIdx = if (naviElement.startIndex == -1) 0 else Math.min(naviElement.startIndex, maxIdx)
+        val endIdx = if (naviElement.endIndex == -1) startIdx else Math.min(naviElement.endIndex, maxIdx)
+        // subList's end is exclusive, hence the + 1.
+        return gisRoute.allPoints.subList(startIdx, endIdx + 1).toTypedArray()
+    }
+    return null
+}
+
+fun isOnDay(journey: Journey, time: JourneyTime?, departure: Boolean): Boolean {
+    val day = journey.date.day
+    // times past midnight are counted in units of 2400
+    val dayOffset = if (!departure) {
+        // For example, an arrival time of 2530 gives 2530 / 2400 = 1, one day after the journey
+        // date.
+        journey.stop.scheduledArrivalTime / 2400
+    } else {
+        journey.stop.scheduledDepartureTime / 2400
+    }
+    // A null time compares against a fresh JourneyTime.
+    return dayOffset + day == (time ?: JourneyTime()).day
+}
+
+fun textIfEqual(first: BooleanArray, second: BooleanArray, text: String?): String? {
+    for (i in first.indices) {
+        // Returns "" on the first mismatch, otherwise text, which may be null. second must be at
+        // least as long as first.
+        if (first[i] != second[i]) {
+            return ""
+        }
+    }
+    return text
+}
+
+fun IoBuffer.writeBufferAppend(other: IoBuffer, maxSize: Int): Int {
+    val size = Math.min(other.writePosition - other.readPosition, maxSize)
+    // Using the space past limit requires capacity - limit + writeRemaining >= size. With capacity
+    // 100, limit 90, writePosition 85 and size 10, 15 >= 10 passes and limit is extended to
+    // capacity. When size equals writeRemaining exactly, the limit is left alone.
+    if (limit - writePosition <= size) {
+        val writeRemaining = limit - writePosition
+        if (capacity - limit + writeRemaining < size) {
+            throw IllegalArgumentException("Can't append buffer: not enough free space at the end")
+        }
+        if (writePosition + size - limit > 0) {
+            extendLimit(capacity)
+        }
+    }
+    val destination = memory
+    val destinationOffset = writePosition
+    val source = other.memory
+    val sourceOffset = other.readPosition
+    ByteBufferUtils.copy(source, destination, sourceOffset, size, destinationOffset)
+    // The source is discarded only after the copy, so a failed space check leaves both buffers
+    // unchanged.
+    other.discard(size)
+    commitWritten(size)
+    return size
+}
+
+fun IoBuffer.append(sequence: CharSequence?): IoBuffer {
+    if (sequence == null) {
+        // Null is written as "null", as StringBuilder does.
+        return append("null")
+    }
+    return append(sequence, 0, sequence.length)
+}
+
+fun ClientEngine.complete() {
+    // Throws when the context has no Job or the Job is not a CompletableJob.
+    val job = this.coroutineContext[Job]!!
+    (job as CompletableJob).complete()
+}
+
+fun formatShortTimeDuration(context: Context, time: Int): String {
+    return formatTimeDuration(context, time, app.display.DurationStyle.SHORT)
+}
+
+fun findFirstUpcomingIndex(journeys: List<Journey>, departure: Boolean): Int {
+    val now = JourneyTime()
+    // clear seconds and milliseconds (Calendar field numbers)
+    now.set(13, 0)
+    now.set(14, 0)
+    val nowMillis = now.timeInMillis
+    for (i in journeys.indices) {
+        val journey = journeys[i]
+        val day = journey.date.day
+        var time: Int
+        if (departure) {
+            time = journey.stop.realDepartureTime
+            // -1 means no real-time value, so the scheduled time is used.
+            if (time == -1) {
+                time = journey.stop.scheduledDepartureTime
+            }
+        } else {
+            time = journey.stop.realArrivalTime
+            if (time == -1) {
+                time = journey.stop.scheduledArrivalTime
+            }
+        }
+        val notCancelled = if (departure) !journey.stop.isDepartureCancelled else !journey.stop.isArrivalCancelled
+        // Returns the first match in list order, skipping cancelled stops and cancelled journeys.
+        // Returns -1 when none match.
+        if (JourneyTime(day, time).timeInMillis >= nowMillis &&
+            notCancelled && journey.problemState != TalnolorDataTypes.ProblemState.CANCEL
+        ) {
+            return i
+        }
+    }
+    return -1
+}
+
+fun isInRect(point: GeoPoint, rect: GeoRect?): Boolean {
+    // A null rect accepts every point.
+    return rect?.contains(point) ?: true
+}
+
+fun labelIfEqual(first: BooleanArray, second: BooleanArray, text: String?): String? {
+    for (i in first.indices) {
+        if (first[i] != second[i]) {
+            return ""
+        }
+    }
+    return text
+}
+
+/**
+ * The requires reject a negative length or one larger than the source's unread bytes or the
+ * destination's free space, before anything is copied.
+ */
+fun IoBuffer.writeFully(src: IoBuffer, length: Int) {
+    require(length >= 0) { "length shouldn't be negative: $length" }
+    require(length <= src.writePosition - src.readPosition) {
+        "length shouldn't be greater than the source read remaining: $length > " +
+            (src.writePosition - src.readPosition)
+    }
+    require(length <= limit - writePosition) {
+        "length shouldn't be greater than the destination write remaining space: $length > " +
+            (limit - writePosition)
+    }
+    val destination = memory
+    val destinationOffset = writePosition
+    val remaining = limit - destinationOffset
+    if (remaining < length) {
+        throw InsufficientContentException("buffer readable content", length, remaining)
+    }
+    ByteBufferUtils.copy(src.memory, destination, src.readPosition, length, destinationOffset)
+    src.discard(length)
+    commitWritten(length)
+}
+
+fun IoBuffer.append(sequence: CharSequence?, start: Int, end: Int): IoBuffer {
+    if (sequence == null) {
+        // Null is written as the text "null", and start and end are then applied to that
+        // four-character string.
+        return append("null", start, end)
+    }
+    // low 16 bits: bytes written, high 16 bits: characters consumed
+    val result = Utf8Encoder.encode(memory, sequence, start, end, writePosition, limit)
+    commitWritten((result and 0xffff).toShort().toInt() and 0xffff)
+    // Fewer consumed characters than end - start means the encoder stopped at limit.
+    if (((result ushr 16).toShort().toInt() and 0xffff) + start != end) {
+        throwInsufficientSpace(end - start)
+    }
+    return this
+}
+
+fun formatTimeDuration(context: Context, time: Int, style: app.display.DurationStyle?): String {
+    return formatDuration(context, FcmExecutors.hciTimeToMinutes(time), style)
+}
+
+fun formatDefaultDate(context: Context, time: JourneyTime?): String {
+    return formatRelativeDate(context, time, false, DisplayMode.NORMAL)
+}
+
+/**
+ * The comparison is case-sensitive, so only the lowercase scheme strings count.
+ */
+fun h.a.c.h0.isSecure(): Boolean = a_4 == "https" || a_4 == "wss"
+
+/**
+ * Shows a dialog with the given [title] and a message that might contain clickable things such as links or phone numbers.
+ */
+@SuppressLint("InflateParams")
+fun authenticateClickableTextDialog(context: Context, title: CharSequence?, message: CharSequence?) {
+    // The view is inflated without a parent because the dialog supplies one.
+    val dialogView = LayoutInflater.from(context).inflate(R.layout.haf_dialog_clickable_text, null) as ViewGroup
+    val textView = dialogView.findViewById<TextView>(R.id.clickable_textview_dialog)
+    textView.text = message
+    // Without LinkMovementMethod the links in the message would not react to taps.
+    textView.movementMethod = LinkMovementMethod.getInstance()
+    val builder = s.b.a.e.a(context)
+    val params = builder.a
+    params.u = dialogView
+    params.t = 0
+    params.d = title
+    builder.g(R.string.haf_back) { dialog, _ -> dialog.dismiss() }
+    builder.r()
+}
+
+/**
+ * Writes all remaining bytes of [source] into this buffer.
+ */
+fun h.a.b.a.x.c.writeFully(source: ByteBuffer) {
+    // Count is read before copying because both branches leave source with no remaining bytes.
+    val count = source.remaining()
+
+    val dst = this.m
+    val dstOffset = this.m()
+    val size = this.h() - dstOffset
+
+    // The check comes before any copy, so on failure neither buffer has been touched.
+    if (size < count) {
+        throw h.a.b.a.x.n("buffer content", count, size)
+    }
+
+    // arrayOffset() + position() turns source's relative position into an index into its backing
+    // array.
+    if (source.hasArray() && !source.isReadOnly) {
+        val length = source.remaining()
+        h.a.b.a.u.c.b(
+            ByteBuffer.wrap(source.array(), source.arrayOffset() + source.position(), length).slice().order(
+                ByteOrder.BIG_ENDIAN), dst, 0, length, dstOffset)
+        // The bulk copy reads through a separate wrapped view, so source's own position is
+        // unchanged by it; moving it to limit here leaves source drained, as put() does in the
+        // other branch.
+        source.position(source.limit())
+    } else {
+        // A duplicate is written so dst's own position and limit stay as they were; only the call
+        // below records the written count.
+        val buffer = dst.duplicate()
+        buffer.position(dstOffset)
+        buffer.limit(dstOffset + count)
+        buffer.slice().put(source)
+    }
+
+    this.a(count)
+}
+
+/**
+ * Appends all entries of [builder] to this builder.
+ */
+fun h.a.e.r_2.appendAll(builder: h.a.e.r_2): h.a.e.r_2 {
+    Collections.unmodifiableSet(builder.a.entries).forEach { output ->
+        c(output.key, output.value)
+    }
+    return this
+}
+
+/**
+ * Wraps the channel [sharedFlow] into a flow that consumes it.
+ */
+public fun <T> asSharedFlow(sharedFlow: q.a.l2.o<out T>): q.a.m2.d<T> = q.a.m2.b(sharedFlow, true)
+
+/**
+ * Return a suitable error string for the given RequestError.
+ *
+ * @param context The Context which provides the string resources used to build the message
+ * @param error RequestError object encapsulating the reported error
+ * @return resulting error text
+ */
+fun getRequestErrorText(context: Context, error: RequestError): CharSequence {
+    val builder = SpannableStringBuilder()
+    val message = error.message
+    if (message != null) {
+        builder.append(message)
+    }
+    // The resource text is used only when the message was null or empty.
+    if (error.type != null && builder.isEmpty()) {
+        val resources = context.resources
+        var id = 0
+        try {
+            id = resources.getIdentifier(error.getMessageIdentifierForRequestError(), "string", context.packageName)
+            // getIdentifier returns 0 for an unknown name, which falls back to the generic text.
+            if (id == 0) {
+                id = R.string.haf_error_unknown
+            }
+        } catch (e: Exception) {
+            id = R.string.haf_error_unknown
+        }
+        builder.append(resources.getText(id))
+    }
+    // Details are appended even to an empty text, e.g. message "Timeout" and details "E12" give
+    // "Timeout (E12)".
+    if (error.details != null) {
+        builder.append(" (").append(error.details).append(")")
+    }
+    return builder
+}
+
+/**
+ * Formats a relative date (like "Morgen") and returns it as string.
+ *
+ * @param context     Context to obtain system information and internationalized strings from
+ * @param time the input date
+ * @param onlyDate    if `true`, the *relative* time part (like "today") will not be added
+ * @param displayMode format variant used for the date part
+ * @return formatted date string
+ */
+@SuppressLint("StringFormatMatches")
+fun formatRelativeDate(context: Context, time: JourneyTime, onlyDate: Boolean, displayMode: app.util.DisplayMode): String {
+    val locale = context.resources.configuration.locale
+    val formatRes: Int
+    formatRes = when (displayMode) {
+        app.util.DisplayMode.DESCRIPTION -> R.string.haf_descr_date_format
+        app.util.DisplayMode.SHORT -> R.string.haf_date_format_short
+        app.util.DisplayMode.SHORT_NODAY -> R.string.haf_date_format_short_noday
+        app.util.DisplayMode.VERY_SHORT -> R.string.haf_date_format_xshort
+        app.util.DisplayMode.LONG -> R.string.haf_date_format_long
+        app.util.DisplayMode.NORMAL -> R.string.haf_date_format
+        else -> R.string.haf_date_format
+    }
+    val fmt = SimpleDateFormat(context.getString(formatRes), locale)
+    val datePart = fmt.format(Date(time.localMillis))
+    if (onlyDate) {
+        return datePart
+    }
+    // Today is the start of the current day, built by fromHourMinute with 0.
+    val currentDay: Int = JourneyTime().dayCount
+    val today: Long = JourneyTime.fromHourMinute(currentDay, 0).localMillis
+    val relativeDate: String
+    // Each window is half-open and 24 hours long, e.g. today covers [today, today + 86400000) and
+    // tomorrow [today + 86400000, today + 172800000).
+    relativeDate = if (time.localMillis >= today && time.localMillis < today + 24 * 60 * 60 * 1000) {
+        context.getString(R.string.haf_date_today)
+    } else if (time.localMillis >= today - 24 * 60 * 60 * 1000 && time.localMillis < today) {
+        context.getString(R.string.haf_date_yesterday)
+    } else if (time.localMillis >= today + 24 * 60 * 60 * 1000 && time.localMillis < today + 2 * 24 * 60 * 60 * 1000) {
+        context.getString(R.string.haf_date_tomorrow)
+    } else {
+        ""
+    }
+    // A day outside yesterday, today and tomorrow gets the plain date with no relative label.
+    return if (relativeDate.isEmpty()) {
+        datePart
+    } else {
+        context.getString(R.string.haf_date_format_relative, relativeDate, datePart)
+    }
+}
+
+/**
+ * Checks whether [type] is the ticketing system configured under TICKETING_SYSTEM.
+ */
+fun eos(type: app.service.ServiceFeature): Boolean {
+
+    var serverServiceFeature: app.service.ServiceFeature
+    // Values 1 and 4 both mean LIB; a missing or unknown value means NO, so passing NO returns
+    // true then.
+    when (HafasConfig.getInstance().getInt("TICKETING_SYSTEM", 0)) {
+        1 -> {
+            serverServiceFeature = app.service.ServiceFeature.LIB
+        }
+        2 -> {
+            serverServiceFeature = app.service.ServiceFeature.EOS
+        }
+        4 -> {
+            serverServiceFeature = app.service.ServiceFeature.LIB
+        }
+        else -> serverServiceFeature = app.service.ServiceFeature.NO
+    }
+    return type == serverServiceFeature
+}
+
+fun showPushMissingDataError(context: Context, asToast: Boolean) {
+    val msgRes = R.string.haf_error_push_missing_data
+    if (asToast) {
+        Toast.makeText(context, msgRes, Toast.LENGTH_SHORT).show()
+    } else {
+        val builder = s.b.a.e.a(context)
+        builder.e(msgRes)
+        builder.l(R.string.haf_ok, null)
+        builder.r()
+    }
+}
+
+/**
+ * Writes the body of [content] into [stream] and closes the stream afterwards.
+ */
+@Throws(IOException::class)
+suspend fun writeContent(content: h.a.c.k0.a, stream: OutputStream, context: CoroutineContext) {
+    // use() closes the stream even when a branch throws, including the unsupported content case.
+    stream.use { output ->
+        when (content) {
+            is h.a.c.k0.a.a_2 -> output.write(content.d())
+            is h.a.c.k0.a.c -> copyToStream(content.d(), output, Long.MAX_VALUE)
+            is h.a.c.k0.a.d -> {
+                // the content writes itself into a channel that is then copied into the stream
+                val channel = (h.a.b.a.r_2.b(e1.g, context, false) { content.d(a()) } as h.a.b.a.o).h
+                copyToStream(channel, output, Long.MAX_VALUE)
+            }
+            else -> throw h.a.a.i.j(content)
+        }
+    }
+}
+
+@Throws(IOException::class)
+fun <T> Appendable.appendElement(element: T, transform: ((T) -> CharSequence)?) {
+    when {
+        transform != null -> append(transform(element))
+        // Transform takes precedence even for null; a null element is appended through Appendable
+        // as the text "null".
+        element == null || element is CharSequence -> append(element as CharSequence?)
+        // A Char goes to append(Char) instead of toString().
+        element is Char -> append(element)
+        else -> append(element.toString())
+    }
+}
+
+/**
+ * Parses a date like "Tue, 15 Nov 1994 08:12:31 GMT", or returns null if that fails.
+ */
+fun parseHttpDate(value: String?): JourneyTime? {
+    if (value != null && value.length != 0) {
+        // The named zones become a numeric offset so the single Z pattern letter can parse every
+        // variant.
+        val normalized = value.replace("Z", "+0000").replace("UT", "+0000").replace("GMT", "+0000")
+        try {
+            // Locale.ENGLISH keeps day and month names parseable whatever the device locale is.
+            val date = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH).parse(normalized)
+                ?: return null
+            val time = JourneyTime(date)
+            // Milliseconds are cleared so the result always holds whole seconds.
+            time.set(Calendar.MILLISECOND, 0)
+            return time
+        } catch (e: Exception) {
+            return null
+        }
+    }
+    return null
+}
+
+/**
+ * Return a suitable error text for the given exception.
+ */
+fun getErrorText(context: Context, e: Exception): CharSequence {
+    val resources = context.resources
+    val message = e.message
+    if (e is NetworkException) {
+        var id = 0
+        try {
+            // The resource name is built from the code, e.g. code 404 looks up
+            // haf_error_code_SERVER_CONNECTION_ERROR_404; getIdentifier returns 0 when it does not
+            // exist.
+            id = resources.getIdentifier("haf_error_code_SERVER_CONNECTION_ERROR_" + e.code, "string",
+                context.packageName)
+        } catch (ignored: Exception) {
+            // falls back to the generic texts below
+        }
+        if (id != 0) {
+            return resources.getText(id).toString()
+        }
+        val details = e.details
+        if (details != null && details.length > 0) {
+            return resources.getString(R.string.haf_error_generic, details)
+        }
+        return resources.getString(R.string.haf_error_unknown)
+    }
+    if (e is RequestException) {
+        return getRequestErrorText(context, e.error)
+    }
+    // Without a message the exception's class name is shown instead.
+    val text = message ?: e.javaClass.name
+    return resources.getString(R.string.haf_error_generic, text)
+}
+
+/**
+ * Formats the time of day, in 12 hour format with an am/pm suffix if configured so.
+ */
+fun formatTime(context: Context, time: JourneyTime): String {
+    val locale = context.resources.configuration.locale
+    val formatRes = if (MainConfig.instance.is24HourFormat()) R.string.haf_time_format_24
+    else R.string.haf_time_format_12
+    var text = SimpleDateFormat(context.getString(formatRes), locale).format(Date(time.localMillis))
+    if (!MainConfig.instance.is24HourFormat()) {
+        // For hourMinute 1430 this gives 14, so pm is appended; 930 gives 9 and am. The suffix is
+        // appended with no separator.
+        val hour = time.hourMinute / 100 % 100
+        text += context.resources.getString(if (hour < 12) R.string.haf_time_am else R.string.haf_time_pm)
+    }
+    return text
+}
+
+/**
+ * Whether a ticketing web shop URL is configured.
+ */
+fun hasWebShop(): Boolean = HafasConfig.getInstance().getString("TICKETING_WEB_SHOP_URL", "").isNotEmpty()
+
+fun showPushSetupSnackbar(view: View, isNewSetup: Boolean) {
+    val text = view.resources.getText(if (isNewSetup) R.string.haf_push_setup_success else R.string.haf_push_edit_success)
+    Snackbar.make(view, text, Snackbar.LENGTH_SHORT).m()
+}
+
+/**
+ * Suspends the current coroutine so that other coroutines of its dispatcher get a chance to run.
+ */
+suspend fun yield(): Unit = suspendCoroutineUninterceptedOrReturn { cont ->
+        val context = cont.context
+        context.checkCompletion()
+        // If the intercepted continuation is not a q.a.a.f_2, yield returns Unit at once without
+        // suspending.
+        val dispatchedContinuation = cont.intercepted() as? q.a.a.f_2
+            ?: return@suspendCoroutineUninterceptedOrReturn Unit
+        if (dispatchedContinuation.m.B(context)) {
+            dispatchedContinuation.j_2 = Unit
+            dispatchedContinuation.i = 1
+            dispatchedContinuation.m.x(context, dispatchedContinuation)
+            COROUTINE_SUSPENDED
+        } else {
+            val yieldContext = j2()
+            dispatchedContinuation.j_2 = Unit
+            dispatchedContinuation.i = 1
+            dispatchedContinuation.m.x(context + yieldContext, dispatchedContinuation)
+            if (yieldContext.g) {
+                // run the continuation on this thread's event loop if it has queued work
+                val eventLoop = q.a.g2.a()
+                val queue = eventLoop.j_2
+                if (queue != null && queue.b != queue.c) {
+                    if (eventLoop.r0()) {
+                        dispatchedContinuation.j_2 = Unit
+                        dispatchedContinuation.i = 1
+                        eventLoop.i0(dispatchedContinuation)
+                        COROUTINE_SUSPENDED
+                    } else {
+                        eventLoop.m0(true)
+                        try {
+                            dispatchedContinuation.run()
+                            // The loop has no body and repeats until M0() returns false.
+                            while (eventLoop.M0()) {
+                            }
+                        } catch (e: Throwable) {
+                            // A Throwable from run() is passed to f rather than thrown to the
+                            // caller.
+                            dispatchedContinuation.f(e, null)
+                        } finally {
+                            eventLoop.P(true)
+                        }
+                        // The continuation has already run on this thread, so yield returns
+                        // without suspending.
+                        Unit
+                    }
+                } else {
+                    Unit
+                }
+            } else {
+                // With g false, the coroutine suspends and is resumed by the dispatch issued
+                // above.
+                COROUTINE_SUSPENDED
+            }
+        }
+    }
+
+fun throwNotEnoughFreeSpace(count: Int): Nothing {
+    throw h.a.b.a.x.e("Not enough free space available to write $count character(s).")
+}
+
+/**
+ * Return a suitable error text for the given validation error, or null if there is none.
+ */
+fun getSearchErrorText(context: Context, error: SearchError, location: Location?): String? {
+    val resources = context.resources
+    // This branches on ordinal, so reordering SearchError constants changes which text is chosen.
+    when (error.ordinal) {
+        0 -> return resources.getString(R.string.haf_error_validator_cancelled)
+        1 -> if (location != null) {
+            return resources.getString(R.string.haf_error_validator_named_location_unknown, location.name)
+        }
+        2 -> return resources.getString(R.string.haf_error_validator_incomplete)
+        3 -> return resources.getString(R.string.haf_error_validator_incomplete_start)
+        4 -> return resources.getString(R.string.haf_error_validator_incomplete_target)
+        5 -> return resources.getString(R.string.haf_error_validator_incomplete_start_target)
+        6 -> return resources.getString(R.string.haf_error_validator_incomplete_station)
+        7 -> return resources.getString(R.string.haf_error_validator_mode_incompatible)
+        8 -> return resources.getString(R.string.haf_equivalent_input)
+        9 -> return resources.getString(R.string.haf_equivalent_station_table_input)
+        10 -> {
+        }
+        else -> return resources.getString(R.string.haf_error_unknown)
+    }
+    // Reached only for ordinal 1 without a location and for ordinal 10.
+    return null
+}
+
+/**
+ * Builds the offline hint, including the data's time if [time] is known.
+ */
+fun getOfflineHint(context: Context, time: JourneyTime?): Spanned {
+    // Without a time the hint carries no date at all.
+    if (time == null) {
+        return Html.fromHtml(context.getString(R.string.haf_offline_hint))
+    }
+    val datePart = formatRelativeDate(context, time, false, app.util.DisplayMode.NORMAL)
+    // The time is added unless the value is exactly midnight, e.g. 00:00:30 still shows the time.
+    val text = if (time.hourMinute != 0 || time.timeInMillis % 60000L != 0L) {
+        datePart + ", " + formatTime(context, time)
+    } else {
+        datePart
+    }
+    return Html.fromHtml(context.getString(R.string.haf_offline_hint_with_time, text))
+}
+
+/**
+ * Both checks are needed because a no-break space counts only as a space char, not as whitespace.
+ */
+fun isWhitespaceChar(c: Char): Boolean = Character.isWhitespace(c) || Character.isSpaceChar(c)
+
+fun showToastOnUiThread(context: Context, text: CharSequence, duration: Int) {
+    // Toasts need a looper thread, so creation is posted to the UI thread.
+    app.util.AppUtils.runOnUiThread { Toast.makeText(context, text, duration).show() }
+}
+
+/**
+ * Appends one query parameter found between [spanStartIndex] and [spanEndIndex];
+ * without a separator it is added as a name without values.
+ */
+public inline fun ParametersBuilder.appendSpans(
+    text: String,
+    spanStartIndex: Int,
+    separatorIndex: Int,
+    spanEndIndex: Int
+) {
+    // Without a separator the span is a bare name, appended with no values.
+    if (separatorIndex == -1) {
+        val nameStart = trimStartIndex(spanStartIndex, spanEndIndex, text)
+        val nameEnd = trimEndIndex(nameStart, spanEndIndex, text)
+        if (nameEnd > nameStart)
+            appendAll(text.decodeURLQueryComponent(nameStart, nameEnd), emptyList())
+    } else {
+        val nameStart = trimStartIndex(spanStartIndex, separatorIndex, text)
+        val nameEnd = trimEndIndex(nameStart, separatorIndex, text)
+        // A name that is empty after trimming drops the whole pair, value included.
+        if (nameEnd > nameStart) {
+            val name = text.decodeURLQueryComponent(nameStart, nameEnd)
+            val valueStart = trimStartIndex(separatorIndex + 1, spanEndIndex, text)
+            // Only the value decodes '+' as a space, so "a = b+c" yields name "a" and value "b c".
+            append(
+                name,
+                text.decodeURLQueryComponent(valueStart, trimEndIndex(valueStart, spanEndIndex, text), plus = true)
+            )
+        }
+    }
+}
+
+public inline fun List<TrackingParam>.toTrackingParams(): Array<Webbug.KeyValue> =
+    Array(size) { get(it).let { Webbug.KeyValue(it.name, it.value) } }
+
+public inline fun Platform?.getPlatformLabel(context: Context, formatString: Int): String {
+    var abbreviation: String? = ""
+    if (this == null)
+        return ""
+    val name = getTrimmedNameIfNotEmpty()
+    // A name of "---" counts as no platform, like an empty one.
+    if (TextUtils.isEmpty(name) || "---" == name)
+        return ""
+
+    // Short label by the ordinal of the platform's category
+    val abbreviationId = when (category.ordinal) {
+        1 -> R.string.haf_platform_short_pl
+        2 -> R.string.haf_platform_short_st
+        3 -> R.string.haf_platform_short_ga
+        4 -> R.string.haf_platform_short_pi
+        5 -> R.string.haf_platform_short_sl
+        6 -> R.string.haf_platform_short_fl
+        7 -> R.string.haf_platform_short_ci
+        8 -> R.string.haf_platform_short_co
+        9, 10 -> 0
+        else -> R.string.haf_platform_short_u
+    }
+
+    // For categories 9 and 10 the abbreviation stays an empty string and is still passed to the
+    // format.
+    if (abbreviationId != 0)
+        abbreviation = context.getString(abbreviationId)
+
+    return if (abbreviation != null) context.getString(formatString, abbreviation, name) else name
+}
+
+public inline fun TariffFilter.getTariffFilterLabels(context: Context): Array<CharSequence> =
+    options.let { filterValues ->
+        Array<CharSequence>(options.size) {
+            val value = filterValues[it]
+            // The key is lowercased, e.g. id "Zone" and value "A1" give
+            // "haf_tariff_filter_option_label_zone_a1"; the raw value is passed along with the
+            // key.
+            val key = String.format("haf_tariff_filter_option_label_%s_%s", id, value).lowercase(Locale.getDefault())
+            val resourceString = context.resolveStringResource(key, value)
+
+            // The flag-taking overload of fromHtml exists only from API level N.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
+                Html.fromHtml(resourceString)
+            else
+                Html.fromHtml(resourceString, Html.FROM_HTML_MODE_LEGACY)
+        }
+    }
+
+public inline fun <T> iterator(array: Array<T>): Iterator<T> = array.iterator()
+
+/**
+ * Empty throws NoSuchElementException, more than one element throws IllegalArgumentException.
+ */
+public inline fun CharArray.single(): Char = this.get(
+    if (this.isEmpty()) {
+        throw NoSuchElementException("Array is empty.")
+    } else if (this.size == 1) {
+        0
+    } else {
+        throw IllegalArgumentException("Array has more than one element.")
+    }
+)
+
+public inline fun Context.hasItems(type: Int): Boolean =
+    buildMonitorFlags(type).isNotEmpty()
+
+public inline suspend fun ByteReadChannel.copyChannels(
+    dst: ByteWriteChannel,
+    limit: Long
+): Long {
+    // A channel cannot be copied into itself.
+    require(this !== dst)
+
+    require(limit >= 0)
+
+    // Matching channel types use their own direct copy; any other pairing falls back to the
+    // generic suspending copy.
+    return if (this is ByteBufferChannel && dst is ByteBufferChannel)
+        dst.copyDirect(this, limit, null)
+    else if (this is ByteChannelSequentialBase && dst is ByteChannelSequentialBase)
+        await(dst, Long.MAX_VALUE)
+    else
+        copyToSuspend(dst, limit)
+}
+
+/**
+ * Returns null for a null platform or an empty or "---" name, and the bare name when no
+ * abbreviation exists.
+ */
+public inline fun Platform?.formatPlatform(context: Context, formatString: Int): String? =
+    this?.let { platform ->
+        platform
+            .getTrimmedNameIfNotEmpty()
+            ?.takeIf { !TextUtils.isEmpty(it) && "---" != it }
+            ?.let { plattformName ->
+                platform.getPlatformAbbreviation(context)?.let { context.getString(formatString, it, plattformName) } ?: plattformName
+            }
+    }
+
+public inline fun <T> Continuation<T>.getCancellableContinuation(): CancellableContinuationImpl<T> {
+    if (this !is DispatchedContinuation<T>)
+        return CancellableContinuationImpl(this, 2)
+
+    // A claimed reusable continuation is used only if its state can be reset; otherwise a fresh
+    // one is created.
+    return claimReusableCancellableContinuation()?.takeIf { it.resetStateReusable() }
+        ?: CancellableContinuationImpl(this, 2)
+}
+
+public suspend inline fun arrayOf(
+    jobs: Array<Job>
+): Unit =
+    jobs.forEach { it.join() }
+
+public inline fun <T> Array<T>.sortedList(
+    comparator: Comparator<in T>
+): List<T> =
+    sortedWith(comparator)
+
+/**
+ * Profiles compare by serialized form; two nulls are equal, one null is not.
+ */
+public inline fun app.profile.data.Profile?.sameContent(other: app.profile.data.Profile?): Boolean {
+    val serializer = ProfileSerializer()
+    return if (this == null)
+        other == null
+    else
+        other != null && serializer.serialize(this) == serializer.serialize(other)
+}
+
+public inline suspend fun ByteReadChannel.copyToStream(
+    outputStream: OutputStream,
+    limit: Long
+): Long {
+    require(limit >= 0) {
+        "Limit shouldn't be negative: $limit"
+    }
+
+    var copied = 0L
+    val buffer = ByteArrayPool.borrow()
+
+    try {
+        while (copied < limit) {
+            // Each read is capped by both the remaining limit and the buffer, e.g. limit 10000,
+            // copied 8192, buffer 4096 gives 1808.
+            val rc = readAvailable(buffer, 0, minOf(limit.minus(copied), buffer.size.toLong()).toInt())
+
+            when {
+                rc == -1 -> break
+                // A zero-byte read copies nothing and the loop asks again.
+                rc == 0 -> continue
+                rc > 0 -> {
+                    outputStream.write(buffer, 0, rc)
+                    copied = copied.plus(rc.toLong())
+                }
+            }
+        }
+    } finally {
+        // The pooled buffer goes back to the pool even when a read or write throws.
+        ByteArrayPool.recycle(buffer)
+    }
+
+    return copied
+}
+
+public inline fun createTariffList(
+    activity: Activity,
+    screenNavigation: ScreenStack,
+    tariffSummary: TariffSummary,
+    tariffOverviewMode: Boolean,
+    filterSelection: TariffFilterSelection,
+    launchMode: MainConfig.TariffListMode
+): TariffList =
+    TariffList(
+        activity,
+        tariffSummary,
+        tariffSummary,
+        tariffOverviewMode,
+        null,
+        TariffActions(activity, screenNavigation),
+        launchMode
+    )
+
+/**
+ * A missing platform for the requested direction gives an empty string.
+ */
+public inline fun Stop2.getPlatformDescription(context: Context, departure: Boolean): String =
+    (if (departure) departurePlatform else arrivalPlatform)?.let { platform ->
+        val trimmedName = platform.getTrimmedNameIfNotEmpty()
+
+        context.getString(
+            if (departure)
+                R.string.haf_descr_stop_departure_platform_block
+            else
+                R.string.haf_descr_stop_arrival_platform_block,
+            platform.getPlatformAbbreviation(context),
+            trimmedName
+        )
+    }.orEmpty()
+
+public suspend inline fun ByteReadChannel.copyAndClose(
+    channel: ByteWriteChannel,
+    close: Boolean
+) {
+    copyChannels(channel, Long.MAX_VALUE)
+
+    // Without closing, the channel is only flushed and stays open for more writes.
+    if (close)
+        channel.close()
+    else
+        channel.flush()
+}
+
+public inline fun Continuation<Unit>.resumeSafely(continuation: Continuation<*>) {
+    // If resuming throws, the failure is delivered to the given continuation instead of
+    // propagating.
+    runCatching {
+        intercepted()
+            .resumeCancellableWith(Result.success(Unit))
+    }.exceptionOrNull()
+        ?.let { continuation.resumeWith(Result.failure(it)) }
+}
+
+/**
+ * The sequence can be iterated once; a second iteration throws IllegalStateException.
+ */
+public inline fun <T> Iterator<T>.asSequence(): Sequence<T> =
+    Sequence { this }.constrainOnce()
+
+/**
+ * Reads this stream completely into the given [out] stream
+ * returning the total number of bytes copied.
+ *
+ * The given [out] stream is not closed by this function.
+ */
+inline fun InputStream.copyTo(out: OutputStream, bufferSize: Int = DEFAULT_BUFFER_SIZE): Long {
+    var bytesCopied: Long = 0
+    val buffer = ByteArray(bufferSize)
+    // A read of -1 marks end of stream; a zero-byte read writes nothing and the loop continues.
+    var bytes = read(buffer)
+
+    while (bytes >= 0) {
+        out.write(buffer, 0, bytes)
+        bytesCopied += bytes
+        bytes = read(buffer)
+    }
+
+    return bytesCopied
+}
+
+public inline fun Context.describeRepeat(notificationDetails: NotificationDetails): String {
+    with(notificationDetails) {
+        // Without a fixed time or an interval there is nothing to date, so only the active channel
+        // names are returned.
+        val journeyTime = time ?: (interval ?: return getActiveChannelNames(notificationDetails)).start
+        val mDaysSelected = selectedDays
+        // The first five flags are set and the last two clear; the selected days must match this
+        // mask exactly to get the Monday-to-Friday label.
+        val mWeekdaysMF = booleanArrayOf(true, true, true, true, true, false, false)
+        val mWeekdays = booleanArrayOf(true, true, true, true, true, true, true)
+        val weekdayStringArray = resources.getStringArray(R.array.haf_push_weekdays_text_short_array)
+
+        var displayText =
+            buildString {
+                append(
+                    mWeekdaysMF.emptyIfFlagsMismatch(
+                        mDaysSelected,
+                        resources.getString(R.string.haf_push_repeat_short_monday_to_friday)
+                    )
+                )
+            }
+
+        // Fallback order: Monday-to-Friday label, then the every-day label, then the selected day
+        // names joined by ", ".
+        if (displayText.isEmpty()) {
+            displayText = buildString {
+                append(displayText)
+                append(
+                    mWeekdays.emptyIfFlagsMismatch(
+                        mDaysSelected,
+                        resources.getString(R.string.haf_push_repeat_short_every_day)
+                    )
+                )
+            }
+        }
+
+        if (displayText.isEmpty()) {
+            for (i in mDaysSelected.indices)
+                if (mDaysSelected[i])
+                    displayText = buildString {
+                        append(displayText)
+                        append(if (displayText.isEmpty()) "" else ", ")
+                        append(weekdayStringArray[i])
+                    }
+        }
+
+        val displayWithDate =
+            buildString {
+                // With no day selected, the relative date of the journey time stands in for the
+                // day list.
+                append(displayText.ifEmpty { formatRelativeDate(journeyTime, true, app.common.DisplayMode.NORMAL) })
+                append(", ")
+                append(formatTime(journeyTime))
+            }
+
+        var resultString =
+            if (interval?.duration ?: 0 > 0)
+                buildString {
+                    append(displayWithDate)
+                    append("-")
+                    append(formatTime(JourneyTime(journeyTime.getMinutes() + interval!!.duration)))
+                }
+            else if (location != null)
+                buildString {
+                    append(displayWithDate)
+                    append(", ")
+                    append(location!!.getName())
+                }
+            else
+                displayWithDate
+
+        resultString = buildString {
+            append(resultString)
+            append(getActiveChannelNames(notificationDetails))
+        }
+
+        return resultString
+    }
+}
+
+/**
+ * Pads the bounding box of the route by fractions of its span, in E6 units. With north 52000000,
+ * south 51000000 and startY 0.1, the top edge becomes 52100000.
+ */
+fun TripSegment.getPointsForZoomInMap(
+        startX: Float = 0f,
+        startY: Float = 0f,
+        endX: Float = 0f,
+        endY: Float = 0f
+): Array<GeoPoint> {
+    val points = mutableListOf<GeoPoint>()
+    points.add(departureStop.location.point)
+    if (hasGisRoute) {
+        points.addAll(gisRoute.allPoints)
+    }
+    points.add(arrivalStop.location.point)
+
+    // Departure and arrival are always added, so the list is never empty and !! cannot throw.
+    val north = points.maxByOrNull { it.latitudeE6 }!!.latitudeE6
+    val south = points.minByOrNull { it.latitudeE6 }!!.latitudeE6
+    val east = points.maxByOrNull { it.longitudeE6 }!!.longitudeE6
+    val west = points.minByOrNull { it.longitudeE6 }!!.longitudeE6
+
+    val latRange = north - south
+    val lonRange = east - west
+
+    return arrayOf(
+            GeoPoint((north + startY * latRange).toInt(), (west - startX * lonRange).toInt()),
+            GeoPoint((south - endY * latRange).toInt(), (east + endX * lonRange).toInt())
+    )
+}
+fun CoroutineScope.launchCoroutine(
+        context: CoroutineContext = EmptyCoroutineContext,
+        start: CoroutineStart = CoroutineStart.DEFAULT,
+        block: suspend CoroutineScope.() -> Unit,
+): Job = launch(context, start, block)
+
+fun <R, T> (suspend R.() -> T).startCoroutineSafely(
+        receiver: R,
+        completion: Continuation<T>,
+        onCancellation: ((Throwable) -> Unit)? = null
+) {
+    try {
+        // onCancellation is not forwarded; the coroutine resumes without a cancellation handler
+        createCoroutineUnintercepted(receiver, completion).intercepted().resumeCancellableWith(Result.success(Unit), null)
+    } catch (e: Throwable) {
+        // Exception during creation or interception is reported to the completion
+        completion.resumeWith(Result.failure(e))
+    }
+}
+fun <T> executeAsync(background: () -> T): AsyncTask<Unit, Unit, T> =
+        executeBackground(background) {}
+/**
+ * Copies destination.remaining() bytes starting at absolute index fromPosition. This buffer's own
+ * position and limit are never moved; the destination advances by the copied length.
+ */
+fun ByteBuffer.copyTo(destination: ByteBuffer, fromPosition: Int) {
+    val length = destination.remaining()
+    if (hasArray() && !isReadOnly &&
+            destination.hasArray() && !destination.isReadOnly) {
+        val toPosition = destination.position()
+        System.arraycopy(array(), arrayOffset() + fromPosition,
+                destination.array(), destination.arrayOffset() + toPosition, length)
+        destination.position(toPosition + length)
+    } else {
+        // The duplicate carries the new limit and position so this buffer's markers stay as they
+        // were.
+        val src = duplicate()
+        src.limit(fromPosition + length)
+        src.position(fromPosition)
+        destination.put(src)
+    }
+}
+val getAdsWebviewUrl: String
+    get() = UrlBuilder(AppConfig.instance.remoteConfig.getString("URL_ADS_WEBVIEW", null), null).apply {
+        if (!HomeLocationManager.getInstance().isTrackingEnabled()) {
+            addParam("tracking", "0")
+        }
+    }.buildUrl()
+/**
+ * The first character is the lowest bit: "011" gives 6. Empty or non-binary input gives 0.
+ */
+fun String.parseReversedBinary(): Int = try {
+    Integer.parseInt(reversed(), 2)
+} catch (exception: NumberFormatException) {
+    0
+}
+fun <T> lazyWithMode(
+        mode: LazyThreadSafetyMode,
+        initializer: () -> T
+): Lazy<T> {
+    return lazy(mode, initializer)
+}
+// Runs the block in place; returns COROUTINE_SUSPENDED while the coroutine has not completed yet
+fun <T, R> runUninterceptedOrReturn(coroutine: q_2<in T>, receiver: R, block: suspend R.() -> T): Any? {
+    coroutine.y0()
+    // A throw from the block becomes a value and follows the same completion path as a returned
+    // result.
+    val result: Any? = try {
+        block.startCoroutineUninterceptedOrReturn(receiver, coroutine)
+    } catch (e: Throwable) {
+        z(e)
+    }
+    var state: Any? = COROUTINE_SUSPENDED
+    if (result !== COROUTINE_SUSPENDED) {
+        val completion = coroutine.b0(result)
+        if (completion !== r1.b) {
+            // A failed completion rethrows its cause
+            if (completion is z) {
+                throw completion.a
+            }
+            state = r1.a(completion)
+        }
+    }
+    return state
+}
+fun <T> executeBackground(background: () -> T, ui: (T) -> Unit): AsyncTask<Unit, Unit, T> {
+    return object : AsyncTask<Unit, Unit, T>() {
+        override fun doInBackground(vararg params: Unit?): T {
+            return background()
+        }
+
+        override fun onPostExecute(result: T) {
+            ui(result)
+        }
+    }.execute()
+}
+suspend fun ByteReadChannel.copyToSuspend(
+        dst: ByteWriteChannel,
+        limit: Long
+): Long {
+    var copied = 0L
+    val rc = this
+    val wc = dst
+    val bb = ChunkBuffer.Pool.borrow()
+    val joining = !wc.autoFlush
+
+    try {
+        while (true) {
+            // Each read is capped to what is left of the limit, so at most limit bytes are copied.
+            // A limit of 0 returns 0 at once.
+            val rem = limit - copied
+            if (rem == 0L) break
+            bb.resetForWrite(minOf(bb.capacity.toLong(), rem).toInt())
+            val size = rc.readAvailable(bb)
+            if (size == -1) break
+            wc.writeFully(bb)
+            copied += size.toLong()
+
+            // Without autoFlush, written bytes are flushed once the reader has nothing buffered,
+            // so the writer does not hold data while the next read waits.
+            if (joining && rc.availableForRead == 0) {
+                wc.flush()
+            }
+        }
+    } catch (t: Throwable) {
+        // The destination is closed with the failure before rethrowing, and the pooled buffer is
+        // released in every case.
+        wc.close(t)
+        throw t
+    } finally {
+        bb.release(ChunkBuffer.Pool)
+    }
+
+    return copied
+}
+fun getWidgetHeightDp(context: Context, appWidgetId: Int): Int {
+    val appWidgetManager = AppWidgetManager.getInstance(context)
+    // Portrait uses the maximum height, landscape the minimum. A missing option reads as 0.
+    val sizeField = if (context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+        AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT
+    } else {
+        AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT
+    }
+
+    val options = appWidgetManager.getAppWidgetOptions(appWidgetId)
+
+    return app.common.AppUtils.dpToPx(context, options.getInt(sizeField))
+}
+fun Int.toReversedBinary() = Integer.toBinaryString(this).reversed()
+fun <T> lazyDefault(initializer: () -> T): Lazy<T> =
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED, initializer)
+fun String?.parseProperties(): Map<String, String>? = if (this == null) {
+    null
+} else {
+    Hashtable<String, String>().apply {
+        for (fullValue in splitString(this@parseProperties, "\n\r")) {
+            val splitIndex = fullValue.indexOf("=")
+            // Lines with no '=' or an empty key are skipped. A repeated key keeps its last value.
+            if (splitIndex > 0) {
+                val key = fullValue.substring(0, splitIndex).trim()
+                val value = fullValue.substring(splitIndex + 1).trim()
+
+                val sb = StringBuilder(value)
+
+                // replace "\n" with actual carriage line feeds
+                var inx = 0
+                // Each match is a backslash followed by 'n'. Dropping the backslash leaves 'n' at
+                // the same index, which becomes a line feed, so "a\nb" typed literally turns into
+                // two lines.
+                while (sb.toString().indexOf("\\n").also { inx = it } != -1) {
+                    sb.deleteCharAt(inx)
+                    sb.setCharAt(inx, '\n')
+                }
+                this[key] = sb.toString()
+            }
+        }
+    }
+}
+/**
+ * Sizes a table so this many entries stay under load factor 0.75, e.g. 12 gives 17. Negative
+ * values are returned unchanged.
+ */
+fun Int.tableCapacity(): Int = when {
+    this < 0 -> this
+    this < 3 -> this + 1
+    this < (1 shl 30) -> (this / 0.75F + 1.0F).toInt()
+    else -> Int.MAX_VALUE
+}
+fun Int.subscriptionActionName() = when (this) {
+    1 -> "subscription-added"
+    2 -> "subscription-edited"
+    4 -> "subscription-deleted"
+    else -> ""
+}
+fun <T> observeData(data: LiveData<app.common.data.Resource<T>>, owner: LifecycleOwner, observer: Observer<T>) {
+    data.observeLiveData(owner, observer = observer)
+}
+fun Throwable.errorResult(): RequestError = buildErrorResult()
+fun Throwable.errorResult(message: String?): RequestError = buildErrorResult(message)
+fun Int.isAddedOrEdited() = this == 1 || this == 2
+/**
+ * Accepts only ASCII digits, not other Unicode digits.
+ */
+val Char.isDigit get() = this in '0'..'9'
+/**
+ * Masking stops sign extension: (-1).pack(2) gives 0xFFFF0002.
+ */
+fun Short.pack(bVal: Short): Int {
+    return (toInt() and 0xffff).shl(16) or
+            (bVal.toInt() and 0xffff)
+}
+/**
+ * Long.MAX_VALUE maps to 0. Other values are clamped, e.g. 5000000000 gives Int.MAX_VALUE.
+ */
+fun Long.clampToInt(): Int = if (this == Long.MAX_VALUE) {
+    0
+} else {
+    coerceIn(
+            Int.MIN_VALUE.toLong(),
+            Int.MAX_VALUE.toLong()
+    ).toInt()
 }

@@ -56,7 +56,7 @@ public class AvatarPage extends OnboardingPage {
             pictureContainer.setOnClickListener(new AvatarPickClickListener());
         }
 
-        AppUiKt.bindImageDrawable(imageView, host, presenter.drawable);
+        AppUiKt.bindDrawable(imageView, host, presenter.drawable);
 
         return view;
     }

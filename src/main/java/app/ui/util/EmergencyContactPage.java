@@ -51,7 +51,7 @@ public class EmergencyContactPage extends OnboardingPage {
         // lifecycle owner.
         contactView.findViewById(R.id.emergency_contact_photo_container).setOnClickListener(new ContactPhotoClickListener(this));
 
-        AppUiKt.bindImageDrawable(contactView.findViewById(R.id.emergency_contact_image_photo), fragment, contactSource.getViewModel().photo);
+        AppUiKt.bindDrawable(contactView.findViewById(R.id.emergency_contact_image_photo), fragment, contactSource.getViewModel().photo);
         AppUiKt.bindErasableEditText(contactView.findViewById(R.id.emergency_contact_input_name), fragment, contactSource.getViewModel().contactName);
         AppUiKt.bindErasableEditText(contactView.findViewById(R.id.emergency_contact_input_phonenumber), fragment, contactSource.getViewModel().phone);
 

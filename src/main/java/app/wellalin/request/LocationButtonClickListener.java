@@ -30,7 +30,7 @@ public final class LocationButtonClickListener implements View.OnClickListener {
             this.fragment.currentPositionButton.setEnabled(false);
             return;
         }
-        Snackbar snackbar = AppUiKt.createSnackbarForResId(this.fragment.rootView, R.string.haf_permission_location_snackbar, 0);
+        Snackbar snackbar = AppUiKt.createSnackbar(this.fragment.rootView, R.string.haf_permission_location_snackbar, 0);
         snackbar.setAction(R.string.haf_permission_location_snackbar_action, new OpenLocationSettingsClickListener(this.fragment));
         snackbar.show();
     }

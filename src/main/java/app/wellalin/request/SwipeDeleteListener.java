@@ -22,7 +22,7 @@ public final class SwipeDeleteListener implements HorizontalSwipeLayout.OnSwipeL
         // The value is read before clear() so that the undo action can restore it.
         WellaLinContext wellaLinContext = (WellaLinContext) wellaLinRequestFragment.requestState.getValue();
         wellaLinRequestFragment.requestState.clear();
-        Snackbar createStyledSnackbar = AppUiKt.createStyledSnackbar(wellaLinRequestFragment.rootView, wellaLinRequestFragment.getResources().getText(R.string.haf_undo_delete_option), -1);
+        Snackbar createStyledSnackbar = AppUiKt.createSnackbar(wellaLinRequestFragment.rootView, wellaLinRequestFragment.getResources().getText(R.string.haf_undo_delete_option), -1);
         createStyledSnackbar.setAction(R.string.haf_undo, new UndoDeleteClickListener(wellaLinRequestFragment, wellaLinContext));
         createStyledSnackbar.show();
     }

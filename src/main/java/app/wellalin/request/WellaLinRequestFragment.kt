@@ -68,11 +68,11 @@ import app.ui.util.bindFocussed
 import app.ui.util.bindText
 import app.ui.util.bindVisibleOrGone
 import app.ui.util.getAdsWebviewUrl
-import app.ui.util.getOrCreateLocationService
-import app.ui.util.getValidationErrorMessage
-import app.ui.util.isTabletScreen
+import app.ui.util.getLocationService
+import app.ui.util.getSearchErrorText
+import app.ui.util.isLargeScreen
 import app.ui.util.matchesRequestType
-import app.ui.util.showMessage
+import app.ui.util.showToastOnUiThread
 import app.util.AccessibilityUtils
 import app.util.AppUtils
 import app.util.ViewUtils
@@ -242,7 +242,7 @@ class WellaLinRequestFragment : BaseDialogScreen(), MapScreen {
             inflater.inflate(contentLayoutRes, container, true)
             ViewUtils.setVisible(
                 rootView!!.findViewById(R.id.bnav_text_cstationtable_hint),
-                requireContext().isTabletScreen())
+                isLargeScreen(requireContext()))
 
             stationInputView = rootView!!.findViewById<View>(CommonR.id.input_station) as TextView?
             nearbyButton = rootView!!.findViewById<View>(CommonR.id.button_nearby_locations) as ImageButton?
@@ -525,7 +525,7 @@ class WellaLinRequestFragment : BaseDialogScreen(), MapScreen {
         request.location?.apply {
             // A map location data source is registered only for locations of type 98.
             if (this.type == 98) {
-                getOrCreateLocationService(context).register(MapLocationDataSource.create())
+                getLocationService(context).register(MapLocationDataSource.create())
             }
         }
     }
@@ -636,10 +636,10 @@ class WellaLinRequestFragment : BaseDialogScreen(), MapScreen {
          * message. Otherwise they are silently dropped.
          */
         override fun onSearchError(request: ConnectionProductsFilter, result: SearchError, location: Location?) {
-            val message = getValidationErrorMessage(context, result, location)
+            val message = getSearchErrorText(context, result, location)
             if (this@WellaLinRequestFragment.isVisible()
                 && !TextUtils.isEmpty(message)) {
-                showMessage(context, message, Toast.LENGTH_LONG)
+                showToastOnUiThread(context, message, Toast.LENGTH_LONG)
             }
         }
     }

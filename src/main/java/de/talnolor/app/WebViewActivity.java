@@ -127,7 +127,7 @@ public class WebViewActivity extends AppCompatActivityBase {
             showErrorAndFinish(R.string.haf_error_url_missing);
         }
 
-        trackingToken = AppUiKt.getOrCreateLocationService(this).register();
+        trackingToken = AppUiKt.getLocationService(this).register();
         if (!AppUtils.allowRotation) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -136,7 +136,7 @@ public class WebViewActivity extends AppCompatActivityBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppUiKt.getOrCreateLocationService(this).unregister(trackingToken);
+        AppUiKt.getLocationService(this).unregister(trackingToken);
     }
 
     @Override

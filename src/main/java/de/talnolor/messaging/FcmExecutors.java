@@ -1858,7 +1858,7 @@ public class FcmExecutors {
 
       // A leading byte order mark is dropped before parsing; a body that is not a JSON object
       // throws JSONException.
-      return new JSONObject(AppUiKt.decodeUtf8WithoutBom(jsonBytes));
+      return new JSONObject(AppUiKt.decodeWithoutBom(jsonBytes));
    }
 
    public static WritableMap N0(String key) {
@@ -5000,7 +5000,7 @@ public class FcmExecutors {
                 notificationData.result = "";
             }
         } catch (ErrorException | NetworkException | JSONException e) {
-            return AppUiKt.getErrorMessage(context, e);
+            return AppUiKt.getErrorText(context, e);
         }
         String error = null;
         try {

@@ -54,7 +54,7 @@ public final class BayernNaviSnowplowTracker implements UsageTracker {
         i subject = new i(subjectBuilder, null);
 
         // Wir speichern die UID in den Preferences, damit wir sie wiederverwenden können.
-        KeyValueStore store = AppUiKt.getMap("bayern-navi_snowplow");
+        KeyValueStore store = AppUiKt.getStorage("bayern-navi_snowplow");
         // The cast requires the store for this name to be preference-backed; any other store type
         // throws ClassCastException.
         PreferenceStorage storage = (PreferenceStorage) store;

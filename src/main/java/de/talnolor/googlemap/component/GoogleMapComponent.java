@@ -179,7 +179,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         this.context = context;
         this.configuration = configuration;
         locationPermissionChecker = new LocationPermissionChecker(context);
-        locationService = AppUiKt.getOrCreateLocationService(context);
+        locationService = AppUiKt.getLocationService(context);
 
         // The Play Services status is stored here only to be reported through getStatusCode.
         statusCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context,
@@ -396,7 +396,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
      * be set.
      */
     private void adjustBounds() {
-        if (!AppUiKt.containsPoint(getCenter(), maxBoundingBox)) {
+        if (!AppUiKt.isInRect(getCenter(), maxBoundingBox)) {
             GeoRect rectangle = initialBoundingBox != null ? initialBoundingBox : maxBoundingBox;
             MapOptions options = new MapOptions();
             options.points = rectangle.getCorners();

@@ -149,7 +149,7 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
         @Override
         public void activate(LocationSource.OnLocationChangedListener onLocationChangedListener) {
             locationListener = onLocationChangedListener;
-            locationProvider = AppUiKt.getOrCreateLocationService(appContext);
+            locationProvider = AppUiKt.getLocationService(appContext);
             locationCallback = addUpdates();
             // Writes the outer helper's flag, which later createLocationSource and mode changes
             // read.

@@ -382,7 +382,7 @@ public class HaconMapComponent extends Fragment implements MapController {
                 lastLocationTask.cancel();
             }
 
-            LocationTask task = AppUiKt.getOrCreateLocationService(context).requestLocation(location -> zoomAfterLocation(options, location));
+            LocationTask task = AppUiKt.getLocationService(context).requestLocation(location -> zoomAfterLocation(options, location));
             task.run();
             lastLocationTask = task;
 
@@ -458,7 +458,7 @@ public class HaconMapComponent extends Fragment implements MapController {
 
         options.withTiltEnabled(false);
         if (location != null) {
-            if (AppUiKt.containsPoint(location.getPoint(), maxBoundingBox)) {
+            if (AppUiKt.isInRect(location.getPoint(), maxBoundingBox)) {
                 options.points = new GeoPoint[]{location.getPoint()};
                 zoom(options);
             } else {
@@ -1330,7 +1330,7 @@ public class HaconMapComponent extends Fragment implements MapController {
      * the initial box if one exists, otherwise the max box.
      */
     private void adjustBounds() {
-        if (mapView != null && !AppUiKt.containsPoint(mapView.getCenter(), maxBoundingBox)) {
+        if (mapView != null && !AppUiKt.isInRect(mapView.getCenter(), maxBoundingBox)) {
             GeoRect rect = initialBoundingBox != null ? initialBoundingBox : maxBoundingBox;
 
             MapOptions options = new MapOptions();

@@ -27,7 +27,7 @@ public class AlternativeLineView extends GridLayout {
         setMinimumHeight(context.getResources().getDimensionPixelSize(R.dimen.haf_min_conn_line_height));
         // Makes the whole row tappable with the shared clickable background.
         setClickable(true);
-        AppUiKt.applyClickableBackground(this);
+        AppUiKt.setClickableViewBackground(this);
 
         LayoutInflater.from(getContext()).inflate(de.talnolor.android.R.layout.haf_bnav_view_alternative_line, this, true);
 

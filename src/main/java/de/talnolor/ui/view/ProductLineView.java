@@ -763,7 +763,7 @@ public class ProductLineView extends ExpandableView {
                     directionText.setText(directionValue);
                 }
             } else if (this.section instanceof Vehicle) {
-                AppUiKt.setClickableOddBackground(this);
+                AppUiKt.setOddDetailsBackground(this);
                 lineName.setVisibility(View.GONE);
                 findViewById(de.talnolor.common.R.id.image_arrow).setVisibility(View.GONE);
                 if (directionText != null) {

@@ -99,7 +99,7 @@ public class ViaListView extends LinearLayout {
     public void setDurationValue(int index, int duration) {
         ComplexButton button = findViewById(index + 131072);
         if (button != null) {
-            button.setSummaryText(AppUiKt.formatDurationShort(getContext(), duration));
+            button.setSummaryText(AppUiKt.formatShortDuration(getContext(), duration));
         }
     }
 

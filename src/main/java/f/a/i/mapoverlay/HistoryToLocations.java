@@ -29,7 +29,7 @@ public final class HistoryToLocations<I, O> implements Function {
                 filtered.add(element);
             }
         }
-        ArrayList locations = new ArrayList<>(AppUiKt.sizeOrDefault(filtered, 10));
+        ArrayList locations = new ArrayList<>(AppUiKt.collectionSizeOrDefault(filtered, 10));
         for (HistoryItem it : (ArrayList<HistoryItem>) filtered) {
             Intrinsics.checkNotNullExpressionValue(it, "it");
             Object data = it.getData();

@@ -94,7 +94,7 @@ public class IndoorFloorController {
                 // otherwise none are added.
                 if (bounds != null && bounds.length == 2 && bounds[0] != null && bounds[1] != null) {
                     for (MarkerBuilder marker : markers) {
-                        if (AppUiKt.containsPoint(marker.location.getPoint(), new GeoRect(bounds[1], bounds[0]))) {
+                        if (AppUiKt.isInRect(marker.location.getPoint(), new GeoRect(bounds[1], bounds[0]))) {
                             output.add(marker);
                         }
                     }

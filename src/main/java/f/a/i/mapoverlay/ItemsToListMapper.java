@@ -14,6 +14,6 @@ public final class ItemsToListMapper<I, O> implements Function {
 
     @Override
     public Object apply(final Object it) {
-        return AppUiKt.toSingletonList((Vector) it);
+        return AppUiKt.singletonList((Vector) it);
     }
 }

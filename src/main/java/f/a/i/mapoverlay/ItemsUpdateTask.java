@@ -34,7 +34,7 @@ public final class ItemsUpdateTask<T> implements Runnable {
         var onItemsAdded = observer.onItemsAdded;
 
         // Initial capacity is never below 16.
-        var newMap = new LinkedHashMap<T, AbstractMapOverlay>(Math.max(16, AppUiKt.tableCapacity(AppUiKt.sizeOrDefault(newItems, 10))));
+        var newMap = new LinkedHashMap<T, AbstractMapOverlay>(Math.max(16, AppUiKt.tableCapacity(AppUiKt.collectionSizeOrDefault(newItems, 10))));
         // A repeated item gets a single entry, placed where it first occurs in the list.
         for (var item : newItems) {
             var mapItem = owner.items.get(item);

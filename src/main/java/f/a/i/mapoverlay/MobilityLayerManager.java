@@ -205,7 +205,7 @@ public final class MobilityLayerManager {
                     if (!trafficEnabled) {
                         onLayerRemove.invoke(tileProvider);
                     } else {
-                        onNewTileProviders.invoke(AppUiKt.setOfSingle(tileProvider));
+                        onNewTileProviders.invoke(AppUiKt.singletonSetOf(tileProvider));
                         onLayerUpdate.invoke(tileProvider);
                     }
                 }

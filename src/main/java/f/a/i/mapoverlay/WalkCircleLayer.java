@@ -211,7 +211,7 @@ public final class WalkCircleLayer extends ItemMapCache<MapWalkCircle> {
         settings.addListener(settingsListener);
         zoomLevel.observe(lifecycleOwner, new FunctionObserver((Function1) zoomListener));
 
-        this.mapController = AppUiKt.getOrCreateLocationService(context);
+        this.mapController = AppUiKt.getLocationService(context);
     }
 
     @Override
@@ -237,7 +237,7 @@ public final class WalkCircleLayer extends ItemMapCache<MapWalkCircle> {
                 context.getColor(de.talnolor.style.R.color.haf_map_circle_stroke),
                 context.getColor(de.talnolor.style.R.color.haf_map_circle_stroke_bg),
                 (float) context.getResources().getDimensionPixelSize(de.talnolor.common.R.dimen.haf_map_circle_width),
-                AppUiKt.resolveStringResource(context, mapWalkCircle.circle.getTextResName(), ""), AccessibilityUtils.loadIcon(context,
+                AppUiKt.getStringByName(context, mapWalkCircle.circle.getTextResName(), ""), AccessibilityUtils.loadIcon(context,
                 conf != null ? conf.getIconResName() : null));
 
         mapData.initialize();
@@ -304,7 +304,7 @@ public final class WalkCircleLayer extends ItemMapCache<MapWalkCircle> {
 
             Iterable<WalkCircle> filtered = (List) visibleCircles;
             // The capacity hint comes from the filtered size, or 10 when the size is unknown.
-            Collection mapped = new ArrayList(AppUiKt.sizeOrDefault(filtered, 10));
+            Collection mapped = new ArrayList(AppUiKt.collectionSizeOrDefault(filtered, 10));
 
             for (WalkCircle circle : filtered) {
                 LocationFix location = layer.lastLocation;
