@@ -1,5 +1,6 @@
 package app.location;
 
+import app.wellalin.request.ContextHolder;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 

@@ -22,7 +22,7 @@ import app.ui.util.AppUiKt;
 import app.push.tracking.TrackingHelper;
 import app.push.reminder.ReminderManager;
 
-import s.b.a.e.a;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Objects;
 import java.util.Vector;
@@ -66,11 +66,11 @@ public final class ReminderMenuClickListener implements DialogInterface.OnClickL
             // Order of checks: a disabled subscription is reported first, then an expired
             // connection, and only then is the alert set up.
             if (screen.subscriptionDisabled) {
-                a builder = new a(screen.getContext());
-                builder.o(R.string.haf_pushdialog_set_connection_alert);
-                builder.e(R.string.haf_connection_subscription_disabled);
-                builder.l(de.talnolor.android.R.string.haf_ok, ConnectionDetailsDismissClickListener.INSTANCE);
-                builder.r();
+                AlertDialog.Builder builder = new AlertDialog.Builder(screen.getContext());
+                builder.setTitle(R.string.haf_pushdialog_set_connection_alert);
+                builder.setMessage(R.string.haf_connection_subscription_disabled);
+                builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, ConnectionDetailsDismissClickListener.INSTANCE);
+                builder.show();
             } else if (screen.isSaveExpired(screen.connection)) {
                 String message = screen.getString(R.string.haf_navigation_reminder_expiration_message);
                 Toast.makeText(screen.getContext(), message, Toast.LENGTH_SHORT).show();
@@ -81,18 +81,18 @@ public final class ReminderMenuClickListener implements DialogInterface.OnClickL
             screen.showPushDialog(connectionKey);
         } else if (selectedOptionResId == R.string.haf_pushdialog_set_commuter_alert) {
             if (screen.subscriptionDisabled) {
-                a builder = new a(screen.getContext());
-                builder.o(R.string.haf_pushdialog_set_connection_alert);
-                builder.e(R.string.haf_connection_subscription_disabled);
-                builder.l(de.talnolor.android.R.string.haf_ok, ConnectionDetailsDismissListenerTwo.instance);
-                builder.r();
+                AlertDialog.Builder builder = new AlertDialog.Builder(screen.getContext());
+                builder.setTitle(R.string.haf_pushdialog_set_connection_alert);
+                builder.setMessage(R.string.haf_connection_subscription_disabled);
+                builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, ConnectionDetailsDismissListener.instance);
+                builder.show();
             } else if (screen.subscriptionText != null) {
-                a builder = new a(screen.getContext());
-                builder.o(R.string.haf_pushdialog_set_connection_alert);
-                builder.f(AppUiKt.getSubscriptionSubtitle(screen.getContext(), screen.subscriptionText));
-                builder.l(de.talnolor.android.R.string.haf_ok, new DismissAndRefreshListener(screen));
-                builder.g(R.string.haf_cancel, DismissClickListener3.INSTANCE);
-                builder.r();
+                AlertDialog.Builder builder = new AlertDialog.Builder(screen.getContext());
+                builder.setTitle(R.string.haf_pushdialog_set_connection_alert);
+                builder.setMessage(AppUiKt.getSubscriptionSubtitle(screen.getContext(), screen.subscriptionText));
+                builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, new DismissAndRefreshListener(screen));
+                builder.setNegativeButton(R.string.haf_cancel, DismissClickListener3.INSTANCE);
+                builder.show();
             } else {
                 screen.showCommuterSettings();
             }
@@ -107,11 +107,11 @@ public final class ReminderMenuClickListener implements DialogInterface.OnClickL
             // Uses the same disabled and expiry checks as the connection alert before the reminder
             // settings screen is pushed.
             if (screen.subscriptionDisabled) {
-                a builder = new a(screen.getContext());
-                builder.o(R.string.haf_pushdialog_set_reminder);
-                builder.e(R.string.haf_connection_subscription_disabled);
-                builder.l(de.talnolor.android.R.string.haf_ok, DismissClickListener2.INSTANCE);
-                builder.r();
+                AlertDialog.Builder builder = new AlertDialog.Builder(screen.getContext());
+                builder.setTitle(R.string.haf_pushdialog_set_reminder);
+                builder.setMessage(R.string.haf_connection_subscription_disabled);
+                builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, DismissClickListener2.INSTANCE);
+                builder.show();
             } else if (screen.isSaveExpired(screen.connection)) {
                 String message = screen.getString(R.string.haf_navigation_reminder_expiration_message);
                 Toast.makeText(screen.getContext(), message, Toast.LENGTH_SHORT).show();

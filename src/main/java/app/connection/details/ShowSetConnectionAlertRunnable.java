@@ -25,7 +25,7 @@ public final class ShowSetConnectionAlertRunnable implements Runnable {
             builder.setMessage(PushTextFormatter.formatAlert(screen.getContext(), screen.alertConfig));
             // Only the positive button sets the alert. Cancel just dismisses the dialog.
             builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, new SetAlertClickListener(screen));
-            builder.setNegativeButton(R.string.haf_cancel, ConnectionDetailsDismissListenerAlt.instance);
+            builder.setNegativeButton(R.string.haf_cancel, ConnectionDetailsDismissListener.instance);
             builder.show();
         } else {
             screen.showPushSetup();

@@ -53,7 +53,7 @@ public class PushCenterFragment extends BaseScreen implements LocationSearchLaun
 					tabs.add(new NavItem("SUBSCRIPTIONS", R.string.haf_title_push_subscriptions_screen, subscriptionsScreen));
 					break;
 				case "MESSAGES":
-					messagesScreen = new HistoryFragment(refreshListener, new CurrentTabTagProvider(this));
+					messagesScreen = new HistoryFragment(refreshListener, new ActiveTabTagProvider(this));
 					tabs.add(new NavItem("MESSAGES", R.string.haf_title_push_messages_screen, messagesScreen));
 					break;
 			}

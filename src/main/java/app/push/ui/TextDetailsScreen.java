@@ -16,8 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.AppConfig;
-import app.channel.setup.NonBlankTextPredicate;
-import app.channel.setup.NonEmptyStringPredicate;
 import app.channel.setup.NonEmptyTextPredicate;
 import app.channel.setup.PushDetailModel;
 import app.channel.setup.StringNotEmptyPredicate;
@@ -104,7 +102,7 @@ public class TextDetailsScreen extends BaseListScreen implements PushDetailModel
         if (itemView3 != null) {
             AppUiKt.bindVisibleOrGone(itemView3,
                     this,
-                    Transformations.map(this.model.place, NonEmptyStringPredicate.INSTANCE));
+                    Transformations.map(this.model.place, NonEmptyTextPredicate.INSTANCE));
         }
         OptionDescriptionView flagView = this.rootView.findViewById(de.talnolor.common.R.id.flag_description);
         this.model.productDetails.f(getViewLifecycleOwner(), flagView::setDescriptionText);
@@ -123,7 +121,7 @@ public class TextDetailsScreen extends BaseListScreen implements PushDetailModel
         if (itemView4 != null) {
             AppUiKt.bindVisibleOrGone(itemView4,
                     this,
-                    Transformations.map(this.model.statusText, NonBlankTextPredicate.INSTANCE));
+                    Transformations.map(this.model.statusText, NonEmptyTextPredicate.INSTANCE));
         }
         View itemView5 = this.rootView.findViewById(de.talnolor.common.R.id.text_push_messages_empty);
         if (itemView5 != null) {

@@ -160,7 +160,7 @@ public class MapItemEditFragment extends BaseDialogScreen {
         // Both observers get the view lifecycle owner and only rebuild the preview. A location
         // change or an icon change each shows up on the map.
         model.locationData.f(getViewLifecycleOwner(), new LocationObserver(this));
-        model.iconData.f(getViewLifecycleOwner(), new PreviewDrawableObserver(this));
+        model.iconData.f(getViewLifecycleOwner(), new LocationObserver(this));
 
         return rootView;
     }

@@ -10,7 +10,7 @@ import app.base.AppConfig;
 import app.base.HostContext;
 import app.core.home.data.RssViewFactory;
 import app.home.module.Dismissable;
-import app.home.module.Refreshable;
+import app.map2.Refreshable;
 import app.core.screen.BaseScreen;
 import app.bottomnav.NavItem;
 

@@ -84,7 +84,7 @@ public final class MobilityMapSource extends ItemMapCache {
             // The LiveData observers end with the lifecycle owner. The settings listener does not,
             // so clear must remove it.
             mapViewModel.zoomLevel.observe(lifecycleOwner, new ZoomLevelObserver<>(loadAction));
-            mapViewModel.viewport.observe(lifecycleOwner, new ViewportObserver<>(loadAction));
+            mapViewModel.viewport.observe(lifecycleOwner, new ZoomLevelObserver<>(loadAction));
             // One shared action serves all three triggers, so each one restarts the same load.
             SettingsChangeListener settingsChangeListener = new SettingsChangeListener(loadAction);
             settingsListener = settingsChangeListener;

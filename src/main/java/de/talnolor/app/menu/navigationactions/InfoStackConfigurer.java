@@ -1,7 +1,7 @@
 package de.talnolor.app.menu.navigationactions;
 
 import androidx.fragment.app.FragmentActivity;
-import app.menu.actions.EmptySupplier;
+import app.menu.actions.StackEmptySupplier;
 import app.menu.actions.WebViewSupplier;
 import app.core.base.stack.ListBuilder;
 
@@ -25,7 +25,7 @@ public final class InfoStackConfigurer extends Lambda<Unit> implements Function1
     public Unit invoke(ListBuilder listBuilder) {
         // The supplier gets this configurer, which holds the activity passed in.
         listBuilder.setScreen(new WebViewSupplier(InfoStackConfigurer.this));
-        listBuilder.register(EmptySupplier.INSTANCE);
+        listBuilder.register(StackEmptySupplier.instance);
         return Unit.INSTANCE;
     }
 }
