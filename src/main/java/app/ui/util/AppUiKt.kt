@@ -20,6 +20,7 @@ import android.widget.ImageView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.MutableLiveData
 import app.base.AppConfig
 import app.base.RequestOptionsStore
@@ -1216,7 +1217,7 @@ fun buildLiabilityNote(context: Context): Spanned {
     return Html.fromHtml(noteText)
 }
 
-fun <T> s.p.f0<app.core.support.lifecycle.Resource<T>>.postEvent(value: T) {
+fun <T> MutableLiveData<app.core.support.lifecycle.Resource<T>>.postEvent(value: T) {
     j(app.core.support.lifecycle.Resource<T>(value))
 }
 
@@ -3657,13 +3658,11 @@ fun authenticateClickableTextDialog(context: Context, title: CharSequence?, mess
     textView.text = message
     // Without LinkMovementMethod the links in the message would not react to taps.
     textView.movementMethod = LinkMovementMethod.getInstance()
-    val builder = s.b.a.e.a(context)
-    val params = builder.a
-    params.u = dialogView
-    params.t = 0
-    params.d = title
-    builder.g(R.string.haf_back) { dialog, _ -> dialog.dismiss() }
-    builder.r()
+    val builder = AlertDialog.Builder(context)
+    builder.setView(dialogView)
+    builder.setTitle(title)
+    builder.setNegativeButton(R.string.haf_back) { dialog, _ -> dialog.dismiss() }
+    builder.show()
 }
 
 /**
@@ -3834,10 +3833,10 @@ fun showPushMissingDataError(context: Context, asToast: Boolean) {
     if (asToast) {
         Toast.makeText(context, msgRes, Toast.LENGTH_SHORT).show()
     } else {
-        val builder = s.b.a.e.a(context)
-        builder.e(msgRes)
-        builder.l(R.string.haf_ok, null)
-        builder.r()
+        val builder = AlertDialog.Builder(context)
+        builder.setMessage(msgRes)
+        builder.setPositiveButton(R.string.haf_ok, null)
+        builder.show()
     }
 }
 
