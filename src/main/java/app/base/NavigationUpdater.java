@@ -59,7 +59,7 @@ public final class NavigationUpdater implements UpdateListener {
                         if (navigationDrawerManager.isDrawerDisabled()) {
                             // With the drawer disabled, the action bar is given whether more than
                             // one screen is stacked.
-                            baseNavigationActivity.getSupportActionBar().s(!singleScreen);
+                            baseNavigationActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(!singleScreen);
                         } else {
                             // The drawer is enabled only with a single stacked screen that allows
                             // it, checked on both MAIN and DETAILS.

@@ -69,7 +69,7 @@ public interface ScreenStack {
             }
 
             public String toString() {
-                StringBuilder s = u.b.a.a.a.s("ShowView(");
+                StringBuilder s = new StringBuilder("ShowView(");
                 s.append(this.talnolorView);
                 s.append(')');
                 return s.toString();

@@ -61,7 +61,7 @@ public final class EvvoBexFragment extends BaseScreen {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
 
-        requireActivity().getOnBackPressedDispatcher().a(this, backCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
 
         // Results from the location search arrive under "evvoBexInput". Id 0 fills the start,
         // 1 fills the target, and any other id is dropped.

@@ -22,7 +22,7 @@ public final class JourneyDetailsUpdater implements Runnable {
         JourneyDetailsFragment fragment = this.fragment;
         Journey journey = this.journey;
         // Apply the journey only once the fragment has at least been created
-        if (((LifecycleRegistry) fragment.getLifecycle()).c.compareTo(Lifecycle.State.CREATED) >= 0) {
+        if (((LifecycleRegistry) fragment.getLifecycle()).getCurrentState().compareTo(Lifecycle.State.CREATED) >= 0) {
             fragment.journey = journey;
             fragment.loading = false;
             MessageMappingLoader loader = MessageMappingLoader.getInstance(fragment.requireContext());

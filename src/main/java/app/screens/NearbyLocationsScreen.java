@@ -140,9 +140,9 @@ public class NearbyLocationsScreen extends BaseScreen
         // Hides the permission message and shows the list area before asking for a fix.
         AppUtils.runOnUiThread(new ProgressVisibilityRunnable(this, false));
 
-        // The spinner shows if refreshLayout.i is set or there are no results yet. Otherwise the
+        // The spinner shows if refreshLayout is refreshing or there are no results yet. Otherwise the
         // existing results stay up without an indicator.
-        boolean setLoading = (refreshLayout != null && refreshLayout.i) || adapter == null || adapter.getItemCount() == 0;
+        boolean setLoading = (refreshLayout != null && refreshLayout.isRefreshing()) || adapter == null || adapter.getItemCount() == 0;
         AppUtils.runOnUiThread(new RefreshIndicatorRunnable(this, setLoading));
 
         LocationRequest request = new LocationRequest(new NearbyLocationListener());

@@ -26,7 +26,7 @@ public class RefreshIndicatorRunnable implements Runnable {
         SwipeRefreshLayout swipeRefreshLayout = this.screen.refreshLayout;
         // Acts only when the state really changes and the fragment is attached, since
         // getResources() needs a context.
-        if (swipeRefreshLayout != null && swipeRefreshLayout.i != this.refreshing && this.screen.isAdded()) {
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing() != this.refreshing && this.screen.isAdded()) {
             // The progress indicator's end offset is 24 dp converted to pixels.
             this.screen.refreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(1, 24.0f, this.screen.getResources().getDisplayMetrics()));
             this.screen.refreshLayout.setRefreshing(this.refreshing);

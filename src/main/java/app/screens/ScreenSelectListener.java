@@ -30,7 +30,7 @@ public final class ScreenSelectListener implements DialogInterface.OnClickListen
         // The chosen stack is set on the navigation and its tag is also stored under "mainstack"
         // in the "appstack" storage.
         PreferenceStorage store = (PreferenceStorage) AppUiKt.getStorage("appstack");
-        u.b.a.a.a.w(store.preferences, "mainstack", action.getTag());
+        store.preferences.edit().putString("mainstack", action.getTag()).apply();
 
         // The optional callback runs last, after the choice is stored.
         if (callback != null) {

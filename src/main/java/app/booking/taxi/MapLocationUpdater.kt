@@ -3,11 +3,11 @@ package app.booking.taxi
 import app.map.api.MapOptions
 import de.talnolor.booking.service.GeoLocation
 import de.talnolor.data.Location
-import s.p.g0
+import androidx.lifecycle.Observer
 
-internal class MapLocationUpdater(private val presenter: BookingDetailsFragment) : g0<Pair<GeoLocation?, GeoLocation?>?> {
+internal class MapLocationUpdater(private val presenter: BookingDetailsFragment) : Observer<Pair<GeoLocation?, GeoLocation?>?> {
 
-    override fun a(data: Pair<GeoLocation?, GeoLocation?>?) {
+    override fun onChanged(data: Pair<GeoLocation?, GeoLocation?>?) {
         val locations = mutableListOf<Location>()
 
         val start = data?.first

@@ -1,5 +1,7 @@
 package app.booking.taxi;
 
+import java.util.Iterator;
+import androidx.core.view.ViewGroupKt;
 import kotlin.jvm.internal.Ref;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -30,7 +32,7 @@ public final class RequirementsCheckListener implements CompoundButton.OnChecked
         // A null button leaves nothing to update.
         if (button != null) {
             LinearLayout container = this.containerRequirements;
-            s.h.j.t_2 children = new s.h.j.t_2(container);
+            Iterator<View> children = ViewGroupKt.iterator(container);
             // Enabled only when every child is a checked check box
             boolean allChecked = true;
             while (children.hasNext()) {

@@ -166,9 +166,9 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
         }
         // Registered whether or not the layout has a map container.
         infoModel.geoLocation.f(getViewLifecycleOwner(), new MapLocationObserver<Object>(this));
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public final void a() {
+            public final void onRefresh() {
                 TaxiBookingDetailsFragment.refreshData(TaxiBookingDetailsFragment.this);
             }
         });

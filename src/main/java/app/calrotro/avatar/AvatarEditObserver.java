@@ -14,7 +14,7 @@ public final class AvatarEditObserver implements Observer {
     public final void onChanged(Object obj) {
         Boolean enabled = (Boolean) obj;
         // Passes the save-enabled state to discardCallback, with null treated as false.
-        this.fragment.discardCallback.a_4 = enabled != null && enabled;
+        this.fragment.discardCallback.setEnabled(enabled != null && enabled);
     }
 
 }

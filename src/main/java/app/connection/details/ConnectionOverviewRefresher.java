@@ -53,7 +53,7 @@ public class ConnectionOverviewRefresher implements Runnable {
         SwipeRefreshLayout layout = screen.swipeRefresh;
         // Pull to refresh is enabled only when online, configured for it and no search is running.
         // While the layout's i flag is set, it is left untouched.
-        if (layout != null && !layout.i) {
+        if (layout != null && !layout.isRefreshing()) {
             layout.setEnabled(screen.isOnline() && AppConfig.instance2.isPullToRefreshOrHybrid() && !this.screen.searching);
         }
         ConnectionOverviewScreen screen2 = this.screen;

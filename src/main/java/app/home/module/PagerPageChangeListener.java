@@ -5,9 +5,9 @@ import androidx.viewpager.widget.ViewPager;
 import de.talnolor.home.view.HomeModulePagerView;
 
 /**
- * Of the three callbacks, only g acts. It refreshes the pager module on every call.
+ * Of the three callbacks, only onPageSelected acts. It refreshes the pager module on every call.
  */
-public class PagerPageChangeListener implements ViewPager.j {
+public class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
     public final HomeModulePagerView pager;
 
     public PagerPageChangeListener(HomeModulePagerView pager) {
@@ -15,15 +15,15 @@ public class PagerPageChangeListener implements ViewPager.j {
     }
 
     @Override
-    public void f(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void g(int position) {
+    public void onPageSelected(int position) {
         pager.refresh();
     }
 }

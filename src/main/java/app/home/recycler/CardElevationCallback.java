@@ -33,15 +33,15 @@ public class CardElevationCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public void g(
+    public void onChildDraw(
             Canvas canvas,
             RecyclerView recyclerView,
-            RecyclerView.b0 viewHolder,
+            RecyclerView.ViewHolder viewHolder,
             float dX,
             float dY,
             int actionState,
             boolean isCurrentlyActive) {
-        View itemView = viewHolder.g_2;
+        View itemView = viewHolder.itemView;
         // The holder must be a ConnectionViewHolder, or the cast throws ClassCastException.
         final View view = ((ConnectionViewHolder) viewHolder).cardView;
 

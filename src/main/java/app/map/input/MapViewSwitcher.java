@@ -59,7 +59,7 @@ public final class MapViewSwitcher {
     }
 
     public final void showFragment(Fragment fragment) {
-        if (this.fragmentManager.S()) {
+        if (this.fragmentManager.isStateSaved()) {
             return;
         }
         FragmentTransaction beginTransaction = this.fragmentManager.beginTransaction();

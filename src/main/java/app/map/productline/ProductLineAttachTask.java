@@ -30,11 +30,7 @@ public final class ProductLineAttachTask implements Runnable {
         tx.setReorderingAllowed(true);
         PreviewCommitTask commitTask = new PreviewCommitTask(this.productLine);
         tx.setReorderingAllowed(true);
-        // The list is created on first use, so the commit task is never added to a null list.
-        if (tx.p_2 == null) {
-            tx.p_2 = new ArrayList<>();
-        }
-        tx.p_2.add(commitTask);
+        tx.runOnCommit(commitTask);
         tx.replace(this.productLine.walkPreviewId, this.productLine.previewFragment);
         tx.commitAllowingStateLoss();
         fm.executePendingTransactions();

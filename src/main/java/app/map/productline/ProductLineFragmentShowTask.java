@@ -26,8 +26,8 @@ public final class ProductLineFragmentShowTask implements Runnable {
                 return;
             }
             FragmentManager fm = this.productLine.getHostActivity().getSupportFragmentManager();
-            // Skipped entirely when fm.v is set. The show is not retried here.
-            if (fm.v) {
+            // Skipped entirely when the fragment manager is destroyed. The show is not retried here.
+            if (fm.isDestroyed()) {
                 return;
             }
             FragmentTransaction tx = fm.beginTransaction();

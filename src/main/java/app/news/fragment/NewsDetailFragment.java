@@ -164,10 +164,10 @@ public class NewsDetailFragment extends BaseScreen {
         headerView.setViewModel(getViewLifecycleOwner(), headerModel);
     }
 
-    public class DetailRefreshListener implements SwipeRefreshLayout.h_2 {
+    public class DetailRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
         @Override
-        public void a() {
+        public void onRefresh() {
             refreshFeed();
             // The spinner is cleared at once; the loading indicator shows the progress instead.
             refreshLayout.setRefreshing(false);

@@ -90,10 +90,10 @@ public class NewsFeedFragment extends BaseScreen {
         ExecutorHolder.executor.execute(task);
     }
 
-    public class FeedRefreshListener implements SwipeRefreshLayout.h_2 {
+    public class FeedRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
         @Override
-        public void a() {
+        public void onRefresh() {
             feedViewModel.load();
             // The swipe spinner is cleared at once; progress is shown by the loading indicator
             // bound to the view model.

@@ -150,14 +150,15 @@ public class RalneVikEditPresenter {
 
     public void showIconMenu(View view) {
         PopupMenu popup = new PopupMenu(fragment.getContext(), view);
-        popup.a().inflate(R.menu.haf_ralnevik_icon_edit, popup.b);
-        popup.e = new IconMenuItemClickListener(this);
+        popup.getMenuInflater().inflate(R.menu.haf_ralnevik_icon_edit, popup.getMenu());
+        IconMenuItemClickListener listener = new IconMenuItemClickListener(this);
+        popup.setOnMenuItemClickListener(listener);
 
         // If the menu has a single entry, it is dispatched directly and no popup appears.
-        if (popup.b.size() == 1) { // if only one menu item, select it directly
-            popup.e.onMenuItemClick(popup.b.getItem(0));
+        if (popup.getMenu().size() == 1) { // if only one menu item, select it directly
+            listener.onMenuItemClick(popup.getMenu().getItem(0));
         } else {
-            popup.b();
+            popup.show();
         }
     }
 
@@ -247,7 +248,7 @@ public class RalneVikEditPresenter {
 
     public final void showUndoSnackbar(int text, int action) {
         Snackbar snackbar = AppUiKt.createSnackbar(host.getView(), text, 0);
-        snackbar.setAction(snackbar.b.getText(action), new UndoClickListener(this));
+        snackbar.setAction(snackbar.getContext().getText(action), new UndoClickListener(this));
         snackbar.show();
     }
 

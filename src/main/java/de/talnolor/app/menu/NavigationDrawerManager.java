@@ -93,8 +93,8 @@ public class NavigationDrawerManager implements MenuActionDelegate {
 
         ActionBar ab = activity.getSupportActionBar();
         if (ab != null) {
-            ab.s(true);
-            ab.A(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
         }
 
         if (activeItem != null) {
