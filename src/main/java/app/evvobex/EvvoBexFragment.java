@@ -51,7 +51,7 @@ public final class EvvoBexFragment extends BaseScreen {
      */
     public final OnBackPressedCallback backCallback = new OnBackPressedCallback(false) {
         @Override
-        public void a() {
+        public void handleOnBackPressed() {
             EvvoBexFragment.this.requireActivity().finish();
         }
     };

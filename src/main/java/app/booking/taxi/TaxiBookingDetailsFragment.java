@@ -150,7 +150,6 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
         if (messageHeader != null) Extensions.bindVisibility(messageHeader, this, messageVisible);
         View mapPreviewContainer = bookingView.findViewById(de.talnolor.common.R.id.map_preview_container);
         if (mapPreviewContainer != null) {
-            AtomicInteger viewIdCounter = ViewCompat.a;
             // Hides the preview and all its descendants from accessibility services.
             mapPreviewContainer.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
             MapScreen mapScreen = MapScreen.Factory.create(MapScreen.Companion, "picker", 0, false, false, null, 30);
@@ -284,20 +283,7 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
             ViewModelStore viewModelStore = fragment.getViewModelStore();
             String key = getScreenTag();
             // Reuse the view model stored under this screen's key, otherwise create and store a new one
-            ViewModel viewModel = viewModelStore.a.get(key);
-            if (TaxiBookingDetailsViewModel.class.isInstance(viewModel)) {
-                if ((Object) factory instanceof ViewModelProvider.OnRequeryFactory) {
-                    ((ViewModelProvider.OnRequeryFactory) (Object) factory).onRequery(viewModel);
-                }
-            } else {
-                viewModel = (Object) factory instanceof ViewModelProvider.KeyedFactory ? ((ViewModelProvider.KeyedFactory) (Object) factory).c(key, TaxiBookingDetailsViewModel.class)
-                        : factory.a(TaxiBookingDetailsViewModel.class);
-                // Whatever model was stored under the key before is replaced and gets onCleared.
-                ViewModel previous = viewModelStore.a.put(key, viewModel);
-                if (previous != null) {
-                    previous.onCleared();
-                }
-            }
+            ViewModel viewModel = new ViewModelProvider(viewModelStore, factory).get(key, TaxiBookingDetailsViewModel.class);
             return (TaxiBookingDetailsViewModel) viewModel;
         }
 

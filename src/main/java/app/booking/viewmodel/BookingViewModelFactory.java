@@ -25,7 +25,7 @@ public final class BookingViewModelFactory implements ViewModelProvider.Factory 
     }
 
     @Override
-    public <T extends ViewModel> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         try {
             Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             // Subclasses of AndroidViewModel also receive the Application. An exception thrown inside the

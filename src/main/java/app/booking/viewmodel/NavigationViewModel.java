@@ -23,30 +23,9 @@ public final class NavigationViewModel extends ViewModel {
     }
 
     public final void setOrderNumber(String orderNumber) {
-        SavedStateHandle savedState = this.savedState;
-        // Only values of the accepted types may be put into the saved state
-        if (orderNumber != null) {
-            Class[] acceptedClasses = SavedStateHandle.d;
-            int length = acceptedClasses.length;
-            int index = 0;
-            while (true) {
-                if (index >= length) {
-                    throw new IllegalArgumentException(new StringBuilder("Can't put value with type ").append(orderNumber.getClass())
-                            .append(" into saved state").toString());
-                }
-                if (acceptedClasses[index].isInstance(orderNumber)) {
-                    break;
-                }
-                index++;
-            }
-        }
-        // The same key is used in both branches. Reading the value back needs this exact key.
-        MutableLiveData liveData = (MutableLiveData) savedState.b.get("BookingNavigationViewModel.currentOrderNumber");
-        if (liveData != null) {
-            liveData.setValue(orderNumber);
-        } else {
-            savedState.a.put("BookingNavigationViewModel.currentOrderNumber", orderNumber);
-        }
+        // Only values of the accepted types may be put into the saved state; reading the value
+        // back needs this exact key.
+        this.savedState.set("BookingNavigationViewModel.currentOrderNumber", orderNumber);
         // The cached order is kept only while its number matches the new one. Otherwise it is
         // dropped.
         OrderState orderState = this.currentOrder;

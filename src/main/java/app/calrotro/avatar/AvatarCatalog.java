@@ -1,6 +1,5 @@
 package app.calrotro.avatar;
 
-import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -31,7 +30,6 @@ public class AvatarCatalog {
             if (identifier == 0) {
                 identifier = resources.getIdentifier(resources.getStringArray(R.array.calrotro_avatars)[0], "drawable", this.context.getPackageName());
             }
-            Object lock = ContextCompat.a;
             Drawable drawable = appContext.getDrawable(identifier);
             // The configured name is kept even when the fallback image is used, so equality still
             // tells those avatars apart.

@@ -1,7 +1,6 @@
 package app.calrotro.avatar;
 
 import androidx.arch.core.util.Function;
-import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
@@ -28,7 +27,6 @@ public final class AvatarHighlightFunction implements Function {
         Context context = this.context;
         // Avatar equality goes by name only.
         if (avatar2.equals(avatar)) {
-            Object lock = ContextCompat.a;
             Drawable highlight = context.getDrawable(R.drawable.haf_circle_highlight);
             return highlight;
         }

@@ -1,6 +1,5 @@
 package app.calrotro.avatar;
 
-import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -46,7 +45,6 @@ public class AvatarPhotoController {
                         , null, 7);
             } else if (itemId == R.id.calrotro_action_camera) {
                 Context context = host.getContext();
-                Object lock = ContextCompat.a;
                 // Camera and gallery crop with the same emoji mask drawable.
                 Drawable mask = context.getDrawable(de.talnolor.android.R.drawable.haf_emoji_mask);
                 new LocationLabel(host.getContext(), host.getConfig(), host.getActivityHost(), this,
