@@ -1,8 +1,9 @@
 package app.push.ui;
 
+import androidx.lifecycle.Observer;
 import app.channel.setup.PushAlarmItem;
 
-public final class RegionChannelObserver implements s.p.g0 {
+public final class RegionChannelObserver implements Observer {
     public final PushRegionChannelsScreen.ChannelStateLiveData channelsHolder;
     public final PushAlarmItem regionState;
 
@@ -16,14 +17,14 @@ public final class RegionChannelObserver implements s.p.g0 {
      * false if no region is true, or the input itself when the list is empty.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         PushRegionChannelsScreen.ChannelStateLiveData channelStateLiveData = this.channelsHolder;
         Boolean bool = (Boolean) obj;
 
         // true as soon as any region is enabled
         for (int i = 0; (bool == null || !bool) && i < channelStateLiveData.getRegions().size(); i++) {
-            bool = channelStateLiveData.getRegions().get(i).enabledState.d();
+            bool = channelStateLiveData.getRegions().get(i).enabledState.getValue();
         }
-        channelStateLiveData.m(bool);
+        channelStateLiveData.setValue(bool);
     }
 }
