@@ -1,9 +1,9 @@
 package app.net.hci;
 
-import app.gson.JsonArray;
-import app.gson.JsonElement;
-import app.gson.JsonSerializationContext;
-import app.gson.JsonSerializer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.Collection;

@@ -3,10 +3,6 @@ package app.net.hci;
 import android.content.Context;
 
 import app.base.NetworkException;
-import app.gson.Gson;
-import app.gson.GsonBuilder;
-import app.gson.JsonParseException;
-import app.gson.internal.Excluder;
 import app.model2.client.ClientInfo;
 import app.search.support.ResponseListener;
 import app.net.ContextHolder;
@@ -18,6 +14,9 @@ import app.util.ChecksumUtils;
 import app.util.EncodingUtils;
 
 import com.google.firebase.messaging.FcmExecutors;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.TalnolorDataTypes;
@@ -68,26 +67,14 @@ public class HciClient {
     }
 
     /**
-     * Each excluder is cloned before it is changed, so the builder's previous excluder is left
-     * untouched. Any value under HCI_EXT, even an empty one, enables the external id.
+     * Nulls are left out (Gson's default). Fields are versioned by the
+     * scale; the external id (HCI_EXT) goes into each request as its ext.
      */
     public static GsonBuilder createSerializer() {
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.registerTypeAdapter(HCIServiceResultFrame.class, new ServiceResultFrameAdapter());
         gsonBuilder.registerTypeAdapter(Collection.class, new CollectionSerializer());
-        gsonBuilder.serializeNulls = false;
-        gsonBuilder.lenient = false;
-        double scale = AppUtils.getScale();
-        Excluder versioned = gsonBuilder.excluder.clone();
-        versioned.version = scale;
-        gsonBuilder.excluder = versioned;
-
-        if (MainConfig.INSTANCE.configStore.values.containsKey("HCI_EXT")) {
-            String externalId = PushUtils.getExternalHciId();
-            Excluder extended = gsonBuilder.excluder.clone();
-            extended.externalId = externalId;
-            gsonBuilder.excluder = extended;
-        }
+        gsonBuilder.setVersion(AppUtils.getScale());
         return gsonBuilder;
     }
 

@@ -40,7 +40,6 @@ import app.model2.history.HistoryManager;
 import app.model2.json.PushChannelJson;
 import app.request.connection.ConnectionProduct;
 import app.model2.subscription.JsonSubscription;
-import app.net.HciService;
 import app.net.UrlBuilder;
 import app.notification.alert.NotificationType;
 import app.push.db.DatabaseHelper;
@@ -48,6 +47,7 @@ import app.notification.subscription.CmiPush;
 import app.net.NetworkClient;
 import app.notification.subscription.PushSync;
 import app.request.hci.HciBasicRequestFactory;
+import app.request.hci.HciConnectionBuilder;
 import app.request.hci.HciConnectionRequestFactory;
 import app.request.hci.HciContextRequestFactory;
 import app.request.hci.HciExtendedRequestFactory;
@@ -702,6 +702,11 @@ public class PushUtils {
         return new HciBasicRequestFactory(AppUtils.getAppId(), resources.getString(R.string.haf_config_language_key3), createAuthConfig(), createFeatureConfig(), createClientConfig(context));
     }
 
+    public static HciConnectionBuilder createLocationRequest(Context context) {
+        Resources resources = context.getResources();
+        return new HciConnectionBuilder(AppUtils.getAppId(), resources.getString(R.string.haf_config_language_key3), createAuthConfig(), createFeatureConfig(), createClientConfig(context));
+    }
+
     public static HciContextRequestFactory createSimpleRequestConfig(Context context) {
         Resources resources = context.getResources();
         return new HciContextRequestFactory(AppUtils.getAppId(), resources.getString(R.string.haf_config_language_key3), createAuthConfig(), createFeatureConfig(), createClientConfig(context));
@@ -748,7 +753,7 @@ public class PushUtils {
     /**
      * Returns PushSync when push over HCI is enabled, otherwise CmiPush.
      */
-    public static NetworkClient createChannelLoader(Context context, HciService client) {
+    public static NetworkClient createChannelLoader(Context context, NetworkClient client) {
         if (MainConfig.instance.isPushHciEnabled()) {
             return new PushSync(context, client);
         } else {

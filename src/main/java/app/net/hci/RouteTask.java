@@ -36,7 +36,7 @@ public class RouteTask extends AsyncTask<Void, Integer, Boolean> {
     public Context context;
     public Callback listener;
     public int index;
-    public RequestError.ErrorType error = null;
+    public RequestError.RequestErrorType error = null;
     public ConnectionWrapper route;
     public String locationId = null;
     public Routable request;
@@ -92,9 +92,9 @@ public class RouteTask extends AsyncTask<Void, Integer, Boolean> {
 
             return Boolean.TRUE;
         } catch (NetworkException e) {
-            error = RequestError.ErrorType.CANCELLED;
+            error = RequestError.RequestErrorType.CANCELLED;
         } catch (final Throwable th) {
-            error = RequestError.ErrorType.CGI_FAIL;
+            error = RequestError.RequestErrorType.CGI_FAIL;
         }
         return Boolean.FALSE;
     }
@@ -108,7 +108,7 @@ public class RouteTask extends AsyncTask<Void, Integer, Boolean> {
             } else if (error != null) {
                 listener.onError(new RequestError(error, null));
             } else {
-                listener.onError(new RequestError(RequestError.ErrorType.CGI_FAIL, null));
+                listener.onError(new RequestError(RequestError.RequestErrorType.CGI_FAIL, null));
             }
         }
     }
@@ -119,23 +119,23 @@ public class RouteTask extends AsyncTask<Void, Integer, Boolean> {
         // leaves locationId null, so it is reported as REQUEST_INCOMPLETE rather than
         // REQUEST_INVALID.
         if (!MainConfig.INSTANCE.isRealgraphEnabled() && !(request instanceof Vehicle)) {
-            error = RequestError.ErrorType.REQUEST_UNSUPPORTED;
+            error = RequestError.RequestErrorType.REQUEST_UNSUPPORTED;
         }
 
         // Runs even when an earlier check has already set error.
         TripSegment seg = route.getSegment(index);
         boolean isHciSegment = (seg instanceof HciConnection);
         if (!isHciSegment) {
-            error = RequestError.ErrorType.REQUEST_INVALID;
+            error = RequestError.RequestErrorType.REQUEST_INVALID;
         }
         if (!AppUtils.isNetworkAvailable(context)) {
-            error = RequestError.ErrorType.DEVICE_OFFLINE;
+            error = RequestError.RequestErrorType.DEVICE_OFFLINE;
         }
         if (isHciSegment) {
             locationId = ((HciConnection) seg).getLocationId();
         }
         if (locationId == null || locationId.length() == 0) {
-            error = RequestError.ErrorType.REQUEST_INCOMPLETE;
+            error = RequestError.RequestErrorType.REQUEST_INCOMPLETE;
         }
         super.onPreExecute();
     }

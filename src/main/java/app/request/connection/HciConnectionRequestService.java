@@ -14,7 +14,7 @@ import de.talnolor.hci.model.HCIServiceResultFrame;
 import de.talnolor.hci.model.HCIServiceResult_TripSearch;
 import de.talnolor.net.hci.HciRecorder;
 
-import app.main.hci.request.HciRequestFactory;
+import app.request.hci.HciRequestFactory;
 import app.main.hci.request.ReconstructionConverter;
 import app.main.hci.request.builder.HciRequestBuilder;
 import app.main.hci.request.builder.PsRequest;

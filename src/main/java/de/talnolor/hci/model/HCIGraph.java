@@ -1,0 +1,34 @@
+package de.talnolor.hci.model;
+
+/**
+ * A network graph of a location graph result.
+ */
+public class HCIGraph {
+    private String id;
+    private int index;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,8 @@
+package de.talnolor.hci.model;
+
+/**
+ * What a journey filter tests.
+ */
+public enum HCIJourneyFilterType {
+    PROD, LINE, OP, STATIONS
+}

@@ -1,0 +1,8 @@
+package de.talnolor.hci.model;
+
+/**
+ * What a message reference points to.
+ */
+public enum HCIMessageType {
+    REM, HIM, TRAF
+}

@@ -1,0 +1,8 @@
+package de.talnolor.hci.model;
+
+/**
+ * Kinds of platform.
+ */
+public enum HCIPlatformType {
+    PL, TR, U
+}

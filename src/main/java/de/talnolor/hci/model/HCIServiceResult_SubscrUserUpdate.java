@@ -1,0 +1,25 @@
+package de.talnolor.hci.model;
+
+/**
+ * An updated push user.
+ */
+public class HCIServiceResult_SubscrUserUpdate extends HCIServiceResult {
+    private String userId;
+    private HCISubscrResult result;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public HCISubscrResult getResult() {
+        return result;
+    }
+
+    public void setResult(HCISubscrResult result) {
+        this.result = result;
+    }
+}

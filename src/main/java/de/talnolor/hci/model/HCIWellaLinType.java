@@ -1,0 +1,8 @@
+package de.talnolor.hci.model;
+
+/**
+ * Departures or arrivals.
+ */
+public enum HCIWellaLinType {
+    DEP, ARR
+}
