@@ -1,23 +1,23 @@
 package app.transition;
 
+import androidx.transition.Transition;
+import androidx.transition.TransitionListenerAdapter;
+import androidx.transition.TransitionValues;
+import androidx.transition.Visibility;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import s.z.a0;
-import s.z.e0;
-import s.z.j0;
-import s.z.w0;
 
-public class ScaleTransition extends w0 {
+public class ScaleTransition extends Visibility {
     /**
      * An appearing view grows from zero to its current scale; at scale 0.8 it animates from 0 to
      * 0.8.
      */
     @Override
-    public Animator V(ViewGroup viewGroup, final View view, j0 startValues, j0 endValues) {
+    public Animator V(ViewGroup viewGroup, final View view, TransitionValues startValues, TransitionValues endValues) {
         return animateScale(view, 0.0f, 1.0f, startValues);
     }
 
@@ -26,11 +26,11 @@ public class ScaleTransition extends w0 {
      * state as values.
      */
     @Override
-    public Animator X(ViewGroup viewGroup, final View view, j0 startValues, j0 endValues) {
+    public Animator X(ViewGroup viewGroup, final View view, TransitionValues startValues, TransitionValues endValues) {
         return animateScale(view, 1.0f, 0.0f, startValues);
     }
 
-    public final Animator animateScale(final View view, float fromFactor, float toFactor, j0 values) {
+    public final Animator animateScale(final View view, float fromFactor, float toFactor, TransitionValues values) {
         final float scaleX = view.getScaleX();
         final float scaleY = view.getScaleY();
         float startScaleX = scaleX * fromFactor;
@@ -39,8 +39,8 @@ public class ScaleTransition extends w0 {
         float endScaleY = scaleY * toFactor;
         // A stored scale replaces the start only when it differs from the view's present scale.
         if (values != null) {
-            Float savedScaleX = (Float) values.a_4.get("scale:scaleX");
-            Float savedScaleY = (Float) values.a_4.get("scale:scaleY");
+            Float savedScaleX = (Float) values.values.get("scale:scaleX");
+            Float savedScaleY = (Float) values.values.get("scale:scaleY");
             if (savedScaleX != null && savedScaleX.floatValue() != scaleX) {
                 startScaleX = savedScaleX.floatValue();
             }
@@ -55,13 +55,13 @@ public class ScaleTransition extends w0 {
         set.playTogether(ObjectAnimator.ofFloat(view, View.SCALE_X, new float[]{startScaleX, endScaleX}), ObjectAnimator.ofFloat(view, View.SCALE_Y, new float[]{startScaleY, endScaleY}));
         // scaleX and scaleY were read before the view was changed, so the listener restores the
         // scale the view had on entry.
-        a(new e0() {
+        addListener(new TransitionListenerAdapter() {
             @Override
-            public void c(a0 transition) {
+            public void c(Transition transition) {
                 // put the original scale back and detach this listener
                 view.setScaleX(scaleX);
                 view.setScaleY(scaleY);
-                transition.F(this);
+                transition.removeListener(this);
             }
         });
         return set;
@@ -71,9 +71,9 @@ public class ScaleTransition extends w0 {
      * These keys must match the ones read in animateScale; T runs before they are stored.
      */
     @Override
-    public void m(j0 values) {
-        T(values);
-        values.a_4.put("scale:scaleX", Float.valueOf(values.b.getScaleX()));
-        values.a_4.put("scale:scaleY", Float.valueOf(values.b.getScaleY()));
+    public void m(TransitionValues values) {
+        captureEndValues(values);
+        values.values.put("scale:scaleX", Float.valueOf(values.view.getScaleX()));
+        values.values.put("scale:scaleY", Float.valueOf(values.view.getScaleY()));
     }
 }

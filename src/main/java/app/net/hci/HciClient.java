@@ -13,10 +13,11 @@ import app.util.AppUtils;
 import app.util.ChecksumUtils;
 import app.util.EncodingUtils;
 
-import com.google.firebase.messaging.FcmExecutors;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
+
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.TalnolorDataTypes;
@@ -200,7 +201,7 @@ public class HciClient {
             final ByteArrayInputStream bais = new ByteArrayInputStream(pData);
             reader = new InputStreamReader(bais, StandardCharsets.UTF_8);
             final HCIResult result = serializer.fromJson(reader, HCIResult.class);
-            final ClientInfo server = FcmExecutors.extractClientInfo(result);
+            final ClientInfo server = FcmExecutors.toClientInfo(result);
             FcmExecutors.saveServerClientInfo(context, server);
             return result;
         } catch (final JsonParseException pException) {

@@ -1,9 +1,9 @@
 package app.push.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.app.AlertController;
 
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
@@ -21,9 +21,9 @@ public final class ShowTargetDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AboBoardingSelectionFragment aboBoardingSelectionFragment = this.screen;
-        s.b.a.e.a builder = new s.b.a.e.a(aboBoardingSelectionFragment.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(aboBoardingSelectionFragment.getContext());
         String string = aboBoardingSelectionFragment.getContext().getResources().getString(R.string.haf_push_target);
-        builder.a.d = string;
+        builder.setTitle(string);
         ArrayAdapter arrayAdapter = new ArrayAdapter(aboBoardingSelectionFragment.getContext(), 17367043);
         // offer only the stops after the selected departure
         int i = aboBoardingSelectionFragment.departureIndex;
@@ -38,9 +38,7 @@ public final class ShowTargetDialogListener implements View.OnClickListener {
             }
         }
         TargetSelectedListener targetSelectedListener = new TargetSelectedListener(aboBoardingSelectionFragment, arrayAdapter);
-        AlertController.b params = builder.a;
-        params.r = arrayAdapter;
-        params.s = targetSelectedListener;
-        builder.r();
+        builder.setAdapter(arrayAdapter, targetSelectedListener);
+        builder.show();
     }
 }
