@@ -110,7 +110,7 @@ public final class PushListLoader implements Runnable {
                     // The result is cast to RssFeedStore, so loadPushStatus must return that
                     // subtype for every channel.
                     MessageContainer pushStatus = RssStore.loadPushStatus(notificationData.getChannelId());
-                    Drawable drawable = notificationData.image.getDrawable();
+                    Drawable drawable = notificationData.image.toDrawable();
                     int messageIndex = 0;
                     while (true) {
                         Vector<RssPushMessage> vector = ((RssFeedStore) pushStatus).messages;

@@ -31,8 +31,8 @@ public final class PushMarkReadTask implements Runnable {
         for (RssItem next : pushHistoryModel.rssItems) {
             // Nulls stand for RSS entries without a matching feed item and are skipped.
             if (next != null) {
-                next.readState = next.latestState;
-                rssStore.saveReadState(next);
+                next.readDate = System.currentTimeMillis();
+                rssStore.markItemRead(next);
             }
         }
         // If the list has no value yet, nothing is republished, but the broadcast below is still

@@ -17,9 +17,9 @@ public final class MarkReadClickListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        // Marking read copies the current revision into readRevision, then writes the item back
+        // Marking read sets the read date to now, then writes the item back
         // through a new RssStore.
-        item.readRevision = item.revision;
-        new RssStore(context).updateItem(item);
+        item.readDate = System.currentTimeMillis();
+        new RssStore(context).markItemRead(item);
     }
 }

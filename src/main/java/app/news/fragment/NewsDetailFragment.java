@@ -51,7 +51,7 @@ public class NewsDetailFragment extends BaseScreen {
         this.headerModel = new NewsChannelModel(getContext(), notificationData);
         headerModel.subscribed = true;
         feedViewModel = new ChannelViewModel(new ChannelLoader(getContext()), notificationData);
-        setTitle(notificationData.title);
+        setTitle(notificationData.name);
         readStatusStore = new RssStore(getContext());
         showToolbar = true;
 
@@ -77,7 +77,7 @@ public class NewsDetailFragment extends BaseScreen {
         };
         viewModel.setLoading(true);
         // Loading is set before the load starts, so the indicator shows while the loader runs.
-        viewModel.loader.load(viewModel.data.d(), new LoadCallback(viewModel, callback));
+        viewModel.source.load(viewModel.data, new LoadCallback(viewModel, callback));
     }
 
     public final void reloadFeed() {
@@ -142,8 +142,8 @@ public class NewsDetailFragment extends BaseScreen {
             for (int i = 0; i < channel.getItemCount(); ++i) {
                 RssItem item = channel.getItem(i);
                 if (!item.isRead()) {
-                    item.readRevision = item.revision;
-                    store.updateItem(item);
+                    item.readDate = System.currentTimeMillis();
+                    store.markItemRead(item);
                 }
             }
 

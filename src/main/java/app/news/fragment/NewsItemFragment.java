@@ -30,9 +30,9 @@ public class NewsItemFragment extends BaseScreen {
         final Context context = getContext();
         final RssItem item = newsItem.item;
         // Creating the screen marks the item read and stores it at once, before any view is built.
-        item.readRevision = item.revision; // Mark as read
-        new RssStore(context).updateItem(item);
-        setTitle(newsItem.item.channel.title);
+        item.readDate = System.currentTimeMillis(); // Mark as read
+        new RssStore(context).markItemRead(item);
+        setTitle(newsItem.item.channel.name);
         showToolbar = true;
     }
 

@@ -14,7 +14,7 @@ import app.base.NetworkException;
 import app.net.hci.PushUtils;
 import app.ui.util.AppUiKt;
 
-import app.core.model.v2.db.RssDatabaseHelper;
+import app.rss.v2.db.RssDatabaseHelper;
 import app.core.storage.PreferenceStorage;
 
 import support.content.local.broadcast.LocalBroadcaster;
@@ -45,7 +45,7 @@ public final class PushResetTask implements Runnable {
             }
 
             ((PreferenceStorage) AppUiKt.getStorage("push")).clear();
-            SQLiteOpenHelper dbHelper = RssDatabaseHelper.getHelper(target.context);
+            SQLiteOpenHelper dbHelper = RssDatabaseHelper.getInstance(target.context);
             ((PreferenceStorage) AppUiKt.getStorage("rss_push")).clear();
             ContentValues values = new ContentValues();
             values.putNull("pushId");

@@ -29,7 +29,7 @@ public final class ConfirmPushClickListener implements DialogInterface.OnClickLi
         NotificationData notificationData = this.subscription;
         Objects.requireNonNull(connectionScreen);
         // An empty id means nothing is registered, so the click does nothing.
-        if (notificationData.getSubscriptionId().length() > 0) {
+        if (notificationData.getPushId().length() > 0) {
             Context requireContext = connectionScreen.getContext();
             ContextHolder holder = new ContextHolder(requireContext);
             try {
@@ -38,11 +38,11 @@ public final class ConfirmPushClickListener implements DialogInterface.OnClickLi
                 PushRegistrationHandler pushRegistrationHandler = PushRegistrationHandler.getInstance();
                 Context requireContext3 = connectionScreen.getContext();
                 Objects.requireNonNull(pushRegistrationHandler);
-                FcmExecutors.g2(requireContext2, holder, PushUtils.getPushId(requireContext3), notificationData.getSubscriptionId());
+                FcmExecutors.g2(requireContext2, holder, PushUtils.getPushId(requireContext3), notificationData.getPushId());
                 // The id is cleared and stored only after the unregistration call returns. If
                 // anything throws, the id and the stored record stay unchanged.
-                notificationData.subscriptionId = "";
-                new RssStore(connectionScreen.getContext()).update(notificationData);
+                notificationData.pushId = "";
+                new RssStore(connectionScreen.getContext()).saveChannel(notificationData);
                 // The UPDATE_UI intent is sent last, after the store already holds the cleared id.
                 s.r.a.a.a(connectionScreen.requireContext()).c(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
             } catch (Exception unused) {

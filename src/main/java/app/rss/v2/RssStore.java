@@ -58,7 +58,7 @@ public class RssStore {
         icon.url = c.getString(c.getColumnIndexOrThrow("channel_icon_url"));
         icon.externalUrl = c.getString(c.getColumnIndexOrThrow("channel_icon_external_url"));
         icon.data = c.getBlob(c.getColumnIndexOrThrow("channel_icon_data"));
-        channel.icon = icon;
+        channel.image = icon;
 
         return channel;
     }
@@ -309,8 +309,8 @@ public class RssStore {
 
         // The icon is saved first because saveChannelIcon assigns icon.id, falling back to the
         // channel id, before it is stored in the icon column.
-        if (saveChannelIcon(channel.icon, channel.id)) {
-            values.put("icon", channel.icon.id);
+        if (saveChannelIcon(channel.image, channel.id)) {
+            values.put("icon", channel.image.id);
         }
 
         // With CONFLICT_REPLACE, the old row is deleted and a new one inserted. An icon reference

@@ -20,7 +20,7 @@ import app.net.UrlBuilder;
 import app.rss.v2.db.RssDatabaseHelper;
 import app.storage.PreferenceStorage;
 import app.ui.util.AppUiKt;
-import app.xml.XmlParser;
+import app.parser.XmlParser;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,7 +39,7 @@ public abstract class BaseViewModel<T> {
 	public void load() {
 		// ToastErrorCallback sets loading back to false when the source reports a result.
 		setLoading(true);
-		this.source.load(this.data.d(), new ToastErrorCallback(this, null));
+		this.source.load(this.data, new ToastErrorCallback(this, null));
 	}
 	
 	/**

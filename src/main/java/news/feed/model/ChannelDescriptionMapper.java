@@ -26,9 +26,9 @@ public final class ChannelDescriptionMapper implements s.c.a.c.a {
 		// Format arguments: title, description, new-messages note and subscribed note; the last
 		// two are empty strings when not applicable.
 		Object[] args = new Object[4];
-		args[0] = model.item.title;
+		args[0] = model.item.name;
 		args[1] = model.item.description;
-		args[2] = model.item.hasNewMessages ? context.getString(R.string.haf_descr_push_new_messages_available) : "";
+		args[2] = model.item.hasUnread ? context.getString(R.string.haf_descr_push_new_messages_available) : "";
 		// A null subscription state counts as unsubscribed.
 		args[3] = subscribed != null && subscribed ? context.getString(de.talnolor.common.R.string.haf_descr_news_subscribed) : "";
 		return context.getString(de.talnolor.common.R.string.haf_descr_news_channel_description, args);

@@ -64,7 +64,7 @@ public class NewsActions {
 	 * @param item the item to be rendered.
 	 */
 	public void openItem(NewsItemModel item) {
-		NewsDetailFragment.reloadOnResume = false;
+		NewsDetailFragment.destroyEnabled = false;
 		this.host.getViewNavigation().show(new NewsItemFragment(this.host, item), 7);
 	}
 	

@@ -113,14 +113,14 @@ public class NewsItemModel {
 	public CharSequence getPublishedText() {
 		// Zero or negative means no timestamp. Example: publishedMillis 0 gives null, so the
 		// published view is cleared.
-		if (this.item.publishedMillis <= 0) {
+		if (this.item.pubDate <= 0) {
 			return null;
 		}
 		Context context = this.context;
 		Object[] args = new Object[2];
 		// Format arguments: relative date first, time of day second.
-		args[0] = this.item.publishedMillis <= 0 ? null : UiHelper.formatRelativeDate(context, this.item.getPublishedDate(), true, DisplayMode.NORMAL);
-		args[1] = this.item.publishedMillis > 0 ? UiHelper.formatTime(this.context, this.item.getPublishedDate()) : null;
+		args[0] = this.item.pubDate <= 0 ? null : UiHelper.formatRelativeDate(context, this.item.getDate(), true, DisplayMode.NORMAL);
+		args[1] = this.item.pubDate > 0 ? UiHelper.formatTime(this.context, this.item.getDate()) : null;
 		return context.getString(R.string.haf_news_datetime_format, args);
 	}
 	

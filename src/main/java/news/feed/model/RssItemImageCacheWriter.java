@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import de.talnolor.ui.view.OnlineImageView;
 
 import app.rss.v2.RssImage;
-import app.core.data.rss.db.RssDatabaseHelper;
+import app.rss.v2.db.RssDatabaseHelper;
 import app.core.util.AccessibilityUtils;
 
 /**
@@ -33,7 +33,7 @@ public final class RssItemImageCacheWriter implements OnlineImageView.DownloadCo
 			model.item.image.data = AccessibilityUtils.drawableToBytes(drawable);
 			SQLiteOpenHelper helper = RssDatabaseHelper.getInstance(model.context);
 			RssImage image = model.item.image;
-			String id = model.item.getId();
+			String id = model.item.getGuid();
 			// A row is written only if the image has at least one of data, url or external url.
 			if (image.data != null || image.url != null || image.externalUrl != null) {
 				// Images without an id take the item id as key, so each such item maps to one row.

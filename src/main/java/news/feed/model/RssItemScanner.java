@@ -33,7 +33,7 @@ public final class RssItemScanner implements Runnable {
 			}
 			// Channels without push enabled are skipped; the inner loop also ends on the first
 			// match.
-			if (!channel.pushEnabled) {
+			if (channel.getPushId().isEmpty()) {
 				continue;
 			}
 			for (int i = 0; !found && i < channel.getItemCount(); i++) {

@@ -2,7 +2,7 @@ package news.feed.model;
 
 import app.core.common.ui.util.UiHelper;
 import app.search.support.RequestError;
-import app.core.data.request.Callback;
+import app.rss.callback.Callback;
 import app.core.data.rss.RssDataSource;
 
 /**

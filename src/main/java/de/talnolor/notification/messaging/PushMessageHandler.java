@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 
-import app.lib.data.rss.db.RssDatabaseHelper;
+import app.rss.v2.db.RssDatabaseHelper;
 import app.net.ContextHolder;
 import app.net.hci.PushUtils;
 import app.notification.content.AbstractPushMessage;
