@@ -1,11 +1,11 @@
 package app.screens;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TimePicker;
 
-import androidx.appcompat.app.AlertController;
 
 import app.base.AppConfig;
 import app.core.listeners.DateChangeListener;
@@ -40,7 +40,7 @@ public class TimePickerDialog {
     }
 
     public void show() {
-        s.b.a.e.a builder = new s.b.a.e.a(this.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.haf_timepicker_dialog, null);
         this.timePicker = viewGroup.findViewById(de.talnolor.common.R.id.picker_time);
         // Set before updatePicker() so the hour is applied in the chosen clock format.
@@ -55,12 +55,10 @@ public class TimePickerDialog {
             viewGroup.findViewById(de.talnolor.common.R.id.button_datetime_forward_2).setOnClickListener(new UiUpdateTask(this));
             viewGroup.findViewById(de.talnolor.common.R.id.button_datetime_forward_3).setOnClickListener(new TimeForward3ClickListener(this));
         }
-        AlertController.b params = builder.a;
-        params.u = viewGroup;
-        params.t = 0;
+        builder.setView(viewGroup);
         builder.l(R.string.haf_ok, new TimePickerConfirmListener(this));
         // Cancel passes no listener, so the listener is not told about a cancelled dialog.
         builder.g(de.talnolor.common.R.string.haf_cancel, null);
-        builder.a().show();
+        builder.create().show();
     }
 }

@@ -1,9 +1,11 @@
 package app.map.model;
 
+import androidx.arch.core.util.Function;
+import kotlin.Unit;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.maps.pojo.HaitiLayer;
 
@@ -13,8 +15,6 @@ import app.net.UrlBuilder;
 import java.net.URL;
 import java.util.Set;
 
-import s.c.a.c.a;
-import w.n;
 
 /**
  * Tile layer for one configured layer; the tile key, coordinates, layer names and host are filled
@@ -22,8 +22,8 @@ import w.n;
  * set.
  */
 public class HaitiTileProvider implements MapLayer {
-    public final a<MapLayer, n> onAdd;
-    public final a<MapLayer, n> onRemove;
+    public final Function<MapLayer, Unit> onAdd;
+    public final Function<MapLayer, Unit> onRemove;
 
     public final HaitiLayer layer;
     public final Context context;
@@ -38,20 +38,20 @@ public class HaitiTileProvider implements MapLayer {
 
     public float fadeDuration = 1000.0f;
 
-    public HaitiTileProvider(Context context, HaitiLayer layer, a<MapLayer, n> onAdd,
-                             a<MapLayer, n> onRemove) {
+    public HaitiTileProvider(Context context, HaitiLayer layer, Function<MapLayer, Unit> onAdd,
+                             Function<MapLayer, Unit> onRemove) {
         this.layer = layer;
         this.context = context;
         this.onAdd = onAdd;
         this.onRemove = onRemove;
 
-        retina = FcmExecutors.z1(context);
-        tileKey = FcmExecutors.T(layer, retina);
+        retina = FcmExecutors.isHighDensityScreen(context);
+        tileKey = FcmExecutors.fetchTileUrl(layer, retina);
 
         // fall back to the normal key when there is no high density key
         if (retina && tileKey.isEmpty()) {
-            tileKey = FcmExecutors.T(layer, false);
-            if (!FcmExecutors.A1(tileKey)) {
+            tileKey = FcmExecutors.fetchTileUrl(layer, false);
+            if (!FcmExecutors.hasScaleParameter(tileKey)) {
                 retina = false;
             }
         }
@@ -129,8 +129,8 @@ public class HaitiTileProvider implements MapLayer {
         try {
             String tileUrl = UrlBuilder.resolveUrl(context, tileKey);
 
-            tileUrl = FcmExecutors.S(tileUrl, tx, ty, zoomLevel);
-            tileUrl = FcmExecutors.R(tileUrl, retina);
+            tileUrl = FcmExecutors.withTileCoords(tileUrl, tx, ty, zoomLevel);
+            tileUrl = FcmExecutors.withScale(tileUrl, retina);
             tileUrl = FcmExecutors.Q(tileUrl, "layer", layers);
 
             // rotate through the configured hosts

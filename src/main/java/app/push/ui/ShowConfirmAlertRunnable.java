@@ -1,5 +1,6 @@
 package app.push.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import de.talnolor.android.R;
 import app.model2.NotificationDetails;
 
@@ -19,12 +20,12 @@ public final class ShowConfirmAlertRunnable implements Runnable {
         ConnectionScreen connectionScreen = this.screen;
         String message = this.message;
         NotificationDetails notificationDetails = this.subscription;
-        s.b.a.e.a builder = new s.b.a.e.a(connectionScreen.requireContext());
-        builder.a.d = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(connectionScreen.requireContext());
+        builder.setTitle(message);
         // Only the haf_ok choice carries MonitorDeleteListener, so only it acts on the
         // subscription. The haf_cancel choice has none.
         builder.l(R.string.haf_ok, new MonitorDeleteListener(connectionScreen, notificationDetails));
         builder.g(de.talnolor.common.R.string.haf_cancel, null);
-        builder.r();
+        builder.show();
     }
 }

@@ -2,7 +2,7 @@ package news.feed.model;
 
 import android.os.AsyncTask;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.tracking.Webbug;
 
@@ -85,7 +85,7 @@ public class NewsActions {
 		public void onPreExecute() {
 			// Raised on the main thread before the background work starts; onPostExecute lowers it
 			// again.
-			this.model.loading.j(Boolean.TRUE);
+			this.model.loading.postValue(Boolean.TRUE);
 		}
 		
 		@Override
@@ -95,12 +95,12 @@ public class NewsActions {
 			String action = this.model.item.getPushId().length() == 0 ? "subscription-added" : "subscription-deleted";
 			Webbug.trackEvent(action, new Webbug.KeyValue("type", "newsalarm"));
 			// A non-null returned text is shown as a toast in onPostExecute.
-			return FcmExecutors.z2(this.model.item, NewsActions.this.host.getContext(), true);
+			return FcmExecutors.saveRssFeed(this.model.item, NewsActions.this.host.getContext(), true);
 		}
 		
 		@Override
 		public void onPostExecute(CharSequence result) {
-			this.model.loading.j(Boolean.FALSE);
+			this.model.loading.postValue(Boolean.FALSE);
 			// Recomputed from the push id, so the subscribed state follows whatever the background
 			// call left on the channel.
 			this.model.updateSubscribedState();
