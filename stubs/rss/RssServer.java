@@ -25,14 +25,15 @@ import java.util.TimeZone;
 
 public class RssServer {
     public static final int DEFAULT_PORT = 18082;
+    public static final String LIST_PATH = "/rss/channels";
     public static final String FEED_PATH = "/rss/feed/";
 
     public final HttpServer server;
     public final Path dataDir;
 
     /**
-     * Starts serving dataDir on 127.0.0.1:port. The channel list answers at /rss/channels (and
-     * at any other path outside /rss/feed/), each feed at /rss/feed/ID.
+     * Starts serving dataDir on 127.0.0.1:port: the channel list at /rss/channels, each feed at
+     * /rss/feed/ID.
      */
     public RssServer(int port, Path dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -61,8 +62,10 @@ public class RssServer {
                 } else {
                     send(exchange, 200, "application/rss+xml; charset=utf-8", feed(id, items));
                 }
-            } else {
+            } else if (path.equals(LIST_PATH)) {
                 send(exchange, 200, "application/json; charset=utf-8", channelList());
+            } else {
+                send(exchange, 404, "text/plain", "not found " + path);
             }
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e));
@@ -139,6 +142,6 @@ public class RssServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         Path data = Paths.get(args.length > 1 ? args[1] : "stubs/rss/data");
         RssServer server = new RssServer(port, data);
-        System.out.println("RSS stand-in on http://127.0.0.1:" + server.getPort() + "/rss/channels, data " + data.toAbsolutePath());
+        System.out.println("RSS stand-in on http://127.0.0.1:" + server.getPort() + LIST_PATH + ", data " + data.toAbsolutePath());
     }
 }
