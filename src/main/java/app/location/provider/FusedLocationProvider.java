@@ -13,8 +13,6 @@ import app.location.core.LocationListener;
 import app.location.core.PlatformLocationFix;
 import app.location.core.request.ProviderRequest;
 
-import com.google.android.gms.common.api.Api;
-import com.google.android.gms.internal.location.zzay;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationCallback;
@@ -23,7 +21,6 @@ import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
-import com.google.android.gms.tasks.zzu;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
@@ -50,7 +47,7 @@ public class FusedLocationProvider extends BaseLocationProvider {
         }
 
         @Override
-        public void a(LocationAvailability locationAvailability) {
+        public void onLocationAvailability(LocationAvailability locationAvailability) {
             LocationCallback callback = this.callbackRef.get();
             if (callback != null) {
                 callback.onLocationAvailability(locationAvailability);
@@ -58,7 +55,7 @@ public class FusedLocationProvider extends BaseLocationProvider {
         }
 
         @Override
-        public void b(LocationResult locationResult) {
+        public void onLocationResult(LocationResult locationResult) {
             LocationCallback callback = this.callbackRef.get();
             if (callback != null) {
                 callback.onLocationResult(locationResult);
@@ -80,10 +77,10 @@ public class FusedLocationProvider extends BaseLocationProvider {
             super(providerRequest);
             LocationCallback callback = new LocationCallback() {
                 @Override
-                public void a(LocationAvailability locationAvailability) {
-                    // Values of 1000 or more count as unavailable and end the session with an
-                    // error. For one-shot requests, fail also removes the request.
-                    boolean available = locationAvailability.j < 1000;
+                public void onLocationAvailability(LocationAvailability locationAvailability) {
+                    // An unavailable location ends the session with an error. For one-shot requests,
+                    // fail also removes the request.
+                    boolean available = locationAvailability.isLocationAvailable();
                     if (!available) {
                         FusedRequest.this.fail(
                                 !FusedRequest.this.provider().isLocationEnabled() ?
@@ -105,7 +102,7 @@ public class FusedLocationProvider extends BaseLocationProvider {
                 }
 
                 @Override
-                public void b(LocationResult locationResult) {
+                public void onLocationResult(LocationResult locationResult) {
                     // Results without a location are ignored. deliver still applies the request's
                     // filters.
                     if (locationResult.getLastLocation() != null) {
@@ -119,32 +116,20 @@ public class FusedLocationProvider extends BaseLocationProvider {
             this.forwardingCallback = new ForwardingCallback(callback);
             LocationRequest locationRequest = new LocationRequest();
             this.request2 = locationRequest;
-            locationRequest.g = 100;
+            locationRequest.setPriority(100);
             // Zero or a negative interval means a one-shot request, matching the session logic in
             // BaseLocationProvider.
             int interval = providerRequest.interval;
             if (interval > 0) {
                 // Repeating request: interval and fastest interval both follow the requested interval
                 long intervalMillis = interval;
-                LocationRequest.u0(intervalMillis);
-                locationRequest.h = intervalMillis;
-                if (!locationRequest.j) {
-                    locationRequest.i = (long) (intervalMillis / 6.0);
-                }
+                locationRequest.setInterval(intervalMillis);
                 long fastestMillis = providerRequest.interval;
-                LocationRequest.u0(fastestMillis);
-                this.request2.j = true;
-                this.request2.i = fastestMillis;
+                this.request2.setFastestInterval(fastestMillis);
             } else {
                 // Single request: 3 s interval, 1 s fastest interval
-                LocationRequest.u0(3000L);
-                locationRequest.h = 3000L;
-                if (!locationRequest.j) {
-                    locationRequest.i = (long) (3000L / 6.0);
-                }
-                LocationRequest.u0(1000L);
-                this.request2.j = true;
-                this.request2.i = 1000L;
+                locationRequest.setInterval(3000L);
+                this.request2.setFastestInterval(1000L);
             }
         }
 
@@ -167,13 +152,12 @@ public class FusedLocationProvider extends BaseLocationProvider {
                 this.cancelled.set(false);
                 Task<Location> task = FusedLocationProvider.this.client.getLastLocation();
                 LocationSuccessListener successListener = new LocationSuccessListener(this);
-                zzu taskImpl = (zzu) task;
-                Executor executor = TaskExecutors.a;
-                taskImpl.b(executor, successListener);
+                Executor executor = TaskExecutors.MAIN_THREAD;
+                task.addOnCompleteListener(executor, successListener);
                 // On failure no updates are requested. The session fails, with the cause chosen
                 // from the location setting.
                 LocationFailureListener failureListener = new LocationFailureListener(this);
-                ((zzu) task).d(executor, failureListener);
+                task.addOnFailureListener(executor, failureListener);
             }
         }
 
@@ -187,9 +171,7 @@ public class FusedLocationProvider extends BaseLocationProvider {
 
     public FusedLocationProvider(Context context) {
         super(context);
-        // Initialises LocationServices; the key itself is not used
-        Api.ClientKey<zzay> clientKey = LocationServices.a;
-        this.client = new FusedLocationProviderClient(context);
+        this.client = LocationServices.getFusedLocationProviderClient(context);
     }
 
     @Override
@@ -203,9 +185,8 @@ public class FusedLocationProvider extends BaseLocationProvider {
                 if (FusedLocationProvider.this.checkPermissions()) {
                     Task<Location> task = FusedLocationProvider.this.client.getLastLocation();
                     LastLocationCallback callback = new LastLocationCallback(this);
-                    zzu taskImpl = (zzu) task;
-                    Executor executor = TaskExecutors.a;
-                    taskImpl.b(executor, callback);
+                    Executor executor = TaskExecutors.MAIN_THREAD;
+                    task.addOnCompleteListener(executor, callback);
                     return;
                 }
                 accept(null);

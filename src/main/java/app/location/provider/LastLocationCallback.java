@@ -15,7 +15,7 @@ public final class LastLocationCallback implements OnCompleteListener {
     public final BaseLocationProvider.DelegatingTask callback;
 
     @Override
-    public final void a(Task task) {
+    public final void onComplete(Task task) {
         BaseLocationProvider.DelegatingTask delegatingTask = this.callback;
         // The callback is called exactly once. It gets a wrapped fix when the task check passes
         // and the result is non-null, otherwise null.

@@ -8,7 +8,7 @@ public final class LocationFailureListener implements OnFailureListener {
     public final FusedLocationProvider.FusedRequest owner;
 
     @Override
-    public final void d(Exception exception) {
+    public final void onFailure(Exception exception) {
         FusedLocationProvider.FusedRequest session = this.owner;
         // The failure is reported as no provider when location is off in settings, otherwise as
         // not available.

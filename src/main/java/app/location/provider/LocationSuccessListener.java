@@ -4,7 +4,6 @@ import android.location.Location;
 
 import app.location.core.PlatformLocationFix;
 
-import com.google.android.gms.internal.location.zzbc;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
@@ -15,7 +14,7 @@ public final class LocationSuccessListener implements OnCompleteListener {
     public final FusedLocationProvider.FusedRequest owner;
 
     @Override
-    public final void a(Task task) {
+    public final void onComplete(Task task) {
         FusedLocationProvider.FusedRequest session = this.owner;
         // Locking on cancelled makes this check and the registration atomic with stop(), so a
         // stopped session never re-registers.
@@ -32,7 +31,7 @@ public final class LocationSuccessListener implements OnCompleteListener {
                 LocationCallback callback = session.forwardingCallback;
                 // Only the forwarding wrapper is registered, and it holds the real callback
                 // weakly.
-                client.f(zzbc.u0(locationRequest), callback, null, null);
+                client.requestLocationUpdates(locationRequest, callback, null);
             }
         }
 
