@@ -12,7 +12,7 @@ import app.core.util.AppUtils;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Location;
 
 /**
@@ -24,7 +24,7 @@ public class HomeLocationManager {
     public final KeyValueStore homeInfoStore;
     public final KeyValueStore offlineModeStore;
     public final KeyValueStore settingsStore;
-    public TalnolorDataTypes$ConnectionSortType sortType;
+    public TalnolorDataTypes.ConnectionSortType sortType;
     public String sortLabel;
     public boolean persistSortMode;
     public boolean persistSelectedGroup;

@@ -1,6 +1,6 @@
 package app.base;
 
-import de.talnolor.data.TalnolorDataTypes$NetworkStatuscodes;
+import de.talnolor.data.TalnolorDataTypes;
 
 /**
  * General Exception for network issues.
@@ -16,7 +16,7 @@ public final class NetworkException extends Exception {
     /**
      * Stores the numeric value() of the status code as code.
      */
-    public NetworkException(TalnolorDataTypes$NetworkStatuscodes networkStatuscodes, String str, String str2) {
+    public NetworkException(TalnolorDataTypes.NetworkStatuscodes networkStatuscodes, String str, String str2) {
         this(networkStatuscodes.value(), str, str2);
     }
 

@@ -1,11 +1,11 @@
 package app.model2;
 
-import de.talnolor.data.TalnolorDataTypes$Alternatives;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ConnectionErrorType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionGisType;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
-import de.talnolor.data.TalnolorDataTypes$ReservationState;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
 
 import app.search.support.ConnectionPart;
 
@@ -18,9 +18,9 @@ public interface Connection extends MessageSource, ConnectionPart {
 
 	int getDelay();
 
-	TalnolorDataTypes$ProblemState getProblemState();
+	TalnolorDataTypes.ProblemState getProblemState();
 
-	TalnolorDataTypes$ConnectionErrorType getErrorType();
+	TalnolorDataTypes.ConnectionErrorType getErrorType();
 
 	/**
 	 * The only setter declared on this interface.
@@ -31,7 +31,7 @@ public interface Connection extends MessageSource, ConnectionPart {
 
 	boolean isBookable();
 
-	TalnolorDataTypes$ReservationState getReservationState();
+	TalnolorDataTypes.ReservationState getReservationState();
 
 	/**
 	 * Re-declared from a super interface with Stop2 as the return type.
@@ -68,17 +68,17 @@ public interface Connection extends MessageSource, ConnectionPart {
 	@Override
 	int getDistance();
 
-	TalnolorDataTypes$ChangeRating getChangeRating();
+	TalnolorDataTypes.ChangeRating getChangeRating();
 
 	String getTitleText();
 
-	TalnolorDataTypes$Alternatives getAlternatives();
+	TalnolorDataTypes.Alternatives getAlternatives();
 
 	String getNote();
 
 	boolean isBooked();
 
-	TalnolorDataTypes$ConnectionGisType getGisType();
+	TalnolorDataTypes.ConnectionGisType getGisType();
 
 	String getReconstructionKey();
 

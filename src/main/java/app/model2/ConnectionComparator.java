@@ -1,6 +1,6 @@
 package app.model2;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes;
 
 import java.util.Comparator;
 
@@ -10,10 +10,10 @@ import java.util.Comparator;
  */
 public class ConnectionComparator implements Comparator {
 
-	public final TalnolorDataTypes$ConnectionSortType sortType;
+	public final TalnolorDataTypes.ConnectionSortType sortType;
 	public final boolean preferStop;
 
-	public ConnectionComparator(TalnolorDataTypes$ConnectionSortType type, boolean preferStop) {
+	public ConnectionComparator(TalnolorDataTypes.ConnectionSortType type, boolean preferStop) {
 		sortType = type;
 		this.preferStop = preferStop;
 	}
@@ -99,7 +99,7 @@ public class ConnectionComparator implements Comparator {
 			}
 			// Remaining ties fall back to arrival order, except for TIME_AUTO. Ordinals without a
 			// case arrive here with diff 0.
-			if (diff == 0 && sortType != TalnolorDataTypes$ConnectionSortType.TIME_AUTO) {
+			if (diff == 0 && sortType != TalnolorDataTypes.ConnectionSortType.TIME_AUTO) {
 				diff = compareArrivalTimes(c1, c2);
 			}
 		}

@@ -1,6 +1,6 @@
 package app.model2;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes;
 
 import app.search.support.RequestError;
 import app.request.connection.ConnectionProduct;
@@ -10,7 +10,7 @@ import app.request.connection.ConnectionProduct;
  */
 public interface FavoriteConnections extends MessageSource {
 
-    void setSortType(TalnolorDataTypes$ConnectionSortType sortType);
+    void setSortType(TalnolorDataTypes.ConnectionSortType sortType);
 
     /**
      * Favourites are matched by control record id.

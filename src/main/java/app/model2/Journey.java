@@ -4,7 +4,7 @@ import app.core.model2.callback.Callback;
 import app.core.model2.callback.TreeCallback;
 import app.net.ExecutorVisitor;
 
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public interface Journey extends Product {
 
 	List<String> getNotices();
 
-	TalnolorDataTypes$ProblemState getProblemState();
+	TalnolorDataTypes.ProblemState getProblemState();
 
 	boolean isAccessible();
 

@@ -1,6 +1,6 @@
 package app.model2;
 
-import de.talnolor.data.TalnolorDataTypes$SotMode;
+import de.talnolor.data.TalnolorDataTypes;
 
 /**
  * Product, line name, number, direction and operator of one line, plus its SotMode.
@@ -17,5 +17,5 @@ public interface LineInfo {
 
 	public String getOperator();
 
-	public TalnolorDataTypes$SotMode getSotMode();
+	public TalnolorDataTypes.SotMode getSotMode();
 }

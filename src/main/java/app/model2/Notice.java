@@ -1,6 +1,6 @@
 package app.model2;
 
-import de.talnolor.data.TalnolorDataTypes$MessageStyleType;
+import de.talnolor.data.TalnolorDataTypes;
 
 import java.util.Set;
 
@@ -14,7 +14,7 @@ public interface Notice {
 
 	public abstract String getBody();
 
-	public abstract TalnolorDataTypes$MessageStyleType getStyleType();
+	public abstract TalnolorDataTypes.MessageStyleType getStyleType();
 
 	public abstract String getCategory();
 

@@ -1,6 +1,6 @@
 package app.model2;
 
-import de.talnolor.data.TalnolorDataTypes$RevitalisationState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Location;
 
 public class Revitalisation {
@@ -9,10 +9,10 @@ public class Revitalisation {
      * Public, mutable fields, filled from the stop arguments.
      */
     public String name;
-    public TalnolorDataTypes$RevitalisationState state;
+    public TalnolorDataTypes.RevitalisationState state;
     public Location location;
 
-    public Revitalisation(String stopName, TalnolorDataTypes$RevitalisationState stopRevState, Location stopLocation) {
+    public Revitalisation(String stopName, TalnolorDataTypes.RevitalisationState stopRevState, Location stopLocation) {
         name = stopName;
         state = stopRevState;
         location = stopLocation;

@@ -1,13 +1,13 @@
 package app.model2;
 
-import de.talnolor.data.TalnolorDataTypes$LineStyle;
+import de.talnolor.data.TalnolorDataTypes;
 
 /**
  * A Timed span with a line style and two colors. Either color may be null, as LineStyles allows.
  */
 public interface RouteProduct extends Timed {
 
-	public TalnolorDataTypes$LineStyle getLineStyle();
+	public TalnolorDataTypes.LineStyle getLineStyle();
 
 	public Icon getFirstColor();
 

@@ -1,13 +1,13 @@
 package app.model2;
 
 import app.model2.measure.DefaultMeasure;
-import de.talnolor.data.TalnolorDataTypes$Alternatives;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ConnectionErrorType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionGisType;
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
-import de.talnolor.data.TalnolorDataTypes$ReservationState;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
 
 /**
  * A wrapper for TripSegments where a way should be displayed as a connection
@@ -147,66 +147,66 @@ public final class SectionConnection implements Connection {
 	}
 
 	@Override
-	public TalnolorDataTypes$Alternatives getAlternatives() {
-		return TalnolorDataTypes$Alternatives.NO_ALTERNATIVE;
+	public TalnolorDataTypes.Alternatives getAlternatives() {
+		return TalnolorDataTypes.Alternatives.NO_ALTERNATIVE;
 	}
 
 	@Override
-	public TalnolorDataTypes$ReservationState getReservationState() {
-		return TalnolorDataTypes$ReservationState.UNKNOWN;
+	public TalnolorDataTypes.ReservationState getReservationState() {
+		return TalnolorDataTypes.ReservationState.UNKNOWN;
 	}
 
 	@Override
-	public TalnolorDataTypes$ProblemState getProblemState() {
+	public TalnolorDataTypes.ProblemState getProblemState() {
 		return null;
 	}
 
 	@Override
-	public TalnolorDataTypes$ChangeRating getChangeRating() {
-		return TalnolorDataTypes$ChangeRating.IMPOSSIBLE;
+	public TalnolorDataTypes.ChangeRating getChangeRating() {
+		return TalnolorDataTypes.ChangeRating.IMPOSSIBLE;
 	}
 
 	@Override
-	public TalnolorDataTypes$ConnectionErrorType getErrorType() {
-		return TalnolorDataTypes$ConnectionErrorType.OK;
+	public TalnolorDataTypes.ConnectionErrorType getErrorType() {
+		return TalnolorDataTypes.ConnectionErrorType.OK;
 	}
 
 	@Override
-	public TalnolorDataTypes$ConnectionGisType getGisType() {
+	public TalnolorDataTypes.ConnectionGisType getGisType() {
 		// Only a Vehicle section with a known type gets a specific kind. A null type or any other
 		// section gives UNKNOWN. Ordinals 4, 6 and 7 all give CARONLY, and reordering the enum
 		// changes this mapping.
-		TalnolorDataTypes$ConnectionGisType type;
+		TalnolorDataTypes.ConnectionGisType type;
 		Vehicle v;
 		if (section instanceof Vehicle) {
 			v = (Vehicle) section;
-			TalnolorDataTypes$IVGisType ivType = v.getType();
+			TalnolorDataTypes.IVGisType ivType = v.getType();
 			// cases by the ordinal of the individual transport type
 			switch (ivType == null ? -1 : ivType.ordinal()) {
 				case 1:
-					type = TalnolorDataTypes$ConnectionGisType.WALKONLY;
+					type = TalnolorDataTypes.ConnectionGisType.WALKONLY;
 					break;
 				case 3:
-					type = TalnolorDataTypes$ConnectionGisType.BIKEONLY;
+					type = TalnolorDataTypes.ConnectionGisType.BIKEONLY;
 					break;
 				case 4:
-					type = TalnolorDataTypes$ConnectionGisType.CARONLY;
+					type = TalnolorDataTypes.ConnectionGisType.CARONLY;
 					break;
 				case 5:
-					type = TalnolorDataTypes$ConnectionGisType.PARKRIDE;
+					type = TalnolorDataTypes.ConnectionGisType.PARKRIDE;
 					break;
 				case 6:
 				case 7:
-					type = TalnolorDataTypes$ConnectionGisType.CARONLY;
+					type = TalnolorDataTypes.ConnectionGisType.CARONLY;
 					break;
 				default:
-					type = TalnolorDataTypes$ConnectionGisType.UNKNOWN;
+					type = TalnolorDataTypes.ConnectionGisType.UNKNOWN;
 					break;
 			}
 
 		}
 		else {
-			type = TalnolorDataTypes$ConnectionGisType.UNKNOWN;
+			type = TalnolorDataTypes.ConnectionGisType.UNKNOWN;
 		}
 
 		return type;

@@ -1,6 +1,6 @@
 package app.model2;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes;
 
 public interface SortedSection {
 
@@ -9,5 +9,5 @@ public interface SortedSection {
      */
     Iterable<Weighted> getItems();
 
-    TalnolorDataTypes$ConnectionSortType getSortType();
+    TalnolorDataTypes.ConnectionSortType getSortType();
 }

@@ -2,7 +2,7 @@ package app.model2;
 
 import app.search.support.ConnectionPart;
 
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
+import de.talnolor.data.TalnolorDataTypes;
 
 /**
  * Part of a connection
@@ -43,7 +43,7 @@ public interface TripSegment extends MessageSource, Routable, ConnectionPart {
 
 	RouteProduct getLastProduct();
 
-	TalnolorDataTypes$ChangeRating getChangeRating();
+	TalnolorDataTypes.ChangeRating getChangeRating();
 
 	ItemList<RouteInfo> getAttributes();
 

@@ -1,6 +1,6 @@
 package app.model2;
 
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes;
 
 /**
  * A vehicle acts both as a trip segment and as a result list.
@@ -8,7 +8,7 @@ import de.talnolor.data.TalnolorDataTypes$IVGisType;
 public interface Vehicle extends TripSegment, ResultList {
 	Route getRoute();
 
-	TalnolorDataTypes$IVGisType getType();
+	TalnolorDataTypes.IVGisType getType();
 
 	String getOperatorName();
 

@@ -1,6 +1,6 @@
 package app.stubs;
 
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes;
 
 import app.model2.Route;
 import app.model2.Vehicle;
@@ -45,8 +45,8 @@ public class StubJourney extends StubLeg implements Vehicle {
     }
 
     @Override
-    public TalnolorDataTypes$IVGisType getType() {
-        return TalnolorDataTypes$IVGisType.UNKNOWN;
+    public TalnolorDataTypes.IVGisType getType() {
+        return TalnolorDataTypes.IVGisType.UNKNOWN;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.stubs;
 
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
+import de.talnolor.data.TalnolorDataTypes;
 
 import app.model2.Icon;
 import app.model2.ItemList;
@@ -38,7 +38,7 @@ public class StubLeg extends StubMessages implements TripSegment {
     }
 
     @Override
-    public TalnolorDataTypes$ChangeRating getChangeRating() {
+    public TalnolorDataTypes.ChangeRating getChangeRating() {
         return null;
     }
 

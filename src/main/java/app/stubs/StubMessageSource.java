@@ -1,6 +1,6 @@
 package app.stubs;
 
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 
 import app.model2.Group2;
 import app.model2.Icon;
@@ -126,7 +126,7 @@ public class StubMessageSource implements Journey {
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
+    public TalnolorDataTypes.ProblemState getProblemState() {
         return null;
     }
 

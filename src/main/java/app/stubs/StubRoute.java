@@ -1,6 +1,6 @@
 package app.stubs;
 
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 
 import app.model2.Group2;
 import app.model2.Ident;
@@ -109,7 +109,7 @@ public class StubRoute extends StubLeg implements Trip2 {
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
+    public TalnolorDataTypes.ProblemState getProblemState() {
         return null;
     }
 

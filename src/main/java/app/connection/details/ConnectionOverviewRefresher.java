@@ -21,7 +21,7 @@ import app.util.ViewUtils;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.ui.planner.matrix.MatrixView;
 import de.talnolor.ui.view.ConnectionOverviewHeaderView;
 import de.talnolor.ui.view.CustomListView;
@@ -102,7 +102,7 @@ public class ConnectionOverviewRefresher implements Runnable {
         }
         if (this.screen.sotLegendList != null && this.withData) {
             if (this.screen.connections != null) {
-                TalnolorDataTypes$ChangeRating[] values = TalnolorDataTypes$ChangeRating.values();
+                TalnolorDataTypes.ChangeRating[] values = TalnolorDataTypes.ChangeRating.values();
                 boolean[] shownRatings = new boolean[values.length];
                 // The legend is only shown when at least one connection carries a rating
                 boolean hasRatings = false;

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
-import de.talnolor.data.TalnolorDataTypes$FlyoutType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.maps.flyout.Flyout;
 import de.talnolor.tracking.Webbug;
 
@@ -80,7 +80,7 @@ public abstract class FlyoutProvider implements LifecycleOwner {
 
     public abstract View getTopView();
 
-    public abstract TalnolorDataTypes$FlyoutType getType();
+    public abstract TalnolorDataTypes.FlyoutType getType();
 
     public String getTypeName() {
         return getType().name().toLowerCase();

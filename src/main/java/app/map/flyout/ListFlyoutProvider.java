@@ -10,7 +10,7 @@ import app.ui.util.AppUiKt;
 import app.map.data.MapContentProvider;
 import app.map.input.MapListFragment;
 import de.talnolor.android.R;
-import de.talnolor.data.TalnolorDataTypes$FlyoutType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.map.viewmodel.MapViewModel;
 
 /**
@@ -57,8 +57,8 @@ public class ListFlyoutProvider extends FlyoutProvider {
     }
 
     @Override
-    public TalnolorDataTypes$FlyoutType getType() {
-        return TalnolorDataTypes$FlyoutType.LIST;
+    public TalnolorDataTypes.FlyoutType getType() {
+        return TalnolorDataTypes.FlyoutType.LIST;
     }
 
     @Override

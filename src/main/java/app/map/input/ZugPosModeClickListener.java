@@ -3,7 +3,7 @@ package app.map.input;
 import android.content.DialogInterface;
 
 import app.map.hint.LiveMapSettings;
-import de.talnolor.data.TalnolorDataTypes$ZugPosMode;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.ui.view.ComplexButton;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,7 +13,7 @@ public final class ZugPosModeClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        TalnolorDataTypes$ZugPosMode[] modes = this.viewModel.getZugPosModes();
+        TalnolorDataTypes.ZugPosMode[] modes = this.viewModel.getZugPosModes();
         // A click changes nothing when there is no mode list or the index is at or past its end.
         if (this.viewModel.getZugPosModes() != null && i < modes.length) {
             LiveMapSettings liveMapSettings = this.viewModel;
@@ -24,7 +24,7 @@ public final class ZugPosModeClickListener implements DialogInterface.OnClickLis
             LiveMapSettingsFragment liveMapSettingsFragment = this.zugPosView;
             ComplexButton complexButton = liveMapSettingsFragment.trainPosModeButton;
             if (complexButton != null) {
-                TalnolorDataTypes$ZugPosMode mode = modes[i];
+                TalnolorDataTypes.ZugPosMode mode = modes[i];
                 // A null entry throws here, after the mode has already been saved.
                 Intrinsics.checkNotNullExpressionValue(mode, "zugPosItems[which]");
                 complexButton.setSummaryText(liveMapSettingsFragment.trainPosModeText(mode));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import de.talnolor.data.TalnolorDataTypes$HttpMethod;
+import de.talnolor.data.TalnolorDataTypes;
 
 import app.net.ContextHolder;
 import app.net.UrlBuilder;
@@ -35,7 +35,7 @@ public final class ReachabilityLoader implements Runnable {
             Context context = reachability.context;
 
             ContextHolder ch = new ContextHolder(context);
-            byte[] data = ch.request(UrlBuilder.resolveUrl(context, url), null, TalnolorDataTypes$HttpMethod.GET);
+            byte[] data = ch.request(UrlBuilder.resolveUrl(context, url), null, TalnolorDataTypes.HttpMethod.GET);
             if (data != null) {
 
                 JSONObject json = new JSONObject(new String(data, "UTF-8"));

@@ -16,7 +16,7 @@ import app.ui.util.AppUiKt;
 import app.core.util.AccessibilityUtils;
 
 import de.talnolor.common.R;
-import de.talnolor.data.TalnolorDataTypes$MessageStyleType;
+import de.talnolor.data.TalnolorDataTypes;
 
 /**
  * Builds the views for realtime messages. The layout and which text rows are shown depend on the
@@ -240,7 +240,7 @@ public class RtMessageViewFactory {
     /**
      * A null message text leaves any existing description on the view unchanged.
      */
-    public final void setContentDescription(View view, TalnolorDataTypes$MessageStyleType messageType, String message, boolean tappable) {
+    public final void setContentDescription(View view, TalnolorDataTypes.MessageStyleType messageType, String message, boolean tappable) {
         if (message == null) {
             return;
         }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.ViewGroup;
 
 import de.talnolor.common.R;
-import de.talnolor.data.TalnolorDataTypes$MapHintType;
+import de.talnolor.data.TalnolorDataTypes;
 
 public class LoadingMapNotification extends MapNotification {
     public final CharSequence loadingText;
@@ -16,7 +16,7 @@ public class LoadingMapNotification extends MapNotification {
     public int pendingCount = 0;
 
     public LoadingMapNotification(Context context, ViewGroup viewGroup) {
-        super(context, viewGroup, TalnolorDataTypes$MapHintType.LOADING_INDICATOR);
+        super(context, viewGroup, TalnolorDataTypes.MapHintType.LOADING_INDICATOR);
         this.loadingText = context.getText(R.string.haf_map_notification_loading_single);
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import de.talnolor.android.R;
-import de.talnolor.data.TalnolorDataTypes$MapHintType;
+import de.talnolor.data.TalnolorDataTypes;
 
 /**
  * Text hint inside a map container. View changes are posted to the main looper, so show and hide
@@ -18,11 +18,11 @@ public class MapNotification {
 
     public final Context context;
     public ViewGroup container;
-    public final TalnolorDataTypes$MapHintType hintType;
+    public final TalnolorDataTypes.MapHintType hintType;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public TextView textView;
 
-    public MapNotification(Context context, ViewGroup viewGroup, TalnolorDataTypes$MapHintType mapHintType) {
+    public MapNotification(Context context, ViewGroup viewGroup, TalnolorDataTypes.MapHintType mapHintType) {
         this.hintType = mapHintType;
         this.context = context;
         this.container = viewGroup;

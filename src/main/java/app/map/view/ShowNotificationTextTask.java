@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import de.talnolor.app.MainConfig;
-import de.talnolor.data.TalnolorDataTypes$MapHintType;
+import de.talnolor.data.TalnolorDataTypes;
 
 import app.util.AppUtils;
 
@@ -27,8 +27,8 @@ public final class ShowNotificationTextTask implements Runnable {
         MapNotification mapNotification = this.notification;
         CharSequence charSequence = this.text;
         if (mapNotification.container != null) {
-            TalnolorDataTypes$MapHintType mapHintType = mapNotification.hintType;
-            if (mapHintType == TalnolorDataTypes$MapHintType.BACKGROUND_TASK || mapHintType == TalnolorDataTypes$MapHintType.LOADING_INDICATOR) {
+            TalnolorDataTypes.MapHintType mapHintType = mapNotification.hintType;
+            if (mapHintType == TalnolorDataTypes.MapHintType.BACKGROUND_TASK || mapHintType == TalnolorDataTypes.MapHintType.LOADING_INDICATOR) {
                 z = true;
             } else {
                 z = false;

@@ -1,6 +1,6 @@
 package app.notification.subscription;
 
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes;
 
 import app.model2.Connection;
 import app.model2.FavoriteConnections;
@@ -105,7 +105,7 @@ public class StubConnectionResult implements FavoriteConnections {
     }
 
     @Override
-    public void setSortType(TalnolorDataTypes$ConnectionSortType sortType) {
+    public void setSortType(TalnolorDataTypes.ConnectionSortType sortType) {
     }
 
     @Override

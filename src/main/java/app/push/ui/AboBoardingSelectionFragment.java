@@ -24,7 +24,7 @@ import app.model2.subscription.SubscriptionBuilder;
 import app.net.hci.PushUtils;
 import app.resource.ResourceUtils;
 import app.screen.BaseScreen;
-import de.talnolor.data.TalnolorDataTypes$ConnectionChecksumType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Location;
 import de.talnolor.ui.view.ComplexButton;
 
@@ -96,7 +96,7 @@ public class AboBoardingSelectionFragment extends BaseScreen {
             // On the legacy path the checksum, the JSON payload and the operating-day text are
             // built separately. The checksum and JSON are empty, and the text is null, when the
             // route has no stops.
-            TalnolorDataTypes$ConnectionChecksumType type = TalnolorDataTypes$ConnectionChecksumType.ANYDAY;
+            TalnolorDataTypes.ConnectionChecksumType type = TalnolorDataTypes.ConnectionChecksumType.ANYDAY;
             RouteSet route = journey.getRoute();
             String json = "";
             String checksum;
@@ -119,7 +119,7 @@ public class AboBoardingSelectionFragment extends BaseScreen {
                 // then adds both station numbers.
                 long sum = ((mixed & 0xff000000L) >> 8) + ((mixed & 0xff0000L) << 8) + ((mixed & 0xff00L) >> 8)
                         + ((mixed & 0xffL) << 8) + route.getStop(i).getLocation().getStationNumber() + route.getStop(i2).getLocation().getStationNumber();
-                if (type != TalnolorDataTypes$ConnectionChecksumType.NOTRAINNAME) {
+                if (type != TalnolorDataTypes.ConnectionChecksumType.NOTRAINNAME) {
                     String name = journey.getName();
                     int weight = 1;
                     // Spaces are skipped and do not advance the weight. "IC 1" adds 73*1 + 67*2 +

@@ -24,7 +24,7 @@ import androidx.annotation.DrawableRes;
 import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.android.R;
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.ui.view.perl.PerlView;
 
@@ -483,7 +483,7 @@ public class ProductLineView extends ExpandableView {
 
         // heightProfile is created only in setSection, so setSection must run before the first
         // setExpanded call.
-        if (heightProfile.section instanceof Vehicle && ((Vehicle) heightProfile.section).getType() == TalnolorDataTypes$IVGisType.BIKE && !TextUtils.isEmpty(heightProfile.getUrl())) {
+        if (heightProfile.section instanceof Vehicle && ((Vehicle) heightProfile.section).getType() == TalnolorDataTypes.IVGisType.BIKE && !TextUtils.isEmpty(heightProfile.getUrl())) {
             if (expanded) {
                 // The stub is made visible first so the container and WebView below can be found.
                 // The page is loaded again on every expand.
@@ -836,7 +836,7 @@ public class ProductLineView extends ExpandableView {
                 adapter = new AttributeListAdapter(getContext(), this.section.getAttributes(), this.attributes);
             }
             if (AppConfig.instance2.showsDeviationAttributes()) {
-                adapter.showDeviation = this.section instanceof Vehicle && ((Vehicle) this.section).getType() == TalnolorDataTypes$IVGisType.DEVIATION;
+                adapter.showDeviation = this.section instanceof Vehicle && ((Vehicle) this.section).getType() == TalnolorDataTypes.IVGisType.DEVIATION;
             }
             productAttributeList.setAdapter(adapter);
 
@@ -850,7 +850,7 @@ public class ProductLineView extends ExpandableView {
                 // With deviation attributes enabled, a DEVIATION Vehicle shows its lower
                 // attributes even while collapsed.
                 if (!this.attributes.isEmpty() && productAttributeList.getVisibility() != View.VISIBLE && !this.expanded) {
-                    if ((this.section instanceof Vehicle && ((Vehicle) this.section).getType() == TalnolorDataTypes$IVGisType.DEVIATION)) {
+                    if ((this.section instanceof Vehicle && ((Vehicle) this.section).getType() == TalnolorDataTypes.IVGisType.DEVIATION)) {
                         productAttributeList.setVisibility(View.VISIBLE);
                     }
                 }

@@ -47,9 +47,9 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.GeoRect;
-import de.talnolor.data.TalnolorDataTypes$FlyoutType;
-import de.talnolor.data.TalnolorDataTypes$MapHintType;
-import de.talnolor.data.TalnolorDataTypes$ZugPosMode;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Location;
 import de.talnolor.hci.model.HCIRequest;
 import de.talnolor.map.viewmodel.MapViewModel;
@@ -166,7 +166,7 @@ public class LiveMapController implements LiveMapSettings.LiveMapSettingsListene
                 // parse or an out-of-range ordinal ends this block and keeps whatever was restored
                 // before it.
                 if (storage.preferences.contains("zugposmode")) {
-                    settings.zugPosMode = TalnolorDataTypes$ZugPosMode.values()[Integer.parseInt(storage.preferences.getString("zugposmode", null))];
+                    settings.zugPosMode = TalnolorDataTypes.ZugPosMode.values()[Integer.parseInt(storage.preferences.getString("zugposmode", null))];
                 }
                 if (storage.preferences.contains("networklayer")) {
                     settings.networkLayer = Boolean.parseBoolean(storage.preferences.getString("networklayer", null));
@@ -451,7 +451,7 @@ public class LiveMapController implements LiveMapSettings.LiveMapSettingsListene
                             mapViewModel.showMessage(R.string.haf_error_code_DEVICE_OFFLINE);
                         }
                     } else {
-                        mapViewModel.postMessageType(R.string.haf_map_notification_livemap, TalnolorDataTypes$MapHintType.LOADING_INDICATOR);
+                        mapViewModel.postMessageType(R.string.haf_map_notification_livemap, TalnolorDataTypes.MapHintType.LOADING_INDICATOR);
                     }
 
                     final Context context = LiveMapController.this.context;
@@ -766,7 +766,7 @@ public class LiveMapController implements LiveMapSettings.LiveMapSettingsListene
 
             // clear detail flyout if it is a livemap flyout
             FlyoutRequest flyoutRequest = mapViewModel.getFlyoutRequest();
-            if (flyoutRequest != null && flyoutRequest.getType() == TalnolorDataTypes$FlyoutType.JOURNEY) {
+            if (flyoutRequest != null && flyoutRequest.getType() == TalnolorDataTypes.FlyoutType.JOURNEY) {
                 mapViewModel.setFlyout(null);
             }
         }

@@ -2,7 +2,7 @@ package f.a.u.talnolor;
 
 import de.talnolor.messaging.FcmExecutors;
 
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.hci.model.HCIJourneyRemark;
 import de.talnolor.hci.model.HCIRemark;
 import de.talnolor.hci.model.HCIRemarkType;
@@ -47,13 +47,13 @@ public class DepartureInfo extends JourneyBase implements Leg {
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
+    public TalnolorDataTypes.ProblemState getProblemState() {
         // Cancel applies when a real-time in/out flag is explicitly false, a stop is cancelled, or
         // the whole journey is cancelled. A null real-time flag does not count.
         return journey.getStbStop().getDInR() != null && !journey.getStbStop().getDInR()
                 || journey.getStbStop().getAOutR() != null && !journey.getStbStop().getAOutR()
                 || journey.getStbStop().getDCncl()
-                || journey.getStbStop().getACncl() ? TalnolorDataTypes$ProblemState.CANCEL : journey.getIsCncl() ? TalnolorDataTypes$ProblemState.CANCEL : TalnolorDataTypes$ProblemState.INTIME;
+                || journey.getStbStop().getACncl() ? TalnolorDataTypes.ProblemState.CANCEL : journey.getIsCncl() ? TalnolorDataTypes.ProblemState.CANCEL : TalnolorDataTypes.ProblemState.INTIME;
     }
 
     @Override

@@ -1,0 +1,11 @@
+package app.model2;
+
+/**
+ * An icon of a product or message: its name (a drawable name key), label text and drawing order.
+ */
+public interface Icon {
+
+    String getName();
+
+    String getText();
+}
