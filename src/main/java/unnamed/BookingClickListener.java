@@ -8,7 +8,7 @@ import android.view.View;
 import de.talnolor.android.R;
 import de.talnolor.booking.viewmodel.BookingViewModel;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 
 
 /**

@@ -1,7 +1,7 @@
 package app.base;
 
 import app.trm.TrmManager;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.Objects;
 

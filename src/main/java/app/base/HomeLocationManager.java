@@ -5,10 +5,10 @@ import android.content.Context;
 import app.core.data.history.HistoryItem;
 import app.core.data.history.HistoryList;
 import app.core.data.history.HistoryManager;
-import app.core.storage.KeyValueStore;
+import app.storage.KeyValueStore;
 import app.core.sync.HomeSync;
 import app.ui.util.AppUiKt;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;

@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 import de.talnolor.app.MainConfig;
 

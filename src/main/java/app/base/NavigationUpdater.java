@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import app.core.base.navigation.UpdateListener;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.core.util.ViewUtils;
 import app.core.view.BaseScreen;
 

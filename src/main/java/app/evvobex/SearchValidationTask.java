@@ -5,7 +5,7 @@ import de.talnolor.data.Location;
 
 import app.search.support.SearchError;
 import app.core.data.request.tariff.TariffRequest;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 
 /**

@@ -46,8 +46,8 @@ import app.main.view.adapter.MessageListAdapter;
 import app.main.view.message.MessagePayloadClickHandler;
 import app.main.ui.dialog.FilterDialog;
 import app.ui.util.AppUiKt;
-import app.main.util.AppUtils;
-import app.main.util.ViewUtils;
+import app.util.AppUtils;
+import app.core.util.ViewUtils;
 import app.main.fragment.BaseDialogScreen;
 import app.main.fragment.BaseScreen;
 

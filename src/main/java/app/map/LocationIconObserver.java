@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 
 import app.map.api.MapController;
 import app.mapdata.LocationIconData;
-import app.util.AccessibilityUtils;
+import app.core.util.AccessibilityUtils;
 
 public final class LocationIconObserver<T> implements Observer<T> {
     public final MapScreen fragment;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import de.talnolor.android.R;
 import de.talnolor.data.TalnolorDataTypes.MapHintType;
 
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 
 public final class OfflineNoticeRunnable implements Runnable {
     public final OfflineNoticeCallback callback;

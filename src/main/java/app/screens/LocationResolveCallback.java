@@ -3,7 +3,7 @@ package app.screens;
 import de.talnolor.data.Location;
 
 import app.core.picker.callbacks.LocationCallback;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 public final class LocationResolveCallback implements LocationCallback
 {

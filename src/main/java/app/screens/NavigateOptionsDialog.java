@@ -12,7 +12,7 @@ import androidx.annotation.StringRes;
 import de.talnolor.android.R;
 
 import app.ui.util.AppUiKt;
-import app.core.storage.KeyValueStore;
+import app.storage.KeyValueStore;
 
 /**
  * Dialog with two option checkboxes whose starting state is read from the "ConnectionDetails"

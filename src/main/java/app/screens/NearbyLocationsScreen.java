@@ -32,7 +32,7 @@ import app.core.picker.callbacks.LocationPickCallback;
 import app.core.screen.BaseScreen;
 import app.core.ui.adapters.LocationAdapter;
 import app.search.select.LocationSelectionListener;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Lists locations near the latest position fix. The view is inflated once and then reused.

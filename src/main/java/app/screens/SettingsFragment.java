@@ -54,7 +54,7 @@ import app.ticketing.web.TicketWebScreen;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;
 import app.util.PermissionUtils;
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -13,7 +13,7 @@ import de.talnolor.common.R;
 
 import app.core.screen.BaseScreen;
 import app.core.shortcut.ShortcutSource;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 public class ShortcutEditorScreen extends BaseScreen
 {

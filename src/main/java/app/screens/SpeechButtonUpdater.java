@@ -4,7 +4,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import app.base.AppConfig;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.core.util.ViewUtils;
 
 public final class SpeechButtonUpdater implements Runnable {

@@ -2,7 +2,7 @@ package app.screens;
 
 import android.view.View;
 
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 public final class SpeechClickListener implements View.OnClickListener {
     public final MapSearchScreen screen;

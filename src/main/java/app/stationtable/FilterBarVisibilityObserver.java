@@ -9,7 +9,7 @@ import de.talnolor.location.stationtable.view.ProductFilterBar;
 
 import app.base.AppSettings;
 import app.stationtable.board.DrawerHost;
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 
 import java.util.Objects;
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import de.talnolor.location.LocationScreen;
 import de.talnolor.location.stationtable.view.ProductFilterBar;
 
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 
 import java.util.Objects;
 

@@ -31,7 +31,7 @@ import app.json.model.TicketJson;
 import app.core.ticketing.ServiceFeature;
 import app.core.ticketing.TicketingConnector;
 import app.ui.util.AppUiKt;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 import de.talnolor.common.R;
 import de.talnolor.data.ExternalLink;

@@ -16,7 +16,7 @@ import app.base.screen.BaseDialogScreen
 import app.base.security.storage.Storage
 import app.base.tariff.booking.log.BookingLoggingCallback
 import app.base.ui.screen.LoginScreen
-import app.base.util.AppUtils
+import app.util.AppUtils
 import app.booking.viewmodel.NavigationViewModel
 import de.talnolor.app.screennavigation.ScreenNavigation
 import de.talnolor.booking.service.BookingService

@@ -3,7 +3,7 @@ package app.booking.taxi;
 import androidx.appcompat.app.AlertDialog;
 import de.talnolor.android.R;
 
-import app.main.common.AppUtils;
+import app.util.AppUtils;
 
 public abstract class CallActionFragment extends BookingFragment {
     /**

@@ -2,7 +2,7 @@ package app.booking.taxi;
 
 import android.view.View;
 
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Copies the fixed text on click. The owner's fragment must still be attached, because

@@ -7,7 +7,7 @@ import app.search.support.ConnectionProductsFilter;
 import app.search.support.ConnectionRequestHolder;
 import app.request.connection.ConnectionProduct;
 import app.core.location.input.LocationListener;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 public final class LocationSelectListener implements LocationListener {
     public final TaxiBookingFragment fragment;

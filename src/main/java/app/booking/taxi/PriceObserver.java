@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 
 import de.talnolor.common.R;
 
-import app.main.common.ViewUtils;
+import app.core.util.ViewUtils;
 import app.tariff.TariffBuilder;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import androidx.constraintlayout.widget.Group;
 import androidx.lifecycle.Observer;
 
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 
 /**
  * The mode selects which views the three fields are cast to and how a boolean change is applied to

@@ -12,8 +12,8 @@ import androidx.lifecycle.LiveData;
 import de.talnolor.android.R;
 
 import app.ui.connection.BindingAdapters;
-import app.util.AccessibilityUtils;
-import app.util.ViewUtils;
+import app.core.util.AccessibilityUtils;
+import app.core.util.ViewUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import androidx.lifecycle.LiveData;
 
 import app.ui.util.OnboardingPageState;
-import app.util.AccessibilityUtils;
+import app.core.util.AccessibilityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,9 +20,9 @@ import de.talnolor.ui.view.CustomListView;
 
 import app.base.AppConfig;
 
-import app.ui.util.AppUtils;
+import app.util.AppUtils;
 
-import app.ui.util.ViewUtils;
+import app.core.util.ViewUtils;
 
 import app.ui.util.html.HtmlImageGetter;
 

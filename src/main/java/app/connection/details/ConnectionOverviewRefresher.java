@@ -17,7 +17,7 @@ import app.ui.util.AppUiKt;
 import app.util.AppUtils;
 import app.util.MessageBuilder;
 import app.util.OptionDescriptionRequest;
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;

@@ -64,7 +64,7 @@ import app.ui.animation.AnimatorFactory;
 import app.ui.draganddrop.LayoutRefreshTask;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

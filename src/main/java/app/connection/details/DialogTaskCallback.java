@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 import app.notification.subscription.PushStatusListener;
-import app.base.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Push status callback for the overview screen. Each event is posted to the UI thread, because the

@@ -3,7 +3,7 @@ package app.connection.details;
 import androidx.lifecycle.Observer;
 
 import app.search.support.GlobalMessageConfig;
-import app.base.util.ViewUtils;
+import app.core.util.ViewUtils;
 
 import de.talnolor.ui.view.ExpandView;
 

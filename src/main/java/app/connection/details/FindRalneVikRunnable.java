@@ -1,6 +1,6 @@
 package app.connection.details;
 
-import app.base.util.AppUtils;
+import app.util.AppUtils;
 
 import de.talnolor.data.Location;
 import de.talnolor.data.ralnevik.RalneVikItem;

@@ -8,7 +8,7 @@ import app.notification.subscription.PushStatusListener;
 
 import app.ui.util.AppUiKt;
 
-import app.ui.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Push status callbacks; each outcome is posted to the UI thread together with the progress

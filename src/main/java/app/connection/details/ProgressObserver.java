@@ -2,7 +2,7 @@ package app.connection.details;
 
 import androidx.lifecycle.Observer;
 
-import app.ui.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Posts the progress flag to the UI thread for the owner screen.

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.widget.Toast;
 
 import app.notification.subscription.PushStatusListener;
-import app.base.util.AppUtils;
+import app.util.AppUtils;
 
 import de.talnolor.common.R;
 import de.talnolor.ui.view.ConnectionView;

@@ -2,7 +2,7 @@ package app.connection.details;
 
 import app.base.AppConfig;
 
-import app.ui.util.ViewUtils;
+import app.core.util.ViewUtils;
 
 public class ProgressUpdateTask
         implements

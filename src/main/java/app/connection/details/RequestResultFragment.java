@@ -18,7 +18,7 @@ import app.request.connection.ConnectionProduct;
 import app.screen.BaseScreen;
 import app.trm.TrmScreen;
 import app.trm.TrmState;
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;

@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import de.talnolor.common.R;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 
 public final class SetRefreshingRunnable implements Runnable {
     public final ConnectionDetailsScreen screen;

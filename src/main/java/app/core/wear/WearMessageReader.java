@@ -7,7 +7,7 @@ import com.google.android.gms.wearable.ChannelClient;
 
 import app.base.NetworkException;
 import app.net.ContextHolder;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;

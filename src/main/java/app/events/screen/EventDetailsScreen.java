@@ -19,8 +19,8 @@ import app.map.model.FocusMode;
 import app.client.map.screen.MapScreen;
 import app.model2.Event;
 import app.ui.util.AppUiKt;
-import app.client.util.AppUtils;
-import app.client.util.ViewUtils;
+import app.util.AppUtils;
+import app.core.util.ViewUtils;
 
 /**
  * Shows an event's web page with plan-trip and map actions, and keeps a single-event overlay on

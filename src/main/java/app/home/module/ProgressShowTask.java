@@ -3,7 +3,7 @@ package app.home.module;
 import de.talnolor.common.R;
 import de.talnolor.home.view.HomeModuleView;
 
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 
 /**
  * Shows the module's progress view, which is found by id under its root on every run.

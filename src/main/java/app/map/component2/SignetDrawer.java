@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import app.model2.JourneyPart;
 import app.model2.Stop2;
 import app.model2.Timed;
-import app.main.util.AccessibilityUtils;
+import app.core.util.AccessibilityUtils;
 import app.main.util.RealtimeFormatter;
 
 import de.talnolor.messaging.FcmExecutors;

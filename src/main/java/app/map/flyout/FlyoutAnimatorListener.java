@@ -2,7 +2,7 @@ package app.map.flyout;
 
 import android.animation.Animator;
 
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 
 /**
  * Shows the recenter button when an expand animation starts and hides it only after a collapse

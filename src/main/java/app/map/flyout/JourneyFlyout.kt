@@ -20,7 +20,7 @@ import app.offline.tiles.JourneyHighlightStore
 import app.offline.tiles.ProductIconProvider
 import app.search.support.RequestError
 import app.ui.util.getDisplayText
-import app.util.ViewUtils
+import app.core.util.ViewUtils
 import de.talnolor.messaging.FcmExecutors
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig

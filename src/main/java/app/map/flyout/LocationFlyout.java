@@ -54,7 +54,7 @@ import app.stationtable.ui.StationQueryOptions;
 import app.tariff.TariffBuilder;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 import app.events.screen.EventListAdapter;
 import app.location.MapFlyoutItem;
 

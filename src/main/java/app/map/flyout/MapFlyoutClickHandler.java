@@ -23,7 +23,7 @@ import app.screen.action.SetTargetLocationTask;
 import app.tariff.TariffBuilder;
 import app.connection.details.CombinedConnectionDepartureScreen;
 import app.util.AppUtils;
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 import de.talnolor.app.menu.navigationactions.CombinedConnectionDeparture;
 import de.talnolor.common.R;
 import de.talnolor.data.ExternalLink;

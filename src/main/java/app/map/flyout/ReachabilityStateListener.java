@@ -5,7 +5,7 @@ import android.view.View;
 import de.talnolor.common.R;
 
 import app.map.overlay3.ReachabilityLayer;
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 
 public final class ReachabilityStateListener implements ReachabilityLayer.Callback {
     public final LocationFlyout flyout;

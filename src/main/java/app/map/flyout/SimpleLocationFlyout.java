@@ -22,7 +22,7 @@ import f.a.i.mapoverlay.LiveMapController;
 import app.map.MapScreen;
 import app.ui.util.AppUiKt;
 import app.util.LocationTimer;
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 import app.location.MapFlyoutItem;
 
 /**

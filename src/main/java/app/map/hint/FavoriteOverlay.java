@@ -7,7 +7,7 @@ import de.talnolor.data.Location;
 import de.talnolor.mapcore.R;
 
 import app.core.util.AccessibilityUtils;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.core.util.LocationIconLoader;
 
 import app.map2.MapCallbacks;

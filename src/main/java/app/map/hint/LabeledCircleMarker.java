@@ -17,7 +17,7 @@ import de.talnolor.data.Location;
 import de.talnolor.mapcore.R;
 import de.talnolor.maps.pojo.WalkCircleKt;
 
-import app.ui.AccessibilityUtils;
+import app.core.util.AccessibilityUtils;
 
 import app.map2.LineStyle;
 import app.map2.MapCallbacks;

@@ -11,7 +11,7 @@ import de.talnolor.maps.pojo.LiveMapProduct;
 import app.core.base.kotlin.text.StringExtensionsKt;
 import f.a.i.mapoverlay.LiveMapController;
 import app.map.model.HaitiTileProvider;
-import app.core.storage.KeyValueStore;
+import app.storage.KeyValueStore;
 import app.core.storage.PreferenceStorage;
 
 import java.util.LinkedList;

@@ -13,7 +13,7 @@ import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.mapcore.R;
 
 import app.core.util.AccessibilityUtils;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.core.util.IconBuilder;
 import app.core.util.LineStyleHelper;
 

@@ -33,7 +33,7 @@ import app.core.map.events.MapIdleEvent;
 import app.map.MapScreen;
 import app.core.search.SearchRequestOptions;
 import app.core.util.AccessibilityUtils;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.core.util.ExecutorHolder;
 import app.core.util.LocationFetchTask;
 import app.core.util.ViewUtils;

@@ -2,7 +2,7 @@ package app.map.input;
 
 import android.view.View;
 
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 
 /**
  * Alpha is checked when this runs, not when it was posted, so a view made visible meanwhile is

@@ -15,8 +15,8 @@ import app.map.hint.MapSettings
 import app.map.hint.ZoomValue
 import app.core.screen.BaseScreen
 import app.core.ui.dialog.DialogFactory
-import app.core.utils.AppUtils
-import app.core.utils.ViewUtils
+import app.util.AppUtils
+import app.core.util.ViewUtils
 import de.talnolor.common.R
 import de.talnolor.data.TalnolorDataTypes.ZugPosMode
 import de.talnolor.ui.view.ComplexButton

@@ -2,7 +2,7 @@ package app.map.input;
 
 import android.widget.Toast;
 
-import app.main.util.AppUtils;
+import app.util.AppUtils;
 
 import de.talnolor.common.R;
 

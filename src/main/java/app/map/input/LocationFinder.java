@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 import app.location.core.LocationFix;
 import app.location.core.LocationConsumer;
 import app.location.geocode.ReverseGeocodeListener;

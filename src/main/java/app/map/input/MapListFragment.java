@@ -30,7 +30,7 @@ import app.map.hint.MapConfiguration;
 import app.map.hint.MapSettings;
 import app.map.hint.MobilityLoader;
 
-import app.util.AccessibilityUtils;
+import app.core.util.AccessibilityUtils;
 import app.util.AppUtils;
 import app.util.GeoUtils;
 import app.util.LocationIconLoader;

@@ -12,7 +12,7 @@ import app.trm.TrmScreen
 import app.trm.TrmState
 import app.planner.ConnectionRequestActions
 import app.core.ui.planner.header.HeaderViewModel
-import app.core.utils.ViewUtils
+import app.core.util.ViewUtils
 import de.talnolor.app.menu.navigationactions.ConnectionSearch
 import de.talnolor.common.R
 import de.talnolor.maps.flyout.Flyout

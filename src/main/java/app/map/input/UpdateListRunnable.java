@@ -1,6 +1,6 @@
 package app.map.input;
 
-import app.main.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.Vector;
 

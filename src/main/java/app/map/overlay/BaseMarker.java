@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.RuntimeRemoteException;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.googlemap.component.GoogleMapComponent;
 
-import app.util.AccessibilityUtils;
+import app.core.util.AccessibilityUtils;
 
 import app.map2.MapProductMarker;
 import app.map2.MarkerBuilder;

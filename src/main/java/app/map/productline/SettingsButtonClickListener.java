@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import de.talnolor.tracking.Webbug;
 
 import app.screens.SettingsBridge;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.Objects;
 

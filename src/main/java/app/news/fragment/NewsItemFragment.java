@@ -15,7 +15,7 @@ import app.rss.v2.RssItem;
 import app.rss.v2.RssStore;
 import app.screen.BaseScreen;
 import app.ui.util.AppUiKt;
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 import news.feed.model.NewsItemModel;
 
 public class NewsItemFragment extends BaseScreen {

@@ -15,7 +15,7 @@ import app.model2.LocalizedText;
 import app.net.ContextHolder;
 import app.ui.util.AppUiKt;
 
-import app.core.config.AppUtils;
+import app.util.AppUtils;
 import shared.text.format.builder.MessageBuilder;
 
 import org.json.JSONException;

@@ -2,7 +2,7 @@ package app.push.items;
 
 import app.base.AppConfig;
 import app.core.ui.connection.ListModel;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.base.AppConfig;
 import app.base.ScreenStack;
-import app.common.util.text.AppUtils;
+import app.util.AppUtils;
 import app.model2.ItemList;
 import app.model2.Journey;
 import app.model2.JourneyTime;

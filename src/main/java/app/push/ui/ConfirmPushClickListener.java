@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import app.common.util.text.AppUtils;
+import app.util.AppUtils;
 import app.rss.v2.NotificationData;
 import app.rss.v2.RssStore;
 import app.net.ContextHolder;

@@ -2,7 +2,7 @@ package app.push.ui;
 
 import android.app.ProgressDialog;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 import app.notification.subscription.PushStatusListener;
 
 public class ProgressStateListener implements PushStatusListener {

@@ -6,7 +6,7 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
 
 import app.notification.subscription.PushStatusListener;
 import app.core.screen.BaseScreen;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Shows a progress message while the request runs, navigates back on success

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.base.AppConfig;
-import app.common.AppUtils;
+import app.util.AppUtils;
 import app.common.OptionDescriptionRequest;
 import app.model2.NotificationDetails;
 import app.net.NetworkClient;

@@ -1,6 +1,6 @@
 package app.push.ui;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 import app.notification.subscription.PushStatusListener;
 
 /**

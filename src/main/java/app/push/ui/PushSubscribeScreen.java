@@ -21,7 +21,7 @@ import app.screen.BaseScreen;
 import app.text.MessageBuilder;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 import de.talnolor.ui.view.ComplexButton;
 
 import java.util.List;

@@ -18,7 +18,7 @@ import app.lifecycle.LiveDataTransformations;
 import app.push.items.SubscriptionItem;
 import app.push.items.SubscriptionListAdapter;
 import app.ui.util.AppUiKt;
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.view.TabHostView;
 

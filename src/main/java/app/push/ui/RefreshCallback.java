@@ -1,6 +1,6 @@
 package app.push.ui;
 
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 public final class RefreshCallback implements PushIntervalScreen.Listener {
     public final PushSubscriptionsFragment owner;

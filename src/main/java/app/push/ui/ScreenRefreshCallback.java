@@ -1,6 +1,6 @@
 package app.push.ui;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Stops the connection screen's refresh after a subscription save, but only when auto refresh is

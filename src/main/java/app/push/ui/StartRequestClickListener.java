@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
 
-import app.common.util.text.AppUtils;
+import app.util.AppUtils;
 import app.net.ContextHolder;
 import app.net.hci.PushUtils;
 

@@ -11,7 +11,7 @@ import de.talnolor.data.Location;
 import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.data.ralnevik.RalneVikStore;
 
-import app.utils.AppUtils;
+import app.util.AppUtils;
 import app.utils.IconFactory;
 
 import java.util.Objects;

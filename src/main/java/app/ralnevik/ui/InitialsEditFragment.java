@@ -17,7 +17,7 @@ import de.talnolor.common.R;
 
 import app.base.HostContext;
 import app.ui.util.AppUiKt;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.core.screen.BaseDialogScreen;
 import app.core.screen.ScreenAction;
 

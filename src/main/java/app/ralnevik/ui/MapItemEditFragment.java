@@ -26,7 +26,7 @@ import app.base.HostContext;
 import app.base.RequestOptionsStore;
 import app.ralnevik.edit.RalneVikEditPresenter;
 import app.ralnevik.edit.RalneVikItemModel;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.core.screen.BaseDialogScreen;
 import app.core.screen.ScreenAction;
 

@@ -16,7 +16,7 @@ import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.ui.view.ErasableEditText;
 
 import app.base.HostContext;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.ui.util.AppUiKt;
 import app.core.screen.BaseDialogScreen;
 import app.core.screen.ScreenAction;

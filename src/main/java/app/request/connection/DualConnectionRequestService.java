@@ -8,7 +8,7 @@ import app.model2.Stop;
 import app.search.support.ListenableService;
 import app.search.support.RequestError;
 import app.search.support.ResponseListener;
-import app.main.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.Iterator;
 

@@ -42,7 +42,7 @@ import app.main.model.request.resolve.ResolvedRequest;
 import app.net.hci.HciClient;
 import app.net.hci.PushUtils;
 import app.ui.util.AppUiKt;
-import app.main.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.AccessibilityUtils;
+import app.core.util.AccessibilityUtils;
 
 /**
  * Parcelable pin with a time range, a label, a type and an icon.

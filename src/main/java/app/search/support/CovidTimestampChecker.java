@@ -5,7 +5,7 @@ import android.content.Context;
 import de.talnolor.data.TalnolorDataTypes;
 
 import app.base.AppConfig;
-import app.common.AppUtils;
+import app.util.AppUtils;
 import app.json.JsonElement2;
 import app.json.JsonParser;
 import app.model2.JourneyTime;

@@ -29,7 +29,7 @@ import app.ui.listener.WalkCommandListener
 import app.view.LineDecorator
 import app.view.LineStyleHelper
 import app.view.IconBuilder
-import app.view.AppUtils
+import app.util.AppUtils
 import app.bottomnav.ScreenNavigationHelper
 
 import de.talnolor.app.MainConfig

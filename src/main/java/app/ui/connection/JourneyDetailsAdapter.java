@@ -26,7 +26,7 @@ import app.screens.StopActionHandler;
 import app.menu.messages.MessageMappingLoader;
 import app.util.LineDecorator;
 import app.util.LineStyleHelper;
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 
 /**
  * RecyclerView adapter with sections in viewTypes order: header, first stop, stopovers, last stop,

@@ -14,7 +14,7 @@ import app.model2.MessageSource;
 import app.model2.Notice;
 import app.ui.text.ColorSpan;
 import app.ui.util.AppUiKt;
-import app.util.AccessibilityUtils;
+import app.core.util.AccessibilityUtils;
 
 /**
  * Builds a summary text and a detail text from the notices left after BaseItemLoader's icon

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import de.talnolor.data.request.options.ui.OptionUiGroup;
 
 import app.search.support.ConnectionProductsFilter;
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 
 /**
  * Shows or hides a group's view using the group's own visibility check against the current params.

@@ -21,7 +21,7 @@ import de.talnolor.ticketing.TicketEosConnector
 import app.base.ScreenStack
 import app.base.AppConfig
 import app.base.serverinfo.ServerInfoStore
-import app.common.AppUtils
+import app.util.AppUtils
 import app.common.binding.TextObserver
 import app.common.binding.VisibilityObserver
 import app.model2.Connection

@@ -6,7 +6,7 @@ import android.content.res.Configuration
 import android.os.AsyncTask
 import androidx.lifecycle.LiveData
 import de.talnolor.data.GeoPoint
-import app.common.AppUtils
+import app.util.AppUtils
 import app.common.data.Resource
 import app.base.AppConfig
 import app.base.HomeLocationManager

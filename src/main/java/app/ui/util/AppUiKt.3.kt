@@ -35,9 +35,9 @@ import app.push.ui.StringPair
 import app.core.screen.BaseScreen
 import app.core.screen.WebScreen
 import app.core.storage.ConfigStore
-import app.core.storage.KeyValueStore
+import app.storage.KeyValueStore
 import app.core.storage.NamedVariable
-import app.core.support.AppUtils
+import app.util.AppUtils
 import app.core.support.lifecycle.Resource
 import app.core.ticketing.ServiceFeature
 import app.core.ticketing.lib.LibTicketingConnector

@@ -7,7 +7,7 @@ import android.text.SpannableString
 import android.text.style.StyleSpan
 import android.widget.CheckBox
 import app.base.RequestOptionsStore
-import app.common.AppUtils
+import app.util.AppUtils
 import app.common.DialogRunnable
 import app.compat.PlatformHelper
 import app.compat.PlatformHelperApi24

@@ -6,7 +6,7 @@ import android.text.Html
 import android.util.Base64
 import android.util.Log
 import android.view.View
-import app.common.AppUtils
+import app.util.AppUtils
 import app.base.AppConfig
 import app.data.LinkSource
 import app.data.LinkTarget

@@ -3,7 +3,7 @@ package app.wellalin.request;
 import androidx.lifecycle.Observer;
 import android.os.Handler;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 
 import java.util.Objects;
 

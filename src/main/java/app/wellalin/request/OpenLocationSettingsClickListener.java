@@ -2,7 +2,7 @@ package app.wellalin.request;
 
 import android.view.View;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 
 /**
  * requireContext throws if the fragment has been detached by the time the action is tapped.

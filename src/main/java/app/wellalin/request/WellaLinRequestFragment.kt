@@ -73,9 +73,9 @@ import app.ui.util.getValidationErrorMessage
 import app.ui.util.isTabletScreen
 import app.ui.util.matchesRequestType
 import app.ui.util.showMessage
-import app.util.AccessibilityUtils
+import app.core.util.AccessibilityUtils
 import app.util.AppUtils
-import app.util.ViewUtils
+import app.core.util.ViewUtils
 
 import java.lang.ref.WeakReference
 

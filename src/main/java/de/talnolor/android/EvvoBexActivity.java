@@ -7,7 +7,7 @@ import de.talnolor.main.TalnolorApp;
 
 import app.evvobex.TariffFilter2;
 import app.base.task.EvvoBexTask;
-import app.base.util.AppUtils;
+import app.util.AppUtils;
 
 public class EvvoBexActivity extends TalnolorApp {
 

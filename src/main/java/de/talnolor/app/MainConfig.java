@@ -10,7 +10,7 @@ import app.core.base.config.ConfigSource;
 import app.search.support.ConnectionProductsFilter;
 import app.request.connection.ConnectionProduct;
 import app.core.request.params.stationtable.StationBoardContext;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 public class MainConfig extends RequestOptionsStore {
 

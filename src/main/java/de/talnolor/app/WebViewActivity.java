@@ -21,7 +21,7 @@ import app.base.ActivityResultListener;
 import app.base.WebViewChromeClient;
 import app.core.base.permission.PermissionResultListener;
 import app.ui.util.AppUiKt;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.core.web.WebChromeClientWrapper;
 import app.core.webview.client.WebViewClientImpl;
 

@@ -4,7 +4,7 @@ import app.base.HostContext;
 import app.rss.v2.NotificationData;
 import app.rss.v2.RssItem;
 import app.rss.v2.RssStore;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * A Runnable implementation that scans the stored push-enabled channels for the

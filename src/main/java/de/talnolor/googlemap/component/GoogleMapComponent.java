@@ -77,7 +77,7 @@ import app.map.overlay.PolylineMapObject;
 import app.core.common.permission.LocationPermissionChecker;
 import app.ui.util.AppUiKt;
 import app.core.util.AccessibilityUtils;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.core.util.SyncUtils;
 import app.map2.MapCircle;
 import app.map2.MapLayer2;

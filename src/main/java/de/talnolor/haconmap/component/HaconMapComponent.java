@@ -74,8 +74,8 @@ import app.map.task.RefreshTask;
 import app.model2.JourneyPart;
 import app.search.support.CancelableTask;
 import app.ui.util.AppUiKt;
-import app.base.util.AccessibilityUtils;
-import app.base.util.AppUtils;
+import app.core.util.AccessibilityUtils;
+import app.util.AppUtils;
 import app.base.util.LockProvider;
 
 import java.lang.ref.WeakReference;

@@ -31,7 +31,7 @@ import app.map.MapScreen;
 import app.net.ContextHolder;
 import app.core.ui.MapRequest;
 import app.ui.util.AppUiKt;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.core.util.GeoUtils;
 import app.core.util.ViewUtils;
 import app.location.LocationListItem;

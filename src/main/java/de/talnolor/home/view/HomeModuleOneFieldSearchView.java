@@ -41,7 +41,7 @@ import app.core.net.hci.HciConfigs;
 import app.core.search.request.HciRequestBuilder;
 import app.core.search.response.HciResponseParser;
 import app.ui.util.AppUiKt;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.core.util.ViewUtils;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import app.core.model.history.HistoryItem;
 import app.core.model.history.HistoryManager;
 import app.core.model.history.HistoryProvider;
 import app.ui.util.AppUiKt;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.core.util.ViewUtils;
 
 import java.util.List;

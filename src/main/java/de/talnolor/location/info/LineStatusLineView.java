@@ -13,7 +13,7 @@ import de.talnolor.ui.view.ProductSignetView;
 
 import app.core.location.info.LineStatusUpdateTask;
 import app.core.util.ViewUtils;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.core.model.linestatus.LineStatusProduct;
 
 /**

@@ -12,7 +12,7 @@ import android.view.View;
 
 import de.talnolor.common.R;
 
-import app.base.util.AccessibilityUtils;
+import app.core.util.AccessibilityUtils;
 
 /**
  * Shows a start icon above a destination icon, with a column of dots between them when there is

@@ -16,7 +16,7 @@ import de.talnolor.data.GeoPoint;
 
 import app.base.location.LocationService;
 import app.base.ui.arrow.ArrowViewListener;
-import app.base.util.AccessibilityUtils;
+import app.core.util.AccessibilityUtils;
 
 /**
  * Arrow rotated to an orientation in degrees. It tracks a reference point through LocationService

@@ -13,7 +13,7 @@ import de.talnolor.common.R;
 import de.talnolor.ui.view.perl.PerlView;
 
 import app.base.util.LineStyleHelper;
-import app.base.util.ViewUtils;
+import app.core.util.ViewUtils;
 
 /**
  * Row showing a change within a journey, with a product icon and a perl line.

@@ -57,7 +57,7 @@ import app.map.productline.ProductLineFragmentShowTask;
 import app.core.ui.productline.ProductLineObserver;
 import app.core.ui.span.DirectionIconSpan;
 import app.core.ui.span.ProductSignetSpan;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.core.util.AttributeInfo;
 import app.core.util.IconBuilder;
 import app.core.util.LineStyleHelper;

@@ -26,7 +26,7 @@ import app.request.connection.BaseConnectionRequestService;
 import app.request.connection.DataCallback;
 import app.core.model.request.connection.OnlineConnectionRequestService;
 import app.map.focus.FocusState;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.core.util.GeoUtils;
 
 import java.util.ArrayList;

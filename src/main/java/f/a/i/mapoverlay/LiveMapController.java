@@ -41,7 +41,7 @@ import app.net.hci.HciClient;
 import app.core.net.hci.HciRequestFactory;
 import app.core.storage.SharedPreferencesStorage;
 import app.core.util.AccessibilityUtils;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;

@@ -11,7 +11,7 @@ import app.core.model.callback.Callback;
 import app.search.support.RequestError;
 import app.core.net.NetRequest;
 import app.net.UrlBuilder;
-import app.core.storage.KeyValueStore;
+import app.storage.KeyValueStore;
 import app.ui.util.AppUiKt;
 
 import de.talnolor.data.TalnolorDataTypes;

@@ -13,7 +13,7 @@ import de.talnolor.common.R;
 
 import app.base.ScreenStack;
 import app.core.base.stack.MainStackAction;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 public final class BNavRegioAbo extends DefaultNavigationAction implements MainStackAction {
 

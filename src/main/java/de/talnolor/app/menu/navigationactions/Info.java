@@ -22,7 +22,7 @@ import app.core.data.license.LicenseProvider;
 import app.net.hci.PushUtils;
 import app.core.screen.BaseScreen;
 import app.core.ui.common.util.AppInfoUtils;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.core.util.ClickableTextSpan;
 
 import java.util.List;

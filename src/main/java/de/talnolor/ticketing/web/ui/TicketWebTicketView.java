@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import de.talnolor.android.R;
 
-import app.view.ViewUtils;
+import app.core.util.ViewUtils;
 
 /*
  * WebTicketView: layout-class für die Ticket-View (Front-End)
