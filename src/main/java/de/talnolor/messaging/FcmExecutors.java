@@ -23,7 +23,7 @@ import com.facebook.react.bridge.JSApplicationIllegalArgumentException;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import de.talnolor.app.MainConfig;
-import de.talnolor.data.TalnolorDataTypes$RealtimeMode;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Location;
 import de.talnolor.hci.handler.options.HciOptionHandler;
 import de.talnolor.hci.model.HCIRTMode;
@@ -41,7 +41,7 @@ import app.base.AppConfig;
 import app.core.hci.request.HciRequestFactory;
 import app.ui.util.AppUiKt;
 import app.core.util.AccessibilityUtils;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.core.util.LocationIconLoader;
 import app.bottomnav.NavItem;
 import app.map2.MarkerAnchor;
@@ -59,7 +59,7 @@ import app.core.model.push.PushSubscriptionRequest;
 import app.search.support.ConnectionProductsFilter;
 import app.request.connection.ConnectionProduct;
 import app.core.model.request.stationboard.StationBoardContext;
-import app.core.storage.KeyValueStore;
+import app.storage.KeyValueStore;
 import app.core.storage.PreferenceStorage;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -240,9 +240,9 @@ import app.net.UrlBuilder;
 import app.push.hci.PagedRequestConfig;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.GeoRect;
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
-import de.talnolor.data.TalnolorDataTypes$PlatformType;
-import de.talnolor.data.TalnolorDataTypes$SotMode;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.hci.model.HCIConnectionScoringType;
 import de.talnolor.hci.model.HCICoord;
 import de.talnolor.hci.model.HCIGeoRect;
@@ -256,8 +256,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import kotlin.NoWhenBranchMatchedException;
 import android.net.Uri;
-import de.talnolor.data.TalnolorDataTypes$ConnectionChecksumType;
-import de.talnolor.data.TalnolorDataTypes$MessageStyleType;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.hci.model.HCIClientInfo;
 import de.talnolor.hci.model.HCIClientInfoCode;
 import de.talnolor.hci.model.HCIMessage;
@@ -386,7 +386,7 @@ public class FcmExecutors {
      * HYBRID, and null or any other value gives SERVER_DEFAULT. Reordering the constants changes
      * the result.
      */
-    public static final HCIRTMode toHciRtMode(TalnolorDataTypes$RealtimeMode rm) {
+    public static final HCIRTMode toHciRtMode(TalnolorDataTypes.RealtimeMode rm) {
         if (rm != null) {
             int i2 = rm.ordinal();
             if (i2 == 1) {
@@ -2633,45 +2633,45 @@ public class FcmExecutors {
         }
         final String text = hciPlatform.getTxt();
         final HCIPlatformType hciPlatformType = hciPlatform.getType();
-        TalnolorDataTypes$PlatformType platformType;
+        TalnolorDataTypes.PlatformType platformType;
         if (hciPlatformType == null) {
-            platformType = TalnolorDataTypes$PlatformType.UNKNOWN;
+            platformType = TalnolorDataTypes.PlatformType.UNKNOWN;
         } else {
             // HCIPlatformType constants are matched by their declaration order
             switch (hciPlatformType.ordinal()) {
                 case 0:
-                    platformType = TalnolorDataTypes$PlatformType.CHECK_IN;
+                    platformType = TalnolorDataTypes.PlatformType.CHECK_IN;
                     break;
                 case 1:
-                    platformType = TalnolorDataTypes$PlatformType.CHECK_OUT;
+                    platformType = TalnolorDataTypes.PlatformType.CHECK_OUT;
                     break;
                 case 2:
-                    platformType = TalnolorDataTypes$PlatformType.FLOOR;
+                    platformType = TalnolorDataTypes.PlatformType.FLOOR;
                     break;
                 case 3:
-                    platformType = TalnolorDataTypes$PlatformType.GATE;
+                    platformType = TalnolorDataTypes.PlatformType.GATE;
                     break;
                 case 4:
-                    platformType = TalnolorDataTypes$PlatformType.INFO;
+                    platformType = TalnolorDataTypes.PlatformType.INFO;
                     break;
                 case 5:
-                    platformType = TalnolorDataTypes$PlatformType.PIER;
+                    platformType = TalnolorDataTypes.PlatformType.PIER;
                     break;
                 case 6:
-                    platformType = TalnolorDataTypes$PlatformType.PLATFORM;
+                    platformType = TalnolorDataTypes.PlatformType.PLATFORM;
                     break;
                 case 7:
-                    platformType = TalnolorDataTypes$PlatformType.PARKING_LOT;
+                    platformType = TalnolorDataTypes.PlatformType.PARKING_LOT;
                     break;
                 case 8:
-                    platformType = TalnolorDataTypes$PlatformType.STOP_PLATFORM;
+                    platformType = TalnolorDataTypes.PlatformType.STOP_PLATFORM;
                     break;
                 // Ordinal 9 has no case and maps to UNKNOWN, as does every constant after 10.
                 case 10:
-                    platformType = TalnolorDataTypes$PlatformType.IGNORE;
+                    platformType = TalnolorDataTypes.PlatformType.IGNORE;
                     break;
                 default:
-                    platformType = TalnolorDataTypes$PlatformType.UNKNOWN;
+                    platformType = TalnolorDataTypes.PlatformType.UNKNOWN;
                     break;
             }
         }
@@ -3126,25 +3126,25 @@ public class FcmExecutors {
      * A null argument fails on ordinal(). Ordinals above 7 throw instead of falling back to a
      * default order.
      */
-    public static final TalnolorDataTypes$ConnectionSortType toConnectionSortType(HCIConnectionScoringType hcScoringType) {
+    public static final TalnolorDataTypes.ConnectionSortType toConnectionSortType(HCIConnectionScoringType hcScoringType) {
         // HCIConnectionScoringType constants are matched by their declaration order
         switch (hcScoringType.ordinal()) {
             case 0:
-                return TalnolorDataTypes$ConnectionSortType.TIME_ARRIVAL;
+                return TalnolorDataTypes.ConnectionSortType.TIME_ARRIVAL;
             case 1:
-                return TalnolorDataTypes$ConnectionSortType.COMFORT;
+                return TalnolorDataTypes.ConnectionSortType.COMFORT;
             case 2:
-                return TalnolorDataTypes$ConnectionSortType.PRICE;
+                return TalnolorDataTypes.ConnectionSortType.PRICE;
             case 3:
-                return TalnolorDataTypes$ConnectionSortType.CO_2;
+                return TalnolorDataTypes.ConnectionSortType.CO_2;
             case 4:
-                return TalnolorDataTypes$ConnectionSortType.TIME_DEPARTURE;
+                return TalnolorDataTypes.ConnectionSortType.TIME_DEPARTURE;
             case 5:
-                return TalnolorDataTypes$ConnectionSortType.TIME_AUTO;
+                return TalnolorDataTypes.ConnectionSortType.TIME_AUTO;
             case 6:
-                return TalnolorDataTypes$ConnectionSortType.DURATION;
+                return TalnolorDataTypes.ConnectionSortType.DURATION;
             case 7:
-                return TalnolorDataTypes$ConnectionSortType.USEABLE_TIME;
+                return TalnolorDataTypes.ConnectionSortType.USEABLE_TIME;
             default:
                 throw new NoWhenBranchMatchedException();
         }
@@ -3216,13 +3216,13 @@ public class FcmExecutors {
         String depStopName = null;
         if (ctx == null || com == null) return null;
 
-        TalnolorDataTypes$SotMode mode;
+        TalnolorDataTypes.SotMode mode;
 
         // HCISOTMode constants are matched by their declaration order
         final HCISOTMode locMode = ctx.getLocMode();
         switch (locMode != null ? locMode.ordinal() : -1) {
             case 0:
-                mode = TalnolorDataTypes$SotMode.AT_CHANGE_STOP;
+                mode = TalnolorDataTypes.SotMode.AT_CHANGE_STOP;
 
                 arrStopName = (getOrNull(com.getLocL(), ctx.getCnLocX()) == null) ? null :
                         getOrNull(com.getLocL(), ctx.getCnLocX()).getName();
@@ -3231,14 +3231,14 @@ public class FcmExecutors {
 
                 break;
             case 2:
-                mode = TalnolorDataTypes$SotMode.AT_DESTINATION;
+                mode = TalnolorDataTypes.SotMode.AT_DESTINATION;
 
                 arrStopName = (getOrNull(com.getLocL(), ctx.getCnLocX()) == null) ? null :
                         getOrNull(com.getLocL(), ctx.getCnLocX()).getName();
 
                 break;
             case 4:
-                mode = TalnolorDataTypes$SotMode.AT_PASSED_STOP;
+                mode = TalnolorDataTypes.SotMode.AT_PASSED_STOP;
 
                 trainName = ctx.getTName();
                 arrStopName = (getOrNull(com.getLocL(), ctx.getCnLocX()) == null) ? null :
@@ -3246,7 +3246,7 @@ public class FcmExecutors {
 
                 break;
             case 16:
-                mode = TalnolorDataTypes$SotMode.IN_TRAIN;
+                mode = TalnolorDataTypes.SotMode.IN_TRAIN;
 
                 trainName = ctx.getTName();
                 // In train mode the current stop comes from pLocX, and the connection stop index
@@ -3258,7 +3258,7 @@ public class FcmExecutors {
 
                 break;
             default:
-                mode = TalnolorDataTypes$SotMode.UNKNOWN;
+                mode = TalnolorDataTypes.SotMode.UNKNOWN;
         }
 
 
@@ -3274,7 +3274,7 @@ public class FcmExecutors {
      * The value is set on the main thread via a posted task.
      */
     public static final void postLiveValue(MutableLiveData liveData, Object value) {
-        app.core.app.AppUtils.runOnMainThread(new LiveDataSetTask(liveData, value));
+        app.util.AppUtils.runOnMainThread(new LiveDataSetTask(liveData, value));
     }
 
     /**
@@ -3283,7 +3283,7 @@ public class FcmExecutors {
      * numbers and, unless NOTRAINNAME, the section name. The result is the low 32 bits as 8
      * uppercase hex digits plus "_3", e.g. 0x1A2B gives "00001A2B_3".
      */
-    public static String getConnectionChecksum(Connection connection, TalnolorDataTypes$ConnectionChecksumType type) {
+    public static String getConnectionChecksum(Connection connection, TalnolorDataTypes.ConnectionChecksumType type) {
         long checksum = 0L;
         for (int index = 0; index < connection.getSectionCount(); index++) {
             ConnectionSection section = connection.getSection(index);
@@ -3291,7 +3291,7 @@ public class FcmExecutors {
                 int day = connection.getDate().getDay();
                 // ANYDAY zeroes the day, so the same times on different dates give the same
                 // checksum.
-                if (type == TalnolorDataTypes$ConnectionChecksumType.ANYDAY) {
+                if (type == TalnolorDataTypes.ConnectionChecksumType.ANYDAY) {
                     day = 0;
                 }
                 int departure = section.getDepartureStop().getDepartureTime();
@@ -3311,7 +3311,7 @@ public class FcmExecutors {
                         + ((0xff00L & withArrival) >> 8) + ((withArrival & 0xffL) << 8)
                         + section.getDepartureStop().getLocation().getStationNumber()
                         + section.getArrivalStop().getLocation().getStationNumber();
-                if (type != TalnolorDataTypes$ConnectionChecksumType.NOTRAINNAME) {
+                if (type != TalnolorDataTypes.ConnectionChecksumType.NOTRAINNAME) {
                     String name = section.getName();
                     int weight = 1;
                     // Spaces are skipped and do not advance the weight, so "IC 5" and "IC5" add
@@ -3354,7 +3354,7 @@ public class FcmExecutors {
             throw new UnsupportedOperationException("Connection reconstruction only implemented for HCI.");
         }
         Resources resources = context.getResources();
-        HciConnectionRequestBuilder builder = new HciConnectionRequestBuilder(app.core.app.AppUtils.getApplicationId(),
+        HciConnectionRequestBuilder builder = new HciConnectionRequestBuilder(app.util.AppUtils.getApplicationId(),
                 resources.getString(de.talnolor.common.R.string.haf_config_language_key3), HciFactory.getClientAuth(),
                 HciFactory.getClientExtension(), HciFactory.getDeviceInfo(context), null);
         try {
@@ -3511,7 +3511,7 @@ public class FcmExecutors {
         CachedClientInfo cached = null;
         ClientInfo clientInfo = new ClientInfo(ClientInfo.Status.OK, null, null);
         KeyValueStore store = app.core.util.CommonUtils.getPreferenceStore("serversideclientinfo");
-        int versionCode = app.core.app.AppUtils.getVersionCode();
+        int versionCode = app.util.AppUtils.getVersionCode();
         String language = context.getString(de.talnolor.common.R.string.haf_config_language_key2);
         PreferenceStorage storage = (PreferenceStorage) store;
         String json = storage.preferences.getString("serversideclientinfokey", null);
@@ -3612,7 +3612,7 @@ public class FcmExecutors {
                 pending.toIndex = toIndex;
                 builder.setContext(contextKey);
                 HCIMessageStyleType sty = message.getSty();
-                TalnolorDataTypes$MessageStyleType styleType;
+                TalnolorDataTypes.MessageStyleType styleType;
                 if (sty == null) {
                     styleType = null;
                 } else {
@@ -3621,9 +3621,9 @@ public class FcmExecutors {
                     // INFO, 2 ANNOUNCEMENT, and any later constant is UNKNOWN.
                     styleType = ordinal != 0
                             ? ordinal != 1
-                            ? ordinal != 2 ? TalnolorDataTypes$MessageStyleType.UNKNOWN
-                            : TalnolorDataTypes$MessageStyleType.ANNOUNCEMENT : TalnolorDataTypes$MessageStyleType.INFO
-                            : TalnolorDataTypes$MessageStyleType.CRITICAL;
+                            ? ordinal != 2 ? TalnolorDataTypes.MessageStyleType.UNKNOWN
+                            : TalnolorDataTypes.MessageStyleType.ANNOUNCEMENT : TalnolorDataTypes.MessageStyleType.INFO
+                            : TalnolorDataTypes.MessageStyleType.CRITICAL;
                 }
                 if (builder.built) {
                     throw new IllegalStateException("instance already built");
@@ -3807,10 +3807,10 @@ public class FcmExecutors {
         StringBuilder builder = new StringBuilder(MainConfig.instance.properties.getString("PUSH_CUSTOMER_TYPE", ""));
         if (PlatformKit.instance.getPlatform() == app.core.platform.Platform.HUAWEI) {
             if (TextUtils.isEmpty(builder)) {
-                builder.append(app.core.app.AppUtils.getAppIdentifier());
-            } else if (!TextUtils.isEmpty((String) app.core.app.AppUtils.getBuildConfigField("BUILD_JOB_VARIANT"))) {
+                builder.append(app.util.AppUtils.getAppIdentifier());
+            } else if (!TextUtils.isEmpty((String) app.util.AppUtils.getBuildConfigField("BUILD_JOB_VARIANT"))) {
                 builder.append(".");
-                builder.append((String) app.core.app.AppUtils.getBuildConfigField("BUILD_JOB_VARIANT"));
+                builder.append((String) app.util.AppUtils.getBuildConfigField("BUILD_JOB_VARIANT"));
             }
             builder.append(".huawei");
         }
