@@ -25,7 +25,7 @@ import app.push.ui.BaseDialogFragment;
 import app.push.ui.ConnectionDetailsOpener;
 import app.push.ui.OpenChannelScreenTask;
 import app.push.ui.PopScreenRunnable;
-import app.push.ui.PushMessageListScreen;
+import app.push.ui.TextDetailsScreen;
 import app.push.ui.ShowMessageDialogTask;
 import app.core.util.OptionDescriptionRequest;
 import app.core.util.livedata.LiveDataCombiner;
@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * State of the detail screen for the one subscription named by sid. host is cast to
- * BaseDialogFragment and PushMessageListScreen, so it must be both.
+ * BaseDialogFragment and TextDetailsScreen, so it must be both.
  */
 public class PushDetailModel {
     public final LiveData<Boolean> actionsVisible;
@@ -160,7 +160,7 @@ public class PushDetailModel {
         @Override
         public void onLoaded(Connection connection, FavoriteConnections favoriteConnections, BaseConnectionRequestService baseConnectionRequestService, NotificationDetails notificationDetails) {
             ((BaseDialogFragment) PushDetailModel.this.host).dismissLoadingDialog();
-            PushMessageListScreen pushMessageListScreen = (PushMessageListScreen) PushDetailModel.this.host;
+            TextDetailsScreen pushMessageListScreen = (TextDetailsScreen) PushDetailModel.this.host;
             pushMessageListScreen.handler.post(new ConnectionDetailsOpener(pushMessageListScreen, connection, favoriteConnections, baseConnectionRequestService));
         }
 
@@ -237,7 +237,7 @@ public class PushDetailModel {
             ConnectionProduct product = details.getRequestParams();
             product.setDateTime(details.getReferenceTime(new JourneyTime()), false);
             details.setTimestamp(PushSubscriptions.touchTimestamp(this.context, this.sid));
-            PushMessageListScreen pushMessageListScreen = (PushMessageListScreen) this.host;
+            TextDetailsScreen pushMessageListScreen = (TextDetailsScreen) this.host;
             pushMessageListScreen.handler.post(new OpenChannelScreenTask(pushMessageListScreen, details, product));
         } else if (details != null && details.getType() == 2) {
             PushRouteLoader pushRouteLoader = new PushRouteLoader(this.context, details);
@@ -257,7 +257,7 @@ public class PushDetailModel {
         NotificationDetails details = PushSubscriptions.loadSubscription(this.context, this.sid);
         // A subscription that no longer exists closes the screen instead of showing empty fields.
         if (details == null) {
-            PushMessageListScreen pushMessageListScreen = (PushMessageListScreen) this.host;
+            TextDetailsScreen pushMessageListScreen = (TextDetailsScreen) this.host;
             pushMessageListScreen.handler.post(new PopScreenRunnable(pushMessageListScreen));
         } else {
             bindFields(details);

@@ -1,12 +1,12 @@
 package app.channel.setup;
 
 import app.push.ui.OpenChannelScreenTask;
-import app.push.ui.PushMessageListScreen;
+import app.push.ui.TextDetailsScreen;
 import app.request.connection.ConnectionProduct;
 
 /**
  * Opens the channel screen for a loaded result on the host's handler. model.host must be a
- * PushMessageListScreen.
+ * TextDetailsScreen.
  */
 public final class RefreshCallback implements ResultAcceptor {
     public final PushDetailModel model;
@@ -16,7 +16,7 @@ public final class RefreshCallback implements ResultAcceptor {
     }
 
     public final void accept(ConnectionProduct alarm) {
-        PushMessageListScreen host = (PushMessageListScreen) model.host;
+        TextDetailsScreen host = (TextDetailsScreen) model.host;
         host.handler.post(new OpenChannelScreenTask(host, null, alarm));
     }
 }

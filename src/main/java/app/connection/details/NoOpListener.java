@@ -1,15 +1,15 @@
 package app.connection.details;
 
-import app.push.ui.PushIntervalScreen;
+import app.push.ui.PushScreen;
 
 /**
  * Stateless shared instance that ignores the interval result.
  */
-public final class NoOpListener implements PushIntervalScreen.Listener {
+public final class NoOpListener implements PushScreen.Listener {
     public static final NoOpListener INSTANCE = new NoOpListener();
 
     @Override
-    public final void onResult(PushIntervalScreen pushIntervalScreen) {
+    public final void onResult(PushScreen pushIntervalScreen) {
         int requestCode = ConnectionOverviewScreen.REQUEST_CODE;
     }
 }

@@ -15,7 +15,7 @@ import app.base.ScreenStack;
 import app.net.ContextHolder;
 import app.net.hci.PushUtils;
 import app.push.store.PushSubscriptions;
-import app.push.ui.PushMessageListScreen;
+import app.push.ui.TextDetailsScreen;
 import app.push.ui.ReminderSettingsScreen;
 import app.ui.util.AppUiKt;
 
@@ -100,7 +100,7 @@ public final class ReminderMenuClickListener implements DialogInterface.OnClickL
             // Without a connection key, no message list is opened.
             if (connectionKey != null) {
                 ScreenStack stack = screen.getScreenStack();
-                PushMessageListScreen messageScreen = new PushMessageListScreen(connectionKey);
+                TextDetailsScreen messageScreen = new TextDetailsScreen(connectionKey);
                 ((ScreenNavigation) stack).push(messageScreen, 7);
             }
         } else if (selectedOptionResId == R.string.haf_pushdialog_set_change_reminder) {

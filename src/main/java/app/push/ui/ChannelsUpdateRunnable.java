@@ -6,10 +6,10 @@ import app.model2.NotificationDetails;
  * Posts the update to the screen's handler.
  */
 public final class ChannelsUpdateRunnable implements Runnable {
-	private final ConnectionScreen fragment;
+	private final PushSubscriptionsFragment fragment;
 	private final NotificationDetails channels;
 
-	public ChannelsUpdateRunnable(ConnectionScreen owner, NotificationDetails channels) {
+	public ChannelsUpdateRunnable(PushSubscriptionsFragment owner, NotificationDetails channels) {
 		this.fragment = owner;
 		this.channels = channels;
 	}

@@ -23,7 +23,7 @@ public final class CloseAfterDeleteRunnable implements Runnable {
         Objects.requireNonNull(progressStateListener);
         progressDialog.dismiss();
         ((ScreenNavigation) progressStateListener.screen.getNavigation()).goBack();
-        AboSelectionScreen aboSelectionScreen = progressStateListener.screen;
+        PushSubscribeScreen aboSelectionScreen = progressStateListener.screen;
         // The save listener is told only after navigation has gone back.
         aboSelectionScreen.saveListener.onSubscriptionSaved(aboSelectionScreen);
     }

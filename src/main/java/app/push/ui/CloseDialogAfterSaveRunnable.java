@@ -21,7 +21,7 @@ public final class CloseDialogAfterSaveRunnable implements Runnable {
             AppUiKt.showPushSetupSnackbar(alertScreen.screen.requireActivity().findViewById(R.id.content_frame), alertScreen.screen.isNewSubscription);
         }
         ((ScreenNavigation) alertScreen.screen.getNavigation()).goBack();
-        AboSelectionScreen aboSelectionScreen = alertScreen.screen;
+        PushSubscribeScreen aboSelectionScreen = alertScreen.screen;
         aboSelectionScreen.saveListener.onSubscriptionSaved(aboSelectionScreen);
     }
 }

@@ -5,11 +5,11 @@ import de.talnolor.android.R;
 
 public final class ConfirmDialogRunnable implements Runnable {
 
-	public final ConnectionScreen screen;
+	public final PushSubscriptionsFragment screen;
 	public final String message;
 	public final Reminder subscription;
 
-	public ConfirmDialogRunnable(ConnectionScreen connectionScreen, String message, Reminder subscription) {
+	public ConfirmDialogRunnable(PushSubscriptionsFragment connectionScreen, String message, Reminder subscription) {
 		this.screen = connectionScreen;
 		this.message = message;
 		this.subscription = subscription;

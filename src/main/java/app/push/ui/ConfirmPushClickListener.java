@@ -20,12 +20,12 @@ import java.util.Objects;
  * Dialog button handler that unregisters a news alarm and clears its stored subscription id.
  */
 public final class ConfirmPushClickListener implements DialogInterface.OnClickListener {
-    public final ConnectionScreen screen;
+    public final PushSubscriptionsFragment screen;
     public final NotificationData subscription;
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ConnectionScreen connectionScreen = this.screen;
+        PushSubscriptionsFragment connectionScreen = this.screen;
         NotificationData notificationData = this.subscription;
         Objects.requireNonNull(connectionScreen);
         // An empty id means nothing is registered, so the click does nothing.
@@ -50,7 +50,7 @@ public final class ConfirmPushClickListener implements DialogInterface.OnClickLi
         }
     }
 
-    public ConfirmPushClickListener(ConnectionScreen connectionScreen, NotificationData notificationData) {
+    public ConfirmPushClickListener(PushSubscriptionsFragment connectionScreen, NotificationData notificationData) {
         this.screen = connectionScreen;
         this.subscription = notificationData;
     }

@@ -8,9 +8,9 @@ import androidx.appcompat.app.AlertDialog;
 import de.talnolor.common.R;
 
 public final class DelayTimeClickListener implements View.OnClickListener {
-	private final AboSelectionScreen fragment;
+	private final PushSubscribeScreen fragment;
 
-	public DelayTimeClickListener(AboSelectionScreen owner) {
+	public DelayTimeClickListener(PushSubscribeScreen owner) {
 		this.fragment = owner;
 	}
 

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public final class DialogChoiceListener implements DialogInterface.OnClickListener {
 
-	public final AboSelectionScreen screen;
+	public final PushSubscribeScreen screen;
 
-	public DialogChoiceListener(AboSelectionScreen selectionScreen) {
+	public DialogChoiceListener(PushSubscribeScreen selectionScreen) {
 		this.screen = selectionScreen;
 	}
 

@@ -15,6 +15,6 @@ public final class DismissAndShowMessageTask implements Runnable {
     public void run() {
         // The progress dialog is dismissed before the error for the given message is shown.
         owner.screen.progressDialog.dismiss();
-        PushIntervalScreen.showPushError(owner.screen, message);
+        PushScreen.showPushError(owner.screen, message);
     }
 }

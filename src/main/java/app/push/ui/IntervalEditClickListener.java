@@ -7,9 +7,9 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
 
 public final class IntervalEditClickListener implements View.OnClickListener {
 
-	public final AboSelectionScreen screen;
+	public final PushSubscribeScreen screen;
 
-	public IntervalEditClickListener(AboSelectionScreen selectionScreen) {
+	public IntervalEditClickListener(PushSubscribeScreen selectionScreen) {
 		this.screen = selectionScreen;
 	}
 

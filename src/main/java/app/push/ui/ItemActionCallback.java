@@ -1,14 +1,14 @@
 package app.push.ui;
 
-public final class ItemActionCallback implements AboSelectionScreen.Listener {
+public final class ItemActionCallback implements PushSubscribeScreen.SaveListener {
     public final TextDetailsScreen presenter;
     public ItemActionCallback(TextDetailsScreen textDetailsScreen) {
         this.presenter = textDetailsScreen;
     }
     @Override
-    public final void onSelected(AboSelectionScreen aboSelectionScreen) {
+    public final void onSubscriptionSaved(PushSubscribeScreen aboSelectionScreen) {
         TextDetailsScreen textDetailsScreen = this.presenter;
         aboSelectionScreen.dismiss();
-        textDetailsScreen.runWithPending(textDetailsScreen.viewModel::reload);
+        textDetailsScreen.runWithPending(textDetailsScreen.model::reload);
     }
 }

@@ -8,9 +8,9 @@ import androidx.appcompat.app.AlertDialog;
 import de.talnolor.common.R;
 
 public final class LeadTimeClickListener implements View.OnClickListener {
-	private final AboSelectionScreen fragment;
+	private final PushSubscribeScreen fragment;
 
-	public LeadTimeClickListener(AboSelectionScreen owner) {
+	public LeadTimeClickListener(PushSubscribeScreen owner) {
 		this.fragment = owner;
 	}
 

@@ -6,10 +6,10 @@ import app.notification.data.MessageListener;
  * Posts the update to the screen's handler.
  */
 public final class MessagesUpdateRunnable implements Runnable {
-	private final ConnectionScreen fragment;
+	private final PushSubscriptionsFragment fragment;
 	private final MessageListener messages;
 
-	public MessagesUpdateRunnable(ConnectionScreen owner, MessageListener messages) {
+	public MessagesUpdateRunnable(PushSubscriptionsFragment owner, MessageListener messages) {
 		this.fragment = owner;
 		this.messages = messages;
 	}

@@ -8,15 +8,15 @@ import app.core.notification.monitor.Monitor;
 import app.core.notification.store.MonitorStore;
 
 public final class MonitorConfirmListener implements DialogInterface.OnClickListener {
-    public final ConnectionScreen screen;
+    public final PushSubscriptionsFragment screen;
     public final Monitor monitor;
-    public MonitorConfirmListener(ConnectionScreen connectionScreen, Monitor monitor) {
+    public MonitorConfirmListener(PushSubscriptionsFragment connectionScreen, Monitor monitor) {
         this.screen = connectionScreen;
         this.monitor = monitor;
     }
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ConnectionScreen connectionScreen = this.screen;
+        PushSubscriptionsFragment connectionScreen = this.screen;
         Monitor monitor = this.monitor;
         AppUiKt.trackConnectionReminder(4, monitor.info);
         PushController pushController = connectionScreen.presenter;

@@ -9,15 +9,15 @@ import app.net.ContextHolder;
 import app.net.hci.PushUtils;
 
 public final class MonitorDeleteListener implements DialogInterface.OnClickListener {
-    public final ConnectionScreen screen;
+    public final PushSubscriptionsFragment screen;
     public final NotificationDetails monitor;
-    public MonitorDeleteListener(ConnectionScreen connectionScreen, NotificationDetails notificationDetails) {
+    public MonitorDeleteListener(PushSubscriptionsFragment connectionScreen, NotificationDetails notificationDetails) {
         this.screen = connectionScreen;
         this.monitor = notificationDetails;
     }
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ConnectionScreen connectionScreen = this.screen;
+        PushSubscriptionsFragment connectionScreen = this.screen;
         NotificationDetails notificationDetails = this.monitor;
         AppUiKt.trackAlarmEvent(4, notificationDetails.getType());
         PushController pushController = connectionScreen.presenter;

@@ -10,20 +10,20 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
  * 7.
  */
 public final class NavigateToScreenClickListener implements View.OnClickListener {
-    public final PushIntervalScreen fragment;
+    public final PushScreen fragment;
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PushIntervalScreen pushIntervalScreen = this.fragment;
+        PushScreen pushIntervalScreen = this.fragment;
         // Each click builds a new screen and overwrites departureScreen, so the field always holds
         // the screen pushed most recently.
-        pushIntervalScreen.departureScreen = new DepartureSelectionScreen(pushIntervalScreen.subscription);
+        pushIntervalScreen.departureScreen = new RepeatScreen(pushIntervalScreen.subscription);
         ScreenStack stack = pushIntervalScreen.getScreenStack();
-        DepartureSelectionScreen departureSelectionScreen = pushIntervalScreen.departureScreen;
+        RepeatScreen departureSelectionScreen = pushIntervalScreen.departureScreen;
         ((ScreenNavigation) stack).pushScreen(departureSelectionScreen, 7);
     }
 
-    public NavigateToScreenClickListener(PushIntervalScreen pushIntervalScreen) {
+    public NavigateToScreenClickListener(PushScreen pushIntervalScreen) {
         this.fragment = pushIntervalScreen;
     }
 }

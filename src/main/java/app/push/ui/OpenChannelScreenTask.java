@@ -13,11 +13,11 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
  * allowed there follows MainConfig's push edit setting.
  */
 public final class OpenChannelScreenTask implements Runnable {
-    public final PushMessageListScreen screen;
+    public final TextDetailsScreen screen;
     public final NotificationDetails subscription;
     public final ConnectionProduct listener;
 
-    public OpenChannelScreenTask(PushMessageListScreen screen, NotificationDetails subscription, ConnectionProduct listener) {
+    public OpenChannelScreenTask(TextDetailsScreen screen, NotificationDetails subscription, ConnectionProduct listener) {
         this.screen = screen;
         this.subscription = subscription;
         this.listener = listener;

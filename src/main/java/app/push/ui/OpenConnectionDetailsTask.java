@@ -15,7 +15,7 @@ import java.util.Objects;
  * request service and the notification details.
  */
 public final class OpenConnectionDetailsTask implements Runnable {
-    public final ConnectionScreen screen;
+    public final PushSubscriptionsFragment screen;
     public final Connection connection;
     public final NotificationDetails journey;
     public final BaseConnectionRequestService subscription;
@@ -40,7 +40,7 @@ public final class OpenConnectionDetailsTask implements Runnable {
         baseScreen.host.getScreenStack().navigate(detailsScreen, Push.INSTANCE, 7);
     }
 
-    public OpenConnectionDetailsTask(ConnectionScreen connectionScreen, Connection connection2, FavoriteConnections favoriteConnections, BaseConnectionRequestService baseConnectionRequestService, NotificationDetails notificationDetails) {
+    public OpenConnectionDetailsTask(PushSubscriptionsFragment connectionScreen, Connection connection2, FavoriteConnections favoriteConnections, BaseConnectionRequestService baseConnectionRequestService, NotificationDetails notificationDetails) {
         this.screen = connectionScreen;
         this.connection = connection2;
         this.request = favoriteConnections;

@@ -5,16 +5,16 @@ import android.view.View;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 
 public final class OpenScreenClickListener implements View.OnClickListener {
-	private final AboSelectionScreen fragment;
+	private final PushSubscribeScreen fragment;
 
-	public OpenScreenClickListener(AboSelectionScreen owner) {
+	public OpenScreenClickListener(PushSubscribeScreen owner) {
 		this.fragment = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// The new screen is kept on the owner before it is pushed onto the screen stack.
-		fragment.departureScreen = new DepartureSelectionScreen(fragment.connectionId);
+		fragment.departureScreen = new RepeatScreen(fragment.subscription);
 		((ScreenNavigation) fragment.getScreenStack()).pushScreen(fragment.departureScreen, 7);
 	}
 }

@@ -9,11 +9,11 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
  * Opens arrival selection for the interval screen's subscription, with request code 7.
  */
 public final class OpenSecondDetailsClickListener implements View.OnClickListener {
-    public final PushIntervalScreen fragment;
+    public final PushScreen fragment;
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PushIntervalScreen pushIntervalScreen = this.fragment;
+        PushScreen pushIntervalScreen = this.fragment;
         // Every click replaces the screen stored in arrivalScreen with a new one.
         pushIntervalScreen.arrivalScreen = new ArrivalSelectionScreen(pushIntervalScreen.subscription);
         ScreenStack stack = pushIntervalScreen.getScreenStack();
@@ -21,7 +21,7 @@ public final class OpenSecondDetailsClickListener implements View.OnClickListene
         ((ScreenNavigation) stack).pushScreen(arrivalSelectionScreen, 7);
     }
 
-    public OpenSecondDetailsClickListener(PushIntervalScreen pushIntervalScreen) {
+    public OpenSecondDetailsClickListener(PushScreen pushIntervalScreen) {
         this.fragment = pushIntervalScreen;
     }
 }

@@ -6,10 +6,10 @@ import de.talnolor.app.menu.navigationactions.Push;
 import java.util.Objects;
 
 /**
- * Opens PushMessageListScreen for the given text with Push navigation and request code 7.
+ * Opens TextDetailsScreen for the given text with Push navigation and request code 7.
  */
 public final class OpenStringScreenTask implements Runnable {
-    public final ConnectionScreen screen;
+    public final PushSubscriptionsFragment screen;
     public final String text;
 
     @Override // java.lang.Runnable
@@ -19,11 +19,11 @@ public final class OpenStringScreenTask implements Runnable {
         // Throws NullPointerException before the list screen is built if the screen reference is
         // null.
         Objects.requireNonNull(baseScreen);
-        PushMessageListScreen listScreen = new PushMessageListScreen(value);
+        TextDetailsScreen listScreen = new TextDetailsScreen(value);
         baseScreen.host.getScreenStack().navigate(listScreen, Push.INSTANCE, 7);
     }
 
-    public OpenStringScreenTask(ConnectionScreen connectionScreen, String value) {
+    public OpenStringScreenTask(PushSubscriptionsFragment connectionScreen, String value) {
         this.screen = connectionScreen;
         this.text = value;
     }

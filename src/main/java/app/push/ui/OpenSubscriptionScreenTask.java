@@ -9,10 +9,10 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
  * through that screen's navigation.
  */
 public final class OpenSubscriptionScreenTask implements Runnable {
-    public final PushMessageListScreen screen;
+    public final TextDetailsScreen screen;
     public final NotificationDetails subscription;
 
-    public OpenSubscriptionScreenTask(PushMessageListScreen screen, NotificationDetails subscription) {
+    public OpenSubscriptionScreenTask(TextDetailsScreen screen, NotificationDetails subscription) {
         this.screen = screen;
         this.subscription = subscription;
     }

@@ -10,12 +10,12 @@ import java.util.Objects;
  * calling connection screen.
  */
 public final class OpenSubscriptionTask implements Runnable {
-    public final ConnectionScreen screen;
+    public final PushSubscriptionsFragment screen;
     public final NotificationDetails journey;
 
     @Override // java.lang.Runnable
     public final void run() {
-        ConnectionScreen connectionScreen = this.screen;
+        PushSubscriptionsFragment connectionScreen = this.screen;
         NotificationDetails notificationDetails = this.journey;
         Objects.requireNonNull(connectionScreen);
         ScreenRefreshCallback screenRefreshCallback = new ScreenRefreshCallback(connectionScreen);
@@ -24,7 +24,7 @@ public final class OpenSubscriptionTask implements Runnable {
         connectionScreen.host.getScreenStack().navigate(subscribeScreen, Push.INSTANCE, 7);
     }
 
-    public OpenSubscriptionTask(ConnectionScreen connectionScreen, NotificationDetails notificationDetails) {
+    public OpenSubscriptionTask(PushSubscriptionsFragment connectionScreen, NotificationDetails notificationDetails) {
         this.screen = connectionScreen;
         this.journey = notificationDetails;
     }

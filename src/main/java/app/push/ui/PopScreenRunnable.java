@@ -6,9 +6,9 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
  * Closes the owning interval screen by popping it from the screen stack.
  */
 public final class PopScreenRunnable implements Runnable {
-	private final PushIntervalScreen fragment;
+	private final PushScreen fragment;
 
-	public PopScreenRunnable(PushIntervalScreen owner) {
+	public PopScreenRunnable(PushScreen owner) {
 		this.fragment = owner;
 	}
 

@@ -8,17 +8,17 @@ import app.request.connection.ConnectionProduct;
  * screen's handler instead of the caller's thread.
  */
 public final class PostTaskRunnable implements Runnable {
-    public final ConnectionScreen screen;
+    public final PushSubscriptionsFragment screen;
     public final NotificationDetails connection;
     public final ConnectionProduct request;
 
     @Override // java.lang.Runnable
     public final void run() {
-        ConnectionScreen connectionScreen = this.screen;
+        PushSubscriptionsFragment connectionScreen = this.screen;
         connectionScreen.handler.post(new UiUpdateTask(connectionScreen, this.connection, this.request));
     }
 
-    public PostTaskRunnable(ConnectionScreen connectionScreen, NotificationDetails notificationDetails, ConnectionProduct connectionProduct) {
+    public PostTaskRunnable(PushSubscriptionsFragment connectionScreen, NotificationDetails notificationDetails, ConnectionProduct connectionProduct) {
         this.screen = connectionScreen;
         this.connection = notificationDetails;
         this.request = connectionProduct;

@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 import app.net.NetworkClient;
 
 public final class ProgressCancelListener2 implements DialogInterface.OnCancelListener {
-	private final AboSelectionScreen fragment;
+	private final PushSubscribeScreen fragment;
 
-	public ProgressCancelListener2(AboSelectionScreen owner) {
+	public ProgressCancelListener2(PushSubscribeScreen owner) {
 		this.fragment = owner;
 	}
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// If no request is pending, cancelling the dialog does nothing.
-		if (fragment.request != null) {
-			((NetworkClient) fragment.request).cancel();
+		if (fragment.channelCache != null) {
+			((NetworkClient) fragment.channelCache).cancel();
 		}
 	}
 }

@@ -6,14 +6,14 @@ import app.common.AppUtils;
 import app.notification.subscription.PushStatusListener;
 
 public class ProgressStateListener implements PushStatusListener {
-    public final AboSelectionScreen screen;
+    public final PushSubscribeScreen screen;
     public final ProgressDialog dialog;
 
     /**
      * @param screen widget
      * @param dialog inhalt
      */
-    public ProgressStateListener(AboSelectionScreen screen, ProgressDialog dialog) {
+    public ProgressStateListener(PushSubscribeScreen screen, ProgressDialog dialog) {
         this.screen = screen;
         this.dialog = dialog;
     }

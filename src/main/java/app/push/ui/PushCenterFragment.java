@@ -32,7 +32,7 @@ public class PushCenterFragment extends BaseScreen implements LocationSearchLaun
 	public static final int DEFAULT_TAB = 0;
 	public List<NavItem> tabs;
 	public app.push.ui.HistoryFragment messagesScreen;
-	public app.push.ui.ConnectionScreen subscriptionsScreen;
+	public app.push.ui.PushSubscriptionsFragment subscriptionsScreen;
 	public final Handler handler = new Handler(Looper.getMainLooper());
 	public TabHostView tabHost;
 	public MenuAction refreshAction;
@@ -49,7 +49,7 @@ public class PushCenterFragment extends BaseScreen implements LocationSearchLaun
 				case "SUBSCRIPTIONS":
 					// Both tabs share one refresh listener, so a swipe on either tab starts the
 					// same location search.
-					subscriptionsScreen = new ConnectionScreen(refreshListener, new ActiveTabTagProvider(this));
+					subscriptionsScreen = new PushSubscriptionsFragment(refreshListener, new ActiveTabTagProvider(this));
 					tabs.add(new NavItem("SUBSCRIPTIONS", R.string.haf_title_push_subscriptions_screen, subscriptionsScreen));
 					break;
 				case "MESSAGES":
@@ -115,7 +115,7 @@ public class PushCenterFragment extends BaseScreen implements LocationSearchLaun
 			refreshAction.setEnabled(!refreshing);
 		}
 		if (subscriptionsScreen != null) {
-			subscriptionsScreen.handler.post(new SetSubscriptionsRefreshingTask(subscriptionsScreen, refreshing));
+			subscriptionsScreen.handler.post(new SetRefreshingTask2(subscriptionsScreen, refreshing));
 		}
 		if (messagesScreen != null) {
 			messagesScreen.handler.post(new SetRefreshingTask(messagesScreen, refreshing));

@@ -15,9 +15,9 @@ public final class PushConnectionOpener implements Runnable {
 
 	@Override
 	public final void run() {
-		// Opens AboSelectionScreen for this subscription with false as its flag; results go
+		// Opens PushSubscribeScreen for this subscription with false as its flag; results go
 		// through an ItemActionCallback for the details screen.
-		AboSelectionScreen subscreen = new AboSelectionScreen(this.connection, false, new ItemActionCallback(this.screen));
+		PushSubscribeScreen subscreen = new PushSubscribeScreen(this.connection, false, new ItemActionCallback(this.screen));
 		((ScreenNavigation) this.screen.getScreenStack()).showScreen(subscreen, 7);
 	}
 }

@@ -7,7 +7,7 @@ import app.request.connection.BaseConnectionRequestService;
 
 public final class PushConnectionPoster implements Runnable {
 
-	public final ConnectionScreen screen;
+	public final PushSubscriptionsFragment screen;
 	public final Connection connection;
 	public final FavoriteConnections profile;
 	public final BaseConnectionRequestService options;
@@ -16,7 +16,7 @@ public final class PushConnectionPoster implements Runnable {
 	/**
 	 * The encoded argument is stored as filter.
 	 */
-	public PushConnectionPoster(ConnectionScreen screen, Connection connection, FavoriteConnections profile, BaseConnectionRequestService options, NotificationDetails encoded) {
+	public PushConnectionPoster(PushSubscriptionsFragment screen, Connection connection, FavoriteConnections profile, BaseConnectionRequestService options, NotificationDetails encoded) {
 		this.screen = screen;
 		this.connection = connection;
 		this.profile = profile;

@@ -8,18 +8,18 @@ import app.rss.RssListener;
  * Applies a picked time as the interval start and then redraws the interval screen.
  */
 public final class PushIntervalListener implements RssListener {
-    public final PushIntervalScreen fragment;
+    public final PushScreen fragment;
 
     @Override
     public final void onTimeSelected(JourneyTime journeyTime, boolean z) {
-        PushIntervalScreen pushIntervalScreen = this.fragment;
+        PushScreen pushIntervalScreen = this.fragment;
         // The minimum interval comes from option PUSH_MIN_INTERVALL_MINUTES and is 5 when unset.
         // The key must match the configuration spelling exactly.
         pushIntervalScreen.subscription.setIntervalStart(journeyTime, AppConfig.instance2.getPushIntervalMode(), AppConfig.instance2.options.getInt("PUSH_MIN_INTERVALL_MINUTES", 5));
-        pushIntervalScreen.updateViews();
+        pushIntervalScreen.updateSummaries();
     }
 
-    public PushIntervalListener(PushIntervalScreen pushIntervalScreen) {
+    public PushIntervalListener(PushScreen pushIntervalScreen) {
         this.fragment = pushIntervalScreen;
     }
 }

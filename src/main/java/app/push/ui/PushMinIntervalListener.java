@@ -8,18 +8,18 @@ import app.rss.RssListener;
  * Applies a picked time as the interval end and then redraws the interval screen.
  */
 public final class PushMinIntervalListener implements RssListener {
-    public final PushIntervalScreen fragment;
+    public final PushScreen fragment;
 
     @Override
     public final void onTimeSelected(JourneyTime journeyTime, boolean z) {
-        PushIntervalScreen pushIntervalScreen = this.fragment;
+        PushScreen pushIntervalScreen = this.fragment;
         // Uses the same mode and PUSH_MIN_INTERVALL_MINUTES minimum as the interval start, which
         // is 5 when unset.
         pushIntervalScreen.subscription.setIntervalEnd(journeyTime, AppConfig.instance2.getPushIntervalMode(), AppConfig.instance2.options.getInt("PUSH_MIN_INTERVALL_MINUTES", 5));
-        pushIntervalScreen.updateViews();
+        pushIntervalScreen.updateSummaries();
     }
 
-    public PushMinIntervalListener(PushIntervalScreen pushIntervalScreen) {
+    public PushMinIntervalListener(PushScreen pushIntervalScreen) {
         this.fragment = pushIntervalScreen;
     }
 }

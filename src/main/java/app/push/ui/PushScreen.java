@@ -53,8 +53,8 @@ public class PushScreen extends BaseScreen {
     public OptionDescriptionView descriptionView;
     public NetworkClient networkClient;
     public ProgressDialog progressDialog;
-    public DepartureSelectionScreen intervalState;
-    public ArrivalSelectionScreen pushState;
+    public RepeatScreen departureScreen;
+    public ArrivalSelectionScreen arrivalScreen;
 
     public PushScreen(NotificationDetails subscription, boolean isExisting, PushScreen.Listener listener) {
 

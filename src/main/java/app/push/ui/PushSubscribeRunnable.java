@@ -7,10 +7,10 @@ import app.screen.BaseScreen;
 
 public final class PushSubscribeRunnable implements Runnable {
 
-	public final ConnectionScreen screen;
+	public final PushSubscriptionsFragment screen;
 	public final Reminder subscription;
 
-	public PushSubscribeRunnable(ConnectionScreen connectionScreen, Reminder subscription) {
+	public PushSubscribeRunnable(PushSubscriptionsFragment connectionScreen, Reminder subscription) {
 		this.screen = connectionScreen;
 		this.subscription = subscription;
 	}

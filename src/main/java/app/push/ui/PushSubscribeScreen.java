@@ -63,8 +63,8 @@ public class PushSubscribeScreen extends BaseScreen {
     public LinearLayout channelContainer;
     public TextView importantInfoText;
     public TextView alarmHintText;
-    public RepeatScreen leadTimeHelper;
-    public MonitorFlagsScreen delayHelper;
+    public RepeatScreen departureScreen;
+    public ArrivalSelectionScreen arrivalScreen;
     public ChannelSelectionFragment parentScreen;
 
     /**

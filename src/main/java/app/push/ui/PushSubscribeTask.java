@@ -7,10 +7,10 @@ import app.screens.ConnectionPushScreen;
 
 public final class PushSubscribeTask implements Runnable {
 
-	public final ConnectionScreen screen;
+	public final PushSubscriptionsFragment screen;
 	public final NotificationDetails connection;
 
-	public PushSubscribeTask(ConnectionScreen connectionScreen, NotificationDetails connection) {
+	public PushSubscribeTask(PushSubscriptionsFragment connectionScreen, NotificationDetails connection) {
 		this.screen = connectionScreen;
 		this.connection = connection;
 	}

@@ -4,8 +4,8 @@ import app.model2.NotificationDetails;
 import de.talnolor.app.menu.navigationactions.Push;
 
 /**
- * Opens PushIntervalScreen for an existing subscription from the subscriptions list, with
- * IntervalUpdatedListener reporting changes back to the fragment.
+ * Opens PushScreen for an existing subscription from the subscriptions list, with
+ * RefreshCallback reporting changes back to the fragment.
  */
 public final class PushSubscriptionTask implements Runnable {
 
@@ -21,7 +21,7 @@ public final class PushSubscriptionTask implements Runnable {
     public final void run() {
         PushSubscriptionsFragment screen = this.screen;
         NotificationDetails subscription = this.subscription;
-        PushIntervalScreen intervalScreen = new PushIntervalScreen(subscription, false, new IntervalUpdatedListener(screen));
+        PushScreen intervalScreen = new PushScreen(subscription, false, new RefreshCallback(screen));
         screen.host.getNavigator().navigate(intervalScreen, Push.INSTANCE, 7);
     }
 }

@@ -30,7 +30,7 @@ import java.util.List;
  * switch, backed by a PushController kept across view recreation.
  */
 public class PushSubscriptionsFragment extends BaseListScreen implements PushController.Host {
-    public final TabHostView.TabInfo tabInfo;
+    public final TabHostView.TabTagProvider tabInfo;
     public PushController presenter;
     public Switch globalPauseSwitch;
     public SwipeRefreshLayout.OnRefreshListener refreshListener;
@@ -39,7 +39,7 @@ public class PushSubscriptionsFragment extends BaseListScreen implements PushCon
     public View rootView;
     public SwipeRefreshLayout refreshLayout;
 
-    public PushSubscriptionsFragment(SwipeRefreshLayout.OnRefreshListener refreshListener, TabHostView.TabInfo tabInfo) {
+    public PushSubscriptionsFragment(SwipeRefreshLayout.OnRefreshListener refreshListener, TabHostView.TabTagProvider tabInfo) {
         this.refreshListener = refreshListener;
         this.tabInfo = tabInfo;
     }
@@ -135,13 +135,13 @@ public class PushSubscriptionsFragment extends BaseListScreen implements PushCon
         super.onResume();
         PushController controller = this.presenter;
         LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(controller.context);
-        controller.receiver = controller.new UpdateReceiver();
+        controller.receiver = controller.new AlarmUpdateReceiver();
         // Listens for both the notification UI update action and the sync result broadcast.
         IntentFilter filter = new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI");
         filter.addAction("rsssyncservice_result_available");
         broadcaster.registerReceiver(controller.receiver, filter);
         // Reloads on resume only when this fragment's tab tag is "SUBSCRIPTIONS".
-        if ("SUBSCRIPTIONS".equals(tabInfo.getTag())) {
+        if ("SUBSCRIPTIONS".equals(tabInfo.getTabTag())) {
             refreshOnShow(true);
         }
     }

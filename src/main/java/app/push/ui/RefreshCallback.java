@@ -2,7 +2,7 @@ package app.push.ui;
 
 import app.core.util.AppUtils;
 
-public final class RefreshCallback implements PushIntervalScreen.Listener {
+public final class RefreshCallback implements PushScreen.Listener {
     public final PushSubscriptionsFragment owner;
 
     public RefreshCallback(PushSubscriptionsFragment owner) {
@@ -10,7 +10,7 @@ public final class RefreshCallback implements PushIntervalScreen.Listener {
     }
 
     @Override
-    public void onUpdated(PushIntervalScreen screen) {
+    public void onUpdated(PushScreen screen) {
         // The refresh stops only while the global flag is set; the screen argument is not used.
         if (AppUtils.shouldRefreshOnUpdate) {
             owner.stopRefresh();

@@ -11,10 +11,10 @@ import java.util.Objects;
  * host's back stack.
  */
 public final class RegisterPushRunnable implements Runnable {
-    public final ConnectionScreen screen;
+    public final PushSubscriptionsFragment screen;
     public final NotificationDetails details;
 
-    public RegisterPushRunnable(ConnectionScreen connectionScreen, NotificationDetails notificationDetails) {
+    public RegisterPushRunnable(PushSubscriptionsFragment connectionScreen, NotificationDetails notificationDetails) {
         this.screen = connectionScreen;
         this.details = notificationDetails;
     }

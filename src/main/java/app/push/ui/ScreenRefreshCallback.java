@@ -6,17 +6,17 @@ import app.common.AppUtils;
  * Stops the connection screen's refresh after a subscription save, but only when auto refresh is
  * on.
  */
-public final class ScreenRefreshCallback implements AboSelectionScreen.SaveListener {
+public final class ScreenRefreshCallback implements PushSubscribeScreen.SaveListener {
 
-	public final ConnectionScreen screen;
+	public final PushSubscriptionsFragment screen;
 
-	public ScreenRefreshCallback(ConnectionScreen subscriptionScreen) {
+	public ScreenRefreshCallback(PushSubscriptionsFragment subscriptionScreen) {
 		this.screen = subscriptionScreen;
 	}
 
 	@Override
-	public final void onSubscriptionSaved(AboSelectionScreen subscriptionScreen) {
-		ConnectionScreen screen = this.screen;
+	public final void onSubscriptionSaved(PushSubscribeScreen subscriptionScreen) {
+		PushSubscriptionsFragment screen = this.screen;
 		if (AppUtils.autoRefresh) {
 			screen.stopRefresh();
 		}

@@ -4,11 +4,11 @@ import de.talnolor.android.R;
 import app.model2.NotificationDetails;
 
 public final class ShowConfirmAlertRunnable implements Runnable {
-    public final ConnectionScreen screen;
+    public final PushSubscriptionsFragment screen;
     public final String message;
     public final NotificationDetails subscription;
 
-    public ShowConfirmAlertRunnable(ConnectionScreen connectionScreen, String message, NotificationDetails notificationDetails) {
+    public ShowConfirmAlertRunnable(PushSubscriptionsFragment connectionScreen, String message, NotificationDetails notificationDetails) {
         this.screen = connectionScreen;
         this.message = message;
         this.subscription = notificationDetails;
@@ -16,7 +16,7 @@ public final class ShowConfirmAlertRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ConnectionScreen connectionScreen = this.screen;
+        PushSubscriptionsFragment connectionScreen = this.screen;
         String message = this.message;
         NotificationDetails notificationDetails = this.subscription;
         s.b.a.e.a builder = new s.b.a.e.a(connectionScreen.requireContext());

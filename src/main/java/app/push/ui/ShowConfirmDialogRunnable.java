@@ -4,11 +4,11 @@ import de.talnolor.android.R;
 import app.rss.v2.NotificationData;
 
 public final class ShowConfirmDialogRunnable implements Runnable {
-    public final ConnectionScreen screen;
+    public final PushSubscriptionsFragment screen;
     public final String message;
     public final NotificationData data;
 
-    public ShowConfirmDialogRunnable(ConnectionScreen connectionScreen, String message, NotificationData notificationData) {
+    public ShowConfirmDialogRunnable(PushSubscriptionsFragment connectionScreen, String message, NotificationData notificationData) {
         this.screen = connectionScreen;
         this.message = message;
         this.data = notificationData;
@@ -16,7 +16,7 @@ public final class ShowConfirmDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ConnectionScreen connectionScreen = this.screen;
+        PushSubscriptionsFragment connectionScreen = this.screen;
         String message = this.message;
         NotificationData notificationData = this.data;
         s.b.a.e.a builder = new s.b.a.e.a(connectionScreen.requireContext());

@@ -7,14 +7,14 @@ import android.view.View;
  */
 public final class ShowMenuClickListener implements View.OnClickListener {
 
-    public final PushMessageListScreen screen;
+    public final TextDetailsScreen screen;
 
-    public ShowMenuClickListener(PushMessageListScreen screen) {
+    public ShowMenuClickListener(TextDetailsScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public final void onClick(View v) {
-        screen.viewModel.showMenu();
+        screen.model.showMenu();
     }
 }

@@ -3,9 +3,9 @@ package app.push.ui;
 import android.app.ProgressDialog;
 
 public final class ShowProgressRunnable implements Runnable {
-	private final AboSelectionScreen fragment;
+	private final PushSubscribeScreen fragment;
 
-	public ShowProgressRunnable(AboSelectionScreen owner) {
+	public ShowProgressRunnable(PushSubscribeScreen owner) {
 		this.fragment = owner;
 	}
 

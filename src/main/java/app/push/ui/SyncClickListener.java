@@ -6,9 +6,9 @@ import com.google.firebase.messaging.FcmExecutors;
 
 public final class SyncClickListener implements View.OnClickListener {
 
-	public final AboSelectionScreen screen;
+	public final PushSubscribeScreen screen;
 
-	public SyncClickListener(AboSelectionScreen selectionScreen) {
+	public SyncClickListener(PushSubscribeScreen selectionScreen) {
 		this.screen = selectionScreen;
 	}
 

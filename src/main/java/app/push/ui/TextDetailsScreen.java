@@ -179,7 +179,7 @@ public class TextDetailsScreen extends BaseListScreen implements PushDetailModel
         PushDetailModel detailModel = this.model;
         // register for UI updates of the notification service while visible
         if (detailModel.receiver == null) {
-            detailModel.receiver = detailModel.new UpdateReceiver();
+            detailModel.receiver = detailModel.new DetailUpdateReceiver();
             s.r.a.a.a(detailModel.context).b(detailModel.receiver, new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI"));
         }
     }

@@ -13,10 +13,10 @@ import de.talnolor.app.menu.navigationactions.Push;
  * product given here.
  */
 public final class UiUpdateTask implements Runnable {
-    public final ConnectionScreen screen;
+    public final PushSubscriptionsFragment screen;
     public final NotificationDetails details;
     public final ConnectionProduct product;
-    public UiUpdateTask(ConnectionScreen connectionScreen, NotificationDetails notificationDetails, ConnectionProduct connectionProduct) {
+    public UiUpdateTask(PushSubscriptionsFragment connectionScreen, NotificationDetails notificationDetails, ConnectionProduct connectionProduct) {
         this.screen = connectionScreen;
         this.details = notificationDetails;
         this.product = connectionProduct;

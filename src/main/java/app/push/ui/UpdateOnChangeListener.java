@@ -4,17 +4,17 @@ package app.push.ui;
  * After the interval screen reports an update, reloads the message list on its next resume rather
  * than right away.
  */
-public final class UpdateOnChangeListener implements PushIntervalScreen.Listener {
+public final class UpdateOnChangeListener implements PushScreen.Listener {
 
-    public final PushMessageListScreen screen;
+    public final TextDetailsScreen screen;
 
-    public UpdateOnChangeListener(PushMessageListScreen screen) {
+    public UpdateOnChangeListener(TextDetailsScreen screen) {
         this.screen = screen;
     }
 
     @Override
-    public final void onUpdated(PushIntervalScreen view) {
-        PushMessageListScreen screen = this.screen;
-        screen.runOnResume(screen.viewModel::reload);
+    public final void onUpdated(PushScreen view) {
+        TextDetailsScreen screen = this.screen;
+        screen.runOnResume(screen.model::reload);
     }
 }
