@@ -145,7 +145,7 @@ public class PushHistoryModel {
                 Context context = PushHistoryModel.this.context;
                 String string = context.getResources().getString(R.string.haf_push_load_connection);
                 LoadCancelListener loadCancelListener = new LoadCancelListener(pushRouteLoader);
-                ((BaseDialogFragment) pushHistoryHost2).showLoadingDialog(context, string, loadCancelListener);
+                ((BaseDialogFragment) pushHistoryHost2).showMessageDialog(context, string, loadCancelListener);
                 // The dialog is shown before the loader starts, so the callback's dismiss finds it
                 // open.
                 pushRouteLoader.start(new LoadCallback());

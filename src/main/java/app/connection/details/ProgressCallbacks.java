@@ -22,7 +22,7 @@ public class ProgressCallbacks
 
 
     @Override
-    public void onMessage2(CharSequence msg) {
+    public void onMessage(CharSequence msg) {
         AppUtils.runOnUi(new ToastMessageRunnable(this, this.dialog, msg));
     }
 

@@ -92,7 +92,7 @@ public abstract class PushSyncTask {
 
                     listener.onSuccess();
                 } catch (Exception e) {
-                    listener.onMessage2(e.getMessage());
+                    listener.onMessage(e.getMessage());
                 }
             }
         }).start();
@@ -133,7 +133,7 @@ public abstract class PushSyncTask {
 
                         listener.onSuccess();
                     } catch (Exception e) {
-                        listener.onMessage2(e.getMessage());
+                        listener.onMessage(e.getMessage());
                     }
 
                     // Sent after both success and failure, but not when the sync was skipped or

@@ -88,13 +88,13 @@ public class SnoozeTask implements Runnable {
             // exception.
             applySnooze();
         } catch (NetworkException e) {
-            listener.onMessage2(e.message);
+            listener.onMessage(e.message);
             return;
         } catch (ErrorException e) {
-            listener.onMessage2(e.message);
+            listener.onMessage(e.message);
             return;
         } catch (Exception e) {
-            listener.onMessage2(context.getString(de.talnolor.common.R.string.haf_error_push_unknown));
+            listener.onMessage(context.getString(de.talnolor.common.R.string.haf_error_push_unknown));
             return;
         }
 

@@ -63,18 +63,18 @@ public class SubscriptionSyncTask implements Runnable {
                 syncSubscription(subscriptions[i]);
             }
         } catch (ErrorException e) {
-            listener.onMessage2(e.message);
+            listener.onMessage(e.message);
             return;
         } catch (NetworkException e) {
             // Network errors are turned into a user-facing text, while ErrorException passes on
             // its own message.
-            listener.onMessage2(AppUiKt.getErrorMessage(context, e));
+            listener.onMessage(AppUiKt.getErrorMessage(context, e));
             return;
         } catch (JSONException e) {
-            listener.onMessage2(context.getString(R.string.haf_error_push_parse));
+            listener.onMessage(context.getString(R.string.haf_error_push_parse));
             return;
         } catch (Exception e) {
-            listener.onMessage2(context.getString(de.talnolor.common.R.string.haf_error_push_unknown));
+            listener.onMessage(context.getString(de.talnolor.common.R.string.haf_error_push_unknown));
             return;
         }
 

@@ -34,7 +34,7 @@ public class SyncTaskRunnable implements Runnable {
 
             listener.onSuccess();
         } catch (Exception e) {
-            listener.onMessage2(e.getMessage());
+            listener.onMessage(e.getMessage());
         }
 
         // Sent after both success and failure, but not when cancelled.

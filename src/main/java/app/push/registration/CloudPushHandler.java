@@ -81,7 +81,7 @@ public class CloudPushHandler extends PushRegistrationHandler {
         }
 
         @Override
-        public void onMessage2(CharSequence message) {
+        public void onMessage(CharSequence message) {
             String logMessage = "Cloud push synchronization error: " + message;
         }
     }

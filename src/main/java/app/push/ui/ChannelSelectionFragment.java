@@ -63,7 +63,7 @@ public class ChannelSelectionFragment extends BaseScreen {
 			acceptButton.setEnabled(channelNames.size() > 0);
 		}
 
-		acceptButton.setOnClickListener(new ChannelSetupClickListener(this));
+		acceptButton.setOnClickListener(new ChannelSelectClickListener(this));
 		return page;
 	}
 

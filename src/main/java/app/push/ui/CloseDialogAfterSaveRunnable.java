@@ -5,15 +5,15 @@ import de.talnolor.android.R;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 
 public final class CloseDialogAfterSaveRunnable implements Runnable {
-    public final AlertScreen listener;
+    public final SubscriptionCallbacks listener;
 
-    public CloseDialogAfterSaveRunnable(AlertScreen alertScreen) {
+    public CloseDialogAfterSaveRunnable(SubscriptionCallbacks alertScreen) {
         this.listener = alertScreen;
     }
 
     @Override
     public final void run() {
-        AlertScreen alertScreen = this.listener;
+        SubscriptionCallbacks alertScreen = this.listener;
         alertScreen.screen.progressDialog.dismiss();
         // requireActivity would throw once the screen is detached, so the snackbar is skipped
         // then. Navigation and the save listener still run.

@@ -22,6 +22,6 @@ public final class CloseDialogRunnable implements Runnable {
         ((ScreenNavigation) pushStateListener.screen.getNavigation()).goBack();
         PushScreen pushScreen = pushStateListener.screen;
         // The listener is told only after navigation has gone back.
-        pushScreen.listener.onSaved(pushScreen);
+        pushScreen.listener.onUpdated(pushScreen);
     }
 }

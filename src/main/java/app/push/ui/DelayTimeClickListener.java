@@ -23,7 +23,7 @@ public final class DelayTimeClickListener implements View.OnClickListener {
 		// Rows appear in delayMinutes order. The dialog reports the choice by row index, so the
 		// listener must read the same list.
 		adapter.addAll(fragment.delayMinutes);
-		builder.setAdapter(adapter, new DelayChoiceListener(fragment));
+		builder.setAdapter(adapter, new DialogChoiceListener(fragment));
 		builder.show();
 	}
 }

@@ -17,8 +17,8 @@ public final class DepartureSelectionListener implements DialogInterface.OnClick
         PushSubscribeScreen pushSubscribeScreen = this.fragment;
         // which indexes both delay and delayValues, so the two arrays must stay parallel and
         // equally long.
-        pushSubscribeScreen.departureSummary.setSummaryText(pushSubscribeScreen.delay[which]);
-        pushSubscribeScreen.subscription.setLeadTimeMinutes(pushSubscribeScreen.delayValues[which]);
+        pushSubscribeScreen.leadTimeButton.setSummaryText(pushSubscribeScreen.leadTimeTexts[which]);
+        pushSubscribeScreen.subscription.setLeadTimeMinutes(pushSubscribeScreen.leadTimeMinutes[which]);
         dialog.dismiss();
     }
 }

@@ -26,7 +26,7 @@ import de.talnolor.ui.view.TabHostView;
 /**
  * The messages tab. Items are marked read when the history stops being visible.
  */
-public class HistoryFragment extends BaseDialogListScreen implements PushHistoryModel.PushHistoryHost {
+public class HistoryFragment extends BaseDialogFragment implements PushHistoryModel.PushHistoryHost {
 
 	public static final int INITIAL_TAB = 0;
 	public TextView emptyView;

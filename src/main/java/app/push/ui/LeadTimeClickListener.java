@@ -22,8 +22,8 @@ public final class LeadTimeClickListener implements View.OnClickListener {
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(fragment.getContext(), android.R.layout.simple_list_item_1);
 		// Rows appear in leadTimeMinutes order. The dialog reports the choice by row index, so the
 		// listener must read the same list.
-		adapter.addAll(fragment.leadTimeMinutes);
-		builder.setAdapter(adapter, new LeadTimeChoiceListener(fragment));
+		adapter.addAll(fragment.leadTimeTexts);
+		builder.setAdapter(adapter, new DepartureSelectionListener(fragment));
 		builder.show();
 	}
 }

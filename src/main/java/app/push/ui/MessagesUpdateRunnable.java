@@ -17,6 +17,6 @@ public final class MessagesUpdateRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The update itself runs later on the handler's looper, not in run().
-		fragment.handler.post(new MessagesUpdateTask(fragment, messages));
+		fragment.handler.post(new PushSubscribeRunnable(fragment, messages));
 	}
 }

@@ -17,6 +17,6 @@ public final class PostSubscriptionNameTask implements Runnable {
     public final void run() {
         PushSubscriptionsFragment fragment = this.fragment;
         String name = this.name;
-        fragment.handler.post(new OpenNewMonitorTask(fragment, name));
+        fragment.handler.post(new OpenStringScreenTask(fragment, name));
     }
 }

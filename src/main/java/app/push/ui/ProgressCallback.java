@@ -19,19 +19,19 @@ public class ProgressCallback implements PushStatusListener {
 	
 	@Override
 	public void onSuccess() {
-		PushProgressTask task = new PushProgressTask(this);
+		DismissAndCloseRunnable task = new DismissAndCloseRunnable(this);
 		AppUtils.runOnUiThread(task);
 	}
 
 	@Override
 	public void onFailure() {
-		PushFailureTask task = new PushFailureTask(this);
+		ShowLoadViewTask task = new ShowLoadViewTask(this);
 		AppUtils.runOnUiThread(task);
 	}
 
 	@Override
-	public void onMessage2(CharSequence params) {
-		PushMessageTask task = new PushMessageTask(this, params);
+	public void onMessage(CharSequence params) {
+		ErrorMessageRunnable task = new ErrorMessageRunnable(this, params);
 		AppUtils.runOnUiThread(task);
 	}
 }

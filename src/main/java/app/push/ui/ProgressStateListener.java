@@ -33,7 +33,7 @@ public class ProgressStateListener implements PushStatusListener {
     }
 
     @Override
-    public void onMessage2(CharSequence message) {
+    public void onMessage(CharSequence message) {
         AppUtils.runOnUiThread(new DismissProgressToastRunnable(this, this.dialog, message));
     }
 }

@@ -66,7 +66,7 @@ public class PushCenterFragment extends BaseScreen implements LocationSearchLaun
 			addMenuAction(refreshAction);
 		}
 		if (AppConfig.instance.isPushRegionChannelsEnabled()) {
-			addAction(R.string.haf_push_manage_region_channels, 5, new ManageChannelsAction(this)).setShowAsActionIfRoom(false);
+			addAction(R.string.haf_push_manage_region_channels, 5, new ShowMessagesRunnable(this)).setShowAsActionIfRoom(false);
 		}
 	}
 

@@ -2,12 +2,12 @@ package app.push.ui;
 
 import app.base.AppConfig;
 import app.model2.JourneyTime;
-import app.rss.RssListener;
+import app.core.listeners.DateChangeListener;
 
 /**
  * Applies a picked time as the interval end and then redraws the interval screen.
  */
-public final class PushMinIntervalListener implements RssListener {
+public final class PushMinIntervalListener implements DateChangeListener {
     public final PushScreen fragment;
 
     @Override

@@ -40,7 +40,7 @@ public class PushRequestCallback implements PushStatusListener {
     }
 
     @Override
-    public void onMessage2(CharSequence result) {
+    public void onMessage(CharSequence result) {
         // The received text is not shown; the user gets the generic push error toast.
         dialog.dismiss();
         AppUtils.runOnUiThread(new ShowPushErrorToast(this));

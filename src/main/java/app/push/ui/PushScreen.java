@@ -184,7 +184,7 @@ public class PushScreen extends BaseScreen {
 
             this.typeButton.setOnClickListener(new OpenSecondDetailsClickListener(this));
             this.saveButton.setOnClickListener(new SubscribePushClickListener(this));
-            this.deleteButton.setOnClickListener(new ReloadClickListener(this));
+            this.deleteButton.setOnClickListener(new SubscribeClickListener(this));
 
         } else if (this.rootView.getParent() != null) {
             ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);

@@ -31,7 +31,7 @@ public class PushStateListener implements PushStatusListener {
     }
 
     @Override
-    public void onMessage2(CharSequence message) {
+    public void onMessage(CharSequence message) {
         AppUtils.runOnUiThread(new DismissAndShowMessageTask(this, message));
     }
 }

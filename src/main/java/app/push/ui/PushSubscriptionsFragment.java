@@ -29,7 +29,7 @@ import java.util.List;
  * Subscriptions tab: the subscription list with swipe to refresh and an optional global pause
  * switch, backed by a PushController kept across view recreation.
  */
-public class PushSubscriptionsFragment extends BaseListScreen implements PushController.Host {
+public class PushSubscriptionsFragment extends BaseDialogFragment implements PushController.PushView {
     public final TabHostView.TabTagProvider tabInfo;
     public PushController presenter;
     public Switch globalPauseSwitch;

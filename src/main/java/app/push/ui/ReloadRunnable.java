@@ -17,6 +17,6 @@ public final class ReloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The reload itself runs later on the handler's looper, not in run().
-		fragment.handler.post(new ReloadTask(fragment, channels));
+		fragment.handler.post(new RegisterPushRunnable(fragment, channels));
 	}
 }

@@ -29,14 +29,14 @@ public final class RunSubscribeRunnable implements Runnable {
         // Weekdays are taken from this screen's boxes only when the option is false. The option
         // defaults to true.
         if (!config.getBooleanOption("PUSH_WEEKDAYS_ON_SUBSCREEN", true)) {
-            pushScreen.connection.setWeekdays(AppUiKt.getCheckedStates(pushScreen.weekdayBoxes));
+            pushScreen.subscription.setWeekdays(AppUiKt.getCheckedStates(pushScreen.weekdayBoxes));
         }
         // Channels are applied only when the connection type has items and the option is false.
-        if (AppUiKt.hasItems(pushScreen.getContext(), pushScreen.connection.getType()) && !AppConfig.store.getBooleanOption("PUSH_MONITORFLAGS_ON_SUBSCREEN", true)) {
-            AppUiKt.applyChannelSelection(pushScreen.getContext(), pushScreen.connection, pushScreen.typeBoxes);
+        if (AppUiKt.hasItems(pushScreen.getContext(), pushScreen.subscription.getType()) && !AppConfig.store.getBooleanOption("PUSH_MONITORFLAGS_ON_SUBSCREEN", true)) {
+            AppUiKt.applyChannelSelection(pushScreen.getContext(), pushScreen.subscription, pushScreen.typeBoxes);
         }
-        subscriptionSyncTask.startSync(pushScreen.connection, new PushStateListener(pushScreen));
+        subscriptionSyncTask.startSync(pushScreen.subscription, new PushStateListener(pushScreen));
         // Reported as 1 for an existing subscription and 2 for a new one.
-        AppUiKt.trackAlarmEvent(pushScreen.isExisting ? 1 : 2, pushScreen.connection.getType());
+        AppUiKt.trackAlarmEvent(pushScreen.isExisting ? 1 : 2, pushScreen.subscription.getType());
     }
 }

@@ -15,7 +15,7 @@ public final class ShowDialogClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The picker opens at the connection's start time. The chosen value goes to
 		// SwitchViewListener.
-		TimePickerDialog mPeriodPickerDialog = new TimePickerDialog(fragment.requireContext(), new SwitchViewListener(fragment), fragment.connection.getStartTime(), false);
+		TimePickerDialog mPeriodPickerDialog = new TimePickerDialog(fragment.requireContext(), new PushIntervalListener(fragment), fragment.subscription.getStartTime(), false);
 		mPeriodPickerDialog.show2();
 	}
 }

@@ -17,7 +17,7 @@ public final class ShowMessagesRunnable implements Runnable {
     public final void run() {
         // The message list gets the fragment's host; the screen stack must be a ScreenNavigation
         // for the cast.
-        MessageListScreen ms = new MessageListScreen(this.screen.host);
+        ChannelsFragment ms = new ChannelsFragment(this.screen.host);
         ((ScreenNavigation) this.screen.getScreenStack()).showScreen(ms, 7);
     }
 }

@@ -15,8 +15,8 @@ public final class ShowOptionsClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The picker starts at the connection's current end time. The chosen value goes to
 		// EndTimeSetListener.
-		int time = fragment.connection.getEndTime();
-		TimePickerDialog minIntervalDialog = new TimePickerDialog(fragment.requireContext(), new EndTimeSetListener(fragment), time, false);
+		int time = fragment.subscription.getEndTime();
+		TimePickerDialog minIntervalDialog = new TimePickerDialog(fragment.requireContext(), new PushMinIntervalListener(fragment), time, false);
 		minIntervalDialog.show2();
 	}
 }

@@ -18,7 +18,7 @@ public final class ShowPushErrorTask implements Runnable {
     public final void run() {
         SubscriptionCallbacks subscriptionCallbacks = this.fragment;
         CharSequence charSequence = this.message;
-        subscriptionCallbacks.screen.subscribeButton.setEnabled(true);
+        subscriptionCallbacks.screen.saveButton.setEnabled(true);
         subscriptionCallbacks.screen.progressDialog.dismiss();
         BaseScreen baseScreen = subscriptionCallbacks.screen;
         // The error dialog appears only while this screen is the current one on the stack.

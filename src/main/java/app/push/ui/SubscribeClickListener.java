@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.net.NetworkClient;
-import app.net.NetworkRequest;
+import app.net.ContextHolder;
 import app.net.hci.PushUtils;
 import app.ui.util.AppUiKt;
 
@@ -18,17 +18,17 @@ public final class SubscribeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// cancel a still running request before starting a new one
-		NetworkRequest previousRequest = fragment.request;
+		NetworkClient previousRequest = fragment.networkClient;
 		if (previousRequest != null) {
-			((NetworkClient) previousRequest).cancel();
+			((ContextHolder) previousRequest).cancel();
 		}
 		Context context = fragment.getContext();
 		// Stored on the screen before subscribing, so a later click or a cancel can stop this
 		// request.
-		fragment.request = new NetworkClient(context);
-		PushUtils.getSubscriptionService(fragment.getContext(), fragment.request)
-				.subscribe(fragment.connection.getPushData(), new ProgressCallback(fragment));
+		fragment.networkClient = new ContextHolder(context);
+		PushUtils.getSubscriptionService(fragment.getContext(), fragment.networkClient)
+				.subscribe(fragment.subscription.getPushData(), new ProgressCallback(fragment));
 		// Tracked as soon as the request starts, without waiting for its result.
-		AppUiKt.trackPushEvent(4, fragment.connection.getType());
+		AppUiKt.trackPushEvent(4, fragment.subscription.getType());
 	}
 }

@@ -17,19 +17,19 @@ public class SubscriptionCallbacks implements PushStatusListener {
 
     @Override
     public void onSuccess() {
-        SubscribeSuccessTask task = new SubscribeSuccessTask(this);
+        CloseDialogAfterSaveRunnable task = new CloseDialogAfterSaveRunnable(this);
         AppUtils.runOnMain(task);
     }
 
     @Override
     public void onFailure() {
-        SubscribeFailureTask task = new SubscribeFailureTask(this);
+        ShowPendingLoadDialogRunnable task = new ShowPendingLoadDialogRunnable(this);
         AppUtils.runOnMain(task);
     }
 
     @Override
     public void onMessage(CharSequence message) {
-        SubscribeMessageTask task = new SubscribeMessageTask(this, message);
+        ShowPushErrorTask task = new ShowPushErrorTask(this, message);
         AppUtils.runOnMain(task);
     }
 }

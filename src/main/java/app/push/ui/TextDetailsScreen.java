@@ -32,7 +32,7 @@ import java.util.List;
  * Shows the messages of one push subscription, found by connectionId, with all view content bound
  * from a PushDetailModel.
  */
-public class TextDetailsScreen extends BaseListScreen implements PushDetailModel.PushDetailHost {
+public class TextDetailsScreen extends BaseDialogFragment implements PushDetailModel.PushDetailHost {
 
     public String connectionId;
     public View rootView;
