@@ -27,8 +27,8 @@ public final class PauseStateObserver implements Observer {
             SnoozeTask task = new SnoozeTask(pushController.context, callback);
             boolean pause = !pushController.alarmStore.isGlobalPaused();
             PushController.PauseDialogListener listener = pushController.new PauseDialogListener(callback, !pushController.alarmStore.isGlobalPaused());
-            task.pause = pause;
-            task.retry = false;
+            task.snoozeToday = pause;
+            task.urgent = false;
             task.listener = listener;
             task.pushId = "";
             new Thread(task).start();

@@ -27,9 +27,8 @@ import app.net.NetworkClient;
 import app.net.hci.PushUtils;
 import app.news.fragment.NewsDetailFragment;
 import app.news.fragment.NewsFeedFragment;
-import app.notification.alarm.AlarmRegistry;
-import app.notification.alarm.ReminderAlarm;
-import app.notification.alarm.ReminderAlarms;
+import app.notification.manager.ReminderManager;
+import app.notification.reminder.Reminder;
 import app.notification.subscription.PushRouteLoader;
 import app.notification.subscription.PushStatusListener;
 import app.push.items.PushGroup;
@@ -94,7 +93,7 @@ public class PushController {
 	public PushStore alarmStore;
 	public PushGroup<NotificationDetails> singleSection;
 	public PushGroup<NotificationDetails> intervalSection;
-	public PushGroup<ReminderAlarm> reminderSection;
+	public PushGroup<Reminder> reminderSection;
 	public PushGroup<NotificationDetails> regionSection;
 	public PushGroup<NotificationDetails> journeySection;
 	public PushGroup<NotificationData> rssSection;
@@ -157,7 +156,7 @@ public class PushController {
 		intervalSection.updateItems(alarmStore.intervalAlarms);
 		regionSection.updateItems(alarmStore.regionAlarms);
 		journeySection.updateItems(alarmStore.journeyAlarms);
-		reminderSection.updateItems(AlarmRegistry.forContext(alarmStore.context).getItems());
+		reminderSection.updateItems(ReminderManager.getInstance(alarmStore.context).getItems());
 		rssSection.updateItems(alarmStore.loadPushes());
 
 		// Must follow the updateItems calls, because visibility depends on each group's item
@@ -423,7 +422,7 @@ public class PushController {
 	}
 
 	/**
-	 * Reminder items are ReminderAlarm. The alternatives and messages clicks do nothing.
+	 * Reminder items are Reminder. The alternatives and messages clicks do nothing.
 	 */
 	public class ReminderCallbacks implements PushGroup.Listener {
 
@@ -434,19 +433,19 @@ public class PushController {
 
 		@Override
 		public void onAlternativesClick(Object obj) {
-			ReminderAlarm item = (ReminderAlarm) obj;
+			Reminder item = (Reminder) obj;
 
 		}
 
 		@Override
 		public void onMessagesClick(Object obj) {
-			ReminderAlarm item = (ReminderAlarm) obj;
+			Reminder item = (Reminder) obj;
 
 		}
 
 		@Override
 		public void onDetailsClick(Object obj) {
-			ReminderAlarm item = (ReminderAlarm) obj;
+			Reminder item = (Reminder) obj;
 
 			PushRouteLoader connectionTask = new PushRouteLoader(context, item);
 			((BaseDialogFragment) view).showMessageDialog(context, context.getResources().getString(R.string.haf_push_load_connection), new AlarmCancelListener(connectionTask));
@@ -457,14 +456,14 @@ public class PushController {
 
 		@Override
 		public void onEditClick(Object obj) {
-			ReminderAlarm item = (ReminderAlarm) obj;
+			Reminder item = (Reminder) obj;
 
 			((PushSubscriptionsFragment) view).runTask(new MessagesUpdateRunnable((PushSubscriptionsFragment) view, item));
 		}
 
 		@Override
 		public void onDeleteClick(Object obj) {
-			ReminderAlarm item = (ReminderAlarm) obj;
+			Reminder item = (Reminder) obj;
 
 			((PushSubscriptionsFragment) view).handler.post(new ConfirmDialogRunnable((PushSubscriptionsFragment) view, context.getString(R.string.haf_text_push_delete_reminder), item));
 		}
@@ -645,13 +644,13 @@ public class PushController {
 				((HciPushAccount) account).setActive(!paused);
 				PushUtils.saveAccount(accountId, account);
 			}
-			AlarmRegistry registry = AlarmRegistry.forContext(store.context);
+			ReminderManager registry = ReminderManager.getInstance(store.context);
 			// Pausing cancels each reminder alarm and deletes its subscription. Resuming schedules
 			// every reminder again.
-			for (ReminderAlarm reminder : registry.getAlarms()) {
+			for (Reminder reminder : registry.getAlarms()) {
 				if (paused) {
 					synchronized (registry) {
-						ReminderAlarms.cancel(registry.context, reminder.id);
+						ReminderManager.cancel(registry.context, reminder.id);
 						PushUtils.deleteSubscription(registry.context, reminder.id);
 					}
 				} else {

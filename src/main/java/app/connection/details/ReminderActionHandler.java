@@ -9,8 +9,8 @@ import app.base.AppConfig;
 
 import app.model.IndividualSection;
 
-import app.push.alarm.AlarmScheduler;
-import app.push.reminder.Reminder;
+import app.notification.manager.ReminderManager;
+import app.notification.reminder.Reminder;
 
 import app.storage.PreferenceStorage;
 
@@ -57,9 +57,9 @@ public class ReminderActionHandler
         }
         if (setReminder && !expired) {
 
-            Reminder.Type reminderType = Reminder.Type.CONNECTION_REMINDER;
+            Reminder.ReminderType reminderType = Reminder.ReminderType.CONNECTION_REMINDER;
             AppUiKt.trackConnectionReminder(1, reminderType);
-            AlarmScheduler reminder = AlarmScheduler.getInstance(this.holder.screen.getContext());
+            ReminderManager reminder = ReminderManager.getInstance(this.holder.screen.getContext());
             Reminder remindMe = Reminder.create(this.holder.screen.getContext(), this.holder.screen.connection, this.holder.screen.requestLocation, reminderType);
 
             boolean add = true;
@@ -74,7 +74,7 @@ public class ReminderActionHandler
             synchronized (PushSubscriptions.class) {
                 paused = "1".equals(((PreferenceStorage) AppUiKt.getStorage("push")).preferences.getString("GLOBAL_PAUSE", null));
             }
-            reminder.schedule(remindMe, add, false, paused);
+            reminder.save(remindMe, add, false, paused);
         }
     }
 

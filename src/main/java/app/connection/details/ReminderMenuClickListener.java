@@ -19,8 +19,8 @@ import app.push.ui.TextDetailsScreen;
 import app.push.ui.ReminderSettingsScreen;
 import app.ui.util.AppUiKt;
 
-import app.push.tracking.TrackingHelper;
-import app.push.reminder.ReminderManager;
+import app.notification.reminder.Reminder;
+import app.notification.manager.ReminderManager;
 
 import s.b.a.e.a;
 
@@ -123,7 +123,7 @@ public final class ReminderMenuClickListener implements DialogInterface.OnClickL
         } else if (selectedOptionResId == R.string.haf_pushdialog_delete_reminders) {
             // The reminder is removed before updateRealtime so the refreshed display no longer
             // shows it. An id matching no branch does nothing.
-            AppUiKt.trackConnectionReminder(4, TrackingHelper.TrackingType.CONNECTION_REMINDER);
+            AppUiKt.trackConnectionReminder(4, Reminder.ReminderType.CONNECTION_REMINDER);
             ReminderManager.getInstance(screen.getContext()).remove(screen.connection);
             screen.updateRealtime();
         }

@@ -42,7 +42,7 @@ import app.request.connection.ConnectionProduct;
 import app.model2.subscription.JsonSubscription;
 import app.net.HciService;
 import app.net.UrlBuilder;
-import app.notification.alert.NotificationType;
+import app.lib.push.model.ConnectionAlert;
 import app.push.db.DatabaseHelper;
 import app.notification.subscription.CmiPush;
 import app.net.NetworkClient;
@@ -615,7 +615,7 @@ public class PushUtils {
         }
 
         return new Intent(ctx, ConnectionAlertNotificationReceiver.class)
-                .putExtra("de.talnolor.android.notification.extra.ALERT_TYPE", NotificationType.CONNECTION_REMINDER.toString())
+                .putExtra("de.talnolor.android.notification.extra.ALERT_TYPE", ConnectionAlert.AlertType.CONNECTION_REMINDER.toString())
                 .putExtra("de.talnolor.android.notification.extra.IS_FOR_STOP", false)
                 .putExtra("de.talnolor.android.notification.extra.CONNECTION_CHECKSUM", checksum)
                 .putExtra("de.talnolor.android.notification.extra.ID", id)

@@ -12,7 +12,7 @@ import de.talnolor.ui.view.OnlineImageView;
 import app.base.AppConfig;
 import app.ui.util.AppUiKt;
 import app.model2.Connection;
-import app.core.push.model.Reminder;
+import app.notification.reminder.Reminder;
 import app.core.util.DisplayMode;
 
 import java.util.Objects;
@@ -56,16 +56,16 @@ public class ReminderItem extends SubscriptionItem<Reminder> {
 
         Resources res = context.getResources();
         // special reminder info
-        if (item.timeNotifyBoard > 0) {
+        if (item.boardMinutes > 0) {
             textDatePart = textDatePart + ", " + res.getString(de.talnolor.common.R.string.haf_push_reminder_board);
         }
-        if (item.timeNotifyChange > 0) {
+        if (item.changeMinutes > 0) {
             textDatePart = textDatePart + ", " + res.getString(de.talnolor.common.R.string.haf_push_reminder_change);
         }
-        if (item.timeNotifyLeave > 0) {
+        if (item.leaveMinutes > 0) {
             textDatePart = textDatePart + ", " + res.getString(de.talnolor.common.R.string.haf_push_reminder_leave);
         }
-        if (item.notifyCheckOut) {
+        if (item.checkOutEnabled) {
             textDatePart = textDatePart + ", " + res.getString(de.talnolor.common.R.string.haf_push_reminder_check_out);
         }
 

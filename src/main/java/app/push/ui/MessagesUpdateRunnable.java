@@ -1,15 +1,15 @@
 package app.push.ui;
 
-import app.notification.data.MessageListener;
+import app.notification.reminder.Reminder;
 
 /**
  * Posts the update to the screen's handler.
  */
 public final class MessagesUpdateRunnable implements Runnable {
 	private final PushSubscriptionsFragment fragment;
-	private final MessageListener messages;
+	private final Reminder messages;
 
-	public MessagesUpdateRunnable(PushSubscriptionsFragment owner, MessageListener messages) {
+	public MessagesUpdateRunnable(PushSubscriptionsFragment owner, Reminder messages) {
 		this.fragment = owner;
 		this.messages = messages;
 	}

@@ -178,9 +178,9 @@ public class PushScreen extends BaseScreen {
                 this.deleteButton.setVisibility(View.VISIBLE);
             }
 
-            this.beginButton.setOnClickListener(new NavigateToScreenClickListener(this));
+            this.beginButton.setOnClickListener(new ShowDialogClickListener(this));
             this.endButton.setOnClickListener(new ShowOptionsClickListener(this));
-            this.repeatButton.setOnClickListener(new ShowDialogClickListener(this));
+            this.repeatButton.setOnClickListener(new NavigateToScreenClickListener(this));
 
             this.typeButton.setOnClickListener(new OpenSecondDetailsClickListener(this));
             this.saveButton.setOnClickListener(new SubscribePushClickListener(this));

@@ -49,10 +49,10 @@ public class PushNotificationService extends IntentService {
             wakeLock.acquire(WAKE_LOCK_TIMEOUT_MILLIS);
             SnoozeTask task = new SnoozeTask(this, new ContextHolder(this));
             SnoozeListener listener = new SnoozeListener(this);
-            task.stopToday = true;
-            task.active = true;
+            task.snoozeToday = true;
+            task.urgent = true;
             task.listener = listener;
-            task.sid = key;
+            task.pushId = key;
             // The task runs on its own thread and may outlive this call. Only the timed wake lock
             // keeps the CPU awake for it.
             new Thread(task).start();
