@@ -1,12 +1,12 @@
 package app.screens;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 
 import de.talnolor.android.R;
 
@@ -16,12 +16,12 @@ import de.talnolor.android.R;
  */
 public final class TrackingNoticeDialog {
 
-    public s.b.a.e dialog;
+    public AlertDialog dialog;
 
     public TrackingNoticeDialog(Context context) {
-        s.b.a.e.a builder = new s.b.a.e.a(context);
-        builder.a.m = false;
-        dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(false);
+        dialog = builder.create();
 
         View view = LayoutInflater.from(context).inflate(R.layout.haf_banv_dialog_tracking_hinweis, null);
         // Accept and reject each get their own listener, both bound to this instance.
@@ -30,9 +30,6 @@ public final class TrackingNoticeDialog {
         TextView messageView = view.findViewById(de.talnolor.common.R.id.dlg_message);
         // Without this movement method, links in the message text could not be tapped.
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
-        AlertController controller = dialog.i;
-        controller.h = view;
-        controller.i = 0;
-        controller.n = false;
+        dialog.setView(view);
     }
 }

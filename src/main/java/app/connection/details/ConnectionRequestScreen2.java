@@ -1,5 +1,7 @@
 package app.connection.details;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.view.GestureDetectorCompat;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -22,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TabHost;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.menu.navigationactions.ConnectionSearch;
@@ -561,7 +563,7 @@ public class ConnectionRequestScreen2 extends BaseScreen
             if (mapScreen == null) {
                 mapScreen = holder.createMap();
             } else {
-                FcmExecutors.e(mapScreen.viewModel.mapItemsLive, new ArrayList<>());
+                FcmExecutors.postLiveValue(mapScreen.viewModel.mapItemsLive, new ArrayList<>());
                 holder.addLayoutListener(mapScreen.viewModel);
                 if (holder.mapType == 1) {
                     // rebind the existing map model to the new container
@@ -590,10 +592,10 @@ public class ConnectionRequestScreen2 extends BaseScreen
             }
 
             if (!useAnimation) {
-                s.l.a.a transaction = new s.l.a.a(getChildFragmentManager());
-                transaction.h();
-                transaction.k(de.talnolor.common.R.id.container_map, mapScreen.fragment);
-                transaction.e();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.setReorderingAllowed(true);
+                transaction.replace(de.talnolor.common.R.id.container_map, mapScreen.fragment);
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -647,17 +649,17 @@ public class ConnectionRequestScreen2 extends BaseScreen
         if (slideOffset == 0 && mapScreen.fragment.isAdded()) {
             mapVisible = false;
             mapScreen.viewModel.setTrafficVisible(false);
-            s.l.a.a transaction = new s.l.a.a(getChildFragmentManager());
-            transaction.j(mapScreen.fragment);
-            transaction.e();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.show(mapScreen.fragment);
+            transaction.commitAllowingStateLoss();
         } else if (slideOffset > 0 && !mapScreen.fragment.isAdded()) {
             mapVisible = true;
-            s.l.a.a transaction = new s.l.a.a(getChildFragmentManager());
-            transaction.k(de.talnolor.common.R.id.container_map, mapScreen.fragment);
-            transaction.e();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(de.talnolor.common.R.id.container_map, mapScreen.fragment);
+            transaction.commitAllowingStateLoss();
         }
-        FcmExecutors.e(mapScreen.viewModel.mapVisibleLive, mapVisible);
-        FcmExecutors.e(mapScreen.viewModel.mapActiveLive, mapVisible);
+        FcmExecutors.postLiveValue(mapScreen.viewModel.mapVisibleLive, mapVisible);
+        FcmExecutors.postLiveValue(mapScreen.viewModel.mapActiveLive, mapVisible);
         // Bottom padding is the sheet height minus the offset, e.g. height 800 and offset 300 give
         // 500. No padding is set while the map is fullscreen.
         if (mapVisible) {
@@ -673,18 +675,18 @@ public class ConnectionRequestScreen2 extends BaseScreen
      * tap.
      */
     public class FlingTouchListener implements View.OnTouchListener {
-        public final s.h.j.d gestureDetector;
+        public final GestureDetectorCompat gestureDetector;
         public final View clickTarget;
 
         public FlingTouchListener(View clickTarget) {
-            gestureDetector = new s.h.j.d(getContext(), new FlingGestureListener());
+            gestureDetector = new GestureDetectorCompat(getContext(), new FlingGestureListener());
             this.clickTarget = clickTarget;
         }
 
         @SuppressLint("ClickableViewAccessibility")
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            return ((s.h.j.d.b) gestureDetector.a).a.onTouchEvent(motionEvent);
+            return gestureDetector.onTouchEvent(motionEvent);
         }
 
         public class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -731,7 +733,7 @@ public class ConnectionRequestScreen2 extends BaseScreen
             }
             if (mapScreen != null) {
                 boolean mapTabSelected = tabId.equals("map");
-                FcmExecutors.e(mapScreen.viewModel.mapTabSelectedLive, mapTabSelected);
+                FcmExecutors.postLiveValue(mapScreen.viewModel.mapTabSelectedLive, mapTabSelected);
             }
         }
     }

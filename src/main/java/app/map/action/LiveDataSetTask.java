@@ -1,21 +1,22 @@
 package app.map.action;
 
-import s.p.f0;
+import androidx.lifecycle.MutableLiveData;
+
 
 /**
  * Hands the value to the live data unwrapped when run.
  */
 public final class LiveDataSetTask implements Runnable {
 
-    public final f0 liveData;
+    public final MutableLiveData liveData;
     public final Object value;
 
     @Override
     public final void run() {
-        liveData.m(value);
+        liveData.setValue(value);
     }
 
-    public LiveDataSetTask(f0 liveData, Object value) {
+    public LiveDataSetTask(MutableLiveData liveData, Object value) {
 
         this.liveData = liveData;
         this.value = value;

@@ -1,5 +1,6 @@
 package app.map.input;
 
+import androidx.lifecycle.Transformations;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -18,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.menu.actions.RefreshMenuAction;
 import de.talnolor.common.R;
@@ -143,7 +144,7 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
         if (error.type != RequestError.RequestErrorType.CANCELLED) {
             View view = getView();
             if (view != null) {
-                AppUiKt.createStyledSnackbar(view, FcmExecutors.q1(requireContext(), error), 0).m();
+                AppUiKt.createStyledSnackbar(view, FcmExecutors.getNetworkErrorMessage(requireContext(), error), 0).m();
             }
         }
     }
@@ -332,7 +333,7 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
             adapter.onDownloadClickListener = new NetworkRemovalListener(this);
         }
         NetworkMapManager manager = NetworkMapManager.getInstance(requireContext());
-        s.b.a.i.i_2.M(manager.plans, new ListMapper(manager, null, null))
+        Transformations.map(manager.plans, new ListMapper(manager, null, null))
                 .f(getViewLifecycleOwner(), new NetworkListObserver(this));
         return rootView;
     }

@@ -1,5 +1,6 @@
 package de.talnolor.home.view;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
@@ -156,7 +157,7 @@ public class HomeModuleOneFieldSearchView extends HomeModuleView implements Look
                     // A station board opens only when the location's type is 1. For other types,
                     // nothing is shown.
                     if (location != null && location.getType() == 1) {
-                        FcmExecutors.w2(hostContext.getHost(), hostContext.getViewNavigation(), hostContext.getConfig(), (StationBoardContext) resultObject, true);
+                        FcmExecutors.showLocationSearch(hostContext.getHost(), hostContext.getViewNavigation(), hostContext.getConfig(), (StationBoardContext) resultObject, true);
                     }
                 }
             } else {
@@ -184,11 +185,11 @@ public class HomeModuleOneFieldSearchView extends HomeModuleView implements Look
             AppUtils.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    s.b.a.e.a errorDialog = new s.b.a.e.a(hostContext.getContext());
+                    AlertDialog.Builder errorDialog = new AlertDialog.Builder(hostContext.getContext());
                     errorDialog.o(R.string.haf_error_caption);
                     errorDialog.f(cause.message);
                     errorDialog.l(R.string.haf_ok, null);
-                    errorDialog.r();
+                    errorDialog.show();
                 }
             });
         }

@@ -1,5 +1,7 @@
 package f.a.j0.map;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Parcelable;
@@ -14,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
@@ -52,8 +54,6 @@ import app.core.util.ThreadUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import s.l.a.x_2;
-import s.p.f0;
 
 /**
  * Map content for a navigation: a pager of section, stop and map cards, one start/stop/resume
@@ -102,7 +102,7 @@ public class NavigateMapContent extends BasicMapContent {
                 this.navigator.resume();
                 NavigateMapContent.this.syncPagerPosition();
             } else if (this.navigator.started) {
-                FcmExecutors.v2(NavigateMapContent.this.getContext(), false, new ConfirmCallback() {
+                FcmExecutors.showNavigationStopDialog(NavigateMapContent.this.getContext(), false, new ConfirmCallback() {
                     @Override
                     public void onCancel() {
                     }
@@ -114,7 +114,7 @@ public class NavigateMapContent extends BasicMapContent {
                         ResumeButtonListener.this.navigator.stop(true);
                     }
                 });
-            } else if (NavigateMapContent.this.connection != null && !FcmExecutors.H1(NavigateMapContent.this.connection)) {
+            } else if (NavigateMapContent.this.connection != null && !FcmExecutors.hasDeparted(NavigateMapContent.this.connection)) {
                 // Starting needs a connection. The source passed on is the fragment set when the
                 // navigation was attached.
                 Webbug.trackEvent("navigation-started");
@@ -127,7 +127,7 @@ public class NavigateMapContent extends BasicMapContent {
     /**
      * Card state derived from the navigator, shared by all cards of the pager.
      */
-    public static class NavigationLiveData extends f0<NavigationCardState> {
+    public static class NavigationLiveData extends MutableLiveData<NavigationCardState> {
         public final NavigationStatusListener listener;
         public final NavigationInfo navigator;
 
@@ -157,14 +157,14 @@ public class NavigateMapContent extends BasicMapContent {
 
         public final void refreshState() {
             // Without a navigator the state is no position, with section and stop 0.
-            m(this.navigator == null ? new NavigationCardState(false, 0, 0) : new NavigationCardState(this.navigator.hasPosition(), ((NavigationSession) this.navigator).sectionIndex, ((NavigationSession) this.navigator).stopIndex));
+            setValue(this.navigator == null ? new NavigationCardState(false, 0, 0) : new NavigationCardState(this.navigator.hasPosition(), ((NavigationSession) this.navigator).sectionIndex, ((NavigationSession) this.navigator).stopIndex));
         }
     }
 
     /**
      * Pager adapter that builds one fragment per card of the current connection.
      */
-    public static class NavigationPagerAdapter extends x_2 {
+    public static class NavigationPagerAdapter extends FragmentStatePagerAdapter {
         public final Context context;
         public NavigationCards adapterData;
         public final MapViewModel mapViewModel;
@@ -481,7 +481,7 @@ public class NavigateMapContent extends BasicMapContent {
      * polyline, or its departure and arrival when it has no polyline.
      */
     public final void updateMapZoom(int pagerIndex) {
-        FcmExecutors.e(this.mapViewModel.focusedLocation, null);
+        FcmExecutors.postLiveValue(this.mapViewModel.focusedLocation, null);
         // Page 0 always maps to -1, whatever its card.
         int sectionIndex = this.pagerAdapter.adapterData == null ? -1 : pagerIndex == 0 ? -1 : this.pagerAdapter.adapterData.cards.get(pagerIndex).sectionIndex;
         if (sectionIndex < 0) {
