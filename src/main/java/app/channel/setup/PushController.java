@@ -20,8 +20,8 @@ import app.model2.Connection;
 import app.model2.FavoriteConnections;
 import app.model2.JourneyTime;
 import app.model2.NotificationDetails;
-import app.model2.PushAccount;
-import app.model2.registration.HciPushAccount;
+import app.model2.PushChannel;
+import app.model2.json.PushChannelJson;
 import app.net.ContextHolder;
 import app.net.NetworkClient;
 import app.net.hci.PushUtils;
@@ -637,12 +637,12 @@ public class PushController {
 				((PreferenceStorage) pushPreferences).preferences.edit().putString("GLOBAL_PAUSE", value).apply();
 			}
 			PushRegistrationHandler.getInstance();
-			String accountId = PushUtils.getAccountId(store.context);
-			PushAccount account = PushUtils.loadAccount(accountId);
+			String accountId = PushUtils.getDmUserId(store.context);
+			PushChannel account = PushUtils.getChannelById(accountId);
 			// Without a stored account, only the local flag and the reminders change.
 			if (account != null) {
-				((HciPushAccount) account).setActive(!paused);
-				PushUtils.saveAccount(accountId, account);
+				((PushChannelJson) account).setActive(!paused);
+				PushUtils.storeChannel(accountId, account);
 			}
 			ReminderManager registry = ReminderManager.getInstance(store.context);
 			// Pausing cancels each reminder alarm and deletes its subscription. Resuming schedules
@@ -651,7 +651,7 @@ public class PushController {
 				if (paused) {
 					synchronized (registry) {
 						ReminderManager.cancel(registry.context, reminder.id);
-						PushUtils.deleteSubscription(registry.context, reminder.id);
+						PushSubscriptions.deleteSubscription(registry.context, reminder.id);
 					}
 				} else {
 					registry.schedule(reminder);

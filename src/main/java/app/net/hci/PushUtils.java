@@ -40,7 +40,7 @@ import app.model2.history.HistoryManager;
 import app.model2.json.PushChannelJson;
 import app.request.connection.ConnectionProduct;
 import app.model2.subscription.JsonSubscription;
-import app.net.HciService;
+import app.notification.subscription.PushSyncTask;
 import app.net.UrlBuilder;
 import app.lib.push.model.ConnectionAlert;
 import app.push.db.DatabaseHelper;
@@ -748,7 +748,7 @@ public class PushUtils {
     /**
      * Returns PushSync when push over HCI is enabled, otherwise CmiPush.
      */
-    public static NetworkClient createChannelLoader(Context context, HciService client) {
+    public static PushSyncTask createChannelLoader(Context context, NetworkClient client) {
         if (MainConfig.instance.isPushHciEnabled()) {
             return new PushSync(context, client);
         } else {

@@ -9,7 +9,7 @@ import app.model2.Connection;
 import app.model2.FavoriteConnections;
 import app.model2.JourneyTime;
 import app.model2.NotificationDetails;
-import app.notification.route.RouteRequest;
+import app.notification.reminder.Reminder;
 import app.request.connection.BaseConnectionRequestService;
 import app.request.connection.ConnectionProduct;
 import app.request.connection.ConnectionRequestListener;
@@ -83,7 +83,7 @@ public class PushRouteLoader {
     }
 
     // initialize loader from a route request, only used from route detail
-    public PushRouteLoader(Context context, RouteRequest request) {
+    public PushRouteLoader(Context context, Reminder request) {
         this.context = context;
         // No push item exists here, so onFound receives a null item.
         this.item = null;
@@ -91,7 +91,7 @@ public class PushRouteLoader {
 
         // take the connection and the request from the route request
         this.connection = request.connection;
-        this.request = request.product;
+        this.request = request.request;
         this.connectionId = this.connection != null ? this.connection.getId() : null;
         // time stays null on this path, so reconstruction is requested without a time.
         this.hasReconstruction = connection != null && !TextUtils.isEmpty(connection.getReconstructionKey());

@@ -74,7 +74,7 @@ public class PushSync extends PushSyncTask {
         List<PushChannel> storedChannels = FcmExecutors.getPushChannels(context, PushUtils.getDmUserId(context));
 
         // store them
-        PushUtils.saveChannels(context, storedChannels);
+        PushUtils.insertChannels(context, storedChannels);
 
         // search available subscription ids
         PushRegistrationHandler.getInstance();

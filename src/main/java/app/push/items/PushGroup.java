@@ -94,7 +94,7 @@ public final class PushGroup<T> extends ListModel.Entry {
         List<ListModel.Entry> allItems = new ArrayList<>(items);
 
         if (AppConfig.instance.getBoolean("PUSH_GROUPS_SHOW_ADD_BUTTON", true)) {
-            allItems.add(new ButtonItem(3, addButtonLabel, new AddButtonClickListener(this)));
+            allItems.add(new ButtonItem(3, addButtonLabel, new RetryClickListener(this)));
         }
 
         allItems.add(new ListModel.Entry(4, "spacer"));

@@ -12,6 +12,6 @@ public final class RetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The group's listener must be set, otherwise the click throws.
-        this.section.listener.onRetryClick();
+        this.section.listener.onAddRequested();
     }
 }

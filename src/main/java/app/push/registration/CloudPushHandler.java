@@ -31,7 +31,7 @@ public class CloudPushHandler extends PushRegistrationHandler {
         }
 
         try {
-            PushChannel channel = PushUtils.getChannel(id);
+            PushChannel channel = PushUtils.getChannelById(id);
 
             // With no stored channel for this id, the first call is used. Otherwise the stored
             // channel is sent with its address replaced.

@@ -115,7 +115,7 @@ public class HciPushHandler extends PushRegistrationHandler {
             channels.add(pushChannel);
             PushUtils.storeChannel(deviceId, pushChannel);
             // The saved channel list holds only the new channel.
-            PushUtils.saveChannels(context, channels);
+            PushUtils.insertChannels(context, channels);
             return true;
 
         } else {
@@ -167,7 +167,7 @@ public class HciPushHandler extends PushRegistrationHandler {
 
                 // Find the android channel: by the stored id, as the only android channel
                 // or by the stored name
-                PushChannel oldchannel = PushUtils.getChannel(deviceId);
+                PushChannel oldchannel = PushUtils.getChannelById(deviceId);
                 // The second and third lookups match only channels of this type.
                 PushChannel.ChannelType channelType = PushChannel.ChannelType.ANDROID;
 
@@ -258,7 +258,7 @@ public class HciPushHandler extends PushRegistrationHandler {
                 // The stored channel and the channel list are written only after all subscriptions
                 // are updated.
                 PushUtils.storeChannel(deviceId, removedChannel);
-                PushUtils.saveChannels(context, al);
+                PushUtils.insertChannels(context, al);
                 return true;
             } else {
                 return false;

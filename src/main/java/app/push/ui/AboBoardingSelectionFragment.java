@@ -88,7 +88,7 @@ public class AboBoardingSelectionFragment extends BaseScreen {
             builder.setEndLocation(locationArr[i2]);
             builder.ensureMutable();
             builder.data.status = "ACTIVE";
-            List<String> channelIds = PushUtils.getChannelIds(context);
+            List<String> channelIds = PushUtils.getStoredChannelIds(context);
             builder.ensureMutable();
             builder.data.channelIds = channelIds;
             details = builder.build();

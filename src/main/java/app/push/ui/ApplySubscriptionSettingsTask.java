@@ -50,7 +50,7 @@ public final class ApplySubscriptionSettingsTask implements Runnable {
         if (acousticSignalBox != null) {
             screen.subscription.setSilent(!acousticSignalBox.isChecked());
         }
-        syncTask.start(screen.subscription, new SubscriptionCallbacks(screen));
+        syncTask.startSync(screen.subscription, new SubscriptionCallbacks(screen));
         // Tracks 1 for a new subscription and 2 for an edit.
         AppUiKt.trackSubscription(!screen.isNewSubscription ? 2 : 1, screen.subscription.getType());
         NotificationDetails subscription = screen.subscription;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.HostContext;
 import app.bottomnav.widget.ChannelDividerDecoration;
-import app.channel.setup.PushChannelItem;
+import app.channel.setup.PushTextPair;
 import app.model2.PushChannel;
 import app.model2.json.PushChannelJson;
 import app.net.hci.PushUtils;
@@ -50,15 +50,15 @@ public class ChannelsFragment extends BaseScreen {
 		PushRegistrationHandler handler = PushRegistrationHandler.getInstance();
 		// Looked up by the user id and may be null. Then no channel is skipped below, and the
 		// field shows the "unknown" text.
-		ownChannel = PushUtils.getChannel(PushUtils.getDmUserId(getContext()));
-		List<PushChannelItem> list = new ArrayList<>();
+		ownChannel = PushUtils.getChannelById(PushUtils.getDmUserId(getContext()));
+		List<PushTextPair> list = new ArrayList<>();
 		// The user's own channel is left out of the list by id, so it appears only in the editable
 		// field.
 		for (PushChannel channel : channels) {
 			if (ownChannel != null && channel.getId().equals(ownChannel.getId())) {
 				continue;
 			}
-			PushChannelItem item = new PushChannelItem(channel.getName(), channel.getType().name(), channel.getDescription(), channel.getDetails(),
+			PushTextPair item = new PushTextPair(channel.getName(), channel.getType().name(), channel.getDescription(), channel.getDetails(),
 					channel.getId());
 			list.add(item);
 		}
@@ -130,7 +130,7 @@ public class ChannelsFragment extends BaseScreen {
 				PushRegistrationHandler handler = PushRegistrationHandler.getInstance();
 				// Re-reads the stored channel instead of using ownChannel, so the rename applies
 				// to the current stored state.
-				PushChannel channel = PushUtils.getChannel(PushUtils.getDmUserId(getContext()));
+				PushChannel channel = PushUtils.getChannelById(PushUtils.getDmUserId(getContext()));
 				if (channel != null) {
 					try {
 						// The new name is written into the channel's JSON before sending. This

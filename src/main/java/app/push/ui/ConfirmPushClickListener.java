@@ -39,7 +39,7 @@ public final class ConfirmPushClickListener implements DialogInterface.OnClickLi
                 PushRegistrationHandler pushRegistrationHandler = PushRegistrationHandler.getInstance();
                 Context requireContext3 = connectionScreen.getContext();
                 Objects.requireNonNull(pushRegistrationHandler);
-                FcmExecutors.deletePushSubscription(requireContext2, holder, PushUtils.getPushId(requireContext3), notificationData.getSubscriptionId());
+                FcmExecutors.deletePushSubscription(requireContext2, holder, PushUtils.getDmUserId(requireContext3), notificationData.getSubscriptionId());
                 // The id is cleared and stored only after the unregistration call returns. If
                 // anything throws, the id and the stored record stay unchanged.
                 notificationData.subscriptionId = "";

@@ -10,17 +10,17 @@ public final class ConnectionTypeDispatcher implements Runnable {
     @Override
     public final void run() {
         TextDetailsScreen textDetailsScreen = this.screen;
-        NotificationDetails notificationDetails = textDetailsScreen.details;
+        NotificationDetails notificationDetails = textDetailsScreen.subscription;
         int type = notificationDetails != null ? notificationDetails.getType() : 0;
         if (type == 1 || type == 2) {
-            NotificationDetails notificationDetails2 = textDetailsScreen.details;
-            textDetailsScreen.listView.post(new PushConnectionOpener(textDetailsScreen, notificationDetails2));
+            NotificationDetails notificationDetails2 = textDetailsScreen.subscription;
+            textDetailsScreen.rootView.post(new PushConnectionOpener(textDetailsScreen, notificationDetails2));
         } else if (type == 3) {
-            NotificationDetails notificationDetails3 = textDetailsScreen.details;
-            textDetailsScreen.listView.post(new PushIntervalOpener(textDetailsScreen, notificationDetails3));
+            NotificationDetails notificationDetails3 = textDetailsScreen.subscription;
+            textDetailsScreen.rootView.post(new PushIntervalOpener(textDetailsScreen, notificationDetails3));
         } else if (type == 4) {
-            NotificationDetails notificationDetails4 = textDetailsScreen.details;
-            textDetailsScreen.listView.post(new OpenSubscriptionScreenTask(textDetailsScreen, notificationDetails4));
+            NotificationDetails notificationDetails4 = textDetailsScreen.subscription;
+            textDetailsScreen.rootView.post(new OpenSubscriptionScreenTask(textDetailsScreen, notificationDetails4));
         }
     }
 }

@@ -23,6 +23,6 @@ public final class MonitorDeleteListener implements DialogInterface.OnClickListe
         PushController pushController = connectionScreen.presenter;
         String identifier = notificationDetails.getIdentifier();
         ContextHolder contextHolder = new ContextHolder(pushController.context);
-        PushUtils.createChannelLoader(pushController.context, contextHolder).load(identifier, pushController.new SubscriptionDialogListener(contextHolder));
+        PushUtils.createChannelLoader(pushController.context, contextHolder).updateRegistrationAsync(identifier, pushController.new SubscriptionDialogListener(contextHolder));
     }
 }

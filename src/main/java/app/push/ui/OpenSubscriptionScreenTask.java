@@ -21,7 +21,7 @@ public final class OpenSubscriptionScreenTask implements Runnable {
     public final void run() {
         BaseScreen screen = this.screen;
         NotificationDetails subscription = this.subscription;
-        SubscriptionScreen subscriptionScreen = new SubscriptionScreen(subscription);
+        PushRegionChannelsScreen subscriptionScreen = new PushRegionChannelsScreen(subscription);
         ((ScreenNavigation) screen.getScreenNavigation()).showScreen(subscriptionScreen, 7);
     }
 }

@@ -25,7 +25,7 @@ public final class StartRequestClickListener implements View.OnClickListener {
         // The same ContextHolder goes to the cancel listener and to the push client.
         progressDialog.setOnCancelListener(new DialogCancelListener(holder));
         // ProgressStateListener receives this progress dialog together with the screen.
-        PushUtils.createClient(pushSubscribeScreen.getContext(), holder).request(pushSubscribeScreen.subscription.getSubscriptionId(), new ProgressStateListener(pushSubscribeScreen, progressDialog));
+        PushUtils.createChannelLoader(pushSubscribeScreen.getContext(), holder).updateRegistrationAsync(pushSubscribeScreen.subscription.getSubscriptionId(), new ProgressStateListener(pushSubscribeScreen, progressDialog));
     }
 
     public StartRequestClickListener(PushSubscribeScreen pushSubscribeScreen) {

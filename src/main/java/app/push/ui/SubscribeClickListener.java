@@ -26,8 +26,8 @@ public final class SubscribeClickListener implements View.OnClickListener {
 		// Stored on the screen before subscribing, so a later click or a cancel can stop this
 		// request.
 		fragment.networkClient = new ContextHolder(context);
-		PushUtils.getSubscriptionService(fragment.getContext(), fragment.networkClient)
-				.subscribe(fragment.subscription.getPushData(), new ProgressCallback(fragment));
+		PushUtils.createChannelLoader(fragment.getContext(), fragment.networkClient)
+				.updateRegistrationAsync(fragment.subscription.getId(), new ProgressCallback(fragment));
 		// Tracked as soon as the request starts, without waiting for its result.
 		AppUiKt.trackPushEvent(4, fragment.subscription.getType());
 	}
