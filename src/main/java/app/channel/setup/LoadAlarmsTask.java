@@ -23,8 +23,8 @@ public final class LoadAlarmsTask implements Runnable {
         store.intervalAlarms.clear();
         store.regionAlarms.clear();
         store.journeyAlarms.clear();
-        for (String id : PushSubscriptions.getIds(store.context)) {
-            NotificationDetails alarm = PushSubscriptions.load(store.context, id);
+        for (String id : PushSubscriptions.getAllIds()) {
+            NotificationDetails alarm = PushSubscriptions.loadSubscription(store.context, id);
             if (alarm != null) {
                 switch (alarm.getType()) {
                     case 1:

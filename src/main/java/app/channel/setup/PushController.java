@@ -36,6 +36,7 @@ import app.push.items.PushItem;
 import app.push.items.PushStore;
 import app.push.items.PushSubscriptionItem;
 import app.push.items.ReminderItem;
+import app.push.items.SubscriptionItem;
 import app.push.store.PushSubscriptions;
 import app.push.ui.BaseDialogFragment;
 import app.push.ui.ConfirmDialogRunnable;
@@ -320,7 +321,7 @@ public class PushController {
 		public final PushController controller = PushController.this;
 
 		@Override
-		public void onSelectionChanged(List<?> selectedItems) {
+		public void onSelectionChanged(List<SubscriptionItem> selectedItems) {
 			((PushSubscriptionsFragment) view).updateItems(selectedItems);
 		}
 
@@ -427,7 +428,7 @@ public class PushController {
 	public class ReminderCallbacks implements PushGroup.Listener {
 
 		@Override
-		public void onSelectionChanged(List<?> selectedItems) {
+		public void onSelectionChanged(List<SubscriptionItem> selectedItems) {
 			((PushSubscriptionsFragment) view).updateItems(selectedItems);
 		}
 
@@ -488,7 +489,7 @@ public class PushController {
 	public class RssAlarmCallbacks implements PushGroup.Listener {
 
 		@Override
-		public void onSelectionChanged(List<?> selectedItems) {
+		public void onSelectionChanged(List<SubscriptionItem> selectedItems) {
 			((PushSubscriptionsFragment) view).updateItems(selectedItems);
 		}
 

@@ -43,9 +43,9 @@ public final class ExpandClickListener implements View.OnClickListener {
                     }
                     // The group-wide change is reported only on expanding, because only then may
                     // other rows have collapsed.
-                    pushGroup.listener.onGroupChanged(pushGroup);
+                    pushGroup.listener.onGroupUpdated(pushGroup);
                 }
-                pushGroup.listener.onItemsChanged(arrayList);
+                pushGroup.listener.onSelectionChanged(arrayList);
             }
         }
         // Runs even for non-subscription items. When set, host must be a

@@ -78,13 +78,13 @@ public final class PushGroup<T> extends ListModel.Entry {
         // create the new items
         for (int i = 0; i < channels.size(); i++) {
             SubscriptionItem<T> item = itemFactory.create(channels.get(i));
-            item.sectionListener = new ItemCallback();
-            item.subscriptionActions = listener;
+            item.section = new ItemCallback();
+            item.actions = listener;
             // we want a divider for every item except the last one
             item.dividerVisible = i != channels.size() - 1;
             // expandedItem is null when nothing was expanded, so equalsWithoutId must return false
             // for null, as ReminderItem and PushItem do.
-            if (item.equalsWithoutId(expandedItem)) {
+            if (item.isSameItem(expandedItem)) {
                 // the new item matches the old, expanded item, so expand it again
                 item.expanded = true;
             }

@@ -95,13 +95,13 @@ public class PushItem extends SubscriptionItem<NotificationData> {
     }
 
     @Override
-    public boolean equalsWithoutUserChanges(SubscriptionItem other) {
+    public boolean isSameContent(SubscriptionItem other) {
         boolean compatible;
         // if the compared item is a push, it is List comparable, as it has the same user parameters
         if (other.item instanceof NotificationData) {
             // Only the unread badge and expansion state are compared, so changes to name or date
             // do not count.
-            compatible = (Objects.equals(getUnreadDrawable(), other.getUnreadDrawable())) && (expanded == other.expanded);
+            compatible = (Objects.equals(getUnreadDrawable(), ((PushItem) other).getUnreadDrawable())) && (expanded == other.expanded);
         } else {
             compatible = false;
         }
@@ -109,7 +109,7 @@ public class PushItem extends SubscriptionItem<NotificationData> {
     }
 
     @Override
-    public boolean equalsWithoutId(SubscriptionItem other) {
+    public boolean isSameItem(SubscriptionItem other) {
         boolean result;
         if (other != null && other.item instanceof NotificationData) {
             // Matching by channel id keeps a channel expanded across PushGroup.updateItems.

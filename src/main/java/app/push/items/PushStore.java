@@ -16,20 +16,20 @@ import java.util.List;
 
 public class PushStore {
 
-    public ArrayList<NotificationDetails> pendingEntries;
-    public ArrayList<NotificationDetails> sentEntries;
-    public ArrayList<NotificationDetails> failedEntries;
-    public ArrayList<NotificationDetails> archivedEntries;
+    public ArrayList<NotificationDetails> singleAlarms;
+    public ArrayList<NotificationDetails> intervalAlarms;
+    public ArrayList<NotificationDetails> regionAlarms;
+    public ArrayList<NotificationDetails> journeyAlarms;
 
     public Context context;
 
     public PushStore(Context context) {
         this.context = context;
 
-        pendingEntries = new ArrayList<>();
-        sentEntries = new ArrayList<>();
-        failedEntries = new ArrayList<>();
-        archivedEntries = new ArrayList<>();
+        singleAlarms = new ArrayList<>();
+        intervalAlarms = new ArrayList<>();
+        regionAlarms = new ArrayList<>();
+        journeyAlarms = new ArrayList<>();
     }
 
     /**

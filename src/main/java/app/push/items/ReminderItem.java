@@ -119,17 +119,17 @@ public class ReminderItem extends SubscriptionItem<Reminder> {
     }
 
     @Override
-    public boolean equalsWithoutUserChanges(SubscriptionItem other) {
+    public boolean isSameContent(SubscriptionItem other) {
         // Compares the formatted date text, which includes the reminder options, plus the
         // expansion state.
-        return other.item instanceof Reminder && Objects.equals(getDate(), other.getDate()) && expanded == other.expanded;
+        return other.item instanceof Reminder && Objects.equals(getDate(), ((ReminderItem) other).getDate()) && expanded == other.expanded;
     }
 
     /**
      * This match keeps a reminder expanded when PushGroup rebuilds its items.
      */
     @Override
-    public boolean equalsWithoutId(SubscriptionItem other) {
+    public boolean isSameItem(SubscriptionItem other) {
         if (other == null || !(other.item instanceof Reminder)) {
             return false;
         }

@@ -18,6 +18,7 @@ public abstract class SubscriptionItem<T> extends ItemAdapter.Item {
     public SectionListener section;
     public SubscriptionActions<T> actions;
     public boolean dividerVisible;
+    public final T item;
 
     public interface SubscriptionActions<T> {
         void onDeleteClick(T data);
@@ -28,6 +29,7 @@ public abstract class SubscriptionItem<T> extends ItemAdapter.Item {
     }
 
     public interface SectionListener {
+        void onSectionChanged();
     }
     public abstract String getArrivalText();
 
@@ -74,5 +76,6 @@ public abstract class SubscriptionItem<T> extends ItemAdapter.Item {
     public SubscriptionItem(T data) {
         // Type 2 is the view type SubscriptionListAdapter builds a SubscriptionViewHolder for.
         super(2, data);
+        this.item = data;
     }
 }

@@ -162,7 +162,7 @@ public class TextDetailsScreen extends BaseDialogFragment implements PushDetailM
         PushDetailModel detailModel2 = this.model;
         // Messages count as read once the screen is paused; the UPDATE_UI intent is sent after
         // marking them.
-        PushSubscriptions.markAsRead(detailModel2.context, detailModel2.sid);
+        PushSubscriptions.touchTimestamp(detailModel2.context, detailModel2.sid);
         LocalBroadcastManager.getInstance(detailModel2.context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
     }
 

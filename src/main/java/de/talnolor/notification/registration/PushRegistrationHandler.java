@@ -61,6 +61,13 @@ public abstract class PushRegistrationHandler {
         return registrationId;
     }
 
+    /**
+     * The device's user id on the push server, as stored in the prefs file com.google.android.c2dm.
+     */
+    public final String getDmUserId(Context context) {
+        return PushUtils.getDmUserId(context);
+    }
+
     public final boolean isRegisteredOnServer(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE);
         return prefs.getBoolean("registered_on_server", false);
