@@ -109,6 +109,8 @@ public final class PushGroup<T> extends ListModel.Entry {
      * Every item's section change is reported as an update of the whole group.
      */
     public class ItemCallback implements SubscriptionItem.SectionListener {
+        public final PushGroup<T> group = PushGroup.this;
+
         @Override
         public void onSectionChanged() {
             listener.onGroupUpdated(PushGroup.this);

@@ -22,6 +22,7 @@ import java.util.List;
 public class RegionSettingsAdapter extends ItemAdapter.Binder {
 
     public List<PushAlarmItem> regionChannels;
+    public WeakReference<LifecycleOwner> ownerRef;
 
     /**
      * The list is held rather than copied, so later changes show on the next bind. The owner is

@@ -29,8 +29,8 @@ public final class ChannelSelectClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         ChannelSelectionFragment screen = this.screen;
         Context context = screen.getContext();
-        NotificationDetails subscription = screen.subscription;
-        Vector<CheckBox> checkBoxes = screen.channelCheckboxes;
+        NotificationDetails subscription = screen.channelSource;
+        Vector<CheckBox> checkBoxes = screen.checkBoxes;
         List<PushChannel> channels = PushUtils.getChannels(context);
         ArrayList<String> channelIds = new ArrayList<>();
         // checkboxes are in the same order as the available channels

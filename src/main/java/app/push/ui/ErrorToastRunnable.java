@@ -16,7 +16,7 @@ public final class ErrorToastRunnable implements Runnable {
 	public final void run() {
 		// Refreshing is switched off before the toast, so the refresh indicator stops on this
 		// failure path.
-		this.screen.setRefreshing(false);
+		this.screen.refreshing(false);
 		Toast.makeText(this.screen.getContext(), this.message, Toast.LENGTH_SHORT).show();
 	}
 }

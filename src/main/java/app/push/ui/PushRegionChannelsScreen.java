@@ -114,6 +114,8 @@ public class PushRegionChannelsScreen extends BaseDialogScreen {
     }
 
     public class SaveChannelsClickListener implements View.OnClickListener {
+        public final PushRegionChannelsScreen screen = PushRegionChannelsScreen.this;
+
         @Override
         public void onClick(View view) {
             FcmExecutors.runAfterUserAgreement(requireContext(), new SaveSelectionRunnable(this));

@@ -30,7 +30,7 @@ public final class SaveSelectionRunnable implements Runnable {
         for (PushAlarmItem pushAlarmItem : list) {
             // A check box whose value is null counts as unchecked. Inactive channels are dropped
             // even if they are checked.
-            if (Boolean.TRUE.equals(pushAlarmItem.checkBoxState.getValue()) && pushAlarmItem.active) {
+            if (Boolean.TRUE.equals(pushAlarmItem.enabledState.getValue()) && pushAlarmItem.active) {
                 arrayList.add(pushAlarmItem.text);
             }
         }

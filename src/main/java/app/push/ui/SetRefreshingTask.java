@@ -19,7 +19,7 @@ public final class SetRefreshingTask implements Runnable {
         HistoryFragment screen = this.screen;
         boolean refreshing = this.refreshing;
         if (refreshing) {
-            SwipeRefreshLayout layout = screen.refreshLayout;
+            SwipeRefreshLayout layout = screen.refreshListener;
             // Only sets true when not already refreshing; a repeated true request does nothing, as
             // the false branch below is also skipped.
             if (!layout.isRefreshing()) {
@@ -28,7 +28,7 @@ public final class SetRefreshingTask implements Runnable {
             }
         }
         if (!refreshing) {
-            screen.refreshLayout.setRefreshing(false);
+            screen.refreshListener.setRefreshing(false);
         }
     }
 }

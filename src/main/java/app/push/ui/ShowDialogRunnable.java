@@ -11,6 +11,6 @@ public final class ShowDialogRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Only switches the fragment into the refreshing state; no dialog is shown here.
-		this.screen.setRefreshing(true);
+		this.screen.refreshing(true);
 	}
 }
