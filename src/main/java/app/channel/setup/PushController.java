@@ -49,6 +49,7 @@ import app.push.ui.PostTaskRunnable;
 import app.push.ui.PushConnectionPoster;
 import app.push.ui.PushSubscriptionsFragment;
 import app.push.ui.ReloadRunnable;
+import app.push.ui.ShowJourneyAlarmRunnable;
 import app.push.ui.ShowConfirmAlertRunnable;
 import app.push.ui.ShowConfirmDialogRunnable;
 import app.push.ui.ShowLoadingDialogTask;
@@ -261,7 +262,7 @@ public class PushController {
 		} else if (alarm.getType() == 1) { // journey alarm
 			alarm.setStatus(PushSubscriptions.touchTimestamp(alarmStore.context, alarm.getPushId()));
 			LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
-			((PushSubscriptionsFragment) view).runTask(new PushSubscribeTask((PushSubscriptionsFragment) view, alarm));
+			((PushSubscriptionsFragment) view).runTask(new ShowJourneyAlarmRunnable((PushSubscriptionsFragment) view, alarm));
 		}
 	}
 
