@@ -17,7 +17,7 @@ import app.ui.util.AppUiKt;
 import app.core.model.v2.db.RssDatabaseHelper;
 import app.core.storage.PreferenceStorage;
 
-import support.content.local.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public final class PushResetTask implements Runnable {
 
@@ -60,6 +60,6 @@ public final class PushResetTask implements Runnable {
         }
 
         // Sent both after success and after a caught network or error exception.
-        LocalBroadcaster.getInstance(target.context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+        LocalBroadcastManager.getInstance(target.context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
     }
 }

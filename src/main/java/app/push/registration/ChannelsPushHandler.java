@@ -107,7 +107,7 @@ public class ChannelsPushHandler extends PushRegistrationHandler {
             givenJson.put("notifications", jsonNotifications);
 
             // Fire the request
-            url = FcmExecutors.buildPushEndpoint("channels/save").build() + "?" + givenJson.toString();
+            url = FcmExecutors.buildPushEndpoint("channels/save").buildUrl() + "?" + givenJson.toString();
             jsonStatus = FcmExecutors.N(cancelSignal, url);
 
             // Parse & process

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.base.AppConfig;
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.channel.setup.PauseTextMapper;
 import app.channel.setup.PushController;
 import app.lifecycle.LiveDataTransformations;
@@ -126,7 +126,7 @@ public class PushSubscriptionsFragment extends BaseDialogFragment implements Pus
     public void onPause() {
         super.onPause();
         PushController controller = this.presenter;
-        LocalBroadcaster.getInstance(controller.context).unregisterReceiver(controller.receiver);
+        LocalBroadcastManager.getInstance(controller.context).unregisterReceiver(controller.receiver);
         controller.receiver = null;
     }
 
@@ -134,7 +134,7 @@ public class PushSubscriptionsFragment extends BaseDialogFragment implements Pus
     public void onResume() {
         super.onResume();
         PushController controller = this.presenter;
-        LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(controller.context);
+        LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(controller.context);
         controller.receiver = controller.new AlarmUpdateReceiver();
         // Listens for both the notification UI update action and the sync result broadcast.
         IntentFilter filter = new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI");

@@ -10,7 +10,7 @@ import de.talnolor.notification.messaging.PushMessageHandler;
 import de.talnolor.notification.messaging.PushMessageProcessingListener;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 
-import app.common.context.ContextHelper;
+import app.base.LocaleContextFactory;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -30,7 +30,7 @@ public class MessagingService extends FirebaseMessagingService {
     public void attachBaseContext(Context newBase) {
         // Locale is applied before the base context is attached, so resources resolved by this
         // service use it.
-        super.attachBaseContext(ContextHelper.applyLocale(newBase));
+        super.attachBaseContext(LocaleContextFactory.applyLocale(newBase));
     }
 
     @Override
