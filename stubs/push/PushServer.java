@@ -4,8 +4,9 @@
  * the app's push code sends: the JSON request is the query string of a POST to
  * <base>/<endpoint>; the reply is a JSON object with resultCode "OK" or "ERROR". Users (device ids
  * with their FCM registration), subscriptions, interval bundles, feeds and line feeds are kept in
- * memory. Delivering messages is Firebase Cloud Messaging's work, which this server does not do.
- * Not part of the app.
+ * memory, at most maxSubscriptions per user. Errors carry only their code (externalError), so the
+ * app shows its own text for it. Delivering messages is Firebase Cloud Messaging's work, which
+ * this server does not do. Not part of the app.
  *
  * Start: mvn -B -o test-compile exec:java@push-server [-Dpush.port=18081], or new PushServer(port).start().
  */
@@ -50,6 +51,7 @@ public class PushServer {
 
     final Map<String, User> users = new LinkedHashMap<>();
     final AtomicInteger nextId = new AtomicInteger(1000);
+    public int maxSubscriptions = Integer.getInteger("push.maxSubscriptions", 50);
     final HttpServer server;
 
     public PushServer(int port) throws IOException {
@@ -87,7 +89,7 @@ public class PushServer {
         try {
             reply = answer(path, JsonParser.parseString(body).getAsJsonObject());
         } catch (RuntimeException e) {
-            reply = error("INVALID_REQUEST", String.valueOf(e.getMessage()));
+            reply = error("INVALID_REQUEST");
         }
         byte[] bytes = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
@@ -110,7 +112,7 @@ public class PushServer {
                 return answer(kind, action, request);
             }
         }
-        return error("UNKNOWN_ENDPOINT", path);
+        return error("UNKNOWN_ENDPOINT");
     }
 
     JsonObject answer(String kind, String action, JsonObject request) {
@@ -127,10 +129,10 @@ public class PushServer {
         String userId = string(request, "userId");
         User user = users.get(userId);
         if (userId == null) {
-            return error("MISSING_USER_ID", "userId is missing");
+            return error("MISSING_USER_ID");
         }
         if (user == null) {
-            return error("NO_SUCH_USER", "Unknown user " + userId);
+            return error("NO_SUCH_USER");
         }
         String subscriptionId = string(request, "subscriptionId");
         if (action.equals("show")) {
@@ -139,7 +141,7 @@ public class PushServer {
         if (action.equals("delete")) {
             Subscription removed = subscriptionId == null ? null : user.subscriptions.get(subscriptionId);
             if (removed == null || !removed.kind.equals(kind)) {
-                JsonObject reply = error("NO_SUCH_SUBSCRIPTION", "Unknown subscription " + subscriptionId);
+                JsonObject reply = error("NO_SUCH_SUBSCRIPTION");
                 reply.addProperty("subscriptionId", subscriptionId);
                 return reply;
             }
@@ -149,14 +151,14 @@ public class PushServer {
         if (action.equals("status/change")) {
             return changeStatus(user, subscriptionId, string(request, "command"));
         }
-        return error("UNKNOWN_ENDPOINT", kind + "/" + action);
+        return error("UNKNOWN_ENDPOINT");
     }
 
     /** Registers (or updates) the user's channels; no ids move, so migrations is empty. */
     JsonObject saveChannels(JsonObject request) {
         String userId = string(request, "userId");
         if (userId == null) {
-            return error("MISSING_USER_ID", "userId is missing");
+            return error("MISSING_USER_ID");
         }
         User user = users.computeIfAbsent(userId, id -> new User());
         JsonObject notifications = request.getAsJsonObject("notifications");
@@ -173,12 +175,15 @@ public class PushServer {
         String userId = string(data, "userId");
         User user = userId == null ? null : users.get(userId);
         if (user == null) {
-            return error("NO_SUCH_USER", "Unknown user " + userId + ": save the channels first");
+            return error("NO_SUCH_USER");
         }
         String id = string(data, "subscriptionId");
         Subscription old = id == null ? null : user.subscriptions.get(id);
         if (id != null && old == null) {
-            return error("NO_SUCH_SUBSCRIPTION", "Unknown subscription " + id);
+            return error("NO_SUCH_SUBSCRIPTION");
+        }
+        if (id == null && user.subscriptions.size() >= maxSubscriptions) {
+            return error("TOO_MANY_SUBSCRIPTIONS");
         }
         if (id == null) {
             id = String.valueOf(nextId.getAndIncrement());
@@ -204,7 +209,7 @@ public class PushServer {
             }
         }
         if (subscriptionId != null && list.size() == 0) {
-            return error("NO_SUCH_SUBSCRIPTION", "Unknown subscription " + subscriptionId);
+            return error("NO_SUCH_SUBSCRIPTION");
         }
         JsonObject reply = ok(subscriptionId);
         reply.add(kind.equals("linefeeds") ? "lineFeeds" : "subscriptions", list);
@@ -221,10 +226,10 @@ public class PushServer {
         } else if ("RESUME".equals(command)) {
             status = "ACTIVE";
         } else {
-            return error("INVALID_COMMAND", "Unknown command " + command);
+            return error("INVALID_COMMAND");
         }
         if (subscriptionId != null && !user.subscriptions.containsKey(subscriptionId)) {
-            return error("NO_SUCH_SUBSCRIPTION", "Unknown subscription " + subscriptionId);
+            return error("NO_SUCH_SUBSCRIPTION");
         }
         for (Subscription subscription : user.subscriptions.values()) {
             if (subscriptionId == null || subscription.id.equals(subscriptionId)) {
@@ -248,11 +253,10 @@ public class PushServer {
         return reply;
     }
 
-    static JsonObject error(String code, String text) {
+    static JsonObject error(String code) {
         JsonObject reply = new JsonObject();
         reply.addProperty("resultCode", "ERROR");
         reply.addProperty("externalError", code);
-        reply.addProperty("externalErrorText", text);
         return reply;
     }
 }
