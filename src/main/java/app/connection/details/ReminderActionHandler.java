@@ -10,6 +10,7 @@ import app.base.AppConfig;
 import app.model.IndividualSection;
 
 import app.notification.manager.ReminderManager;
+import app.notification.alarm.model.AlarmType;
 import app.notification.reminder.Reminder;
 
 import app.storage.PreferenceStorage;
@@ -57,8 +58,8 @@ public class ReminderActionHandler
         }
         if (setReminder && !expired) {
 
-            Reminder.ReminderType reminderType = Reminder.ReminderType.CONNECTION_REMINDER;
-            AppUiKt.trackConnectionReminder(1, reminderType);
+            AlarmType reminderType = AlarmType.CONNECTION_REMINDER;
+            AppUiKt.trackHopOnOffAlarm(1, reminderType);
             ReminderManager reminder = ReminderManager.getInstance(this.holder.screen.getContext());
             Reminder remindMe = Reminder.create(this.holder.screen.getContext(), this.holder.screen.connection, this.holder.screen.requestLocation, reminderType);
 

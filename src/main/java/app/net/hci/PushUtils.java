@@ -48,6 +48,7 @@ import app.notification.subscription.CmiPush;
 import app.net.NetworkClient;
 import app.notification.subscription.PushSync;
 import app.request.hci.HciBasicRequestFactory;
+import app.request.hci.HciConnectionBuilder;
 import app.request.hci.HciConnectionRequestFactory;
 import app.request.hci.HciContextRequestFactory;
 import app.request.hci.HciExtendedRequestFactory;
@@ -365,7 +366,7 @@ public class PushUtils {
     public static void showLicenseInfo(Context ctx) {
         String title = ctx.getResources().getString(R.string.haf_info_licence_info);
         CharSequence text = getLicensesText(ctx);
-        AppUiKt.showClickableTextDialog(ctx, title, text);
+        AppUiKt.authenticateClickableTextDialog(ctx, title, text);
     }
 
     /**
@@ -700,6 +701,11 @@ public class PushUtils {
     public static HciBasicRequestFactory createBasicRequestConfig(Context context) {
         Resources resources = context.getResources();
         return new HciBasicRequestFactory(AppUtils.getAppId(), resources.getString(R.string.haf_config_language_key3), createAuthConfig(), createFeatureConfig(), createClientConfig(context));
+    }
+
+    public static HciConnectionBuilder createLocationRequest(Context context) {
+        Resources resources = context.getResources();
+        return new HciConnectionBuilder(AppUtils.getAppId(), resources.getString(R.string.haf_config_language_key3), createAuthConfig(), createFeatureConfig(), createClientConfig(context));
     }
 
     public static HciContextRequestFactory createSimpleRequestConfig(Context context) {

@@ -20,7 +20,7 @@ import app.net.UrlBuilder;
 import app.rss.v2.db.RssDatabaseHelper;
 import app.storage.PreferenceStorage;
 import app.ui.util.AppUiKt;
-import app.xml.XmlParser;
+import app.parser.XmlParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class RssSyncTask implements Runnable {
                     service.cancelSync();
                     return;
                 }
-                service.showError(AppUiKt.getErrorMessage(service, e), null, true);
+                service.showError(AppUiKt.getErrorText(service, e), null, true);
                 return;
             }
             List<NotificationData> channels = new ArrayList<>();
