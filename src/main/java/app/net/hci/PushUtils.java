@@ -40,8 +40,9 @@ import app.model2.history.HistoryManager;
 import app.model2.json.PushChannelJson;
 import app.request.connection.ConnectionProduct;
 import app.model2.subscription.JsonSubscription;
+import app.notification.subscription.PushSyncTask;
 import app.net.UrlBuilder;
-import app.notification.alert.NotificationType;
+import app.lib.push.model.ConnectionAlert;
 import app.push.db.DatabaseHelper;
 import app.notification.subscription.CmiPush;
 import app.net.NetworkClient;
@@ -615,7 +616,7 @@ public class PushUtils {
         }
 
         return new Intent(ctx, ConnectionAlertNotificationReceiver.class)
-                .putExtra("de.talnolor.android.notification.extra.ALERT_TYPE", NotificationType.CONNECTION_REMINDER.toString())
+                .putExtra("de.talnolor.android.notification.extra.ALERT_TYPE", ConnectionAlert.AlertType.CONNECTION_REMINDER.toString())
                 .putExtra("de.talnolor.android.notification.extra.IS_FOR_STOP", false)
                 .putExtra("de.talnolor.android.notification.extra.CONNECTION_CHECKSUM", checksum)
                 .putExtra("de.talnolor.android.notification.extra.ID", id)
@@ -753,7 +754,7 @@ public class PushUtils {
     /**
      * Returns PushSync when push over HCI is enabled, otherwise CmiPush.
      */
-    public static NetworkClient createChannelLoader(Context context, NetworkClient client) {
+    public static PushSyncTask createChannelLoader(Context context, NetworkClient client) {
         if (MainConfig.instance.isPushHciEnabled()) {
             return new PushSync(context, client);
         } else {

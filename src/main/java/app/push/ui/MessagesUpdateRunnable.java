@@ -1,15 +1,15 @@
 package app.push.ui;
 
-import app.notification.data.MessageListener;
+import app.notification.reminder.Reminder;
 
 /**
  * Posts the update to the screen's handler.
  */
 public final class MessagesUpdateRunnable implements Runnable {
-	private final ConnectionScreen fragment;
-	private final MessageListener messages;
+	private final PushSubscriptionsFragment fragment;
+	private final Reminder messages;
 
-	public MessagesUpdateRunnable(ConnectionScreen owner, MessageListener messages) {
+	public MessagesUpdateRunnable(PushSubscriptionsFragment owner, Reminder messages) {
 		this.fragment = owner;
 		this.messages = messages;
 	}
@@ -17,6 +17,6 @@ public final class MessagesUpdateRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The update itself runs later on the handler's looper, not in run().
-		fragment.handler.post(new MessagesUpdateTask(fragment, messages));
+		fragment.handler.post(new PushSubscribeRunnable(fragment, messages));
 	}
 }

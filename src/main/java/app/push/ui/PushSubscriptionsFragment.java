@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.base.AppConfig;
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.channel.setup.PauseTextMapper;
 import app.channel.setup.PushController;
 import app.lifecycle.LiveDataTransformations;
@@ -29,8 +29,8 @@ import java.util.List;
  * Subscriptions tab: the subscription list with swipe to refresh and an optional global pause
  * switch, backed by a PushController kept across view recreation.
  */
-public class PushSubscriptionsFragment extends BaseListScreen implements PushController.Host {
-    public final TabHostView.TabInfo tabInfo;
+public class PushSubscriptionsFragment extends BaseDialogFragment implements PushController.PushView {
+    public final TabHostView.TabTagProvider tabInfo;
     public PushController presenter;
     public Switch globalPauseSwitch;
     public SwipeRefreshLayout.OnRefreshListener refreshListener;
@@ -39,7 +39,7 @@ public class PushSubscriptionsFragment extends BaseListScreen implements PushCon
     public View rootView;
     public SwipeRefreshLayout refreshLayout;
 
-    public PushSubscriptionsFragment(SwipeRefreshLayout.OnRefreshListener refreshListener, TabHostView.TabInfo tabInfo) {
+    public PushSubscriptionsFragment(SwipeRefreshLayout.OnRefreshListener refreshListener, TabHostView.TabTagProvider tabInfo) {
         this.refreshListener = refreshListener;
         this.tabInfo = tabInfo;
     }
@@ -126,7 +126,7 @@ public class PushSubscriptionsFragment extends BaseListScreen implements PushCon
     public void onPause() {
         super.onPause();
         PushController controller = this.presenter;
-        LocalBroadcaster.getInstance(controller.context).unregisterReceiver(controller.receiver);
+        LocalBroadcastManager.getInstance(controller.context).unregisterReceiver(controller.receiver);
         controller.receiver = null;
     }
 
@@ -134,14 +134,14 @@ public class PushSubscriptionsFragment extends BaseListScreen implements PushCon
     public void onResume() {
         super.onResume();
         PushController controller = this.presenter;
-        LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(controller.context);
-        controller.receiver = controller.new UpdateReceiver();
+        LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(controller.context);
+        controller.receiver = controller.new AlarmUpdateReceiver();
         // Listens for both the notification UI update action and the sync result broadcast.
         IntentFilter filter = new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI");
         filter.addAction("rsssyncservice_result_available");
         broadcaster.registerReceiver(controller.receiver, filter);
         // Reloads on resume only when this fragment's tab tag is "SUBSCRIPTIONS".
-        if ("SUBSCRIPTIONS".equals(tabInfo.getTag())) {
+        if ("SUBSCRIPTIONS".equals(tabInfo.getTabTag())) {
             refreshOnShow(true);
         }
     }

@@ -6,10 +6,10 @@ import app.model2.NotificationDetails;
  * Posts the update to the screen's handler.
  */
 public final class ReloadRunnable implements Runnable {
-	private final ConnectionScreen fragment;
+	private final PushSubscriptionsFragment fragment;
 	private final NotificationDetails channels;
 
-	public ReloadRunnable(ConnectionScreen owner, NotificationDetails channels) {
+	public ReloadRunnable(PushSubscriptionsFragment owner, NotificationDetails channels) {
 		this.fragment = owner;
 		this.channels = channels;
 	}
@@ -17,6 +17,6 @@ public final class ReloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The reload itself runs later on the handler's looper, not in run().
-		fragment.handler.post(new ReloadTask(fragment, channels));
+		fragment.handler.post(new RegisterPushRunnable(fragment, channels));
 	}
 }

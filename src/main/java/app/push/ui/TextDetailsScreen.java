@@ -32,7 +32,7 @@ import java.util.List;
  * Shows the messages of one push subscription, found by connectionId, with all view content bound
  * from a PushDetailModel.
  */
-public class TextDetailsScreen extends BaseListScreen implements PushDetailModel.PushDetailHost {
+public class TextDetailsScreen extends BaseDialogFragment implements PushDetailModel.PushDetailHost {
 
     public String connectionId;
     public View rootView;
@@ -160,7 +160,7 @@ public class TextDetailsScreen extends BaseListScreen implements PushDetailModel
         PushDetailModel detailModel2 = this.model;
         // Messages count as read once the screen is paused; the UPDATE_UI intent is sent after
         // marking them.
-        PushSubscriptions.markAsRead(detailModel2.context, detailModel2.sid);
+        PushSubscriptions.touchTimestamp(detailModel2.context, detailModel2.sid);
         LocalBroadcastManager.getInstance(detailModel2.context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
     }
 
@@ -179,7 +179,7 @@ public class TextDetailsScreen extends BaseListScreen implements PushDetailModel
         PushDetailModel detailModel = this.model;
         // register for UI updates of the notification service while visible
         if (detailModel.receiver == null) {
-            detailModel.receiver = detailModel.new UpdateReceiver();
+            detailModel.receiver = detailModel.new DetailUpdateReceiver();
             LocalBroadcastManager.getInstance(detailModel.context).registerReceiver(detailModel.receiver, new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI"));
         }
     }
