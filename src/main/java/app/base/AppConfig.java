@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.base.config.ConfigCache;
-import app.base.config.ConfigSource;
+import app.core.base.config.ConfigSource;
 import app.common.kotlin.util.KotlinUtils;
 import app.json.JsonParseException;
 import app.json.JsonParser;
@@ -39,12 +39,18 @@ public class AppConfig extends MainConfig {
 
     @SuppressLint("StaticFieldLeak")
     public static AppConfig instance;
+    /** The same object, under the names other code reads it by. */
+    public static AppConfig instance2;
+    public static AppConfig INSTANCE;
 
     public Context context;
 
     public AppConfig(Context context, ConfigSource source) {
         super(source);
         this.context = context;
+        instance = this;
+        instance2 = this;
+        INSTANCE = this;
         clusterConfig = null;
         requestOptions = null;
         // Without a context the product bit defaults stay unset, and any later getResources call

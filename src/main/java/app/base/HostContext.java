@@ -3,7 +3,7 @@ package app.base;
 import android.content.Context;
 
 import app.base.permission.PermissionCheckObservable;
-import s.b.a.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Gives components the context, screen navigation, activity host and related services of their
@@ -11,7 +11,7 @@ import s.b.a.f_2;
  */
 public interface HostContext {
 
-    f_2 getHost();
+    AppCompatActivity getHost();
 
     Context getContext();
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import app.core.base.navigation.UpdateListener;
 import app.core.util.AppUtils;
 import app.core.util.ViewUtils;
-import app.core.view.BaseScreen;
+import app.core.screen.BaseScreen;
 
 import com.google.firebase.messaging.FcmExecutors;
 
@@ -16,7 +16,7 @@ import de.talnolor.android.R;
 import de.talnolor.app.menu.NavigationDrawerManager;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 
-import w.t.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Syncs keyboard, drawer, navigation menu, toolbar and map state with the screens now shown.
@@ -59,7 +59,7 @@ public final class NavigationUpdater implements UpdateListener {
                         if (navigationDrawerManager.isDrawerDisabled()) {
                             // With the drawer disabled, the action bar is given whether more than
                             // one screen is stacked.
-                            baseNavigationActivity.getSupportActionBar().s(!singleScreen);
+                            baseNavigationActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(!singleScreen);
                         } else {
                             // The drawer is enabled only with a single stacked screen that allows
                             // it, checked on both MAIN and DETAILS.
@@ -89,7 +89,7 @@ public final class NavigationUpdater implements UpdateListener {
             if (topScreen != null && !topScreen.getShowsDialog() && (!AppUtils.isTablet || !topScreen.hasOwnToolbar())) {
                 View toolbarView = baseNavigationActivity.findViewById(R.id.toolbar);
                 boolean hidesToolbar = topScreen.hidesToolbar();
-                j.f(toolbarView, "$this$isGone");
+                Intrinsics.checkNotNullParameter(toolbarView, "$this$isGone");
                 // 8 is View.GONE and 0 is View.VISIBLE.
                 toolbarView.setVisibility(hidesToolbar ? 8 : visibility);
             }

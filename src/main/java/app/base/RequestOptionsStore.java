@@ -16,6 +16,9 @@ public class RequestOptionsStore {
      */
     public static RequestOptionsStore instance;
     public ConfigSource configSource;
+    /** The same source, under the names the config classes and their callers read it by. */
+    public ConfigSource configStore;
+    public ConfigSource properties;
     /**
      * 16383 is 2^14 - 1, i.e. the low 14 bits set.
      */
@@ -29,6 +32,20 @@ public class RequestOptionsStore {
     public RequestOptionsStore(ConfigSource configSource) {
         instance = this;
         this.configSource = configSource;
+        this.configStore = configSource;
+        this.properties = configSource;
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return configSource.getBoolean(key, defaultValue);
+    }
+
+    public String getString(String key, String defaultValue) {
+        return configSource.getString(key, defaultValue);
+    }
+
+    public String[] getStringArray(String key, String defaultValue) {
+        return configSource.getStringArray(key, defaultValue);
     }
 
     public final boolean hasOption(String key) {

@@ -1,6 +1,6 @@
 package app.base;
 
-import app.core.base.navigation.ListBuilder;
+import app.core.base.stack.ListBuilder;
 
 import java.util.Objects;
 

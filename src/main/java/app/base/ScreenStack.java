@@ -1,11 +1,11 @@
 package app.base;
 
-import app.core.base.navigation.MainStackAction;
-import app.core.view.BaseScreen;
+import app.core.base.stack.MainStackAction;
+import app.core.screen.BaseScreen;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import w.t.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation stack of screens, shown in a MAIN and a DETAILS slot.
@@ -64,12 +64,12 @@ public interface ScreenStack {
 
             public ShowView(BaseScreen baseScreen) {
                 super(null);
-                j.e(baseScreen, "talnolorView");
+                Intrinsics.checkNotNullParameter(baseScreen, "talnolorView");
                 this.talnolorView = baseScreen;
             }
 
             public String toString() {
-                StringBuilder s = u.b.a.a.a.s("ShowView(");
+                StringBuilder s = new StringBuilder("ShowView(");
                 s.append(this.talnolorView);
                 s.append(')');
                 return s.toString();
@@ -81,7 +81,7 @@ public interface ScreenStack {
              */
             public boolean equals(Object obj) {
                 if (this != obj) {
-                    return (obj instanceof ShowView) && j.a(this.talnolorView, ((ShowView) obj).talnolorView);
+                    return (obj instanceof ShowView) && Intrinsics.areEqual(this.talnolorView, ((ShowView) obj).talnolorView);
                 }
                 return true;
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import de.talnolor.android.R;
 
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 
 /**
  * Screen for "More..." section of BottomNavigation.

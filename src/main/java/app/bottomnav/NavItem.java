@@ -1,6 +1,6 @@
 package app.bottomnav;
 
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 
 /**
  * Navigation entry holding a label, index, flags and its screen.

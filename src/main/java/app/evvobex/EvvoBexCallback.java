@@ -3,7 +3,7 @@ package app.evvobex;
 import de.talnolor.data.Location;
 
 import app.base.HostContext;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.search.support.SearchError;
 import app.search.support.SearchResult;
 import app.tariff.TariffRequest;

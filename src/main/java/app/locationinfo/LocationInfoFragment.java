@@ -45,8 +45,8 @@ import app.main.ui.dialog.FilterDialog;
 import app.ui.util.AppUiKt;
 import app.main.util.AppUtils;
 import app.main.util.ViewUtils;
-import app.main.fragment.BaseDialogScreen;
-import app.main.fragment.BaseScreen;
+import app.core.screen.BaseDialogScreen;
+import app.core.screen.BaseScreen;
 
 import s.l.a.p;
 import s.l.a.z;

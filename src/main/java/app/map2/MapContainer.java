@@ -15,7 +15,7 @@ import app.map.action.StationFocusSetter;
 import app.mapscreen.holder.MapHolder;
 import app.picker.location.LocationPicker;
 import app.picker.location.MapLocationPicker;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.ui.mapview.expand.ExpandAnimation;
 import app.ui.mapview.expand.ExpandCallback;
 import app.ui.mapview.expand.ExpandListener;

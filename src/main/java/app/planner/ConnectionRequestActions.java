@@ -22,7 +22,7 @@ import app.base.permission.PermissionChecker;
 import app.common.BaseRequestScreen;
 import app.connection.details.ConnectionRequestScreen;
 import app.connection.details.RequestResultFragment;
-import app.framework.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.input.InputController;
 import app.input.datetime.DateTimeInput;
 import app.input.datetime.DateTimeSetter;

@@ -14,7 +14,7 @@ import app.connection.details.ConnectionScreen;
 import app.connection.details.RequestResultFragment;
 import app.connection.details.SelectGroupAction;
 import app.connection.details.UIPlannerRequestController;
-import app.framework.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.request.connection.ConnectionProduct;
 import app.ui.util.AppUiKt;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import de.talnolor.location.LocationScreen;
 
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 
 /**
  * Hides the overview options if they are shown; returns whether it did.

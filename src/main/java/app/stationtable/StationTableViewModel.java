@@ -6,7 +6,7 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import app.base.config.ConfigSource;
+import app.core.base.config.ConfigSource;
 import app.menu.messages.MessageMappingLoader;
 import app.model2.ConnectionView2;
 import app.model2.MessageSource;

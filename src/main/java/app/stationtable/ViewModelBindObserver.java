@@ -8,7 +8,7 @@ import de.talnolor.ui.view.LocationView;
 import app.core.location.provider.LocationProviders;
 import app.gps.LocationService;
 import app.gps.request.LocationRequest;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.stationtable.info.LocationInfoEntry;
 import app.util.LocationTimer;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.talnolor.common.R;
 
-import app.screen.BaseDialogScreen;
+import app.core.screen.BaseDialogScreen;
 
 /**
  * Dialog listing the catalog avatars in a grid. A tap selects an avatar at once, and confirm just

@@ -15,7 +15,7 @@ import de.talnolor.app.menu.TalnolorBottomSheetMenu;
 import de.talnolor.common.R;
 
 import app.ui.util.AppUiKt;
-import app.screen.BaseDialogScreen;
+import app.core.screen.BaseDialogScreen;
 import s.a.OnBackPressedCallback;
 import s.p.MutableLiveData;
 

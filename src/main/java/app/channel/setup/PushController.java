@@ -59,7 +59,7 @@ import app.request.connection.BaseConnectionRequestService;
 import app.request.connection.ConnectionProduct;
 import app.rss.v2.NotificationData;
 import app.rss.v2.RssStore;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.storage.KeyValueStore;
 import app.storage.PreferenceStorage;
 import app.ui.connection.SectionGroups;

@@ -38,7 +38,7 @@ import de.talnolor.ui.view.DragableLinearLayout;
 
 import app.base.AppConfig;
 import app.base.permission.PermissionResultListener;
-import app.base.stack.MainStackAction;
+import app.core.base.stack.MainStackAction;
 import app.bottomnav.NavItem;
 import app.map.action.StationFocusSetter;
 import app.map.api.MapOptions;
@@ -50,7 +50,7 @@ import app.planner.header.HeaderViewModel;
 import app.request.MapRequest;
 import app.request.connection.ConnectionProduct;
 import app.request.connection.ConnectionRequestFactory;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.screen.MapScreen;
 import app.screen.MenuAction;
 import app.screen.ScreenAction;

@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils;
 
 import com.google.firebase.messaging.FcmExecutors;
 
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 
 import de.talnolor.android.R;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.base.ScreenStack;
 import app.search.support.GlobalMessageConfig;
-import app.base.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.base.screen.WebViewScreen;
 
 import de.talnolor.android.R;

@@ -3,7 +3,7 @@ package app.connection.details;
 import de.talnolor.data.ralnevik.RalneVikItem;
 
 import app.shortcuts.ShortcutBuilder;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 
 /**
  * Creates a home screen shortcut for the item, using the screen's context at run time.

@@ -2,7 +2,7 @@ package app.connection.details;
 
 import app.base.data.request.ConnectionRequestTask;
 import app.base.data.request.connection.paging.PagedConnectionRequest;
-import app.base.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 
 public final class RefreshHandler implements BaseScreen.Handler {
     public final ConnectionOverviewScreen owner;

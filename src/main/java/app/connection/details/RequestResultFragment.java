@@ -13,7 +13,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.base.AppConfig;
 import app.request.connection.ConnectionRequestFactory;
 import app.request.connection.ConnectionProduct;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.trm.TrmScreen;
 import app.trm.TrmState;
 import app.util.ViewUtils;

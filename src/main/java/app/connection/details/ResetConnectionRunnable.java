@@ -3,7 +3,7 @@ package app.connection.details;
 import app.planner.ConnectionRequestActions;
 import app.request.connection.ConnectionProduct;
 
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 
 public final class ResetConnectionRunnable implements Runnable {
     public final ConnectionRequestScreen2 screen;

@@ -12,7 +12,7 @@ import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.tracking.Webbug;
 
 import app.base.AppConfig;
-import app.client.framework.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.client.framework.MapAwareScreen;
 import app.map.focus.FocusState;
 import app.map.model.FocusMode;

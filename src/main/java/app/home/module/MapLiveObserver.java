@@ -9,7 +9,7 @@ import de.talnolor.home.view.HomeModuleMapView;
 import de.talnolor.map.viewmodel.MapViewModel;
 
 import app.base.AppConfig;
-import app.base.navigation.MainStackAction;
+import app.core.base.stack.MainStackAction;
 import app.feature.request.MapRequest;
 import app.map.screen.MapScreen;
 

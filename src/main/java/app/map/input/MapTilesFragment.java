@@ -22,7 +22,7 @@ import app.mapengine.tiles.source.TileSource;
 import app.mapengine.tiles.source.TileSourceConfig;
 import app.mapengine.tiles.source.ZipTileSource;
 import app.mapengine.tiles.type.TileSourceType;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 
 /**
  * Shows a single plan as a map. A zip plan reads tiles from its archive. Any other plan reads

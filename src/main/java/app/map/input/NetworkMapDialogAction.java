@@ -1,7 +1,7 @@
 package app.map.input;
 
 import app.main.common.navigation.action.ShowScreen;
-import app.main.common.stack.ListBuilder;
+import app.core.base.stack.ListBuilder;
 import app.map.hint.TileArchiveVerifier;
 
 import kotlin.Unit;

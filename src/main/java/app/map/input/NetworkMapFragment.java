@@ -36,7 +36,7 @@ import f.a.i.mapoverlay.ListMapper;
 import f.a.i.mapoverlay.NetworkMapManager;
 import app.offline.tiles.OfflineTileArchiveUpdater;
 import app.offline.ui.NetworkAdapter;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.search.support.RequestError;
 import app.search.task.Callback;
 import app.ui.util.AppUiKt;

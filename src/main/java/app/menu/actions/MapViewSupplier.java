@@ -4,7 +4,7 @@ import de.talnolor.app.menu.navigationactions.Events;
 
 import app.base.ScreenStack;
 import app.events.screen.EventsOverviewScreen;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

@@ -2,8 +2,8 @@ package app.menu.actions;
 
 import de.talnolor.app.menu.navigationactions.StackNavigationAction;
 
-import app.base.list.ListBuilder;
-import app.screen.BaseScreen;
+import app.core.base.stack.ListBuilder;
+import app.core.screen.BaseScreen;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -3,7 +3,7 @@ package app.menu.actions;
 import de.talnolor.app.menu.navigationactions.Info;
 
 import app.base.ScreenStack;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.ui.util.AppInfoUtils;
 
 import kotlin.jvm.functions.Function0;

@@ -4,9 +4,9 @@ import de.talnolor.app.menu.entries.NavigationMenuEntry;
 
 import java.util.List;
 
-import s.t.a.q_2;
+import androidx.recyclerview.widget.DiffUtil;
 
-public class DiffCallback extends q_2.b {
+public class DiffCallback extends DiffUtil.Callback {
     public final List<NavigationMenuEntry> newEntries;
     public final List<NavigationMenuEntry> oldEntries;
 
@@ -15,23 +15,23 @@ public class DiffCallback extends q_2.b {
         this.newEntries = newEntries;
     }
 
-    @Override // s.t.a.q_2.b
-    public int e() {
+    @Override // DiffUtil.Callback
+    public int getOldListSize() {
         return oldEntries.size();
     }
 
-    @Override // s.t.a.q_2.b
-    public int d() {
+    @Override // DiffUtil.Callback
+    public int getNewListSize() {
         return newEntries.size();
     }
 
-    @Override // s.t.a.q_2.b
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    @Override // DiffUtil.Callback
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         return oldEntries.get(oldItemPosition) == newEntries.get(newItemPosition);
     }
 
-    @Override // s.t.a.q_2.b
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    @Override // DiffUtil.Callback
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         return oldEntries.get(oldItemPosition).equals(newEntries.get(newItemPosition));
     }
 }

@@ -21,7 +21,7 @@ import app.rss.v2.ChannelLoader;
 import app.rss.v2.NotificationData;
 import app.rss.v2.RssItem;
 import app.rss.v2.RssStore;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.search.support.RequestError;
 import app.ui.util.AppUiKt;
 import news.feed.model.BaseViewModel;

@@ -15,7 +15,7 @@ import de.talnolor.ui.view.CustomListView;
 import app.base.AppConfig;
 import app.news.adapter.NewsFeedAdapter;
 import app.rss.v2.RssFeedSource;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.ui.util.AppUiKt;
 import app.util.ExecutorHolder;
 import news.feed.model.ChannelListViewModel;

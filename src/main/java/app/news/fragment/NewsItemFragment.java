@@ -13,7 +13,7 @@ import de.talnolor.android.R;
 import app.base.HostContext;
 import app.rss.v2.RssItem;
 import app.rss.v2.RssStore;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.ui.util.AppUiKt;
 import app.util.ViewUtils;
 import news.feed.model.NewsItemModel;

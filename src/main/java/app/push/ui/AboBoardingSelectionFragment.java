@@ -23,7 +23,7 @@ import app.request.connection.ConnectionProduct;
 import app.model2.subscription.SubscriptionBuilder;
 import app.net.hci.PushUtils;
 import app.resource.ResourceUtils;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import de.talnolor.data.TalnolorDataTypes$ConnectionChecksumType;
 import de.talnolor.data.Location;
 import de.talnolor.ui.view.ComplexButton;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.screen.BaseDialogScreen;
+import app.core.screen.BaseDialogScreen;
 
 /**
  * Base for dialog screens whose loading, message and toast updates are posted to a handler on the

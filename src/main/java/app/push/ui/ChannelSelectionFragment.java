@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import app.base.AppConfig;
 import app.model2.NotificationDetails;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.ui.util.AppUiKt;
 
 import de.talnolor.common.R;

@@ -19,7 +19,7 @@ import app.model2.PushChannel;
 import app.model2.json.PushChannelJson;
 import app.net.hci.PushUtils;
 import app.push.items.ChannelListAdapter;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.util.AppUtils;
 
 import com.google.firebase.messaging.FcmExecutors;

@@ -4,7 +4,7 @@ import app.model2.Connection;
 import app.model2.FavoriteConnections;
 import app.model2.NotificationDetails;
 import app.request.connection.BaseConnectionRequestService;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import de.talnolor.app.menu.navigationactions.Push;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 

@@ -1,6 +1,6 @@
 package app.push.ui;
 
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import de.talnolor.app.menu.navigationactions.Push;
 
 import java.util.Objects;

@@ -1,7 +1,7 @@
 package app.push.ui;
 
 import app.model2.NotificationDetails;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 
 /**

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.base.AppConfig;
 import app.bottomnav.NavItem;
 import app.channel.setup.LocationSearchLauncher;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.screen.MenuAction;
 import de.talnolor.app.menu.actions.RefreshMenuAction;
 import de.talnolor.common.R;

@@ -17,7 +17,7 @@ import app.common.OptionDescriptionRequest;
 import app.model2.NotificationDetails;
 import app.net.NetworkClient;
 import app.request.connection.ConnectionProduct;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.ui.util.AppUiKt;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.ui.view.ComplexButton;

@@ -3,7 +3,7 @@ package app.push.ui;
 import de.talnolor.app.menu.navigationactions.Push;
 
 import app.notification.reminder.Reminder;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 
 public final class PushSubscribeRunnable implements Runnable {
 

@@ -17,7 +17,7 @@ import app.model2.NotificationDetails;
 import app.model2.PushChannel;
 import app.net.NetworkClient;
 import app.net.hci.PushUtils;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.text.MessageBuilder;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;

@@ -1,5 +1,6 @@
 package app.push.ui;
 
+import app.core.screen.BaseListScreen;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;

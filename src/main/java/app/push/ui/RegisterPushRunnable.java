@@ -1,7 +1,7 @@
 package app.push.ui;
 
 import de.talnolor.app.menu.navigationactions.Push;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.model2.NotificationDetails;
 
 import java.util.Objects;

@@ -15,7 +15,7 @@ import app.notification.manager.ReminderManager;
 import app.notification.reminder.Reminder;
 import app.push.store.PushSubscriptions;
 import app.request.connection.ConnectionProduct;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.storage.PreferenceStorage;
 import app.ui.util.AppUiKt;
 import de.talnolor.app.screennavigation.ScreenNavigation;

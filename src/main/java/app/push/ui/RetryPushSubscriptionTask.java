@@ -4,7 +4,7 @@ import app.connection.details.ApplyConnectionRunnable;
 import app.connection.details.ConnectionOverviewScreen;
 import app.model2.NotificationDetails;
 import app.request.connection.ConnectionProduct;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import de.talnolor.app.menu.navigationactions.Push;
 
 /**

@@ -2,7 +2,7 @@ package app.push.ui;
 
 import android.app.AlertDialog;
 
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
 

@@ -3,7 +3,7 @@ package app.push.ui;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 
 /**
  * Shows a short toast using the screen's current context. showToast posts it through the

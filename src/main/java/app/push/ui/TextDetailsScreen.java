@@ -1,5 +1,6 @@
 package app.push.ui;
 
+import app.core.screen.BaseListScreen;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;

@@ -40,7 +40,7 @@ import app.utils.IconFactory;
 import app.utils.ImagePicker;
 import app.utils.PhotoHelper;
 import app.utils.PhotoResultListener;
-import app.view.BaseScreen;
+import app.core.screen.BaseScreen;
 
 import s.b.f.a0;
 import s.p.w_2;

@@ -1,12 +1,12 @@
 package app.startup.task
 
 import androidx.appcompat.app.AppCompatActivity
-import app.permission.PermissionChecker
-import app.permission.PermissionCheckObservable
-import app.permission.PermissionResult
-import app.permission.PermissionResultCallback
-import app.permission.PermissionSettingsReader
-import app.permission.PermissionStateReader
+import app.base.permission.PermissionChecker
+import app.base.permission.PermissionCheckObservable
+import app.base.permission.PermissionResult
+import app.base.permission.PermissionResultCallback
+import app.base.permission.PermissionSettingsReader
+import app.base.permission.PermissionStateReader
 import app.startup.StartupPhase
 import app.startup.StartupTask
 import kotlinx.coroutines.Dispatchers

@@ -16,7 +16,7 @@ import app.calrotro.avatar.AvatarCatalog;
 import app.calrotro.avatar.AvatarPhotoController;
 import app.calrotro.avatar.AvatarStore;
 import app.calrotro.avatar.CalroTroAvatarViewModel;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 
 /**
  * Avatar step. Its view model serves as page state and is saved when the user proceeds.

@@ -13,7 +13,7 @@ import java.util.Objects;
 
 import app.base.AppConfig;
 import app.base.HomeLocationManager;
-import app.base.navigation.MainStackAction;
+import app.core.base.stack.MainStackAction;
 import app.base.navigation.NavigationHandler;
 
 public final class KidsOnboardingNavigationHandler implements NavigationHandler {

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import de.talnolor.common.R;
 
 import app.base.HostContext;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.ralnevik.edit.RalneVikEditItem;
 
 /**

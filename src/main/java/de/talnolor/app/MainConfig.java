@@ -15,6 +15,8 @@ import app.core.util.AppUtils;
 public class MainConfig extends RequestOptionsStore {
 
     public static MainConfig instance;
+    /** The same object, under the name other code reads it by. */
+    public static MainConfig INSTANCE;
 
     public enum SubscriptionInfoMode {
         POSITIVE, NEGATIVE
@@ -93,6 +95,7 @@ public class MainConfig extends RequestOptionsStore {
     public MainConfig(ConfigSource configStore) {
         super(configStore);
         this.instance = this;
+        INSTANCE = this;
     }
 
     public static MainConfig getInstance() {

@@ -18,7 +18,7 @@ import de.talnolor.android.R;
 import de.talnolor.tracking.Webbug;
 
 import app.base.ScreenStack;
-import app.base.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 
 import java.util.Map;
 
@@ -93,8 +93,8 @@ public class NavigationDrawerManager implements MenuActionDelegate {
 
         ActionBar ab = activity.getSupportActionBar();
         if (ab != null) {
-            ab.s(true);
-            ab.A(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
         }
 
         if (activeItem != null) {
@@ -180,7 +180,7 @@ public class NavigationDrawerManager implements MenuActionDelegate {
             activeItem = id;
             headerText = activity.getString(entry.getTitle());
         }
-        BaseScreen screen = fragmentManager.getTopScreen(true);
+        BaseScreen screen = fragmentManager.getScreenView(false);
         if (screen == null || !screen.getShowsDialog()) {
             if (!TextUtils.isEmpty(title)) {
                 setTitle(title);

@@ -1,7 +1,7 @@
 package de.talnolor.maps.pojo;
 
 import app.base.RequestOptionsStore;
-import app.base.core.config.ConfigSource;
+import app.core.base.config.ConfigSource;
 
 public final class WalkCircleKt {
 

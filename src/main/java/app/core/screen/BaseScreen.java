@@ -1,0 +1,158 @@
+package app.core.screen;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.base.HostContext;
+import app.base.ScreenStack;
+import de.talnolor.app.screennavigation.ScreenNavigation;
+
+/**
+ * A screen of the app: a fragment shown by the screen navigation in the MAIN or DETAILS slot of
+ * its host activity (a {@link HostContext}). A screen that shows as a dialog (see
+ * {@link BaseDialogScreen}) leaves the title and toolbar as they are.
+ */
+public class BaseScreen extends DialogFragment {
+
+    /**
+     * Work a screen runs on request (for example a menu action); true when it was handled.
+     */
+    public interface ActionRunnable {
+        boolean run();
+    }
+
+    public HostContext hostContext;
+    public HostContext host;
+    /** The screen that opened this one, if any. */
+    public BaseScreen parent;
+    public CharSequence title;
+    public boolean showToolbar;
+
+    public BaseScreen() {
+        setShowsDialog(false);
+    }
+
+    public BaseScreen(HostContext hostContext) {
+        this();
+        setHostContext(hostContext);
+    }
+
+    public final void setHostContext(HostContext hostContext) {
+        this.hostContext = hostContext;
+        this.host = hostContext;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (hostContext == null && getActivity() instanceof HostContext) {
+            setHostContext((HostContext) getActivity());
+        }
+    }
+
+    public void setTitle(CharSequence title) {
+        this.title = title;
+        ScreenNavigation navigation = getScreenNavigation();
+        if (navigation != null && isAdded()) {
+            navigation.notifyUpdate();
+        }
+    }
+
+    public void setTitle(int titleRes) {
+        setTitle(requireContext().getText(titleRes));
+    }
+
+    public CharSequence getTitle() {
+        return title;
+    }
+
+    /**
+     * The navigation of the host this screen is shown in, or null before it has a host.
+     */
+    public ScreenNavigation getScreenNavigation() {
+        HostContext h = hostContext;
+        if (h == null && getActivity() instanceof HostContext) {
+            h = (HostContext) getActivity();
+        }
+        return h != null ? (ScreenNavigation) h.getViewNavigation() : null;
+    }
+
+    public ScreenNavigation getScreenStack() {
+        return getScreenNavigation();
+    }
+
+    public ScreenNavigation getNavigation() {
+        return getScreenNavigation();
+    }
+
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    /** Runs the action on the main thread after the current work. */
+    public void postAction(ActionRunnable action) {
+        new Handler(Looper.getMainLooper()).post(action::run);
+    }
+
+    public void postRunnable(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    /** Closes this screen: the navigation shows what was below it. */
+    public void close() {
+        ScreenNavigation navigation = getScreenNavigation();
+        if (navigation != null) {
+            navigation.removeScreen(this);
+        }
+    }
+
+    public boolean isBannerVisible() {
+        return false;
+    }
+
+    public boolean isDrawerAllowed() {
+        return true;
+    }
+
+    public boolean showsNavigationMenu() {
+        return true;
+    }
+
+    public boolean hasOwnToolbar() {
+        return false;
+    }
+
+    public boolean hidesToolbar() {
+        return false;
+    }
+
+    public boolean isSaveOnBack() {
+        return false;
+    }
+
+    public boolean isRetained() {
+        return false;
+    }
+
+    public boolean isModal() {
+        return false;
+    }
+
+    /** The slot this screen is shown in, or null when it is not shown. */
+    public ScreenStack.ScreenSlot getSlot() {
+        ScreenNavigation navigation = getScreenNavigation();
+        if (navigation == null) {
+            return null;
+        }
+        for (ScreenStack.ScreenSlot slot : ScreenStack.ScreenSlot.values()) {
+            if (navigation.getScreen(slot) == this) {
+                return slot;
+            }
+        }
+        return null;
+    }
+}
