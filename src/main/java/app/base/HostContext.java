@@ -1,9 +1,9 @@
 package app.base;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Context;
 
 import app.base.permission.PermissionCheckObservable;
-import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Gives components the context, screen navigation, activity host and related services of their

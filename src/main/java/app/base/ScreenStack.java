@@ -1,11 +1,11 @@
 package app.base;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.core.base.stack.MainStackAction;
 import app.core.screen.BaseScreen;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation stack of screens, shown in a MAIN and a DETAILS slot.

@@ -1,8 +1,9 @@
 package app.evvobex;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import app.base.AppConfig;
 import app.model2.JourneyTime;
@@ -14,7 +15,6 @@ import app.screens.TimePickerDialog;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.data.Location;
 
-import w.t.c.j;
 
 /**
  * One listener class for all tariff search buttons, chosen by action: 0 date picker, 1 now, 2
@@ -62,7 +62,7 @@ public final class SearchClickListener implements View.OnClickListener {
                         mapScreen.setTitle(tariffFragment.requireContext().getString(de.talnolor.common.R.string.haf_hint_target));
                         // The key and id match the fragment's result listener, where id 1 stands
                         // for the target.
-                        FcmExecutors.t2(mapScreen, options, "evvoBexInput", 1);
+                        FcmExecutors.setParameters(mapScreen, options, "evvoBexInput", 1);
 
                         ((ScreenNavigation) tariffFragment.getNavigation()).openScreen(mapScreen, 7);
                     }
@@ -79,24 +79,24 @@ public final class SearchClickListener implements View.OnClickListener {
 
                     mapScreen.setTitle(tariffFragment.requireContext().getString(de.talnolor.common.R.string.haf_hint_start));
                     // Id 0 here routes the picked location to the start.
-                    FcmExecutors.t2(mapScreen, options, "evvoBexInput", 0);
+                    FcmExecutors.setParameters(mapScreen, options, "evvoBexInput", 0);
                     ((ScreenNavigation) tariffFragment.getNavigation()).openScreen(mapScreen, 7);
                 }
             } else if (AppConfig.instance2.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
-                ((EvvoBexFragment) fragment).requestParams.results.j(null);
+                ((EvvoBexFragment) fragment).requestParams.results.postValue(null);
             } else {
-                ((EvvoBexFragment) fragment).requestParams.results.j(new JourneyTime());
+                ((EvvoBexFragment) fragment).requestParams.results.postValue(new JourneyTime());
             }
         } else {
             EvvoBexFragment tariffFragment = (EvvoBexFragment) this.fragment;
 
             // With no date chosen yet, the picker starts at the current time. The stored date
             // stays null until the picker returns a value through ResultForwarder.
-            JourneyTime date = tariffFragment.requestParams.results.d();
+            JourneyTime date = tariffFragment.requestParams.results.getValue();
             if (date == null) {
                 date = new JourneyTime();
             }
-            j.d(date, "requestParams.date.value ?: MyCalendar()");
+            Intrinsics.checkNotNullExpressionValue(date, "requestParams.date.value ?: MyCalendar()");
             ResultForwarder callback = new ResultForwarder(tariffFragment);
             // The picker mirrors formatDate: time only when the date is hidden, date and time when
             // time is shown, date with direction otherwise. Offsets come from the filter and are

@@ -7,7 +7,7 @@ import androidx.activity.ComponentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.dataflow.FragmentResultManager;
@@ -126,7 +126,7 @@ public final class ConnectionRequestActions
       // shows nothing.
       ConnectionRequestFactory.instance.setRequest(requestParams);
       if (message != null) {
-        AppUiKt.showMessage(ConnectionRequestActions.this.context, message, 1);
+        AppUiKt.showToastOnUiThread(ConnectionRequestActions.this.context, message, 1);
       }
     }
 
@@ -163,7 +163,7 @@ public final class ConnectionRequestActions
     String requestKey = "connectionStartLocationSelection";
     // 100 is the origin field id, the same default RequestResultListener uses when a result has no
     // id.
-    FcmExecutors.t2(locationScreen, searchOptions, requestKey, 100);
+    FcmExecutors.setParameters(locationScreen, searchOptions, requestKey, 100);
     locationScreen.title = hint;
     if (null != locationScreen.contentScreen) locationScreen.contentScreen.setTitle(hint);
 
@@ -188,7 +188,7 @@ public final class ConnectionRequestActions
     searchOptions.allowUnresolvedInput = AppConfig.instance.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false);
 
     String requestKey = "connectionTargetLocationSelection";
-    FcmExecutors.t2(locationScreen, searchOptions, requestKey, 200);
+    FcmExecutors.setParameters(locationScreen, searchOptions, requestKey, 200);
     locationScreen.title = hint;
     if (null != locationScreen.contentScreen) locationScreen.contentScreen.setTitle(hint);
 
@@ -231,9 +231,9 @@ public final class ConnectionRequestActions
     this.locationInput.setLocation(location, mode);
 
     DateTimeSetter dateTimeSetter = this.dateTimeInput;
-    dateTimeSetter.setDate(AppUiKt.applySearchTimeRules(dateTimeSetter.getDate()));
+    dateTimeSetter.setDate(AppUiKt.applySearchTimeReset(dateTimeSetter.getDate()));
 
-    AppUiKt.getOrCreateLocationService(context).requestLocation(LocationRequestConfig.defaultConfig());
+    AppUiKt.getLocationService(context).requestLocation(LocationRequestConfig.defaultConfig());
   }
 
   /**
@@ -280,9 +280,9 @@ public final class ConnectionRequestActions
     }
     View content = rootView.findViewById(android.R.id.content);
     if (null != content) {
-      Snackbar snackbar = AppUiKt.createStyledSnackbar(content, message, -1);
+      Snackbar snackbar = AppUiKt.createSnackbar(content, message, -1);
       snackbar.setAction(action, new SnackbarActionListener(action, actionCallback));
-      snackbar.m();
+      snackbar.show();
     }
   }
 

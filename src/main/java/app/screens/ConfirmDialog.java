@@ -1,9 +1,9 @@
 package app.screens;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
 
 import app.core.listeners.CancelableCallback;
 import app.core.listeners.ConfirmCallback;
@@ -15,7 +15,7 @@ import de.talnolor.common.R;
  */
 public final class ConfirmDialog {
 
-    public s.b.a.e dialog;
+    public AlertDialog dialog;
 
     /**
      * The title defaults to the warning string, the buttons to yes and no.
@@ -58,15 +58,12 @@ public final class ConfirmDialog {
             }
         }
         DialogListener listener = new DialogListener();
-        s.b.a.e.a builder = new s.b.a.e.a(context);
-        AlertController.b params = builder.a;
-        params.d = title;
-        params.f = message;
-        params.g = positiveText;
-        params.h = listener;
-        params.i = negativeText;
-        params.j = listener;
-        params.n = listener;
-        this.dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveText, listener);
+        builder.setNegativeButton(negativeText, listener);
+        builder.setOnCancelListener(listener);
+        this.dialog = builder.create();
     }
 }

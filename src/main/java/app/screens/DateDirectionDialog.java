@@ -1,12 +1,12 @@
 package app.screens;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.RadioButton;
 
-import androidx.appcompat.app.AlertController;
 
 import app.core.listeners.DateChangeListener;
 import app.model2.JourneyTime;
@@ -35,7 +35,7 @@ public class DateDirectionDialog {
     }
 
     public void show() {
-        s.b.a.e.a builder = new s.b.a.e.a(this.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.haf_datepicker_dialog, null);
         this.datePicker = (DatePicker) viewGroup.findViewById(de.talnolor.common.R.id.picker_date);
         this.datePicker.setCalendarViewShown(true);
@@ -61,14 +61,12 @@ public class DateDirectionDialog {
         // Both radio buttons share the same listener type bound to this dialog.
         this.departureButton.setOnClickListener(new DirectionClickListener(this));
         this.arrivalButton.setOnClickListener(new DirectionClickListener(this));
-        AlertController.b params = builder.a;
-        params.u = viewGroup;
-        params.t = 0;
+        builder.setView(viewGroup);
         builder.l(R.string.haf_ok, new DatePickerConfirmListener(this));
         builder.g(de.talnolor.common.R.string.haf_cancel, DatePickerCancelListener.INSTANCE);
         // The dismiss listener is set as well as the OK and cancel handlers, so closing the dialog
         // in any way reaches it.
-        builder.a.o = new DatePickerDismissListener(this);
-        builder.a().show();
+        builder.setOnDismissListener(new DatePickerDismissListener(this));
+        builder.create().show();
     }
 }

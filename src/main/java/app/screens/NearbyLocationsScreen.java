@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
@@ -104,7 +104,7 @@ public class NearbyLocationsScreen extends BaseScreen
                 }
             });
 
-            AppUiKt.styleRefreshLayout(refreshLayout);
+            AppUiKt.setSwipeRefreshColors(refreshLayout);
 
             permissionMessageView = this.container.findViewById(de.talnolor.common.R.id.container_permission_message);
             // permissionMessageView must exist in the layout; only its settings button is
@@ -135,7 +135,7 @@ public class NearbyLocationsScreen extends BaseScreen
 
     public void refreshLocations()
     {
-        BaseLocationProvider locationProvider = AppUiKt.getOrCreateLocationService(getContext());
+        BaseLocationProvider locationProvider = AppUiKt.getLocationService(getContext());
 
         // Hides the permission message and shows the list area before asking for a fix.
         AppUtils.runOnUiThread(new ProgressVisibilityRunnable(this, false));
@@ -176,7 +176,7 @@ public class NearbyLocationsScreen extends BaseScreen
             params.includeRealtime = false;
 
             // results is read later by the runnable posted below.
-            this.results = FcmExecutors.n2(
+            this.results = FcmExecutors.fetchLocationsForRequests(
                     getContext(), new ContextHolder(NearbyLocationsScreen.this.getContext()), callback, params);
 
             AppUtils.runOnUiThread(new Runnable()

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.dataflow.FragmentResultManager;
@@ -333,7 +333,7 @@ public class SettingsFragment extends BaseScreen {
 
                             @Override
                             public void onMessage(CharSequence message) {
-                                AppUiKt.showMessage(getContext(), message, 0);
+                                AppUiKt.showToastOnUiThread(getContext(), message, 0);
                                 AppUtils.runOnMainThread(progress::dismiss);
                             }
                         });
@@ -484,7 +484,7 @@ public class SettingsFragment extends BaseScreen {
 
         @Override
         public boolean isEnabled() {
-            return AppUiKt.hasTicketingWebShop() && !url.isEmpty();
+            return AppUiKt.hasWebShop() && !url.isEmpty();
         }
 
         @Override
@@ -517,7 +517,7 @@ public class SettingsFragment extends BaseScreen {
             SearchRequestOptions options = new SearchRequestOptions();
             // Pre-fills the search with the current home location name, or null when none is set.
             options.locationName = settingsStore.getHomeLocation() != null ? settingsStore.getHomeLocation().getName() : null;
-            FcmExecutors.t2(journeyViewModel, options, "settingsTakeMeHomeLocation", null);
+            FcmExecutors.setParameters(journeyViewModel, options, "settingsTakeMeHomeLocation", null);
             ((ScreenNavigation) getScreenNavigation()).push(journeyViewModel, 7);
         }
 
@@ -828,7 +828,7 @@ public class SettingsFragment extends BaseScreen {
         // Without a RecyclerView or any requested permission, only the explanatory text is hidden.
         if (permissionsList != null && permissionsDataList.size() > 0) {
             LinearLayoutManager layoutManager = new SettingsLayoutManager(this, getContext());
-            layoutManager.V1(RecyclerView.VERTICAL);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             permissionsList.setLayoutManager(layoutManager);
             // The adapter is kept so onResume can refresh each row's status.
             permissionAdapter = new ProductLineAdapter(permissionsDataList, getContext(), this);

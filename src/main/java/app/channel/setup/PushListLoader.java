@@ -110,7 +110,7 @@ public final class PushListLoader implements Runnable {
                     // The result is cast to RssFeedStore, so loadPushStatus must return that
                     // subtype for every channel.
                     MessageContainer pushStatus = RssStore.loadPushStatus(notificationData.getChannelId());
-                    Drawable drawable = notificationData.image.getDrawable();
+                    Drawable drawable = notificationData.image.toDrawable();
                     int messageIndex = 0;
                     while (true) {
                         Vector<RssPushMessage> vector = ((RssFeedStore) pushStatus).messages;
@@ -168,7 +168,7 @@ public final class PushListLoader implements Runnable {
         }
         // This uses PushListItem.compareTo: unread items first, then larger timestamps first.
         Collections.sort(arrayList);
-        pushHistoryModel.pushList.j(arrayList);
+        pushHistoryModel.pushList.postValue(arrayList);
         ((HistoryFragment) pushHistoryModel.host).postRefreshing(false);
         // Cleared only after publishing, so a load() call made while this runs is ignored instead
         // of starting a second loader.

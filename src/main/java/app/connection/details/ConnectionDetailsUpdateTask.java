@@ -9,7 +9,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -63,7 +63,7 @@ public final class ConnectionDetailsUpdateTask
                 sotHeader.sotView.setVisibility(0);
                 sotHeader.updateDateText();
                 ((TextView) sotHeader.sotView.findViewById(R.id.sot_date))
-                        .setText(StringBuilders.of(StringBuilders.concat(AppUiKt.formatDate(sotHeader.sotView.getContext(), sotHeader.connections.getDate()), ", "))
+                        .setText(StringBuilders.of(StringBuilders.concat(AppUiKt.formatDefaultDate(sotHeader.sotView.getContext(), sotHeader.connections.getDate()), ", "))
                         .append(AppUiKt.formatTime(sotHeader.sotView.getContext(), sotHeader.connections.getDate())).toString());
                 sotHeader.updateSotTimes();
                 sotHeader.updateProgress();
@@ -117,7 +117,7 @@ public final class ConnectionDetailsUpdateTask
                 // At most one cancellation note is added; the loop stops at the first trip section
                 // with a disruption or delay.
                 if (connection.getSection(i) instanceof Trip2 &&
-                        AppUiKt.hasDisruptionOrDelay((Trip2) connection.getSection(i))) {
+                        AppUiKt.getHasDisruptionOrDelay((Trip2) connection.getSection(i))) {
                     StringBuilder builder = StringBuilders.of(notes);
                     notes = StringBuilders.appendString(resources, R.string.haf_note_content_format, new Object[]{resources.getString(R.string.haf_stop_cancelled_html)}, builder);
                     break;
@@ -163,9 +163,9 @@ public final class ConnectionDetailsUpdateTask
                     subscriptionStateView.setVisibility(View.GONE);
                 }
             }
-            FcmExecutors.a2(this.screen, new ConnectionDetailsCallback(this.screen));
+            FcmExecutors.observeServiceBinding(this.screen, new ConnectionDetailsCallback(this.screen));
             // Quick actions are disabled whenever there is no connection.
-            this.screen.quickactionState.enabled = this.screen.connection != null && !FcmExecutors.H1(this.screen.connection);
+            this.screen.quickactionState.enabled = this.screen.connection != null && !FcmExecutors.hasDeparted(this.screen.connection);
             this.screen.quickActions.bind(this.screen.quickactionState);
         }
         if (this.screen.offlineText != null) {
@@ -174,7 +174,7 @@ public final class ConnectionDetailsUpdateTask
             boolean offline = this.screen.isHybridMode() || this.screen.individualTransport;
             this.screen.offlineText.setVisibility(offline ? View.VISIBLE : View.GONE);
             if (offline) {
-                this.screen.offlineText.setText(AppUiKt.getOfflineHintText(this.screen.getContext(), this.screen.offlineTime));
+                this.screen.offlineText.setText(AppUiKt.getOfflineHint(this.screen.getContext(), this.screen.offlineTime));
             }
         }
         CustomListView rtLowerMessages = this.screen.rootView.findViewById(R.id.rt_lower_message_list);
@@ -202,7 +202,7 @@ public final class ConnectionDetailsUpdateTask
         // Needs a connection, no hybrid mode and r0 >= 0. Mode 0 (default) hides the button, 1
         // shows it unless the problem state is NOINFO or INTIME, 2 always shows it.
         boolean showAlternatives = false;
-        if (this.screen.connection != null && !this.screen.isHybridMode() && FcmExecutors.r0(this.screen.connection) >= 0) {
+        if (this.screen.connection != null && !this.screen.isHybridMode() && FcmExecutors.findFirstIndexOfType(this.screen.connection) >= 0) {
             int buttonMode = AppConfig.config.options.getIntOption("DETAILS_SHOW_ALTERNATIVES_BUTTON", 0);
             if (buttonMode == 1) {
                 if (this.screen.connection.getProblemState() != TalnolorDataTypes.ProblemState.NOINFO

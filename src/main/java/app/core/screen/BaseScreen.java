@@ -1,14 +1,19 @@
 package app.core.screen;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
+
+import java.util.ArrayList;
+import java.util.List;
 import androidx.fragment.app.FragmentActivity;
 
 import app.base.HostContext;
 import app.base.ScreenStack;
+import app.base.screen.MenuAction;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 
 /**
@@ -31,6 +36,9 @@ public class BaseScreen extends DialogFragment {
     public BaseScreen parent;
     public CharSequence title;
     public boolean showToolbar;
+    public boolean hasOptionsMenu;
+    /** The entries this screen puts into the options menu while it is on top. */
+    public final List<MenuAction> menuActions = new ArrayList<>();
 
     public BaseScreen() {
         setShowsDialog(false);
@@ -51,6 +59,15 @@ public class BaseScreen extends DialogFragment {
         super.onAttach(context);
         if (hostContext == null && getActivity() instanceof HostContext) {
             setHostContext((HostContext) getActivity());
+        }
+    }
+
+    /** A dialog the user dismissed closes its screen. */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (getShowsDialog()) {
+            close();
         }
     }
 
@@ -91,6 +108,50 @@ public class BaseScreen extends DialogFragment {
 
     public FragmentActivity getHostActivity() {
         return getActivity();
+    }
+
+    public MenuAction addMenuAction(MenuAction action) {
+        action.changeListener = this::invalidateMenu;
+        menuActions.add(action);
+        invalidateMenu();
+        return action;
+    }
+
+    public MenuAction createMenuAction(int titleRes, int iconRes, int priority, Runnable action) {
+        return new MenuAction(titleRes, iconRes, priority, action);
+    }
+
+    public MenuAction addMenuAction(int titleRes, int iconRes, int priority, Runnable action) {
+        return addMenuAction(createMenuAction(titleRes, iconRes, priority, action));
+    }
+
+    public MenuAction addMenuAction(int titleRes, int priority, Runnable action) {
+        return addMenuAction(titleRes, 0, priority, action);
+    }
+
+    public MenuAction addIconMenuAction(int titleRes, int iconRes, int priority, Runnable action) {
+        return addMenuAction(titleRes, iconRes, priority, action);
+    }
+
+    public MenuAction addTextMenuAction(int titleRes, int priority, Runnable action) {
+        return addMenuAction(titleRes, 0, priority, action);
+    }
+
+    public MenuAction addAction(int titleRes, int priority, Runnable action) {
+        return addMenuAction(titleRes, 0, priority, action);
+    }
+
+    public void removeMenuAction(MenuAction action) {
+        if (action != null && menuActions.remove(action)) {
+            invalidateMenu();
+        }
+    }
+
+    /** Has the host draw the options menu again. */
+    public void invalidateMenu() {
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
     }
 
     /** Runs the action on the main thread after the current work. */

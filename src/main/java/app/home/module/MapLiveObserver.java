@@ -1,6 +1,7 @@
 package app.home.module;
 
-import com.google.firebase.messaging.FcmExecutors;
+import androidx.lifecycle.Observer;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.menu.NavigationAction;
 import de.talnolor.app.menu.NavigationActionProvider;
@@ -13,13 +14,12 @@ import app.core.base.stack.MainStackAction;
 import app.feature.request.MapRequest;
 import app.map.screen.MapScreen;
 
-import s.p.g0;
 
 /**
  * Opens a map screen from the home map module, but only if a live map, mobility map or map planner
  * is available.
  */
-public final class MapLiveObserver implements g0 {
+public final class MapLiveObserver implements Observer {
 
     public final HomeModuleMapView mapModule;
 
@@ -28,7 +28,7 @@ public final class MapLiveObserver implements g0 {
     }
 
     @Override
-    public final void a(Object action) {
+    public final void onChanged(Object action) {
         HomeModuleMapView mapModule = this.mapModule;
         if (NavigationActionProvider.getAction("livemap") != null
                 || NavigationActionProvider.getAction("mobilitymap") != null
@@ -62,7 +62,7 @@ public final class MapLiveObserver implements g0 {
                 if (screenName != null) {
                     MapScreen screen = MapScreen.newInstance(screenName);
                     MapViewModel model = MapViewModel.forScreen(mapModule.owner, screen);
-                    FcmExecutors.W1(model.focusData);
+                    FcmExecutors.postUnitEventNow(model.focusData);
                     // The model is reset before a new location is chosen.
                     model.reset();
                     GeoPoint center = mapModule.center;

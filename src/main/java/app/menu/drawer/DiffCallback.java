@@ -1,10 +1,10 @@
 package app.menu.drawer;
 
+import androidx.recyclerview.widget.DiffUtil;
 import de.talnolor.app.menu.entries.NavigationMenuEntry;
 
 import java.util.List;
 
-import androidx.recyclerview.widget.DiffUtil;
 
 public class DiffCallback extends DiffUtil.Callback {
     public final List<NavigationMenuEntry> newEntries;

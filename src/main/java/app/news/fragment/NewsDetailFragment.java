@@ -1,5 +1,6 @@
 package app.news.fragment;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,7 +30,6 @@ import news.feed.model.ChannelViewModel;
 import news.feed.model.LoadCallback;
 import news.feed.model.NewsChannelModel;
 
-import s.r.a.a;
 
 public class NewsDetailFragment extends BaseScreen {
     public final NewsItemAdapter itemAdapter;
@@ -51,7 +51,7 @@ public class NewsDetailFragment extends BaseScreen {
         this.headerModel = new NewsChannelModel(getContext(), notificationData);
         headerModel.subscribed = true;
         feedViewModel = new ChannelViewModel(new ChannelLoader(getContext()), notificationData);
-        setTitle(notificationData.title);
+        setTitle(notificationData.name);
         readStatusStore = new RssStore(getContext());
         showToolbar = true;
 
@@ -77,7 +77,7 @@ public class NewsDetailFragment extends BaseScreen {
         };
         viewModel.setLoading(true);
         // Loading is set before the load starts, so the indicator shows while the loader runs.
-        viewModel.loader.load(viewModel.data.d(), new LoadCallback(viewModel, callback));
+        viewModel.source.load(viewModel.data, new LoadCallback(viewModel, callback));
     }
 
     public final void reloadFeed() {
@@ -142,13 +142,13 @@ public class NewsDetailFragment extends BaseScreen {
             for (int i = 0; i < channel.getItemCount(); ++i) {
                 RssItem item = channel.getItem(i);
                 if (!item.isRead()) {
-                    item.readRevision = item.revision;
-                    store.updateItem(item);
+                    item.readDate = System.currentTimeMillis();
+                    store.markItemRead(item);
                 }
             }
 
             Intent intent = new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI");
-            a.a(getContext()).c(intent);
+            LocalBroadcastManager.getInstance(getContext()).c(intent);
         }
     }
 

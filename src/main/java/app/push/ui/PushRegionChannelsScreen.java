@@ -19,7 +19,7 @@ import app.model2.NotificationDetails;
 import app.core.model2.PushChannel;
 import app.net.hci.PushUtils;
 import app.core.screen.BaseDialogScreen;
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 import de.talnolor.common.R;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class PushRegionChannelsScreen extends BaseDialogScreen {
             RecyclerView recyclerView = this.container.findViewById(R.id.push_recyclerview_channels);
             if (recyclerView != null) {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-                layoutManager.V1(1);
+                layoutManager.setOrientation(1);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.g(new IndentDividerDecoration(getContext(), de.talnolor.style.R.drawable.haf_divider_indent_big));
                 recyclerView.setAdapter(adapter);
@@ -99,11 +99,11 @@ public class PushRegionChannelsScreen extends BaseDialogScreen {
      * Must be created after regions is filled, since the constructor registers one observer per
      * region present at that moment. Regions added later are not observed.
      */
-    public class ChannelStateLiveData extends s.p.d0<Boolean> {
+    public class ChannelStateLiveData extends LiveData<Boolean> {
 
         public ChannelStateLiveData() {
             for (PushAlarmItem regionState : regions) {
-                n(regionState.enabledState, new RegionChannelObserver(this, regionState));
+                addSource(regionState.enabledState, new RegionChannelObserver(this, regionState));
             }
         }
 
@@ -116,7 +116,7 @@ public class PushRegionChannelsScreen extends BaseDialogScreen {
     public class SaveChannelsClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            FcmExecutors.k2(requireContext(), new SaveSelectionRunnable(this));
+            FcmExecutors.runAfterUserAgreement(requireContext(), new SaveSelectionRunnable(this));
         }
     }
 }

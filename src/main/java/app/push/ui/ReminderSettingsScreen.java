@@ -1,5 +1,6 @@
 package app.push.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.appcompat.app.AlertController;
 
 import app.model2.Connection;
 import app.notification.manager.ReminderManager;
@@ -140,12 +140,10 @@ public class ReminderSettingsScreen extends BaseScreen
             }
         }
 
-        s.b.a.e.a builder = new s.b.a.e.a(reminderSettingsScreen.getContext());
-        AlertController.b params = builder.a;
-        params.d = params.a.getText(titleRes);
-        params.q = minuteTexts;
-        params.s = itemClickListener;
-        builder.r();
+        AlertDialog.Builder builder = new AlertDialog.Builder(reminderSettingsScreen.getContext());
+        builder.setTitle(builder.getContext().getText(titleRes));
+        builder.setItems(minuteTexts, itemClickListener);
+        builder.show();
     }
 
     public class BoardClickListener implements View.OnClickListener {
@@ -255,7 +253,7 @@ public class ReminderSettingsScreen extends BaseScreen
                 );
                 // Reported as 1 for a new reminder and 2 for an edited one, always with
                 // CONNECTION_REMINDER.
-                AppUiKt.trackConnectionReminder(isNew ? 1 : 2, reminderType);
+                AppUiKt.trackHopOnOffAlarm(isNew ? 1 : 2, reminderType);
             }
             AppUiKt.showPushSetupSnackbar(v, isNew);
             ((ScreenNavigation) getNavigation()).goBack();
@@ -289,7 +287,7 @@ public class ReminderSettingsScreen extends BaseScreen
         public void onClick(View v) {
             ReminderManager.getInstance(getContext()).delete(reminder);
             // Always reported as 4 with CONNECTION_REMINDER, whatever type the reminder has.
-            AppUiKt.trackConnectionReminder(4, Reminder.ReminderType.CONNECTION_REMINDER);
+            AppUiKt.trackHopOnOffAlarm(4, Reminder.ReminderType.CONNECTION_REMINDER);
             ((ScreenNavigation) getNavigation()).goBack();
         }
     }

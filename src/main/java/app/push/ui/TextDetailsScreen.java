@@ -1,6 +1,8 @@
 package app.push.ui;
 
 import app.core.screen.BaseListScreen;
+import androidx.lifecycle.Transformations;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,8 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.AppConfig;
-import app.channel.setup.NonBlankTextPredicate;
-import app.channel.setup.NonEmptyStringPredicate;
 import app.channel.setup.NonEmptyTextPredicate;
 import app.channel.setup.PushDetailModel;
 import app.channel.setup.StringNotEmptyPredicate;
@@ -86,7 +86,7 @@ public class TextDetailsScreen extends BaseListScreen implements PushDetailModel
         bindHeader(this.rootView.findViewById(de.talnolor.common.R.id.container_push_msg_header), this.model.title);
         ImageView imageView = this.rootView.findViewById(de.talnolor.common.R.id.image_push_msg_subscr_type);
         if (imageView != null) {
-            AppUiKt.bindImage(imageView, this, this.model.icon);
+            AppUiKt.bindDrawable(imageView, this, this.model.icon);
         }
         TextView itemView = this.rootView.findViewById(de.talnolor.common.R.id.text_push_msg_departure);
         if (itemView != null) {
@@ -101,44 +101,44 @@ public class TextDetailsScreen extends BaseListScreen implements PushDetailModel
             AppUiKt.bindText(itemView3, this, this.model.place);
         }
         if (itemView3 != null) {
-            AppUiKt.bindVisibility(itemView3,
+            AppUiKt.bindVisibleOrGone(itemView3,
                     this,
-                    s.b.a.i.i_2.M(this.model.place, NonEmptyStringPredicate.INSTANCE));
+                    Transformations.map(this.model.place, NonEmptyTextPredicate.INSTANCE));
         }
         OptionDescriptionView flagView = this.rootView.findViewById(de.talnolor.common.R.id.flag_description);
         this.model.productDetails.f(getViewLifecycleOwner(), flagView::setDescriptionText);
-        AppUiKt.bindVisibility(flagView,
+        AppUiKt.bindVisibleOrGone(flagView,
                 this,
-                s.b.a.i.i_2.M(this.model.productDetails, StringNotEmptyPredicate.INSTANCE));
+                Transformations.map(this.model.productDetails, StringNotEmptyPredicate.INSTANCE));
         OptionDescriptionView flagView2 = this.rootView.findViewById(de.talnolor.common.R.id.options_description);
         this.model.optionsDescription.f(this.getViewLifecycleOwner(), flagView2::setDescriptionText);
-        AppUiKt.bindVisibility(flagView2,
+        AppUiKt.bindVisibleOrGone(flagView2,
                 this,
-                s.b.a.i.i_2.M(this.model.optionsDescription, NonEmptyTextPredicate.INSTANCE));
+                Transformations.map(this.model.optionsDescription, NonEmptyTextPredicate.INSTANCE));
         TextView itemView4 = this.rootView.findViewById(de.talnolor.common.R.id.text_push_msg_status);
         if (itemView4 != null) {
             AppUiKt.bindText(itemView4, this, this.model.statusText);
         }
         if (itemView4 != null) {
-            AppUiKt.bindVisibility(itemView4,
+            AppUiKt.bindVisibleOrGone(itemView4,
                     this,
-                    s.b.a.i.i_2.M(this.model.statusText, NonBlankTextPredicate.INSTANCE));
+                    Transformations.map(this.model.statusText, NonEmptyTextPredicate.INSTANCE));
         }
         View itemView5 = this.rootView.findViewById(de.talnolor.common.R.id.text_push_messages_empty);
         if (itemView5 != null) {
-            AppUiKt.bindVisibility(itemView5,
+            AppUiKt.bindVisibleOrGone(itemView5,
                     this,
-                    s.b.a.i.i_2.M(this.model.pushes, List::isEmpty));
+                    Transformations.map(this.model.pushes, List::isEmpty));
         }
         if (this.detailsButton != null) {
-            AppUiKt.bindVisibility(this.detailsButton, this, this.model.detailsButtonVisible);
+            AppUiKt.bindVisibleOrGone(this.detailsButton, this, this.model.detailsButtonVisible);
         }
         if (this.alternativesButton != null) {
-            AppUiKt.bindVisibility(this.alternativesButton, this, this.model.alternativesVisible);
+            AppUiKt.bindVisibleOrGone(this.alternativesButton, this, this.model.alternativesVisible);
         }
         View itemView6 = this.rootView.findViewById(de.talnolor.common.R.id.divider_push_msg_buttons);
         if (itemView6 != null) {
-            AppUiKt.bindVisibility(itemView6, this, this.model.actionsVisible);
+            AppUiKt.bindVisibleOrGone(itemView6, this, this.model.actionsVisible);
         }
         final MessageListAdapter messageList = new MessageListAdapter();
         this.model.pushes.f(getViewLifecycleOwner(), messageList::setMessages);
@@ -156,13 +156,13 @@ public class TextDetailsScreen extends BaseListScreen implements PushDetailModel
         // resume.
         super.onPause();
         PushDetailModel detailModel = this.model;
-        s.r.a.a.a(detailModel.context).d(detailModel.receiver);
+        LocalBroadcastManager.getInstance(detailModel.context).unregisterReceiver(detailModel.receiver);
         detailModel.receiver = null;
         PushDetailModel detailModel2 = this.model;
         // Messages count as read once the screen is paused; the UPDATE_UI intent is sent after
         // marking them.
         PushSubscriptions.markAsRead(detailModel2.context, detailModel2.sid);
-        s.r.a.a.a(detailModel2.context).c(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+        LocalBroadcastManager.getInstance(detailModel2.context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
     }
 
     @Override
@@ -181,7 +181,7 @@ public class TextDetailsScreen extends BaseListScreen implements PushDetailModel
         // register for UI updates of the notification service while visible
         if (detailModel.receiver == null) {
             detailModel.receiver = detailModel.new UpdateReceiver();
-            s.r.a.a.a(detailModel.context).b(detailModel.receiver, new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+            LocalBroadcastManager.getInstance(detailModel.context).registerReceiver(detailModel.receiver, new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI"));
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.ralnevik.edit;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.lifecycle.LifecycleOwner;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +16,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.android.R;
 import de.talnolor.app.dataflow.FragmentResultManager;
@@ -42,8 +45,6 @@ import app.utils.PhotoHelper;
 import app.utils.PhotoResultListener;
 import app.core.screen.BaseScreen;
 
-import s.b.f.a0;
-import s.p.w_2;
 
 import java.util.Objects;
 
@@ -105,7 +106,7 @@ public class RalneVikEditPresenter {
     public final void save() {
         // A null value counts as disabled, so save does nothing until the model has computed its
         // save state.
-        Boolean saveAllowed = model.saveEnabledData.d();
+        Boolean saveAllowed = model.saveEnabledData.getValue();
         if (saveAllowed == null || !saveAllowed) {
             return;
         }
@@ -148,7 +149,7 @@ public class RalneVikEditPresenter {
     }
 
     public void showIconMenu(View view) {
-        a0 popup = new a0(fragment.getContext(), view);
+        PopupMenu popup = new PopupMenu(fragment.getContext(), view);
         popup.a().inflate(R.menu.haf_ralnevik_icon_edit, popup.b);
         popup.e = new IconMenuItemClickListener(this);
 
@@ -161,12 +162,12 @@ public class RalneVikEditPresenter {
     }
 
 
-    public void openLocationSearch(w_2 owner) {
+    public void openLocationSearch(LifecycleOwner owner) {
         MapSearchScreen screen = new MapSearchScreen();
         SearchRequestOptions options = new SearchRequestOptions();
         // The search screen is prefilled with the name of the location currently being edited.
-        options.locationName = model.locationNameData.d();
-        FcmExecutors.t2(screen, options, "ralneVikItemInternal", null);
+        options.locationName = model.locationNameData.getValue();
+        FcmExecutors.setParameters(screen, options, "ralneVikItemInternal", null);
 
         // This key must match the one passed to the search screen above and in
         // LocationSelectCallback, or results never reach this listener.
@@ -193,13 +194,13 @@ public class RalneVikEditPresenter {
             new Handler(Looper.getMainLooper()).post(()->{
                 model.setLocation(loc);
                 // A location fills in the name only when the user has not entered one.
-                if (model.nameData.d() == null || model.nameData.d().length() == 0) {
+                if (model.nameData.getValue() == null || model.nameData.getValue().length() == 0) {
                     model.setName(loc.getName());
                 }
-                if (model.iconData.d() == null || model.iconData.d().equals(fragment.getContext().getDrawable(de.talnolor.common.R.drawable.haf_emoji_placeholder))) {
+                if (model.iconData.getValue() == null || model.iconData.getValue().equals(fragment.getContext().getDrawable(de.talnolor.common.R.drawable.haf_emoji_placeholder))) {
                     // setName above updates nameData synchronously, so these initials are taken
                     // from the location's name when the name was empty.
-                    String initials = IconFactory.getInitials(model.nameData.d());
+                    String initials = IconFactory.getInitials(model.nameData.getValue());
                     model.setInitials(initials);
                 }
             });
@@ -245,20 +246,20 @@ public class RalneVikEditPresenter {
 
 
     public final void showUndoSnackbar(int text, int action) {
-        Snackbar snackbar = AppUiKt.createSnackbarForResId(host.getView(), text, 0);
+        Snackbar snackbar = AppUiKt.createSnackbar(host.getView(), text, 0);
         snackbar.setAction(snackbar.b.getText(action), new UndoClickListener(this));
-        snackbar.m();
+        snackbar.show();
     }
 
     /**
      * onConfirm runs only on "yes". "No" just dismisses the dialog.
      */
     public final void showConfirmDialog(Runnable onConfirm, String question) {
-        s.b.a.e.a builder = new s.b.a.e.a(fragment.getContext());
-        builder.a.f = question;
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
+        builder.setMessage(question);
         builder.l(R.string.haf_yes, new ConfirmClickListener(onConfirm));
         builder.g(R.string.haf_no, null);
-        builder.r();
+        builder.show();
     }
 
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.firebase.messaging.FcmExecutors;
+import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -20,7 +20,7 @@ import app.net.UrlBuilder;
 import app.rss.v2.db.RssDatabaseHelper;
 import app.storage.PreferenceStorage;
 import app.ui.util.AppUiKt;
-import app.xml.XmlParser;
+import app.parser.XmlParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class RssSyncTask implements Runnable {
                     service.cancelSync();
                     return;
                 }
-                service.showError(AppUiKt.getErrorMessage(service, e), null, true);
+                service.showError(AppUiKt.getErrorText(service, e), null, true);
                 return;
             }
             List<NotificationData> channels = new ArrayList<>();
@@ -130,7 +130,7 @@ public class RssSyncTask implements Runnable {
                             // hasSubscribed is set before the call, so once the channel is saved
                             // the call is not repeated on later syncs.
                             channel.hasSubscribed = true;
-                            FcmExecutors.z2(channel, applicationContext, false);
+                            FcmExecutors.saveRssFeed(channel, applicationContext, false);
                         }
                         service.store.saveChannelItems(channel);
                     } catch (Exception e) {

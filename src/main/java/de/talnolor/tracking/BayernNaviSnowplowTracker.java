@@ -1,5 +1,6 @@
 package de.talnolor.tracking;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 
 import de.talnolor.tracking.data.TrackingEntry;
@@ -18,7 +19,6 @@ import u.h.a.a.k;
 import u.h.a.a.m.e;
 import u.h.a.a.r.c;
 
-import w.p.f_2;
 
 /**
  * UsageTracker für BayernNavi. Verwendet die Snowplow Tracker API zum Senden von Tracking-Daten an einen
@@ -54,7 +54,7 @@ public final class BayernNaviSnowplowTracker implements UsageTracker {
         i subject = new i(subjectBuilder, null);
 
         // Wir speichern die UID in den Preferences, damit wir sie wiederverwenden können.
-        KeyValueStore store = AppUiKt.getMap("bayern-navi_snowplow");
+        KeyValueStore store = AppUiKt.getStorage("bayern-navi_snowplow");
         // The cast requires the store for this name to be preference-backed; any other store type
         // throws ClassCastException.
         PreferenceStorage storage = (PreferenceStorage) store;
@@ -90,7 +90,7 @@ public final class BayernNaviSnowplowTracker implements UsageTracker {
         // by ParamFormatter.
         String name = info != null ? info.getName() : null;
         String params = info != null && info.getParams() != null ?
-                f_2.o(info.getParams(), null, null, null, 0, null, ParamFormatter.INSTANCE, 31) : null;
+                CollectionsKt.joinToString$default(info.getParams(), null, null, null, 0, null, ParamFormatter.INSTANCE, 31) : null;
         String str = name + params;
 
         k tracker = this.snowplowTracker;
