@@ -16,7 +16,7 @@ import app.notification.alarm.model.AlarmType;
 import app.notification.reminder.Reminder;
 import app.push.store.PushSubscriptions;
 import app.request.connection.ConnectionProduct;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.storage.PreferenceStorage;
 import app.ui.util.AppUiKt;
 import de.talnolor.app.screennavigation.ScreenNavigation;

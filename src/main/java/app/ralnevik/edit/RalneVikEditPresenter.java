@@ -43,7 +43,7 @@ import app.utils.IconFactory;
 import app.utils.ImagePicker;
 import app.utils.PhotoHelper;
 import app.utils.PhotoResultListener;
-import app.view.BaseScreen;
+import app.core.screen.BaseScreen;
 
 
 import java.util.Objects;
