@@ -2,12 +2,13 @@
  * Stand-in for the maker's HCI server (the JSON service the app's HciClient posts to), which
  * cannot be had. A plain HTTP server on 127.0.0.1 that computes its answers from a made-up
  * network in network.txt (stops with coordinates, lines with timetables): location search by
- * name, nearby stops by distance, location details, station boards, trip search over direct
- * lines and one change (with earlier and later pages, reconstruction and a distance fare),
- * journey details, vehicle positions for the live map, and push users and subscriptions
- * (SUBSCR_*), kept in memory. Not part of the app.
+ * name, nearby stops by distance, location details and the lines at a location, station boards,
+ * trip search over direct lines and one change (earlier and later pages, reconstruction, a fare
+ * by minutes on board), journey details, vehicle positions for the live map, and push users and
+ * subscriptions (SUBSCR_*), kept in memory. Not part of the app.
  *
- * Start: mvn -B -o exec:java@hci-server [-Dhci.port=18080], or new HciStandIn(port, file).start().
+ * Start: mvn -B -o test-compile exec:java@hci-server [-Dhci.port=18080], or in a test
+ * new HciStandIn(0, Paths.get("stubs/hci/network.txt")).start().
  */
 package hci;
 
@@ -235,6 +236,7 @@ public class HciStandIn {
                 res = new JsonObject();
                 result.addProperty("err", e.getMessage());
                 result.addProperty("errTxt", e.text);
+                result.addProperty("errTxtOut", e.text);
             }
             res.add("common", common.json);
             result.add("res", res);
@@ -261,6 +263,8 @@ public class HciStandIn {
                 return locGeoPos(req, common);
             case "LOC_DETAILS":
                 return locDetails(req, common);
+            case "LOC_GRAPH":
+                return locGraph(req, common);
             case "STATION_BOARD":
                 return stationBoard(req, common);
             case "TRIP_SEARCH":
@@ -361,6 +365,31 @@ public class HciStandIn {
         }
         JsonObject res = new JsonObject();
         res.add("locL", locL);
+        return res;
+    }
+
+    /**
+     * The journeys of every line that calls at the location, one run each way, with their stops;
+     * the made-up network has no network map graphs, so graphNodeL stays empty.
+     */
+    JsonObject locGraph(JsonObject req, Common common) {
+        Stop s = stop(array(req, "locL").get(0).getAsJsonObject());
+        JsonArray jnyL = new JsonArray();
+        for (Line line : lines) {
+            for (int dir = 0; dir < 2 && line.stops.contains(s); dir++) {
+                Run run = new Run(line, dir, line.first);
+                JsonObject jny = journey(run, null, common);
+                JsonArray stopL = new JsonArray();
+                for (int i = 0; i < run.size(); i++) {
+                    stopL.add(call(run, i, common));
+                }
+                jny.add("stopL", stopL);
+                jnyL.add(jny);
+            }
+        }
+        JsonObject res = new JsonObject();
+        res.add("graphNodeL", new JsonArray());
+        res.add("jnyL", jnyL);
         return res;
     }
 

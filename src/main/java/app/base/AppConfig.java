@@ -23,9 +23,9 @@ import java.util.List;
 import app.base.config.ConfigCache;
 import app.base.config.ConfigSource;
 import app.common.kotlin.util.KotlinUtils;
-import app.json.JsonParseException;
-import app.json.JsonParser;
-import app.json.JsonParserBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import app.net.UrlBuilder;
 import app.search.support.options.RequestOptionMapAdapter;
 import app.util.AppUtils;
@@ -110,9 +110,9 @@ public class AppConfig extends MainConfig {
             return null;
         }
         try (Reader r = new InputStreamReader(getResources().openRawResource(id))) {
-            JsonParserBuilder builder = new JsonParserBuilder();
-            builder.registerAdapter(RequestOptionMap.class, new RequestOptionMapAdapter(null));
-            return builder.build().parse(r, RequestOptionMap.class);
+            GsonBuilder builder = new GsonBuilder();
+            builder.registerTypeAdapter(RequestOptionMap.class, new RequestOptionMapAdapter(null));
+            return builder.create().fromJson(r, RequestOptionMap.class);
         } catch (IOException | JsonParseException e) {
             Log.e("RequestOptions", "could not parse available options", e);
         }
@@ -141,8 +141,8 @@ public class AppConfig extends MainConfig {
             // A read or parse failure is logged and leaves the field null.
             InputStream is = getResources().openRawResource(de.talnolor.android.R.raw.haf_connection_group_config);
             try (Reader r = new InputStreamReader(is)) {
-                JsonParser gson = new JsonParser();
-                ConnectionGroupConfigurations config = gson.parse(r, ConnectionGroupConfigurations.class);
+                Gson gson = new Gson();
+                ConnectionGroupConfigurations config = gson.fromJson(r, ConnectionGroupConfigurations.class);
                 if (config != null) {
                     config.setupDefaultSelectionGroups();
                 }

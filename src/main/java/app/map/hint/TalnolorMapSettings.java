@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import app.json.JsonConversionException;
-import app.json.JsonConverter;
-import app.json.MapTypeAdapterBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import app.map2.MissingConfigException;
 import app.map.deserializer.BoundingBoxDeserializer;
 import app.map.deserializer.HaitiLayerDeserializer;
@@ -68,14 +68,14 @@ public class TalnolorMapSettings implements MapConfiguration {
         this.key = key;
         // Each deserializer is handed its id map, so the maps must exist before the converter is
         // created. That is why they are initialised at declaration.
-        MapTypeAdapterBuilder gsonBuilder = new MapTypeAdapterBuilder();
-        gsonBuilder.register(MapMode.class, new MapModeDeserializer(modesById));
-        gsonBuilder.register(HaitiLayer.class, new HaitiLayerDeserializer(haitiLayersById));
-        gsonBuilder.register(LocationGroup.class, new LocationGroupDeserializer(locationGroupsById));
-        gsonBuilder.register(LocationLayer.class, new LocationLayerDeserializer(locationLayersById));
-        gsonBuilder.register(BoundingBox.class, new BoundingBoxDeserializer(boundingBoxesById));
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(MapMode.class, new MapModeDeserializer(modesById));
+        gsonBuilder.registerTypeAdapter(HaitiLayer.class, new HaitiLayerDeserializer(haitiLayersById));
+        gsonBuilder.registerTypeAdapter(LocationGroup.class, new LocationGroupDeserializer(locationGroupsById));
+        gsonBuilder.registerTypeAdapter(LocationLayer.class, new LocationLayerDeserializer(locationLayersById));
+        gsonBuilder.registerTypeAdapter(BoundingBox.class, new BoundingBoxDeserializer(boundingBoxesById));
 
-        JsonConverter gson = gsonBuilder.create();
+        Gson gson = gsonBuilder.create();
         try {
 
             // The common resources go first, so the id maps are filled before any configuration is
@@ -91,7 +91,7 @@ public class TalnolorMapSettings implements MapConfiguration {
             }
         }
         catch (final Exception e) {
-            throw new JsonConversionException("invalid configuration for key: " + key, e);
+            throw new JsonParseException("invalid configuration for key: " + key, e);
         }
 
         // No resource defined a map with this name.
@@ -236,7 +236,7 @@ public class TalnolorMapSettings implements MapConfiguration {
      * files overwrite earlier entries with the same id.
      */
     public final void loadCommonResources(final Context context) throws IOException {
-        final JsonConverter gson = new JsonConverter();
+        final Gson gson = new Gson();
         loadCommonResource(gson, context, "haf_map_common_base");
         loadCommonResource(gson, context, "haf_map_common");
 
@@ -256,7 +256,7 @@ public class TalnolorMapSettings implements MapConfiguration {
      * An empty name or a resource that does not exist (id 0) is skipped silently. Entries without
      * an id are not registered.
      */
-    public final void loadCommonResource(final JsonConverter gson, final Context context, final String resourceName)
+    public final void loadCommonResource(final Gson gson, final Context context, final String resourceName)
             throws IOException {
         if (TextUtils.isEmpty(resourceName)) {
             return;
@@ -323,7 +323,7 @@ public class TalnolorMapSettings implements MapConfiguration {
      * when nothing matches. A map without a name throws, and the constructor reports that as a
      * conversion error.
      */
-    public final void loadMapConfiguration(final Context context, final String key, final JsonConverter gson, final int id)
+    public final void loadMapConfiguration(final Context context, final String key, final Gson gson, final int id)
             throws IOException {
         try (InputStreamReader streamReader = new InputStreamReader(context.getResources().openRawResource(id))) {
             final MapConfigurations defs = gson.fromJson(streamReader, MapConfigurations.class);

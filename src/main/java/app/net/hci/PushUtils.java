@@ -19,10 +19,6 @@ import android.util.Log;
 import androidx.window.WindowManager;
 
 import app.base.AppConfig;
-import app.json.JsonMapper;
-import app.json.JsonParseException;
-import app.json.JsonParser;
-import app.json.stream.JsonReader;
 import app.model.ByNameComparator;
 import app.model.Info;
 import app.model.NamedEntry;
@@ -60,6 +56,13 @@ import app.util.AppUtils;
 import app.util.HciAuthConfig;
 import app.util.HciClientConfig;
 import app.util.HciProfile;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -111,7 +114,7 @@ public class PushUtils {
         if (!storage.prefs.contains(id)) {
             return null;
         }
-        return new PushChannelJson(new JsonParser().parse(storage.prefs.getString(id, null)).build());
+        return new PushChannelJson(JsonParser.parseString(storage.prefs.getString(id, null)).getAsJsonObject());
     }
 
     /**
@@ -567,7 +570,7 @@ public class PushUtils {
                     throw new RuntimeException("Decoding ChannelOption failed!", e);
                 }
                 JsonParser parser = new JsonParser();
-                PushChannel.ChannelOption option = PushChannel.ChannelOption.fromJson(parser.parse(optionRaw).build());
+                PushChannel.ChannelOption option = PushChannel.ChannelOption.fromJson(parser.parse(optionRaw).getAsJsonObject());
                 options.add(option);
             }
         }
@@ -941,11 +944,13 @@ public class PushUtils {
             HciJsonAdapterFactory factory = new HciJsonAdapterFactory(MainConfig.instance.getJsonSettings());
             try (Reader reader = new InputStreamReader(context.getResources().openRawResource(R.raw.haf_hci_connection_options))) {
                 Type type = new ConnectionOptionsTypeToken(factory).type;
-                JsonMapper mapper = factory.mapper;
+                Gson mapper = factory.mapper;
                 JsonReader jsonReader = new JsonReader(reader);
                 Object options = mapper.fromJson(jsonReader, type);
                 // Runs before the assignment, so if it throws, the cache stays unset.
-                JsonMapper.assertFullConsumption(options, jsonReader);
+                if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                    throw new JsonSyntaxException("JSON document was not fully consumed.");
+                }
                 connectionOptions = (Map) options;
             } catch (IOException | JsonParseException e) {
                 Log.e("RequestOptions", "could not parse hci option handler", e);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.Location;
 
-import app.json.JsonParser;
+import com.google.gson.JsonParser;
 import app.model2.Connection;
 import app.model2.JourneyTime;
 import app.model2.NotificationDetails;
@@ -233,7 +233,7 @@ public class PushSubscriptions {
                     try {
                         JsonParser jsonParser = new JsonParser();
                         str = id + ".JOURNEY";
-                        parcelableDetailsBuilder.setJourney(new JourneyJson(jsonParser.parse(storage.getString(str)).toObject()));
+                        parcelableDetailsBuilder.setJourney(new JourneyJson(jsonParser.parse(storage.getString(str)).getAsJsonObject()));
                     } catch (Exception e) { }
                     try {
                         str = id + ".STARTSTATION";

@@ -6,11 +6,11 @@ import de.talnolor.data.TalnolorDataTypes;
 
 import app.base.AppConfig;
 import app.common.AppUtils;
-import app.json.JsonElement2;
-import app.json.JsonParser;
 import app.model2.JourneyTime;
 import app.net.ContextHolder;
 import app.bottomnav.CovidWebviewDialog;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import app.storage.KeyValueStore;
 import app.storage.PreferenceStorage;
 import app.ui.util.AppUiKt;
@@ -39,8 +39,8 @@ public final class CovidTimestampChecker implements Runnable {
         try {
             byte[] response = new ContextHolder(context).requestBytes(AppConfig.Settings2.configStore.getString("URL_COVID_TIMESTAMP", null), null, TalnolorDataTypes.HttpMethod.GET);
             JsonParser jsonParser = new JsonParser();
-            JsonElement2 jsonTree = jsonParser.parse(new String(response, StandardCharsets.UTF_8));
-            JsonElement2 jsonPublishDate = jsonTree.getAsJsonObject().get("publishDate");
+            JsonElement jsonTree = jsonParser.parse(new String(response, StandardCharsets.UTF_8));
+            JsonElement jsonPublishDate = jsonTree.getAsJsonObject().get("publishDate");
             String publishDateString = jsonPublishDate.getAsString();
             String it = publishDateString;
             // drop the last five characters before parsing

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import de.talnolor.android.R;
 
-import app.json.JsonElement2;
-import app.json.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.List;
@@ -32,7 +32,7 @@ public class GlobalMessageConfig {
         if (!languages.contains(languageCode)) {
             languageCode = languages.get(0);
         }
-        JsonElement2 msgJson = json.get(languageCode);
+        JsonElement msgJson = json.get(languageCode);
         if (msgJson != null && msgJson instanceof JsonObject) {
             msgJson = msgJson.getAsJsonObject().get(key);
             if (msgJson != null) {

@@ -7,10 +7,10 @@ import android.util.Log;
 import de.talnolor.data.TalnolorDataTypes;
 
 import app.base.NetworkException;
-import app.json.JsonElement2;
-import app.json.JsonObject;
-import app.json.JsonParseException;
-import app.json.JsonParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import app.net.ContextHolder;
 
 
@@ -39,7 +39,7 @@ public class GlobalMessageDownloader implements Runnable {
                 String input = new String(data);
                 // An empty or blank body posts null, which clears any previous config.
                 if (data.length != 0 && !input.trim().isEmpty()) {
-                    JsonElement2 json = new JsonParser().parse(input);
+                    JsonElement json = new JsonParser().parse(input);
                     JsonObject object  = json.getAsJsonObject();
                     liveData.postValue(new GlobalMessageConfig(object));
                 }
