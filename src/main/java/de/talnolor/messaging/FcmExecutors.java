@@ -1,6 +1,8 @@
 package de.talnolor.messaging;
 
 import app.transition.CombinedTransition;
+import app.transition.ReverseSlideTransition;
+import app.transition.ScaleTransition;
 import androidx.transition.SidePropagation;
 import androidx.transition.Transition;
 import androidx.transition.TransitionSet;
@@ -79,7 +81,6 @@ import com.google.android.gms.maps.model.Dash;
 import com.google.android.gms.maps.model.Dot;
 import com.google.android.gms.maps.model.Gap;
 import com.google.android.gms.maps.model.PatternItem;
-import com.swmansion.reanimated.transitions.Scale;
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIHimMessage;
 import de.talnolor.hci.model.HCIJourneyFilter;
@@ -269,6 +270,7 @@ import de.talnolor.hci.model.HCITrafficMessage;
 import app.core.app.ProductGroupList;
 import app.core.data.ConnectionSection;
 import app.model2.FavoriteConnections;
+import app.model2.Stop2;
 import app.core.data.JourneyList;
 import app.core.data.JourneySection;
 import app.core.data.JourneyStop;
@@ -364,7 +366,6 @@ import app.stationtable.board.WellaLinScreen;
 import java.io.Serializable;
 import java.util.UUID;
 import support.outline.text.helpers.StringOutlines;
-import support.ui.transition.propagation.SideGravityPropagation;
 
 /**
  * The project's static helpers (push subscriptions and channels, HCI requests and conversions,
@@ -852,7 +853,7 @@ public class FcmExecutors {
             }
             return transitionSet;
         } else if ("in".equals(type)) {
-            Visibility visibility = createVisibilityTransition(config.getString("animation"));
+            Visibility visibility = createTransition(config.getString("animation"));
             if (visibility == null) {
                 return null;
             }
@@ -861,7 +862,7 @@ public class FcmExecutors {
             applyAnimationOptions(visibility, config);
             return visibility;
         } else if ("out".equals(type)) {
-            Visibility visibility2 = createVisibilityTransition(config.getString("animation"));
+            Visibility visibility2 = createTransition(config.getString("animation"));
             if (visibility2 == null) {
                 return null;
             }
@@ -1271,7 +1272,7 @@ public class FcmExecutors {
                 return new Fade(3);
             }
             if ("scale".equals(transitionType)) {
-                return new Scale();
+                return new ScaleTransition();
             }
             if ("slide-top".equals(transitionType)) {
                 // The slide edges use Gravity values: 48 TOP, 80 BOTTOM, 5 RIGHT, 3 LEFT.
@@ -1857,7 +1858,7 @@ public class FcmExecutors {
 
       // A leading byte order mark is dropped before parsing; a body that is not a JSON object
       // throws JSONException.
-      return new JSONObject(AppUiKt.decodeUtf8WithoutBom(jsonBytes));
+      return new JSONObject(AppUiKt.decodeWithoutBom(jsonBytes));
    }
 
    public static WritableMap N0(String key) {
@@ -3091,6 +3092,13 @@ public class FcmExecutors {
     }
 
     /**
+     * An hour slot of the week (0 to 167) as minutes since the start of the week.
+     */
+    public static String formatMinutes(int hourOfWeek) {
+        return String.valueOf(hourOfWeek * 60);
+    }
+
+    /**
      * Values in ConfigOverrides take precedence over MainConfig settings.
      */
     @Nullable
@@ -3180,6 +3188,18 @@ public class FcmExecutors {
     public static JourneyTime toRequestParams(Connection fc) {
         int depLoc = getStopTimeWithFallback(fc.getDeparture(), false);
         return JourneyTime.fromHourMinute(fc.getTimes().getDate(), depLoc);
+    }
+
+    /**
+     * The stop's time in hhmm form: departure, or arrival when asked for, and the other one when
+     * that is missing (-1).
+     */
+    public static int getStopTimeWithFallback(Stop2 stop, boolean arrival) {
+        int time = arrival ? stop.getArrivalHourMinute() : stop.getDepartureHourMinute();
+        if (time == -1) {
+            time = arrival ? stop.getDepartureHourMinute() : stop.getArrivalHourMinute();
+        }
+        return time;
     }
 
     /**
@@ -3436,6 +3456,21 @@ public class FcmExecutors {
             }
         }
         return 0;
+    }
+
+    /**
+     * Whether the list holds a connection on the day of the given time; a null list holds none.
+     */
+    public static boolean hasConnectionOnDay(JourneyTime time, FavoriteConnections connections) {
+        if (connections == null) {
+            return false;
+        }
+        for (int index = 0; index < connections.getConnectionCount(); index++) {
+            if (connections.getConnection(index).getDate().getDay() == time.getDay()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -4750,6 +4785,16 @@ public class FcmExecutors {
         return result;
     }
 
+    /**
+     * A yyyyMMdd date, as the service days give their begin and end, at midnight; null stays null.
+     */
+    public static JourneyTime parseTalnolorDate(String date) {
+        if (date == null) {
+            return null;
+        }
+        return JourneyTime.parseIso(date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8));
+    }
+
     public static void executeHciRequest(Context context, RequestParameters parameters, ContextHolder contextHolder, RequestListener listener) {
         // When HCI is disabled this returns without ever calling the listener, neither complete
         // nor error.
@@ -4832,45 +4877,45 @@ public class FcmExecutors {
 
     public static void applyAnimationOptions(Transition transition, ReadableMap readableMap) {
         if (readableMap.hasKey("durationMs")) {
-            transition.K(readableMap.getInt("durationMs"));
+            transition.setDuration(readableMap.getInt("durationMs"));
         }
         // An unknown interpolation name throws after any duration has already been applied.
         // Propagation and delay are then left unset.
         if (readableMap.hasKey("interpolation")) {
             String string = readableMap.getString("interpolation");
             if (string.equals("easeIn")) {
-                transition.M(new AccelerateInterpolator());
+                transition.setInterpolator(new AccelerateInterpolator());
             } else if (string.equals("easeOut")) {
-                transition.M(new DecelerateInterpolator());
+                transition.setInterpolator(new DecelerateInterpolator());
             } else if (string.equals("easeInOut")) {
-                transition.M(new AccelerateDecelerateInterpolator());
+                transition.setInterpolator(new AccelerateDecelerateInterpolator());
             } else {
                 if (!string.equals("linear")) {
                     throw new JSApplicationIllegalArgumentException(StringOutlines.concat("Invalid interpolation type ", string));
                 }
-                transition.M(new LinearInterpolator());
+                transition.setInterpolator(new LinearInterpolator());
             }
         }
         // A missing "propagation" key passes null, while an unrecognised value keeps the new
         // propagation with its b left as constructed.
         if (readableMap.hasKey("propagation")) {
             String string2 = readableMap.getString("propagation");
-            SidePropagation propagation = new SideGravityPropagation();
+            SidePropagation propagation = new ReverseSlideTransition();
             if ("top".equals(string2)) {
-                propagation.b = 80;
+                propagation.setSide(80);
             } else if ("bottom".equals(string2)) {
-                propagation.b = 48;
+                propagation.setSide(48);
             } else if ("left".equals(string2)) {
-                propagation.b = 5;
+                propagation.setSide(5);
             } else if ("right".equals(string2)) {
-                propagation.b = 3;
+                propagation.setSide(3);
             }
-            transition.O(propagation);
+            transition.setPropagation(propagation);
         } else {
-            transition.O(null);
+            transition.setPropagation(null);
         }
         if (readableMap.hasKey("delayMs")) {
-            transition.Q(readableMap.getInt("delayMs"));
+            transition.setStartDelay(readableMap.getInt("delayMs"));
         }
     }
 
@@ -4955,7 +5000,7 @@ public class FcmExecutors {
                 notificationData.result = "";
             }
         } catch (ErrorException | NetworkException | JSONException e) {
-            return AppUiKt.getErrorMessage(context, e);
+            return AppUiKt.getErrorText(context, e);
         }
         String error = null;
         try {
