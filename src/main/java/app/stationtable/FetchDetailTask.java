@@ -5,7 +5,7 @@ import android.content.Context;
 import de.talnolor.messaging.FcmExecutors;
 
 import app.net.ContextHolder;
-import app.net.RequestType;
+import app.net.LocationRequestType;
 import de.talnolor.data.Location;
 
 /**
@@ -30,7 +30,7 @@ public final class FetchDetailTask implements Runnable {
         Location location = this.location;
         contextHolder.holder().stationTableHelper.refreshing.postValue(Boolean.TRUE);
         Context context = contextHolder.context;
-        FcmExecutors.sendLocationRequest(context, location, RequestType.DETAIL, new ContextHolder(context), null, false);
+        FcmExecutors.sendLocationRequest(context, location, LocationRequestType.DETAIL, new ContextHolder(context), null, false);
         // Posted only after F2 returns, so observers of location see it after the detail request.
         contextHolder.holder().location.postValue(location);
         contextHolder.holder().stationTableHelper.refreshing.postValue(Boolean.FALSE);

@@ -7,7 +7,7 @@ import de.talnolor.messaging.FcmExecutors;
 import de.talnolor.data.Location;
 
 import app.net.ContextHolder;
-import app.net.RequestType;
+import app.net.LocationRequestType;
 
 import kotlin.jvm.functions.Function0;
 
@@ -24,7 +24,7 @@ public final class LocationDetailsSupplier implements Function0 {
         MapFlyout mapFlyout = this.flyout;
         Location location2 = this.location;
         Context context = mapFlyout.context;
-        return FcmExecutors.sendLocationRequest(context, location2, RequestType.DETAIL, new ContextHolder(context), null, true);
+        return FcmExecutors.sendLocationRequest(context, location2, LocationRequestType.DETAIL, new ContextHolder(context), null, true);
     }
 
     public LocationDetailsSupplier(LocationFlyout locationFlyout, Location location2) {

@@ -29,7 +29,7 @@ import f.a.u.talnolor.ConnectionWrapperState;
 import app.model2.talnolor.JourneyWrapper;
 import app.net.ContextHolder;
 import app.net.NetworkClient;
-import app.net.RequestMode;
+import app.net.LocationRequestType;
 import app.net.hci.HciClient;
 import app.net.hci.PushUtils;
 import app.net.request.RequestBuilder;
@@ -88,7 +88,7 @@ public class PushSync extends PushSyncTask {
         if (updateTask.pushItems.size() > 0 || PushSubscriptions.getAllIds().size() > 0) {
             // load posted items
             List<NotificationDetails> requestedItems = updateTask.pushItems;
-            RequestMode requestMode = RequestMode.DETAIL;
+            LocationRequestType requestMode = LocationRequestType.DETAIL;
 
             // iterate over all local subscription ids and delete any missing remote ids
             List<String> localIds = PushSubscriptions.getAllIds();
@@ -208,7 +208,7 @@ public class PushSync extends PushSyncTask {
                     try {
                         RequestBuilder requestBuilder = PushUtils.createRequestBuilder(context);
                         HCIRequest request = requestBuilder.createJourneyRequest(journeyIds);
-                        HCIResult result = new HciClient(context).send(new ContextHolder(context), request, null);
+                        HCIResult result = new HciClient(context).execute(new ContextHolder(context), request, null);
                         journeys = requestBuilder.parser.parseJourneys(result);
                     } catch (Exception ex) {
                         // A failed fetch ends performSync after local deletions have already been

@@ -15,7 +15,7 @@ import de.talnolor.hci.model.HCIServiceRequest_SubscrUserUpdate;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 
 import app.base.ErrorException;
-import app.data.hci.HciRequestBuilder;
+import app.request.hci.HciPagedRequestFactory;
 import app.model2.ChannelRecord;
 import app.model2.NotificationDetails;
 import app.model2.PushChannel;
@@ -88,7 +88,7 @@ public class HciPushHandler extends PushRegistrationHandler {
             }
 
             // Create a new user on the server
-            HciRequestBuilder reqbuffer = PushUtils.createPagedRequestConfig(context);
+            HciPagedRequestFactory reqbuffer = PushUtils.createPagedRequestConfig(context);
 
             LinkedList<HCIServiceRequestFrame> requests = new LinkedList<HCIServiceRequestFrame>();
             HCIServiceRequestFrame frame = new HCIServiceRequestFrame();
@@ -138,7 +138,7 @@ public class HciPushHandler extends PushRegistrationHandler {
             }
 
             // Update the user on the server
-            HciRequestBuilder reqbuffer = PushUtils.createPagedRequestConfig(context);
+            HciPagedRequestFactory reqbuffer = PushUtils.createPagedRequestConfig(context);
 
             LinkedList<HCIServiceRequestFrame> requests = new LinkedList<HCIServiceRequestFrame>();
             HCIServiceRequestFrame frame = new HCIServiceRequestFrame();
