@@ -1,8 +1,8 @@
 package de.talnolor.hci.model;
 
 /**
- * Sort orders of connections.
+ * Sort orders of connections; the order matters (callers map by position).
  */
 public enum HCIConnectionScoringType {
-    DT, AT, DUR, CHG
+    AT, COMFORT, PRICE, CO2, DT, AUTO, DUR
 }

@@ -11,7 +11,7 @@ public class HCIJourney {
     private Integer prodX;
     private String dirTxt;
     private boolean isCncl;
-    private int approxDelay;
+    private boolean approxDelay;
     private HCICoord pos;
     private HCIJourneyStop stbStop;
     private List<HCIJourneyStop> stopL;
@@ -59,11 +59,11 @@ public class HCIJourney {
         this.isCncl = isCncl;
     }
 
-    public int getApproxDelay() {
+    public boolean getApproxDelay() {
         return approxDelay;
     }
 
-    public void setApproxDelay(int approxDelay) {
+    public void setApproxDelay(boolean approxDelay) {
         this.approxDelay = approxDelay;
     }
 

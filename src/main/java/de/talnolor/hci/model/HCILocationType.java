@@ -1,8 +1,8 @@
 package de.talnolor.hci.model;
 
 /**
- * Kinds of location (ALL: any in a search).
+ * Kinds of location (C: a coordinate, ALL: any in a search).
  */
 public enum HCILocationType {
-    S, A, P, ALL, HL, MCP
+    S, A, P, C, ALL, HL, MCP
 }

@@ -17,7 +17,7 @@ public class HCIMessage {
     private Integer sort;
     private HCIMessageStyleType sty;
     private List<HCIMessageTagType> tagL;
-    private String txtC;
+    private HCIColor txtC;
 
     public HCIMessageType getType() {
         return type;
@@ -107,11 +107,11 @@ public class HCIMessage {
         this.tagL = tagL;
     }
 
-    public String getTxtC() {
+    public HCIColor getTxtC() {
         return txtC;
     }
 
-    public void setTxtC(String txtC) {
+    public void setTxtC(HCIColor txtC) {
         this.txtC = txtC;
     }
 }

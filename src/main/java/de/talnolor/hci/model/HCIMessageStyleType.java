@@ -1,8 +1,8 @@
 package de.talnolor.hci.model;
 
 /**
- * How a message is shown.
+ * How a message is shown; the order matters (callers map by position).
  */
 public enum HCIMessageStyleType {
-    NORMAL, HIGHLIGHT
+    CRITICAL, INFO, ANNOUNCEMENT
 }

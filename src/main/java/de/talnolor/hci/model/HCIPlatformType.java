@@ -1,8 +1,8 @@
 package de.talnolor.hci.model;
 
 /**
- * Kinds of platform.
+ * Kinds of platform; the order matters (callers map by position).
  */
 public enum HCIPlatformType {
-    PL, TR, U
+    CHECK_IN, CHECK_OUT, FLOOR, GATE, INFO, PIER, PL, PARKING, STOP, OTHER, IGNORE
 }

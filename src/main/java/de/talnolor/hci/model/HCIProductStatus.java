@@ -6,7 +6,7 @@ package de.talnolor.hci.model;
 public class HCIProductStatus {
     private int cnt;
     private int ont;
-    private boolean cncl;
+    private int cncl;
     private Integer himIcoX;
     private Integer rtIcoX;
 
@@ -26,11 +26,11 @@ public class HCIProductStatus {
         this.ont = ont;
     }
 
-    public boolean getCncl() {
+    public int getCncl() {
         return cncl;
     }
 
-    public void setCncl(boolean cncl) {
+    public void setCncl(int cncl) {
         this.cncl = cncl;
     }
 

@@ -5,7 +5,7 @@ package de.talnolor.hci.model;
  */
 public class HCISubGraph {
     private String id;
-    private int index;
+    private Integer index;
     private String name;
 
     public String getId() {
@@ -16,11 +16,11 @@ public class HCISubGraph {
         this.id = id;
     }
 
-    public int getIndex() {
+    public Integer getIndex() {
         return index;
     }
 
-    public void setIndex(int index) {
+    public void setIndex(Integer index) {
         this.index = index;
     }
 

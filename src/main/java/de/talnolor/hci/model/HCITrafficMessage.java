@@ -4,16 +4,16 @@ package de.talnolor.hci.model;
  * A traffic message.
  */
 public class HCITrafficMessage {
-    private String tmid;
+    private Integer tmid;
     private String name;
     private String desc;
     private Integer icoX;
 
-    public String getTmid() {
+    public Integer getTmid() {
         return tmid;
     }
 
-    public void setTmid(String tmid) {
+    public void setTmid(Integer tmid) {
         this.tmid = tmid;
     }
 

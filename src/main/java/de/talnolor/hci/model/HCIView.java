@@ -5,11 +5,11 @@ package de.talnolor.hci.model;
  */
 public class HCIView {
     private String id;
-    private int index;
+    private Integer index;
     private String name;
     private Integer parent;
     private String tile;
-    private String type;
+    private HCIViewType type;
 
     public String getId() {
         return id;
@@ -19,11 +19,11 @@ public class HCIView {
         this.id = id;
     }
 
-    public int getIndex() {
+    public Integer getIndex() {
         return index;
     }
 
-    public void setIndex(int index) {
+    public void setIndex(Integer index) {
         this.index = index;
     }
 
@@ -51,11 +51,11 @@ public class HCIView {
         this.tile = tile;
     }
 
-    public String getType() {
+    public HCIViewType getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(HCIViewType type) {
         this.type = type;
     }
 }
