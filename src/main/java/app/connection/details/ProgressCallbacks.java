@@ -8,7 +8,7 @@ import app.notification.subscription.PushStatusListener;
 
 import app.ui.util.AppUiKt;
 
-import app.ui.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Push status callbacks; each outcome is posted to the UI thread together with the progress
@@ -22,7 +22,7 @@ public class ProgressCallbacks
 
 
     @Override
-    public void onMessage2(CharSequence msg) {
+    public void onMessage(CharSequence msg) {
         AppUtils.runOnUi(new ToastMessageRunnable(this, this.dialog, msg));
     }
 

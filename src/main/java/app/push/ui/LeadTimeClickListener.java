@@ -8,9 +8,9 @@ import androidx.appcompat.app.AlertDialog;
 import de.talnolor.common.R;
 
 public final class LeadTimeClickListener implements View.OnClickListener {
-	private final AboSelectionScreen fragment;
+	private final PushSubscribeScreen fragment;
 
-	public LeadTimeClickListener(AboSelectionScreen owner) {
+	public LeadTimeClickListener(PushSubscribeScreen owner) {
 		this.fragment = owner;
 	}
 
@@ -22,8 +22,8 @@ public final class LeadTimeClickListener implements View.OnClickListener {
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(fragment.getContext(), android.R.layout.simple_list_item_1);
 		// Rows appear in leadTimeMinutes order. The dialog reports the choice by row index, so the
 		// listener must read the same list.
-		adapter.addAll(fragment.leadTimeMinutes);
-		builder.setAdapter(adapter, new LeadTimeChoiceListener(fragment));
+		adapter.addAll(fragment.leadTimeTexts);
+		builder.setAdapter(adapter, new DepartureSelectionListener(fragment));
 		builder.show();
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import de.talnolor.data.TalnolorDataTypes;
 
 import app.base.AppConfig;
-import app.common.AppUtils;
+import app.util.AppUtils;
 import app.model2.JourneyTime;
 import app.net.ContextHolder;
 import app.bottomnav.CovidWebviewDialog;
