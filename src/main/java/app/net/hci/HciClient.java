@@ -3,10 +3,6 @@ package app.net.hci;
 import android.content.Context;
 
 import app.base.NetworkException;
-import app.gson.Gson;
-import app.gson.GsonBuilder;
-import app.gson.JsonParseException;
-import app.gson.internal.Excluder;
 import app.model2.client.ClientInfo;
 import app.search.support.ResponseListener;
 import app.net.ContextHolder;
@@ -16,6 +12,10 @@ import app.ui.util.AppUiKt;
 import app.util.AppUtils;
 import app.util.ChecksumUtils;
 import app.util.EncodingUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import de.talnolor.messaging.FcmExecutors;
 
@@ -68,26 +68,14 @@ public class HciClient {
     }
 
     /**
-     * Each excluder is cloned before it is changed, so the builder's previous excluder is left
-     * untouched. Any value under HCI_EXT, even an empty one, enables the external id.
+     * Nulls are left out (Gson's default). Fields are versioned by the
+     * scale; the external id (HCI_EXT) goes into each request as its ext.
      */
     public static GsonBuilder createSerializer() {
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.registerTypeAdapter(HCIServiceResultFrame.class, new ServiceResultFrameAdapter());
         gsonBuilder.registerTypeAdapter(Collection.class, new CollectionSerializer());
-        gsonBuilder.serializeNulls = false;
-        gsonBuilder.lenient = false;
-        double scale = AppUtils.getScale();
-        Excluder versioned = gsonBuilder.excluder.clone();
-        versioned.version = scale;
-        gsonBuilder.excluder = versioned;
-
-        if (MainConfig.INSTANCE.configStore.values.containsKey("HCI_EXT")) {
-            String externalId = PushUtils.getExternalHciId();
-            Excluder extended = gsonBuilder.excluder.clone();
-            extended.externalId = externalId;
-            gsonBuilder.excluder = extended;
-        }
+        gsonBuilder.setVersion(AppUtils.getScale());
         return gsonBuilder;
     }
 
@@ -220,7 +208,7 @@ public class HciClient {
             // an HTML error page gives its title as message
             String message = null;
             try {
-                Matcher matcher = TITLE_PATTERN.matcher(AppUiKt.decodeUtf8WithoutBom(pData));
+                Matcher matcher = TITLE_PATTERN.matcher(AppUiKt.decodeWithoutBom(pData));
                 if (matcher.find())
                     message = matcher.group(1);
             } catch (final Throwable ignored) {
