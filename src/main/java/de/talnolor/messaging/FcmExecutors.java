@@ -1211,7 +1211,7 @@ public class FcmExecutors {
     public static boolean isPushEnabled(Context context) {
         // Short-circuit order: line push alone enables push without looking at stored
         // subscriptions or RSS.
-        return MainConfig.instance.isLinePushEnabled() || !PushSubscriptions.getSubscriptions().isEmpty() || RssStore.hasSubscriptions(context);
+        return MainConfig.instance.isLinePushEnabled() || !PushSubscriptions.getSubscriptions().isEmpty() || RssStore.hasAnyPushChannel(context);
     }
 
     public static PushChannel updateChannel(Context ctx, String userId, PushChannel channel, boolean ignoreRegistrationPostponed) throws Exception {
@@ -4992,12 +4992,12 @@ public class FcmExecutors {
         contextHolder.readTimeout = 5000;
         try {
             if (register) {
-                notificationData.result = registerRssFeed(context, contextHolder, PushRegistrationHandler.getInstance().getRegistrationToken(context), UrlBuilder.resolveUrl(context, notificationData.url), force);
+                notificationData.pushId = registerRssFeed(context, contextHolder, PushRegistrationHandler.getInstance().getRegistrationToken(context), UrlBuilder.resolveUrl(context, notificationData.url), force);
             } else {
                 // This throws if no handler instance is available, before any request is made.
                 Objects.requireNonNull(PushRegistrationHandler.getInstance());
                 deletePushSubscription(context, contextHolder, HciSettings.getPushUserId(context), notificationData.getPushId());
-                notificationData.result = "";
+                notificationData.pushId = "";
             }
         } catch (ErrorException | NetworkException | JSONException e) {
             return AppUiKt.getErrorText(context, e);
@@ -5006,7 +5006,7 @@ public class FcmExecutors {
         try {
             new RssStore(context).saveChannel(notificationData);
         } catch (Exception e) {
-            error = context.getString(de.talnolor.common.R.string.haf_error_rss_store_error, notificationData.title);
+            error = context.getString(de.talnolor.common.R.string.haf_error_rss_store_error, notificationData.name);
         }
         // Null means success. Otherwise this holds the text to show.
         return error;

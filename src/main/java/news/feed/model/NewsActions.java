@@ -7,7 +7,7 @@ import de.talnolor.messaging.FcmExecutors;
 import de.talnolor.tracking.Webbug;
 
 import app.base.HostContext;
-import app.core.common.ui.util.UiHelper;
+import app.ui.util.AppUiKt;
 import app.news.fragment.NewsDetailFragment;
 import app.news.fragment.NewsItemFragment;
 
@@ -105,7 +105,7 @@ public class NewsActions {
 			// call left on the channel.
 			this.model.updateSubscribedState();
 			if (result != null) {
-				UiHelper.showToast(NewsActions.this.host.getContext(), result, 0);
+				AppUiKt.showToastOnUiThread(NewsActions.this.host.getContext(), result, 0);
 			}
 		}
 		

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import de.talnolor.common.R;
 import de.talnolor.ui.view.OnlineImageView;
 
-import app.core.common.ui.util.UiHelper;
+import app.ui.util.AppUiKt;
 import app.rss.v2.RssImage;
 import app.rss.v2.RssItem;
 import app.core.util.DisplayMode;
@@ -119,8 +119,8 @@ public class NewsItemModel {
 		Context context = this.context;
 		Object[] args = new Object[2];
 		// Format arguments: relative date first, time of day second.
-		args[0] = this.item.pubDate <= 0 ? null : UiHelper.formatRelativeDate(context, this.item.getDate(), true, DisplayMode.NORMAL);
-		args[1] = this.item.pubDate > 0 ? UiHelper.formatTime(this.context, this.item.getDate()) : null;
+		args[0] = this.item.pubDate <= 0 ? null : AppUiKt.formatRelativeDate(context, this.item.getDate(), true, DisplayMode.NORMAL);
+		args[1] = this.item.pubDate > 0 ? AppUiKt.formatTime(this.context, this.item.getDate()) : null;
 		return context.getString(R.string.haf_news_datetime_format, args);
 	}
 	

@@ -1,6 +1,6 @@
 package news.feed.model;
 
-import app.core.common.ui.util.UiHelper;
+import app.ui.util.AppUiKt;
 import app.search.support.RequestError;
 import app.rss.callback.Callback;
 import app.core.data.rss.RssDataSource;
@@ -23,7 +23,7 @@ public class ToastErrorCallback implements RssDataSource.ResultListener {
 		NewsActions actions = NewsActions.getInstance();
 		// A null title shows no toast but still ends the loading state.
 		if (title != null) {
-			UiHelper.showToast(actions.host.getContext(), title, 0);
+			AppUiKt.showToastOnUiThread(actions.host.getContext(), title, 0);
 		}
 		viewModel.setLoading(false);
 		// The callback is optional; BaseViewModel.load() passes null.
