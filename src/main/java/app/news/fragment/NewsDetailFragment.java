@@ -88,7 +88,7 @@ public class NewsDetailFragment extends BaseScreen {
             try {
                 NotificationData newChannel = readStatusStore.getChannel(channel.id);
                 if (newChannel != null) {
-                    feedViewModel.data.j(newChannel);
+                    feedViewModel.data.postValue(newChannel);
                     // Header and list get the same reloaded channel, so their states stay in step.
                     headerModel.item =  newChannel;
                     headerModel.updateSubscribedState();
@@ -112,7 +112,7 @@ public class NewsDetailFragment extends BaseScreen {
         View emptyIndicator = rootView.findViewById(R.id.new_empty_view);
         AppUiKt.bindVisibleOrGone(emptyIndicator, getViewLifecycleOwner(), feedViewModel.visible);
 
-        feedViewModel.data.f(getViewLifecycleOwner(), itemAdapter::setData);
+        feedViewModel.data.observe(getViewLifecycleOwner(), itemAdapter::setData);
 
         headerView = rootView.findViewById(R.id.news_feed_header);
         headerView.setViewModel(getViewLifecycleOwner(), headerModel);
@@ -164,10 +164,10 @@ public class NewsDetailFragment extends BaseScreen {
         headerView.setViewModel(getViewLifecycleOwner(), headerModel);
     }
 
-    public class DetailRefreshListener implements SwipeRefreshLayout.h_2 {
+    public class DetailRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
         @Override
-        public void a() {
+        public void onRefresh() {
             refreshFeed();
             // The spinner is cleared at once; the loading indicator shows the progress instead.
             refreshLayout.setRefreshing(false);

@@ -69,7 +69,7 @@ public class NewsFeedFragment extends BaseScreen {
         View emptyIndicator = rootView.findViewById(R.id.new_empty_view);
         AppUiKt.bindVisibleOrGone(emptyIndicator, getViewLifecycleOwner(), feedViewModel.visible);
 
-        feedViewModel.data.f(getViewLifecycleOwner(), new FeedObserver(this));
+        feedViewModel.data.observe(getViewLifecycleOwner(), new FeedObserver(this));
 
         refreshLayout = rootView.findViewById(R.id.swipe_refresh_news);
         if (refreshLayout != null) {
@@ -90,10 +90,10 @@ public class NewsFeedFragment extends BaseScreen {
         ExecutorHolder.executor.execute(task);
     }
 
-    public class FeedRefreshListener implements SwipeRefreshLayout.h_2 {
+    public class FeedRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
         @Override
-        public void a() {
+        public void onRefresh() {
             feedViewModel.load();
             // The swipe spinner is cleared at once; progress is shown by the loading indicator
             // bound to the view model.

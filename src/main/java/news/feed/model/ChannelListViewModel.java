@@ -19,7 +19,7 @@ public class ChannelListViewModel extends BaseViewModel<List<NotificationData>> 
 	public int getItemCount() {
 		// Until a list is loaded the count is 0, which EmptyStateMapper reports as empty once
 		// loading is false.
-		return this.data.d() != null ? this.data.d().size() : 0;
+		return this.data.getValue() != null ? this.data.getValue().size() : 0;
 	}
 	
 }

@@ -13,12 +13,12 @@ public class ChannelViewModel extends BaseViewModel<NotificationData> {
 	public ChannelViewModel(ChannelLoader loader, NotificationData channel) {
 		super(loader);
 		// The channel is set at construction, so getItemCount() counts its items before any load.
-		this.data.m(channel);
+		this.data.setValue(channel);
 	}
 	
 	@Override
 	public int getItemCount() {
-		return this.data.d() != null ? this.data.d().getItemCount() : 0;
+		return this.data.getValue() != null ? this.data.getValue().getItemCount() : 0;
 	}
 	
 }

@@ -84,7 +84,7 @@ public class NewsChannelModel {
 	
 	public void updateSubscribedState() {
 		// An empty push id means unsubscribed; getPushId() must not return null.
-		this.subscribedState.j(this.item.getPushId().length() > 0);
+		this.subscribedState.postValue(this.item.getPushId().length() > 0);
 	}
 	
 }
