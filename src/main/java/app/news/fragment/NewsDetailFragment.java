@@ -148,7 +148,7 @@ public class NewsDetailFragment extends BaseScreen {
             }
 
             Intent intent = new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI");
-            LocalBroadcastManager.getInstance(getContext()).c(intent);
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         }
     }
 
