@@ -5,14 +5,14 @@ import android.content.Context;
 import app.core.data.history.HistoryItem;
 import app.core.data.history.HistoryList;
 import app.core.data.history.HistoryManager;
-import app.core.storage.KeyValueStore;
+import app.storage.KeyValueStore;
 import app.core.sync.HomeSync;
 import app.ui.util.AppUiKt;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Location;
 
 /**
@@ -24,7 +24,7 @@ public class HomeLocationManager {
     public final KeyValueStore homeInfoStore;
     public final KeyValueStore offlineModeStore;
     public final KeyValueStore settingsStore;
-    public TalnolorDataTypes$ConnectionSortType sortType;
+    public TalnolorDataTypes.ConnectionSortType sortType;
     public String sortLabel;
     public boolean persistSortMode;
     public boolean persistSelectedGroup;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import app.core.base.navigation.UpdateListener;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.core.util.ViewUtils;
 import app.core.view.BaseScreen;
 
@@ -59,7 +59,7 @@ public final class NavigationUpdater implements UpdateListener {
                         if (navigationDrawerManager.isDrawerDisabled()) {
                             // With the drawer disabled, the action bar is given whether more than
                             // one screen is stacked.
-                            baseNavigationActivity.getSupportActionBar().s(!singleScreen);
+                            baseNavigationActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(!singleScreen);
                         } else {
                             // The drawer is enabled only with a single stacked screen that allows
                             // it, checked on both MAIN and DETAILS.
