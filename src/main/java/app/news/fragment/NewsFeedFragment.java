@@ -69,7 +69,7 @@ public class NewsFeedFragment extends BaseScreen {
         View emptyIndicator = rootView.findViewById(R.id.new_empty_view);
         AppUiKt.bindVisibleOrGone(emptyIndicator, getViewLifecycleOwner(), feedViewModel.visible);
 
-        feedViewModel.data.f(getViewLifecycleOwner(), new FeedObserver(this));
+        feedViewModel.data.observe(getViewLifecycleOwner(), new FeedObserver(this));
 
         refreshLayout = rootView.findViewById(R.id.swipe_refresh_news);
         if (refreshLayout != null) {
