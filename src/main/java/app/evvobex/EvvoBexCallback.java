@@ -3,7 +3,7 @@ package app.evvobex;
 import de.talnolor.data.Location;
 
 import app.base.HostContext;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.search.support.SearchError;
 import app.search.support.SearchResult;
 import app.tariff.TariffRequest;
@@ -54,6 +54,6 @@ public class EvvoBexCallback implements SearchValidationTask.SearchCallback {
             return;
         }
 
-        AppUiKt.showMessage(host.getContext(), AppUiKt.getValidationErrorMessage(host.getContext(), error, null), 1);
+        AppUiKt.showToastOnUiThread(host.getContext(), AppUiKt.getSearchErrorText(host.getContext(), error, null), 1);
     }
 }

@@ -32,7 +32,7 @@ import app.core.picker.callbacks.LocationPickCallback;
 import app.core.screen.BaseScreen;
 import app.core.ui.adapters.LocationAdapter;
 import app.search.select.LocationSelectionListener;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Lists locations near the latest position fix. The view is inflated once and then reused.
@@ -104,7 +104,7 @@ public class NearbyLocationsScreen extends BaseScreen
                 }
             });
 
-            AppUiKt.styleRefreshLayout(refreshLayout);
+            AppUiKt.setSwipeRefreshColors(refreshLayout);
 
             permissionMessageView = this.container.findViewById(de.talnolor.common.R.id.container_permission_message);
             // permissionMessageView must exist in the layout; only its settings button is
@@ -135,14 +135,14 @@ public class NearbyLocationsScreen extends BaseScreen
 
     public void refreshLocations()
     {
-        BaseLocationProvider locationProvider = AppUiKt.getOrCreateLocationService(getContext());
+        BaseLocationProvider locationProvider = AppUiKt.getLocationService(getContext());
 
         // Hides the permission message and shows the list area before asking for a fix.
         AppUtils.runOnUiThread(new ProgressVisibilityRunnable(this, false));
 
-        // The spinner shows if refreshLayout.i is set or there are no results yet. Otherwise the
+        // The spinner shows if refreshLayout is refreshing or there are no results yet. Otherwise the
         // existing results stay up without an indicator.
-        boolean setLoading = (refreshLayout != null && refreshLayout.i) || adapter == null || adapter.getItemCount() == 0;
+        boolean setLoading = (refreshLayout != null && refreshLayout.isRefreshing()) || adapter == null || adapter.getItemCount() == 0;
         AppUtils.runOnUiThread(new RefreshIndicatorRunnable(this, setLoading));
 
         LocationRequest request = new LocationRequest(new NearbyLocationListener());

@@ -37,8 +37,8 @@ import de.talnolor.ui.view.SettingsButton;
 import app.base.AppConfig;
 import app.base.BaseNavigationActivity;
 import app.base.HomeLocationManager;
-import app.base.menu.MainStackAction;
-import app.core.BaseScreen;
+import app.core.base.stack.MainStackAction;
+import app.core.screen.BaseScreen;
 import app.listener.SwitchListener;
 import app.location.core.LocationListener;
 import app.map.productline.ProductLineAdapter;
@@ -54,7 +54,7 @@ import app.ticketing.web.TicketWebScreen;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;
 import app.util.PermissionUtils;
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -333,7 +333,7 @@ public class SettingsFragment extends BaseScreen {
 
                             @Override
                             public void onMessage(CharSequence message) {
-                                AppUiKt.showMessage(getContext(), message, 0);
+                                AppUiKt.showToastOnUiThread(getContext(), message, 0);
                                 AppUtils.runOnMainThread(progress::dismiss);
                             }
                         });
@@ -484,7 +484,7 @@ public class SettingsFragment extends BaseScreen {
 
         @Override
         public boolean isEnabled() {
-            return AppUiKt.hasTicketingWebShop() && !url.isEmpty();
+            return AppUiKt.hasWebShop() && !url.isEmpty();
         }
 
         @Override

@@ -18,7 +18,7 @@ import de.talnolor.app.menu.TalnolorBottomSheetMenu;
 import de.talnolor.common.R;
 
 import app.ui.util.AppUiKt;
-import app.screen.BaseDialogScreen;
+import app.core.screen.BaseDialogScreen;
 
 /**
  * Dialog screen for editing the avatar: a preview, a menu to change the image and a save button.
@@ -69,7 +69,7 @@ public class AvatarEditFragment extends BaseDialogScreen {
         // Any of these views may be missing from the layout, so each binding and listener is set
         // only when its view is found.
         if (imageView != null) {
-            AppUiKt.bindImageDrawable(imageView, this, liveData);
+            AppUiKt.bindDrawable(imageView, this, liveData);
         }
         Button button = saveButton;
         MutableLiveData<Boolean> mutableLiveData = viewModel.saveEnabled;

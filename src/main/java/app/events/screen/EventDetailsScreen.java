@@ -12,15 +12,15 @@ import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.tracking.Webbug;
 
 import app.base.AppConfig;
-import app.client.framework.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.client.framework.MapAwareScreen;
 import app.map.focus.FocusState;
 import app.map.model.FocusMode;
 import app.client.map.screen.MapScreen;
 import app.model2.Event;
 import app.ui.util.AppUiKt;
-import app.client.util.AppUtils;
-import app.client.util.ViewUtils;
+import app.util.AppUtils;
+import app.core.util.ViewUtils;
 
 /**
  * Shows an event's web page with plan-trip and map actions, and keeps a single-event overlay on

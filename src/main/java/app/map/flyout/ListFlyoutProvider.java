@@ -10,7 +10,7 @@ import app.ui.util.AppUiKt;
 import app.map.data.MapContentProvider;
 import app.map.input.MapListFragment;
 import de.talnolor.android.R;
-import de.talnolor.data.TalnolorDataTypes$FlyoutType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.map.viewmodel.MapViewModel;
 
 /**
@@ -25,7 +25,7 @@ public class ListFlyoutProvider extends FlyoutProvider {
         super(context);
         // This observation is bound to this provider's lifecycle, so it ends when onClosed marks
         // the provider DESTROYED.
-        AppUiKt.observeNamed(mapViewModel.listFlyoutEvent, this, ListFlyoutProvider.class.getName(), new MapViewModelObserver(mapViewModel));
+        AppUiKt.observeEvent(mapViewModel.listFlyoutEvent, this, ListFlyoutProvider.class.getName(), new MapViewModelObserver(mapViewModel));
         String scope = mapViewModel.viewModelScope;
         MapListFragment listFragment = new MapListFragment();
         Bundle bundle = new Bundle();
@@ -57,8 +57,8 @@ public class ListFlyoutProvider extends FlyoutProvider {
     }
 
     @Override
-    public TalnolorDataTypes$FlyoutType getType() {
-        return TalnolorDataTypes$FlyoutType.LIST;
+    public TalnolorDataTypes.FlyoutType getType() {
+        return TalnolorDataTypes.FlyoutType.LIST;
     }
 
     @Override

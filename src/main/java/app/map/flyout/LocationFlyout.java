@@ -54,7 +54,7 @@ import app.stationtable.ui.StationQueryOptions;
 import app.tariff.TariffBuilder;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 import app.events.screen.EventListAdapter;
 import app.location.MapFlyoutItem;
 
@@ -261,7 +261,7 @@ public class LocationFlyout
         // QuickWalkPositionListener. That listener can make the footer visible again after it was
         // hidden above.
         if (mapController.isTrafficEnabled() && location.isMapSelectable()) {
-            AppUiKt.getOrCreateLocationService(context).subscribe(new QuickWalkPositionListener(this)).run();
+            AppUiKt.getLocationService(context).subscribe(new QuickWalkPositionListener(this)).run();
         }
 
         Button infoButton = footerView.findViewById(de.talnolor.common.R.id.button_map_flyout_mobilitymap_external_link);

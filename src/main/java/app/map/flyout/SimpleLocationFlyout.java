@@ -22,7 +22,7 @@ import f.a.i.mapoverlay.LiveMapController;
 import app.map.MapScreen;
 import app.ui.util.AppUiKt;
 import app.util.LocationTimer;
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 import app.location.MapFlyoutItem;
 
 /**
@@ -52,7 +52,7 @@ public class SimpleLocationFlyout
         this.viewModel = new MapFlyoutItem(context, location);
         locationView.setViewModel(this.viewModel);
 
-        BaseLocationProvider locationProvider = AppUiKt.getOrCreateLocationService(context);
+        BaseLocationProvider locationProvider = AppUiKt.getLocationService(context);
         LocationChangeListener listener = new LocationChangeListener(this);
         long currentTimeMillis = System.currentTimeMillis();
         // A fresh location request is made at most once per 90 seconds (90000 ms); the timestamp

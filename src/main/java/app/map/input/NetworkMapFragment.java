@@ -37,7 +37,7 @@ import f.a.i.mapoverlay.ListMapper;
 import f.a.i.mapoverlay.NetworkMapManager;
 import app.offline.tiles.OfflineTileArchiveUpdater;
 import app.offline.ui.NetworkAdapter;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.search.support.RequestError;
 import app.search.task.Callback;
 import app.ui.util.AppUiKt;
@@ -144,7 +144,7 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
         if (error.type != RequestError.RequestErrorType.CANCELLED) {
             View view = getView();
             if (view != null) {
-                AppUiKt.createStyledSnackbar(view, FcmExecutors.getNetworkErrorMessage(requireContext(), error), 0).m();
+                AppUiKt.createSnackbar(view, FcmExecutors.getNetworkErrorMessage(requireContext(), error), 0).m();
             }
         }
     }

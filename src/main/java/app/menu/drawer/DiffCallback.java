@@ -16,22 +16,22 @@ public class DiffCallback extends DiffUtil.Callback {
     }
 
     @Override // DiffUtil.Callback
-    public int e() {
+    public int getOldListSize() {
         return oldEntries.size();
     }
 
     @Override // DiffUtil.Callback
-    public int d() {
+    public int getNewListSize() {
         return newEntries.size();
     }
 
     @Override // DiffUtil.Callback
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         return oldEntries.get(oldItemPosition) == newEntries.get(newItemPosition);
     }
 
     @Override // DiffUtil.Callback
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         return oldEntries.get(oldItemPosition).equals(newEntries.get(newItemPosition));
     }
 }

@@ -22,7 +22,7 @@ import app.rss.v2.ChannelLoader;
 import app.rss.v2.NotificationData;
 import app.rss.v2.RssItem;
 import app.rss.v2.RssStore;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.search.support.RequestError;
 import app.ui.util.AppUiKt;
 import news.feed.model.BaseViewModel;
@@ -51,7 +51,7 @@ public class NewsDetailFragment extends BaseScreen {
         this.headerModel = new NewsChannelModel(getContext(), notificationData);
         headerModel.subscribed = true;
         feedViewModel = new ChannelViewModel(new ChannelLoader(getContext()), notificationData);
-        setTitle(notificationData.title);
+        setTitle(notificationData.name);
         readStatusStore = new RssStore(getContext());
         showToolbar = true;
 
@@ -77,7 +77,7 @@ public class NewsDetailFragment extends BaseScreen {
         };
         viewModel.setLoading(true);
         // Loading is set before the load starts, so the indicator shows while the loader runs.
-        viewModel.loader.load(viewModel.data.getValue(), new LoadCallback(viewModel, callback));
+        viewModel.source.load(viewModel.data, new LoadCallback(viewModel, callback));
     }
 
     public final void reloadFeed() {
@@ -88,7 +88,7 @@ public class NewsDetailFragment extends BaseScreen {
             try {
                 NotificationData newChannel = readStatusStore.getChannel(channel.id);
                 if (newChannel != null) {
-                    feedViewModel.data.j(newChannel);
+                    feedViewModel.data.postValue(newChannel);
                     // Header and list get the same reloaded channel, so their states stay in step.
                     headerModel.item =  newChannel;
                     headerModel.updateSubscribedState();
@@ -112,7 +112,7 @@ public class NewsDetailFragment extends BaseScreen {
         View emptyIndicator = rootView.findViewById(R.id.new_empty_view);
         AppUiKt.bindVisibleOrGone(emptyIndicator, getViewLifecycleOwner(), feedViewModel.visible);
 
-        feedViewModel.data.f(getViewLifecycleOwner(), itemAdapter::setData);
+        feedViewModel.data.observe(getViewLifecycleOwner(), itemAdapter::setData);
 
         headerView = rootView.findViewById(R.id.news_feed_header);
         headerView.setViewModel(getViewLifecycleOwner(), headerModel);
@@ -142,13 +142,13 @@ public class NewsDetailFragment extends BaseScreen {
             for (int i = 0; i < channel.getItemCount(); ++i) {
                 RssItem item = channel.getItem(i);
                 if (!item.isRead()) {
-                    item.readRevision = item.revision;
-                    store.updateItem(item);
+                    item.readDate = System.currentTimeMillis();
+                    store.markItemRead(item);
                 }
             }
 
             Intent intent = new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI");
-            LocalBroadcastManager.getInstance(getContext()).c(intent);
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         }
     }
 
@@ -164,10 +164,10 @@ public class NewsDetailFragment extends BaseScreen {
         headerView.setViewModel(getViewLifecycleOwner(), headerModel);
     }
 
-    public class DetailRefreshListener implements SwipeRefreshLayout.h_2 {
+    public class DetailRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
         @Override
-        public void a() {
+        public void onRefresh() {
             refreshFeed();
             // The spinner is cleared at once; the loading indicator shows the progress instead.
             refreshLayout.setRefreshing(false);

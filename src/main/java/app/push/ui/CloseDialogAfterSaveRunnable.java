@@ -5,15 +5,15 @@ import de.talnolor.android.R;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 
 public final class CloseDialogAfterSaveRunnable implements Runnable {
-    public final AlertScreen listener;
+    public final SubscriptionCallbacks listener;
 
-    public CloseDialogAfterSaveRunnable(AlertScreen alertScreen) {
+    public CloseDialogAfterSaveRunnable(SubscriptionCallbacks alertScreen) {
         this.listener = alertScreen;
     }
 
     @Override
     public final void run() {
-        AlertScreen alertScreen = this.listener;
+        SubscriptionCallbacks alertScreen = this.listener;
         alertScreen.screen.progressDialog.dismiss();
         // requireActivity would throw once the screen is detached, so the snackbar is skipped
         // then. Navigation and the save listener still run.
@@ -21,7 +21,7 @@ public final class CloseDialogAfterSaveRunnable implements Runnable {
             AppUiKt.showPushSetupSnackbar(alertScreen.screen.requireActivity().findViewById(R.id.content_frame), alertScreen.screen.isNewSubscription);
         }
         ((ScreenNavigation) alertScreen.screen.getNavigation()).goBack();
-        AboSelectionScreen aboSelectionScreen = alertScreen.screen;
+        PushSubscribeScreen aboSelectionScreen = alertScreen.screen;
         aboSelectionScreen.saveListener.onSubscriptionSaved(aboSelectionScreen);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import app.common.util.text.AppUtils;
+import app.util.AppUtils;
 import app.rss.v2.NotificationData;
 import app.rss.v2.RssStore;
 import app.net.ContextHolder;
@@ -21,16 +21,16 @@ import java.util.Objects;
  * Dialog button handler that unregisters a news alarm and clears its stored subscription id.
  */
 public final class ConfirmPushClickListener implements DialogInterface.OnClickListener {
-    public final ConnectionScreen screen;
+    public final PushSubscriptionsFragment screen;
     public final NotificationData subscription;
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ConnectionScreen connectionScreen = this.screen;
+        PushSubscriptionsFragment connectionScreen = this.screen;
         NotificationData notificationData = this.subscription;
         Objects.requireNonNull(connectionScreen);
         // An empty id means nothing is registered, so the click does nothing.
-        if (notificationData.getSubscriptionId().length() > 0) {
+        if (notificationData.getPushId().length() > 0) {
             Context requireContext = connectionScreen.getContext();
             ContextHolder holder = new ContextHolder(requireContext);
             try {
@@ -39,11 +39,11 @@ public final class ConfirmPushClickListener implements DialogInterface.OnClickLi
                 PushRegistrationHandler pushRegistrationHandler = PushRegistrationHandler.getInstance();
                 Context requireContext3 = connectionScreen.getContext();
                 Objects.requireNonNull(pushRegistrationHandler);
-                FcmExecutors.deletePushSubscription(requireContext2, holder, PushUtils.getPushId(requireContext3), notificationData.getSubscriptionId());
+                FcmExecutors.deletePushSubscription(requireContext2, holder, PushUtils.getDmUserId(requireContext3), notificationData.getPushId());
                 // The id is cleared and stored only after the unregistration call returns. If
                 // anything throws, the id and the stored record stay unchanged.
-                notificationData.subscriptionId = "";
-                new RssStore(connectionScreen.getContext()).update(notificationData);
+                notificationData.pushId = "";
+                new RssStore(connectionScreen.getContext()).saveChannel(notificationData);
                 // The UPDATE_UI intent is sent last, after the store already holds the cleared id.
                 LocalBroadcastManager.getInstance(connectionScreen.requireContext()).c(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
             } catch (Exception unused) {
@@ -51,7 +51,7 @@ public final class ConfirmPushClickListener implements DialogInterface.OnClickLi
         }
     }
 
-    public ConfirmPushClickListener(ConnectionScreen connectionScreen, NotificationData notificationData) {
+    public ConfirmPushClickListener(PushSubscriptionsFragment connectionScreen, NotificationData notificationData) {
         this.screen = connectionScreen;
         this.subscription = notificationData;
     }

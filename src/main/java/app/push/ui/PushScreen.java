@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.base.AppConfig;
-import app.common.AppUtils;
+import app.util.AppUtils;
 import app.common.OptionDescriptionRequest;
 import app.model2.NotificationDetails;
 import app.net.NetworkClient;
 import app.request.connection.ConnectionProduct;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.ui.util.AppUiKt;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.ui.view.ComplexButton;
@@ -53,8 +53,8 @@ public class PushScreen extends BaseScreen {
     public OptionDescriptionView descriptionView;
     public NetworkClient networkClient;
     public ProgressDialog progressDialog;
-    public DepartureSelectionScreen intervalState;
-    public ArrivalSelectionScreen pushState;
+    public RepeatScreen departureScreen;
+    public ArrivalSelectionScreen arrivalScreen;
 
     public PushScreen(NotificationDetails subscription, boolean isExisting, PushScreen.Listener listener) {
 
@@ -143,7 +143,7 @@ public class PushScreen extends BaseScreen {
                 ((TextView) this.weekdayContainer.findViewById(de.talnolor.common.R.id.checkboxes_header_text))
                         .setText(this.getContext().getResources().getString(
                                 de.talnolor.common.R.string.haf_push_repeat_description));
-                AppUiKt.addWeekdayCheckboxes(
+                AppUiKt.addWeekdayCheckBoxes(
                         this.getContext(),
                         this.weekdayContainer,
                         this.subscription,
@@ -163,7 +163,7 @@ public class PushScreen extends BaseScreen {
                     ((TextView) this.typeContainer.findViewById(de.talnolor.common.R.id.checkboxes_header_text))
                             .setText(this.getContext().getResources().getString(
                                     de.talnolor.common.R.string.haf_push_monitorflags_description));
-                    AppUiKt.addMonitorFlagCheckboxes(this.getContext(),
+                    AppUiKt.addCheckBoxes(this.getContext(),
                             this.typeContainer,
                             this.subscription, this.typeBoxes, this.saveButton);
                 } else {
@@ -178,13 +178,13 @@ public class PushScreen extends BaseScreen {
                 this.deleteButton.setVisibility(View.VISIBLE);
             }
 
-            this.beginButton.setOnClickListener(new NavigateToScreenClickListener(this));
+            this.beginButton.setOnClickListener(new ShowDialogClickListener(this));
             this.endButton.setOnClickListener(new ShowOptionsClickListener(this));
-            this.repeatButton.setOnClickListener(new ShowDialogClickListener(this));
+            this.repeatButton.setOnClickListener(new NavigateToScreenClickListener(this));
 
             this.typeButton.setOnClickListener(new OpenSecondDetailsClickListener(this));
             this.saveButton.setOnClickListener(new SubscribePushClickListener(this));
-            this.deleteButton.setOnClickListener(new ReloadClickListener(this));
+            this.deleteButton.setOnClickListener(new SubscribeClickListener(this));
 
         } else if (this.rootView.getParent() != null) {
             ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
@@ -198,7 +198,7 @@ public class PushScreen extends BaseScreen {
         super.onResume();
         // Runs on every resume, so the repeat button shows the subscription's current state after
         // returning to this screen.
-        AppUiKt.updateRepeatButton(this.getContext(),
+        AppUiKt.updateRepeatSummary(this.getContext(),
                 this.subscription,
                 this.repeatButton);
 

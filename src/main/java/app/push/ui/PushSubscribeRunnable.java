@@ -3,14 +3,14 @@ package app.push.ui;
 import de.talnolor.app.menu.navigationactions.Push;
 
 import app.notification.reminder.Reminder;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 
 public final class PushSubscribeRunnable implements Runnable {
 
-	public final ConnectionScreen screen;
+	public final PushSubscriptionsFragment screen;
 	public final Reminder subscription;
 
-	public PushSubscribeRunnable(ConnectionScreen connectionScreen, Reminder subscription) {
+	public PushSubscribeRunnable(PushSubscriptionsFragment connectionScreen, Reminder subscription) {
 		this.screen = connectionScreen;
 		this.subscription = subscription;
 	}

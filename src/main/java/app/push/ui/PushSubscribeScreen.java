@@ -17,11 +17,11 @@ import app.model2.NotificationDetails;
 import app.model2.PushChannel;
 import app.net.NetworkClient;
 import app.net.hci.PushUtils;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.text.MessageBuilder;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 import de.talnolor.ui.view.ComplexButton;
 
 import java.util.List;
@@ -63,8 +63,8 @@ public class PushSubscribeScreen extends BaseScreen {
     public LinearLayout channelContainer;
     public TextView importantInfoText;
     public TextView alarmHintText;
-    public RepeatScreen leadTimeHelper;
-    public MonitorFlagsScreen delayHelper;
+    public RepeatScreen departureScreen;
+    public ArrivalSelectionScreen arrivalScreen;
     public ChannelSelectionFragment parentScreen;
 
     /**

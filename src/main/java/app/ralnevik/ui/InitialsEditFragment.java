@@ -17,7 +17,7 @@ import de.talnolor.common.R;
 
 import app.base.HostContext;
 import app.ui.util.AppUiKt;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.core.screen.BaseDialogScreen;
 import app.core.screen.ScreenAction;
 
@@ -79,7 +79,7 @@ public class InitialsEditFragment extends BaseDialogScreen {
         LiveData<Drawable> iconData = model.iconData;
 
         if (imageView != null)
-            AppUiKt.bindImageDrawable(imageView, this, iconData);
+            AppUiKt.bindDrawable(imageView, this, iconData);
 
         EditText initialsEditText = (EditText) rootView.findViewById(R.id.text_ralnevik_name);
         MutableLiveData<String> textData = model.initialsData;

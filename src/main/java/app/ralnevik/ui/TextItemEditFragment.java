@@ -16,7 +16,7 @@ import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.ui.view.ErasableEditText;
 
 import app.base.HostContext;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.ui.util.AppUiKt;
 import app.core.screen.BaseDialogScreen;
 import app.core.screen.ScreenAction;
@@ -95,7 +95,7 @@ public class TextItemEditFragment extends BaseDialogScreen {
         MutableLiveData<Drawable> imageData = model.iconData;
 
         if (image != null)
-            AppUiKt.bindImageDrawable(image, this, imageData);
+            AppUiKt.bindDrawable(image, this, imageData);
 
         ErasableEditText editName = (ErasableEditText) rootView.findViewById(de.talnolor.common.R.id.input_ralnevik_name);
         MutableLiveData<String> textData = model.nameData;

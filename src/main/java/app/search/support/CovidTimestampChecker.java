@@ -5,12 +5,12 @@ import android.content.Context;
 import de.talnolor.data.TalnolorDataTypes;
 
 import app.base.AppConfig;
-import app.common.AppUtils;
-import app.json.JsonElement2;
-import app.json.JsonParser;
+import app.util.AppUtils;
 import app.model2.JourneyTime;
 import app.net.ContextHolder;
 import app.bottomnav.CovidWebviewDialog;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import app.storage.KeyValueStore;
 import app.storage.PreferenceStorage;
 import app.ui.util.AppUiKt;
@@ -39,21 +39,21 @@ public final class CovidTimestampChecker implements Runnable {
         try {
             byte[] response = new ContextHolder(context).requestBytes(AppConfig.Settings2.configStore.getString("URL_COVID_TIMESTAMP", null), null, TalnolorDataTypes.HttpMethod.GET);
             JsonParser jsonParser = new JsonParser();
-            JsonElement2 jsonTree = jsonParser.parse(new String(response, StandardCharsets.UTF_8));
-            JsonElement2 jsonPublishDate = jsonTree.getAsJsonObject().get("publishDate");
+            JsonElement jsonTree = jsonParser.parse(new String(response, StandardCharsets.UTF_8));
+            JsonElement jsonPublishDate = jsonTree.getAsJsonObject().get("publishDate");
             String publishDateString = jsonPublishDate.getAsString();
             String it = publishDateString;
             // drop the last five characters before parsing
             String substringPublish = it.substring(0, it.length() - 5);
             JourneyTime publishTime = JourneyTime.parseIso(substringPublish);
-            String storedTime = ((PreferenceStorage) AppUiKt.storageProvider.getStorage("covid_webview")).preferences.getString("covid_timestamp", null);
+            String storedTime = ((PreferenceStorage) AppUiKt.storage.getStorage("covid_webview")).preferences.getString("covid_timestamp", null);
             // Counts as newer only when nothing is stored or the stored time is strictly earlier.
             // An equal time shows nothing unless forced.
             boolean isNewer = storedTime == null || JourneyTime.parseIso(storedTime).getMillis() < publishTime.getMillis();
             // If more than 3000 ms have passed, nothing is stored or shown, even when forced, so a
             // later check tries again.
             if ((isNewer || this.force) && System.currentTimeMillis() - startTime < 3000) {
-                KeyValueStore store = AppUiKt.storageProvider.getStorage("covid_webview");
+                KeyValueStore store = AppUiKt.storage.getStorage("covid_webview");
                 // The stored string is read back with parseIso above, so this format must stay
                 // parseable by it.
                 String formatedTime = publishTime.formatDateTimeWith(true);

@@ -21,7 +21,7 @@ import app.base.ActivityResultListener;
 import app.base.WebViewChromeClient;
 import app.core.base.permission.PermissionResultListener;
 import app.ui.util.AppUiKt;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.core.web.WebChromeClientWrapper;
 import app.core.webview.client.WebViewClientImpl;
 
@@ -127,7 +127,7 @@ public class WebViewActivity extends AppCompatActivityBase {
             showErrorAndFinish(R.string.haf_error_url_missing);
         }
 
-        trackingToken = AppUiKt.getOrCreateLocationService(this).register();
+        trackingToken = AppUiKt.getLocationService(this).register();
         if (!AppUtils.allowRotation) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -136,7 +136,7 @@ public class WebViewActivity extends AppCompatActivityBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppUiKt.getOrCreateLocationService(this).unregister(trackingToken);
+        AppUiKt.getLocationService(this).unregister(trackingToken);
     }
 
     @Override

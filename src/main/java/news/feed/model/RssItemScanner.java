@@ -4,7 +4,7 @@ import app.base.HostContext;
 import app.rss.v2.NotificationData;
 import app.rss.v2.RssItem;
 import app.rss.v2.RssStore;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * A Runnable implementation that scans the stored push-enabled channels for the
@@ -33,7 +33,7 @@ public final class RssItemScanner implements Runnable {
 			}
 			// Channels without push enabled are skipped; the inner loop also ends on the first
 			// match.
-			if (!channel.pushEnabled) {
+			if (channel.getPushId().isEmpty()) {
 				continue;
 			}
 			for (int i = 0; !found && i < channel.getItemCount(); i++) {

@@ -26,7 +26,7 @@ import app.request.connection.BaseConnectionRequestService;
 import app.request.connection.DataCallback;
 import app.core.model.request.connection.OnlineConnectionRequestService;
 import app.map.focus.FocusState;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.core.util.GeoUtils;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class IndoorFloorController {
                 // otherwise none are added.
                 if (bounds != null && bounds.length == 2 && bounds[0] != null && bounds[1] != null) {
                     for (MarkerBuilder marker : markers) {
-                        if (AppUiKt.containsPoint(marker.location.getPoint(), new GeoRect(bounds[1], bounds[0]))) {
+                        if (AppUiKt.isInRect(marker.location.getPoint(), new GeoRect(bounds[1], bounds[0]))) {
                             output.add(marker);
                         }
                     }
