@@ -1,8 +1,8 @@
 package app.base;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.core.base.navigation.MainStackAction;
-import app.core.view.BaseScreen;
+import app.core.base.stack.MainStackAction;
+import app.core.screen.BaseScreen;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
