@@ -1,0 +1,12 @@
+package app.rss.callback;
+
+import app.search.support.RequestError;
+
+/**
+ * Told how a news load ended.
+ */
+public interface Callback {
+    void onError(RequestError error);
+
+    void onComplete();
+}
