@@ -6,16 +6,16 @@ import android.view.View;
 import de.talnolor.common.R;
 import de.talnolor.tracking.Webbug;
 
-import app.base.permission.LocationPermissionState;
+import app.base.permission.PermissionChecker;
 
 import app.base.AppConfig;
 import app.planner.ClearSearchCacheAction;
 import app.planner.ConnectionRequestActions;
 import app.planner.header.HeaderMode;
 import app.planner.header.HeaderViewModel;
-import app.request.trigger.Trigger;
+import app.search.support.SearchTriggerCallback;
 import app.ui.util.AppUiKt;
-import app.view.datetime.DateTimeInput;
+import app.input.datetime.DateTimeInput;
 
 import java.util.Objects;
 
@@ -38,10 +38,10 @@ public final class TripPlannerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.variant) {
             case 0:
-                ((ConnectionRequestActions) this.target).editStart();
+                ((ConnectionRequestActions) this.target).openOrigin();
                 return;
             case 1:
-                ((ConnectionRequestActions) this.target).editDestination();
+                ((ConnectionRequestActions) this.target).openDestination();
                 return;
             case 2:
                 ConnectionRequestActions connectionRequestActions = (ConnectionRequestActions) this.target;
@@ -50,7 +50,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 Webbug.trackEvent("tripplanner-currentposition-pressed");
                 // Without the location permission no location is set; a snackbar is shown instead,
                 // with a ClearSearchCacheAction as its action.
-                if (((LocationPermissionState) connectionRequestActions.stateLazy.getValue()).isGranted()) {
+                if (((PermissionChecker) connectionRequestActions.stateLazy.getValue()).hasPermission()) {
                     connectionRequestActions.setCurrentLocation(100);
                     return;
                 }
@@ -73,7 +73,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 // The date and time are replaced by their reversed form only after the locations
                 // have been swapped.
                 dateTimeInput.setDateTime(AppUiKt.reversed(dateTimeInput.getDateTime()));
-                connectionRequestActions2.getTriggerListener().trigger(Trigger.LAST_LOCATION);
+                connectionRequestActions2.getTriggerListener().onTrigger(SearchTriggerCallback.TriggerType.LAST_LOCATION);
                 return;
             case 4:
                 ConnectionRequestActions connectionRequestActions3 = (ConnectionRequestActions) this.target;
@@ -89,7 +89,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 connectionRequestActions3.dateTimeInput.refresh();
                 // The input stays enabled only while the request has no fixed time.
                 connectionRequestActions3.dateTimeInput.setEnabled(connectionRequestActions3.requestHolder.getRequest().fixedTime == null);
-                connectionRequestActions3.getTriggerListener().trigger(Trigger.ANY);
+                connectionRequestActions3.getTriggerListener().onTrigger(SearchTriggerCallback.TriggerType.ANY);
                 return;
             case 5:
                 ((ConnectionRequestActions) this.target).swapLocations();

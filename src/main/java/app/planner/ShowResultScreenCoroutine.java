@@ -2,8 +2,8 @@ package app.planner;
 
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import de.talnolor.common.R;
 
@@ -14,7 +14,7 @@ import app.connection.details.ConnectionScreen;
 import app.connection.details.RequestResultFragment;
 import app.connection.details.SelectGroupAction;
 import app.connection.details.UIPlannerRequestController;
-import app.framework.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.request.connection.ConnectionProduct;
 import app.ui.util.AppUiKt;
 
@@ -63,7 +63,7 @@ public final class ShowResultScreenCoroutine
     // Rethrows if the coroutine was resumed with a failure.
     AppUiKt.throwIfFailed($result);
     if (null == this.owner.resultFragment) {
-      ConnectionScreen holder = AppUiKt.createUnifiedPlannerController(null);
+      ConnectionScreen holder = new ConnectionScreen(null, false);
       UIPlannerRequestController<ConnectionProduct> searchable = holder.searchable;
       if (this.replace) {
         searchable.replaceSearch(this.request);
@@ -99,10 +99,10 @@ public final class ShowResultScreenCoroutine
         // updated either way.
         if (null != resultFragment.getView()) {
           FragmentManager childFragmentManager = resultFragment.getChildFragmentManager();
-          BackStackRecord transaction = new BackStackRecord(childFragmentManager);
-          transaction.h();
-          transaction.k(R.id.uplanner_bottom_screen, overviewScreen);
-          transaction.e();
+          FragmentTransaction transaction = childFragmentManager.beginTransaction();
+          transaction.setReorderingAllowed(true);
+          transaction.replace(R.id.uplanner_bottom_screen, overviewScreen);
+          transaction.commitAllowingStateLoss();
         }
         BaseScreen previousScreen = resultFragment.bottomScreen;
         if (null != previousScreen) {

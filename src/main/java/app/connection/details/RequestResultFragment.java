@@ -159,6 +159,17 @@ public class RequestResultFragment extends BaseScreen {
         }
     }
 
+    /** The new bottom screen takes over the push button and drop-down state. */
+    public void showBottomScreen(BaseScreen screen) {
+        if (screen instanceof DropDownState) {
+            observeViewModel((DropDownState) screen);
+        }
+    }
+
+    public void refreshLayout() {
+        updateScrollFlags(getView());
+    }
+
     public final void updateScrollFlags(View rootView) {
         if (rootView == null) {
             return;
