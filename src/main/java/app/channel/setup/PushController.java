@@ -20,16 +20,15 @@ import app.model2.Connection;
 import app.model2.FavoriteConnections;
 import app.model2.JourneyTime;
 import app.model2.NotificationDetails;
-import app.model2.PushAccount;
-import app.model2.registration.HciPushAccount;
+import app.model2.PushChannel;
+import app.model2.json.PushChannelJson;
 import app.net.ContextHolder;
 import app.net.NetworkClient;
 import app.net.hci.PushUtils;
 import app.news.fragment.NewsDetailFragment;
 import app.news.fragment.NewsFeedFragment;
-import app.notification.alarm.AlarmRegistry;
-import app.notification.alarm.ReminderAlarm;
-import app.notification.alarm.ReminderAlarms;
+import app.notification.manager.ReminderManager;
+import app.notification.reminder.Reminder;
 import app.notification.subscription.PushRouteLoader;
 import app.notification.subscription.PushStatusListener;
 import app.push.items.PushGroup;
@@ -37,6 +36,7 @@ import app.push.items.PushItem;
 import app.push.items.PushStore;
 import app.push.items.PushSubscriptionItem;
 import app.push.items.ReminderItem;
+import app.push.items.SubscriptionItem;
 import app.push.store.PushSubscriptions;
 import app.push.ui.BaseDialogFragment;
 import app.push.ui.ConfirmDialogRunnable;
@@ -49,9 +49,9 @@ import app.push.ui.PostTaskRunnable;
 import app.push.ui.PushConnectionPoster;
 import app.push.ui.PushSubscriptionsFragment;
 import app.push.ui.ReloadRunnable;
+import app.push.ui.ShowJourneyAlarmRunnable;
 import app.push.ui.ShowConfirmAlertRunnable;
 import app.push.ui.ShowConfirmDialogRunnable;
-import app.push.ui.ShowJourneyAlarmRunnable;
 import app.push.ui.ShowLoadingDialogTask;
 import app.push.ui.ShowMessageDialogTask;
 import app.push.ui.ShowToastTask;
@@ -95,7 +95,7 @@ public class PushController {
 	public PushStore alarmStore;
 	public PushGroup<NotificationDetails> singleSection;
 	public PushGroup<NotificationDetails> intervalSection;
-	public PushGroup<ReminderAlarm> reminderSection;
+	public PushGroup<Reminder> reminderSection;
 	public PushGroup<NotificationDetails> regionSection;
 	public PushGroup<NotificationDetails> journeySection;
 	public PushGroup<NotificationData> rssSection;
@@ -158,7 +158,7 @@ public class PushController {
 		intervalSection.updateItems(alarmStore.intervalAlarms);
 		regionSection.updateItems(alarmStore.regionAlarms);
 		journeySection.updateItems(alarmStore.journeyAlarms);
-		reminderSection.updateItems(AlarmRegistry.forContext(alarmStore.context).getItems());
+		reminderSection.updateItems(ReminderManager.getInstance(alarmStore.context).getItems());
 		rssSection.updateItems(alarmStore.loadPushes());
 
 		// Must follow the updateItems calls, because visibility depends on each group's item
@@ -322,7 +322,7 @@ public class PushController {
 		public final PushController controller = PushController.this;
 
 		@Override
-		public void onSelectionChanged(List<?> selectedItems) {
+		public void onSelectionChanged(List<SubscriptionItem> selectedItems) {
 			((PushSubscriptionsFragment) view).updateItems(selectedItems);
 		}
 
@@ -424,30 +424,30 @@ public class PushController {
 	}
 
 	/**
-	 * Reminder items are ReminderAlarm. The alternatives and messages clicks do nothing.
+	 * Reminder items are Reminder. The alternatives and messages clicks do nothing.
 	 */
 	public class ReminderCallbacks implements PushGroup.Listener {
 
 		@Override
-		public void onSelectionChanged(List<?> selectedItems) {
+		public void onSelectionChanged(List<SubscriptionItem> selectedItems) {
 			((PushSubscriptionsFragment) view).updateItems(selectedItems);
 		}
 
 		@Override
 		public void onAlternativesClick(Object obj) {
-			ReminderAlarm item = (ReminderAlarm) obj;
+			Reminder item = (Reminder) obj;
 
 		}
 
 		@Override
 		public void onMessagesClick(Object obj) {
-			ReminderAlarm item = (ReminderAlarm) obj;
+			Reminder item = (Reminder) obj;
 
 		}
 
 		@Override
 		public void onDetailsClick(Object obj) {
-			ReminderAlarm item = (ReminderAlarm) obj;
+			Reminder item = (Reminder) obj;
 
 			PushRouteLoader connectionTask = new PushRouteLoader(context, item);
 			((BaseDialogFragment) view).showMessageDialog(context, context.getResources().getString(R.string.haf_push_load_connection), new AlarmCancelListener(connectionTask));
@@ -458,14 +458,14 @@ public class PushController {
 
 		@Override
 		public void onEditClick(Object obj) {
-			ReminderAlarm item = (ReminderAlarm) obj;
+			Reminder item = (Reminder) obj;
 
 			((PushSubscriptionsFragment) view).runTask(new MessagesUpdateRunnable((PushSubscriptionsFragment) view, item));
 		}
 
 		@Override
 		public void onDeleteClick(Object obj) {
-			ReminderAlarm item = (ReminderAlarm) obj;
+			Reminder item = (Reminder) obj;
 
 			((PushSubscriptionsFragment) view).handler.post(new ConfirmDialogRunnable((PushSubscriptionsFragment) view, context.getString(R.string.haf_text_push_delete_reminder), item));
 		}
@@ -490,7 +490,7 @@ public class PushController {
 	public class RssAlarmCallbacks implements PushGroup.Listener {
 
 		@Override
-		public void onSelectionChanged(List<?> selectedItems) {
+		public void onSelectionChanged(List<SubscriptionItem> selectedItems) {
 			((PushSubscriptionsFragment) view).updateItems(selectedItems);
 		}
 
@@ -639,21 +639,21 @@ public class PushController {
 				((PreferenceStorage) pushPreferences).preferences.edit().putString("GLOBAL_PAUSE", value).apply();
 			}
 			PushRegistrationHandler.getInstance();
-			String accountId = PushUtils.getAccountId(store.context);
-			PushAccount account = PushUtils.loadAccount(accountId);
+			String accountId = PushUtils.getDmUserId(store.context);
+			PushChannel account = PushUtils.getChannelById(accountId);
 			// Without a stored account, only the local flag and the reminders change.
 			if (account != null) {
-				((HciPushAccount) account).setActive(!paused);
-				PushUtils.saveAccount(accountId, account);
+				((PushChannelJson) account).setActive(!paused);
+				PushUtils.storeChannel(accountId, account);
 			}
-			AlarmRegistry registry = AlarmRegistry.forContext(store.context);
+			ReminderManager registry = ReminderManager.getInstance(store.context);
 			// Pausing cancels each reminder alarm and deletes its subscription. Resuming schedules
 			// every reminder again.
-			for (ReminderAlarm reminder : registry.getAlarms()) {
+			for (Reminder reminder : registry.getAlarms()) {
 				if (paused) {
 					synchronized (registry) {
-						ReminderAlarms.cancel(registry.context, reminder.id);
-						PushUtils.deleteSubscription(registry.context, reminder.id);
+						ReminderManager.cancel(registry.context, reminder.id);
+						PushSubscriptions.deleteSubscription(registry.context, reminder.id);
 					}
 				} else {
 					registry.schedule(reminder);

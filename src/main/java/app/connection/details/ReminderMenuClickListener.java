@@ -15,12 +15,12 @@ import app.base.ScreenStack;
 import app.net.ContextHolder;
 import app.net.hci.PushUtils;
 import app.push.store.PushSubscriptions;
-import app.push.ui.PushMessageListScreen;
+import app.push.ui.TextDetailsScreen;
 import app.push.ui.ReminderSettingsScreen;
 import app.ui.util.AppUiKt;
 
-import app.push.tracking.TrackingHelper;
-import app.push.reminder.ReminderManager;
+import app.notification.alarm.model.AlarmType;
+import app.notification.manager.ReminderManager;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -100,7 +100,7 @@ public final class ReminderMenuClickListener implements DialogInterface.OnClickL
             // Without a connection key, no message list is opened.
             if (connectionKey != null) {
                 ScreenStack stack = screen.getScreenStack();
-                PushMessageListScreen messageScreen = new PushMessageListScreen(connectionKey);
+                TextDetailsScreen messageScreen = new TextDetailsScreen(connectionKey);
                 ((ScreenNavigation) stack).push(messageScreen, 7);
             }
         } else if (selectedOptionResId == R.string.haf_pushdialog_set_change_reminder) {
@@ -123,7 +123,7 @@ public final class ReminderMenuClickListener implements DialogInterface.OnClickL
         } else if (selectedOptionResId == R.string.haf_pushdialog_delete_reminders) {
             // The reminder is removed before updateRealtime so the refreshed display no longer
             // shows it. An id matching no branch does nothing.
-            AppUiKt.trackHopOnOffAlarm(4, TrackingHelper.TrackingType.CONNECTION_REMINDER);
+            AppUiKt.trackHopOnOffAlarm(4, AlarmType.CONNECTION_REMINDER);
             ReminderManager.getInstance(screen.getContext()).remove(screen.connection);
             screen.updateRealtime();
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import app.common.util.text.AppUtils;
+import app.util.AppUtils;
 import app.rss.v2.NotificationData;
 import app.rss.v2.RssStore;
 import app.net.ContextHolder;
@@ -21,12 +21,12 @@ import java.util.Objects;
  * Dialog button handler that unregisters a news alarm and clears its stored subscription id.
  */
 public final class ConfirmPushClickListener implements DialogInterface.OnClickListener {
-    public final ConnectionScreen screen;
+    public final PushSubscriptionsFragment screen;
     public final NotificationData subscription;
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ConnectionScreen connectionScreen = this.screen;
+        PushSubscriptionsFragment connectionScreen = this.screen;
         NotificationData notificationData = this.subscription;
         Objects.requireNonNull(connectionScreen);
         // An empty id means nothing is registered, so the click does nothing.
@@ -39,7 +39,7 @@ public final class ConfirmPushClickListener implements DialogInterface.OnClickLi
                 PushRegistrationHandler pushRegistrationHandler = PushRegistrationHandler.getInstance();
                 Context requireContext3 = connectionScreen.getContext();
                 Objects.requireNonNull(pushRegistrationHandler);
-                FcmExecutors.deletePushSubscription(requireContext2, holder, PushUtils.getPushId(requireContext3), notificationData.getPushId());
+                FcmExecutors.deletePushSubscription(requireContext2, holder, PushUtils.getDmUserId(requireContext3), notificationData.getPushId());
                 // The id is cleared and stored only after the unregistration call returns. If
                 // anything throws, the id and the stored record stay unchanged.
                 notificationData.pushId = "";
@@ -51,7 +51,7 @@ public final class ConfirmPushClickListener implements DialogInterface.OnClickLi
         }
     }
 
-    public ConfirmPushClickListener(ConnectionScreen connectionScreen, NotificationData notificationData) {
+    public ConfirmPushClickListener(PushSubscriptionsFragment connectionScreen, NotificationData notificationData) {
         this.screen = connectionScreen;
         this.subscription = notificationData;
     }

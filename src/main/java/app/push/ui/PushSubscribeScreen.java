@@ -21,7 +21,7 @@ import app.screen.BaseScreen;
 import app.text.MessageBuilder;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 import de.talnolor.ui.view.ComplexButton;
 
 import java.util.List;
@@ -63,8 +63,8 @@ public class PushSubscribeScreen extends BaseScreen {
     public LinearLayout channelContainer;
     public TextView importantInfoText;
     public TextView alarmHintText;
-    public RepeatScreen leadTimeHelper;
-    public MonitorFlagsScreen delayHelper;
+    public RepeatScreen departureScreen;
+    public ArrivalSelectionScreen arrivalScreen;
     public ChannelSelectionFragment parentScreen;
 
     /**
