@@ -21,11 +21,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.base.config.ConfigCache;
-import app.base.config.ConfigSource;
+import app.core.base.config.ConfigSource;
 import app.common.kotlin.util.KotlinUtils;
-import app.json.JsonParseException;
-import app.json.JsonParser;
-import app.json.JsonParserBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import app.net.UrlBuilder;
 import app.search.support.options.RequestOptionMapAdapter;
 import app.util.AppUtils;
@@ -39,12 +39,18 @@ public class AppConfig extends MainConfig {
 
     @SuppressLint("StaticFieldLeak")
     public static AppConfig instance;
+    /** The same object, under the names other code reads it by. */
+    public static AppConfig instance2;
+    public static AppConfig INSTANCE;
 
     public Context context;
 
     public AppConfig(Context context, ConfigSource source) {
         super(source);
         this.context = context;
+        instance = this;
+        instance2 = this;
+        INSTANCE = this;
         clusterConfig = null;
         requestOptions = null;
         // Without a context the product bit defaults stay unset, and any later getResources call
@@ -110,9 +116,9 @@ public class AppConfig extends MainConfig {
             return null;
         }
         try (Reader r = new InputStreamReader(getResources().openRawResource(id))) {
-            JsonParserBuilder builder = new JsonParserBuilder();
-            builder.registerAdapter(RequestOptionMap.class, new RequestOptionMapAdapter(null));
-            return builder.build().parse(r, RequestOptionMap.class);
+            GsonBuilder builder = new GsonBuilder();
+            builder.registerTypeAdapter(RequestOptionMap.class, new RequestOptionMapAdapter(null));
+            return builder.create().fromJson(r, RequestOptionMap.class);
         } catch (IOException | JsonParseException e) {
             Log.e("RequestOptions", "could not parse available options", e);
         }
@@ -141,8 +147,8 @@ public class AppConfig extends MainConfig {
             // A read or parse failure is logged and leaves the field null.
             InputStream is = getResources().openRawResource(de.talnolor.android.R.raw.haf_connection_group_config);
             try (Reader r = new InputStreamReader(is)) {
-                JsonParser gson = new JsonParser();
-                ConnectionGroupConfigurations config = gson.parse(r, ConnectionGroupConfigurations.class);
+                Gson gson = new Gson();
+                ConnectionGroupConfigurations config = gson.fromJson(r, ConnectionGroupConfigurations.class);
                 if (config != null) {
                     config.setupDefaultSelectionGroups();
                 }

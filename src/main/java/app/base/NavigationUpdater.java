@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import app.core.base.navigation.UpdateListener;
 import app.util.AppUtils;
 import app.core.util.ViewUtils;
-import app.core.view.BaseScreen;
+import app.core.screen.BaseScreen;
 
 import de.talnolor.messaging.FcmExecutors;
 

@@ -48,8 +48,8 @@ import app.main.ui.dialog.FilterDialog;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;
 import app.core.util.ViewUtils;
-import app.main.fragment.BaseDialogScreen;
-import app.main.fragment.BaseScreen;
+import app.core.screen.BaseDialogScreen;
+import app.core.screen.BaseScreen;
 
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import de.talnolor.ui.view.CustomListView;
 import app.base.AppConfig;
 import app.news.adapter.NewsFeedAdapter;
 import app.rss.v2.RssFeedSource;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.ui.util.AppUiKt;
 import app.util.ExecutorHolder;
 import news.feed.model.ChannelListViewModel;
@@ -69,7 +69,7 @@ public class NewsFeedFragment extends BaseScreen {
         View emptyIndicator = rootView.findViewById(R.id.new_empty_view);
         AppUiKt.bindVisibleOrGone(emptyIndicator, getViewLifecycleOwner(), feedViewModel.visible);
 
-        feedViewModel.data.f(getViewLifecycleOwner(), new FeedObserver(this));
+        feedViewModel.data.observe(getViewLifecycleOwner(), new FeedObserver(this));
 
         refreshLayout = rootView.findViewById(R.id.swipe_refresh_news);
         if (refreshLayout != null) {

@@ -1,5 +1,6 @@
 package app.push.ui;
 
+import app.core.screen.BaseListScreen;
 import androidx.lifecycle.Transformations;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Context;
