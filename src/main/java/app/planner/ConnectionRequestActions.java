@@ -31,7 +31,7 @@ import app.input.selection.DateTimeSelection;
 import app.location.request.LocationRequestConfig;
 import app.locationsearch.SearchRequestOptions;
 import app.menu.callbacks.BundleCallback;
-import app.planner.viewmodel.HeaderViewModel;
+import app.planner.header.HeaderViewModel;
 import app.profile.ProfileRepository;
 import app.request.connection.ConnectionProduct;
 import app.request.connection.ConnectionRequestFactory;
