@@ -17,11 +17,11 @@ import app.ui.util.AppUiKt;
 import app.util.AppUtils;
 import app.util.MessageBuilder;
 import app.util.OptionDescriptionRequest;
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.ui.planner.matrix.MatrixView;
 import de.talnolor.ui.view.ConnectionOverviewHeaderView;
 import de.talnolor.ui.view.CustomListView;
@@ -53,7 +53,7 @@ public class ConnectionOverviewRefresher implements Runnable {
         SwipeRefreshLayout layout = screen.swipeRefresh;
         // Pull to refresh is enabled only when online, configured for it and no search is running.
         // While the layout's i flag is set, it is left untouched.
-        if (layout != null && !layout.i) {
+        if (layout != null && !layout.isRefreshing()) {
             layout.setEnabled(screen.isOnline() && AppConfig.instance2.isPullToRefreshOrHybrid() && !this.screen.searching);
         }
         ConnectionOverviewScreen screen2 = this.screen;
@@ -102,7 +102,7 @@ public class ConnectionOverviewRefresher implements Runnable {
         }
         if (this.screen.sotLegendList != null && this.withData) {
             if (this.screen.connections != null) {
-                TalnolorDataTypes$ChangeRating[] values = TalnolorDataTypes$ChangeRating.values();
+                TalnolorDataTypes.ChangeRating[] values = TalnolorDataTypes.ChangeRating.values();
                 boolean[] shownRatings = new boolean[values.length];
                 // The legend is only shown when at least one connection carries a rating
                 boolean hasRatings = false;

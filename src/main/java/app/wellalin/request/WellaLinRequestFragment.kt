@@ -73,9 +73,9 @@ import app.ui.util.getSearchErrorText
 import app.ui.util.isLargeScreen
 import app.ui.util.matchesRequestType
 import app.ui.util.showToastOnUiThread
-import app.util.AccessibilityUtils
+import app.core.util.AccessibilityUtils
 import app.util.AppUtils
-import app.util.ViewUtils
+import app.core.util.ViewUtils
 
 import java.lang.ref.WeakReference
 
