@@ -22,7 +22,7 @@ import app.rss.v2.ChannelLoader;
 import app.rss.v2.NotificationData;
 import app.rss.v2.RssItem;
 import app.rss.v2.RssStore;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.search.support.RequestError;
 import app.ui.util.AppUiKt;
 import news.feed.model.BaseViewModel;
@@ -88,7 +88,7 @@ public class NewsDetailFragment extends BaseScreen {
             try {
                 NotificationData newChannel = readStatusStore.getChannel(channel.id);
                 if (newChannel != null) {
-                    feedViewModel.data.j(newChannel);
+                    feedViewModel.data.postValue(newChannel);
                     // Header and list get the same reloaded channel, so their states stay in step.
                     headerModel.item =  newChannel;
                     headerModel.updateSubscribedState();
@@ -112,7 +112,7 @@ public class NewsDetailFragment extends BaseScreen {
         View emptyIndicator = rootView.findViewById(R.id.new_empty_view);
         AppUiKt.bindVisibleOrGone(emptyIndicator, getViewLifecycleOwner(), feedViewModel.visible);
 
-        feedViewModel.data.f(getViewLifecycleOwner(), itemAdapter::setData);
+        feedViewModel.data.observe(getViewLifecycleOwner(), itemAdapter::setData);
 
         headerView = rootView.findViewById(R.id.news_feed_header);
         headerView.setViewModel(getViewLifecycleOwner(), headerModel);
@@ -148,7 +148,7 @@ public class NewsDetailFragment extends BaseScreen {
             }
 
             Intent intent = new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI");
-            LocalBroadcastManager.getInstance(getContext()).c(intent);
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         }
     }
 
