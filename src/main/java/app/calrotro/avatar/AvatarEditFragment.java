@@ -18,7 +18,7 @@ import de.talnolor.app.menu.TalnolorBottomSheetMenu;
 import de.talnolor.common.R;
 
 import app.ui.util.AppUiKt;
-import app.screen.BaseDialogScreen;
+import app.core.screen.BaseDialogScreen;
 
 /**
  * Dialog screen for editing the avatar: a preview, a menu to change the image and a save button.

@@ -40,7 +40,7 @@ import de.talnolor.ui.view.DragableLinearLayout;
 
 import app.base.AppConfig;
 import app.base.permission.PermissionResultListener;
-import app.base.stack.MainStackAction;
+import app.core.base.stack.MainStackAction;
 import app.bottomnav.NavItem;
 import app.map.action.StationFocusSetter;
 import app.map.api.MapOptions;
@@ -52,7 +52,7 @@ import app.planner.header.HeaderViewModel;
 import app.request.MapRequest;
 import app.request.connection.ConnectionProduct;
 import app.request.connection.ConnectionRequestFactory;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.screen.MapScreen;
 import app.screen.MenuAction;
 import app.screen.ScreenAction;
@@ -64,7 +64,7 @@ import app.ui.animation.AnimatorFactory;
 import app.ui.draganddrop.LayoutRefreshTask;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,10 +19,6 @@ import android.util.Log;
 import androidx.window.WindowManager;
 
 import app.base.AppConfig;
-import app.json.JsonMapper;
-import app.json.JsonParseException;
-import app.json.JsonParser;
-import app.json.stream.JsonReader;
 import app.model.ByNameComparator;
 import app.model.Info;
 import app.model.NamedEntry;
@@ -40,8 +36,9 @@ import app.model2.history.HistoryManager;
 import app.model2.json.PushChannelJson;
 import app.request.connection.ConnectionProduct;
 import app.model2.subscription.JsonSubscription;
+import app.notification.subscription.PushSyncTask;
 import app.net.UrlBuilder;
-import app.notification.alert.NotificationType;
+import app.lib.push.model.ConnectionAlert;
 import app.push.db.DatabaseHelper;
 import app.notification.subscription.CmiPush;
 import app.net.NetworkClient;
@@ -60,6 +57,13 @@ import app.util.AppUtils;
 import app.util.HciAuthConfig;
 import app.util.HciClientConfig;
 import app.util.HciProfile;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -111,7 +115,7 @@ public class PushUtils {
         if (!storage.prefs.contains(id)) {
             return null;
         }
-        return new PushChannelJson(new JsonParser().parse(storage.prefs.getString(id, null)).build());
+        return new PushChannelJson(JsonParser.parseString(storage.prefs.getString(id, null)).getAsJsonObject());
     }
 
     /**
@@ -567,7 +571,7 @@ public class PushUtils {
                     throw new RuntimeException("Decoding ChannelOption failed!", e);
                 }
                 JsonParser parser = new JsonParser();
-                PushChannel.ChannelOption option = PushChannel.ChannelOption.fromJson(parser.parse(optionRaw).build());
+                PushChannel.ChannelOption option = PushChannel.ChannelOption.fromJson(parser.parse(optionRaw).getAsJsonObject());
                 options.add(option);
             }
         }
@@ -615,7 +619,7 @@ public class PushUtils {
         }
 
         return new Intent(ctx, ConnectionAlertNotificationReceiver.class)
-                .putExtra("de.talnolor.android.notification.extra.ALERT_TYPE", NotificationType.CONNECTION_REMINDER.toString())
+                .putExtra("de.talnolor.android.notification.extra.ALERT_TYPE", ConnectionAlert.AlertType.CONNECTION_REMINDER.toString())
                 .putExtra("de.talnolor.android.notification.extra.IS_FOR_STOP", false)
                 .putExtra("de.talnolor.android.notification.extra.CONNECTION_CHECKSUM", checksum)
                 .putExtra("de.talnolor.android.notification.extra.ID", id)
@@ -753,7 +757,7 @@ public class PushUtils {
     /**
      * Returns PushSync when push over HCI is enabled, otherwise CmiPush.
      */
-    public static NetworkClient createChannelLoader(Context context, NetworkClient client) {
+    public static PushSyncTask createChannelLoader(Context context, NetworkClient client) {
         if (MainConfig.instance.isPushHciEnabled()) {
             return new PushSync(context, client);
         } else {
@@ -941,11 +945,13 @@ public class PushUtils {
             HciJsonAdapterFactory factory = new HciJsonAdapterFactory(MainConfig.instance.getJsonSettings());
             try (Reader reader = new InputStreamReader(context.getResources().openRawResource(R.raw.haf_hci_connection_options))) {
                 Type type = new ConnectionOptionsTypeToken(factory).type;
-                JsonMapper mapper = factory.mapper;
+                Gson mapper = factory.mapper;
                 JsonReader jsonReader = new JsonReader(reader);
                 Object options = mapper.fromJson(jsonReader, type);
                 // Runs before the assignment, so if it throws, the cache stays unset.
-                JsonMapper.assertFullConsumption(options, jsonReader);
+                if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                    throw new JsonSyntaxException("JSON document was not fully consumed.");
+                }
                 connectionOptions = (Map) options;
             } catch (IOException | JsonParseException e) {
                 Log.e("RequestOptions", "could not parse hci option handler", e);

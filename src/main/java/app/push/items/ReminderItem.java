@@ -12,7 +12,7 @@ import de.talnolor.ui.view.OnlineImageView;
 import app.base.AppConfig;
 import app.ui.util.AppUiKt;
 import app.model2.Connection;
-import app.core.push.model.Reminder;
+import app.notification.reminder.Reminder;
 import app.core.util.DisplayMode;
 
 import java.util.Objects;
@@ -56,16 +56,16 @@ public class ReminderItem extends SubscriptionItem<Reminder> {
 
         Resources res = context.getResources();
         // special reminder info
-        if (item.timeNotifyBoard > 0) {
+        if (item.boardMinutes > 0) {
             textDatePart = textDatePart + ", " + res.getString(de.talnolor.common.R.string.haf_push_reminder_board);
         }
-        if (item.timeNotifyChange > 0) {
+        if (item.changeMinutes > 0) {
             textDatePart = textDatePart + ", " + res.getString(de.talnolor.common.R.string.haf_push_reminder_change);
         }
-        if (item.timeNotifyLeave > 0) {
+        if (item.leaveMinutes > 0) {
             textDatePart = textDatePart + ", " + res.getString(de.talnolor.common.R.string.haf_push_reminder_leave);
         }
-        if (item.notifyCheckOut) {
+        if (item.checkOutEnabled) {
             textDatePart = textDatePart + ", " + res.getString(de.talnolor.common.R.string.haf_push_reminder_check_out);
         }
 
@@ -119,17 +119,17 @@ public class ReminderItem extends SubscriptionItem<Reminder> {
     }
 
     @Override
-    public boolean equalsWithoutUserChanges(SubscriptionItem other) {
+    public boolean isSameContent(SubscriptionItem other) {
         // Compares the formatted date text, which includes the reminder options, plus the
         // expansion state.
-        return other.item instanceof Reminder && Objects.equals(getDate(), other.getDate()) && expanded == other.expanded;
+        return other.item instanceof Reminder && Objects.equals(getDate(), ((ReminderItem) other).getDate()) && expanded == other.expanded;
     }
 
     /**
      * This match keeps a reminder expanded when PushGroup rebuilds its items.
      */
     @Override
-    public boolean equalsWithoutId(SubscriptionItem other) {
+    public boolean isSameItem(SubscriptionItem other) {
         if (other == null || !(other.item instanceof Reminder)) {
             return false;
         }

@@ -15,7 +15,7 @@ import de.talnolor.hci.model.HCIServiceRequest_SubscrUserUpdate;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 
 import app.base.ErrorException;
-import app.data.hci.HciRequestBuilder;
+import app.request.hci.HciPagedRequestFactory;
 import app.model2.ChannelRecord;
 import app.model2.NotificationDetails;
 import app.model2.PushChannel;
@@ -88,7 +88,7 @@ public class HciPushHandler extends PushRegistrationHandler {
             }
 
             // Create a new user on the server
-            HciRequestBuilder reqbuffer = PushUtils.createPagedRequestConfig(context);
+            HciPagedRequestFactory reqbuffer = PushUtils.createPagedRequestConfig(context);
 
             LinkedList<HCIServiceRequestFrame> requests = new LinkedList<HCIServiceRequestFrame>();
             HCIServiceRequestFrame frame = new HCIServiceRequestFrame();
@@ -115,7 +115,7 @@ public class HciPushHandler extends PushRegistrationHandler {
             channels.add(pushChannel);
             PushUtils.storeChannel(deviceId, pushChannel);
             // The saved channel list holds only the new channel.
-            PushUtils.saveChannels(context, channels);
+            PushUtils.insertChannels(context, channels);
             return true;
 
         } else {
@@ -138,7 +138,7 @@ public class HciPushHandler extends PushRegistrationHandler {
             }
 
             // Update the user on the server
-            HciRequestBuilder reqbuffer = PushUtils.createPagedRequestConfig(context);
+            HciPagedRequestFactory reqbuffer = PushUtils.createPagedRequestConfig(context);
 
             LinkedList<HCIServiceRequestFrame> requests = new LinkedList<HCIServiceRequestFrame>();
             HCIServiceRequestFrame frame = new HCIServiceRequestFrame();
@@ -167,7 +167,7 @@ public class HciPushHandler extends PushRegistrationHandler {
 
                 // Find the android channel: by the stored id, as the only android channel
                 // or by the stored name
-                PushChannel oldchannel = PushUtils.getChannel(deviceId);
+                PushChannel oldchannel = PushUtils.getChannelById(deviceId);
                 // The second and third lookups match only channels of this type.
                 PushChannel.ChannelType channelType = PushChannel.ChannelType.ANDROID;
 
@@ -258,7 +258,7 @@ public class HciPushHandler extends PushRegistrationHandler {
                 // The stored channel and the channel list are written only after all subscriptions
                 // are updated.
                 PushUtils.storeChannel(deviceId, removedChannel);
-                PushUtils.saveChannels(context, al);
+                PushUtils.insertChannels(context, al);
                 return true;
             } else {
                 return false;

@@ -4,7 +4,7 @@ import app.connection.details.ApplyConnectionRunnable;
 import app.connection.details.ConnectionOverviewScreen;
 import app.model2.NotificationDetails;
 import app.request.connection.ConnectionProduct;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 
@@ -13,11 +13,11 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
  * allowed there follows MainConfig's push edit setting.
  */
 public final class OpenChannelScreenTask implements Runnable {
-    public final PushMessageListScreen screen;
+    public final TextDetailsScreen screen;
     public final NotificationDetails subscription;
     public final ConnectionProduct listener;
 
-    public OpenChannelScreenTask(PushMessageListScreen screen, NotificationDetails subscription, ConnectionProduct listener) {
+    public OpenChannelScreenTask(TextDetailsScreen screen, NotificationDetails subscription, ConnectionProduct listener) {
         this.screen = screen;
         this.subscription = subscription;
         this.listener = listener;

@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.base.AppConfig;
-import app.common.AppUtils;
+import app.util.AppUtils;
 import app.common.OptionDescriptionRequest;
 import app.model2.NotificationDetails;
 import app.net.NetworkClient;
 import app.request.connection.ConnectionProduct;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.ui.util.AppUiKt;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.ui.view.ComplexButton;
@@ -53,8 +53,8 @@ public class PushScreen extends BaseScreen {
     public OptionDescriptionView descriptionView;
     public NetworkClient networkClient;
     public ProgressDialog progressDialog;
-    public DepartureSelectionScreen intervalState;
-    public ArrivalSelectionScreen pushState;
+    public RepeatScreen departureScreen;
+    public ArrivalSelectionScreen arrivalScreen;
 
     public PushScreen(NotificationDetails subscription, boolean isExisting, PushScreen.Listener listener) {
 
@@ -178,13 +178,13 @@ public class PushScreen extends BaseScreen {
                 this.deleteButton.setVisibility(View.VISIBLE);
             }
 
-            this.beginButton.setOnClickListener(new NavigateToScreenClickListener(this));
+            this.beginButton.setOnClickListener(new ShowDialogClickListener(this));
             this.endButton.setOnClickListener(new ShowOptionsClickListener(this));
-            this.repeatButton.setOnClickListener(new ShowDialogClickListener(this));
+            this.repeatButton.setOnClickListener(new NavigateToScreenClickListener(this));
 
             this.typeButton.setOnClickListener(new OpenSecondDetailsClickListener(this));
             this.saveButton.setOnClickListener(new SubscribePushClickListener(this));
-            this.deleteButton.setOnClickListener(new ReloadClickListener(this));
+            this.deleteButton.setOnClickListener(new SubscribeClickListener(this));
 
         } else if (this.rootView.getParent() != null) {
             ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);

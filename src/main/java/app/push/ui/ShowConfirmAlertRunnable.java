@@ -5,11 +5,11 @@ import de.talnolor.android.R;
 import app.model2.NotificationDetails;
 
 public final class ShowConfirmAlertRunnable implements Runnable {
-    public final ConnectionScreen screen;
+    public final PushSubscriptionsFragment screen;
     public final String message;
     public final NotificationDetails subscription;
 
-    public ShowConfirmAlertRunnable(ConnectionScreen connectionScreen, String message, NotificationDetails notificationDetails) {
+    public ShowConfirmAlertRunnable(PushSubscriptionsFragment connectionScreen, String message, NotificationDetails notificationDetails) {
         this.screen = connectionScreen;
         this.message = message;
         this.subscription = notificationDetails;
@@ -17,7 +17,7 @@ public final class ShowConfirmAlertRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ConnectionScreen connectionScreen = this.screen;
+        PushSubscriptionsFragment connectionScreen = this.screen;
         String message = this.message;
         NotificationDetails notificationDetails = this.subscription;
         AlertDialog.Builder builder = new AlertDialog.Builder(connectionScreen.requireContext());
