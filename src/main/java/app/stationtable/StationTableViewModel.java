@@ -14,7 +14,7 @@ import app.model2.MessageSource;
 import app.model2.Resource;
 import app.stationtable.info.LocationInfoEntry;
 import app.ui.connection.WellaLinHeader;
-import app.util.livedata.LiveDataCombiner;
+import app.core.util.LiveDataCombiner;
 
 import de.talnolor.app.MainConfig;
 

@@ -44,7 +44,7 @@ import app.booking.viewmodel.OrderState;
 import app.core.common.extensions.base.Extensions;
 import app.map.MapScreen;
 import app.core.map.util.Disposable;
-import app.core.util.livedata.LiveDataCombiner;
+import app.core.util.LiveDataCombiner;
 import app.core.util.livedata.Resource;
 
 import java.util.concurrent.atomic.AtomicInteger;

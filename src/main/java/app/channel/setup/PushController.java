@@ -65,7 +65,7 @@ import app.storage.PreferenceStorage;
 import app.ui.connection.SectionGroups;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;
-import app.util.ExecutorHolder;
+import app.core.util.ExecutorHolder;
 
 import java.util.List;
 

@@ -29,7 +29,7 @@ import app.push.ui.PopScreenRunnable;
 import app.push.ui.PushMessageListScreen;
 import app.push.ui.ShowMessageDialogTask;
 import app.core.util.OptionDescriptionRequest;
-import app.core.util.livedata.LiveDataCombiner;
+import app.core.util.LiveDataCombiner;
 
 import java.util.ArrayList;
 import java.util.Collections;

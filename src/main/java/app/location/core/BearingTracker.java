@@ -9,7 +9,7 @@ import android.hardware.SensorManager;
 import app.location.core.request.AcceptAllFilter;
 import app.location.core.request.ProviderRequest;
 import app.ui.util.AppUiKt;
-import app.util.GeoUtils;
+import app.core.util.GeoUtils;
 
 import de.talnolor.data.GeoPoint;
 

@@ -4,7 +4,7 @@ import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
 
 import app.ui.util.AppUiKt;
-import app.util.GeoUtils;
+import app.core.util.GeoUtils;
 
 import java.util.Comparator;
 import java.util.Objects;

@@ -7,7 +7,7 @@ import de.talnolor.data.GeoPoint;
 import app.location.core.BaseLocationProvider;
 import app.location.FusedLocationFix;
 import app.location.core.LocationFix;
-import app.util.GeoUtils;
+import app.core.util.GeoUtils;
 
 public final class QuickWalkPositionListener implements BaseLocationProvider.LocationConsumer {
     public final LocationFlyout flyout;

@@ -32,7 +32,7 @@ import app.map.hint.MobilityLoader;
 
 import app.core.util.AccessibilityUtils;
 import app.util.AppUtils;
-import app.util.GeoUtils;
+import app.core.util.GeoUtils;
 import app.util.LocationIconLoader;
 import app.util.LockProvider;
 import app.ui.util.AppUiKt;

@@ -17,7 +17,7 @@ import app.news.adapter.NewsFeedAdapter;
 import app.rss.v2.RssFeedSource;
 import app.screen.BaseScreen;
 import app.ui.util.AppUiKt;
-import app.util.ExecutorHolder;
+import app.core.util.ExecutorHolder;
 import news.feed.model.ChannelListViewModel;
 import news.feed.model.NewsActions;
 

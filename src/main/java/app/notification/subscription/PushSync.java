@@ -38,7 +38,7 @@ import app.rss.v2.NotificationData;
 import app.rss.v2.RssStore;
 import app.request.connection.ConnectionProduct;
 import app.search.support.task.ProductListRequest;
-import app.util.concurrent.ExecutorHolder;
+import app.core.util.ExecutorHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.ui.util.AppUiKt;
-import app.core.display.DisplayMode;
+import app.core.util.DisplayMode;
 import app.model2.NotificationDetails;
 import app.core.screen.BaseScreen;
 import de.talnolor.common.R;

@@ -251,7 +251,7 @@ import app.base.DarkModeManager
 import app.coroutine.UndispatchedContinuation
 import app.coroutine.restoreThreadContext
 import app.coroutine.updateThreadContext
-import app.display.DisplayMode
+import app.core.util.DisplayMode
 import app.http.HeaderMap
 import app.io.ByteBufferUtils
 import app.io.InsufficientContentException
@@ -3766,16 +3766,16 @@ fun getRequestErrorText(context: Context, error: RequestError): CharSequence {
  * @return formatted date string
  */
 @SuppressLint("StringFormatMatches")
-fun formatRelativeDate(context: Context, time: JourneyTime, onlyDate: Boolean, displayMode: app.util.DisplayMode): String {
+fun formatRelativeDate(context: Context, time: JourneyTime, onlyDate: Boolean, displayMode: app.core.util.DisplayMode): String {
     val locale = context.resources.configuration.locale
     val formatRes: Int
     formatRes = when (displayMode) {
-        app.util.DisplayMode.DESCRIPTION -> R.string.haf_descr_date_format
-        app.util.DisplayMode.SHORT -> R.string.haf_date_format_short
-        app.util.DisplayMode.SHORT_NODAY -> R.string.haf_date_format_short_noday
-        app.util.DisplayMode.VERY_SHORT -> R.string.haf_date_format_xshort
-        app.util.DisplayMode.LONG -> R.string.haf_date_format_long
-        app.util.DisplayMode.NORMAL -> R.string.haf_date_format
+        app.core.util.DisplayMode.DESCRIPTION -> R.string.haf_descr_date_format
+        app.core.util.DisplayMode.SHORT -> R.string.haf_date_format_short
+        app.core.util.DisplayMode.SHORT_NODAY -> R.string.haf_date_format_short_noday
+        app.core.util.DisplayMode.VERY_SHORT -> R.string.haf_date_format_xshort
+        app.core.util.DisplayMode.LONG -> R.string.haf_date_format_long
+        app.core.util.DisplayMode.NORMAL -> R.string.haf_date_format
         else -> R.string.haf_date_format
     }
     val fmt = SimpleDateFormat(context.getString(formatRes), locale)
@@ -4056,7 +4056,7 @@ fun getOfflineHint(context: Context, time: JourneyTime?): Spanned {
     if (time == null) {
         return Html.fromHtml(context.getString(R.string.haf_offline_hint))
     }
-    val datePart = formatRelativeDate(context, time, false, app.util.DisplayMode.NORMAL)
+    val datePart = formatRelativeDate(context, time, false, app.core.util.DisplayMode.NORMAL)
     // The time is added unless the value is exactly midnight, e.g. 00:00:30 still shows the time.
     val text = if (time.hourMinute != 0 || time.timeInMillis % 60000L != 0L) {
         datePart + ", " + formatTime(context, time)
@@ -4412,7 +4412,7 @@ public inline fun Context.describeRepeat(notificationDetails: NotificationDetail
             buildString {
                 // With no day selected, the relative date of the journey time stands in for the
                 // day list.
-                append(displayText.ifEmpty { formatRelativeDate(journeyTime, true, app.common.DisplayMode.NORMAL) })
+                append(displayText.ifEmpty { formatRelativeDate(journeyTime, true, app.core.util.DisplayMode.NORMAL) })
                 append(", ")
                 append(formatTime(journeyTime))
             }

@@ -2,7 +2,7 @@ package app.wellalin.request;
 
 import android.view.View;
 
-import app.common.ExecutorHolder;
+import app.core.util.ExecutorHolder;
 import app.common.LocationFetchTask;
 
 /**

@@ -11,7 +11,7 @@ import app.request.connection.ConnectionRequestListener
 import app.request.connection.DataCallback
 import app.core.navigation.permission.ActivityPermissionHelper
 import app.core.navigation.permission.PermissionCheckObservable
-import app.core.utils.ExecutorHolder
+import app.core.util.ExecutorHolder
 import app.core.utils.LocationFetchTask
 import de.talnolor.messaging.FcmExecutors
 import de.talnolor.common.R
