@@ -15,7 +15,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.base.AppConfig;
 import app.request.connection.ConnectionRequestFactory;
 import app.request.connection.ConnectionProduct;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.trm.TrmScreen;
 import app.trm.TrmState;
 import app.core.util.ViewUtils;
@@ -157,6 +157,17 @@ public class RequestResultFragment extends BaseScreen {
         if (base instanceof DropDownState) {
             this.observeViewModel((DropDownState) base);
         }
+    }
+
+    /** The new bottom screen takes over the push button and drop-down state. */
+    public void showBottomScreen(BaseScreen screen) {
+        if (screen instanceof DropDownState) {
+            observeViewModel((DropDownState) screen);
+        }
+    }
+
+    public void refreshLayout() {
+        updateScrollFlags(getView());
     }
 
     public final void updateScrollFlags(View rootView) {

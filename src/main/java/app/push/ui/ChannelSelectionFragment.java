@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import app.base.AppConfig;
 import app.model2.NotificationDetails;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import app.ui.util.AppUiKt;
 
 import de.talnolor.common.R;
@@ -63,7 +63,7 @@ public class ChannelSelectionFragment extends BaseScreen {
 			acceptButton.setEnabled(channelNames.size() > 0);
 		}
 
-		acceptButton.setOnClickListener(new ChannelSetupClickListener(this));
+		acceptButton.setOnClickListener(new ChannelSelectClickListener(this));
 		return page;
 	}
 

@@ -5,11 +5,11 @@ import de.talnolor.android.R;
 import app.rss.v2.NotificationData;
 
 public final class ShowConfirmDialogRunnable implements Runnable {
-    public final ConnectionScreen screen;
+    public final PushSubscriptionsFragment screen;
     public final String message;
     public final NotificationData data;
 
-    public ShowConfirmDialogRunnable(ConnectionScreen connectionScreen, String message, NotificationData notificationData) {
+    public ShowConfirmDialogRunnable(PushSubscriptionsFragment connectionScreen, String message, NotificationData notificationData) {
         this.screen = connectionScreen;
         this.message = message;
         this.data = notificationData;
@@ -17,7 +17,7 @@ public final class ShowConfirmDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ConnectionScreen connectionScreen = this.screen;
+        PushSubscriptionsFragment connectionScreen = this.screen;
         String message = this.message;
         NotificationData notificationData = this.data;
         AlertDialog.Builder builder = new AlertDialog.Builder(connectionScreen.requireContext());
