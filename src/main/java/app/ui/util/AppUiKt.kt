@@ -131,9 +131,9 @@ import app.push.ui.StringPair
 import app.core.screen.BaseScreen
 import app.core.screen.WebScreen
 import app.core.storage.ConfigStore
-import app.core.storage.KeyValueStore
+import app.storage.KeyValueStore
 import app.core.storage.NamedVariable
-import app.core.support.AppUtils
+import app.util.AppUtils
 import app.core.ticketing.ServiceFeature
 import app.core.ticketing.lib.LibTicketingConnector
 import app.core.ui.MapRequest
@@ -2241,7 +2241,7 @@ fun createAttributes(concurrent: Boolean): h.a.e.b =
 fun String.caseInsensitive(): h.a.e.k = h.a.e.k(this)
 
 fun showDialog(context: Context, content: MessageData, listener: DialogInterface.OnClickListener) {
-    app.common.AppUtils.runOnUiThread(DialogRunnable(context, content, listener))
+    app.util.AppUtils.runOnUiThread(DialogRunnable(context, content, listener))
 }
 
 fun getDisplayText(context: Context, journey: Journey, includeMessageBox: Boolean): CharSequence {
@@ -2590,7 +2590,7 @@ fun initializeEosConnector(context: Context, connector: TicketEosConnector) {
             AppConfig.instance.properties.getString("EOS_BACKENDKEY", null)
         )
     } catch (e: Exception) {
-        if (app.common.AppUtils.isDebugBuild()) {
+        if (app.util.AppUtils.isDebugBuild()) {
             Log.i("TalnolorApp", "Tracking not supported with this eos library.")
         }
     }
@@ -4618,7 +4618,7 @@ fun getWidgetHeightDp(context: Context, appWidgetId: Int): Int {
 
     val options = appWidgetManager.getAppWidgetOptions(appWidgetId)
 
-    return app.common.AppUtils.dpToPx(context, options.getInt(sizeField))
+    return app.util.AppUtils.dpToPx(context, options.getInt(sizeField))
 }
 fun Int.toReversedBinary() = Integer.toBinaryString(this).reversed()
 fun <T> lazyDefault(initializer: () -> T): Lazy<T> =
