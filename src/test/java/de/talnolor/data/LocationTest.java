@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import app.core.util.GeoUtils;
+
 /** The stored form of a location (screens and push storage hand it on as a string) and its area checks. */
 public class LocationTest {
 
@@ -45,5 +47,11 @@ public class LocationTest {
         assertTrue(rect.contains(rect.center()));
         assertFalse(rect.contains(new GeoPoint(48.25, 11.55)));
         assertEquals(48100000, rect.getMinLatE6());
+    }
+
+    @Test
+    public void distanceIsInMetres() {
+        assertEquals(111195, GeoUtils.distance(new GeoPoint(0.0, 0.0), new GeoPoint(1.0, 0.0)));
+        assertEquals(0, GeoUtils.distance(new GeoPoint(48.1, 11.5), new GeoPoint(48.1, 11.5)));
     }
 }
