@@ -131,9 +131,9 @@ import app.push.ui.StringPair
 import app.core.screen.BaseScreen
 import app.core.screen.WebScreen
 import app.core.storage.ConfigStore
-import app.core.storage.KeyValueStore
+import app.storage.KeyValueStore
 import app.core.storage.NamedVariable
-import app.core.support.AppUtils
+import app.util.AppUtils
 import app.core.ticketing.ServiceFeature
 import app.core.ticketing.lib.LibTicketingConnector
 import app.core.ui.MapRequest
@@ -252,7 +252,7 @@ import app.base.DarkModeManager
 import app.coroutine.UndispatchedContinuation
 import app.coroutine.restoreThreadContext
 import app.coroutine.updateThreadContext
-import app.display.DisplayMode
+import app.core.util.DisplayMode
 import app.http.HeaderMap
 import app.io.ByteBufferUtils
 import app.io.InsufficientContentException
@@ -2241,7 +2241,7 @@ fun createAttributes(concurrent: Boolean): h.a.e.b =
 fun String.caseInsensitive(): h.a.e.k = h.a.e.k(this)
 
 fun showDialog(context: Context, content: MessageData, listener: DialogInterface.OnClickListener) {
-    app.common.AppUtils.runOnUiThread(DialogRunnable(context, content, listener))
+    app.util.AppUtils.runOnUiThread(DialogRunnable(context, content, listener))
 }
 
 fun getDisplayText(context: Context, journey: Journey, includeMessageBox: Boolean): CharSequence {
@@ -2590,7 +2590,7 @@ fun initializeEosConnector(context: Context, connector: TicketEosConnector) {
             AppConfig.instance.properties.getString("EOS_BACKENDKEY", null)
         )
     } catch (e: Exception) {
-        if (app.common.AppUtils.isDebugBuild()) {
+        if (app.util.AppUtils.isDebugBuild()) {
             Log.i("TalnolorApp", "Tracking not supported with this eos library.")
         }
     }
@@ -3765,16 +3765,16 @@ fun getRequestErrorText(context: Context, error: RequestError): CharSequence {
  * @return formatted date string
  */
 @SuppressLint("StringFormatMatches")
-fun formatRelativeDate(context: Context, time: JourneyTime, onlyDate: Boolean, displayMode: app.util.DisplayMode): String {
+fun formatRelativeDate(context: Context, time: JourneyTime, onlyDate: Boolean, displayMode: app.core.util.DisplayMode): String {
     val locale = context.resources.configuration.locale
     val formatRes: Int
     formatRes = when (displayMode) {
-        app.util.DisplayMode.DESCRIPTION -> R.string.haf_descr_date_format
-        app.util.DisplayMode.SHORT -> R.string.haf_date_format_short
-        app.util.DisplayMode.SHORT_NODAY -> R.string.haf_date_format_short_noday
-        app.util.DisplayMode.VERY_SHORT -> R.string.haf_date_format_xshort
-        app.util.DisplayMode.LONG -> R.string.haf_date_format_long
-        app.util.DisplayMode.NORMAL -> R.string.haf_date_format
+        app.core.util.DisplayMode.DESCRIPTION -> R.string.haf_descr_date_format
+        app.core.util.DisplayMode.SHORT -> R.string.haf_date_format_short
+        app.core.util.DisplayMode.SHORT_NODAY -> R.string.haf_date_format_short_noday
+        app.core.util.DisplayMode.VERY_SHORT -> R.string.haf_date_format_xshort
+        app.core.util.DisplayMode.LONG -> R.string.haf_date_format_long
+        app.core.util.DisplayMode.NORMAL -> R.string.haf_date_format
         else -> R.string.haf_date_format
     }
     val fmt = SimpleDateFormat(context.getString(formatRes), locale)
@@ -4055,7 +4055,7 @@ fun getOfflineHint(context: Context, time: JourneyTime?): Spanned {
     if (time == null) {
         return Html.fromHtml(context.getString(R.string.haf_offline_hint))
     }
-    val datePart = formatRelativeDate(context, time, false, app.util.DisplayMode.NORMAL)
+    val datePart = formatRelativeDate(context, time, false, app.core.util.DisplayMode.NORMAL)
     // The time is added unless the value is exactly midnight, e.g. 00:00:30 still shows the time.
     val text = if (time.hourMinute != 0 || time.timeInMillis % 60000L != 0L) {
         datePart + ", " + formatTime(context, time)
@@ -4411,7 +4411,7 @@ public inline fun Context.describeRepeat(notificationDetails: NotificationDetail
             buildString {
                 // With no day selected, the relative date of the journey time stands in for the
                 // day list.
-                append(displayText.ifEmpty { formatRelativeDate(journeyTime, true, app.common.DisplayMode.NORMAL) })
+                append(displayText.ifEmpty { formatRelativeDate(journeyTime, true, app.core.util.DisplayMode.NORMAL) })
                 append(", ")
                 append(formatTime(journeyTime))
             }
@@ -4618,7 +4618,7 @@ fun getWidgetHeightDp(context: Context, appWidgetId: Int): Int {
 
     val options = appWidgetManager.getAppWidgetOptions(appWidgetId)
 
-    return app.common.AppUtils.dpToPx(context, options.getInt(sizeField))
+    return app.util.AppUtils.dpToPx(context, options.getInt(sizeField))
 }
 fun Int.toReversedBinary() = Integer.toBinaryString(this).reversed()
 fun <T> lazyDefault(initializer: () -> T): Lazy<T> =
