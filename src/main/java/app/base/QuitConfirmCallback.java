@@ -27,9 +27,9 @@ public class QuitConfirmCallback extends OnBackPressedCallback {
         String mode = AppConfig.instance.properties.getString("QUIT_CONFIRM_MODE", "back"); // none back confirm
         if (mode.equals("confirm")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.e(R.string.haf_app_ask_quit);
-            builder.l(de.talnolor.android.R.string.haf_yes, new ConfirmClickListener(activity, finishAction));
-            builder.g(de.talnolor.android.R.string.haf_no, null);
+            builder.setMessage(R.string.haf_app_ask_quit);
+            builder.setPositiveButton(de.talnolor.android.R.string.haf_yes, new ConfirmClickListener(activity, finishAction));
+            builder.setNegativeButton(de.talnolor.android.R.string.haf_no, null);
             builder.show();
         } else if (mode.equals("back")) {
             // Cancels a toast left from an earlier press before finishing or showing a new one.

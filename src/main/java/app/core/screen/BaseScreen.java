@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.base.HostContext;
 import app.base.ScreenStack;
 import app.base.screen.MenuAction;
+import de.talnolor.app.menu.actions.SimpleMenuAction;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 
 /**
@@ -117,8 +118,8 @@ public class BaseScreen extends DialogFragment {
         return action;
     }
 
-    public MenuAction createMenuAction(int titleRes, int iconRes, int priority, Runnable action) {
-        return new MenuAction(titleRes, iconRes, priority, action);
+    public SimpleMenuAction createMenuAction(int titleRes, int iconRes, int priority, Runnable action) {
+        return new SimpleMenuAction(titleRes, iconRes, priority, action);
     }
 
     public MenuAction addMenuAction(int titleRes, int iconRes, int priority, Runnable action) {

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 
 import de.talnolor.common.R;
 
-import app.core.features.screens.SettingsFragment;
+import app.screens.SettingsFragment;
 import app.core.screen.BaseScreen;
 
 
