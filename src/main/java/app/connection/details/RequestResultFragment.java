@@ -18,7 +18,7 @@ import app.request.connection.ConnectionProduct;
 import app.core.screen.BaseScreen;
 import app.trm.TrmScreen;
 import app.trm.TrmState;
-import app.util.ViewUtils;
+import app.core.util.ViewUtils;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -157,6 +157,17 @@ public class RequestResultFragment extends BaseScreen {
         if (base instanceof DropDownState) {
             this.observeViewModel((DropDownState) base);
         }
+    }
+
+    /** The new bottom screen takes over the push button and drop-down state. */
+    public void showBottomScreen(BaseScreen screen) {
+        if (screen instanceof DropDownState) {
+            observeViewModel((DropDownState) screen);
+        }
+    }
+
+    public void refreshLayout() {
+        updateScrollFlags(getView());
     }
 
     public final void updateScrollFlags(View rootView) {

@@ -2,7 +2,7 @@ package app.push.items;
 
 import app.base.AppConfig;
 import app.core.ui.connection.ListModel;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,13 +78,13 @@ public final class PushGroup<T> extends ListModel.Entry {
         // create the new items
         for (int i = 0; i < channels.size(); i++) {
             SubscriptionItem<T> item = itemFactory.create(channels.get(i));
-            item.sectionListener = new ItemCallback();
-            item.subscriptionActions = listener;
+            item.section = new ItemCallback();
+            item.actions = listener;
             // we want a divider for every item except the last one
             item.dividerVisible = i != channels.size() - 1;
             // expandedItem is null when nothing was expanded, so equalsWithoutId must return false
             // for null, as ReminderItem and PushItem do.
-            if (item.equalsWithoutId(expandedItem)) {
+            if (item.isSameItem(expandedItem)) {
                 // the new item matches the old, expanded item, so expand it again
                 item.expanded = true;
             }
@@ -94,7 +94,7 @@ public final class PushGroup<T> extends ListModel.Entry {
         List<ListModel.Entry> allItems = new ArrayList<>(items);
 
         if (AppConfig.instance.getBoolean("PUSH_GROUPS_SHOW_ADD_BUTTON", true)) {
-            allItems.add(new ButtonItem(3, addButtonLabel, new AddButtonClickListener(this)));
+            allItems.add(new ButtonItem(3, addButtonLabel, new RetryClickListener(this)));
         }
 
         allItems.add(new ListModel.Entry(4, "spacer"));
@@ -109,6 +109,8 @@ public final class PushGroup<T> extends ListModel.Entry {
      * Every item's section change is reported as an update of the whole group.
      */
     public class ItemCallback implements SubscriptionItem.SectionListener {
+        public final PushGroup<T> group = PushGroup.this;
+
         @Override
         public void onSectionChanged() {
             listener.onGroupUpdated(PushGroup.this);

@@ -31,7 +31,7 @@ public class CloudPushHandler extends PushRegistrationHandler {
         }
 
         try {
-            PushChannel channel = PushUtils.getChannel(id);
+            PushChannel channel = PushUtils.getChannelById(id);
 
             // With no stored channel for this id, the first call is used. Otherwise the stored
             // channel is sent with its address replaced.
@@ -81,7 +81,7 @@ public class CloudPushHandler extends PushRegistrationHandler {
         }
 
         @Override
-        public void onMessage2(CharSequence message) {
+        public void onMessage(CharSequence message) {
             String logMessage = "Cloud push synchronization error: " + message;
         }
     }

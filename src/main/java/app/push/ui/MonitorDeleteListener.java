@@ -9,20 +9,20 @@ import app.net.ContextHolder;
 import app.net.hci.PushUtils;
 
 public final class MonitorDeleteListener implements DialogInterface.OnClickListener {
-    public final ConnectionScreen screen;
+    public final PushSubscriptionsFragment screen;
     public final NotificationDetails monitor;
-    public MonitorDeleteListener(ConnectionScreen connectionScreen, NotificationDetails notificationDetails) {
+    public MonitorDeleteListener(PushSubscriptionsFragment connectionScreen, NotificationDetails notificationDetails) {
         this.screen = connectionScreen;
         this.monitor = notificationDetails;
     }
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ConnectionScreen connectionScreen = this.screen;
+        PushSubscriptionsFragment connectionScreen = this.screen;
         NotificationDetails notificationDetails = this.monitor;
         AppUiKt.trackAlarmEvent(4, notificationDetails.getType());
         PushController pushController = connectionScreen.presenter;
         String identifier = notificationDetails.getIdentifier();
         ContextHolder contextHolder = new ContextHolder(pushController.context);
-        PushUtils.createChannelLoader(pushController.context, contextHolder).load(identifier, pushController.new StatusCallback(contextHolder));
+        PushUtils.createChannelLoader(pushController.context, contextHolder).updateRegistrationAsync(identifier, pushController.new SubscriptionDialogListener(contextHolder));
     }
 }

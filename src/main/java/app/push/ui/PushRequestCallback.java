@@ -6,7 +6,7 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
 
 import app.notification.subscription.PushStatusListener;
 import app.core.screen.BaseScreen;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Shows a progress message while the request runs, navigates back on success
@@ -40,7 +40,7 @@ public class PushRequestCallback implements PushStatusListener {
     }
 
     @Override
-    public void onMessage2(CharSequence result) {
+    public void onMessage(CharSequence result) {
         // The received text is not shown; the user gets the generic push error toast.
         dialog.dismiss();
         AppUtils.runOnUiThread(new ShowPushErrorToast(this));

@@ -12,6 +12,7 @@ import android.widget.Button;
 
 import app.model2.Connection;
 import app.notification.manager.ReminderManager;
+import app.notification.alarm.model.AlarmType;
 import app.notification.reminder.Reminder;
 import app.push.store.PushSubscriptions;
 import app.request.connection.ConnectionProduct;
@@ -69,7 +70,7 @@ public class ReminderSettingsScreen extends BaseScreen
         if (isNew)
         {
             // Built here and not in the constructor because Reminder.create needs a Context.
-            reminder = Reminder.create(getContext(), connection, reminderContext, Reminder.ReminderType.CONNECTION_REMINDER);
+            reminder = Reminder.create(getContext(), connection, reminderContext, AlarmType.CONNECTION_REMINDER);
         }
     }
 
@@ -221,13 +222,13 @@ public class ReminderSettingsScreen extends BaseScreen
     public class SaveClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            Reminder.ReminderType reminderType = Reminder.ReminderType.CONNECTION_REMINDER;
+            AlarmType reminderType = AlarmType.CONNECTION_REMINDER;
             // If all four lead times are 0, nothing is saved or tracked. The snackbar and back
             // navigation still run.
             if (reminder.boardMinutes > 0 || reminder.changeMinutes > 0 || reminder.leaveMinutes > 0 || reminder.checkOutMinutes > 0) {
                 // An active-connection alert that now has lead times is stored as a connection
                 // reminder.
-                if (reminder.type == Reminder.ReminderType.ACTIVE_CONNECTION_ALERT) {
+                if (reminder.type == AlarmType.ACTIVE_CONNECTION_ALERT) {
                     reminder.type = reminderType;
                 }
                 ReminderManager reminderManager = ReminderManager.getInstance(getContext());
@@ -287,7 +288,7 @@ public class ReminderSettingsScreen extends BaseScreen
         public void onClick(View v) {
             ReminderManager.getInstance(getContext()).delete(reminder);
             // Always reported as 4 with CONNECTION_REMINDER, whatever type the reminder has.
-            AppUiKt.trackHopOnOffAlarm(4, Reminder.ReminderType.CONNECTION_REMINDER);
+            AppUiKt.trackHopOnOffAlarm(4, AlarmType.CONNECTION_REMINDER);
             ((ScreenNavigation) getNavigation()).goBack();
         }
     }
