@@ -1,0 +1,59 @@
+package de.talnolor.app.menu;
+
+import android.util.Log;
+
+/**
+ * The entries of the side drawer and of the bottom navigation, in order. Each navigation action
+ * is looked up by its class name (its INSTANCE), so a build that leaves an action's screen out
+ * shows the menu without that entry.
+ */
+public final class MenuConfigKt {
+
+    public static final String ACTIONS = "de.talnolor.app.menu.navigationactions.";
+
+    public static final String[] SIDE_DRAWER = {
+        "Home", "ConnectionSearch", "StationTable", "CombinedConnectionDeparture", "LiveMap", "MobilityMap",
+        "NetworkMaps", "TariffMaps", "Construction", "News", "Push", "Favorites", "SavedConnections", "MyTrain",
+        "EditRalneVik", "EmergencyContacts", "EvvoBex", "-", "Settings", "Faq", "Privacy", "OnTime", "Info"
+    };
+
+    public static final String[] BOTTOM_NAVIGATION = {
+        "Home", "ConnectionSearch", "StationTable", "BNavRegioAbo", "BNavMore"
+    };
+
+    private MenuConfigKt() {
+    }
+
+    public static void sideDrawer(NavigationMenuBuilder builder) {
+        add(builder, SIDE_DRAWER);
+    }
+
+    public static void bottomNavigation(NavigationMenuBuilder builder) {
+        add(builder, BOTTOM_NAVIGATION);
+    }
+
+    public static void add(NavigationMenuBuilder builder, String[] names) {
+        for (String name : names) {
+            if (name.equals("-")) {
+                builder.divider("divider" + builder.getItems().size());
+                continue;
+            }
+            NavigationAction action = findAction(name);
+            if (action != null) {
+                builder.action(action);
+            }
+        }
+    }
+
+    /**
+     * The INSTANCE of the named navigation action, or null when the build holds no such class.
+     */
+    public static NavigationAction findAction(String name) {
+        try {
+            return (NavigationAction) Class.forName(ACTIONS + name).getField("INSTANCE").get(null);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            Log.w("MenuConfig", "navigation action " + name + " not available");
+            return null;
+        }
+    }
+}
