@@ -1,0 +1,43 @@
+package app.input.location;
+
+import android.content.Context;
+
+import app.request.connection.ConnectionProduct;
+import app.search.support.ConnectionRequestHolder;
+import app.search.support.SearchTriggerCallback;
+
+import de.talnolor.data.Location;
+
+/**
+ * The origin (field 100) and destination (field 200) of a request form. A location set here goes
+ * into the held request, and the trigger may then start the search.
+ */
+public class LocationInput {
+    public static final int FIELD_START = 100;
+    public static final int FIELD_TARGET = 200;
+
+    public final Context context;
+    public final ConnectionRequestHolder<ConnectionProduct> requestHolder;
+    public final SearchTriggerCallback triggerCallback;
+    /** The field a picked location goes to. */
+    public Integer selectedField = FIELD_START;
+
+    public LocationInput(Context context, ConnectionRequestHolder<ConnectionProduct> requestHolder, SearchTriggerCallback triggerCallback) {
+        this.context = context;
+        this.requestHolder = requestHolder;
+        this.triggerCallback = triggerCallback;
+    }
+
+    public void setLocation(Location location, int field) {
+        ConnectionProduct request = requestHolder.getRequest();
+        if (field == FIELD_TARGET) {
+            request.target = location;
+        } else {
+            request.start = location;
+        }
+        requestHolder.setRequest(request);
+        if (location != null) {
+            triggerCallback.onTrigger(SearchTriggerCallback.TriggerType.LAST_LOCATION);
+        }
+    }
+}
