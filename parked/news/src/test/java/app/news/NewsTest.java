@@ -1,0 +1,148 @@
+package app.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+
+import app.rss.v2.NotificationData;
+import app.rss.v2.RssStore;
+import app.rss.v2.db.RssDatabaseHelper;
+import de.talnolor.common.R;
+import de.talnolor.data.rss.RssSyncService;
+import de.talnolor.main.AppStart;
+import de.talnolor.main.TalnolorApp;
+import rss.RssServer;
+
+/**
+ * The news screen against the RSS stand-in: the shipped data plus a channel whose feed is missing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+    static RssServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Path data = Files.createTempDirectory("rss");
+        Path shipped = Paths.get("stubs/rss/data");
+        for (String file : new String[]{"network.txt", "works.txt"}) {
+            Files.copy(shipped.resolve(file), data.resolve(file));
+        }
+        Files.write(data.resolve("channels.txt"), (new String(Files.readAllBytes(shipped.resolve("channels.txt")))
+                + "closed|Closed line|This feed is gone|\n").getBytes());
+        server = new RssServer(RssServer.DEFAULT_PORT, data);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void newDatabase() {
+        // each test has a new application, and with it a new database
+        RssDatabaseHelper.instance = null;
+    }
+
+    /** Opens the news stack and runs the sync it starts, as the system runs a started service. */
+    static TalnolorApp openNews() throws Exception {
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("news")).get();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        ServiceController<RssSyncService> service = Robolectric.buildService(RssSyncService.class, started).create().startCommand(0, 1);
+        for (int i = 0; i < 500 && service.get().running; i++) {
+            Thread.sleep(20);
+            AppStart.idle();
+        }
+        assertFalse(service.get().running);
+        Thread.sleep(100);
+        AppStart.idle();
+        AppStart.layout(activity, 480, 1600);
+        return activity;
+    }
+
+    static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the nearest clickable view around the text. */
+    static void click(TalnolorApp activity, String text) {
+        View view = viewWithText(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppStart.idle();
+        AppStart.layout(activity, 480, 1600);
+    }
+
+    @Test
+    public void syncListsTheStandInsChannels() throws Exception {
+        TalnolorApp activity = openNews();
+        List<String> texts = AppStart.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Network news"));
+        assertTrue(texts.toString(), texts.contains("Construction works"));
+        List<NotificationData> stored = new RssStore(activity).getAllChannels();
+        assertEquals("network", stored.get(0).id);
+        assertEquals(3, stored.get(0).getItemCount());
+    }
+
+    @Test
+    public void channelShowsItemsAndOpeningAnItemMarksItRead() throws Exception {
+        TalnolorApp activity = openNews();
+        click(activity, "Network news");
+        List<String> texts = AppStart.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("New night line N4"));
+        assertTrue(texts.toString(), texts.contains("More trains at weekends"));
+
+        click(activity, "Winter timetable in force");
+        NotificationData channel = new RssStore(activity).getChannel("network");
+        assertFalse(channel.getItem(0).isRead());
+        assertTrue(channel.getItem(1).isRead());
+        assertTrue(AppStart.texts(activity.getWindow().getDecorView()).contains("Winter timetable in force"));
+    }
+
+    @Test
+    public void feedThatFailsToLoadShowsTheError() throws Exception {
+        TalnolorApp activity = openNews();
+        assertEquals(activity.getString(R.string.haf_error_rss_load_failed_partial), ShadowToast.getTextOfLatestToast());
+        // the other channels are still listed
+        assertTrue(AppStart.texts(activity.getWindow().getDecorView()).contains("Construction works"));
+    }
+}

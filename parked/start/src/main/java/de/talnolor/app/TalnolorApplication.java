@@ -1,0 +1,35 @@
+package de.talnolor.app;
+
+import android.app.Application;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import app.base.AppConfig;
+import app.core.base.config.ConfigSource;
+
+/**
+ * The app's Application: loads the configuration shipped with the app (assets/haf_config.properties)
+ * and creates AppConfig from it before any activity starts.
+ */
+public class TalnolorApplication extends Application {
+
+    public static final String CONFIG_FILE = "haf_config.properties";
+
+    public static TalnolorApplication instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        new AppConfig(this, loadConfig());
+    }
+
+    public ConfigSource loadConfig() {
+        try (InputStream in = getAssets().open(CONFIG_FILE)) {
+            return ConfigSource.load(in);
+        } catch (IOException e) {
+            throw new IllegalStateException("missing app configuration " + CONFIG_FILE, e);
+        }
+    }
+}

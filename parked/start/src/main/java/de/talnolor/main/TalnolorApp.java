@@ -1,0 +1,101 @@
+package de.talnolor.main;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import app.base.BaseNavigationActivity;
+import de.talnolor.app.menu.MainNavigationHandler;
+import de.talnolor.app.menu.NavigationAction;
+import de.talnolor.app.menu.NavigationActionProvider;
+
+/**
+ * The app's launcher and main activity. Besides the launcher intent it shows the stack a menu
+ * entry names (ACTION_SHOW_STACK with EXTRA_STACK) and opens what a push notification points at.
+ */
+public class TalnolorApp extends BaseNavigationActivity {
+
+    public static final String NOTIFICATION_ACTION = "de.talnolor.notification.NotificationAction.";
+    public static final String EXTRA_SID = "sid";
+    public static final String EXTRA_NOTIFICATION_ID = "notification_id";
+
+    public boolean defaultContentEnabled = true;
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        // before the start has finished, onStartupFinished handles it
+        if (backPressEnabled && handleIntent()) {
+            setIntent(new Intent());
+        }
+    }
+
+    @Override
+    public boolean handleIntent() {
+        if (handleEvvoBexIntent()) {
+            return true;
+        }
+        Intent intent = getIntent();
+        String action = intent != null ? intent.getAction() : null;
+        if (action == null) {
+            return false;
+        }
+        if (MainNavigationHandler.ACTION_SHOW_STACK.equals(action)) {
+            return showStack(intent.getStringExtra(MainNavigationHandler.EXTRA_STACK));
+        }
+        if (action.startsWith(NOTIFICATION_ACTION)) {
+            int notificationId = intent.getIntExtra(EXTRA_NOTIFICATION_ID, -1);
+            if (notificationId != -1) {
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
+            }
+            String type = action.substring(NOTIFICATION_ACTION.length());
+            // news items open in the news stack, all other push messages in the push center
+            return showStack("SHOW_RSS_NOTIFICATION".equals(type) ? "news" : "push");
+        }
+        return false;
+    }
+
+    /**
+     * Runs the navigation action of the menu entry with this tag; false when there is none.
+     */
+    public boolean showStack(String tag) {
+        NavigationAction navigationAction = NavigationActionProvider.getAction(tag);
+        if (navigationAction == null) {
+            return false;
+        }
+        navigationAction.execute(this, screenNavigation);
+        return true;
+    }
+
+    public boolean handleEvvoBexIntent() {
+        return false;
+    }
+
+    public void setDefaultContentEnabled(boolean enabled) {
+        defaultContentEnabled = enabled;
+    }
+
+    public boolean isEvvoBexBackEnabled() {
+        return true;
+    }
+
+    public boolean isEvvoBexMenuVisible() {
+        return true;
+    }
+
+    @Override
+    public boolean isBackAllowed() {
+        return isEvvoBexBackEnabled();
+    }
+
+    @Override
+    public boolean isDrawerEnabled() {
+        return isEvvoBexMenuVisible();
+    }
+
+    @Override
+    public boolean isDefaultContentEnabled() {
+        return defaultContentEnabled;
+    }
+}

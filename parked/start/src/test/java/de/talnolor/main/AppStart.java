@@ -1,0 +1,98 @@
+package de.talnolor.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import de.talnolor.app.menu.MainNavigationHandler;
+
+/**
+ * Starts the app as the launcher does, for tests and the start command: Robolectric has created
+ * the Application from the manifest; TalnolorApp runs its startup tasks (location is granted, as
+ * a user would) and shows its main stack.
+ */
+public final class AppStart {
+
+    private AppStart() {
+    }
+
+    public static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), TalnolorApp.class.getName());
+    }
+
+    /** The intent a menu entry sends to show the stack with this tag. */
+    public static Intent showStackIntent(String tag) {
+        return new Intent(MainNavigationHandler.ACTION_SHOW_STACK)
+                .setClassName(RuntimeEnvironment.getApplication(), TalnolorApp.class.getName())
+                .putExtra(MainNavigationHandler.EXTRA_STACK, tag);
+    }
+
+    public static ActivityController<TalnolorApp> start(Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class, intent).setup();
+        idle();
+        return controller;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Hands the activity the intent it last started for itself (a menu entry's ACTION_SHOW_STACK),
+     * as the system does for a CLEAR_TOP start of the running activity.
+     */
+    public static Intent deliverStartedIntent(ActivityController<TalnolorApp> controller) {
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        if (intent != null) {
+            controller.newIntent(intent);
+            idle();
+        }
+        return intent;
+    }
+
+    /** Lays the window out at phone size. */
+    public static View layout(TalnolorApp activity, int width, int height) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        return root;
+    }
+
+    /** Every text shown in the view tree, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
