@@ -1,0 +1,16 @@
+package app.model2;
+
+/**
+ * The days a trip runs on: a date span, the day flags inside it ("1" runs, "0" does not, one
+ * character per day from getBegin) and a text that says the same for people.
+ */
+public interface OperatingDay {
+
+    JourneyTime getBegin();
+
+    JourneyTime getEnd();
+
+    String getSelectableDays();
+
+    String getDescription();
+}
