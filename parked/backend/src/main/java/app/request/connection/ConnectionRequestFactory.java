@@ -1,0 +1,60 @@
+package app.request.connection;
+
+/**
+ * Holds the app's current connection request (the one the request form shows and searches with)
+ * and makes new requests from it.
+ */
+public final class ConnectionRequestFactory {
+
+    private static ConnectionProduct current;
+
+    private ConnectionRequestFactory() {
+    }
+
+    /** A fresh request with the defaults: no locations, departing now. */
+    public static ConnectionProduct createDefault() {
+        ConnectionProduct product = new ConnectionProduct(null, null, null);
+        applyDefaults(product);
+        return product;
+    }
+
+    /** The defaults of a request not yet initialized: departure time, now, walking allowed. */
+    public static void applyDefaults(ConnectionProduct product) {
+        product.date = null;
+        product.timeIsDeparture = true;
+        product.walkAllowed = true;
+        product.initialized = true;
+    }
+
+    /** The current request itself (created with the defaults the first time). */
+    public static synchronized ConnectionProduct getCurrentProduct() {
+        if (current == null) {
+            current = createDefault();
+        }
+        return current;
+    }
+
+    /** A copy of the current request to change; setCurrentRequest or store makes it current. */
+    public static ConnectionProduct getCurrentRequest() {
+        return new ConnectionProduct(getCurrentProduct());
+    }
+
+    /** A new request from the current one. */
+    public static ConnectionProduct create() {
+        return getCurrentRequest();
+    }
+
+    public static synchronized void setCurrentRequest(ConnectionProduct product) {
+        current = product;
+    }
+
+    /** Makes the request the current one. */
+    public static void store(ConnectionProduct product) {
+        setCurrentRequest(product);
+    }
+
+    /** Makes the request the current one before a screen opens with it. */
+    public static void register(ConnectionProduct product) {
+        setCurrentRequest(product);
+    }
+}
