@@ -12,7 +12,7 @@ args=[a for a in sys.argv[1:] if not a.startswith('--')]
 flags=[a for a in sys.argv[1:] if a.startswith('--')]
 pom=open('pom.xml').read()
 excl=re.findall(r'<exclude>([^<]+)</exclude>', pom)
-permanent={'androidx/core/R.java'}|{e for e in excl if e.startswith('com/google/android/gms/internal/base/')}
+permanent={'androidx/core/R.java','app/ui/util/AppUiKtLibraryCopies.kt'}|{e for e in excl if e.startswith('com/google/android/gms/internal/base/')}
 def cand(e):
     if e in permanent: return False
     if '--keep-kt' in flags and e.endswith('.kt'): return False

@@ -1,6 +1,6 @@
 package app.base;
 
-import app.core.base.permission.PermissionResultListener;
+import app.base.permission.PermissionResultListener;
 
 import java.util.Objects;
 

@@ -2,9 +2,9 @@ package app.base;
 
 import android.content.Context;
 
-import app.core.data.history.HistoryItem;
-import app.core.data.history.HistoryList;
-import app.core.data.history.HistoryManager;
+import app.model2.history.HistoryItem;
+import app.model2.history.HistoryList;
+import app.model2.history.HistoryManager;
 import app.storage.KeyValueStore;
 import app.core.sync.HomeSync;
 import app.ui.util.AppUiKt;
@@ -62,6 +62,10 @@ public class HomeLocationManager {
             return findThemeMode;
         }
         return findThemeMode(context.getResources().getString(R.string.haf_default_theme_id));
+    }
+
+    public ThemeMode getMode(Context context) {
+        return getThemeMode(context);
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.base;
 
+import app.core.base.ConfigProvider;
 import app.core.base.config.ConfigSource;
 
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfigurations;
@@ -10,7 +11,7 @@ import java.util.Objects;
 /**
  * Reads configuration values from a {@link ConfigSource}.
  */
-public class RequestOptionsStore {
+public class RequestOptionsStore implements ConfigProvider {
     /**
      * Each constructor call replaces this shared instance.
      */
@@ -42,6 +43,10 @@ public class RequestOptionsStore {
 
     public String getString(String key, String defaultValue) {
         return configSource.getString(key, defaultValue);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return configSource.getInt(key, defaultValue);
     }
 
     public String[] getStringArray(String key, String defaultValue) {

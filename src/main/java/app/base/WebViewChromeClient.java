@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.core.app.ActivityCompat;
 
-import app.core.base.permission.PermissionResultListener;
+import app.base.permission.PermissionResultListener;
 import app.core.util.ViewUtils;
 import app.core.view.web.WebChromeClientWrapper;
 

@@ -11,7 +11,7 @@ import app.bottomnav.settings.SettingsFragment;
 import app.common.appinfo.util.AppInfoUtils;
 import app.base.AppConfig;
 import app.info.AppInfoDialog;
-import app.screen.WebScreen;
+import app.core.screen.WebScreen;
 import app.util.AppUtils;
 import app.net.UrlBuilder;
 

@@ -1,7 +1,7 @@
 package app.model2;
 
 import app.search.support.RequestError;
-import app.model2.support.board.WellaLinContext;
+import app.search.support.board.WellaLinContext;
 
 /**
  * A sequence of Leg items read through get and size, with completion state, request error and

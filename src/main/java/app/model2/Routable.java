@@ -1,6 +1,6 @@
 package app.model2;
 
-import app.core.model2.callback.Callback;
+import app.rss.callback.Callback;
 import app.net.ExecutorVisitor;
 
 /**

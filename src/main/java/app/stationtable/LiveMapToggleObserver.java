@@ -8,7 +8,7 @@ import de.talnolor.common.R;
 import de.talnolor.data.Location;
 import de.talnolor.location.LocationScreen;
 
-import app.model2.request.wellalin.WellaLinContext;
+import app.search.support.board.WellaLinContext;
 
 import java.util.Objects;
 

@@ -10,7 +10,7 @@ import de.talnolor.data.Location;
 
 import app.model2.ConnectionView2;
 import app.model2.Resource;
-import app.model2.request.wellalin.WellaLinContext;
+import app.search.support.board.WellaLinContext;
 import app.stationtable.board.DrawerHost;
 import app.stationtable.board.LoaderFactory;
 import app.stationtable.board.StationFeed;

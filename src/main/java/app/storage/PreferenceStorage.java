@@ -2,19 +2,20 @@ package app.storage;
 
 import android.content.SharedPreferences;
 
+import app.core.storage.SharedPreferencesStorage;
+
 /**
  * A KeyValueStore kept in shared preferences. The preferences are open to callers under each
  * name they use (preferences, prefs, sharedPreferences, configStore).
  */
-public class PreferenceStorage implements KeyValueStore {
+public class PreferenceStorage extends SharedPreferencesStorage implements KeyValueStore {
 
-    public final SharedPreferences preferences;
     public final SharedPreferences prefs;
     public final SharedPreferences sharedPreferences;
     public final SharedPreferences configStore;
 
     public PreferenceStorage(SharedPreferences preferences) {
-        this.preferences = preferences;
+        super(preferences);
         this.prefs = preferences;
         this.sharedPreferences = preferences;
         this.configStore = preferences;

@@ -39,6 +39,10 @@ public class PermissionChecker implements PermissionResultListener {
         return new PermissionResult(granted);
     }
 
+    public boolean isGranted() {
+        return currentResult().isGranted();
+    }
+
     /**
      * @return whether all permissions are granted now
      */

@@ -16,7 +16,7 @@ import app.ui.connection.BaseAdapter2;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;
 import app.util.MessageBuilder;
-import app.util.OptionDescriptionRequest;
+import app.core.util.OptionDescriptionRequest;
 import app.core.util.ViewUtils;
 
 import de.talnolor.app.MainConfig;

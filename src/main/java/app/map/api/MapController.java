@@ -9,7 +9,7 @@ import de.talnolor.data.GeoPoint;
 import de.talnolor.data.GeoRect;
 import de.talnolor.data.Location;
 
-import app.core.map.MapLayer;
+import app.map2.MapLayer2;
 import app.map2.MapProductMarker;
 import app.map2.MapType;
 import app.map2.MarkerBuilder;
@@ -25,7 +25,7 @@ import java.util.List;
  * them.
  */
 public interface MapController {
-    void addLayer(MapLayer mapLayer);
+    void addLayer(MapLayer2 mapLayer);
 
     void addMapData(AbstractMapOverlay mapOverlay);
 
@@ -58,7 +58,7 @@ public interface MapController {
 
     boolean isTiltEnabled();
 
-    void removeLayer(MapLayer mapLayer);
+    void removeLayer(MapLayer2 mapLayer);
 
     void removeMapData(AbstractMapOverlay mapOverlay);
 
@@ -100,7 +100,7 @@ public interface MapController {
 
     Point toPixels(GeoPoint geoPoint, Point point);
 
-    void updateLayer(MapLayer mapLayer);
+    void updateLayer(MapLayer2 mapLayer);
 
     /**
      * The MapOptions argument carries the target points together with any zoom, rotation and tilt

@@ -17,7 +17,7 @@ import f.a.i.mapoverlay.QuickWalkLauncher;
 import app.map.overlay3.ReachabilityLayer;
 import app.model2.JourneyTime;
 import app.model2.history.HistoryManager;
-import app.model2.request.wellalin.WellaLinContext;
+import app.search.support.board.WellaLinContext;
 import app.screen.action.SetStartLocationTask;
 import app.screen.action.SetTargetLocationTask;
 import app.tariff.TariffBuilder;

@@ -22,7 +22,7 @@ public final class MapConfigLoader {
         // Validity means only that building a MenuHost from the main config does not throw
         // MissingConfigException. Other exceptions propagate, and the object is discarded.
         try {
-            new MenuHost(context, key, new int[]{R.raw.haf_map_config}, null, null);
+            new TalnolorMapSettings(context, key, new int[]{R.raw.haf_map_config}, null, null);
         } catch (MissingConfigException e) {
             return false;
         }

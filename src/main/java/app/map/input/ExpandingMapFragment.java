@@ -24,7 +24,7 @@ import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.view.RequestScreenMapInputLayout;
 
 import app.bottomnav.MapTouchHandler;
-import app.core.bottomnav.animation.AnimatorFactory;
+import app.bottomnav.anim.AnimatorFactory;
 import app.screens.MapSearchScreen;
 import app.ui.util.AppUiKt;
 import app.core.map.events.MapCameraEvent;

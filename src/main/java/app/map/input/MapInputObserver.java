@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import app.main.base.model.ViewVisibility;
 import app.bottomnav.MapTouchHandler;
-import app.main.bottomnav.animation.AnimatorFactory;
+import app.bottomnav.anim.AnimatorFactory;
 
 import de.talnolor.ui.view.RequestScreenMapInputLayout;
 

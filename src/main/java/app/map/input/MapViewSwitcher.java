@@ -52,7 +52,7 @@ public final class MapViewSwitcher {
     }
 
     public final boolean isListAllowed() {
-        MapMode mapMode = this.settings.mapMode;
+        MapMode mapMode = this.settings.currentMode;
         // Returns true only when a map mode exists and its system list flag is TRUE. A missing
         // mode or flag counts as not allowed.
         return Intrinsics.areEqual(mapMode != null ? mapMode.getSystemModeList() : null, Boolean.TRUE);

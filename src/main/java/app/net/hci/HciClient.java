@@ -3,7 +3,7 @@ package app.net.hci;
 import android.content.Context;
 
 import app.base.NetworkException;
-import app.model2.client.ClientInfo;
+import app.core.data.clientinfo.ClientInfo;
 import app.search.support.ResponseListener;
 import app.net.ContextHolder;
 import app.net.NetworkClient;

@@ -171,7 +171,7 @@ public class PushRouteLoader {
      */
     public class RouteRefreshListener extends DataCallback {
         @Override
-        public void onRouteFound(Connection connection, FavoriteConnections routes) {
+        public void onSuccess(Connection connection, FavoriteConnections routes) {
             // Without a listener the result is dropped and this callback stays registered.
             if (listener != null) {
                 // unregister this listener

@@ -17,7 +17,7 @@ public final class WalkCheckListener implements ProductCheckBox.OnCheckedChangeL
         if (mapSettings != null) {
             // The flag is set before notifying, so anything reacting to WALK_CIRCLE sees the new
             // state. A null MapSettings makes this a no-op.
-            mapSettings.showWalkCircle = z;
+            mapSettings.walkCirclesEnabled = z;
             mapSettings.onSettingChanged("WALK_CIRCLE");
         }
     }

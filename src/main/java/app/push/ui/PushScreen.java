@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.base.AppConfig;
 import app.util.AppUtils;
-import app.common.OptionDescriptionRequest;
+import app.core.util.OptionDescriptionRequest;
 import app.model2.NotificationDetails;
 import app.net.NetworkClient;
 import app.request.connection.ConnectionProduct;

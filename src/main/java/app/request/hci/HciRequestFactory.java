@@ -28,6 +28,13 @@ import de.talnolor.hci.model.HCIServiceRequest_LocMatch;
 import de.talnolor.hci.model.HCIServiceRequest_WellaLin;
 import de.talnolor.hci.model.HCIWellaLinType;
 
+import app.request.connection.ConnectionProduct;
+import app.model2.JourneyTime;
+import de.talnolor.data.Location;
+import de.talnolor.hci.model.HCIServiceRequest_TripSearch;
+import de.talnolor.hci.model.HCIServiceRequest_Reconstruction;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -172,5 +179,79 @@ public class HciRequestFactory {
         coord.setX(longitudeE6);
         coord.setY(latitudeE6);
         return coord;
+    }
+
+    /** Connections for the request (TRIP_SEARCH); an extension asks for one more. */
+    public HCIRequest createSearchRequest(ConnectionProduct product) {
+        HCIServiceRequest_TripSearch search = new HCIServiceRequest_TripSearch();
+        search.setDepLocL(locations(product.start));
+        search.setArrLocL(locations(product.target));
+        List<HCILocation> vias = new ArrayList<>();
+        for (Location via : product.vias) {
+            vias.add(toHciLocation(via));
+        }
+        search.setViaLocL(vias.isEmpty() ? null : vias);
+        JourneyTime time = product.date != null ? product.date : new JourneyTime();
+        search.setOutDate(new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(time.toDate()));
+        search.setOutTime(new SimpleDateFormat("HHmmss", Locale.ROOT).format(time.toDate()));
+        search.setOutFrwd(product.timeIsDeparture);
+        search.setNumF(product.extendDirection != null ? 1 : 4);
+        search.setGetPasslist(true);
+        search.setGetTariff(profile != null && profile.tariffEnabled);
+        return createRequest(search, HCIServiceMethod.TRIP_SEARCH);
+    }
+
+    /** The next (later) or previous (earlier) page of connections, by a result's scroll context. */
+    public HCIRequest createScrollRequest(ConnectionProduct product, String scrollContext) {
+        HCIServiceRequest_TripSearch search = new HCIServiceRequest_TripSearch();
+        search.setCtxScr(scrollContext);
+        search.setGetPasslist(true);
+        search.setGetTariff(profile != null && profile.tariffEnabled);
+        return createRequest(search, HCIServiceMethod.TRIP_SEARCH);
+    }
+
+    /** The connection of a reconstruction key (RECONSTRUCTION). */
+    public HCIRequest createReconstructionRequest(String key) {
+        HCIServiceRequest_Reconstruction reconstruction = new HCIServiceRequest_Reconstruction();
+        reconstruction.setCtxRecon(key);
+        reconstruction.setGetPasslist(true);
+        return createRequest(reconstruction, HCIServiceMethod.RECONSTRUCTION);
+    }
+
+    /** A request of the given frame for the product (a partial search). */
+    public HCIRequest createRequest(ConnectionProduct product, HCIServiceRequestFrame frame) {
+        if (frame.getCfg() == null) {
+            frame.setCfg(createConfig());
+        }
+        return createRequest(frame);
+    }
+
+    public static List<HCILocation> locations(Location location) {
+        List<HCILocation> list = new ArrayList<>();
+        list.add(toHciLocation(location));
+        return list;
+    }
+
+    /** x is the longitude and y the latitude, both in micro degrees; the lid is the remote id. */
+    public static HCILocation toHciLocation(Location location) {
+        HCILocation hci = new HCILocation();
+        hci.setLid(location.getRemoteId());
+        hci.setName(location.getName());
+        hci.setType(toHciType(location.getType()));
+        hci.setCrd(coord(location.getY(), location.getX()));
+        return hci;
+    }
+
+    public static HCILocationType toHciType(int type) {
+        switch (type) {
+            case Location.TYP_STATION:
+                return HCILocationType.S;
+            case Location.TYP_ADDRESS:
+                return HCILocationType.A;
+            case Location.TYP_POI:
+                return HCILocationType.P;
+            default:
+                return HCILocationType.ALL;
+        }
     }
 }

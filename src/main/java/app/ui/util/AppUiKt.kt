@@ -1,5 +1,4 @@
 @file:JvmName("AppUiKt")
-@file:JvmMultifileClass
 
 package app.ui.util
 
@@ -136,8 +135,8 @@ import app.core.storage.NamedVariable
 import app.util.AppUtils
 import app.core.ticketing.ServiceFeature
 import app.core.ticketing.lib.LibTicketingConnector
-import app.core.ui.MapRequest
-import app.core.ui.MapRequest.FilterDialog
+import app.core.request.MapRequest
+import app.core.request.MapRequest.FilterDialog
 import java.io.EOFException
 import java.nio.ByteBuffer
 import java.text.NumberFormat
@@ -182,7 +181,6 @@ import app.model2.messages.data.MessageData
 import app.storage.StorageContext
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.tracking.Webbug
-import q.a.p0
 import java.io.File
 import java.nio.charset.CharsetEncoder
 import java.util.Collections
@@ -237,10 +235,6 @@ import app.model2.PushChannel
 import app.push.ui.CheckBoxGroupListener
 import app.storage.PreferenceStorage
 import app.ui.text.ClickableMovementMethod
-import h.a.c.d0
-import q.a.e2
-import q.a.j0
-import q.a.x_2
 import java.io.Closeable
 import java.nio.charset.CharacterCodingException
 import kotlin.coroutines.ContinuationInterceptor
@@ -278,8 +272,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import q.a.e1
-import q.a.j2
 import app.model2.Stop2
 import app.profile.data.ProfileSerializer
 import app.tariff.TariffActions
@@ -303,10 +295,37 @@ import android.content.res.Configuration
 import android.os.AsyncTask
 import app.base.HomeLocationManager
 import io.ktor.utils.io.core.internal.ChunkBuffer
-import q.a.a.q_2
 import kotlinx.coroutines.launch
-import q.a.r1
-import q.a.z
+import android.content.Intent
+import de.talnolor.data.TariffProductData
+import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration
+import de.talnolor.tariff.TariffUpdateTask
+import app.base.config.ConfigCache as ServerInfoStore
+import app.common.binding.TextObserver
+import app.common.binding.VisibilityObserver
+import app.model2.ConnectionSection
+import app.model2.Itinerary2
+import app.model2.Price
+import app.model2.Stop
+import app.model2.StopRange
+import app.model2.StopSequence
+import app.model2.TariffSource
+import app.request.connection.ConnectionRequestFactory
+import app.model2.request.connection.ConnectionRequestParams
+import app.service.ServiceHandler
+import app.tariff.EmbeddedTariffScreen
+import app.tariff.TariffInfoBoxGroupScreen
+import app.tariff.TariffInfoBoxGroupViewModel
+import app.tariff.TariffLinkHandler
+import app.tariff.TariffOverviewScreen
+import app.tariff.TariffUpdateCallback
+import app.booking.taxi.TaxiBookingFragment
+import app.booking.taxi.TierBookingFragment
+import app.ticketing.TicketLibraryConnector
+import app.ticketing.web.WebShopScreen
+import app.web.WebContentScreen
+import java.io.UnsupportedEncodingException
+import java.net.URLEncoder
 
 /**
  * These must be assigned before first use, or access throws UninitializedPropertyAccessException.
@@ -435,18 +454,6 @@ fun <T> CoroutineScope.createDeferred(
  */
 suspend fun <R> withCoroutineScope(block: suspend CoroutineScope.() -> R): R =
     coroutineScope(block)
-
-/**
- * Transfers from [l] to [r] while [timeout] is positive and returns the amount transferred.
- */
-suspend fun awaitTimeout(l: h.a.b.a.i, r: h.a.b.a.i, timeout: Long): Long {
-    // Passing the same object as both source and target fails with IllegalArgumentException.
-    require(l !== r)
-    if (timeout > 0L && l.p()) {
-        throw NullPointerException()
-    }
-    return 0L
-}
 
 /**
  * Awaiting multiple [Deferred] values in parallel, may be used with an empty [Collection]
@@ -959,32 +966,6 @@ fun readStopTimeConfig(context: Context, attrs: TypedArray): StopTimeConfig {
 }
 
 /**
- * Any connect failure is rethrown. A SocketTimeoutException, or a ConnectException whose message
- * contains "timed out", is replaced by the result of h.a.d.a.a, built with the request URL and
- * connect timeout ("unknown" when absent). Every other failure is rethrown unchanged.
- */
-suspend fun connectWithTimeout(connection: HttpURLConnection, request: h.a.a.k.e) {
-    try {
-        connection.connect()
-    } catch (t: Throwable) {
-        yieldNow()
-        throw t.takeIf { exception ->
-            if (exception is SocketTimeoutException) {
-                true
-            } else {
-                exception is ConnectException && exception.message.orEmpty().contains("timed out")
-            }
-        }
-                ?.let {
-                    h.a.d.a.a(
-                            "Connect timeout has been expired [url=${request.b}, " +
-                                    "connect_timeout=${request.a(h.a.a.a.b0.e)?.b ?: "unknown"} ms]", it
-                    )
-                } ?: t
-    }
-}
-
-/**
  * Each character of delimiters splits on its own, and empty pieces are kept. For example "a,,b,"
  * with "," gives ["a", "", "b", ""]. Null or empty input gives one empty string, not an empty
  * array.
@@ -1008,26 +989,6 @@ fun splitString(str: String?, delimiters: String): Array<String> {
 
     return ret.toTypedArray()
 }
-
-suspend fun readBytes(channel: h.a.b.a.k): ByteArray {
-    return channel.k(Long.MAX_VALUE, 0).readPacketBytes()
-}
-
-fun Any?.throwIfFailed() {
-    (this as? w.h_2.a)?.let { throw it.g }
-}
-
-fun <R, T> (suspend R.() -> T).createCoroutineUnintercepted(receiver: R, completion: Continuation<T>): Continuation<Unit> =
-    if (this is w.q.k.a.a) {
-        b(receiver, completion)
-    } else {
-        val context = completion.context
-        if (context === EmptyCoroutineContext) {
-            w.q.j.b(completion, completion, this, receiver)
-        } else {
-            w.q.j.c(completion, context, completion, context, this, receiver)
-        }
-    }
 
 // region LiveData extensions
 fun <T> LiveData<Resource<T>>.observeEvent(lifecycleOwner: LifecycleOwner, scope: String = "", observer: Observer<T>) {
@@ -1351,19 +1312,6 @@ fun getNamedVariable(name: String): KeyValueStore {
  */
 fun formatStopTime(context: Context, JourneySeconds: Int, bIsArrival: Boolean): String = if(JourneySeconds < 0) (if(bIsArrival) context.getString(de.talnolor.common.R.string.haf_stop_time_placeholder) else "") else formatTime(context, JourneyTime(0, JourneySeconds))
 
-// reads all remaining bytes unless a count is given
-fun h.a.b.a.x.i.readBytes(
-    n: Int = A().let {
-        // ByteArray sizes are Int, so a larger default count is rejected instead of truncated.
-        if (it > Int.MAX_VALUE) throw IllegalArgumentException("Unable to convert to a ByteArray: packet is too big")
-        it.toInt()
-    }
-): ByteArray = when {
-    // A count of zero returns h.a.b.a.x.r.d.a_4 instead of allocating.
-    n != 0 -> ByteArray(n).also { h.a.b.a.x.m.a(this, it, 0, n) }
-    else -> h.a.b.a.x.r.d.a_4
-}
-
 /**
  * Parses a list of strings that have a pattern of `key=value` or `key`
  * and converts it to a [Map] of each `key` to its value, or `null` for a simple key.
@@ -1380,14 +1328,6 @@ fun openLocationSearchScreen(activity: Activity, b: ScreenStack, y: PermissionCh
     // The flags are: fill options unless the setting is FILL, the offline mode, and anything but
     // SEARCH.
     FcmExecutors.showLocationSearch(activity, b, y, c, AppConfig.instance2.onHistoryItemSelected != OnHistoryItemSelected.FILL, OfflineModeManager.getInstance().isOfflineMode(), AppConfig.instance2.onHistoryItemSelected != OnHistoryItemSelected.SEARCH)
-}
-
-fun h.a.b.a.x.l.discardExact(n: Int) {
-    val discarded = a0(n.toLong())
-    // Throws unless exactly n bytes were discarded.
-    if (discarded != n.toLong()) {
-        throw IllegalStateException("Only $discarded bytes were discarded of $n requested")
-    }
 }
 
 fun buildMonitorFlags(context: Context, type: Int): List<StringPair> {
@@ -1422,55 +1362,6 @@ fun Cursor.getCursorString(column: String, fallback: String): String {
         return getString(index) ?: fallback
     }
     return fallback
-}
-
-/**
- * Fills dst completely or throws. A null from P(1) ends the loop early, and the check after the
- * loop then raises EOFException.
- */
-fun h.a.b.a.x.i.readFully(dst: ByteBuffer): Int {
-    var copied = 0
-    while (dst.hasRemaining()) {
-        val head = P(1) ?: break
-        val thisCopy = dst.remaining()
-        val headRemaining = head.m() - head.j()
-        // If dst needs fewer bytes than head still holds, only part of head is copied, so the loop
-        // stops here.
-        if (thisCopy < headRemaining) {
-            head.readFully(dst, thisCopy)
-            g0(head.j())
-            copied += thisCopy
-            break
-        }
-
-        head.readFully(dst, headRemaining)
-        S(head)
-        copied += headRemaining
-    }
-
-    // Any bytes copied before running out stay in dst, but the call still fails.
-    if (dst.hasRemaining()) {
-        throw EOFException("Not enough data in packet to fill buffer: ${dst.remaining()} more bytes required")
-    }
-
-    return copied
-}
-
-fun <E> callUndeliveredElement(
-    onUndeliveredElement: (E) -> Unit,
-    element: E,
-    undeliveredElementException: q.a.a.x_2? = null
-): q.a.a.x_2? {
-    try {
-        onUndeliveredElement(element)
-    } catch (ex: Throwable) {
-        // an already set exception is kept and gets this one as suppressed, unless it is its cause
-        if (undeliveredElementException == null || undeliveredElementException.cause === ex) {
-            return q.a.a.x_2("Exception in undelivered element handler for $element", ex)
-        }
-        undeliveredElementException.addSuppressed(ex)
-    }
-    return undeliveredElementException
 }
 
 fun throwUnableToDiscard(n: Int, available: Int): Nothing {
@@ -1512,25 +1403,6 @@ fun <T : Any> createTicketingConnector(clazz: Class<T>): T? {
     }
     // Returns null when no connector was created or it is not an instance of clazz.
     return if (clazz.isInstance(connector)) clazz.cast(connector)  else null
-}
-
-fun h.a.b.a.x.c.readFully(dst: ByteBuffer, length: Int) {
-    val memory = m
-    val position = j()
-    // The length is checked before dst is touched, so a short read leaves dst unchanged.
-    if (m() - position < length) {
-        throw EOFException("Not enough bytes to read a buffer content of size $length.")
-    }
-    // The limit is narrowed so copyTo writes exactly length bytes. The finally block puts the
-    // caller's limit back even if the copy throws.
-    val prevLimit = dst.limit()
-    try {
-        dst.limit(dst.position() + length)
-        memory.copyTo(dst, position)
-    } finally {
-        dst.limit(prevLimit)
-    }
-    f(length)
 }
 
 /**
@@ -1629,26 +1501,6 @@ fun getOrLoadXmlResource(
     }
 }
 
-fun readFully(source: h.a.b.a.x.c, destination: ByteArray, offset: Int, length: Int) {
-    val memory = source.m
-    val view = source.j()
-
-    // Checked before copying, so a short source throws without consuming anything.
-    if (source.m() - view < length) {
-        throw EOFException("Not enough bytes to read a byte array of size $length.")
-    }
-
-    if (memory.hasArray() && !memory.isReadOnly) {
-        System.arraycopy(memory.array(), memory.arrayOffset() + view, destination, offset, length)
-    } else {
-        // Reading through a duplicate leaves the position of the shared memory buffer unchanged.
-        memory.duplicate().get(destination, offset, length)
-    }
-
-    // The source advances only after the full copy succeeded.
-    source.f(length)
-}
-
 fun Throwable.toRequestError(
     fallbackMessage: String = localizedMessage.orEmpty(),
     fallbackErrorCode: RequestErrorType = RequestErrorType.CGI_FAIL
@@ -1690,20 +1542,6 @@ fun mapTypeToName(type: String): String {
         "nearby" -> "nearby"
         else -> "undefined"
     }
-}
-
-/**
- * Reads all bytes from this [h.a.b.a.k] channel and returns result as [h.a.b.a.x.i].
- * Do not use this function with infinite streams.
- */
-suspend fun h.a.b.a.k.readRemaining(): h.a.b.a.x.i {
-    // Long.MAX_VALUE places no cap on the bytes read.
-    return this.k(Long.MAX_VALUE, 0)
-}
-
-
-fun h.a.b.a.k.cancel(): Boolean {
-    return this.h(null)
 }
 
 
@@ -1762,129 +1600,6 @@ fun describeStop(context: Context, segment: TripSegment, departure: Boolean, wit
         } else stopsText
     } else stopsText
 }
-/**
- * Reads at most [limit] characters from this input and returns them as a string.
- * [charset] is used to convert bytes to characters (UTF-8 by default).
- * Malformed or unmappable input makes the function throw.
- */
-fun h.a.b.a.x.l.readText(
-    charset: Charset = Charsets.UTF_8,
-    limit: Int = Int.MAX_VALUE
-): String {
-    val decoder = charset.newDecoder()
-
-    val estimate = when (this) {
-        is h.a.b.a.x.i -> A()
-        is h.a.b.a.x.a -> A().coerceAtLeast(16L)
-        else -> 16L
-    }.coerceAtMost(limit.toLong()).toInt()
-
-    val result = StringBuilder(estimate)
-    val output = CharBuffer.allocate(8192)
-    var copied = 0
-    var readSize = 1
-    var size = 1
-
-    // Decode chunk by chunk; the current chunk is handed back to the input unless
-    // preparing the next one failed or there is none.
-    val first = h.a.b.a.x.r.d.c(this, 1)
-    if (first != null) {
-        var chunk: h.a.b.a.x.r.a = first
-        var release = true
-        try {
-            while (true) {
-                var after = chunk.m() - chunk.j()
-                // Decoding happens only once at least `size` bytes are available, so a split
-                // character is retried only after more bytes arrive.
-                if (after >= size) {
-                    val remaining = limit - copied
-                    if (remaining == 0) {
-                        // Size 0 marks the limit as reached; the loop ends once the next chunk has
-                        // been obtained.
-                        size = 0
-                    } else {
-                        val start = chunk.j()
-                        val available = chunk.m() - start
-                        val source = h.a.b.a.u.c.d(chunk.m, start, available)
-
-                        output.clear()
-                        // Capping the output at the characters still allowed keeps `copied` from
-                        // ever exceeding `limit`.
-                        if (remaining < 8192) {
-                            output.limit(remaining)
-                        }
-
-                        val state = decoder.decode(source, output, false)
-                        output.flip()
-
-                        copied += output.remaining()
-                        result.append(output)
-
-                        if (state.isMalformed || state.isUnmappable) {
-                            h.a.b.a.v.a.d(state)
-                        }
-                        // An underflow with bytes still left means a multi-byte character is split
-                        // at the chunk end, so the next chunk is requested one byte larger each
-                        // time until it can complete; any progress resets the request to 1.
-                        readSize = if (state.isUnderflow && source.hasRemaining()) readSize + 1 else 1
-                        check(source.limit() == available) { "Buffer's limit change is not allowed" }
-                        // Advances the chunk by exactly the bytes the decoder consumed; undecoded
-                        // trailing bytes stay for the next pass.
-                        chunk.f(source.position())
-                        size = readSize
-                    }
-                    after = chunk.m() - chunk.j()
-                }
-
-                // Cleared before choosing the next chunk so the finally block does not release a
-                // chunk these calls have already handled.
-                release = false
-                val next = when {
-                    after == 0 -> h.a.b.a.x.r.d.d(this, chunk)
-                    after >= size && chunk.k - chunk.h() >= 8 -> chunk
-                    else -> {
-                        h.a.b.a.x.r.d.b(this, chunk)
-                        h.a.b.a.x.r.d.c(this, size)
-                    }
-                }
-                if (next == null) break
-                chunk = next
-                release = true
-                if (size <= 0) break
-            }
-        } finally {
-            if (release) {
-                h.a.b.a.x.r.d.b(this, chunk)
-            }
-        }
-    }
-
-    // Flush what the decoder still holds once the input is consumed.
-    do {
-        output.clear()
-        val remaining = limit - copied
-        // At the limit no further characters may be produced, so leftover decoder state is
-        // dropped.
-        if (remaining == 0) break
-
-        if (remaining < 8192) {
-            output.limit(remaining)
-        }
-
-        // Passing true as end of input lets the decoder report or emit a trailing incomplete
-        // sequence; this repeats while the output buffer overflows.
-        val state = decoder.decode(h.a.b.a.v.a.b, output, true)
-        output.flip()
-        copied += output.remaining()
-        result.append(output)
-
-        if (state.isUnmappable || state.isMalformed) {
-            h.a.b.a.v.a.d(state)
-        }
-    } while (state.isOverflow)
-
-    return result.toString()
-}
 
 @JvmField
 var storage: StorageContext? = null
@@ -1897,13 +1612,6 @@ var platformHelper: PlatformHelper? = null
  */
 fun <K, V> Map<out K, V>.toSingletonMap(): Map<K, V> =
     with(entries.iterator().next()) { Collections.singletonMap(key, value) }
-
-fun cancel(context: CoroutineContext, cause: CancellationException?, mask: Int, marker: Any?) {
-    val job = context[Job.e]
-    if (job != null) {
-        job.h(null)
-    }
-}
 
 fun makeBold(sequence: CharSequence): CharSequence {
     val string = SpannableString(sequence)
@@ -1952,40 +1660,6 @@ fun decodeWithoutBom(bytes: ByteArray): String {
     return decodeBytes(data!!, 0, data.size, "UTF-8")
 }
 
-@Suppress("UNCHECKED_CAST")
-fun <T> recoverResult(state: Any?, uCont: Continuation<T>): Result<T> =
-    if (state is q.a.z) Result.failure(state.a) else Result.success(state as T)
-
-/**
- * A failure becomes a q.a.z. A success with an onCancellation handler is wrapped in q.a.a0.
- */
-fun <T> toState(result: Result<T>, onCancellation: ((Throwable) -> Unit)?): Any? {
-    val exception = result.exceptionOrNull()
-    return if (exception == null) {
-        if (onCancellation != null) q.a.a0(result.getOrNull(), onCancellation) else result.getOrNull()
-    } else {
-        q.a.z(exception, false, 2)
-    }
-}
-
-fun cancel(job: Job, cause: CancellationException?, mask: Int, marker: Any?) {
-    job.h(null)
-}
-
-/**
- * The builder is closed only on failure; on success its contents are returned through h0().
- */
-fun CharsetEncoder.encode(input: CharSequence, fromIndex: Int, toIndex: Int): h.a.b.a.x.i {
-    val builder = h.a.b.a.x.q_2.a(0)
-    try {
-        encodeToImpl(builder, input, fromIndex, toIndex)
-        return builder.h0()
-    } catch (t: Throwable) {
-        builder.close()
-        throw t
-    }
-}
-
 /**
  * DOTTED applies only to WALK or TRANSFER, and only while the PERL_WALK_DOTTED option is on
  * (default true).
@@ -2012,18 +1686,6 @@ fun getCheckedStates(checkBoxes: Vector<CheckBox>): BooleanArray {
     return states
 }
 
-/**
- * next is read before the current buffer is handed to the pool. A null receiver does nothing.
- */
-fun h.a.b.a.x.r.a?.releaseAll(pool: h.a.b.a.a0.f_2<h.a.b.a.x.r.a>) {
-    var current = this
-    while (current != null) {
-        val next = current.S()
-        current.k0(pool)
-        current = next
-    }
-}
-
 fun toState(result: Result<Any?>, onCancellation: ((Throwable) -> Unit)?, mask: Int): Any? =
     toState(result, null)
 
@@ -2033,62 +1695,6 @@ fun toState(result: Result<Any?>, onCancellation: ((Throwable) -> Unit)?, mask: 
 suspend fun Job.cancelAndJoin() {
     cancel(this, null, 1, null)
     this.A()
-}
-
-/**
- * Encodes in two phases: first the characters in [fromIndex, toIndex), then the encoder's pending
- * tail. Returns the total bytes written. An empty range returns 0 before the tail phase runs.
- */
-fun CharsetEncoder.encodeToImpl(destination: h.a.b.a.x.p, input: CharSequence, fromIndex: Int, toIndex: Int): Int {
-    var start = fromIndex
-    if (start >= toIndex) {
-        return 0
-    }
-    var buffer = h.a.b.a.x.r.d.e(destination, 1, null)
-    var bytesWritten = 0
-    try {
-        while (true) {
-            val before = buffer.h() - buffer.m()
-            val consumed = h.a.b.a.v.a.b(this, input, start, toIndex, buffer)
-            check(consumed >= 0)
-            start += consumed
-            bytesWritten += before - (buffer.h() - buffer.m())
-            val sizeHint = if (start >= toIndex) {
-                0
-            } else if (consumed == 0) {
-                8
-            } else {
-                1
-            }
-            if (sizeHint <= 0) {
-                break
-            }
-            buffer = h.a.b.a.x.r.d.e(destination, sizeHint, buffer)
-        }
-    } finally {
-        h.a.b.a.x.r.d.a(destination, buffer)
-    }
-    var tailBuffer = h.a.b.a.x.r.d.e(destination, 1, null)
-    var tailWritten = 0
-    var size = 1
-    try {
-        while (true) {
-            val before = tailBuffer.h() - tailBuffer.m()
-            if (h.a.b.a.v.a.a(this, tailBuffer)) {
-                size = 0
-            } else {
-                size++
-            }
-            tailWritten += before - (tailBuffer.h() - tailBuffer.m())
-            if (size <= 0) {
-                break
-            }
-            tailBuffer = h.a.b.a.x.r.d.e(destination, 1, tailBuffer)
-        }
-    } finally {
-        h.a.b.a.x.r.d.a(destination, tailBuffer)
-    }
-    return bytesWritten + tailWritten
 }
 
 @Suppress("UNCHECKED_CAST")
@@ -2112,20 +1718,6 @@ fun getPlatformHelper(context: Context): PlatformHelper? {
 }
 
 /**
- * The receiver is non-null, so at least one buffer is counted; the sum is m() - j() over the g0()
- * chain.
- */
-fun h.a.b.a.x.r.a.remainingAll(): Long {
-    var total = 0L
-    var current: h.a.b.a.x.r.a? = this
-    do {
-        total += (current!!.m() - current.j()).toLong()
-        current = current.g0()
-    } while (current != null)
-    return total
-}
-
-/**
  * Null parts gives "". A null element or separator is appended as "null", so ["a", null] with ","
  * gives "a,null".
  */
@@ -2142,15 +1734,6 @@ fun joinStrings(parts: Array<String?>?, separator: String?): String {
         }
     }
     return builder.toString()
-}
-
-/**
- * A null cause stays null. A cause that is not already a CancellationException is wrapped in one.
- */
-fun q.a.l2.o<*>.cancelConsumed(cause: Throwable?) {
-    h(cause?.let {
-        it as? CancellationException ?: createCancellationException("Channel was consumed, consumer had failed", it)
-    })
 }
 
 fun Char.equals(other: Char, ignoreCase: Boolean): Boolean {
@@ -2190,26 +1773,6 @@ val <T : Any> KClass<T>.javaObjectType: Class<T>
         } as Class<T>
     }
 
-fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
-    try {
-        val handler = context[CoroutineExceptionHandler]
-        if (handler != null) {
-            handler.handleException(context, exception)
-            return
-        }
-    } catch (t: Throwable) {
-        var handled = exception
-        if (exception !== t) {
-            val wrapped = RuntimeException("Exception while trying to handle coroutine exception", t)
-            addSuppressed(wrapped, exception)
-            handled = wrapped
-        }
-        q.a.h0.a(context, handled)
-        return
-    }
-    q.a.h0.a(context, exception)
-}
-
 /**
  * Only files whose names start with "storage_" are touched. An .xml file is cleared through
  * SharedPreferences, named without its extension, before deletion. Any failed delete throws.
@@ -2234,11 +1797,6 @@ fun trackTypedEvent(event: String?, type: String?) {
         Webbug.trackEvent(event, Webbug.Parameter("type", type))
     }
 }
-
-fun createAttributes(concurrent: Boolean): h.a.e.b =
-    if (concurrent) h.a.e.l() else h.a.e.p()
-
-fun String.caseInsensitive(): h.a.e.k = h.a.e.k(this)
 
 fun showDialog(context: Context, content: MessageData, listener: DialogInterface.OnClickListener) {
     app.util.AppUtils.runOnUiThread(DialogRunnable(context, content, listener))
@@ -2265,30 +1823,6 @@ val RouteSet.hasDisruptionOrDelay: Boolean
         return false
     }
 
-fun <T> resume(task: q.a.s0<in T>, delegate: Continuation<T>, undispatched: Boolean) {
-    val state = task.g()
-    val exception = task.c(state)
-    val result = if (exception != null) {
-        Result.failure<T>(exception)
-    } else {
-        Result.success(task.d<T>(state))
-    }
-    // The undispatched path resumes the inner continuation directly, with the context updated for
-    // the call and restored in finally.
-    if (undispatched) {
-        val dispatched = delegate as q.a.a.f_2<T>
-        val context = dispatched.context
-        val countOrElement = q.a.a.a.c(context, dispatched.l)
-        try {
-            dispatched.n.resumeWith(result)
-        } finally {
-            q.a.a.a.a(context, countOrElement)
-        }
-    } else {
-        delegate.resumeWith(result)
-    }
-}
-
 /**
  * 1, 2 and 3 map to journey, trip and commuter alarms; any other alarmType sends no event.
  */
@@ -2313,61 +1847,6 @@ fun trackAlarmEvent(screen: Int, alarmType: Int) {
     Webbug.trackEvent(eventName, Webbug.Parameter("type", type))
 }
 
-fun createByteChannel(autoFlush: Boolean): h.a.b.a.g =
-    h.a.b.a.b(autoFlush, h.a.b.a.y.d.e, 8)
-
-/**
- * Returns an upstream exception for the caller to handle, or null on normal completion. An
- * exception raised by the downstream collector, or one equal to the cancellation cause of a
- * cancelled job, is rethrown instead.
- */
-suspend fun <T> q.a.m2.d<T>.catchImpl(collector: q.a.m2.e<in T>): Throwable? {
-    // holds an exception thrown by the downstream collector
-    val fromDownstream = Ref.ObjectRef<Throwable?>()
-    fromDownstream.element = null
-    try {
-        b(q.a.m2.m(collector, fromDownstream))
-    } catch (e: Throwable) {
-        val downstream = fromDownstream.element
-        if (!(downstream != null && downstream == e)) {
-            val job = coroutineContext[Job.e]
-            var cancelled = true
-            if (job == null || !job.isCancelled) {
-                cancelled = false
-            } else {
-                val cancellation = job.N()
-                if (cancellation == null || cancellation != e) {
-                    cancelled = false
-                }
-            }
-            if (!cancelled) {
-                return e
-            }
-        }
-        throw e
-    }
-    return null
-}
-
-/**
- * callJob is created as a child of the request's job. When the caller has a job, that job's
- * completion is linked to callJob, and callJob's own completion handler wraps the returned
- * registration.
- */
-suspend fun executeWithinCallContext(engine: h.a.a.j.e, requestData: h.a.a.k.e): h.a.a.k.h_2 {
-    val parentJob = requestData.f
-    val callJob: q.a.q1 = q.a.o1(parentJob)
-    val callContext = engine.f().plus(callJob).plus(h.a.a.j.j.a)
-    val currentJob = coroutineContext[Job.e]
-    if (currentJob != null) {
-        val onParentCancelled = invokeOnCompletion(currentJob, true, false, h.a.a.j.m(callJob), 2, null)
-        callJob.K(false, true, h.a.a.j.l(onParentCancelled))
-    }
-    val sharedContext = callContext.plus(h.a.a.j.k(callContext))
-    val deferred = async(engine, sharedContext, null, h.a.a.j.c(engine, requestData, null), 2, null)
-    return suspendCoroutineUninterceptedOrReturn { continuation -> p0.G0(deferred as p0, continuation) }
-}
-
 /**
  * Blank or "---" direction text falls back to a note. A fallback note that is itself "---" gives
  * null. Non-blank text is returned untrimmed.
@@ -2386,25 +1865,6 @@ val Trip2.textOrFallback: String?
             else -> tripText
         }
     }
-
-/**
- * Null values add no header; other values are stored via toString().
- */
-fun h.a.a.k.d.header(key: String, value: Any?) {
-    if (value != null) {
-        c.a(key, value.toString())
-    }
-}
-
-suspend fun h.a.a.i.b.save(): h.a.a.i.b {
-    val client = b() ?: throw IllegalStateException("Failed to save call in different native thread.")
-    val savedCall = h.a.a.i.e(client)
-    // The response body is read completely so the saved call can be replayed.
-    val packet = readRemaining(d().d())
-    savedCall.h(h.a.a.i.f_2(savedCall, c()))
-    savedCall.i(h.a.a.i.g(savedCall, readBytes(packet), d()))
-    return savedCall
-}
 
 fun trackHopOnOffAlarm(eventId: Int, alarmType: AlarmType) {
     // Only connection reminder alarms are tracked.
@@ -2460,16 +1920,6 @@ fun <T> Array<out T>.indexOf(element: T): Int {
     return -1
 }
 
-@Suppress("UNCHECKED_CAST")
-fun <T : Any> KClass<T>.serializerOrNull(): KSerializer<T>? {
-    var serializer = q.b.j.a.m(this) as KSerializer<T>?
-    if (serializer == null) {
-        // Fall back to the built-in serializers of primitive types.
-        serializer = q.b.m.d1.a_4[this] as KSerializer<T>?
-    }
-    return serializer
-}
-
 @OptIn(ExperimentalCoroutinesApi::class)
 fun <T, R> transformLatestFlow(flow: Flow<T>, transform: suspend FlowCollector<R>.(T) -> Unit): Flow<R> =
     flow.transformLatest(transform)
@@ -2485,13 +1935,6 @@ fun <E> createChannel(
     val bufferCapacity = if ((mask and 1) != 0) 0 else capacity
     val overflow = if ((mask and 2) != 0) BufferOverflow.SUSPEND else onBufferOverflow
     return Channel(bufferCapacity, overflow, null)
-}
-
-fun h.a.c.k.charset(): Charset? {
-    val name = a("charset")
-    // Returns null without a charset parameter. Charset.forName throws for illegal or unsupported
-    // names.
-    return if (name != null) Charset.forName(name) else null
 }
 
 fun findDeepestView(viewParent: View): View? {
@@ -2632,9 +2075,6 @@ fun ensureJobActive(context: CoroutineContext) {
     }
 }
 
-fun <T : Any> q.b.m.b<T>.findPolymorphicSerializer(decoder: q.b.l.b, klassName: String?): q.b.a<out T> =
-    decoder.b().c(a(), klassName) ?: q.b.j.a.C(klassName, a())
-
 fun getLocationService(context: Context): LocationService? {
     // The application context is used so that no Activity is held by the service.
     val applicationContext = context.applicationContext
@@ -2684,9 +2124,6 @@ fun checkRadix(radix: Int): Int {
     }
     return radix
 }
-
-fun <T : Any> q.b.m.b<T>.findPolymorphicSerializer(encoder: Encoder, value: T): q.b.g<T> =
-    encoder.b().d(a(), value) ?: q.b.j.a.D(value::class, a())
 
 fun getPlatformTypeText(platform: Platform, context: Context): String {
     // Ordinals 9 and 10 map to an empty string. Ordinal 0 and any ordinal above 10 fall back to
@@ -2742,8 +2179,6 @@ fun Throwable.unwrapCancellationException(): Throwable {
 }
 
 fun createMainScope(): CoroutineScope = CoroutineScope(newCompletableJob(null, 1) + Dispatchers.Main)
-
-fun h.a.b.a.n.close(): Boolean = c(null)
 
 // Must be set before getStorage is called.
 @JvmField
@@ -2803,38 +2238,8 @@ fun describeNotice(notice: Notice): String {
     return String.format("%s %s", notice.getLabel() ?: "", titleOrEmpty(notice))
 }
 
-// The parent is ignored; the job never has one.
-fun createEmptyJob(parent: Job? = null): x_2 {
-    return e2(null)
-}
-
-// The cause is ignored; the channel is always closed without one.
-fun q.a.l2.s_2<*>.offerNull(cause: Throwable? = null): Boolean = c(null)
-
 fun <T> MutableLiveData<app.common.lifecycle.Resource<T>>.setEvent(value: T) {
     m(app.common.lifecycle.Resource(value))
-}
-
-fun throwSuppressed(e: Throwable): Nothing {
-    // If the call yields null, e itself is thrown.
-    throw h.a.b.a.a.b(e, e) ?: e
-}
-
-suspend fun <T> collectCatching(
-    collector: q.a.m2.e<T>,
-    action: suspend q.a.m2.e<T>.(Throwable?) -> Unit,
-    cause: Throwable?
-) {
-    try {
-        action(collector, cause)
-    } catch (e: Throwable) {
-        // The action's failure is always rethrown, and the earlier cause is attached to it. A
-        // throwable cannot suppress itself, hence the identity check.
-        if (cause != null && cause !== e) {
-            addSuppressedException(e, cause)
-        }
-        throw e
-    }
 }
 
 fun String.utf8Bytes(): ByteArray {
@@ -3077,29 +2482,6 @@ fun RequestError.getMessageIdentifierForRequestError(): String {
     return "haf_error_code_" + type.name + code
 }
 
-fun h.a.a.k.d.url(scheme: String = "http", host: String = "localhost", port: Int = 0, path: String = "/", block: d0.() -> Unit = {}) {
-    val url: d0 = a_4
-    url.e(h.a.c.h0.i.a(scheme))
-    url.d(host)
-    url.c = port
-    url.b(path)
-    // The block runs after the defaults are set, so it can override them.
-    a_4.block()
-}
-
-fun h.a.a.k.d.url(urlString: String) {
-    h.a.c.t_2.e(a_4, urlString)
-}
-
-/**
- * tailrec turns this into a loop, so long chains do not grow the stack. It returns the element
- * whose g0 is null.
- */
-tailrec fun h.a.b.a.x.r.a.findTail(): h.a.b.a.x.r.a {
-    val next = g0() ?: return this
-    return next.findTail()
-}
-
 fun matchesRequestType(optionId: String, requestType: String): Boolean {
     val defaultEntries = AppConfig.config.getStringArray(optionId, "")
     var entryType = ""
@@ -3121,37 +2503,6 @@ fun startRequest(pushData: NotificationDetails, connection: Connection, acceptor
     val request = ConnectionProduct.create(pushData.getRequestParams(), connection)
     request.setRequestTime(pushData.getNextTime(JourneyTime()), false)
     acceptor.accept(request)
-}
-
-suspend fun <T> withCoroutineContext(context: CoroutineContext, block: suspend j0.() -> T): T {
-    return suspendCoroutineUninterceptedOrReturn { uCont ->
-        val oldContext = uCont.context
-        val newContext = oldContext + context
-        newContext.checkCompletion()
-        // There are three paths. An unchanged context runs the block in place. A context with the
-        // same interceptor runs in place with its thread values swapped in. Any other context
-        // starts a cancellable coroutine, and the caller may suspend.
-        if (newContext === oldContext) {
-            val coroutine = q.a.a.q_2(newContext, uCont)
-            return@suspendCoroutineUninterceptedOrReturn coroutine.startUndispatchedOrReturn(coroutine, block)
-        }
-        // Same dispatcher: start right here with the new thread context in place
-        if (newContext[ContinuationInterceptor] == oldContext[ContinuationInterceptor]) {
-            val coroutine = q.a.i2(newContext, uCont)
-            val oldValue = q.a.a.a.c(newContext, null)
-            try {
-                return@suspendCoroutineUninterceptedOrReturn coroutine.startUndispatchedOrReturn(coroutine, block)
-            } finally {
-                // The value saved before starting is handed back even if the block throws, so the
-                // calling thread's context does not leak.
-                q.a.a.a.a(newContext, oldValue)
-            }
-        }
-        val coroutine = q.a.r0(newContext, uCont)
-        coroutine.y0()
-        block.startCoroutineCancellable(coroutine, coroutine)
-        coroutine.G0()
-    }
 }
 
 fun ByteArray.decodeBytes(offset: Int, length: Int, charsetName: String): String {
@@ -3643,11 +2994,6 @@ fun formatDefaultDate(context: Context, time: JourneyTime?): String {
 }
 
 /**
- * The comparison is case-sensitive, so only the lowercase scheme strings count.
- */
-fun h.a.c.h0.isSecure(): Boolean = a_4 == "https" || a_4 == "wss"
-
-/**
  * Shows a dialog with the given [title] and a message that might contain clickable things such as links or phone numbers.
  */
 @SuppressLint("InflateParams")
@@ -3664,60 +3010,6 @@ fun authenticateClickableTextDialog(context: Context, title: CharSequence?, mess
     builder.setNegativeButton(R.string.haf_back) { dialog, _ -> dialog.dismiss() }
     builder.show()
 }
-
-/**
- * Writes all remaining bytes of [source] into this buffer.
- */
-fun h.a.b.a.x.c.writeFully(source: ByteBuffer) {
-    // Count is read before copying because both branches leave source with no remaining bytes.
-    val count = source.remaining()
-
-    val dst = this.m
-    val dstOffset = this.m()
-    val size = this.h() - dstOffset
-
-    // The check comes before any copy, so on failure neither buffer has been touched.
-    if (size < count) {
-        throw h.a.b.a.x.n("buffer content", count, size)
-    }
-
-    // arrayOffset() + position() turns source's relative position into an index into its backing
-    // array.
-    if (source.hasArray() && !source.isReadOnly) {
-        val length = source.remaining()
-        h.a.b.a.u.c.b(
-            ByteBuffer.wrap(source.array(), source.arrayOffset() + source.position(), length).slice().order(
-                ByteOrder.BIG_ENDIAN), dst, 0, length, dstOffset)
-        // The bulk copy reads through a separate wrapped view, so source's own position is
-        // unchanged by it; moving it to limit here leaves source drained, as put() does in the
-        // other branch.
-        source.position(source.limit())
-    } else {
-        // A duplicate is written so dst's own position and limit stay as they were; only the call
-        // below records the written count.
-        val buffer = dst.duplicate()
-        buffer.position(dstOffset)
-        buffer.limit(dstOffset + count)
-        buffer.slice().put(source)
-    }
-
-    this.a(count)
-}
-
-/**
- * Appends all entries of [builder] to this builder.
- */
-fun h.a.e.r_2.appendAll(builder: h.a.e.r_2): h.a.e.r_2 {
-    Collections.unmodifiableSet(builder.a.entries).forEach { output ->
-        c(output.key, output.value)
-    }
-    return this
-}
-
-/**
- * Wraps the channel [sharedFlow] into a flow that consumes it.
- */
-public fun <T> asSharedFlow(sharedFlow: q.a.l2.o<out T>): q.a.m2.d<T> = q.a.m2.b(sharedFlow, true)
 
 /**
  * Return a suitable error string for the given RequestError.
@@ -3840,26 +3132,6 @@ fun showPushMissingDataError(context: Context, asToast: Boolean) {
     }
 }
 
-/**
- * Writes the body of [content] into [stream] and closes the stream afterwards.
- */
-@Throws(IOException::class)
-suspend fun writeContent(content: h.a.c.k0.a, stream: OutputStream, context: CoroutineContext) {
-    // use() closes the stream even when a branch throws, including the unsupported content case.
-    stream.use { output ->
-        when (content) {
-            is h.a.c.k0.a.a_2 -> output.write(content.d())
-            is h.a.c.k0.a.c -> copyToStream(content.d(), output, Long.MAX_VALUE)
-            is h.a.c.k0.a.d -> {
-                // the content writes itself into a channel that is then copied into the stream
-                val channel = (h.a.b.a.r_2.b(e1.g, context, false) { content.d(a()) } as h.a.b.a.o).h
-                copyToStream(channel, output, Long.MAX_VALUE)
-            }
-            else -> throw h.a.a.i.j(content)
-        }
-    }
-}
-
 @Throws(IOException::class)
 fun <T> Appendable.appendElement(element: T, transform: ((T) -> CharSequence)?) {
     when {
@@ -3955,69 +3227,6 @@ fun hasWebShop(): Boolean = HafasConfig.getInstance().getString("TICKETING_WEB_S
 fun showPushSetupSnackbar(view: View, isNewSetup: Boolean) {
     val text = view.resources.getText(if (isNewSetup) R.string.haf_push_setup_success else R.string.haf_push_edit_success)
     Snackbar.make(view, text, Snackbar.LENGTH_SHORT).m()
-}
-
-/**
- * Suspends the current coroutine so that other coroutines of its dispatcher get a chance to run.
- */
-suspend fun yield(): Unit = suspendCoroutineUninterceptedOrReturn { cont ->
-        val context = cont.context
-        context.checkCompletion()
-        // If the intercepted continuation is not a q.a.a.f_2, yield returns Unit at once without
-        // suspending.
-        val dispatchedContinuation = cont.intercepted() as? q.a.a.f_2
-            ?: return@suspendCoroutineUninterceptedOrReturn Unit
-        if (dispatchedContinuation.m.B(context)) {
-            dispatchedContinuation.j_2 = Unit
-            dispatchedContinuation.i = 1
-            dispatchedContinuation.m.x(context, dispatchedContinuation)
-            COROUTINE_SUSPENDED
-        } else {
-            val yieldContext = j2()
-            dispatchedContinuation.j_2 = Unit
-            dispatchedContinuation.i = 1
-            dispatchedContinuation.m.x(context + yieldContext, dispatchedContinuation)
-            if (yieldContext.g) {
-                // run the continuation on this thread's event loop if it has queued work
-                val eventLoop = q.a.g2.a()
-                val queue = eventLoop.j_2
-                if (queue != null && queue.b != queue.c) {
-                    if (eventLoop.r0()) {
-                        dispatchedContinuation.j_2 = Unit
-                        dispatchedContinuation.i = 1
-                        eventLoop.i0(dispatchedContinuation)
-                        COROUTINE_SUSPENDED
-                    } else {
-                        eventLoop.m0(true)
-                        try {
-                            dispatchedContinuation.run()
-                            // The loop has no body and repeats until M0() returns false.
-                            while (eventLoop.M0()) {
-                            }
-                        } catch (e: Throwable) {
-                            // A Throwable from run() is passed to f rather than thrown to the
-                            // caller.
-                            dispatchedContinuation.f(e, null)
-                        } finally {
-                            eventLoop.P(true)
-                        }
-                        // The continuation has already run on this thread, so yield returns
-                        // without suspending.
-                        Unit
-                    }
-                } else {
-                    Unit
-                }
-            } else {
-                // With g false, the coroutine suspends and is resumed by the dispatch issued
-                // above.
-                COROUTINE_SUSPENDED
-            }
-        }
-    }
-
-fun throwNotEnoughFreeSpace(count: Int): Nothing {
-    throw h.a.b.a.x.e("Not enough free space available to write $count character(s).")
 }
 
 /**
@@ -4534,29 +3743,6 @@ fun <T> lazyWithMode(
 ): Lazy<T> {
     return lazy(mode, initializer)
 }
-// Runs the block in place; returns COROUTINE_SUSPENDED while the coroutine has not completed yet
-fun <T, R> runUninterceptedOrReturn(coroutine: q_2<in T>, receiver: R, block: suspend R.() -> T): Any? {
-    coroutine.y0()
-    // A throw from the block becomes a value and follows the same completion path as a returned
-    // result.
-    val result: Any? = try {
-        block.startCoroutineUninterceptedOrReturn(receiver, coroutine)
-    } catch (e: Throwable) {
-        z(e)
-    }
-    var state: Any? = COROUTINE_SUSPENDED
-    if (result !== COROUTINE_SUSPENDED) {
-        val completion = coroutine.b0(result)
-        if (completion !== r1.b) {
-            // A failed completion rethrows its cause
-            if (completion is z) {
-                throw completion.a
-            }
-            state = r1.a(completion)
-        }
-    }
-    return state
-}
 fun <T> executeBackground(background: () -> T, ui: (T) -> Unit): AsyncTask<Unit, Unit, T> {
     return object : AsyncTask<Unit, Unit, T>() {
         override fun doInBackground(vararg params: Unit?): T {
@@ -4693,4 +3879,363 @@ fun Long.clampToInt(): Int = if (this == Long.MAX_VALUE) {
             Int.MIN_VALUE.toLong(),
             Int.MAX_VALUE.toLong()
     ).toInt()
+}
+
+var serviceHandler: ServiceHandler? = null
+
+fun getConnectionGroupName(context: Context, configuration: ConnectionGroupConfiguration): String? {
+    // The configured name is preferred only when the flag is on, server info is loaded and a name
+    // exists. Otherwise the localized resource is tried first.
+    if (MainConfig.instance.getBoolean("SRVINFO_CONNECTION_GROUPS", false) && ServerInfoStore.getInstance().serverInfo != null
+            && configuration.name != null) {
+        return configuration.name
+    }
+    val name = getStringByName(context, configuration.nameId, null)
+    return name ?: configuration.name
+}
+
+/**
+ * Looks up a string resource by its resource name, falling back to [fallback] if there is none.
+ */
+fun getStringByName(context: Context, name: String?, fallback: String?): String? {
+    if (name == null) {
+        return fallback
+    }
+    val resources = context.resources
+    // getIdentifier returns 0 when no string resource with that name exists in the app package.
+    val identifier = resources.getIdentifier(name, "string", context.packageName)
+    if (identifier != 0) {
+        return resources.getString(identifier)
+    }
+    return fallback
+}
+
+fun openExternalLink(activity: Activity, link: ExternalLink, navigation: ScreenStack, trackingContext: String?): Boolean {
+    // Ordinals of the link type: 1/2 external and inter-app URLs, 3 internal URL, 4 embedded URL,
+    // 5 universal link, 7 app context, 9 and 12 tariff libraries, 11 web shop tariff, 13 booking providers
+    when (link.type.ordinal) {
+        1, 2 -> {
+            trackLinkAction(trackingContext, if (link.type == ContentType.URL_EXT) "url-external" else "url-interapp")
+            val content = link.content
+            if (content != null) {
+                // Tried in order: a matching app, then a regular URL, then the alternative link.
+                // Each later step runs only if the earlier ones fail.
+                if (AppUtils.openAppLink(activity, content, false)) {
+                    return true
+                }
+                if (AppUtils.openUrl(activity, content, 0)) {
+                    return true
+                }
+                if (link.urlAppAlternativeExternalLink != null) {
+                    // Recurses with the alternative link, which is handled by its own type.
+                    return openExternalLink(activity, link.urlAppAlternativeExternalLink, navigation, trackingContext)
+                }
+            }
+        }
+        3 -> {
+            trackLinkAction(trackingContext, "url-internal")
+            val content = link.content
+            if (content != null) {
+                navigation.openScreen(WebContentScreen(UrlBuilder.build(activity, content), null, false), 7)
+                return true
+            }
+        }
+        4 -> {
+            trackLinkAction(trackingContext, "url-int-embedded")
+            if (link.tariffDefinition != null && !link.content.isNullOrEmpty()) {
+                navigation.openScreen(EmbeddedTariffScreen(link.content, link.tariffDefinition, TariffLinkHandler(activity, navigation)), 7)
+                return true
+            }
+        }
+        5 -> {
+            trackLinkAction(trackingContext, "url-universal")
+            val content = link.content
+            // Opened as a new task so the universal link is not stacked on this activity's task.
+            if (content != null && AppUtils.openUrl(activity, content, Intent.FLAG_ACTIVITY_NEW_TASK)) {
+                return true
+            }
+        }
+        7 -> {
+            trackLinkAction(trackingContext, "appcontext")
+            if ("TariffOverviewScreen" == link.content) {
+                // Only one source is used, checked in this order: connection, location, info box.
+                if (link.connection != null) {
+                    navigation.openScreen(TariffOverviewScreen(link.connection, link.requestParams), 7)
+                    return true
+                }
+                if (link.location != null) {
+                    navigation.openScreen(TariffOverviewScreen(link.location), 7)
+                    return true
+                }
+                if (link.tariffInfoBox != null) {
+                    navigation.openScreen(TariffOverviewScreen(link.tariffInfoBox, null), 7)
+                    return true
+                }
+            } else if ("TariffInfoBoxGroupScreen" == link.content && link.connection != null) {
+                val viewModel = TariffInfoBoxGroupViewModel()
+                val connection: Connection? = link.connection
+                val requestParams: ConnectionRequestParams? = link.requestParams
+                // The tariff is fetched here only if the connection lacks its full tariff and
+                // refreshing is configured for the tariff screen. Otherwise the screen shows the
+                // data at hand without loading.
+                if (connection != null && !connection.hasFullTariff()
+                        && AppConfig.instance2.tariffRefreshMode == MainConfig.TariffRefreshMode.TARIFF_SCREEN) {
+                    viewModel.loading.m(true)
+                    viewModel.connectionParams.m(android.util.Pair(connection, requestParams))
+                    // Any earlier update is cancelled so that only one task feeds the view model.
+                    viewModel.updateTask?.cancel(true)
+                    val updateTask = TariffUpdateTask(null, activity, TariffUpdateCallback(viewModel, connection, requestParams))
+                    viewModel.updateTask = updateTask
+                    updateTask.execute(connection)
+                } else {
+                    viewModel.updateTask = null
+                    viewModel.loading.m(false)
+                    viewModel.connectionParams.m(android.util.Pair(connection, requestParams))
+                }
+                val screen = TariffInfoBoxGroupScreen()
+                screen.viewModel = viewModel
+                navigation.openScreen(screen, 7)
+                return true
+            }
+        }
+        9 -> {
+            trackLinkAction(trackingContext, "library-tariff")
+            if (link.tariffDefinition != null) {
+                val product: TariffProductData? = link.tariffDefinition.productData
+                if (ServiceFeature.EOS.isTicketingSystem() && product != null) {
+                    val connector = createTicketingConnector(TicketEosConnector::class.java)
+                    if (connector != null) {
+                        connector.showProduct(activity, product)
+                        return true
+                    }
+                }
+            }
+        }
+        11 -> {
+            trackLinkAction(trackingContext, "webview-tariff")
+            val tariffReference: String? = if (link.connection != null && link.connection.getTariff() != null)
+                link.connection.getTariff().getShopReference() else null
+            val reconstructionKey: String = if (link.tariffDefinition != null && link.tariffDefinition.reconstructionKey != null) {
+                link.tariffDefinition.reconstructionKey
+            } else {
+                ""
+            }
+            val webProviders = getTicketingWebProviders()
+            var webShopUrl: String = AppConfig.instance2.configStore.getString("TICKETING_WEB_SHOP_URL", "")
+            val provider = link.provider
+            val providerUrls = webProviders as HashMap<String, String>
+            // A provider-specific shop URL overrides the configured default.
+            if (providerUrls.containsKey(provider)) {
+                webShopUrl = providerUrls[link.provider]!!
+            }
+            // Without both a shop URL and a reconstruction key the web shop cannot be opened, and
+            // the link counts as unhandled.
+            if (!webShopUrl.isEmpty() && !reconstructionKey.isEmpty()) {
+                val content = link.content
+                navigation.openScreenWithOptions(WebShopScreen(webShopUrl, content, reconstructionKey, tariffReference, true), null, 7)
+                return true
+            }
+        }
+        12 -> {
+            trackLinkAction(trackingContext, "library-tariff")
+            val connector = createTicketingConnector(TicketLibraryConnector::class.java)
+            if (connector != null) {
+                connector.showTariff(activity, link.content)
+                return true
+            }
+        }
+        13 -> {
+            // Providers other than these two are left unhandled.
+            if ("taxi_deutschland" == link.provider) {
+                val fragment = TaxiBookingFragment()
+                fragment.externalLink = link
+                val requestParams = ConnectionRequestFactory.createDefault()
+                fragment.requestParams = requestParams
+                navigation.openScreen(fragment, 7)
+                return true
+            }
+            if ("tier" == link.provider) {
+                val fragment = TierBookingFragment()
+                fragment.externalLink = link
+                navigation.openScreen(fragment, 7)
+                return true
+            }
+        }
+        else -> {
+        }
+    }
+    // Reached when the type is unknown or the link lacks what its type needs.
+    return false
+}
+
+fun String.toCharArray(): CharArray {
+    val length = length
+    val chars = CharArray(length)
+    for (i in 0 until length) {
+        chars[i] = this[i]
+    }
+    return chars
+}
+
+fun <T : CharSequence> TextView.bindText(lifecycleOwner: LifecycleOwner, liveData: LiveData<T>) {
+    liveData.observe(lifecycleOwner, TextObserver<T>(this))
+}
+
+fun getSectionTimeOffset(connection: Connection, sectionIndex: Int, departure: Boolean): Int {
+    // A missing section counts as no offset.
+    val section = connection.getSection(sectionIndex) ?: return 0
+    val plannedTime = if (departure) section.getDepartureStop().getDepartureTime() else section.getArrivalStop().getArrivalTime()
+    return FcmExecutors.minutesBetween(getSectionTime(connection, sectionIndex, departure), plannedTime)
+}
+
+/**
+ * Describes the covered part of the stop list, e.g. "A -> B"; empty if the whole list is covered.
+ */
+fun getStopRangeText(context: Context, range: StopRange?, stops: StopSequence?): String {
+    if (range == null) {
+        return ""
+    }
+    val builder = StringBuilder()
+    val first = range.getFirstIndex()
+    val last = range.getLastIndex()
+    // A negative first index or missing stops give an empty text.
+    if (first >= 0 && stops != null) {
+        // A range covering every stop is not worth showing. For example, with 6 stops the range
+        // 0..5 gives "".
+        if (first == 0 && last == stops.getStopCount() - 1) {
+            return ""
+        }
+        builder.append(stops.getStop(first).getLocation().getName())
+        // A single-stop range shows only that stop's name. A range 2..5 shows the names of stops 2
+        // and 5 around the arrow.
+        if (last > first) {
+            builder.append(" ")
+            builder.append(context.getString(R.string.haf_arrow_right))
+            builder.append(" ")
+            builder.append(stops.getStop(last).getLocation().getName())
+        }
+    }
+    return builder.toString()
+}
+
+fun View.bindVisibleOrGone(lifecycleOwner: LifecycleOwner, liveData: LiveData<Boolean>) {
+    liveData.observe(lifecycleOwner, VisibilityObserver<Boolean>(this))
+}
+
+/**
+ * Builds the inter-app URI that reconstructs a connection from its context string.
+ */
+fun createReconstructionUri(context: Context, reconstructionContext: String?): Uri? {
+    val prefix = context.getString(R.string.haf_inter_app_scheme) + "://" + "query?method=recon&ctx="
+    val uriString: String
+    try {
+        // Every Java platform supports UTF-8, so the catch only satisfies the checked exception.
+        uriString = prefix + URLEncoder.encode(reconstructionContext, "UTF-8")
+    } catch (e: UnsupportedEncodingException) {
+        return null
+    }
+    return Uri.parse(uriString)
+}
+
+/**
+ * Returns the time at the departure or arrival of a section, preferring the alternative time
+ * of an alternative connection if one is set.
+ */
+fun getSectionTime(connection: Connection, sectionIndex: Int, departure: Boolean): Int {
+    val section = connection.getSection(sectionIndex)
+    val stop: Stop = if (departure) {
+        section.getDepartureStop()
+    } else {
+        section.getArrivalStop()
+    }
+    // -1 marks "no alternative time". A negative alternative time also falls back to the planned
+    // time.
+    var time = -1
+    if (connection.getAlternativeState() == TalnolorDataTypes.Alternatives.IS_ALTERNATIVE) {
+        time = if (departure) stop.getAlternativeDepartureTime() else stop.getAlternativeArrivalTime()
+    }
+    return if (time < 0) (if (departure) stop.getDepartureTime() else stop.getArrivalTime()) else time
+}
+
+fun getJourneyTime(connection: Connection, section: ConnectionSection, departure: Boolean): JourneyTime {
+    val stop: Stop = if (departure) section.getDepartureStop() else section.getArrivalStop()
+    return JourneyTime(connection.getDate().getDay(), FcmExecutors.determineTime(stop, departure))
+}
+
+fun View.createSnackbar(textResId: Int, duration: Int): Snackbar {
+    val text = context.getText(textResId)
+    return createStyledSnackbar(this, text, duration)
+}
+
+fun getExternalLink(context: Context, itinerary: Itinerary2?, tariffSource: TariffSource?): ExternalLink {
+    val link = ExternalLink()
+    // Without an itinerary head an empty link is returned rather than null.
+    return if (itinerary != null && itinerary.getHead() != null) buildExternalLink(context, itinerary.getHead(), itinerary, tariffSource) else link
+}
+
+fun getPriceText(context: Context, tariffSource: TariffSource?): String? {
+    if (tariffSource != null && tariffSource.getTotalPrice() != null) {
+        val price: Price = tariffSource.getTotalPrice()
+        val prefix = price.getPrefix()
+        val suffix = price.getSuffix()
+        val amount = price.getAmount()
+        val currency = price.getCurrency()
+        val builder = StringBuilder()
+        if (prefix != null) {
+            builder.append(prefix)
+            // A non-breaking space keeps the prefix on the same line as the amount.
+            builder.append('\u00a0')
+        }
+        // An amount of -1 with no currency means there is no amount to format.
+        if (amount != -1 || currency != null) {
+            builder.append(formatAmount(context, amount, currency))
+        }
+        if (suffix != null) {
+            builder.append(suffix)
+        }
+        return builder.toString()
+    }
+    // Older interfaces have no total price. The first visible fare with a price is shown instead,
+    // marked "from" when its fare set says so.
+    if (AppUtils.getInterfaceVersion() < 1.24 && tariffSource != null) {
+        for (tariffGroup in tariffSource.getTariffGroups()) {
+            for (fareSet in tariffGroup.getFareSets()) {
+                for (fare in fareSet.getFares()) {
+                    if (!fare.isPriceVisible()) {
+                        continue
+                    }
+                    val price = fare.getPrice()
+                    if (price != null) {
+                        val builder = StringBuilder()
+                        if (fareSet.isPriceFrom()) {
+                            builder.append(context.getString(R.string.haf_price_from))
+                            builder.append(" ")
+                        }
+                        return builder.append(formatPrice(context, price)).toString()
+                    }
+                }
+            }
+        }
+    }
+    return null
+}
+
+/**
+ * Adds [element] to a holder that is either empty (null), a single element or an [ArrayList].
+ */
+fun addToInlineList(list: Any?, element: Any?): Any? {
+    var result = list
+    if (result == null) {
+        result = element
+    } else if (result is ArrayList<*>) {
+        (result as ArrayList<Any?>).add(element)
+    } else {
+        // The first element moves into the new list ahead of the added one, so insertion order is
+        // kept.
+        val newList = ArrayList<Any?>(4)
+        newList.add(result)
+        newList.add(element)
+        result = newList
+    }
+    return result
 }

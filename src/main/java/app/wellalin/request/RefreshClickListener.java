@@ -3,7 +3,7 @@ package app.wellalin.request;
 import android.view.View;
 
 import app.core.util.ExecutorHolder;
-import app.common.LocationFetchTask;
+import app.core.util.LocationFetchTask;
 
 /**
  * Fetches the device location in the background for the nearby button.

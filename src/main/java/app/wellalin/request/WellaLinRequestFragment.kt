@@ -37,7 +37,7 @@ import de.talnolor.ui.view.OptionDescriptionView
 import app.base.AppConfig
 import app.base.ScreenStack
 import app.base.component.MapContext
-import app.base.component.PermissionHelper
+import app.base.permission.PermissionChecker as PermissionHelper
 import app.base.navigation.NavigationAction
 import app.input.InputController
 import app.input.location.LocationHelper
@@ -56,7 +56,7 @@ import app.search.support.ConnectionProductsFilter
 import app.search.support.SearchCallback
 import app.search.support.SearchError
 import app.search.support.SearchResultListener
-import app.search.support.stationtable.WellaLinContext
+import app.search.support.board.WellaLinContext
 import app.search.support.stationtable.StationTableRequestFactory
 import app.search.support.stationtable.StationTableSearchTask
 import app.shortcuts.ShortcutContext

@@ -9,7 +9,7 @@ import app.base.RequestOptionsStore;
 import app.core.base.config.ConfigSource;
 import app.search.support.ConnectionProductsFilter;
 import app.request.connection.ConnectionProduct;
-import app.core.request.params.stationtable.StationBoardContext;
+import app.core.model.request.stationboard.StationBoardContext;
 import app.util.AppUtils;
 
 public class MainConfig extends RequestOptionsStore {

@@ -19,10 +19,10 @@ import de.talnolor.common.R;
 
 import app.base.ActivityResultListener;
 import app.base.WebViewChromeClient;
-import app.core.base.permission.PermissionResultListener;
+import app.base.permission.PermissionResultListener;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;
-import app.core.web.WebChromeClientWrapper;
+import app.core.view.web.WebChromeClientWrapper;
 import app.core.webview.client.WebViewClientImpl;
 
 import java.util.ArrayList;

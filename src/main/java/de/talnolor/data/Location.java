@@ -1,9 +1,14 @@
 package de.talnolor.data;
 
 import app.model2.FloorInfo;
+import app.model2.MessageSource;
+import app.model2.Notice;
+import app.model2.Product;
 import app.model2.RouteTable;
+import app.model2.TariffSource;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,7 +18,7 @@ import java.util.Map;
  * latitude, both in micro degrees. A location travels between screens and into storage as the
  * string of getLocationAsString, which createLocation reads back.
  */
-public class Location implements Serializable {
+public class Location implements MessageSource, Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -41,6 +46,9 @@ public class Location implements Serializable {
     private int filterMax = -1;
     private Location mainMast;
     private FloorInfo floorInfo;
+    private TariffSource tariff;
+    private final List<Product> products = new ArrayList<>();
+    private final List<Notice> messages = new ArrayList<>();
     private final Map<String, List<RouteTable>> dataGrids = new LinkedHashMap<>();
 
     public Location() {
@@ -299,16 +307,37 @@ public class Location implements Serializable {
         this.floorInfo = floorInfo;
     }
 
+    public TariffSource getTariff() {
+        return tariff;
+    }
 
+    public void setTariff(TariffSource tariff) {
+        this.tariff = tariff;
+    }
 
+    /** The products (lines) that serve this location. */
+    public List<Product> getProducts() {
+        return products;
+    }
 
     /** Data tables of the location, by title. */
     public Map<String, List<RouteTable>> getDataGrids() {
         return dataGrids;
     }
 
+    public List<Notice> getMessages() {
+        return messages;
+    }
 
+    @Override
+    public int getMessageCount() {
+        return messages.size();
+    }
 
+    @Override
+    public Notice getMessage(int i) {
+        return messages.get(i);
+    }
 
     /** Locations are equal when type and name are: a stored name and type find the full entry. */
     @Override

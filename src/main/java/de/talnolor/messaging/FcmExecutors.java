@@ -112,7 +112,7 @@ import app.request.connection.BaseConnectionRequestService;
 import app.request.connection.HciConnectionRequestService;
 import app.request.connection.DualConnectionRequestService;
 import app.request.connection.OfflineConnectionRequestService;
-import app.request.wellalin.WellaLinContext;
+import app.search.support.board.WellaLinContext;
 import app.request.wellalin.WellaLinService;
 import app.request.wellalin.HciWellaLinService;
 import app.request.wellalin.OfflineWellaLinService;

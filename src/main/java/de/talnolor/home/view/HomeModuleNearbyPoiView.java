@@ -29,7 +29,7 @@ import app.search.support.ResponseListener;
 import app.core.model.request.nearby.NearbyRequest;
 import app.map.MapScreen;
 import app.net.ContextHolder;
-import app.core.ui.MapRequest;
+import app.core.request.MapRequest;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;
 import app.core.util.GeoUtils;

@@ -99,7 +99,7 @@ public class MobilityMapShortcutView extends LinearLayout {
                 // groupEnabled and the suffix of the change key.
                 int number = groups.indexOf(group);
 
-                settings.groupEnabled[number] = isChecked;
+                settings.groupStates[number] = isChecked;
                 QuickSelectionGroup g = groups.get(number);
                 if (g != null && g.isButtonModifiesSettingsEnabled()) {
                     // update all items

@@ -110,7 +110,7 @@ public final class WalkCircleLayer extends ItemMapCache<MapWalkCircle> {
                 if (Intrinsics.areEqual("WALK_CIRCLE", key)) {
                     Float zoom = zoomLevel.getValue();
                     if (zoom == null) {
-                        zoom = (float) WalkCircleLayer.this.settings.currentZoomLevel;
+                        zoom = (float) WalkCircleLayer.this.settings.zoomLevel;
                     }
                     Intrinsics.checkNotNullExpressionValue(zoom,
                             "zoomLevel.value ?: mapSe\u2026urrentZoomlevel.toFloat()");

@@ -1,0 +1,133 @@
+package app.core.request;
+
+import app.base.ScreenStack;
+import app.connection.details.ConnectionRequestScreen2;
+import app.core.screen.BaseScreen;
+import app.request.connection.ConnectionProduct;
+import app.request.connection.ConnectionRequestFactory;
+
+import de.talnolor.data.GeoPoint;
+import de.talnolor.data.Location;
+
+/**
+ * A trip planner screen that takes its request and setup from outside: the planner configuration
+ * (selected field, expanded state, what to select or start) and a request filter.
+ */
+public interface MapRequest {
+
+    default void configurePlanner(PlannerConfiguration config) {
+    }
+
+    default void onRequestUpdate(PlannerConfiguration config) {
+    }
+
+    /** The filter's request becomes the current one; the screen then takes the filter's setup. */
+    default void applyFilter(FilterDialog filter) {
+        if (filter.request != null) {
+            ConnectionRequestFactory.setCurrentRequest(filter.request);
+        }
+        PlannerConfiguration config = filter.configuration();
+        configurePlanner(config);
+        onRequestUpdate(config);
+    }
+
+    /** How a planner screen is to be set up. */
+    class PlannerConfiguration {
+        /** The input field to select (-1 or null: unchanged). */
+        public Integer selectedIndex;
+        /** Expanded state of the request form, null to leave it. */
+        public Boolean expanded;
+        public boolean startRequest;
+        public boolean lastRequest;
+        public Location selectedLocation;
+        public boolean zoomToSelection;
+        public Boolean showRequestFlyout;
+        public GeoPoint zoomTarget;
+
+        public Integer getSelectedIndex() {
+            return selectedIndex;
+        }
+
+        public Integer requestMode() {
+            return selectedIndex;
+        }
+
+        public boolean hasExpandedState() {
+            return expanded != null;
+        }
+
+        public boolean isExpanded() {
+            return Boolean.TRUE.equals(expanded);
+        }
+
+        public boolean shouldStartRequest() {
+            return startRequest;
+        }
+
+        public boolean requestParameters() {
+            return lastRequest;
+        }
+
+        public Location selectedLocation() {
+            return selectedLocation;
+        }
+
+        public boolean zoomToSelection() {
+            return zoomToSelection;
+        }
+
+        public Boolean showRequestFlyout() {
+            return showRequestFlyout;
+        }
+
+        public GeoPoint zoomTarget() {
+            return zoomTarget;
+        }
+    }
+
+    /** Opens the planner with a request and its filter options. */
+    class FilterDialog {
+        public ConnectionProduct request;
+        /** Show the planner itself (not only its filter). */
+        public boolean plan;
+        /** Keep the filter values the planner had; null or false replaces them. */
+        public Boolean restoreFilter;
+        public boolean showFillOptions;
+        public boolean offlineMode;
+
+        public PlannerConfiguration configuration() {
+            PlannerConfiguration config = new PlannerConfiguration();
+            config.expanded = plan ? Boolean.TRUE : null;
+            config.startRequest = request != null && request.autoSearch;
+            config.showRequestFlyout = plan;
+            return config;
+        }
+
+        public BaseScreen build() {
+            ConnectionRequestScreen2 screen = new ConnectionRequestScreen2();
+            screen.applyFilter(this);
+            return screen;
+        }
+
+        public void applyTo(ScreenStack stack, boolean animate) {
+            stack.replaceScreen(build(), animate ? 1 : 0);
+        }
+    }
+
+    /** Opens the planner with a location selected. */
+    class Builder {
+        public Location location;
+
+        public void show(ScreenStack navigator, boolean animate) {
+            FilterDialog filter = new FilterDialog();
+            filter.plan = true;
+            ConnectionRequestScreen2 screen = new ConnectionRequestScreen2();
+            PlannerConfiguration config = filter.configuration();
+            config.selectedLocation = location;
+            config.zoomToSelection = location != null;
+            screen.configurePlanner(config);
+            screen.onRequestUpdate(config);
+            navigator.replaceScreen(screen, animate ? 1 : 0);
+        }
+    }
+}

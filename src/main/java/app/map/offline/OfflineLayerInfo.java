@@ -1,0 +1,7 @@
+package app.map.offline;
+
+/**
+ * Offline source information handed to a tile layer manager.
+ */
+public interface OfflineLayerInfo {
+}

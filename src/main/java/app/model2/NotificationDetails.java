@@ -1,0 +1,461 @@
+package app.model2;
+
+import android.content.Context;
+import android.text.TextUtils;
+import app.request.connection.ConnectionProduct;
+import de.talnolor.data.Location;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * A push subscription: what is watched (a journey, one connection, a connection at repeating
+ * times, a region or a feed), on which channels, with its settings and the messages received.
+ * Types: 1 journey, 2 single connection, 3 interval, 4 region, 5 feed.
+ */
+public abstract class NotificationDetails {
+
+    public static final int TYPE_JOURNEY = 1;
+    public static final int TYPE_CONNECTION = 2;
+    public static final int TYPE_INTERVAL = 3;
+    public static final int TYPE_REGION = 4;
+    public static final int TYPE_FEED = 5;
+
+    public String id;
+    public String status;
+    public String label;
+    public String subtype;
+    public String target;
+    public String targetKey;
+    public String partDesc;
+    public String checksum;
+    public String anyDayChecksum;
+    public String vtaText;
+    public String journeyId;
+    public String lineId;
+    public String lineName;
+    public Connection connection;
+    public RouteSet journey;
+    public Journey journeyDetails;
+    public ConnectionProduct connectionProduct;
+    public ConnectionProduct realtimeProduct;
+    public Location departureLocation;
+    public Location arrivalLocation;
+    public JourneyTime timestamp;
+    public JourneyTime pause;
+    public JourneyTime snoozeUntil;
+    public boolean[] weekdays = new boolean[7];
+    public int leadTimeMinutes;
+    public int delayMinutes;
+    public int region = -1;
+    public Vector<String> monitorFlags;
+    public List<String> channelIds = new ArrayList<>();
+    public List<String> serverIds = new ArrayList<>();
+    public Vector<JourneyTime> messageTimes = new Vector<>();
+    public Vector<String> messageTexts = new Vector<>();
+    public boolean navigationAbo;
+    public boolean silentAbo;
+    public boolean noSound;
+    public boolean pendingSync;
+
+    /** The kind of subscription, from what it watches. */
+    public int getType() {
+        if (journey != null || journeyId != null) {
+            return TYPE_JOURNEY;
+        }
+        if (region != -1) {
+            return TYPE_REGION;
+        }
+        if (connection != null) {
+            return TYPE_CONNECTION;
+        }
+        return connectionProduct != null ? TYPE_INTERVAL : 0;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    /** The key the subscription is stored under. */
+    public String getKey() {
+        return id;
+    }
+
+    public String getPushId() {
+        return id;
+    }
+
+    public String getIdentifier() {
+        return id;
+    }
+
+    public String getConnectionId() {
+        return checksum != null ? checksum : id;
+    }
+
+    public List<String> getServerIds() {
+        return serverIds;
+    }
+
+    public void setIds(List<String> ids) {
+        serverIds = new ArrayList<>(ids);
+    }
+
+    /** Adds channel ids not yet in the list. */
+    public void addIds(List<String> ids) {
+        for (String channel : ids) {
+            if (!channelIds.contains(channel)) {
+                channelIds.add(channel);
+            }
+        }
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    /** A touched subscription is read up to the given time. */
+    public void setStatus(JourneyTime readUntil) {
+        this.timestamp = readUntil;
+    }
+
+    public boolean isActive() {
+        return status == null || "ACTIVE".equalsIgnoreCase(status);
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public String getSubtype() {
+        return subtype;
+    }
+
+    public void setSubtype(String subtype) {
+        this.subtype = subtype;
+    }
+
+    public String getTargetKey() {
+        return targetKey;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public String getSubtitle() {
+        return target != null ? target : partDesc;
+    }
+
+    public String getPartDesc() {
+        return partDesc;
+    }
+
+    public void setPartDesc(String partDesc) {
+        this.partDesc = partDesc;
+    }
+
+    public String getChecksum() {
+        return checksum;
+    }
+
+    public String getAnyDayChecksum() {
+        return anyDayChecksum;
+    }
+
+    public String getChecksumAnyDay() {
+        return anyDayChecksum;
+    }
+
+    public String getVtaText() {
+        return vtaText;
+    }
+
+    public String getJourneyId() {
+        return journeyId;
+    }
+
+    public String getLineId() {
+        return lineId;
+    }
+
+    public String getLineName() {
+        return lineName != null ? lineName : journeyDetails != null ? journeyDetails.getName() : null;
+    }
+
+    public Connection getConnection() {
+        return connection;
+    }
+
+    public void setConnection(Connection connection) {
+        this.connection = connection;
+    }
+
+    public RouteSet getJourney() {
+        return journey;
+    }
+
+    public void setJourney(RouteSet journey) {
+        this.journey = journey;
+    }
+
+    /** A journey found for the subscription: its details and its route. */
+    public void setJourney(Journey journey) {
+        this.journeyDetails = journey;
+        this.journey = journey != null ? journey.getRouteSet() : null;
+    }
+
+    public ConnectionProduct getProduct() {
+        return connectionProduct;
+    }
+
+    public void setProduct(ConnectionProduct product) {
+        this.connectionProduct = product;
+    }
+
+    public ConnectionProduct getConnectionProduct() {
+        return connectionProduct;
+    }
+
+    public ConnectionProduct getRequest() {
+        return connectionProduct;
+    }
+
+    public ConnectionProduct getRequestParams() {
+        return connectionProduct;
+    }
+
+    public ConnectionProduct getRealtimeProduct() {
+        return realtimeProduct;
+    }
+
+    public Location getDepartureLocation() {
+        return departureLocation != null ? departureLocation : connectionProduct != null ? connectionProduct.start : null;
+    }
+
+    public Location getArrivalLocation() {
+        return arrivalLocation != null ? arrivalLocation : connectionProduct != null ? connectionProduct.target : null;
+    }
+
+    /** Subscriptions of a connection without the connection itself need its route loaded. */
+    public boolean needsRouteLoading() {
+        return connection == null && connectionProduct != null && getType() == TYPE_CONNECTION;
+    }
+
+    /** The connection the subscription is for, at the given time for an interval subscription. */
+    public Connection toConnection(JourneyTime time) {
+        return connection;
+    }
+
+    public JourneyTime getStartDate() {
+        return connectionProduct != null ? connectionProduct.date : null;
+    }
+
+    public JourneyTime getTime() {
+        return timestamp;
+    }
+
+    public JourneyTime getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(JourneyTime timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    /** The request time, or the given time when the subscription has none. */
+    public JourneyTime getTimeOrDefault(JourneyTime fallback) {
+        JourneyTime start = getStartDate();
+        return start != null ? start : fallback;
+    }
+
+    /** The subscription's time of day on the day of the given time. */
+    public JourneyTime getReferenceTime(JourneyTime day) {
+        JourneyTime start = getStartDate();
+        if (start == null) {
+            return day;
+        }
+        return new JourneyTime(day.getDayCount(), start.getHourMinuteValue());
+    }
+
+    /** The start of the watched period on the day of the given time. */
+    public JourneyTime getTimeFrom(JourneyTime day) {
+        return getReferenceTime(day);
+    }
+
+    public boolean isTimed() {
+        return getStartDate() != null;
+    }
+
+    public JourneyTime getPause() {
+        return pause;
+    }
+
+    public void setPause(JourneyTime pause) {
+        this.pause = pause;
+    }
+
+    public void setSnoozeUntil(JourneyTime time) {
+        this.snoozeUntil = time;
+    }
+
+    public JourneyTime getSnoozeUntil() {
+        return snoozeUntil;
+    }
+
+    public boolean[] getWeekdays() {
+        return weekdays;
+    }
+
+    public void setWeekdays(boolean[] weekdays) {
+        this.weekdays = weekdays;
+    }
+
+    public boolean[] getSelectedWeekdays() {
+        return weekdays;
+    }
+
+    public void setSelectedWeekdays(boolean[] weekdays) {
+        this.weekdays = weekdays;
+    }
+
+    /** The selected weekdays as text, e.g. "Mo, Tu". */
+    public String getRepeatDescription() {
+        String[] days = {"Mo", "Tu", "We", "Th", "Fr", "Sa", "Su"};
+        List<String> selected = new ArrayList<>();
+        for (int i = 0; weekdays != null && i < weekdays.length && i < days.length; i++) {
+            if (weekdays[i]) {
+                selected.add(days[i]);
+            }
+        }
+        return TextUtils.join(", ", selected);
+    }
+
+    public void setLeadTimeMinutes(int minutes) {
+        this.leadTimeMinutes = minutes;
+    }
+
+    public int getLeadTimeMinutes() {
+        return leadTimeMinutes;
+    }
+
+    public void setDelayMinutes(int minutes) {
+        this.delayMinutes = minutes;
+    }
+
+    public int getDelayMinutes() {
+        return delayMinutes;
+    }
+
+    /** Comma separated monitor flags. */
+    public void setMonitorFlags(String flags) {
+        monitorFlags = flags == null ? null : new Vector<>(Arrays.asList(flags.split(",")));
+    }
+
+    public Vector<String> getMonitorFlags() {
+        return monitorFlags;
+    }
+
+    public List<String> getChannelIds() {
+        return channelIds;
+    }
+
+    public void setChannelIds(List<String> channelIds) {
+        this.channelIds = new ArrayList<>(channelIds);
+    }
+
+    public List<String> getSubscribedChannels() {
+        return channelIds;
+    }
+
+    public List<String> getSubscribedIds() {
+        return channelIds;
+    }
+
+    public List<String> getNames() {
+        return channelIds;
+    }
+
+    public boolean isNavigationAbo() {
+        return navigationAbo;
+    }
+
+    public void setNavigationAbo(boolean navigationAbo) {
+        this.navigationAbo = navigationAbo;
+    }
+
+    public boolean isSilentAbo() {
+        return silentAbo;
+    }
+
+    public void setSilentAbo(boolean silentAbo) {
+        this.silentAbo = silentAbo;
+    }
+
+    public boolean isNoSound() {
+        return noSound;
+    }
+
+    public void setNoSound(boolean noSound) {
+        this.noSound = noSound;
+    }
+
+    public void setPendingSync(boolean pendingSync) {
+        this.pendingSync = pendingSync;
+    }
+
+    public boolean isPendingSync() {
+        return pendingSync;
+    }
+
+    /** The received messages: their times and texts, index by index; null clears them. */
+    public void setMessages(Vector<JourneyTime> times, Vector<String> texts) {
+        messageTimes = times != null ? times : new Vector<>();
+        messageTexts = texts != null ? texts : new Vector<>();
+    }
+
+    public int getMessageCount() {
+        return Math.min(messageTimes.size(), messageTexts.size());
+    }
+
+    public JourneyTime getMessageTime(int index) {
+        return messageTimes.get(index);
+    }
+
+    public String getMessageText(Context context, int index) {
+        return messageTexts.get(index);
+    }
+
+    /** A message is unread when it came after the subscription was last looked at. */
+    public boolean isMessageUnread(int index) {
+        JourneyTime time = messageTimes.get(index);
+        return timestamp == null || (time != null && time.getMillis() > timestamp.getMillis());
+    }
+
+    public int getEventCount() {
+        return getMessageCount();
+    }
+
+    public int getNewEventCount() {
+        int count = 0;
+        for (int i = 0; i < getMessageCount(); i++) {
+            if (isMessageUnread(i)) {
+                count++;
+            }
+        }
+        return count;
+    }
+}

@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * What a Route is built from.
+ */
+public class RouteBuilder {
+}

@@ -1,0 +1,103 @@
+package app.search.support;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import de.talnolor.data.Location;
+import de.talnolor.data.TalnolorDataTypes.SearchMode;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The common part of a search request (connection or station board): its main location, the
+ * products (a reversed binary string), the request options by key, relation search and search
+ * mode. A request is stored as its identifier, a JSON text.
+ */
+public abstract class ConnectionProductsFilter implements Serializable {
+    public static final Gson GSON = new Gson();
+
+    public Location location;
+    public String products;
+    /** Whether the products were chosen by the user rather than taken from the defaults. */
+    public boolean productsSelected;
+    public boolean relationSearch;
+    public SearchMode searchMode = SearchMode.ONLINE_PREFERRED;
+    /** Arrival board restricted to trips coming from this location. */
+    public Location feeder;
+    /** Departure board restricted to trips going to this location. */
+    public Location fetcher;
+    public HashMap<String, Object> options = new HashMap<>();
+
+    public ConnectionProductsFilter() {
+    }
+
+    public ConnectionProductsFilter(ConnectionProductsFilter other) {
+        if (other != null) {
+            location = other.location;
+            products = other.products;
+            productsSelected = other.productsSelected;
+            relationSearch = other.relationSearch;
+            searchMode = other.searchMode;
+            feeder = other.feeder;
+            fetcher = other.fetcher;
+            options = new HashMap<>(other.options);
+        }
+    }
+
+    public Object getValue(String key) {
+        return options.get(key);
+    }
+
+    public void setValue(String key, Object value) {
+        if (value == null) {
+            options.remove(key);
+        } else {
+            options.put(key, value);
+        }
+    }
+
+    public Map<String, Object> getOptions() {
+        return options;
+    }
+
+    public String getProducts() {
+        return products;
+    }
+
+    public void setProducts(String products, boolean selected) {
+        this.products = products;
+        this.productsSelected = selected;
+    }
+
+    public Location getFeeder() {
+        return feeder;
+    }
+
+    public Location getFetcher() {
+        return fetcher;
+    }
+
+    /** The request as text; deserialize reads it back. */
+    public String getIdentifier() {
+        return GSON.toJson(this);
+    }
+
+    public static <T> T deserialize(Class<T> type, String identifier) {
+        if (TextUtils.isEmpty(identifier)) {
+            return null;
+        }
+        try {
+            return GSON.fromJson(identifier, type);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The stored request of the given type, or null when there is none or it is of another kind. */
+    public static <T> T findByType(Class<T> type, String identifier) {
+        return deserialize(type, identifier);
+    }
+}

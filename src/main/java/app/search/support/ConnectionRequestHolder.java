@@ -1,0 +1,48 @@
+package app.search.support;
+
+import android.os.Looper;
+
+import androidx.lifecycle.MutableLiveData;
+
+/**
+ * Holds the request a form edits; observers see every request set. Several callers name the
+ * same get and set differently.
+ */
+public class ConnectionRequestHolder<T> extends MutableLiveData<T> {
+    public ConnectionRequestHolder() {
+    }
+
+    public ConnectionRequestHolder(T request) {
+        super(request);
+    }
+
+    /** Sets the request at once on the main thread, else posts it there. */
+    public void setRequest(T request) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            setValue(request);
+        } else {
+            postValue(request);
+        }
+    }
+
+    public T getRequest() {
+        return getValue();
+    }
+
+    public T get() {
+        return getValue();
+    }
+
+    public void set(T request) {
+        setRequest(request);
+    }
+
+    public ConnectionProductsFilter getFilter() {
+        return (ConnectionProductsFilter) getValue();
+    }
+
+    @SuppressWarnings("unchecked")
+    public void setFilter(ConnectionProductsFilter filter) {
+        setRequest((T) filter);
+    }
+}

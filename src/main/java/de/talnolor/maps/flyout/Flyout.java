@@ -1,0 +1,194 @@
+package de.talnolor.maps.flyout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import app.map.flyout.FlyoutProvider;
+import app.map.flyout.MapFlyout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Panel at the bottom of the map that shows the header and content views of one flyout provider
+ * and moves between closed, collapsed and expanded.
+ */
+public class Flyout extends LinearLayout {
+
+    public enum State {
+        CLOSED, COLLAPSED, EXPANDED, DRAGGING
+    }
+
+    /**
+     * Told when a provider is set and when the state changes; top is the panel's top in its parent.
+     */
+    public abstract static class Listener {
+        public void onFlyoutSet(Flyout flyout, MapFlyout provider) {
+        }
+
+        public void onFlyoutStateChanged(Flyout flyout, State state, int top) {
+        }
+    }
+
+    private final FrameLayout headerContainer;
+    private final FrameLayout topContainer;
+    private final FrameLayout bottomContainer;
+    private final List<Listener> listeners = new ArrayList<>();
+    private FlyoutProvider provider;
+    private State state = State.CLOSED;
+
+    public Flyout(Context context) {
+        this(context, null);
+    }
+
+    public Flyout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        headerContainer = new FrameLayout(context);
+        topContainer = new FrameLayout(context);
+        bottomContainer = new FrameLayout(context);
+        addView(headerContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        addView(topContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        addView(bottomContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        setVisibility(GONE);
+    }
+
+    public void addListener(Listener listener) {
+        if (!listeners.contains(listener))
+            listeners.add(listener);
+    }
+
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
+    public FlyoutProvider getProvider() {
+        return provider;
+    }
+
+    public FlyoutProvider getCurrentProvider() {
+        return provider;
+    }
+
+    public State getState() {
+        return state;
+    }
+
+    /**
+     * Shows the provider in the given state (COLLAPSED when null); a provider that cannot expand
+     * stays collapsed.
+     */
+    public void open(FlyoutProvider newProvider, State newState, boolean animated) {
+        if (newProvider != provider) {
+            if (provider != null) {
+                FlyoutProvider old = provider;
+                clearViews(old);
+                provider = null;
+                old.onClosed(false);
+            }
+            provider = newProvider;
+            if (provider == null) {
+                setState(State.CLOSED);
+                return;
+            }
+            provider.flyout = this;
+            provider.attach();
+            for (Listener listener : new ArrayList<>(listeners)) {
+                listener.onFlyoutSet(this, provider instanceof MapFlyout ? (MapFlyout) provider : null);
+            }
+            provider.onFlyoutOpened();
+        }
+        if (newState == null || newState == State.CLOSED || newState == State.DRAGGING
+                || (newState == State.EXPANDED && !provider.canExpand())) {
+            newState = State.COLLAPSED;
+        }
+        setVisibility(VISIBLE);
+        setState(newState);
+    }
+
+    public void close(boolean animated) {
+        FlyoutProvider old = provider;
+        if (old == null)
+            return;
+        clearViews(old);
+        provider = null;
+        setVisibility(GONE);
+        setState(State.CLOSED);
+        old.onClosed(animated);
+    }
+
+    public void expand() {
+        if (provider != null && provider.canExpand())
+            setState(State.EXPANDED);
+    }
+
+    public void collapse() {
+        if (provider != null)
+            setState(State.COLLAPSED);
+    }
+
+    public void clearViews(FlyoutProvider owner) {
+        if (owner != provider)
+            return;
+        headerContainer.removeAllViews();
+        topContainer.removeAllViews();
+        bottomContainer.removeAllViews();
+    }
+
+    public void updateHeader(FlyoutProvider owner) {
+        if (owner != provider)
+            return;
+        show(headerContainer, owner.getHeaderView());
+    }
+
+    public void updateContent(FlyoutProvider owner) {
+        if (owner != provider)
+            return;
+        show(topContainer, owner.getTopView());
+        show(bottomContainer, owner.getBottomView());
+        bottomContainer.setVisibility(state == State.EXPANDED ? VISIBLE : GONE);
+    }
+
+    private void show(FrameLayout container, View view) {
+        container.removeAllViews();
+        if (view == null)
+            return;
+        if (view.getParent() instanceof ViewGroup)
+            ((ViewGroup) view.getParent()).removeView(view);
+        container.addView(view);
+    }
+
+    private void setState(State newState) {
+        if (newState == state)
+            return;
+        state = newState;
+        bottomContainer.setVisibility(state == State.EXPANDED ? VISIBLE : GONE);
+        if (provider != null) {
+            if (state == State.EXPANDED)
+                provider.onExpanded();
+            else if (state == State.COLLAPSED)
+                provider.onCollapsed();
+        }
+        for (Listener listener : new ArrayList<>(listeners)) {
+            listener.onFlyoutStateChanged(this, state, getTop());
+        }
+    }
+
+    /**
+     * Rebuilds the current provider's header and content views.
+     */
+    private void updateAndScheduleNext() {
+        if (provider != null) {
+            updateHeader(provider);
+            updateContent(provider);
+        }
+    }
+
+    public static void access$updateAndScheduleNext(Flyout flyout) {
+        flyout.updateAndScheduleNext();
+    }
+}
