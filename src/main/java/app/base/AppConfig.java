@@ -29,7 +29,7 @@ import com.google.gson.JsonParseException;
 import app.net.UrlBuilder;
 import app.search.support.options.RequestOptionMapAdapter;
 import app.util.AppUtils;
-import common.text.builder.helper.MessageBuilder;
+import app.util.MessageBuilder;
 
 /**
  * App configuration that reads resources through its context; instance is the shared object that
@@ -44,6 +44,13 @@ public class AppConfig extends MainConfig {
     public static AppConfig INSTANCE;
 
     public Context context;
+    /** The connection groups, from the server or the bundled file; read once, then kept. */
+    public ConnectionGroupConfigurations clusterConfig;
+    /** Default product bits of the request forms, from the integer resources. */
+    public int connectionProductBits;
+    public int stationTableProductBits;
+    public int trainSearchProductBits;
+    public int additionalProductBits;
 
     public AppConfig(Context context, ConfigSource source) {
         super(source);
@@ -218,4 +225,39 @@ public class AppConfig extends MainConfig {
         return properties.getString("WHATS_NEW_ID", null);
     }
 
+
+    /** The station board form offers no request options. */
+    public boolean isRequestOptionsDisabled() {
+        return isStationTableRequestOptionsDisabled();
+    }
+
+    public boolean isOptionDescriptionEnabled() {
+        return isRequestShowOptionDescription();
+    }
+
+    public boolean isOptionResetHidden() {
+        return !isRequestOptionsResetEnabled();
+    }
+
+    /** The board's only option is the direction: the options button picks a direction station. */
+    public boolean isDirectionFilterEnabled() {
+        return isAnabOptDirectionOnly();
+    }
+
+    public boolean isSearchOptionsEnabled() {
+        return isAnabOptDirectionOnly();
+    }
+
+    public boolean isMultiStationDepartureEnabled() {
+        return isMultiStationTableEnabled();
+    }
+
+    /** Board results open in the current stack (the combined form's) instead of the board's. */
+    public boolean useCurrentNavigationAction() {
+        return isCombinedConnectionDepartureEnabled();
+    }
+
+    public boolean isTakeMeHomeEnabled() {
+        return isTakeMeHomeAvailable();
+    }
 }

@@ -24,6 +24,10 @@ public class HomeLocationManager {
     public final KeyValueStore homeInfoStore;
     public final KeyValueStore offlineModeStore;
     public final KeyValueStore settingsStore;
+    /** The settings store, under the names other code reads it by. */
+    public final KeyValueStore settings;
+    public final KeyValueStore store;
+    public final KeyValueStore storage;
     public TalnolorDataTypes.ConnectionSortType sortType;
     public String sortLabel;
     public boolean persistSortMode;
@@ -33,6 +37,9 @@ public class HomeLocationManager {
         this.homeInfoStore = AppUiKt.getStorage("HomeInfo");
         this.offlineModeStore = AppUiKt.getStorage("rmsonoffmode");
         this.settingsStore = AppUiKt.getStorage("AppSettings");
+        this.settings = this.settingsStore;
+        this.store = this.settingsStore;
+        this.storage = this.settingsStore;
         this.persistSortMode = MainConfig.instance.getBooleanOption("OVERVIEW_PERSIST_SORT_MODE", true);
         this.persistSelectedGroup = MainConfig.instance.getBooleanOption("CONNECTION_GROUPS_PERSIST_SELECTED_GROUP", false);
     }

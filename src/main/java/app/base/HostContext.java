@@ -1,5 +1,7 @@
 package app.base;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import androidx.appcompat.app.AppCompatActivity;
 import android.content.Context;
 
@@ -9,7 +11,7 @@ import app.base.permission.PermissionCheckObservable;
  * Gives components the context, screen navigation, activity host and related services of their
  * host.
  */
-public interface HostContext {
+public interface HostContext extends LifecycleOwner {
 
     AppCompatActivity getHost();
 
@@ -22,4 +24,22 @@ public interface HostContext {
     PermissionCheckObservable getConfig();
 
     ScreenMarker getActionFactory();
+
+    /** The screen navigation, under the names other code asks for it by. */
+    default ScreenStack getNavigation() {
+        return getViewNavigation();
+    }
+
+    default ScreenStack getNavigator() {
+        return getViewNavigation();
+    }
+
+    default ScreenStack getScreenStack() {
+        return getViewNavigation();
+    }
+
+    /** The host that asks the user for permissions. */
+    default PermissionCheckObservable getPermissionHandler() {
+        return getConfig();
+    }
 }

@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 
-import app.util.AppUtils;
 
 import de.talnolor.app.MainConfig;
 
@@ -25,7 +24,7 @@ public final class LocaleContextFactory {
         MainConfig mainConfig = MainConfig.instance;
         List<String> asList = Arrays.asList(mainConfig.getStringArrayOption("LANGS", ""));
         String[] strArr = (String[]) asList.toArray(new String[asList.size()]);
-        Locale locale = AppUtils.appLocales.a_4.b(strArr);
+        Locale locale = LocaleListCompat.getAdjustedDefault().getFirstMatch(strArr);
         // If English is not offered but was picked anyway, pick again from a list built from the
         // device's available locales.
         if (!asList.contains("en") && locale != null && locale.getLanguage().equals("en")) {

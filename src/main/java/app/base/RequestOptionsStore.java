@@ -16,6 +16,8 @@ public class RequestOptionsStore implements ConfigProvider {
      * Each constructor call replaces this shared instance.
      */
     public static RequestOptionsStore instance;
+    /** The same object, under the name other code reads it by. */
+    public static RequestOptionsStore preferences;
     public ConfigSource configSource;
     /** The same source, under the names the config classes and their callers read it by. */
     public ConfigSource configStore;
@@ -32,6 +34,7 @@ public class RequestOptionsStore implements ConfigProvider {
 
     public RequestOptionsStore(ConfigSource configSource) {
         instance = this;
+        preferences = this;
         this.configSource = configSource;
         this.configStore = configSource;
         this.properties = configSource;
@@ -97,6 +100,10 @@ public class RequestOptionsStore implements ConfigProvider {
 
     public ConnectionGroupConfigurations getConnectionGroupConfigs() {
         throw null;
+    }
+
+    public ConnectionGroupConfigurations getConnectionGroupConfigurations() {
+        return connectionGroupConfigs;
     }
 
     public RequestOptionMap getRequestOptions() {

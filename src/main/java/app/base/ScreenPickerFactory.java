@@ -1,7 +1,7 @@
 package app.base;
 
 import app.map.input.ExpandingMapFragment;
-import app.core.mapkit.screen.MapScreen;
+import app.map.MapScreen;
 
 import de.talnolor.map.viewmodel.MapViewModel;
 

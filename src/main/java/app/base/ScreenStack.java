@@ -37,6 +37,69 @@ public interface ScreenStack {
 
     void setCurrentScreen(final MainStackAction entry);
 
+    /** Takes the top screen off; false when there is nothing to go back to. */
+    boolean goBack();
+
+    /** The screen on top: the details screen when asked for and shown, else the main one. */
+    BaseScreen getTopScreen(final boolean detailView);
+
+    default MainStackAction getCurrentAction() {
+        return getCurrentScreen();
+    }
+
+    default MainStackAction getCurrentNavigationAction() {
+        return getCurrentScreen();
+    }
+
+    default void popScreen() {
+        goBack();
+    }
+
+    default void navigateBack() {
+        goBack();
+    }
+
+    /** Opens the screen on top of the stack of the action (the active stack when null). */
+    default void push(final BaseScreen screen, final MainStackAction action, final int transition) {
+        pushScreen(screen, action, transition);
+    }
+
+    default void push(final BaseScreen screen, final int transition) {
+        pushScreen(screen, null, transition);
+    }
+
+    default void navigate(final BaseScreen screen, final MainStackAction action, final int transition) {
+        pushScreen(screen, action, transition);
+    }
+
+    default void navigateTo(final BaseScreen screen, final MainStackAction action, final int transition) {
+        pushScreen(screen, action, transition);
+    }
+
+    default void navigate(final BaseScreen screen, final int transition) {
+        pushScreen(screen, null, transition);
+    }
+
+    default void show(final BaseScreen screen, final int transition) {
+        pushScreen(screen, null, transition);
+    }
+
+    default void show(final BaseScreen screen, final MainStackAction action, final int transition) {
+        pushScreen(screen, action, transition);
+    }
+
+    default void showScreen(final BaseScreen screen, final MainStackAction action, final int transition) {
+        pushScreen(screen, action, transition);
+    }
+
+    default void openScreen(final BaseScreen screen, final MainStackAction action, final int transition) {
+        pushScreen(screen, action, transition);
+    }
+
+    default void openScreen(final BaseScreen screen, final int transition) {
+        pushScreen(screen, null, transition);
+    }
+
     /**
      * What a slot displays: HideState for nothing, ShowView for a given screen.
      */

@@ -11,6 +11,7 @@ import android.view.View;
 
 import de.talnolor.common.R;
 import de.talnolor.map.viewmodel.MapViewModel;
+import de.talnolor.ui.view.RequestScreenMapInputLayout;
 
 import app.bottomnav.anim.AnimatorFactory;
 import app.base.RequestOptionsStore;
@@ -40,6 +41,8 @@ public class MapTouchHandler implements View.OnTouchListener {
     public final Set<AnimatorFactory> hideViews = new HashSet<>();
     public final Set<AnimatorFactory> touchViews = new HashSet<>();
     public final Set<AnimatorFactory> fadeViews = new HashSet<>();
+    /** The map input layout whose touches this handler takes. */
+    public RequestScreenMapInputLayout content;
 
     /**
      * Left-edge width, in pixels, within which a touch that starts is left to the view.
@@ -89,6 +92,22 @@ public class MapTouchHandler implements View.OnTouchListener {
             animator.setDuration(1);
         }
         animator.start();
+    }
+
+    /** Shows the request form around the map again. */
+    public final void show(boolean animate) {
+        if (content != null) {
+            content.inputShown = true;
+        }
+        animateShow(animate);
+    }
+
+    /** Hides the request form, so the map takes the screen. */
+    public final void hide(boolean animate) {
+        if (content != null) {
+            content.inputShown = false;
+        }
+        animateHide(animate);
     }
 
     public final void animateHide(boolean animate) {

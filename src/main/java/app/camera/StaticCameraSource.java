@@ -11,7 +11,7 @@ import de.talnolor.data.GeoPoint;
 import de.talnolor.data.GeoRect;
 
 import app.map2.Refreshable;
-import app.map2.state.MapState;
+import app.map.state.MapState;
 import app.map.api.MapOptions;
 
 /**

@@ -12,6 +12,7 @@ import app.core.screen.BaseScreen;
 import app.planner.RequestCallback;
 import app.request.connection.ConnectionProduct;
 import app.search.support.SearchError;
+import app.ui.ActionPopup;
 import app.ui.util.AppUiKt;
 
 import de.talnolor.data.Location;
@@ -20,7 +21,7 @@ import de.talnolor.data.Location;
  * The part of a request form that checks a request before it is searched: both ends must be set
  * and differ. A refused request reaches the callback with the validator's text.
  */
-public abstract class BaseRequestScreen {
+public abstract class BaseRequestScreen extends ActionPopup {
     public final Context context;
     public final ScreenStack screenStack;
     public final PermissionCheckObservable permissionRequestHandler;

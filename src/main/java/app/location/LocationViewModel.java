@@ -4,7 +4,7 @@ import app.wellalin.request.ContextHolder;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.common.data.Resource;
+import app.model2.Resource;
 import app.data.profile.Profile;
 import app.request.connection.ConnectionProduct;
 

@@ -26,9 +26,9 @@ public final class LogPasswordTask implements Runnable {
                 input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 AlertDialog.Builder dialog = new AlertDialog.Builder(
                         owner.activity);
-                dialog.o(R.string.haf_log_pass_prompt);
+                dialog.setTitle(R.string.haf_log_pass_prompt);
                 dialog.setView(input);
-                dialog.l(de.talnolor.android.R.string.haf_ok, new PasswordClickListener(owner, input));
+                dialog.setPositiveButton(de.talnolor.android.R.string.haf_ok, new PasswordClickListener(owner, input));
                 dialog.show();
             }
             // The counter resets whether or not the stored PIN matched.

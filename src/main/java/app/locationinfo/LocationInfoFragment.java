@@ -23,6 +23,7 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
 import de.talnolor.data.ExternalLink;
 import de.talnolor.data.Location;
+import de.talnolor.location.LocationScreen;
 import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.view.CustomListView;
@@ -30,6 +31,7 @@ import de.talnolor.ui.view.CustomListView;
 import app.stationtable.FetchDetailTask;
 import app.stationtable.StationTableHolder;
 import app.base.AppConfig;
+import app.base.permission.PermissionCheckObservable;
 import app.menu.messages.MessageMappingLoader;
 import app.connection.details.CombinedConnectionDepartureScreen;
 import app.map.MapScreen;
@@ -39,8 +41,8 @@ import app.model2.JourneyTime;
 import app.model2.MessageSource;
 import app.request.connection.ConnectionProduct;
 import app.request.connection.ConnectionRequestFactory;
-import app.main.model.request.stationboard.StationBoardContext;
-import app.main.tariff.TariffRequest;
+import app.core.model.request.stationboard.StationBoardContext;
+import app.tariff.TariffRequest;
 import app.ui.connection.ListAdapter;
 import app.main.view.adapter.MessageListAdapter;
 import app.main.view.message.MessagePayloadClickHandler;
@@ -62,6 +64,8 @@ public class LocationInfoFragment extends BaseDialogScreen {
     public static final int REQUEST_CODE = 0;
 
     public StationTableHolder stationTableHolder;
+    /** The location screen this fragment is the info tab of. */
+    public LocationScreen locationScreen;
 
 
     public BaseScreen mapOptions;
@@ -74,11 +78,12 @@ public class LocationInfoFragment extends BaseDialogScreen {
     public ViewGroup rootView;
 
     public boolean viewCreated = false;
+    public boolean attached = false;
 
     public class DeparturesClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            Location loc = stationTableHolder.location.d();
+            Location loc = stationTableHolder.location.getValue();
 
             JourneyTime time = null;
             // With REQUEST_NOW_SETS_NOW_MODE on (the default), time stays null; otherwise an
@@ -98,12 +103,12 @@ public class LocationInfoFragment extends BaseDialogScreen {
                 ((ScreenNavigation) getScreenStack()).pushScreen(nextScreen, CombinedConnectionDeparture.INSTANCE,
                         12);
 
-                nextScreen.searchStationTable(context, LocationInfoFragment.this, true, false, false);
+                nextScreen.searchStationTable(context, (PermissionCheckObservable) requireActivity(), true, false, false);
                 return;
             }
 
             FcmExecutors.showLocationSearch(getActivity(), getScreenStack(),
-                    LocationInfoFragment.this, context, true);
+                    (PermissionCheckObservable) requireActivity(), context, true);
         }
     }
 
@@ -116,7 +121,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
 
         @Override
         public void onClick(View view) {
-            Location loc = stationTableHolder.location.d();
+            Location loc = stationTableHolder.location.getValue();
 
             ConnectionProduct cscrequest = ConnectionRequestFactory.create();
 
@@ -125,14 +130,14 @@ public class LocationInfoFragment extends BaseDialogScreen {
             int directionUsage = 100;
             Location realLoc = Location.getLocationOrMast(loc);
             if (asStart) {
-                cscrequest.origin = realLoc;
+                cscrequest.start = realLoc;
                 cscrequest.normalize();
                 directionUsage = 200;
             } else {
-                cscrequest.destination = realLoc;
+                cscrequest.target = realLoc;
             }
 
-            cscrequest.setDateTime(null, false);
+            cscrequest.setStartTime(null, false);
             // The request is stored before the dialog opens.
             ConnectionRequestFactory.store(cscrequest);
 
@@ -191,7 +196,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
                     : null;
             if (tileArchiveVerifier != null) {
                 MapTilesFragment mapTilesFragment = new MapTilesFragment(mapOptions, tileArchiveVerifier);
-                ((ScreenNavigation) getScreenStack()).show(null, new MapTilesRequest(mapTilesFragment));
+                ((ScreenNavigation) getScreenStack()).showScreen(mapTilesFragment, 7);
             }
         }
     }
@@ -203,7 +208,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
 
         // Does nothing if either the link or the current location is null. The link is bound to
         // the location before it is opened.
-        Location destination = this.stationTableHolder.location.d();
+        Location destination = this.stationTableHolder.location.getValue();
         if (externalLink == null || destination == null) {
             return;
         }
@@ -220,14 +225,21 @@ public class LocationInfoFragment extends BaseDialogScreen {
         if (mapScreen != null) {
             final MapViewModel mapViewModel = MapViewModel.forScreen(requireActivity(), mapScreen);
 
-            Location oldLocation = this.stationTableHolder.location.d();
+            Location oldLocation = this.stationTableHolder.location.getValue();
             if (oldLocation != null) {
                 mapViewModel.clearSelectedLocation(oldLocation);
             }
-            Location newLocation = this.stationTableHolder.location.d();
+            Location newLocation = this.stationTableHolder.location.getValue();
             if (newLocation != null) {
                 mapViewModel.setLocation(newLocation, !AppUtils.isTablet);
             }
+        }
+    }
+
+    /** Shows the location on the preview map, moving there with animation when asked. */
+    public final void showLocation(Location location, boolean animate) {
+        if (mapScreen != null && location != null) {
+            MapViewModel.forScreen(requireActivity(), mapScreen).setLocation(location, animate);
         }
     }
 
@@ -285,7 +297,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
             // onDestroyView clears this flag; onResume checks it before building the map.
             viewCreated = true;
 
-            LocationInfoState state = stationTableHolder.locationInfoState;
+            LocationInfoState state = stationTableHolder.stationTableHelper;
 
             // Message-Chip
             CustomListView messageCard = rootView.findViewById(R.id.rt_location_info_header_message_list);
@@ -293,7 +305,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
             headerAdapter = new MessageListAdapter<>(getContext(), loader.mappings.get("WellaLinInfoHeader"), null);
             // The message chip is shown only when the adapter holds at least one message for the
             // selected location.
-            state.locationSource.location.f(getViewLifecycleOwner(), (selectedLocation) -> {
+            state.locationSource.location.observe(getViewLifecycleOwner(), (selectedLocation) -> {
                 ListAdapter<MessageSource> adapter = headerAdapter;
                 adapter.setMessageSource(selectedLocation);
                 if (messageCard != null) {
@@ -323,11 +335,11 @@ public class LocationInfoFragment extends BaseDialogScreen {
             }
             CustomListView pl = rootView.findViewById(R.id.list_location_products);
             productAdapter = new MapFlyout(getContext(), new ProductListener());
-            state.locationSource.location.f(getViewLifecycleOwner(), (selectedLocation) -> {
+            state.locationSource.location.observe(getViewLifecycleOwner(), (selectedLocation) -> {
                 productAdapter.setLocation(selectedLocation);
             });
             // Refreshing changes are forwarded to productAdapter.
-            state.refreshing.f(getViewLifecycleOwner(), (refreshing) -> productAdapter.setRefreshing(refreshing));
+            state.refreshing.observe(getViewLifecycleOwner(), (refreshing) -> productAdapter.setRefreshing(refreshing));
 
             if (pl != null) {
                 pl.wrapContent = true;
@@ -335,7 +347,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
             }
 
             // Info
-            state.locationSource.location.f(getViewLifecycleOwner(), (nvalue) -> {
+            state.locationSource.location.observe(getViewLifecycleOwner(), (nvalue) -> {
                 LocationInfoView info = rootView.findViewById(R.id.location_header_info);
                 if(info != null) {
                     info.setLocation(nvalue);
@@ -343,7 +355,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
             });
 
             // HIM
-            state.locationSource.location.f(getViewLifecycleOwner(), (message) -> {
+            state.locationSource.location.observe(getViewLifecycleOwner(), (message) -> {
                 LocationHimView himview = rootView.findViewById(R.id.location_header_him);
                 if(himview != null) {
                     himview.setLocation(message);
@@ -354,7 +366,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
             TariffState tariffState = new TariffState();
             // This TariffState is reachable only through this observer and the tariff bindings and
             // listeners below. A new one is made only when the layout is first built.
-            stationTableHolder.location.f(getViewLifecycleOwner(), new TariffLocationObserver(this, tariffState));
+            stationTableHolder.location.observe(getViewLifecycleOwner(), new TariffLocationObserver(this, tariffState));
 
             // Tariffs list
             RecyclerView tariffItems = rootView.findViewById(R.id.list_overview_tariff);
@@ -367,7 +379,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
                 AppUiKt.bindVisibleOrGone(tariffItems, this, showTariffs);
             }
             if (tariffItems != null) {
-                tariffState.tariffItems.f(getViewLifecycleOwner(), (adapter) -> tariffItems.setAdapter(adapter));
+                tariffState.tariffItems.observe(getViewLifecycleOwner(), (adapter) -> tariffItems.setAdapter(adapter));
             }
 
             // Button to tariff list
@@ -397,7 +409,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
             // The link observer and click handler are attached only when the sticky container is
             // in the layout, even when sticky mode is off.
             if (tariffExternContent != null && stickyTariffContainer != null) {
-                tariffState.stickyExternalLink.f(getViewLifecycleOwner(),
+                tariffState.stickyExternalLink.observe(getViewLifecycleOwner(),
                         new ExternalContentObserver(tariffExternContent));
                 tariffExternContent.setOnClickListener(new ExternalContentClickListener(this, tariffState));
             }
@@ -409,7 +421,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
                 AppUiKt.bindVisibleOrGone(tariffsForLocation, this, showLocationTariffs);
             }
             if (tariffsForLocation != null) {
-                tariffState.tariffLink.f(getViewLifecycleOwner(), link -> {
+                tariffState.tariffLink.observe(getViewLifecycleOwner(), link -> {
                     // Falls back to the haf_ticketshop string when the link is null or its name is
                     // empty.
                     tariffsForLocation.setText(link != null && !link.getName().isEmpty()
@@ -422,7 +434,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
             StationTableHolder.AppContextHolder context = stationTableHolder.appContext;
             // Details are fetched on a new background thread, only on the first build, and skipped
             // when there is no location.
-            Location loc = stationTableHolder.location.d();
+            Location loc = stationTableHolder.location.getValue();
             if (loc != null) {
                 new Thread(new FetchDetailTask(context, loc)).start();
             }
@@ -475,7 +487,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
         //Webbug
         Webbug.trackScreen(requireActivity(), "wellalin-overview-info");
         String type = "location";
-        Location loc = stationTableHolder.location.d();
+        Location loc = stationTableHolder.location.getValue();
         if (loc != null) {
             // Only type 1 is reported as "station"; other types and a missing location report
             // "location".
@@ -490,7 +502,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
     public class TariffListClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            Location loc = stationTableHolder.location.d();
+            Location loc = stationTableHolder.location.getValue();
             if (loc != null) {
                 // Without a location the click does nothing.
                 TariffRequest cscrequest = new TariffRequest(loc);

@@ -6,7 +6,7 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
 
 import app.base.ScreenStack;
 import app.screens.MapSearchScreen;
-import app.search.SearchRequestOptions;
+import app.core.search.SearchRequestOptions;
 
 public final class LocationSearchRunnable implements Runnable {
     public final LocationSearchObserver owner;

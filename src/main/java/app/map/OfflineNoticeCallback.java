@@ -9,7 +9,7 @@ import app.util.AppUtils;
 /**
  * Shows or removes the offline notice on the UI thread when the connection state changes.
  */
-public final class OfflineNoticeCallback extends Lambda implements Function1<Boolean, Unit> {
+public final class OfflineNoticeCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
 
     public final MapScreenHost owner;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.map.viewmodel.MapViewModel;
 
-import app.common.data.Resource;
+import app.model2.Resource;
 import app.map.api.MapOptions;
 import app.map.state.MapState;
 
@@ -55,8 +55,8 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                     // Re-applies the current center and zoom so the camera is recomputed against
                     // the new padding.
                     mapOptions = new MapOptions();
-                    mapOptions.bounds = new GeoPoint[]{geoPoint};
-                    mapOptions.zoom = f;
+                    mapOptions.points = new GeoPoint[]{geoPoint};
+                    mapOptions.defaultZoom = f;
                     mapViewModel.zoomTo(mapOptions);
                 }
                 mapViewModel.setMapPaddingTop(n);

@@ -12,7 +12,7 @@ import app.base.AppConfig;
 import app.common.LocationInfoLabel;
 import app.map.input.ExpandingMapFragment;
 import app.map.action.StationFocusSetter;
-import app.mapscreen.holder.MapHolder;
+import app.map.holder.MapHolder;
 import app.picker.location.LocationPicker;
 import app.picker.location.MapLocationPicker;
 import app.core.screen.BaseScreen;
@@ -104,7 +104,7 @@ public class MapContainer {
         BaseScreen configuration = this.configuration;
         // A null configuration fails here, before the fragment is touched.
         Objects.requireNonNull(configuration);
-        fragment.baseScreen = configuration;
+        fragment.parent = configuration;
         MapViewModel mv = this.mapViewModel;
         LocationPicker locationPicker = this.pickerListener;
         // Only a MapLocationPicker gets map selections routed back through MapSelectionListener.

@@ -18,6 +18,8 @@ public class MapProductMarker {
     public Bitmap selectedIcon;
     public int selectedWidth;
     public LiveMapProduct product;
+    /** the icon state the icon was drawn for; 0 keeps the icon as it is */
+    public int iconKey;
 
     public MapProductMarker(JourneyPart stop, int color, Bitmap icon, int iconWidth, Bitmap selectedIcon, int selectedWidth, LiveMapProduct product) {
         this.stop = stop;

@@ -64,6 +64,10 @@ public class MapStyleManager {
         }
     }
 
+    public MapStyle getMapType() {
+        return getMapStyle();
+    }
+
     public MapStyle getMapStyle() {
         // On the HUAWEI provider type this returns OSM regardless of MAP_STYLE.
         if (PlatformKitLoader.platform.getPlatform() == LocationProviderType.HUAWEI) {

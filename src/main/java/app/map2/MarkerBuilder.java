@@ -18,6 +18,7 @@ public class MarkerBuilder {
     public int priority;
     public String title;
     public int iconMode;
+    public int iconResId;
 
 
     /**

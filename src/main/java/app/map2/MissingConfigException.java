@@ -1,6 +1,6 @@
 package app.map2;
 
-import app.config.JsonParseException;
+import com.google.gson.JsonParseException;
 
 /**
  * Thrown when a required configuration key is absent.

@@ -105,4 +105,17 @@ public class ChannelRecord implements PushChannel {
     public void setExtra(Map<String, String> extra) {
         this.extra = extra != null ? extra : new LinkedHashMap<>();
     }
+
+    public String description;
+    public String details;
+
+    @Override
+    public String getDescription() {
+        return description;
+    }
+
+    @Override
+    public String getDetails() {
+        return details;
+    }
 }

@@ -82,4 +82,163 @@ public interface Connection extends MessageSource, ConnectionPart {
 
 	String getReconstructionKey();
 
+	// Further names of the connection's parts and times, as the callers use them.
+
+	/** The number of sections (parts) of the connection. */
+	int getSectionCount();
+
+	default TripSegment getSection(int index) {
+		return getPart(index);
+	}
+
+	default TripSegment getSegment(int index) {
+		return getPart(index);
+	}
+
+	default int getSegmentCount() {
+		return getSectionCount();
+	}
+
+	default int getPartCount() {
+		return getSectionCount();
+	}
+
+	default TripSegment getDepartureSection() {
+		return getSectionCount() > 0 ? getPart(0) : null;
+	}
+
+	default TripSegment getArrivalSection() {
+		return getSectionCount() > 0 ? getPart(getSectionCount() - 1) : null;
+	}
+
+	default Stop2 getStartPart() {
+		return getDeparture();
+	}
+
+	default Stop2 getFirstPart() {
+		return getDeparture();
+	}
+
+	default Stop2 getFirstStop() {
+		return getDeparture();
+	}
+
+	default Stop2 getEndPart() {
+		return getArrival();
+	}
+
+	default Stop2 getLastPart() {
+		return getArrival();
+	}
+
+	default Stop2 getLastStop() {
+		return getArrival();
+	}
+
+	default JourneyTime getRoute() {
+		return getTime();
+	}
+
+	default JourneyTime getDate() {
+		return getTime();
+	}
+
+	default JourneyTime getDepartureDate() {
+		return getTime();
+	}
+
+	default JourneyTime getStartInfo() {
+		return getTime();
+	}
+
+	default JourneyTime getJourneyTime() {
+		return getTime();
+	}
+
+	default JourneyTime getTimes() {
+		return getTime();
+	}
+
+	default OperatingDay getTrip() {
+		return getOperatingDay();
+	}
+
+	default OperatingDay getValidity() {
+		return getOperatingDay();
+	}
+
+	default Measure createState() {
+		return getMeasure();
+	}
+
+	default TalnolorDataTypes.ChangeRating getRating() {
+		return getChangeRating();
+	}
+
+	default String getTitle() {
+		return getTitleText();
+	}
+
+	default String getText() {
+		return getTitleText();
+	}
+
+	/** The key a connection is known by: its reconstruction key. */
+	default String getKey() {
+		return getReconstructionKey();
+	}
+
+	default String getId() {
+		return getReconstructionKey();
+	}
+
+	default String getLocalId() {
+		return getReconstructionKey();
+	}
+
+	default String getReconstructionString() {
+		return getReconstructionKey();
+	}
+
+	default int getDepartureDelay() {
+		return getDeparture() != null ? getDeparture().getDepartureDelay() : -1;
+	}
+
+	default int getArrivalDelay() {
+		return getArrival() != null ? getArrival().getArrivalDelay() : -1;
+	}
+
+	default boolean isRealtime() {
+		return getDepartureDelay() >= 0 || getArrivalDelay() >= 0;
+	}
+
+	/** Index of the change that rates the connection's interchanges. */
+	int getInterchangeIndex();
+
+	int getLoad();
+
+	int getMinChangeTime();
+
+	int getPlatformChange();
+
+	boolean isAccessible();
+
+	/** The connection's checksum, as the push service matches connections by. */
+	default String getChecksum() {
+		return de.talnolor.messaging.FcmExecutors.getConnectionChecksum(this, TalnolorDataTypes.ConnectionChecksumType.NORMAL);
+	}
+
+	/** The checksum without the date, the same for the connection on every day. */
+	default String getAnyDayChecksum() {
+		return de.talnolor.messaging.FcmExecutors.getConnectionChecksum(this, TalnolorDataTypes.ConnectionChecksumType.ANYDAY);
+	}
+
+	default TalnolorDataTypes.Alternatives getAlternativeState() {
+		return getAlternatives();
+	}
+
+	/** Whether the connection carries its complete tariff. */
+	default boolean hasFullTariff() {
+		return getTariff() != null;
+	}
 }

@@ -13,11 +13,11 @@ public interface ConnectionGroup extends MessageSource {
 
     public String getIconName();
 
-    public int getCount();
+    int getFromConSection();
 
-    Iterable<TicketOffer> getOffers();
+    Iterable<TicketOffer> getFares();
 
-    int getMinAge();
+    int getToConSection();
 
-    List<Notice> getNotices();
+    List<Notice> getMessages();
 }

@@ -12,6 +12,8 @@ public enum ContentType {
     URL_UNIVERSAL,
     APP_CTX,
     TARIFF_WITH_WEB,
+    /** A tariff product sold through a ticketing library (the link is resolved to one). */
+    TARIFF_WITH_LIB,
     TARIFF_WITH_EOS_MOBILE_SHOP,
     TARIFF_WITH_HANSE_COM_LIB,
     TARIFF_WITH_BYTEMARK,

@@ -5,9 +5,9 @@ public interface Descriptor {
     /**
      * Key, label, name and an int type for one entry.
      */
-    public String getKey();
+    public String getIdentifier();
 
-    public String getLabel();
+    public String getRegion();
 
     public String getName();
 

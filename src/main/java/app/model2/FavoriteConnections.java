@@ -42,4 +42,47 @@ public interface FavoriteConnections extends MessageSource {
     Connection getConnection(final int position);
 
     LineInfo getLineInfo();
+
+	default int size() {
+		return getCount();
+	}
+
+	default int getConnectionCount() {
+		return getCount();
+	}
+
+	default ConnectionProduct getRequest() {
+		return getProduct();
+	}
+
+	default JourneyTime getSearchTime() {
+		return getRequestTime();
+	}
+
+	/** Whether any connection of the result has real-time data. */
+	default boolean hasRealtime() {
+		for (int i = 0; i < getCount(); i++) {
+			Connection connection = getConnection(i);
+			if (connection != null && connection.isRealtime()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Whether earlier (later) connections can be loaded. */
+	boolean hasEarlier();
+
+	boolean hasLater();
+
+	default boolean canScrollEarlier() {
+		return hasEarlier();
+	}
+
+	default boolean canScrollLater() {
+		return hasLater();
+	}
+
+	/** Replaces the result's connection that matches the given (updated) one. */
+	boolean updateConnection(Connection connection);
 }

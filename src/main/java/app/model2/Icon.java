@@ -8,4 +8,17 @@ public interface Icon {
     String getName();
 
     String getText();
+
+	/** The name of the icon's drawable resource. */
+	default String getResourceName() {
+		return getName();
+	}
+
+	default String getLabel() {
+		return getText();
+	}
+
+	default String getLineName() {
+		return getText();
+	}
 }

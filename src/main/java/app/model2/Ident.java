@@ -66,4 +66,7 @@ public abstract class Ident {
 		UNKNOWN
 	}
 
+	public String getId() {
+		return getKey();
+	}
 }

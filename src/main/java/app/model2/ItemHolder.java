@@ -8,4 +8,7 @@ public interface ItemHolder<T> {
 	public abstract Counted getStatus();
 
 	public T getItem();
+
+	/** The key the item is known by. */
+	public String getKey();
 }

@@ -23,4 +23,18 @@ public interface Itinerary2 {
 	public String getNote();
 
 	public Itinerary2 copy();
+
+	/** The primary content. */
+	Typed getContent();
+
+	/** The contents to try when the primary one cannot be opened. */
+	List<Typed> getAlternativeContents();
+
+	String getText();
+
+	String getShortText();
+
+	String getProvider();
+
+	String getProviderName();
 }

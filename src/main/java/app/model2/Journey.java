@@ -48,4 +48,48 @@ public interface Journey extends Product {
 	 * Tree expansion is reported through the given TreeCallback.
 	 */
 	void loadTree(ExecutorVisitor executor, TreeCallback treeExpansionCallback);
+
+	default RouteProduct getProduct() {
+		return getFirstProduct();
+	}
+
+	default String getTrainNumber() {
+		return getNumber();
+	}
+
+	/** The journey's destination in its direction of travel. */
+	default String getForwardName() {
+		return getDirection();
+	}
+
+	/** Where the journey comes from: the first stop of its route, when known. */
+	default String getBackwardName() {
+		RouteSet route = getRouteSet();
+		return route != null && route.getCount() > 0 && route.getStop(0).getLocation() != null
+				? route.getStop(0).getLocation().getName() : null;
+	}
+
+	/** The journey, once its details (its route) are there; null before. */
+	default Journey getJourneyDetails() {
+		return getRouteSet() != null ? this : null;
+	}
+
+	default String getDirectionText() {
+		return getDirection();
+	}
+
+	default String getShortDirectionText() {
+		return getDirection();
+	}
+
+	/** The journey's date: the time of its route. */
+	default JourneyTime getDate() {
+		return getRouteSet() != null ? getRouteSet().getTime() : null;
+	}
+
+	/** The stop the journey is seen at: the first of its route. */
+	default Stop2 getStop() {
+		RouteSet route = getRouteSet();
+		return route != null && route.getCount() > 0 ? route.getStop(0) : null;
+	}
 }

@@ -25,4 +25,16 @@ public interface JourneyPart extends Journey, MessageSource {
 
     public boolean isDeparted();
 
+	default GeoPoint getPositionAt(long time, int[] position, boolean ignoreTime) {
+		return getPointAt(time, position, ignoreTime);
+	}
+
+	default Ident getJourneyInfo() {
+		return getIdent();
+	}
+
+	/** Where the part is at the given time (as getPositionAt). */
+	default GeoPoint getTimeAt(long time, int[] position, boolean ignoreTime) {
+		return getPointAt(time, position, ignoreTime);
+	}
 }

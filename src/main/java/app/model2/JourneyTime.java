@@ -635,4 +635,56 @@ public class JourneyTime implements Serializable {
         return this;
     }
 
+    /** The time of the given day count at hhmm. */
+    public static JourneyTime of(int daycount, int hourmin) {
+        return new JourneyTime(daycount, hourmin);
+    }
+
+    public int getDay() {
+        return getDayCount();
+    }
+
+    /** hh*100+mm, as getHourMinuteValue. */
+    public int getTime() {
+        return getHourMinuteValue();
+    }
+
+    public long getTimestamp() {
+        return getMillis();
+    }
+
+    public String toDateString() {
+        return formatDate();
+    }
+
+    public String format(boolean seconds) {
+        return formatDateTimeWith(seconds);
+    }
+
+    /** The day count, as getDayCount. */
+    public int getDate() {
+        return getDayCount();
+    }
+
+    public int getDayIndex() {
+        return getDayCount();
+    }
+
+    /** java.util.Calendar's day of the week (1 Sunday to 7 Saturday). */
+    public int getWeekday() {
+        return getField(Calendar.DAY_OF_WEEK);
+    }
+
+    public String getIsoString() {
+        return formatDate();
+    }
+
+    /** Sets a java.util.Calendar field. */
+    public JourneyTime set(int field, int value) {
+        return setField(field, value);
+    }
+
+    public long getTimeInMillis() {
+        return getMillis();
+    }
 }

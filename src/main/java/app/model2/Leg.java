@@ -10,4 +10,30 @@ public interface Leg extends Journey {
 	public JourneyTime getDestinationTime();
 
 	public ItemList<RouteInfo> getAttributes();
+
+	default Stop2 getDepartureStop() {
+		return getOrigin();
+	}
+
+	default Stop2 getStopLocation() {
+		return getOrigin();
+	}
+
+	/** The product class bits of the leg (the server's product class is a bit mask). */
+	default int getProductMask() {
+		return getProductClass();
+	}
+
+	default String getDestinationName() {
+		return getDirection();
+	}
+
+	default JourneyTime getDate() {
+		return getDestinationTime();
+	}
+
+	@Override
+	default Stop2 getStop() {
+		return getOrigin();
+	}
 }

@@ -4,11 +4,11 @@ public class NamedPair {
   /**
    * Mutable counterpart to Pair2; not Serializable.
    */
-  public String first;
-  public String second;
+  public String key;
+  public String value;
 
-  public NamedPair(String first, String second){
-    this.first = first;
-    this.second = second;
+  public NamedPair(String key, String value){
+    this.key = key;
+    this.value = value;
   }
 }

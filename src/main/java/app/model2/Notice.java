@@ -48,4 +48,13 @@ public interface Notice {
 
 	public String getUrl();
 
+	/** The first and last stop (index on the journey) the message is about, -1 for none. */
+	int getFirstStopIndex();
+
+	int getLastStopIndex();
+
+	/** The label shown before the message text: its category. */
+	default String getLabel() {
+		return getCategory();
+	}
 }

@@ -45,6 +45,9 @@ public abstract class NotificationDetails {
     public JourneyTime timestamp;
     public JourneyTime pause;
     public JourneyTime snoozeUntil;
+    /** The watched period of an interval or timed subscription. */
+    public JourneyTime startTime;
+    public JourneyTime endTime;
     public boolean[] weekdays = new boolean[7];
     public int leadTimeMinutes;
     public int delayMinutes;
@@ -457,5 +460,177 @@ public abstract class NotificationDetails {
             }
         }
         return count;
+    }
+
+    /** The name of what is watched: the label, else the line name. */
+    public String getName() {
+        return label != null ? label : getLineName();
+    }
+
+    public String getDepartureName() {
+        Location location = getDepartureLocation();
+        return location != null ? location.getName() : null;
+    }
+
+    public String getArrivalName() {
+        Location location = getArrivalLocation();
+        return location != null ? location.getName() : null;
+    }
+
+    public JourneyTime getStartTime() {
+        return startTime;
+    }
+
+    public JourneyTime getEndTime() {
+        return endTime;
+    }
+
+    public JourneyTime getIntervalBegin() {
+        return startTime;
+    }
+
+    public JourneyTime getIntervalEnd() {
+        return endTime;
+    }
+
+    /** The request options of the subscription. */
+    public ConnectionProduct getOptions() {
+        return getRequestParams();
+    }
+
+    /** Minutes between the watched connections, null for a subscription that does not repeat. */
+    public Integer getRepeatInterval() {
+        return connectionProduct != null && connectionProduct.intervalMinutes > 0 ? connectionProduct.intervalMinutes : null;
+    }
+
+    public String getSubDescription() {
+        return partDesc;
+    }
+
+    public String getSubscriptionId() {
+        return id;
+    }
+
+    public int getUnreadCount() {
+        return getNewEventCount();
+    }
+
+    public boolean hasMonitorFlags() {
+        return monitorFlags != null && !monitorFlags.isEmpty();
+    }
+
+    /** A subscription can be saved once it goes to at least one channel. */
+    public boolean isSaveEnabled() {
+        return !getChannelIds().isEmpty();
+    }
+
+    public boolean isSilent() {
+        return silentAbo;
+    }
+
+    public void setSilent(boolean silent) {
+        this.silentAbo = silent;
+    }
+
+    public void setSelectedChannels(List<String> channels) {
+        setChannelIds(channels);
+    }
+
+    /** A watched period: its start and its length in minutes. */
+    public static class Interval {
+        public final JourneyTime start;
+        public final int duration;
+
+        public Interval(JourneyTime start, int duration) {
+            this.start = start;
+            this.duration = duration;
+        }
+    }
+
+    /** The watched period of an interval subscription, null for others. */
+    public Interval getInterval() {
+        if (startTime == null) {
+            return null;
+        }
+        int duration = endTime != null ? endTime.getMinutes() - startTime.getMinutes() : 0;
+        return new Interval(startTime, Math.max(duration, 0));
+    }
+
+    public boolean[] getRepeatDays() {
+        return weekdays;
+    }
+
+    public boolean[] getSelectedDays() {
+        return weekdays;
+    }
+
+    /** The subscription's time on the day of the given time. */
+    public JourneyTime getTimeFor(JourneyTime day) {
+        return getReferenceTime(day);
+    }
+
+    /**
+     * The next time the subscription is due at or after the given time: its time of day on the
+     * first selected weekday (any day when none is selected).
+     */
+    public JourneyTime getNextTime(JourneyTime now) {
+        boolean anyDay = true;
+        for (boolean day : weekdays != null ? weekdays : new boolean[0]) {
+            anyDay &= !day;
+        }
+        for (int i = 0; i < 8; i++) {
+            JourneyTime candidate = getReferenceTime(JourneyTime.fromDayCount(now.getDayCount() + i));
+            // Calendar weekday 1 is Sunday; the weekday flags start with Monday.
+            int index = (candidate.getWeekday() + 5) % 7;
+            if (candidate.getMillis() >= now.getMillis() && (anyDay || (index < weekdays.length && weekdays[index]))) {
+                return candidate;
+            }
+        }
+        return getReferenceTime(now);
+    }
+
+    public boolean hasFlag(String flag) {
+        return monitorFlags != null && monitorFlags.contains(flag);
+    }
+
+    /** Adds a monitor flag (what the subscription reports on). */
+    public void addChannel(String flag) {
+        if (monitorFlags == null) {
+            monitorFlags = new Vector<>();
+        }
+        if (!monitorFlags.contains(flag)) {
+            monitorFlags.add(flag);
+        }
+    }
+
+    public void removeChannel(String flag) {
+        if (monitorFlags != null) {
+            monitorFlags.remove(flag);
+        }
+    }
+
+    /**
+     * How often the connection runs on each weekday (Monday first) within its operating days;
+     * zeros without operating days.
+     */
+    public int[] getWeekdayCounts() {
+        int[] counts = new int[7];
+        OperatingDay days = connection != null ? connection.getOperatingDay() : null;
+        if (days != null && days.getBegin() != null && days.getSelectableDays() != null) {
+            String flags = days.getSelectableDays();
+            int first = days.getBegin().getDayCount();
+            for (int i = 0; i < flags.length(); i++) {
+                if (flags.charAt(i) == '1') {
+                    int weekday = (JourneyTime.fromDayCount(first + i).getWeekday() + 5) % 7;
+                    counts[weekday]++;
+                }
+            }
+        }
+        return counts;
+    }
+
+    /** The place the subscription is about: its departure location. */
+    public Location getLocation() {
+        return getDepartureLocation();
     }
 }

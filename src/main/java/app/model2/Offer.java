@@ -20,9 +20,15 @@ public interface Offer {
 
     Money getPrice();
 
-    Map<String, List<String>> getAttributes();
+    Map<String, List<String>> getFilterProperties();
 
-    Itinerary2 getItinerary();
+    Itinerary2 getExternalContent();
+
+	/** The text of the buy button, null for the default. */
+	String getBuyText();
+
+	/** The link of the offer (before external contents), or null. */
+	String getLinkContent();
 
     boolean isBookable();
 }

@@ -13,4 +13,12 @@ public interface OperatingDay {
     String getSelectableDays();
 
     String getDescription();
+
+    default String getLabel() {
+        return getDescription();
+    }
+
+    default String getWeekdayPattern() {
+        return getSelectableDays();
+    }
 }

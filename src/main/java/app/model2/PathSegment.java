@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class PathSegment {
 
-	public RouteProduct routeH;
+	public RouteProduct product;
 
 	public Map<Integer, Location> locations;
 
@@ -18,13 +18,13 @@ public class PathSegment {
 
 	public PathSegment(List<GeoPoint> points, RouteProduct route) {
 		this.points = points;
-		this.routeH = route;
+		this.product = route;
 	}
 
 	public PathSegment(List<GeoPoint> points, TripSegment part) {
 		this.points = points;
 		// part must not be null; its first product is wrapped in a StyleBuilder.
-		this.routeH = new StyleBuilder(part.getFirstProduct());
+		this.product = new StyleBuilder(part.getFirstProduct());
 	}
 
 	public Location getLocation(int index) {

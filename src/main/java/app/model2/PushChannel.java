@@ -101,4 +101,9 @@ public interface PushChannel extends SubscriptionInfo {
     Map<String, String> getExtra();
 
     void setExtra(Map<String, String> extra);
+
+    /** The channel's description and further details, as the server gives them. */
+    String getDescription();
+
+    String getDetails();
 }

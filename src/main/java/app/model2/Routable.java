@@ -13,7 +13,10 @@ public interface Routable {
 	 */
 	void loadDetails(ExecutorVisitor executor, Callback callback);
 
-	boolean isConnected();
+	/** Whether the path is there. */
+	default boolean isConnected() {
+		return getPath() != null;
+	}
 
 	void setPath(RoutePath path);
 

@@ -8,4 +8,7 @@ public interface RouteInfo {
     int getCount();
     String[] getTags();
     String getTitle();
+
+	/** How important the attribute is; lower is more important, -1 for none. */
+	int getPriority();
 }

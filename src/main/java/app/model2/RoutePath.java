@@ -19,7 +19,7 @@ public final class RoutePath {
 
 	public boolean loaded;
 
-	private RoutePath(RoutePathBuilder builder) {
+	private RoutePath(Builder builder) {
 		// Shares the builder's list, so segments added to the builder afterwards also appear here.
 		this.segments = builder.segments;
 	}
@@ -43,19 +43,24 @@ public final class RoutePath {
 		return new Vector<>(segments);
 	}
 
+	/** The segments of the path, as getSegmentList. */
+	public List<PathSegment> getItems() {
+		return getSegmentList();
+	}
+
 	public boolean isEmpty() {
 		// Counts as empty only once complete or loaded; a fresh path without segments is not
 		// empty.
 		return (complete || loaded) && getSegmentList().size() == 0;
 	}
 
-	public static class RoutePathBuilder {
+	public static class Builder {
 
 		public List<PathSegment> segments;
 
 		public List<Itinerary> itineraries;
 
-		public RoutePathBuilder() {
+		public Builder() {
 
 			this.segments = new ArrayList<>();
 
@@ -63,7 +68,7 @@ public final class RoutePath {
 		}
 
 
-		public RoutePathBuilder addSegment(PathSegment segment) {
+		public Builder addSegment(PathSegment segment) {
 			// Null segments are dropped without notice.
 			if (segment != null) {
 				this.segments.add(segment);

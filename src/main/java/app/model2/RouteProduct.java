@@ -12,4 +12,6 @@ public interface RouteProduct extends Timed {
 	public Icon getFirstColor();
 
 	public Icon getSecondColor();
+
+	Icon getIcon();
 }

@@ -11,7 +11,26 @@ public interface RouteSet extends MessageSource, Routable {
 
 	public int getLength();
 
-	public boolean hasDetails();
+	public boolean isHidden();
+
+	boolean isCancelled();
+
+	default int getStopCount() {
+		return getCount();
+	}
+
+	default JourneyTime getDate() {
+		return getTime();
+	}
+
+	default ItemList<OperatingDay> getOperatingDays() {
+		return getItems();
+	}
+
+	/** Whether the route's path (geometry) is there. */
+	default boolean hasPath() {
+		return getPath() != null;
+	}
 
 	public int getIndex();
 

@@ -159,4 +159,9 @@ public class ScheduledNotificationDetails extends NotificationDetails {
             return details;
         }
     }
+
+    @Override
+    public String getName() {
+        return regionName != null ? regionName : super.getName();
+    }
 }

@@ -232,4 +232,95 @@ public final class SectionConnection implements Connection {
 		return false;
 	}
 
+	// The Connection names of what the one section gives.
+
+	@Override
+	public String getName() {
+		return section.getName();
+	}
+
+	@Override
+	public int getDelay() {
+		return getDepartureDelay();
+	}
+
+	@Override
+	public boolean isBookable() {
+		return false;
+	}
+
+	@Override
+	public Stop2 getDeparture() {
+		return departureStop;
+	}
+
+	@Override
+	public Stop2 getArrival() {
+		return arrivalStop;
+	}
+
+	@Override
+	public Measure getMeasure() {
+		return createState();
+	}
+
+	@Override
+	public OperatingDay getOperatingDay() {
+		return getTrip();
+	}
+
+	@Override
+	public int getStatus() {
+		return 0;
+	}
+
+	@Override
+	public TripSegment getPart(int index) {
+		return getSection(index);
+	}
+
+	@Override
+	public int getSectionCount() {
+		return 1;
+	}
+
+	@Override
+	public int getChangeCount() {
+		return 0;
+	}
+
+	@Override
+	public int getTransferCount() {
+		return 0;
+	}
+
+	@Override
+	public int getSequence() {
+		return section.getSequence();
+	}
+
+	@Override
+	public int getIndex() {
+		return 0;
+	}
+
+	@Override
+	public JourneyTime getTime() {
+		return getRoute();
+	}
+
+	@Override
+	public String getTitleText() {
+		return getText();
+	}
+
+	@Override
+	public String getNote() {
+		return null;
+	}
+
+	@Override
+	public boolean isBooked() {
+		return false;
+	}
 }

@@ -12,12 +12,28 @@ public class Stop implements Comparable {
 
     public final String title;
 
+    /** The floor's id, its flag (non-zero when it has a visible floor code), level, sort order and map tile URL. */
+    public final String id;
+    public final int floorFlag;
+    public final int floorLevel;
+    public final int sortOrder;
+    public final String mapUrl;
+
     public Stop(String id, int minor, String title, String label, int position, int major, int order) {
         this.minor = minor;
         this.order = order;
         this.title = title;
         this.label = label;
         this.major = major;
+        this.id = id;
+        this.floorFlag = position;
+        this.floorLevel = minor;
+        this.sortOrder = order;
+        this.mapUrl = label;
+    }
+
+    public String getId() {
+        return id;
     }
 
     public String toKey() {

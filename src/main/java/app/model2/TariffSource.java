@@ -8,11 +8,12 @@ public interface TariffSource {
 
     TariffProductData getProductData(String str);
 
-    Itinerary2 getTrip();
+    Itinerary2 getExternalContent();
 
-    Itinerary2 getOutwardTrip();
+    Itinerary2 getAlternativeContent();
 
-    Itinerary2 getReturnTrip();
+    /** The link of a location tariff. */
+    Itinerary2 getLinkData();
 
     String getTariffKey();
 
@@ -20,13 +21,24 @@ public interface TariffSource {
 
     int getMessageCount();
 
-    List<Notice> getNotices();
+    List<Notice> getMessages();
 
     List<Identified> getFareItems();
 
     Money getPrice();
 
-    Collection<ConnectionGroup> getConnectionGroups();
+    Collection<ConnectionGroup> getFareSets();
 
-    Collection<TripGroup> getGroups();
+    Collection<TripGroup> getTripGroups();
+
+    default Money getTotalPrice() {
+        return getPrice();
+    }
+
+    /** The tariff's reference in the ticket shop. */
+    String getShopReference();
+
+    default Collection<TripGroup> getTariffGroups() {
+        return getTripGroups();
+    }
 }

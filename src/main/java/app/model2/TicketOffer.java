@@ -16,19 +16,19 @@ public interface TicketOffer extends MessageSource {
 
     Money getPrice();
 
-    int getValidity();
+    int getFromConSection();
 
-    Itinerary2 getItinerary();
+    Itinerary2 getExternalContent();
 
-    Itinerary2 getReturnItinerary();
+    Itinerary2 getInfoExternalContent();
 
-    int getQuantity();
+    int getToConSection();
 
-    Map<String, List<String>> getAttributes();
+    Map<String, List<String>> getFilterProperties();
 
-    Iterable<Offer> getOffers();
+    Iterable<Offer> getTickets();
 
-    List<Notice> getNotices();
+    List<Notice> getMessages();
 
-    boolean isAvailable();
+    boolean getFromPrice();
 }

@@ -25,4 +25,14 @@ public interface Trip extends MessageSource {
 
     Itinerary2 getItinerary();
 
+	Itinerary2 getExternalContent();
+
+	Collection<ConnectionGroup> getFareSets();
+
+	String getSubtitle();
+
+	/** The connection sections the trip's fares cover, -1 when not given. */
+	int getFromSectionIndex();
+
+	int getToSectionIndex();
 }

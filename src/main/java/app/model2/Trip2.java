@@ -4,7 +4,7 @@ package app.model2;
  * Journey and TripSegment declare getFirstProduct and getLastProduct alike, so one implementation
  * serves both.
  */
-public interface Trip2 extends Journey, RouteSet, TripSegment {
+public interface Trip2 extends Journey, RouteSet, TripSegment, app.core.data.JourneySection {
 
 	Journey getJourney(int index);
 
@@ -15,4 +15,54 @@ public interface Trip2 extends Journey, RouteSet, TripSegment {
 	void setNamed(Named named);
 
 	int getPosition();
+
+	@Override
+	default int getStopCount() {
+		return getCount();
+	}
+
+	@Override
+	default boolean hasStopInfo() {
+		return getCount() > 0;
+	}
+
+	default Stop2 getDeparturePart() {
+		return getDeparture();
+	}
+
+	default Stop2 getArrivalPart() {
+		return getArrival();
+	}
+
+	default String getNumberFallback() {
+		return getNumber();
+	}
+
+	/** Whether the stops of the trip are loaded. */
+	default boolean isLoaded() {
+		return hasStopInfo();
+	}
+
+	@Override
+	default RouteProduct getProduct() {
+		return getFirstProduct();
+	}
+
+	@Override
+	Journey getJourneyDetails();
+
+	/** The trip's line code. */
+	default String getCode() {
+		return getLineId2();
+	}
+
+	/** Whether stops between the first and the last are known. */
+	default boolean hasIntermediateStops() {
+		return getCount() > 2;
+	}
+
+	@Override
+	default JourneyTime getDate() {
+		return getTime();
+	}
 }

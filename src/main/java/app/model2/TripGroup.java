@@ -14,4 +14,15 @@ public interface TripGroup extends Itemized {
     String getName();
 
     List<Trip> getTrips();
+
+    /** The fare sets of all trips of the group. */
+    default List<ConnectionGroup> getFareSets() {
+        List<ConnectionGroup> fareSets = new java.util.ArrayList<>();
+        for (Trip trip : getTrips()) {
+            if (trip.getFareSets() != null) {
+                fareSets.addAll(trip.getFareSets());
+            }
+        }
+        return fareSets;
+    }
 }

@@ -8,7 +8,7 @@ import de.talnolor.data.TalnolorDataTypes;
  * Part of a connection
  */
 
-public interface TripSegment extends MessageSource, Routable, ConnectionPart {
+public interface TripSegment extends MessageSource, Routable, ConnectionPart, app.core.data.ConnectionSection {
 
 	String getName();
 
@@ -51,4 +51,65 @@ public interface TripSegment extends MessageSource, Routable, ConnectionPart {
 
 	int getEndIndex();
 
+	@Override
+	default Stop2 getDepartureStop() {
+		return getDeparture();
+	}
+
+	@Override
+	default Stop2 getArrivalStop() {
+		return getArrival();
+	}
+
+	default RouteProduct getProduct() {
+		return getFirstProduct();
+	}
+
+	/** Whether a partial search can start (departure) or end at this section. */
+	default boolean isPartialSearchPossible(boolean departure) {
+		return isPassable(departure);
+	}
+
+	default boolean supportsPartialSearch(boolean departure) {
+		return isPassable(departure);
+	}
+
+	/** The index of the interchange this section ends with, -1 for none. */
+	default int getInterchangeIndex() {
+		return -1;
+	}
+
+	default RoutePath getPathSet() {
+		return getPath();
+	}
+
+	default RoutePath getPolyline() {
+		return getPath();
+	}
+
+	/** A section is drawn on the map when its path is there. */
+	default boolean isVisibleOnMap() {
+		return getPath() != null;
+	}
+
+	/** Altitude figures of the section's way in metres, -1 when unknown. */
+	default int getPositiveAltitude() {
+		return -1;
+	}
+
+	default int getNegativeAltitude() {
+		return -1;
+	}
+
+	default int getMaximumAltitude() {
+		return -1;
+	}
+
+	default int getMinimumAltitude() {
+		return -1;
+	}
+
+	default int getMinutes() {
+		return getDurationMinutes();
+	}
 }

@@ -8,4 +8,7 @@ public interface Typed {
     ContentType getType();
 
     String getName();
+
+	/** The content (URL, app link, product data) the type says how to open. */
+	String getContent();
 }

@@ -17,4 +17,21 @@ public interface Vehicle extends TripSegment, ResultList {
 	boolean isActive();
 
 	boolean isReserved();
+
+	default RouteProduct getStyle() {
+		return getFirstProduct();
+	}
+
+	/** Whether navigation instructions are there for the section, and whether they are all done. */
+	boolean hasNavigation();
+
+	boolean isNavigationFinished();
+
+	java.util.Vector<RouteSection> getRouteSections();
+
+	java.util.Vector<NavigationStep> getNavigationElements();
+
+	default RoutePath getRoutePath() {
+		return getPath();
+	}
 }

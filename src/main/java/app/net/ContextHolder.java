@@ -30,6 +30,11 @@ public class ContextHolder extends NetworkClient {
         return request(url, null, TalnolorDataTypes.HttpMethod.GET);
     }
 
+    /** The body at the url a remote (the watch) asked for. */
+    public byte[] handleRequest(String url) throws NetworkException {
+        return fetchBytes(url);
+    }
+
     public boolean isCanceled() {
         return isCancelled();
     }

@@ -29,6 +29,8 @@ public class NetworkClient {
     public final Context context;
     public volatile boolean cancelled;
     public volatile HttpURLConnection connection;
+    public int connectTimeout = TIMEOUT_MS;
+    public int readTimeout = TIMEOUT_MS;
 
     public NetworkClient(Context context) {
         this.context = context;
@@ -48,8 +50,8 @@ public class NetworkClient {
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             connection = conn;
-            conn.setConnectTimeout(TIMEOUT_MS);
-            conn.setReadTimeout(TIMEOUT_MS);
+            conn.setConnectTimeout(connectTimeout);
+            conn.setReadTimeout(readTimeout);
             conn.setRequestMethod(method == TalnolorDataTypes.HttpMethod.GET ? "GET" : "POST");
             if (headers != null) {
                 for (Map.Entry<String, String> header : headers.entrySet()) {

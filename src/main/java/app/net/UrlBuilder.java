@@ -134,6 +134,10 @@ public class UrlBuilder {
     }
 
 
+    public final String build() {
+        return buildUrl();
+    }
+
     /**
      * A non-null path must not be empty while host is set, because charAt(0) would throw.
      */

@@ -29,10 +29,10 @@ import app.input.datetime.DateTimeSetter;
 import app.input.location.LocationInput;
 import app.input.selection.DateTimeSelection;
 import app.location.request.LocationRequestConfig;
-import app.locationsearch.SearchRequestOptions;
+import app.core.search.SearchRequestOptions;
 import app.menu.callbacks.BundleCallback;
 import app.planner.header.HeaderViewModel;
-import app.profile.ProfileRepository;
+import app.profile.repository.ProfileRepository;
 import app.request.connection.ConnectionProduct;
 import app.request.connection.ConnectionRequestFactory;
 import app.screens.MapSearchScreen;
@@ -71,7 +71,7 @@ public final class ConnectionRequestActions
     // Drops everything queued on the handler first, so nothing posted earlier runs after the
     // loading state changes.
     handler.removeCallbacksAndMessages(null);
-    viewModel.loading.j(loading);
+    viewModel.loading.setValue(loading);
   }
 
   public ConnectionRequestActions(HeaderViewModel viewModel, BaseScreen screen, MainConfig.SearchTrigger searchTrigger, ComponentActivity activity, ScreenStack viewNavigation, PermissionCheckObservable permissionRequestHandler, ConnectionRequestHolder<ConnectionProduct> requestHolder) {
@@ -135,7 +135,7 @@ public final class ConnectionRequestActions
       ConnectionRequestFactory.instance.setRequest(requestParams);
       ConnectionRequestActions actions = ConnectionRequestActions.this;
       // Showing the result is handed to ShowResultScreenCoroutine on the screen's lifecycle scope.
-      LifecycleOwnerKt.getLifecycleScope(actions.screen).i(new ShowResultScreenCoroutine(actions, requestParams, replace, null));
+      LifecycleOwnerKt.getLifecycleScope(actions.screen).launchWhenStarted(new ShowResultScreenCoroutine(actions, requestParams, replace, null));
     }
   }
 
@@ -207,7 +207,9 @@ public final class ConnectionRequestActions
     // Assumes the holder has a request. A new request object is stored; the old one is not
     // changed.
     ConnectionProduct request = this.requestHolder.getRequest();
-    ConnectionProduct updateRequest = new ConnectionProduct(request.start, request.target, request.date, request.options);
+    ConnectionProduct updateRequest = new ConnectionProduct(request);
+    updateRequest.start = request.target;
+    updateRequest.target = request.start;
     this.requestHolder.setRequest(updateRequest);
   }
 

@@ -31,7 +31,7 @@ import kotlin.jvm.functions.Function2;
  */
 @DebugMetadata(c = "de.talnolor.ui.planner.ConnectionRequestActions$showResultScreen$1", f = "ConnectionRequestActions.kt", l = {}, m = "invokeSuspend")
 public final class ShowResultScreenCoroutine
-  extends SuspendLambda implements Function2 {
+  extends SuspendLambda implements Function2<Object, Object, Object> {
   public final ConnectionRequestActions owner;
   public final ConnectionProduct request;
   public final boolean replace;
@@ -108,7 +108,9 @@ public final class ShowResultScreenCoroutine
         if (null != previousScreen) {
           // The old bottom screen is detached before the new one is linked, so only one screen
           // names this fragment as its host.
-          previousScreen.hostFragment = null;
+          if (previousScreen instanceof ConnectionOverviewScreen) {
+            ((ConnectionOverviewScreen) previousScreen).hostFragment = null;
+          }
         }
         overviewScreen.hostFragment = resultFragment;
         resultFragment.bottomScreen = overviewScreen;

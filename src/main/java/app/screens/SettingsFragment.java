@@ -47,7 +47,7 @@ import app.net.ContextHolder;
 import app.net.hci.PushUtils;
 import app.notification.subscription.PushStatusListener;
 import app.panel.PanelListener;
-import app.search.SearchRequestOptions;
+import app.core.search.SearchRequestOptions;
 import app.ralnevik.ui.RalneVikScreen;
 import app.ticketing.TicketService;
 import app.ticketing.web.TicketWebScreen;

@@ -1,6 +1,6 @@
 package app.stationtable;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
@@ -36,9 +36,9 @@ public final class LiveMapToggleObserver implements Observer {
         screen.stationTableView.setVisible(!showLiveMap);
         if (it != null && it.booleanValue()) {
             FragmentManager childFragmentManager = screen.getChildFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(childFragmentManager);
-            fragmentTransaction.k(R.id.fragment_stationtable_livemap, screen.liveMapFragment);
-            fragmentTransaction.e();
+            FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_stationtable_livemap, screen.liveMapFragment);
+            fragmentTransaction.commitAllowingStateLoss();
             // The map is moved to the departure state's location only when both the state and its
             // location exist.
             WellaLinContext value = screen.settings.viewModel.holder.departureState.getValue();
@@ -54,9 +54,9 @@ public final class LiveMapToggleObserver implements Observer {
         } else {
             // Runs for null as well as false, so a first null value also detaches the fragment.
             FragmentManager childFragmentManager2 = screen.getChildFragmentManager();
-            BackStackRecord fragmentTransaction2 = new BackStackRecord(childFragmentManager2);
-            fragmentTransaction2.j(screen.liveMapFragment);
-            fragmentTransaction2.e();
+            FragmentTransaction fragmentTransaction2 = childFragmentManager2.beginTransaction();
+            fragmentTransaction2.remove(screen.liveMapFragment);
+            fragmentTransaction2.commitAllowingStateLoss();
             screen.liveMapFragment.host = null;
         }
     }

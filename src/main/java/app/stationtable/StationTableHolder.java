@@ -105,6 +105,11 @@ public class StationTableHolder {
         return mode ? departureFeed : arrivalFeed;
     }
 
+    /** true gives the departure results, false the arrival results. */
+    public MutableLiveData<Resource<ConnectionView2>> getBoardData(boolean departure) {
+        return departure ? departures : arrivals;
+    }
+
     /**
      * Holds the application context of the station table.
      */

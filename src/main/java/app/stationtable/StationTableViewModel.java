@@ -8,10 +8,12 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import app.core.base.config.ConfigSource;
+import app.core.stationtable.StationTab;
 import app.menu.messages.MessageMappingLoader;
 import app.model2.ConnectionView2;
 import app.model2.MessageSource;
 import app.model2.Resource;
+import app.search.support.board.WellaLinContext;
 import app.stationtable.info.LocationInfoEntry;
 import app.ui.connection.WellaLinHeader;
 import app.core.util.LiveDataCombiner;
@@ -25,6 +27,10 @@ import de.talnolor.app.MainConfig;
 public class StationTableViewModel {
 
     public final MutableLiveData<PermissionRequester> mode;
+    /** The tab the location screen selects; it sets mode. */
+    public final MutableLiveData<StationTab> selectedTab = new MutableLiveData<>();
+    /** The board request the screen was opened with. */
+    public final RequestData requestData;
     public final LiveData<Boolean> productFilterEnabled;
     public MediatorLiveData<LocationInfoEntry> board;
     public final MediatorLiveData<Boolean> filterAvailable;
@@ -41,6 +47,8 @@ public class StationTableViewModel {
         this.productsObserver = new ProductsLoadedObserver();
         this.holder = holder;
         this.stationData = stationData;
+        this.requestData = new RequestData(holder.departureState);
+        this.selectedTab.observeForever(tab -> mode.setValue(tab != null ? PermissionRequester.valueOf(tab.name()) : null));
         // adjustSources reads filterAvailable, which is assigned further down. mode starts without
         // a value, so this runs only after construction.
         this.board.addSource(mode, new Observer() {
@@ -157,6 +165,15 @@ public class StationTableViewModel {
                 return entry != null && entry.location.getType() != 99;
             }
         });
+    }
+
+    /** The request of a board. */
+    public static class RequestData {
+        public final LiveData<WellaLinContext> request;
+
+        public RequestData(LiveData<WellaLinContext> request) {
+            this.request = request;
+        }
     }
 
     /**

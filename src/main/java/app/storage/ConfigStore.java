@@ -8,7 +8,7 @@ import android.content.Context;
 public class ConfigStore {
 
     public final Context context;
-    public final KeyValueStore storage;
+    public final PreferenceStorage storage;
 
     public ConfigStore(Context context) {
         this.context = context;

@@ -13,4 +13,25 @@ public interface KeyValueStore {
     boolean contains(String key);
 
     void remove(String key);
+
+    /** The number of keys held. */
+    int size();
+
+    // The same operations under the names callers use for them.
+
+    default String getString(String key) {
+        return get(key);
+    }
+
+    default void putString(String key, String value) {
+        put(key, value);
+    }
+
+    default void putValue(String key, String value) {
+        put(key, value);
+    }
+
+    default boolean containsKey(String key) {
+        return contains(key);
+    }
 }

@@ -53,6 +53,16 @@ public class PreferenceStorage extends SharedPreferencesStorage implements KeyVa
         preferences.edit().remove(key).apply();
     }
 
+    @Override
+    public int size() {
+        return preferences.getAll().size();
+    }
+
+    /** Removes every key. */
+    public void clear() {
+        preferences.edit().clear().apply();
+    }
+
     public SharedPreferences.Editor edit() {
         return preferences.edit();
     }

@@ -5,6 +5,12 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import de.talnolor.messaging.FcmExecutors;
 
 import app.base.AppConfig;
@@ -502,8 +508,8 @@ public abstract class TariffBuilder {
             ArrayList<String> fareSetsList = new ArrayList<>();
             in.readList(fareSetsList, String.class.getClassLoader());
             for (String fareSetString : fareSetsList) {
-                f.a.b0.o childJson = new f.a.b0.t_2().c(fareSetString);
-                groups.add(new ProductJson(childJson.c()));
+                JsonElement childJson = JsonParser.parseString(fareSetString);
+                groups.add(new ProductJson(childJson.getAsJsonObject()));
             }
             fareSets = groups;
         }
@@ -549,78 +555,78 @@ public abstract class TariffBuilder {
             // receives when the offer is read back.
             ArrayList<String> fareSetsStringList = new ArrayList<>();
             for (ConnectionGroup fareSet : fareSets) {
-                f.a.b0.r_2 fareSetJson = new f.a.b0.r_2();
-                f.a.b0.f_2 gson = TalnolorSerializer.getGson();
-                f.a.b0.l fareSetMessages = new f.a.b0.l();
-                fareSetJson.a.put("messages", fareSetMessages);
+                JsonObject fareSetJson = new JsonObject();
+                Gson gson = TalnolorSerializer.getGson();
+                JsonArray fareSetMessages = new JsonArray();
+                fareSetJson.add("messages", fareSetMessages);
                 int messageCount = fareSet.getMessageCount();
                 for (int i = 0; i < messageCount; i++) {
-                    fareSetMessages.g(gson.s(fareSet.getMessage(i), Notice.class));
+                    fareSetMessages.add(gson.toJsonTree(fareSet.getMessage(i), Notice.class));
                 }
                 FcmExecutors.assignTo(fareSetJson, "name", fareSet.getName());
                 FcmExecutors.assignTo(fareSetJson, "description", fareSet.getDescription());
-                f.a.b0.l faresJson = new f.a.b0.l();
-                fareSetJson.a.put("fares", faresJson);
+                JsonArray faresJson = new JsonArray();
+                fareSetJson.add("fares", faresJson);
                 for (TicketOffer fare : fareSet.getFares()) {
-                    FareJson fareJson = new FareJson(new f.a.b0.r_2());
-                    f.a.b0.l fareMessages = new f.a.b0.l();
-                    fareJson.json.a.put("messages", fareMessages);
+                    FareJson fareJson = new FareJson(new JsonObject());
+                    JsonArray fareMessages = new JsonArray();
+                    fareJson.json.add("messages", fareMessages);
                     int fareMessageCount = fare.getMessageCount();
                     for (int i = 0; i < fareMessageCount; i++) {
-                        fareMessages.g(fareJson.gson.s(fare.getMessage(i), Notice.class));
+                        fareMessages.add(fareJson.gson.toJsonTree(fare.getMessage(i), Notice.class));
                     }
                     FcmExecutors.assignTo(fareJson.json, "name", fare.getName());
                     FcmExecutors.assignTo(fareJson.json, "description", fare.getDescription());
                     FcmExecutors.assignTo(fareJson.json, "details", fare.getDetails());
-                    f.a.b0.l ticketsJson = new f.a.b0.l();
-                    fareJson.json.a.put("tickets", ticketsJson);
+                    JsonArray ticketsJson = new JsonArray();
+                    fareJson.json.add("tickets", ticketsJson);
                     for (Offer ticket : fare.getTickets()) {
-                        ticketsJson.g(new TicketJson(ticket).json);
+                        ticketsJson.add(new TicketJson(ticket).json);
                     }
 
                     // A missing price is passed on as null under "price" rather than as an empty
                     // object.
                     Money price = fare.getPrice();
-                    f.a.b0.r_2 priceJson;
+                    JsonObject priceJson;
                     if (price != null) {
-                        priceJson = new f.a.b0.r_2();
-                        priceJson.a.put("amount", priceJson.g(price.getAmount()));
+                        priceJson = new JsonObject();
+                        priceJson.addProperty("amount", price.getAmount());
                         FcmExecutors.assignTo(priceJson, "prefix", price.getPrefix());
                         FcmExecutors.assignTo(priceJson, "suffix", price.getSuffix());
                         FcmExecutors.assignTo(priceJson, "currency", price.getCurrency());
-                        priceJson.a.put("upperBound", priceJson.g(price.getUpperBound()));
+                        priceJson.addProperty("upperBound", price.getUpperBound());
                     } else {
                         priceJson = null;
                     }
                     FcmExecutors.assignTo(fareJson.json, "price", priceJson);
 
                     Itinerary2 externalContent = fare.getExternalContent();
-                    f.a.b0.r_2 externalContentJson;
+                    JsonObject externalContentJson;
                     // Without external content this key gets null. With it, "content" appears only
                     // when a primary content exists, while "contentAlt" is always present,
                     // possibly empty.
                     if (externalContent != null) {
-                        externalContentJson = new f.a.b0.r_2();
+                        externalContentJson = new JsonObject();
                         Typed content = externalContent.getContent();
                         if (content != null) {
-                            f.a.b0.r_2 contentJson = new f.a.b0.r_2();
+                            JsonObject contentJson = new JsonObject();
                             ContentType type = content.getType();
                             FcmExecutors.assignTo(contentJson, "type", type != null ? type.name() : null);
                             FcmExecutors.assignTo(contentJson, "content", content.getContent());
-                            externalContentJson.a.put("content", contentJson);
+                            externalContentJson.add("content", contentJson);
                         }
-                        f.a.b0.l alternativesJson = new f.a.b0.l();
+                        JsonArray alternativesJson = new JsonArray();
                         Iterable<Typed> alternatives = externalContent.getAlternativeContents();
                         if (alternatives != null) {
                             for (Typed alternative : alternatives) {
-                                f.a.b0.r_2 contentJson = new f.a.b0.r_2();
+                                JsonObject contentJson = new JsonObject();
                                 ContentType type = alternative.getType();
                                 FcmExecutors.assignTo(contentJson, "type", type != null ? type.name() : null);
                                 FcmExecutors.assignTo(contentJson, "content", alternative.getContent());
-                                alternativesJson.g(contentJson);
+                                alternativesJson.add(contentJson);
                             }
                         }
-                        externalContentJson.a.put("contentAlt", alternativesJson);
+                        externalContentJson.add("contentAlt", alternativesJson);
                         FcmExecutors.assignTo(externalContentJson, "text", externalContent.getText());
                         FcmExecutors.assignTo(externalContentJson, "textS", externalContent.getShortText());
                         FcmExecutors.assignTo(externalContentJson, "iconName", externalContent.getIconName());
@@ -634,29 +640,29 @@ public abstract class TariffBuilder {
                     // Uses the same layout as the external content above, under
                     // "infoExternalContent".
                     Itinerary2 infoContent = fare.getInfoExternalContent();
-                    f.a.b0.r_2 infoContentJson;
+                    JsonObject infoContentJson;
                     if (infoContent != null) {
-                        infoContentJson = new f.a.b0.r_2();
+                        infoContentJson = new JsonObject();
                         Typed content = infoContent.getContent();
                         if (content != null) {
-                            f.a.b0.r_2 contentJson = new f.a.b0.r_2();
+                            JsonObject contentJson = new JsonObject();
                             ContentType type = content.getType();
                             FcmExecutors.assignTo(contentJson, "type", type != null ? type.name() : null);
                             FcmExecutors.assignTo(contentJson, "content", content.getContent());
-                            infoContentJson.a.put("content", contentJson);
+                            infoContentJson.add("content", contentJson);
                         }
-                        f.a.b0.l alternativesJson = new f.a.b0.l();
+                        JsonArray alternativesJson = new JsonArray();
                         Iterable<Typed> alternatives = infoContent.getAlternativeContents();
                         if (alternatives != null) {
                             for (Typed alternative : alternatives) {
-                                f.a.b0.r_2 contentJson = new f.a.b0.r_2();
+                                JsonObject contentJson = new JsonObject();
                                 ContentType type = alternative.getType();
                                 FcmExecutors.assignTo(contentJson, "type", type != null ? type.name() : null);
                                 FcmExecutors.assignTo(contentJson, "content", alternative.getContent());
-                                alternativesJson.g(contentJson);
+                                alternativesJson.add(contentJson);
                             }
                         }
-                        infoContentJson.a.put("contentAlt", alternativesJson);
+                        infoContentJson.add("contentAlt", alternativesJson);
                         FcmExecutors.assignTo(infoContentJson, "text", infoContent.getText());
                         FcmExecutors.assignTo(infoContentJson, "textS", infoContent.getShortText());
                         FcmExecutors.assignTo(infoContentJson, "iconName", infoContent.getIconName());
@@ -668,11 +674,11 @@ public abstract class TariffBuilder {
                     FcmExecutors.assignTo(fareJson.json, "infoExternalContent", infoContentJson);
 
                     FcmExecutors.assignTo(fareJson.json, "filterProperties",
-                            fareJson.gson.s(fare.getFilterProperties(), FareJson.FILTER_PROPERTIES_TYPE));
-                    fareJson.json.a.put("fromPrice", fareJson.json.g(fare.getFromPrice()));
+                            fareJson.gson.toJsonTree(fare.getFilterProperties(), FareJson.FILTER_PROPERTIES_TYPE));
+                    fareJson.json.addProperty("fromPrice", fare.getFromPrice());
                     FcmExecutors.assignTo(fareJson.json, "fromConSect", fare.getFromConSection());
                     FcmExecutors.assignTo(fareJson.json, "toConSect", fare.getToConSection());
-                    faresJson.g(fareJson.json);
+                    faresJson.add(fareJson.json);
                 }
                 FcmExecutors.assignTo(fareSetJson, "iconName", fareSet.getIconName());
                 FcmExecutors.assignTo(fareSetJson, "fromConSect", fareSet.getFromConSection());
@@ -693,7 +699,7 @@ public abstract class TariffBuilder {
         }
 
         @Override
-        public List<? extends MessageSource> getSubEntries() {
+        public List<? extends MessageSource> getItems() {
             List<MessageSource> list = new ArrayList<>();
             if (summary != null) {
                 list.add(summary);
@@ -722,7 +728,7 @@ public abstract class TariffBuilder {
 
         public String name;
         /**
-         * Null until set. A null list is written and read back as null, and getSubEntries then
+         * Null until set. A null list is written and read back as null, and getItems then
          * returns null.
          */
         public List<TariffOffer> offers;
@@ -742,7 +748,7 @@ public abstract class TariffBuilder {
         }
 
         @Override
-        public List<? extends MessageSource> getSubEntries() {
+        public List<? extends MessageSource> getItems() {
             return offers;
         }
 
@@ -757,7 +763,7 @@ public abstract class TariffBuilder {
             dest.writeList(offers);
             ArrayList<String> messageStrings = new ArrayList<>();
             for (Notice message : messages) {
-                messageStrings.add(TalnolorSerializer.getGson().m(message, Notice.class));
+                messageStrings.add(TalnolorSerializer.getGson().toJson(message, Notice.class));
             }
             dest.writeList(messageStrings);
         }
@@ -770,7 +776,7 @@ public abstract class TariffBuilder {
             List<Object> tempList = in.readArrayList(String.class.getClassLoader());
             for (Object object : tempList) {
                 if (object instanceof String) {
-                    messages.add(TalnolorSerializer.getGson().g((String) object, Notice.class));
+                    messages.add(TalnolorSerializer.getGson().fromJson((String) object, Notice.class));
                 }
             }
         }
@@ -855,8 +861,8 @@ public abstract class TariffBuilder {
             // The writing side marks missing product data with an empty string, and null is
             // treated the same way.
             if (productString != null && !productString.isEmpty()) {
-                f.a.b0.o childJson = new f.a.b0.t_2().c(productString);
-                productData = new TariffProductJson(childJson.c());
+                JsonElement childJson = JsonParser.parseString(productString);
+                productData = new TariffProductJson(childJson.getAsJsonObject());
             } else {
                 productData = null;
             }
@@ -873,7 +879,7 @@ public abstract class TariffBuilder {
             List<Object> tempList = in.readArrayList(String.class.getClassLoader());
             for (Object object : tempList) {
                 if (object instanceof String) {
-                    messages.add(TalnolorSerializer.getGson().g((String) object, Notice.class));
+                    messages.add(TalnolorSerializer.getGson().fromJson((String) object, Notice.class));
                 }
             }
         }
@@ -903,55 +909,55 @@ public abstract class TariffBuilder {
             // Stays empty when there is no product data, and the reader maps that back to null.
             String productString = "";
             if (productData != null) {
-                f.a.b0.r_2 jsonObject = new f.a.b0.r_2();
+                JsonObject jsonObject = new JsonObject();
                 TalnolorDataTypes.TicketingLibraryType requiredLibrary = productData.requiredLibrary();
                 FcmExecutors.assignTo(jsonObject, "requiredLibrary",
                         requiredLibrary != null ? requiredLibrary.name() : null);
-                jsonObject.a.put("quantity", jsonObject.g(productData.getQuantity()));
+                jsonObject.addProperty("quantity", productData.getQuantity());
                 FcmExecutors.assignTo(jsonObject, "productOwnerIdentifier", productData.getProductOwnerIdentifier());
                 FcmExecutors.assignTo(jsonObject, "productIdentifier", productData.getProductIdentifier());
                 // Stored as epoch milliseconds, or null when unset.
                 Date validityBegin = productData.getValidityBegin();
-                jsonObject.a.put("validityBegin",
-                        jsonObject.g(validityBegin != null ? Long.valueOf(validityBegin.getTime()) : null));
+                jsonObject.addProperty("validityBegin",
+                        validityBegin != null ? Long.valueOf(validityBegin.getTime()) : null);
                 FcmExecutors.assignTo(jsonObject, "tariffLevelIdentifier", productData.getTariffLevelIdentifier());
                 FcmExecutors.assignTo(jsonObject, "comfortLevelIdentifier", productData.getComfortLevelIdentifier());
                 FcmExecutors.assignTo(jsonObject, "customerTypeIdentifier", productData.getCustomerTypeIdentifier());
-                f.a.b0.l jsonArray = new f.a.b0.l();
+                JsonArray jsonArray = new JsonArray();
                 Iterable<String> tariffZoneIdentifiers = productData.getTariffZoneIdentifiers();
                 if (tariffZoneIdentifiers != null) {
                     for (String tariffZoneIdentifier : tariffZoneIdentifiers) {
-                        f.a.b0.u_2 jsonTariffZoneIdentifier = new f.a.b0.u_2(tariffZoneIdentifier);
-                        jsonArray.g.add(jsonTariffZoneIdentifier);
+                        JsonPrimitive jsonTariffZoneIdentifier = new JsonPrimitive(tariffZoneIdentifier);
+                        jsonArray.add(jsonTariffZoneIdentifier);
                     }
                 }
-                jsonObject.a.put("tariffZoneIdentifiers", jsonArray);
+                jsonObject.add("tariffZoneIdentifiers", jsonArray);
                 // The start, via and destination locations are dereferenced without a check, so
                 // product data must supply all three.
                 TariffLocation startLocation = productData.getStartLocation();
-                f.a.b0.r_2 jsonStartLocation = new f.a.b0.r_2();
-                jsonStartLocation.a.put("type", jsonStartLocation.g(startLocation.getType()));
+                JsonObject jsonStartLocation = new JsonObject();
+                jsonStartLocation.addProperty("type", startLocation.getType());
                 FcmExecutors.assignTo(jsonStartLocation, "identifier", startLocation.getIdentifier());
                 FcmExecutors.assignTo(jsonStartLocation, "name", startLocation.getName());
                 FcmExecutors.assignTo(jsonStartLocation, "region", startLocation.getRegion());
                 FcmExecutors.assignTo(jsonObject, "startLocation", jsonStartLocation);
                 TariffLocation viaLocation = productData.getViaLocation();
-                f.a.b0.r_2 jsonViaLocation = new f.a.b0.r_2();
-                jsonViaLocation.a.put("type", jsonViaLocation.g(viaLocation.getType()));
+                JsonObject jsonViaLocation = new JsonObject();
+                jsonViaLocation.addProperty("type", viaLocation.getType());
                 FcmExecutors.assignTo(jsonViaLocation, "identifier", viaLocation.getIdentifier());
                 FcmExecutors.assignTo(jsonViaLocation, "name", viaLocation.getName());
                 FcmExecutors.assignTo(jsonViaLocation, "region", viaLocation.getRegion());
                 FcmExecutors.assignTo(jsonObject, "viaLocation", jsonViaLocation);
                 TariffLocation destinationLocation = productData.getDestinationLocation();
-                f.a.b0.r_2 jsonDestinationLocation = new f.a.b0.r_2();
-                jsonDestinationLocation.a.put("type", jsonDestinationLocation.g(destinationLocation.getType()));
+                JsonObject jsonDestinationLocation = new JsonObject();
+                jsonDestinationLocation.addProperty("type", destinationLocation.getType());
                 FcmExecutors.assignTo(jsonDestinationLocation, "identifier", destinationLocation.getIdentifier());
                 FcmExecutors.assignTo(jsonDestinationLocation, "name", destinationLocation.getName());
                 FcmExecutors.assignTo(jsonDestinationLocation, "region", destinationLocation.getRegion());
                 FcmExecutors.assignTo(jsonObject, "destinationLocation", jsonDestinationLocation);
-                jsonObject.a.put("price", jsonObject.g(productData.getPrice()));
+                jsonObject.addProperty("price", productData.getPrice());
                 FcmExecutors.assignTo(jsonObject, "currency", productData.getCurrency());
-                jsonObject.a.put("flatFare", jsonObject.g(productData.isFlatFare()));
+                jsonObject.addProperty("flatFare", productData.isFlatFare());
                 FcmExecutors.assignTo(jsonObject, "path", productData.getPath());
                 FcmExecutors.assignTo(jsonObject, "reconstructionKey", productData.getReconstructionKey());
                 productString = jsonObject.toString();
@@ -967,7 +973,7 @@ public abstract class TariffBuilder {
             dest.writeBundle(b);
             ArrayList<String> messageStrings = new ArrayList<>();
             for (Notice message : messages) {
-                messageStrings.add(TalnolorSerializer.getGson().m(message, Notice.class));
+                messageStrings.add(TalnolorSerializer.getGson().toJson(message, Notice.class));
             }
             dest.writeList(messageStrings);
         }
@@ -1014,7 +1020,7 @@ public abstract class TariffBuilder {
             List<Object> tempList = in.readArrayList(String.class.getClassLoader());
             for (Object object : tempList) {
                 if (object instanceof String) {
-                    messages.add(TalnolorSerializer.getGson().g((String) object, Notice.class));
+                    messages.add(TalnolorSerializer.getGson().fromJson((String) object, Notice.class));
                 }
             }
         }
@@ -1033,7 +1039,7 @@ public abstract class TariffBuilder {
 
             ArrayList<String> messageStrings = new ArrayList<>();
             for (Notice message : messages) {
-                messageStrings.add(TalnolorSerializer.getGson().m(message, Notice.class));
+                messageStrings.add(TalnolorSerializer.getGson().toJson(message, Notice.class));
             }
             out.writeList(messageStrings);
         }
@@ -1049,7 +1055,7 @@ public abstract class TariffBuilder {
         }
 
         @Override
-        public List<? extends MessageSource> getSubEntries() {
+        public List<? extends MessageSource> getItems() {
             return fares;
         }
     }
@@ -1107,7 +1113,7 @@ public abstract class TariffBuilder {
         }
 
         @Override
-        public List<? extends MessageSource> getSubEntries() {
+        public List<? extends MessageSource> getItems() {
             return fareSets;
         }
 
@@ -1123,7 +1129,7 @@ public abstract class TariffBuilder {
 
             ArrayList<String> messageStrings = new ArrayList<>();
             for (Notice message : messages) {
-                messageStrings.add(TalnolorSerializer.getGson().m(message, Notice.class));
+                messageStrings.add(TalnolorSerializer.getGson().toJson(message, Notice.class));
             }
             out.writeList(messageStrings);
         }
@@ -1140,7 +1146,7 @@ public abstract class TariffBuilder {
             List<Object> tempList = in.readArrayList(String.class.getClassLoader());
             for (Object object : tempList) {
                 if (object instanceof String) {
-                    messages.add(TalnolorSerializer.getGson().g((String) object, Notice.class));
+                    messages.add(TalnolorSerializer.getGson().fromJson((String) object, Notice.class));
                 }
             }
         }

@@ -1,5 +1,7 @@
 package app.ticketing;
 
+import android.app.Activity;
+
 /**
  * A ticket sales library bundled with the app.
  */
@@ -16,4 +18,10 @@ public interface TicketLibrary {
 
     /** Whether the library sells the product described by the tariff data. */
     boolean supportsProduct(String productData, String options);
+
+    /** Opens the library's purchase screen for the product. */
+    void showTariff(Activity activity, String productData);
+
+    /** Opens the library's own settings. */
+    void showSettings();
 }

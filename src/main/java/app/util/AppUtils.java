@@ -3,12 +3,16 @@ package app.util;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -16,9 +20,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.StrictMode;
 import android.provider.Settings;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 
 import java.io.InputStream;
@@ -33,6 +40,8 @@ import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
 import de.talnolor.android.BuildConfig;
+
+import app.base.ActivityHost;
 
 /**
  * App-wide helpers: threads, the app's identity and versions, network state, device traits and
@@ -59,6 +68,8 @@ public final class AppUtils {
     private static final ExecutorService BACKGROUND = Executors.newCachedThreadPool();
     private static final String SESSION_KEY = UUID.randomUUID().toString();
     private static boolean restarting;
+    /** The request code of speech input. */
+    public static final int SPEECH_REQUEST_CODE = 9022;
 
     private AppUtils() {
     }
@@ -109,6 +120,10 @@ public final class AppUtils {
         }
     }
 
+    public static void postOnUiThread(Runnable task) {
+        MAIN.post(task);
+    }
+
     public static void runInBackground(Runnable task) {
         BACKGROUND.execute(task);
     }
@@ -130,6 +145,14 @@ public final class AppUtils {
 
     public static String getAppId() {
         return BuildConfig.APPLICATION_ID;
+    }
+
+    public static String getAppIdentifier() {
+        return getAppId();
+    }
+
+    public static String getApplicationId() {
+        return getAppId();
     }
 
     public static String getAppName() {
@@ -158,6 +181,10 @@ public final class AppUtils {
         } catch (ReflectiveOperationException e) {
             return null;
         }
+    }
+
+    public static Object getBuildConfigField(String name) {
+        return getBuildConfigValue(name);
     }
 
     public static boolean isDebug() {
@@ -209,6 +236,10 @@ public final class AppUtils {
 
     public static int getVersionNumber() {
         return BuildConfig.VERSION_CODE;
+    }
+
+    public static int getVersionCode() {
+        return getVersionNumber();
     }
 
     /** The version of the server interface (HCI) the app speaks. */
@@ -311,6 +342,92 @@ public final class AppUtils {
         return context.getTheme().resolveAttribute(attr, value, true) ? value.resourceId : 0;
     }
 
+    public static int resolveAttr(Context context, int attr) {
+        return resolveAttribute(context, attr);
+    }
+
+    /** Whether a location provider (GPS or network) is switched on. */
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+    }
+
+    public static boolean isTabletLayout(Context context) {
+        return isTablet(context);
+    }
+
+    /** Whether the device can place phone calls. */
+    public static boolean canCall(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
+    }
+
+    /** Opens the dialer with the number filled in. */
+    public static void callNumber(Context context, String number) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Uri.encode(number)));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.w("AppUtils", "no dialer", e);
+        }
+    }
+
+    public static void copyToClipboard(Context context, CharSequence text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText(text, text));
+        }
+    }
+
+    public static void openLocationSettings(Context context) {
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.w("AppUtils", "no location settings", e);
+        }
+    }
+
+    public static boolean isSpeechRecognitionAvailable(Context context) {
+        return SpeechRecognizer.isRecognitionAvailable(context);
+    }
+
+    public static boolean hasSpeechRecognizer(Context context) {
+        return isSpeechRecognitionAvailable(context);
+    }
+
+    /**
+     * Asks the speech recognizer for spoken input; the text comes back to the activity as the
+     * result of request SPEECH_REQUEST_CODE.
+     */
+    public static void startSpeechInput(Context context) {
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        try {
+            if (context instanceof ActivityHost) {
+                ((ActivityHost) context).startActivityForResult(intent, SPEECH_REQUEST_CODE);
+            } else if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, SPEECH_REQUEST_CODE);
+            }
+        } catch (ActivityNotFoundException e) {
+            Log.w("AppUtils", "no speech recognizer", e);
+        }
+    }
+
+    /** Closes the soft keyboard that the view (or a view inside it) opened. */
+    public static void hideKeyboard(Context context, View view) {
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null && view != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void hideSoftKeyboard(Context context, View view) {
+        hideKeyboard(context, view);
+    }
+
     // ---- resources ----
 
     /**
@@ -333,6 +450,10 @@ public final class AppUtils {
             Log.w("AppUtils", "cannot read raw/" + rawName, e);
         }
         return table;
+    }
+
+    public static Hashtable<String, String> readJsonMap(Context context, String rawName) {
+        return loadJsonResources(context, rawName);
     }
 
     public static Hashtable<String, String> readConfig(Context context, String rawName) {

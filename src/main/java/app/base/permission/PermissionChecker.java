@@ -43,6 +43,10 @@ public class PermissionChecker implements PermissionResultListener {
         return currentResult().isGranted();
     }
 
+    public boolean hasPermission() {
+        return isGranted();
+    }
+
     /**
      * @return whether all permissions are granted now
      */

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.base.AppConfig
-import app.base.screen.BaseDialogScreen
+import app.core.screen.BaseDialogScreen
 import app.base.security.storage.Storage
 import app.base.tariff.booking.log.BookingLoggingCallback
 import app.base.ui.screen.LoginScreen

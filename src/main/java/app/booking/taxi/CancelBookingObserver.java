@@ -40,9 +40,9 @@ public final class CancelBookingObserver<T> implements Observer {
                 if (Intrinsics.areEqual(confirmation, Boolean.TRUE)) {
                     TaxiBookingDetailsFragment taxiFragment = (TaxiBookingDetailsFragment) this.fragment;
                     AlertDialog.Builder builder = new AlertDialog.Builder(taxiFragment.requireActivity());
-                    builder.e(R.string.haf_xbook_cancel_taxi_booking_confirmation_message);
-                    builder.l(R.string.haf_xbook_cancel_taxi_booking, new DialogClickListener(0, taxiFragment));
-                    builder.g(de.talnolor.android.R.string.haf_back, new DialogClickListener(1, taxiFragment));
+                    builder.setMessage(R.string.haf_xbook_cancel_taxi_booking_confirmation_message);
+                    builder.setPositiveButton(R.string.haf_xbook_cancel_taxi_booking, new DialogClickListener(0, taxiFragment));
+                    builder.setNegativeButton(de.talnolor.android.R.string.haf_back, new DialogClickListener(1, taxiFragment));
                     BookingCancelListener listener = new BookingCancelListener(taxiFragment);
                     builder.setOnCancelListener(listener);
                     builder.show();

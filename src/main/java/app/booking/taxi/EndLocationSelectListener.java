@@ -4,7 +4,7 @@ import de.talnolor.booking.service.GeoLocation;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
 
-import app.core.location.input.LocationListener;
+import app.picker.location.LocationListener;
 
 public final class EndLocationSelectListener implements LocationListener {
     public final TierBookingDetailsFragment fragment;

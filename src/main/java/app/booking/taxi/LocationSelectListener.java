@@ -6,7 +6,7 @@ import de.talnolor.data.Location;
 import app.search.support.ConnectionProductsFilter;
 import app.search.support.ConnectionRequestHolder;
 import app.request.connection.ConnectionProduct;
-import app.core.location.input.LocationListener;
+import app.picker.location.LocationListener;
 import app.util.AppUtils;
 
 public final class LocationSelectListener implements LocationListener {

@@ -29,21 +29,21 @@ public final class StatusObserver<T> implements Observer {
         TaxiBookingDetailsFragment taxiFragment = this.fragment;
         BookingState oldStatus = taxiFragment.status;
         if (newStatus != null) {
-            String newState = newStatus.state;
+            String newState = newStatus.name;
             if (newState != null) {
                 boolean rideEnded = Intrinsics.areEqual(newState, "USAGE_ENDED")
                         || Intrinsics.areEqual(newState, "USAGE_ENDED_AND_PRICE_AVAILABLE");
                 // No dialog for the first status this fragment sees, so opening a booking that has
                 // already ended stays silent.
                 if (rideEnded && oldStatus != null) {
-                    String oldState = oldStatus.state;
+                    String oldState = oldStatus.name;
                     // Announce the end of the ride only when the previous known state was not ended yet
                     if (oldState != null && !Intrinsics.areEqual(oldState, "USAGE_ENDED")
                             && !Intrinsics.areEqual(oldState, "USAGE_ENDED_AND_PRICE_AVAILABLE")) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(taxiFragment.requireActivity());
                         builder.setTitle(taxiFragment.title);
-                        builder.e(R.string.haf_xbook_ride_ended);
-                        builder.l(R.string.haf_xbook_error_ok, null);
+                        builder.setMessage(R.string.haf_xbook_ride_ended);
+                        builder.setPositiveButton(R.string.haf_xbook_error_ok, null);
                         builder.show();
                     }
                 }

@@ -209,7 +209,7 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
     public final void showMessage(int messageId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         builder.setMessage(builder.getContext().getText(messageId));
-        builder.g(R.string.haf_ok, NoOpDialogClickListener.INSTANCE);
+        builder.setNegativeButton(R.string.haf_ok, NoOpDialogClickListener.INSTANCE);
         builder.show();
     }
 

@@ -33,7 +33,7 @@ import app.main.input.InputController;
 import app.location.core.LocationTracker;
 import app.map.focus.FocusState;
 import app.map.MapScreen;
-import app.main.navigation.ScreenAction;
+import app.screen.ScreenAction;
 import app.main.navigation.handler.ActionRunnable;
 import app.planner.ConnectionRequestActions;
 import app.main.planner.connection.header.HeaderViewModel;

@@ -28,8 +28,8 @@ public class ConfirmDeleteRunnable
     AlertDialog.Builder builder = new AlertDialog.Builder(viewDeps.context);
     String message = viewDeps.context.getString(R.string.haf_push_confirm_channel_delete);
     builder.setMessage(message);
-    builder.l(de.talnolor.android.R.string.haf_yes, new ChannelDeleteClickListener(viewDeps, channel));
-    builder.g(de.talnolor.android.R.string.haf_no, null);
+    builder.setPositiveButton(de.talnolor.android.R.string.haf_yes, new ChannelDeleteClickListener(viewDeps, channel));
+    builder.setNegativeButton(de.talnolor.android.R.string.haf_no, null);
     builder.show();
   }
 }

@@ -35,7 +35,7 @@ public class LocationSearchLauncher
     }
     ContextHolder handle = new ContextHolder(context);
     searchHandle = handle;
-    PushUtils.createChannelLoader(context, handle).load(new SearchCallbacks(), forceReload);
+    PushUtils.createChannelLoader(context, handle).runSyncAsync(new SearchCallbacks(), forceReload);
   }
   
   public static abstract interface Listener {}

@@ -317,7 +317,7 @@ public class PushController {
 	 * Shared handling for the four NotificationDetails groups. Items arrive as Object and are
 	 * cast, so these groups must hold only NotificationDetails. Subclasses supply onEditClick.
 	 */
-	public abstract class PushCallbacks implements PushGroup.Listener {
+	public abstract class PushCallbacks implements PushGroup.Listener<Object> {
 
 		public final PushController controller = PushController.this;
 
@@ -426,7 +426,7 @@ public class PushController {
 	/**
 	 * Reminder items are Reminder. The alternatives and messages clicks do nothing.
 	 */
-	public class ReminderCallbacks implements PushGroup.Listener {
+	public class ReminderCallbacks implements PushGroup.Listener<Object> {
 
 		@Override
 		public void onSelectionChanged(List<SubscriptionItem> selectedItems) {
@@ -487,7 +487,7 @@ public class PushController {
 	 * News items are NotificationData. The alternatives, messages and edit clicks do nothing.
 	 * Adding opens NewsFeedFragment instead of FilterDialog.
 	 */
-	public class RssAlarmCallbacks implements PushGroup.Listener {
+	public class RssAlarmCallbacks implements PushGroup.Listener<Object> {
 
 		@Override
 		public void onSelectionChanged(List<SubscriptionItem> selectedItems) {

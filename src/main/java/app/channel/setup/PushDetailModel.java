@@ -159,14 +159,14 @@ public class PushDetailModel {
         }
 
         @Override
-        public void onLoaded(Connection connection, FavoriteConnections favoriteConnections, BaseConnectionRequestService baseConnectionRequestService, NotificationDetails notificationDetails) {
+        public void onFound(Connection connection, FavoriteConnections favoriteConnections, BaseConnectionRequestService baseConnectionRequestService, NotificationDetails notificationDetails) {
             ((BaseDialogFragment) PushDetailModel.this.host).dismissLoadingDialog();
             TextDetailsScreen pushMessageListScreen = (TextDetailsScreen) PushDetailModel.this.host;
             pushMessageListScreen.handler.post(new ConnectionDetailsOpener(pushMessageListScreen, connection, favoriteConnections, baseConnectionRequestService));
         }
 
         @Override
-        public void onError() {
+        public void onNotFound() {
             ((BaseDialogFragment) PushDetailModel.this.host).dismissLoadingDialog();
             PushDetailHost pushDetailHost = PushDetailModel.this.host;
             String string = PushDetailModel.this.context.getResources().getString(R.string.haf_push_load_failed);
@@ -224,7 +224,7 @@ public class PushDetailModel {
         this.optionsDescription.postValue(notificationDetails.getType() == 3 ? OptionDescriptionView.f(new OptionDescriptionRequest(this.context, notificationDetails.getRequestParams()), this.context.getResources()) : null);
         this.statusText.postValue(statusLabel);
         // Null parts become empty strings, so the format always receives four non-null arguments.
-        this.title.j(this.context.getString(de.talnolor.android.R.string.haf_descr_push_connection_alert, new Object[]{lineNameText == null ? "" : lineNameText, subtitleText == null ? "" : subtitleText, describeRepeat == null ? "" : describeRepeat, statusLabel == null ? "" : statusLabel}));
+        this.title.postValue(this.context.getString(de.talnolor.android.R.string.haf_descr_push_connection_alert, new Object[]{lineNameText == null ? "" : lineNameText, subtitleText == null ? "" : subtitleText, describeRepeat == null ? "" : describeRepeat, statusLabel == null ? "" : statusLabel}));
     }
 
     /**
@@ -281,7 +281,7 @@ public class PushDetailModel {
             this.pushes.postValue(arrayList);
             // The details button appears for types 2 and 3 unless the option is turned off. It
             // defaults to on.
-            this.detailsButtonVisible.j((details.getType() == 2 || details.getType() == 3) && AppConfig.current.getBooleanOption("PUSH_MESSAGE_LIST_SHOW_DETAILS_BUTTON", true));
+            this.detailsButtonVisible.postValue((details.getType() == 2 || details.getType() == 3) && AppConfig.current.getBooleanOption("PUSH_MESSAGE_LIST_SHOW_DETAILS_BUTTON", true));
             // Alternatives appear only for type 2 with the option on, which is the default.
             // Otherwise the value is false.
             this.alternativesVisible.postValue(details.getType() == 2 && AppConfig.current.getBooleanOption("PUSH_MESSAGE_LIST_SHOW_ALTERNATIVES_BUTTON", true) ? true : alternativesFallback);

@@ -84,7 +84,7 @@ public class PushHistoryModel {
         }
 
         @Override
-        public void onError() {
+        public void onNotFound() {
             ((BaseDialogFragment) PushHistoryModel.this.host).dismissLoadingDialog();
             PushHistoryHost pushHistoryHost = PushHistoryModel.this.host;
             // The loading dialog is dismissed before the error is shown, in both callbacks.
@@ -93,7 +93,7 @@ public class PushHistoryModel {
         }
 
         @Override
-        public void onLoaded(Connection connection, FavoriteConnections favoriteConnections, BaseConnectionRequestService baseConnectionRequestService, NotificationDetails notificationDetails) {
+        public void onFound(Connection connection, FavoriteConnections favoriteConnections, BaseConnectionRequestService baseConnectionRequestService, NotificationDetails notificationDetails) {
             ((BaseDialogFragment) PushHistoryModel.this.host).dismissLoadingDialog();
             HistoryFragment historyFragment = (HistoryFragment) PushHistoryModel.this.host;
             // Opening the details is posted through the fragment's handler rather than run inline.

@@ -12,6 +12,6 @@ public final class AssignStateRunnable implements Runnable {
     @Override
     public final void run() {
         // Replaces whatever fragment the actions held before.
-        holder.actions.searchFragment = state;
+        holder.actions.resultFragment = state;
     }
 }

@@ -69,6 +69,11 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
         this.pushEditEnabled = pushEditEnabled;
     }
 
+    /** An overview paired with a result screen: same push subscription, until its first search. */
+    public ConnectionOverviewScreen(ConnectionOverviewScreen screen) {
+        this(screen.pushSubscription, screen.pushEditEnabled);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(de.talnolor.android.R.layout.planner_connection_overview, container, false);

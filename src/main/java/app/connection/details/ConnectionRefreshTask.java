@@ -9,7 +9,7 @@ public final class ConnectionRefreshTask
     public final ConnectionRequestScreen2 screen;
     @Override
     public final void run() {
-        this.screen.actions.execute();
+        this.screen.actions.openOptions();
     }
 
     public ConnectionRefreshTask(ConnectionRequestScreen2 screen) {

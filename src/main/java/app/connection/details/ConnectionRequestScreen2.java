@@ -39,6 +39,10 @@ import de.talnolor.ui.ralnevik.view.RalneVikView;
 import de.talnolor.ui.view.DragableLinearLayout;
 
 import app.base.AppConfig;
+import app.base.BaseNavigationActivity;
+import app.base.HostContext;
+import app.base.ScreenStack;
+import app.base.permission.PermissionCheckObservable;
 import app.base.permission.PermissionResultListener;
 import app.core.base.stack.MainStackAction;
 import app.bottomnav.NavItem;
@@ -54,7 +58,7 @@ import app.request.connection.ConnectionProduct;
 import app.request.connection.ConnectionRequestFactory;
 import app.core.screen.BaseScreen;
 import app.screen.MapScreen;
-import app.screen.MenuAction;
+import app.base.screen.MenuAction;
 import app.screen.ScreenAction;
 import app.search.select.RalneVikHandler;
 import app.ralnevik.edit.RalneVikEditor;
@@ -76,6 +80,7 @@ public class ConnectionRequestScreen2 extends BaseScreen
      * config value only sets the first start state.
      */
     public static boolean dropDownExpanded = AppConfig.instance.getBoolean("CONNECTION_REQUEST_DROP_DOWN_INIT_EXPAND", true);
+    public static final boolean DEBUG = de.talnolor.android.BuildConfig.DEBUG;
     public ViewGroup rootView;
     public final MainConfig.SearchTrigger config;
     /**
@@ -127,6 +132,8 @@ public class ConnectionRequestScreen2 extends BaseScreen
     public MenuAction clearInputItem;
     public MenuAction optionsItem;
     public MenuAction myTrainItem;
+    /** The host the screen's parts open their screens on; set when the screen is attached. */
+    public HostContext tabSource;
 
     public ConnectionRequestScreen2() {
         this(AppConfig.instance.getSearchTrigger());
@@ -143,6 +150,11 @@ public class ConnectionRequestScreen2 extends BaseScreen
         return null;
     }
 
+    /** The screen stack the planner's parts navigate on. */
+    public ScreenStack getRequestMode() {
+        return getScreenNavigation();
+    }
+
     @Override
     public MainStackAction getSearchMode() {
         return ConnectionSearch.INSTANCE;
@@ -156,7 +168,7 @@ public class ConnectionRequestScreen2 extends BaseScreen
         this.config = config;
         compactStyle = AppConfig.instance.getBoolean("REQUEST_COMPACT_STYLE", false);
 
-        hasMenu = true;
+        hasOptionsMenu = true;
 
 
         if (AppConfig.instance.isTakeMeHomeEnabled()) {
@@ -231,7 +243,7 @@ public class ConnectionRequestScreen2 extends BaseScreen
         headerView.setViewModel(viewModel, this);
         headerView.setActions(actions);
 
-        viewModel.topLevelData.j(embedder == null);
+        viewModel.topLevelData.setValue(embedder == null);
         View mapPin = rootView.findViewById(de.talnolor.android.R.id.bnav_text_connections_hint);
         ViewUtils.setVisible(mapPin, embedder == null && AppUiKt.isLargeScreen(requireContext()));
 
@@ -399,8 +411,8 @@ public class ConnectionRequestScreen2 extends BaseScreen
         }
 
         // Both observers are bound to the view lifecycle, so they stop when the view is destroyed.
-        viewModel.progressData.f(getViewLifecycleOwner(), new ProgressObserver(this));
-        ConnectionRequestFactory.requests.resultLive.f(getViewLifecycleOwner(), new RequestObserver(this));
+        viewModel.progressData.observe(getViewLifecycleOwner(), new ProgressObserver(this));
+        ConnectionRequestFactory.requests.resultLive.observe(getViewLifecycleOwner(), new RequestObserver(this));
 
         // The ads web view is only loaded on a standalone screen, with JavaScript enabled.
         if (embedder == null) {
@@ -435,13 +447,14 @@ public class ConnectionRequestScreen2 extends BaseScreen
     @Override
     public void onAttach(Context ctx) {
         // viewModel and actions are created before super.onAttach.
+        tabSource = hostContext != null ? hostContext : (HostContext) requireActivity();
         viewModel = new HeaderViewModel(requireContext(), null, 2);
         actions = new ConnectionRequestActions(viewModel,
                 this,
                 config,
                 this.requireActivity(),
                 getRequestMode(),
-                this,
+                (PermissionCheckObservable) requireActivity(),
                 null,
                 64);
         super.onAttach(ctx);
@@ -459,7 +472,7 @@ public class ConnectionRequestScreen2 extends BaseScreen
     @Override
     public void onPause() {
         super.onPause();
-        permissionListeners.remove(permissionListener);
+        ((BaseNavigationActivity) requireActivity()).permissionListeners.remove(permissionListener);
     }
 
     @Override
@@ -471,7 +484,7 @@ public class ConnectionRequestScreen2 extends BaseScreen
         actions.release();
         // Paired with the removal in onPause, so the listener is only registered while the screen
         // is resumed.
-        permissionListeners.add(permissionListener);
+        ((BaseNavigationActivity) requireActivity()).permissionListeners.add(permissionListener);
 
         if (quickInputPending && quickInputPanel != null) {
             quickInputPanel.setActive(true);
@@ -505,9 +518,9 @@ public class ConnectionRequestScreen2 extends BaseScreen
         if (actions != null) {
             actions.setRequestedMode(index);
         } else {
-            postAction(new UpdateIndexRunnable(this, index));
+            postRunnable(new UpdateIndexRunnable(this, index));
         }
-        postAction(new ReloadTask(this));
+        postRunnable(new ReloadTask(this));
         if (rootView != null) {
             AppUtils.post(new UpdateVisibilityRunnable(this));
         }
@@ -542,7 +555,11 @@ public class ConnectionRequestScreen2 extends BaseScreen
         if (actions != null) {
             actions.triggerRequest(expand);
         } else {
-            postAction(new SetFlagRunnable(this, expand));
+            postRunnable(() -> {
+                if (actions != null) {
+                    actions.triggerRequest(expand);
+                }
+            });
         }
     }
 
@@ -616,11 +633,11 @@ public class ConnectionRequestScreen2 extends BaseScreen
         ConnectionProduct product = ConnectionRequestFactory.getCurrentProduct();
         // Capacity two: at most origin and destination.
         ArrayList<GeoPoint> points = new ArrayList<>(2);
-        if (product.origin != null) {
-            points.add(product.origin.getPoint());
+        if (product.start != null) {
+            points.add(product.start.getPoint());
         }
-        if (product.destination != null) {
-            points.add(product.destination.getPoint());
+        if (product.target != null) {
+            points.add(product.target.getPoint());
         }
         if (!points.isEmpty()) {
             MapOptions fromMapOptions = new MapOptions();

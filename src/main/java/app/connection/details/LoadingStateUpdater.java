@@ -6,7 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.model2.FavoriteConnections;
 import app.request.connection.ConnectionRequestListener;
-import app.screen.MenuAction;
+import app.base.screen.MenuAction;
 import app.util.AppUtils;
 
 import de.talnolor.ui.planner.matrix.MatrixView;

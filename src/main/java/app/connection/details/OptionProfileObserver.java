@@ -8,7 +8,7 @@ import de.talnolor.common.R;
 
 import app.request.connection.ConnectionProduct;
 
-import app.storage.profile.Profile;
+import app.profile.data.Profile;
 
 import app.ui.util.AppUiKt;
 

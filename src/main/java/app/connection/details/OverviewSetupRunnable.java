@@ -12,7 +12,7 @@ import app.menu.messages.MessageContainer;
 import app.base.core.content.messages.MessageRepository;
 import app.base.screen.MenuAction;
 import app.base.ui.adapter.ConnectionListAdapter;
-import app.base.ui.adapter.MessageListAdapter;
+import app.main.view.adapter.MessageListAdapter;
 import app.base.ui.adapter.TabbedGroupAdapter;
 import app.base.ui.planner.groups.ExpandableGroupAdapter;
 

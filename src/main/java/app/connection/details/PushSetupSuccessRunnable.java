@@ -23,7 +23,7 @@ public final class PushSetupSuccessRunnable implements Runnable {
         ProgressDialog dialog = this.dialog;
         View contentView = holder.screen.contentView;
         Snackbar snackbar = Snackbar
-                .j(contentView, contentView.getResources().getText(R.string.haf_push_setup_success),
+                .make(contentView, contentView.getResources().getText(R.string.haf_push_setup_success),
                         -1);
         snackbar.show();
         // The progress dialog is dismissed after the success message. updateRealtime then

@@ -34,6 +34,16 @@ public class RequestResultFragment extends BaseScreen {
     public boolean compact;
     public ConnectionRequestScreen2 topScreen;
     public View pushButton;
+    public BaseScreen resultScreen;
+
+    /**
+     * resultScreen is the screen the planner's results belong to; screen is shown below the form
+     * (the same screen, or an overview paired with it).
+     */
+    public RequestResultFragment(BaseScreen resultScreen, BaseScreen screen) {
+        this(screen);
+        this.resultScreen = resultScreen;
+    }
 
     public RequestResultFragment(BaseScreen screen) {
         super();
@@ -50,7 +60,7 @@ public class RequestResultFragment extends BaseScreen {
         // Tracking uses the destination of a freshly created default request, not the one
         // currently entered.
         ConnectionProduct createDefault = ConnectionRequestFactory.createDefault();
-        return new TrmState(TrmScreen.CONNECTION_OVERVIEW, TrmLocationType.DESTINATION, createDefault.location);
+        return new TrmState(TrmScreen.CONNECTION_OVERVIEW, TrmLocationType.DESTINATION, createDefault.target);
     }
 
     @Override
@@ -108,7 +118,7 @@ public class RequestResultFragment extends BaseScreen {
             ((DropDownState)this.bottomScreen).getDropDownLive().removeObservers(this);
         }
         vm.toggleDropDown();
-        vm.getMapVisibleLive().f(this.getViewLifecycleOwner(), new Observer(){
+        vm.getMapVisibleLive().observe(this.getViewLifecycleOwner(), new Observer(){
 
             @Override
             public void onChanged(Object mapEnabled1) {
@@ -124,7 +134,7 @@ public class RequestResultFragment extends BaseScreen {
                 }
             }
         });
-        vm.getDropDownLive().f(this.getViewLifecycleOwner(), new Observer(){
+        vm.getDropDownLive().observe(this.getViewLifecycleOwner(), new Observer(){
 
             @Override
             public void onChanged(Object visible1) {
@@ -178,7 +188,7 @@ public class RequestResultFragment extends BaseScreen {
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) topScreenView.getLayoutParams();
         // Bit 0 of the flags is cleared in compact mode and set otherwise, e.g. 0b101 becomes
         // 0b100 when compact and stays 0b101 when not.
-        params.a = compact ? params.a & ~1 : params.a | 1;
+        params.setScrollFlags(compact ? params.getScrollFlags() & ~1 : params.getScrollFlags() | 1);
         topScreenView.setLayoutParams(params);
     }
 }

@@ -19,8 +19,8 @@ public final class ResetConnectionRunnable implements Runnable {
         // Origin and destination are cleared on the result of copy(), and that result is applied
         // to the actions.
         ConnectionProduct originalRequest = actions.requestHolder.copy();
-        originalRequest.origin = null;
-        originalRequest.destination = null;
+        originalRequest.start = null;
+        originalRequest.target = null;
         actions.applyRequest(originalRequest);
 
         BaseScreen embeddedScreen = screen.embedder;

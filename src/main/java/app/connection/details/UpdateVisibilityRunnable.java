@@ -2,7 +2,7 @@ package app.connection.details;
 
 import app.state.AppState;
 
-import app.screen.MenuAction;
+import app.base.screen.MenuAction;
 
 /**
  * The my-train menu item is visible only while AppState holds a journey.

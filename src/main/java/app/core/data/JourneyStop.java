@@ -16,4 +16,13 @@ public interface JourneyStop {
     int getRealDepartureTime();
 
     int getRealArrivalTime();
+
+    /** The time (hhmm) of an alternative connection at this stop, -1 when there is none. */
+    default int getAlternativeDepartureTime() {
+        return -1;
+    }
+
+    default int getAlternativeArrivalTime() {
+        return -1;
+    }
 }

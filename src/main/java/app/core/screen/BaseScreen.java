@@ -2,18 +2,24 @@ package app.core.screen;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
 import androidx.fragment.app.FragmentActivity;
 
+import app.base.ActivityResultListener;
 import app.base.HostContext;
 import app.base.ScreenStack;
 import app.base.screen.MenuAction;
+import app.screen.Screen;
+import app.screen.ScreenNavigator;
 import de.talnolor.app.menu.actions.SimpleMenuAction;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 
@@ -22,7 +28,7 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
  * its host activity (a {@link HostContext}). A screen that shows as a dialog (see
  * {@link BaseDialogScreen}) leaves the title and toolbar as they are.
  */
-public class BaseScreen extends DialogFragment {
+public class BaseScreen extends DialogFragment implements Screen {
 
     /**
      * Work a screen runs on request (for example a menu action); true when it was handled.
@@ -40,6 +46,14 @@ public class BaseScreen extends DialogFragment {
     public boolean hasOptionsMenu;
     /** The entries this screen puts into the options menu while it is on top. */
     public final List<MenuAction> menuActions = new ArrayList<>();
+    /** Told about the results of activities this screen starts. */
+    public final List<ActivityResultListener> activityResultListeners = new ArrayList<>();
+    /** The fragment this screen is shown inside, when it is embedded in another one. */
+    public Fragment hostFragment;
+    /** Whether the screen keeps its state while the activity is recreated. */
+    public boolean retainState;
+    /** Whether the screen shows a title of its own. */
+    public boolean hasTitle;
 
     public BaseScreen() {
         setShowsDialog(false);
@@ -53,6 +67,27 @@ public class BaseScreen extends DialogFragment {
     public final void setHostContext(HostContext hostContext) {
         this.hostContext = hostContext;
         this.host = hostContext;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (retainState && getParentFragment() == null) {
+            setRetainInstance(true);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (ActivityResultListener listener : new ArrayList<>(activityResultListeners)) {
+            listener.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** Builds the screen's view again with its current data. */
+    public void refresh() {
+        ScreenNavigator.of(this).reload();
     }
 
     @Override
@@ -78,6 +113,14 @@ public class BaseScreen extends DialogFragment {
         if (navigation != null && isAdded()) {
             navigation.notifyUpdate();
         }
+    }
+
+    public void setScreenTitle(CharSequence title) {
+        setTitle(title);
+    }
+
+    public void setScreenTitle(int titleRes) {
+        setTitle(titleRes);
     }
 
     public void setTitle(int titleRes) {
@@ -158,6 +201,11 @@ public class BaseScreen extends DialogFragment {
     /** Runs the action on the main thread after the current work. */
     public void postAction(ActionRunnable action) {
         new Handler(Looper.getMainLooper()).post(action::run);
+    }
+
+    /** Runs an action that sets up the screen (such as its back handling) once it is created. */
+    public void addScreenAction(ActionRunnable action) {
+        postAction(action);
     }
 
     public void postRunnable(Runnable runnable) {

@@ -1,16 +1,17 @@
 package app.core.storage;
 
 import app.storage.KeyValueStore;
+import app.storage.PreferenceStorage;
 
 /**
  * The keys of one named variable inside a shared store, kept there as "name.key".
  */
 public class NamedVariable implements KeyValueStore {
 
-    public final KeyValueStore store;
+    public final PreferenceStorage store;
     public final String name;
 
-    public NamedVariable(KeyValueStore store, String name) {
+    public NamedVariable(PreferenceStorage store, String name) {
         this.store = store;
         this.name = name;
     }
@@ -33,5 +34,16 @@ public class NamedVariable implements KeyValueStore {
     @Override
     public void remove(String key) {
         store.remove(name + "." + key);
+    }
+
+    @Override
+    public int size() {
+        int count = 0;
+        for (String key : store.preferences.getAll().keySet()) {
+            if (key.startsWith(name + ".")) {
+                count++;
+            }
+        }
+        return count;
     }
 }

@@ -9,6 +9,10 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageButton;
 
+import app.model2.Notice;
+
+import de.talnolor.common.R;
+
 import java.io.ByteArrayOutputStream;
 
 /**
@@ -143,5 +147,20 @@ public final class AccessibilityUtils {
         d.setBounds(0, 0, width, height);
         d.draw(canvas);
         return bitmap;
+    }
+
+    /**
+     * The colour that marks a message by its severity: red for critical (2), orange for flagged
+     * (1), the normal message text colour otherwise.
+     */
+    public static int getMessageColor(Context context, Notice notice) {
+        switch (notice.getSeverity()) {
+            case 2:
+                return 0xFFC62828;
+            case 1:
+                return 0xFFEF6C00;
+            default:
+                return context.getColor(R.color.haf_message_text);
+        }
     }
 }

@@ -12,6 +12,8 @@ public final class ExecutorHolder {
 
     public static final ExecutorService EXECUTOR = executor;
 
+    public static final ExecutorService threadPoolExecutor = executor;
+
     private ExecutorHolder() {
     }
 }

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.base.permission.PermissionChecker;
+import app.input.location.LocationListener;
 import app.location.core.LocationTracker;
 import app.tracking.listener.LocationResultListener;
 import app.util.AppUtils;
@@ -21,7 +22,7 @@ public class LocationFetchTask implements Runnable, LocationResultListener {
     public final Activity activity;
     public final Fragment fragment;
     public final CharSequence rationale;
-    public final LocationResultListener callback;
+    public final LocationListener callback;
     public final int requestCode;
     /** Whether a missing permission is reported to the user. */
     public boolean showError = true;
@@ -29,7 +30,7 @@ public class LocationFetchTask implements Runnable, LocationResultListener {
     public boolean updateUi = false;
 
     public LocationFetchTask(Activity activity, Fragment fragment, CharSequence rationale,
-                             LocationResultListener callback, int requestCode) {
+                             LocationListener callback, int requestCode) {
         this.activity = activity;
         this.fragment = fragment;
         this.rationale = rationale;
@@ -61,9 +62,9 @@ public class LocationFetchTask implements Runnable, LocationResultListener {
             return;
         }
         if (updateUi) {
-            AppUtils.runOnUiThread(() -> callback.onLocation(location, code));
+            AppUtils.runOnUiThread(() -> callback.onLocationFound(location, code));
         } else {
-            callback.onLocation(location, code);
+            callback.onLocationFound(location, code);
         }
     }
 }

@@ -64,6 +64,22 @@ public final class ViewUtils {
         setTextAndVisibility(view, text);
     }
 
+    public static void showText(TextView view, CharSequence text) {
+        setTextAndVisibility(view, text);
+    }
+
+    /** Sets the text of a view that may be missing from the layout. */
+    public static void setText(TextView view, CharSequence text) {
+        if (view != null) {
+            view.setText(text);
+        }
+    }
+
+    /** Shows or removes a progress indicator. */
+    public static void setProgressVisible(View view, boolean visible) {
+        setVisibleOrGone(view, visible);
+    }
+
     /** Shows the view, fading it in when animated. */
     public static void show(View view, boolean animate) {
         view.setVisibility(View.VISIBLE);

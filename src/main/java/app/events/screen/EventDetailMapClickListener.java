@@ -2,7 +2,7 @@ package app.events.screen;
 
 import android.view.View;
 
-import app.client.map.screen.MapScreen;
+import app.map.MapScreen;
 import app.map.hint.MapConfigLoader;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;

@@ -16,7 +16,7 @@ import app.core.screen.BaseScreen;
 import app.client.framework.MapAwareScreen;
 import app.map.focus.FocusState;
 import app.map.model.FocusMode;
-import app.client.map.screen.MapScreen;
+import app.map.MapScreen;
 import app.model2.Event;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.base.ScreenStack;
-import app.client.map.screen.MapScreen;
+import app.map.MapScreen;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.ui.events.EventView;
 import de.talnolor.ui.view.CustomListView;

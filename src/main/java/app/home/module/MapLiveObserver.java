@@ -12,7 +12,7 @@ import de.talnolor.map.viewmodel.MapViewModel;
 import app.base.AppConfig;
 import app.core.base.stack.MainStackAction;
 import app.feature.request.MapRequest;
-import app.map.screen.MapScreen;
+import app.map.MapScreen;
 
 
 /**

@@ -2,6 +2,7 @@ package app.input.location;
 
 import android.content.Context;
 
+import app.picker.location.MapLocationPicker;
 import app.request.connection.ConnectionProduct;
 import app.search.support.ConnectionRequestHolder;
 import app.search.support.SearchTriggerCallback;
@@ -12,7 +13,7 @@ import de.talnolor.data.Location;
  * The origin (field 100) and destination (field 200) of a request form. A location set here goes
  * into the held request, and the trigger may then start the search.
  */
-public class LocationInput {
+public class LocationInput implements MapLocationPicker {
     public static final int FIELD_START = 100;
     public static final int FIELD_TARGET = 200;
 
@@ -39,5 +40,11 @@ public class LocationInput {
         if (location != null) {
             triggerCallback.onTrigger(SearchTriggerCallback.TriggerType.LAST_LOCATION);
         }
+    }
+
+    /** A location picked in a list or on the map goes into the field it was picked for. */
+    @Override
+    public void onLocationSelected(Location location, int requestCode) {
+        setLocation(location, requestCode);
     }
 }

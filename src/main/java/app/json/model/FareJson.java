@@ -71,7 +71,7 @@ public final class FareJson implements TicketOffer {
     }
 
     @Override
-    public int getFromConSect() {
+    public int getFromConSection() {
         return FcmExecutors.L0(json, "fromConSect", -1);
     }
 
@@ -85,7 +85,7 @@ public final class FareJson implements TicketOffer {
     }
 
     @Override
-    public boolean isFromPrice() {
+    public boolean getFromPrice() {
         return FcmExecutors.isFlagSet(json, "fromPrice");
     }
 
@@ -117,7 +117,7 @@ public final class FareJson implements TicketOffer {
     }
 
     @Override
-    public int getToConSect() {
+    public int getToConSection() {
         return FcmExecutors.L0(json, "toConSect", -1);
     }
 

@@ -14,7 +14,7 @@ import app.model2.RouteInfo;
 import app.model2.RoutePath;
 import app.model2.RouteSet;
 import app.model2.Stop2;
-import app.model2.callback.Callback;
+import app.rss.callback.Callback;
 
 import app.net.ExecutorVisitor;
 
@@ -92,12 +92,12 @@ public class JourneyJson implements RouteSet {
     }
 
     @Override
-    public RoutePath getInfo() {
+    public RoutePath getPath() {
         return null;
     }
 
     @Override
-    public void setInfo(RoutePath info) {
+    public void setPath(RoutePath info) {
     }
 
     @Override
@@ -150,6 +150,10 @@ public class JourneyJson implements RouteSet {
     }
 
     @Override
-    public void setNote(ExecutorVisitor text, Callback range) {
+    public void loadDetails(ExecutorVisitor text, Callback range) {
+    }
+
+    public JsonObject toJson() {
+        return json;
     }
 }

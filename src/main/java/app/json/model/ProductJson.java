@@ -37,7 +37,7 @@ public final class ProductJson implements ConnectionGroup {
     }
 
     @Override
-    public int getFromConSect() {
+    public int getFromConSection() {
         return FcmExecutors.L0(json, "fromConSect", -1);
     }
 
@@ -66,7 +66,7 @@ public final class ProductJson implements ConnectionGroup {
     }
 
     @Override
-    public int getToConSect() {
+    public int getToConSection() {
         return FcmExecutors.L0(json, "toConSect", -1);
     }
 

@@ -214,6 +214,114 @@ public class StopoverJson implements Stop2 {
         return gson.fromJson(this.json.getAsJsonArray("msg").get(i), Notice.class);
     }
 
+    // Stop2 in its long names, read from the stored fields above.
+
+    @Override
+    public int getDepartureHourMinute() {
+        return getDepTime();
+    }
+
+    @Override
+    public int getArrivalHourMinute() {
+        return getArrTime();
+    }
+
+    @Override
+    public int getRealDepartureTime() {
+        return getDepRealTime();
+    }
+
+    @Override
+    public int getRealArrivalTime() {
+        return getArrRealTime();
+    }
+
+    @Override
+    public int getDepartureMinutes() {
+        return getDepTime() / 100 * 60 + getDepTime() % 100;
+    }
+
+    @Override
+    public int getArrivalMinutes() {
+        return getArrTime() / 100 * 60 + getArrTime() % 100;
+    }
+
+    @Override
+    public int getDepartureDelay() {
+        return getDepDelay();
+    }
+
+    @Override
+    public int getArrivalDelay() {
+        return getArrDelay();
+    }
+
+    @Override
+    public boolean isDepartureOnly() {
+        return !this.json.has("arrTime");
+    }
+
+    @Override
+    public boolean isArrivalOnly() {
+        return !this.json.has("depTime");
+    }
+
+    @Override
+    public boolean isDepartureCancelled() {
+        return isDepCancelled();
+    }
+
+    @Override
+    public boolean isArrivalCancelled() {
+        return isArrCancelled();
+    }
+
+    @Override
+    public Platform getPlatform() {
+        return getDepPlatform() != null ? getDepPlatform() : getArrPlatform();
+    }
+
+    @Override
+    public Platform getRealtimePlatform() {
+        return isDepPlatformChanged() || isArrPlatformChanged() ? getPlatform() : null;
+    }
+
+    @Override
+    public boolean isPlatformChanged() {
+        return isDepPlatformChanged() || isArrPlatformChanged();
+    }
+
+    @Override
+    public boolean isRequestStop() {
+        return false;
+    }
+
+    @Override
+    public boolean isReadOnly() {
+        return true;
+    }
+
+    @Override
+    public int getStopIndex() {
+        // The stored form keeps no index.
+        return -1;
+    }
+
+    @Override
+    public int getTrackIndex() {
+        return -1;
+    }
+
+    @Override
+    public boolean isAdditional() {
+        return isAddStop();
+    }
+
+    @Override
+    public boolean isHidden() {
+        return isDepHideTime() && isArrHideTime();
+    }
+
     @Override
     public String toString() {
         return this.json.toString();

@@ -22,6 +22,45 @@ public abstract class LocationFix {
         return point().getLongitudeE6();
     }
 
+    // Callers name the position and accuracy of a fix in several ways; all read point() and
+    // accuracy().
+
+    public GeoPoint getPoint() {
+        return point();
+    }
+
+    public GeoPoint getGeoPoint() {
+        return point();
+    }
+
+    public GeoPoint getPosition() {
+        return point();
+    }
+
+    public GeoPoint getLocation() {
+        return point();
+    }
+
+    public int getAccuracy() {
+        return accuracy();
+    }
+
+    public double getLatitude() {
+        return point().getLatitude();
+    }
+
+    public double getLongitude() {
+        return point().getLongitude();
+    }
+
+    public int getX() {
+        return longitudeE6();
+    }
+
+    public int getY() {
+        return latitudeE6();
+    }
+
     @Override
     public String toString() {
         // toString assumes every subclass is a PlatformLocationFix. Any other subclass throws

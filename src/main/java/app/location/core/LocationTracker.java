@@ -65,6 +65,17 @@ public class LocationTracker implements LocationListener {
         }
     }
 
+    public void start() {
+        restartTracking();
+    }
+
+    /**
+     * The request is a one-shot one unless an interval was set, so this asks for one fix.
+     */
+    public void requestLocation() {
+        restartTracking();
+    }
+
     public void restartTracking() {
         synchronized(this) {
             this.stopped = false;

@@ -1,7 +1,7 @@
 package app.map.action;
 
 import androidx.lifecycle.MutableLiveData;
-import app.common.util.Resource;
+import app.core.util.livedata.Resource;
 
 
 /**
@@ -14,7 +14,7 @@ public final class LiveDataPostTask implements Runnable {
 
     @Override
     public final void run() {
-        liveData.m(new Resource<>(value));
+        liveData.postValue(new Resource<>(value));
     }
 
     public LiveDataPostTask(MutableLiveData liveData, Object value) {

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import de.talnolor.data.Location;
 import de.talnolor.map.viewmodel.MapViewModel;
 
-import app.station.input.LocationListener;
+import app.picker.location.LocationListener;
 
 
 public final class StationFocusSetter implements MapViewModel.SelectionListener {

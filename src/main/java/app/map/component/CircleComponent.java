@@ -24,8 +24,8 @@ public final class CircleComponent implements MapObjectComponent {
     public CircleComponent(MapCircle circle) {
         this.center = circle.center;
         this.radius = circle.radius;
-        this.color = circle.color;
-        this.strokeWidth = circle.strokeWidth;
+        this.color = circle.colorBg;
+        this.strokeWidth = circle.width;
         // Circles sit 1005 above their requested z, e.g. zIndex 3 becomes 1008.
         this.zIndex = 1005 + circle.zIndex;
         this.style = circle.style;

@@ -63,7 +63,7 @@ public class GroupMarker extends MapMarkerBase {
     }
 
     @Override
-    public void setBadge(int count, Context context) {
+    public void setFlags(int count, Context context) {
 
     }
 

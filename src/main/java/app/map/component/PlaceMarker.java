@@ -40,7 +40,7 @@ public class PlaceMarker extends MapMarkerBase {
     }
 
     @Override
-    public void setBadge(int count, Context context) {
+    public void setFlags(int count, Context context) {
         SignetDrawer badge = this.badge;
         // A count of 0 drops the badge; a non-zero count reuses an existing drawer.
         if (count == 0) {

@@ -46,6 +46,8 @@ public class SignetDrawer {
     public final double diagonal;
     public final float markerRadius;
     public SignetHost host;
+    /** which of the marker's infos the signet shows, as set by the marker's flags */
+    public int mode;
 
     public int topOffset;
     public int bottomOffset;

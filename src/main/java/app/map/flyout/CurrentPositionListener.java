@@ -9,7 +9,7 @@ public final class CurrentPositionListener implements BaseLocationProvider.Locat
     public final LocationFlyout flyout;
 
     @Override
-    public final void onPositionChanged(LocationFix locationFix) {
+    public final void accept(LocationFix locationFix) {
         LocationFlyout locationFlyout = this.flyout;
         // A null fix clears the shown position. The view is refreshed only if it has already been
         // created.

@@ -20,7 +20,7 @@ public final class EventClickListener implements CustomListView.OnItemClickListe
         // Only EventView rows open the event details, which replace the current screen in the
         // flyout's stack; other row types are ignored.
         if (view instanceof EventView) {
-            this.host.screenStack.replaceScreen(new EventDetailsScreen(this.host.mapScreen, ((EventView) view).event), 7);
+            this.host.config.replaceScreen(new EventDetailsScreen(this.host.actionHandler, ((EventView) view).event), 7);
         }
     }
 }

@@ -15,7 +15,7 @@ import app.offline.tiles.JourneyHighlightStore;
 import f.a.i.mapoverlay.LiveMapController;
 import f.a.i.mapoverlay.QuickWalkLauncher;
 import app.model2.StopCatalog;
-import app.screen.map.MapScreen;
+import app.map.MapScreen;
 import app.location.MapFlyoutItem;
 import app.util.LocationRequestThrottle;
 import de.talnolor.common.R;
@@ -67,7 +67,7 @@ public final class FlyoutDataObserver implements Observer {
         locationFlyout.departureUpdater = new QuickWalkLauncher(componentActivity, mapScreen, mapViewModel);
         // The presenter receives the launcher created on the line above, so these two lines must
         // keep this order.
-        locationFlyout.presenter = new MapFlyoutClickHandler(componentActivity, locationFlyout.screenStack, mapScreen, mapController, mapViewModel, liveMapController, locationFlyout.departureUpdater, location);
+        locationFlyout.presenter = new MapFlyoutClickHandler(componentActivity, locationFlyout.config, mapScreen, mapController, mapViewModel, liveMapController, locationFlyout.departureUpdater, location);
         // Without a stop catalog, stationEvents keeps whatever value it already had.
         if (stopCatalog != null) {
             locationFlyout.stationEvents = stopCatalog.findStops(location);
@@ -102,7 +102,7 @@ public final class FlyoutDataObserver implements Observer {
             locationService.setRequest(LocationRequestFactory.createDefault());
             LocationRequestThrottle.lastRequestTime = currentTimeMillis;
         }
-        locationService.createRequest(currentPositionListener).run();
+        locationService.createTask(currentPositionListener).run();
 
         // Highlight the flyout location on the map
         JourneyHighlightStore helper = liveMapController.connectionMarkers;

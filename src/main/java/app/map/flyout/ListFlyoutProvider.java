@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.ui.util.AppUiKt;
-import app.map.data.MapContentProvider;
+import app.map.hint.MapSettings;
 import app.map.input.MapListFragment;
 import de.talnolor.android.R;
 import de.talnolor.data.TalnolorDataTypes;
@@ -35,17 +35,17 @@ public class ListFlyoutProvider extends FlyoutProvider {
         this.fragment = listFragment;
         ViewModelResetListener listener = new ViewModelResetListener(mapViewModel);
         // Replace a previously registered item listener
-        MapContentProvider contentProvider = this.fragment.contentProvider;
+        MapSettings contentProvider = this.fragment.dataSource;
         // Without a content provider, the listener is only stored on the fragment and nothing is
         // registered.
         if (contentProvider != null) {
-            MapContentProvider.Listener previous = this.fragment.itemListener;
+            MapSettings.MapSettingsListener previous = this.fragment.itemListener;
             if (previous != null) {
                 // The old listener is removed before the new one is added, so the list never
                 // notifies two listeners from this provider.
-                contentProvider.listenerRegistry.listeners.remove(previous);
+                contentProvider.removeListener(previous);
             }
-            this.fragment.contentProvider.addListener(listener);
+            this.fragment.dataSource.addListener(listener);
         }
         this.fragment.itemListener = listener;
         this.headerView = View.inflate(context, R.layout.haf_flyout_listview_header, null);

@@ -13,7 +13,7 @@ public final class LocationChangeListener implements BaseLocationProvider.Locati
     }
 
     @Override
-    public void onLocationChanged(LocationFix locationFix) {
+    public void accept(LocationFix locationFix) {
         SimpleLocationFlyout simpleLocationFlyout = this.owner;
         // A null fix clears the stored point instead of keeping the last one. The refresh is
         // skipped while no location view exists.

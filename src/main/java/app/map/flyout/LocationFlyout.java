@@ -134,7 +134,7 @@ public class LocationFlyout
         this.filterHandler = filterHandler;
         // The observer is bound to this flyout's lifecycle, so configuration updates only arrive
         // while the flyout is started or resumed.
-        viewModel.mapConfiguration.observe(this, new FlyoutDataObserver(this, activity, actionHandler, viewModel, mapController, filterHandler, location, location2StopMapper));
+        viewModel.getMapConfiguration().observe(this, new FlyoutDataObserver(this, activity, actionHandler, viewModel, mapController, filterHandler, location, location2StopMapper));
     }
 
     /**
@@ -261,7 +261,7 @@ public class LocationFlyout
         // QuickWalkPositionListener. That listener can make the footer visible again after it was
         // hidden above.
         if (mapController.isTrafficEnabled() && location.isMapSelectable()) {
-            AppUiKt.getLocationService(context).subscribe(new QuickWalkPositionListener(this)).run();
+            AppUiKt.getLocationService(context).createTask(new QuickWalkPositionListener(this)).run();
         }
 
         Button infoButton = footerView.findViewById(de.talnolor.common.R.id.button_map_flyout_mobilitymap_external_link);

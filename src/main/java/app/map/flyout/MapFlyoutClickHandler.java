@@ -155,7 +155,7 @@ public class MapFlyoutClickHandler implements View.OnClickListener {
                 // loading state and visibility follow the toggle, and then the flyout views are
                 // cleared.
                 LocationFlyout flyout = ((LocationFlyoutCallback) flyoutHost).flyout;
-                flyout.reachabilityLoading = on;
+                flyout.reachabilityActive = on;
                 flyout.reachabilityLegend.setLoading(on);
                 ViewUtils.setVisibleOrGone(flyout.reachabilityLegend, on);
                 flyout.detach();
@@ -176,7 +176,7 @@ public class MapFlyoutClickHandler implements View.OnClickListener {
 
             // update button state if needed
             LiveMap livemap = null;
-            MapConfiguration config = mapViewModel.mapConfiguration.getValue();
+            MapConfiguration config = mapViewModel.getMapConfiguration().getValue();
             if (config != null) {
                 livemap = config.getLiveMap();
             }

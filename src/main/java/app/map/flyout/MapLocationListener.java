@@ -12,7 +12,7 @@ public final class MapLocationListener implements BaseLocationProvider.LocationC
     }
 
     @Override
-    public final void onLocationChanged(LocationFix locationFix) {
+    public final void accept(LocationFix locationFix) {
         // A null fix clears the adapter's position. The whole list is redrawn on every fix.
         this.owner.adapter.currentPosition = locationFix != null ? locationFix.getGeoPoint() : null;
         this.owner.adapter.notifyDataSetChanged();

@@ -13,7 +13,7 @@ public final class QuickWalkPositionListener implements BaseLocationProvider.Loc
     public final LocationFlyout flyout;
 
     @Override
-    public final void onPositionChanged(LocationFix locationFix) {
+    public final void accept(LocationFix locationFix) {
         LocationFix.AccuracyUnit accuracyUnit;
         LocationFlyout locationFlyout = this.flyout;
         LocationFix.AccuracyUnit accuracyUnit2 = LocationFix.AccuracyUnit.METERS;

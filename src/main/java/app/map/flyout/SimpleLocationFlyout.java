@@ -62,7 +62,7 @@ public class SimpleLocationFlyout
             LocationTimer.lastUpdate = currentTimeMillis;
         }
 
-        locationProvider.subscribe(listener).run();
+        locationProvider.createTask(listener).run();
 
         boolean hasMapSelector = !AppConfig.instance2.isMapSelectionDisabled();
         footerView = View.inflate(context, de.talnolor.android.R.layout.haf_flyout_mobilitymap_location_footer, null);

@@ -73,6 +73,18 @@ public abstract class AbstractMapOverlay implements Callback {
         callback.onItemAdded(this);
     }
 
+    public Vector<? extends MapShape> getMapShapes() {
+        return markers;
+    }
+
+    public Vector<MarkerBuilder> getLocations() {
+        return items;
+    }
+
+    public void refresh() {
+        applyUpdate();
+    }
+
     @Override
     public void onUpdate() {
         applyUpdate();

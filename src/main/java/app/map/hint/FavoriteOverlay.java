@@ -8,7 +8,7 @@ import de.talnolor.mapcore.R;
 
 import app.core.util.AccessibilityUtils;
 import app.util.AppUtils;
-import app.core.util.LocationIconLoader;
+import app.util.LocationIconLoader;
 
 import app.map2.MapCallbacks;
 import app.map2.MarkerAnchor;
@@ -55,7 +55,7 @@ public class FavoriteOverlay extends AbstractMapOverlay {
             case START:
                 builder.bitmap = AccessibilityUtils.createIconBitmap(context, AppUtils.resolveAttribute(context, R.attr.mapLocationMarkerStart), markerDiameter);
                 break;
-            case TARGET:
+            case DESTINATION:
                 builder.bitmap = AccessibilityUtils.createIconBitmap(context, AppUtils.resolveAttribute(context, R.attr.mapLocationMarkerTarget), markerDiameter);
                 break;
             case FAVORITE:

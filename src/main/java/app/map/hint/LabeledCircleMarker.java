@@ -137,12 +137,12 @@ public final class LabeledCircleMarker extends AbstractMapOverlay {
         float radius = WalkCircleKt.calculateRadius(circle.attributes);
         GeoPoint markerCenter = circle.center;
         if (markerCenter == null) {
-            // Without a center neither the circles nor the label marker are built, and locations
+            // Without a center neither the circles nor the label marker are built, and items
             // keeps its previous value.
             return;
         }
 
-        locations = new Vector<>();
+        items = new Vector<>();
 
         
         MapCircle solid = new MapCircle(
@@ -152,7 +152,7 @@ public final class LabeledCircleMarker extends AbstractMapOverlay {
 
         markers = new Vector(Arrays.asList(solid, dashed));
 
-        Vector<MarkerBuilder> markerList = locations;
+        Vector<MarkerBuilder> markerList = items;
         // The radius is appended as a float, e.g. a label followed by " 500.0".
         String labelText = label + " " + radius;
         int longitudeE6 = markerCenter.getLongitudeE6();

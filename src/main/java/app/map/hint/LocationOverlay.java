@@ -36,6 +36,6 @@ public final class LocationOverlay extends FavoriteOverlay implements Refreshabl
     @Override
     public int hashCode() {
         // A limit of -1 means the list is never truncated, so the "..." marker never appears.
-        return CollectionsKt.joinToString(locations, ", ", "", "", -1, "...", LocationKeySelector.INSTANCE).hashCode();
+        return CollectionsKt.joinToString(items, ", ", "", "", -1, "...", LocationKeySelector.INSTANCE).hashCode();
     }
 }

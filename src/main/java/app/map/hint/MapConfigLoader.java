@@ -12,8 +12,8 @@ import java.util.HashMap;
 public final class MapConfigLoader {
 
     public static final MapConfigLoader instance = new MapConfigLoader();
-    public static MapHciMapping mapping;
-    public static final HashMap<String, MapConfiguration> configs = new HashMap<>();
+    public static MapHciMapping hciMapping;
+    public static final HashMap<String, MapConfiguration> cache = new HashMap<>();
 
     /**
      * Checks whether a map configuration can be loaded for the given key.
@@ -33,5 +33,5 @@ public final class MapConfigLoader {
     /**
      * Raw config resources for the main, preview, picker and planner maps.
      */
-    public static final int[] configRawIds = new int[]{R.raw.haf_map_config, R.raw.haf_map_preview_config, R.raw.haf_map_picker_config, R.raw.haf_map_planner_config};
+    public static final int[] defaultIds = new int[]{R.raw.haf_map_config, R.raw.haf_map_preview_config, R.raw.haf_map_picker_config, R.raw.haf_map_planner_config};
 }

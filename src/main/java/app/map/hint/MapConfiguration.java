@@ -1,5 +1,6 @@
 package app.map.hint;
 
+import de.talnolor.app.MainConfig;
 import de.talnolor.maps.pojo.BoundingBox;
 import de.talnolor.maps.pojo.LiveMap;
 import de.talnolor.maps.pojo.MapMode;
@@ -90,4 +91,71 @@ public interface MapConfiguration {
      * Lookup by key within the modes from getMapModes.
      */
     MapMode getMapMode(String key);
+
+    boolean isOfflineEnabled();
+
+    /**
+     * Stored map settings carry this version and are dropped when it no longer fits.
+     */
+    default String getVersion() {
+        return getVariant();
+    }
+
+    default boolean isVersionCompatible(String version) {
+        return version != null && version.equals(getVersion());
+    }
+
+    default boolean isSettingsPersistable() {
+        return isScooterEnabled();
+    }
+
+    // The map view model names the same flags by what they switch on the map.
+
+    default boolean isMarkPositionEnabled() {
+        return isEnergyEnabled();
+    }
+
+    default boolean isCurrentPositionEnabled() {
+        return isLocationVisible();
+    }
+
+    default boolean isShowBoundingBoxEnabled() {
+        return isCacheEnabled();
+    }
+
+    default boolean isButtonBarShortcutEnabled() {
+        return isDebugEnabled();
+    }
+
+    default boolean isModeSwitchEnabled() {
+        return isStationsEnabled();
+    }
+
+    default boolean isBookTaxiEnabled() {
+        return isBikeEnabled();
+    }
+
+    default boolean isTripSearchEnabled() {
+        return isSearchEnabled();
+    }
+
+    default boolean isSettingsEnabled() {
+        return isMobilityEnabled();
+    }
+
+    default boolean isZoomToCurrentPositionEnabled() {
+        return isAnimationEnabled();
+    }
+
+    default boolean isFlyoutEnabled() {
+        return MainConfig.instance.isUseMapFlyout();
+    }
+
+    default boolean isMobilityMap() {
+        return getMobilityMap() != null;
+    }
+
+    default WalkCircleConf getWalkCircles() {
+        return getWalkCircleConf();
+    }
 }

@@ -37,19 +37,24 @@ public class MapSettings {
         }
     }
 
-    public interface Listener {
+    /**
+     * A listener that is also asked to start over when the settings are refreshed.
+     */
+    public interface Listener extends MapSettingsListener {
         void onResetRequested(String source);
     }
 
     public final MapConfiguration config;
     public final MobilityMap mobilityMap;
-    public MapMode currentMode;
+    public MapMode mapMode;
     public TileLayerManager tileLayerManager;
     public GeoPoint[] boundingBox;
     public boolean[] groupStates;
     public boolean walkCirclesEnabled;
     public boolean networkLayer = true;
     public boolean settingsInitialized;
+    /** set once the stored settings were read back */
+    public boolean restored;
     /** index of the selected layer option, -1 for none */
     public int selection = -1;
     /** minutes added to the traffic layer's time, -1 when the traffic layer is off */
@@ -61,7 +66,6 @@ public class MapSettings {
     private final List<QuickSelectionItem> layerItems = new ArrayList<>();
     private final List<Boolean> layerEnabled = new ArrayList<>();
     private final List<MapSettingsListener> listeners = new CopyOnWriteArrayList<>();
-    private final List<Listener> resetListeners = new CopyOnWriteArrayList<>();
 
     public MapSettings(MapConfiguration config) {
         this.config = config;
@@ -94,14 +98,6 @@ public class MapSettings {
         listeners.remove(listener);
     }
 
-    public void addResetListener(Listener listener) {
-        resetListeners.add(listener);
-    }
-
-    public void removeResetListener(Listener listener) {
-        resetListeners.remove(listener);
-    }
-
     public void notifyChanged(String key) {
         for (MapSettingsListener listener : listeners) {
             listener.onSettingChanged(key);
@@ -126,8 +122,9 @@ public class MapSettings {
      * Asks the listeners to reload their data with unchanged settings.
      */
     public void refresh() {
-        for (Listener listener : resetListeners) {
-            listener.onResetRequested("refresh");
+        for (MapSettingsListener listener : listeners) {
+            if (listener instanceof Listener)
+                ((Listener) listener).onResetRequested("refresh");
         }
         notifyChanged("REFRESH");
     }
@@ -172,6 +169,34 @@ public class MapSettings {
 
     public void setFeatureEnabled(String feature, boolean enabled) {
         features.put(feature, enabled);
+    }
+
+    /**
+     * Switches the layers of the mobility map's items to the stored features, named by the
+     * item's settings or layer id.
+     */
+    public void applyMobilityMap(MobilityMap map) {
+        if (map.getQuickSelectionGroup() == null)
+            return;
+        for (QuickSelectionGroup group : map.getQuickSelectionGroup()) {
+            if (group.getQuickSelectionItem() == null)
+                continue;
+            for (QuickSelectionItem item : group.getQuickSelectionItem()) {
+                String id = item.getSettingsRef() != null ? item.getSettingsRef().getId()
+                        : item.getLayerRef() != null ? item.getLayerRef().getId() : null;
+                Boolean enabled = id != null ? features.get(id) : null;
+                if (enabled != null)
+                    setLayerEnabled(layerIndex(item), enabled);
+            }
+        }
+    }
+
+    public int getZoom() {
+        return zoomLevel;
+    }
+
+    public void setZoom(int zoom) {
+        this.zoomLevel = zoom;
     }
 
     /**

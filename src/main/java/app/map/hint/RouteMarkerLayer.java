@@ -39,7 +39,7 @@ import java.util.Vector;
 /**
  * A map overlay that displays the markers and the polyline of a {@link Journey}.
  */
-public class RouteMarkerLayer extends BaseRouteOverlay {
+public class RouteMarkerLayer extends RouteOverlay {
     /**
      * The journey is the source for polylines, items and markers; equality and hashing use only it
      * and hideStops.
@@ -92,8 +92,8 @@ public class RouteMarkerLayer extends BaseRouteOverlay {
         // Real path segments are drawn only when the route has a path and realgraph is enabled;
         // otherwise the stops are joined by one straight polyline.
         if (journey.getRouteSet().hasPath() && MainConfig.instance.isRealgraphEnabled()) {
-            applyLineStyle(new LineStyleHelper(context, journey, journey.getProduct()), TalnolorDataTypes.LineStyle.SOLID, journey.getRouteSet().getPath().getSegmentList());
-            addSegmentPolylines(journey.getRouteSet().getPath().getSegmentList(), tempPolylines, hideStops);
+            fillLineStyles(new LineStyleHelper(context, journey, journey.getProduct()), TalnolorDataTypes.LineStyle.SOLID, journey.getRouteSet().getPath().getSegmentList());
+            addPolylines(journey.getRouteSet().getPath().getSegmentList(), tempPolylines, hideStops);
         } else {
             ArrayList<GeoPoint> coordinates = new ArrayList<>();
             RouteSet stops = journey.getRouteSet();
@@ -105,9 +105,9 @@ public class RouteMarkerLayer extends BaseRouteOverlay {
             int lineColor = iconBuilder.getLineColor();
             boolean detailedBackground = MainConfig.instance.getBoolean("MAP_LINEBACKGROUND_FROM_RESOURCE", false);
             // A line color of 0 (none set) or the resource-background setting falls back to
-            // defaultColor; the border color is kept either way.
+            // routeColor; the border color is kept either way.
             if (lineColor == 0 || detailedBackground) {
-                lineColor = defaultColor;
+                lineColor = routeColor;
             }
             int borderColor = iconBuilder.getBorderColor();
             tempPolylines.add(new MapPolyline(coordinates, lineColor, borderColor));
@@ -135,7 +135,7 @@ public class RouteMarkerLayer extends BaseRouteOverlay {
     @Override
     public void build2() {
         super.build2();
-        locations = new Vector<>();
+        items = new Vector<>();
 
         boolean lineMarkerDrawn = false;
         RoutePath path = route.getPath();
@@ -160,7 +160,7 @@ public class RouteMarkerLayer extends BaseRouteOverlay {
                 MarkerBuilder marker = new MarkerBuilder(location, markerBitmap, tooMuch ? MarkerAnchor.START : MarkerAnchor.NORMAL);
                 marker.setZIndex(segment.product.getIcon().getZIndex());
                 marker.priority = tooMuch ? 4000 : 1000;
-                locations.add(marker);
+                items.add(marker);
                 // the first line marker replaces the start stop marker
                 if (tooMuch) {
                     lineMarkerDrawn = true;
@@ -174,7 +174,7 @@ public class RouteMarkerLayer extends BaseRouteOverlay {
             IconBuilder iconBuilder = new IconBuilder(context, iconJourney);
             int borderColor = iconBuilder.getBorderColor();
 
-            Bitmap markerBitmap = createColorBitmap(borderColor);
+            Bitmap markerBitmap = createStopoverMarker(borderColor);
             MarkerAnchor markerAnchor = MarkerAnchor.STOPOVER;
 
             // Index 0 gets the journey icon, the last index a filled circle, and the rest a
@@ -207,7 +207,7 @@ public class RouteMarkerLayer extends BaseRouteOverlay {
 
             MarkerBuilder markerBuilder = new MarkerBuilder(stopover.getLocation(), markerBitmap, markerAnchor);
             markerBuilder.priority = 4000;
-            locations.add(markerBuilder);
+            items.add(markerBuilder);
         }
     }
 

@@ -169,8 +169,8 @@ public class ExpandingMapFragment extends MapScreen implements MapTouchHandler.S
             }
 
             // The root container always joins both lists, after the optional views.
-            mapInput.touchHandler.touchViews.add(new ExitAnimationFactory(rootContainer));
-            mapInput.touchHandler.fadeViews.add(new RestoreAnimationFactory(rootContainer));
+            mapInput.touchHandler.touchViews.add(new ExitAnimationFactory(viewScreen));
+            mapInput.touchHandler.fadeViews.add(new RestoreAnimationFactory(viewScreen));
         }
 
         return view;
@@ -282,7 +282,7 @@ public class ExpandingMapFragment extends MapScreen implements MapTouchHandler.S
             mapInput.endDrag();
             // only center if nearly no drag
             if (Math.abs(dx) <= 20 && Math.abs(dy) <= 20 && getMapViewModel().getProgressState().getValue() == null && getMapViewModel().getCenterMarkerEnabled().getValue()) {
-                GeoPoint point = mapView.getCenter();
+                GeoPoint point = getMapComponent().getCenter();
                 if (point == null) {
                     return;
                 }
@@ -302,7 +302,7 @@ public class ExpandingMapFragment extends MapScreen implements MapTouchHandler.S
      */
     public final synchronized void centerMapIfUnset(GeoPoint lastCenter) {
         if (mapState.centerTarget == null) {
-            moveMapTo(lastCenter, false, false, true);
+            centerOn(lastCenter, false, false, true);
         }
     }
 

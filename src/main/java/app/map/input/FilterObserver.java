@@ -2,7 +2,7 @@ package app.map.input;
 
 import androidx.lifecycle.Observer;
 
-import app.main.map.state.MapState;
+import app.map.state.MapState;
 
 public final class FilterObserver implements Observer {
     public final ExpandingMapFragment fragment;

@@ -114,7 +114,7 @@ public class MapListFragment extends Fragment {
 
         // Tied to the view lifecycle: it stops at onDestroyView and is registered again with each
         // new view.
-        mapViewModel.mapConfigurationLive.observe(getViewLifecycleOwner(), new RouteListObserver(this));
+        mapViewModel.getConfigState().observe(getViewLifecycleOwner(), new RouteListObserver(this));
 
         return view;
     }
@@ -145,19 +145,19 @@ public class MapListFragment extends Fragment {
     }
 
     /**
-     * Queues a StationsReloader on the UI thread, hides any pending toast and interrupts the
+     * Queues a ProgressStateUpdater on the UI thread, hides any pending toast and interrupts the
      * previous load before a new one starts. With no map configuration or mobility map it returns
      * after that, and no load runs.
      */
     public final void reloadStations() {
-        AppUtils.postOnUiThread(new StationsReloader(this, true));
+        AppUtils.postOnUiThread(new ProgressStateUpdater(this, true));
         if (toast != null) {
             toast.cancel();
         }
         if (loadTask != null) {
             loadTask.interrupt();
         }
-        MapConfiguration mapConfiguration = mapViewModel.currentMapConfiguration.getValue();
+        MapConfiguration mapConfiguration = mapViewModel.getMapConfiguration().getValue();
         if (mapConfiguration == null) return;
         MobilityMap mobilityMap = mapConfiguration.getMobilityMap();
         if (mobilityMap == null) return;

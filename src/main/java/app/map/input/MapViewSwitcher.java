@@ -52,7 +52,7 @@ public final class MapViewSwitcher {
     }
 
     public final boolean isListAllowed() {
-        MapMode mapMode = this.settings.currentMode;
+        MapMode mapMode = this.settings.mapMode;
         // Returns true only when a map mode exists and its system list flag is TRUE. A missing
         // mode or flag counts as not allowed.
         return Intrinsics.areEqual(mapMode != null ? mapMode.getSystemModeList() : null, Boolean.TRUE);
@@ -78,7 +78,7 @@ public final class MapViewSwitcher {
             BasicMapContent mapContent = this.mapContent;
             if (mapContent != null) {
                 int padding = mapListFragment.bottomPadding = mapContent.getFooterHeight();
-                ListView listView = mapListFragment.listView;
+                ListView listView = mapListFragment.stationList;
                 if (listView != null) {
                     listView.setPadding(0, 0, 0, padding);
                 }

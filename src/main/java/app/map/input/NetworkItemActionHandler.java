@@ -1,6 +1,6 @@
 package app.map.input;
 
-import app.main.map.NetworkMapService;
+import app.map.NetworkMapService;
 import app.map.hint.TileArchiveVerifier;
 import app.offline.ui.NetworkAdapter;
 
@@ -27,7 +27,7 @@ public final class NetworkItemActionHandler implements NetworkAdapter.ItemAction
             navigation.modifyStack("LineNetworkOverviewScreen.networkmap", new NetworkMapDialogAction(fragment, networkMap, mapTilesFragment));
             return;
         }
-        NetworkMapService.LocalBinder localBinder = fragment.serviceBinder;
+        NetworkMapService.ServiceBinder localBinder = fragment.serviceBinder;
         // Without a bound service the download is skipped, but the press is still tracked.
         if (localBinder != null) {
             localBinder.download(networkMap);

@@ -159,6 +159,7 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
      * tasks and doneCount counts their callbacks. run() blocks on lock until the two are equal.
      */
     public class OfflineLoaderThread extends Thread implements Callback {
+        public final NetworkMapFragment fragment = NetworkMapFragment.this;
         public int doneCount;
         public int pendingCount;
         public final Object lock = new Object();
@@ -188,7 +189,7 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
                         }
                     }
                     pendingCount++;
-                    new OfflineTileArchiveUpdater(getContext(), plan.new TileListener(this), plan.new ArchiveCallback()).start();
+                    new OfflineTileArchiveUpdater(getContext(), plan.new TileListener(this), plan).start();
                 }
             }
             // wait until every started archive task has reported back
@@ -328,13 +329,13 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
             } else {
                 new OfflineLoaderThread().start();
             }
-            adapter.onItemClickListener = new ItemClickListener(this);
-            adapter.onItemLongClickListener = new DeleteMapListener();
-            adapter.onDownloadClickListener = new NetworkRemovalListener(this);
+            adapter.onItemClick = new ItemClickListener(this);
+            adapter.onItemLongClick = new DeleteMapListener();
+            adapter.onDownloadClick = new NetworkRemovalListener(this);
         }
         NetworkMapManager manager = NetworkMapManager.getInstance(requireContext());
         Transformations.map(manager.plans, new ListMapper(manager, null, null))
-                .f(getViewLifecycleOwner(), new NetworkListObserver(this));
+                .observe(getViewLifecycleOwner(), new NetworkListObserver(this));
         return rootView;
     }
 
@@ -369,7 +370,7 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
             serviceBinder = (NetworkMapService.ServiceBinder) binder;
             serviceBinder.registerListener(this);
 
-            adapter.notifyItemRangeChanged(0, adapter.getItemCount(), NetworkAdapter.PAYLOAD_PROGRESS);
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount(), NetworkAdapter.PROGRESS_PAYLOAD);
         }
     }
 
@@ -400,7 +401,7 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
     @Override
     public void setProgressMap(Map<String, Integer> progressMap) {
         // The progress payload lets rows update their progress without a full rebind.
-        adapter.progressMap = progressMap;
-        adapter.notifyItemRangeChanged(0, adapter.getItemCount(), NetworkAdapter.PAYLOAD_PROGRESS);
+        adapter.downloadProgress = progressMap;
+        adapter.notifyItemRangeChanged(0, adapter.getItemCount(), NetworkAdapter.PROGRESS_PAYLOAD);
     }
 }

@@ -4,10 +4,10 @@ import java.io.Closeable;
 import java.util.Iterator;
 import java.util.List;
 
-import app.map.MapService;
+import app.map.NetworkMapService;
 import app.map.hint.TileArchiveVerifier;
 import app.offline.tiles.OfflineTileArchiveUpdater;
-import app.offline.ui.ItemActionListener;
+import app.offline.ui.NetworkAdapter.ItemActionListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +23,7 @@ public final class NetworkRemovalListener implements ItemActionListener {
 
     @Override
     public final void onAction(TileArchiveVerifier tileArchiveVerifier) {
-        MapService.MapServiceBinder mapServiceBinder = this.fragment.serviceBinder;
+        NetworkMapService.ServiceBinder mapServiceBinder = this.fragment.serviceBinder;
         if (mapServiceBinder != null) {
 
             Intrinsics.checkNotNullParameter(tileArchiveVerifier, "networkMap");
@@ -62,7 +62,7 @@ public final class NetworkRemovalListener implements ItemActionListener {
                 }
             } else if (i > 0) {
                 mapServiceBinder.service.progressMap.remove(tileArchiveVerifier.getName());
-                for (MapService.ProgressMapListener progressMap : mapServiceBinder.service.listeners) {
+                for (NetworkMapService.ServiceListener progressMap : mapServiceBinder.service.listeners) {
                     progressMap.setProgressMap(mapServiceBinder.service.progressMap);
                 }
                 mapServiceBinder.service.networks.remove(i);

@@ -2,7 +2,7 @@ package app.map.input;
 
 import androidx.lifecycle.Observer;
 
-import app.main.menu.MenuAction;
+import app.base.screen.MenuAction;
 
 public final class VisibilityObserver implements Observer {
     public final ExpandingMapFragment fragment;

@@ -55,9 +55,9 @@ public class MapManager {
         mapContent = content;
         // Both configurations must already be loaded; otherwise construction fails with a
         // NullPointerException carrying this message.
-        mapSettings = Objects.requireNonNull(viewModel.mapConfiguration.d(),
+        mapSettings = Objects.requireNonNull(viewModel.getMapConfiguration().getValue(),
                 "MapManager can only be instantiated when the MapViewModel is prepared");
-        mapState = Objects.requireNonNull(viewModel.mapConfigurationLive.d(),
+        mapState = Objects.requireNonNull(viewModel.getConfigState().getValue(),
                 "MapManager can only be instantiated when the MapViewModel is prepared");
         // restore the stored current mode
         mapViewModel.updateModeIndices(mapSettings.getMapMode(((PreferenceStorage) FcmExecutors.getMapPreferences(mapSettings,
@@ -116,13 +116,13 @@ public class MapManager {
      * mapState.tileLayerManager.
      */
     public synchronized void setMode(MapMode newMode, boolean skipAlreadySet) {
-        MapMode oldMode = mapState.currentMode;
+        MapMode oldMode = mapState.mapMode;
         // The new mode is stored and announced before the view is reconfigured, so listeners see
         // it while the old layers may still be on the map.
-        mapState.currentMode = newMode;
+        mapState.mapMode = newMode;
 
         mapState.postEvent("mapmodechanged");
-        mapViewModel.updateModeIndices(mapState.currentMode);
+        mapViewModel.updateModeIndices(mapState.mapMode);
 
         if (modeListener != null) modeListener.onModeChanged(newMode);
 

@@ -178,9 +178,9 @@ public class HaitiTileProvider implements MapLayer {
         if (!buffer.toString().equals(layers)) {
             layers = buffer.toString();
             if (TextUtils.isEmpty(layers)) {
-                onAdd.a(this);
+                onAdd.apply(this);
             } else {
-                onRemove.a(this);
+                onRemove.apply(this);
             }
         }
     }

@@ -2,7 +2,6 @@ package app.map.overlay;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.RemoteException;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -10,7 +9,6 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.googlemap.component.GoogleMapComponent;
@@ -73,7 +71,7 @@ public abstract class BaseMarker implements MarkerObject {
     }
 
     @Override
-    public void setAltitude(float altitude) {
+    public void setZIndex(float altitude) {
         this.altitude = altitude;
         if(this.marker != null) {
             this.marker.setZIndex(altitude);
@@ -117,7 +115,7 @@ public abstract class BaseMarker implements MarkerObject {
     }
 
     @Override
-    public void updateBitmap(Bitmap bitmap) {
+    public void setIcon(Bitmap bitmap) {
     }
 
     /**
@@ -128,33 +126,31 @@ public abstract class BaseMarker implements MarkerObject {
         if(this.bitmap != null && this.icon == null) {
             this.icon = BitmapDescriptorFactory.fromBitmap(this.bitmap);
         } else if(this.iconResId != 0 && this.icon == null){
-            this.icon = BitmapDescriptorFactory.a(AccessibilityUtils.drawableToBitmap(component.getContext().getDrawable(iconResId)));
+            this.icon = BitmapDescriptorFactory.fromBitmap(AccessibilityUtils.drawableToBitmap(component.getContext().getDrawable(iconResId)));
         }
         if(this.marker == null) {
             MarkerOptions options = new MarkerOptions();
             // Reads 1.0 here when the marker does not exist yet.
-            options.s = this.getInfoAnchorOrAlpha();
+            options.alpha(this.getInfoAnchorOrAlpha());
             float anchorX = this.anchorU;
             float anchorY = this.anchorV;
-            options.k = anchorX;
-            options.l = anchorY;
-            options.m = this.isFlat();
-            options.o = this.isClickable();
-            options.j = this.icon;
-            options.q = 0.5F;
-            options.r = 0.0F;
+            options.anchor(anchorX, anchorY);
+            options.flat(this.isFlat());
+            options.draggable(this.isClickable());
+            options.icon(this.icon);
+            options.infoWindowAnchor(0.5F, 0.0F);
             // position must be non-null when the marker is first added.
             options.position(new LatLng(this.position.getLatitude(), this.position.getLongitude()));
-            options.p = this.getRotation();
-            options.h = this.getTitle();
-            options.t = this.altitude;
-            options.n = this.isVisible();
+            options.rotation(this.getRotation());
+            options.title(this.getTitle());
+            options.zIndex(this.altitude);
+            options.visible(this.isVisible());
             this.marker = map.addMarker(options);
         }
     }
 
     @Override
-    public void setDraggableFlag(boolean draggable) {
+    public void setPinned(boolean draggable) {
         this.draggable = draggable;
     }
 
@@ -174,13 +170,7 @@ public abstract class BaseMarker implements MarkerObject {
         if(this.marker == null) {
             return 1.0F;
         } else {
-            // Remote failures surface as unchecked RuntimeRemoteException, as in the getters
-            // below.
-            try {
-                return this.marker.a.y2();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            return this.marker.getAlpha();
         }
     }
 
@@ -188,11 +178,7 @@ public abstract class BaseMarker implements MarkerObject {
         if(this.marker == null) {
             return this.altitude;
         } else {
-            try {
-                return this.marker.a.i();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            return this.marker.getZIndex();
         }
     }
 
@@ -208,11 +194,7 @@ public abstract class BaseMarker implements MarkerObject {
     public void setFlat(boolean flat) {
         this.flat = flat;
         if(this.marker != null) {
-            try {
-                this.marker.a.p(flat);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            this.marker.setFlat(flat);
         }
     }
 
@@ -220,11 +202,7 @@ public abstract class BaseMarker implements MarkerObject {
         if(this.marker == null) {
             return this.flat;
         } else {
-            try {
-                return this.marker.a.y1();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            return this.marker.isFlat();
         }
     }
 
@@ -241,11 +219,7 @@ public abstract class BaseMarker implements MarkerObject {
         if(this.marker == null) {
             return this.clickable;
         } else {
-            try {
-                return this.marker.a.w2();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            return this.marker.isDraggable();
         }
     }
 
@@ -253,11 +227,7 @@ public abstract class BaseMarker implements MarkerObject {
         if(this.marker == null) {
             return this.visible;
         } else {
-            try {
-                return this.marker.a.isVisible();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            return this.marker.isVisible();
         }
     }
 
@@ -275,11 +245,7 @@ public abstract class BaseMarker implements MarkerObject {
     public void setDraggable(boolean clickable) {
         this.clickable = clickable;
         if(this.marker != null) {
-            try {
-                this.marker.a.Q(clickable);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            this.marker.setDraggable(clickable);
         }
     }
 
@@ -291,7 +257,7 @@ public abstract class BaseMarker implements MarkerObject {
         this.icon = null;
         this.iconResId = resId;
         if(this.marker != null) {
-            this.icon = BitmapDescriptorFactory.a(AccessibilityUtils.drawableToBitmap(this.component.getContext().getDrawable(resId)));
+            this.icon = BitmapDescriptorFactory.fromBitmap(AccessibilityUtils.drawableToBitmap(this.component.getContext().getDrawable(resId)));
             this.marker.setIcon(this.icon);
             this.marker.setAnchor(this.anchorU, this.anchorV);
         }
@@ -302,16 +268,12 @@ public abstract class BaseMarker implements MarkerObject {
         if(this.marker == null) {
             return this.title;
         } else {
-            try {
-                return this.marker.a.getTitle();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            return this.marker.getTitle();
         }
     }
 
     @Override
-    public abstract MapProductMarker getProduct();
+    public abstract MapProductMarker getProfile();
 
     @Override
     public abstract MarkerBuilder getBuilder();

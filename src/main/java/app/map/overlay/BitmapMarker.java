@@ -48,7 +48,7 @@ public class BitmapMarker extends BaseMarker {
         this.bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(this.iconBitmap = Bitmap.createBitmap(overlay));
         // getAltitude is 0 at this point, so the equality check in setAltitude cannot skip. This
         // gives normal 2503 and selected 2990.
-        setAltitude(2503.f);
+        setZIndex(2503.f);
 
     }
 
@@ -73,7 +73,7 @@ public class BitmapMarker extends BaseMarker {
      * setPosition.
      */
     @Override
-    public void setInfoWindowType(int i, Context ctx) {
+    public void setFlags(int i, Context ctx) {
         SignetDrawer drawer = infoWindowIcon;
         if(i == 0) {
             infoWindowIcon = null;
@@ -110,7 +110,7 @@ public class BitmapMarker extends BaseMarker {
     }
 
     @Override
-    public void setAltitude(float altitude) {
+    public void setZIndex(float altitude) {
         // An unchanged altitude returns early, so the normal and selected values stay as they
         // were.
         if(altitude == getAltitude()) {
@@ -124,7 +124,7 @@ public class BitmapMarker extends BaseMarker {
     }
 
     @Override
-    public void updateBitmap(Bitmap bitmap) {
+    public void setIcon(Bitmap bitmap) {
         this.bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(this.iconBitmap = bitmap);
         if(this.iconMarker != null) {
             this.iconMarker.setIcon(this.bitmapDescriptor);
@@ -172,28 +172,26 @@ public class BitmapMarker extends BaseMarker {
         // bitmapDescriptor and sits 0.000390625 lower.
         if(this.iconMarker == null) {
             MarkerOptions iconMarkerOptions = new MarkerOptions();
-            iconMarkerOptions.s = this.getInfoAnchorOrAlpha();
+            iconMarkerOptions.alpha(this.getInfoAnchorOrAlpha());
             float markerAnchorX = this.anchorU;
             float markerAnchorY = this.anchorV;
-            iconMarkerOptions.k = markerAnchorX;
-            iconMarkerOptions.l = markerAnchorY;
-            iconMarkerOptions.m = this.isFlat();
-            iconMarkerOptions.o = this.isClickable();
-            iconMarkerOptions.j = this.bitmapDescriptor;
-            iconMarkerOptions.q = 0.5F;
-            iconMarkerOptions.r = 0.0F;
+            iconMarkerOptions.anchor(markerAnchorX, markerAnchorY);
+            iconMarkerOptions.flat(this.isFlat());
+            iconMarkerOptions.draggable(this.isClickable());
+            iconMarkerOptions.icon(this.bitmapDescriptor);
+            iconMarkerOptions.infoWindowAnchor(0.5F, 0.0F);
             iconMarkerOptions.position(new LatLng(this.position.getLatitude(), this.position.getLongitude()));
-            iconMarkerOptions.p = this.getRotation();
-            iconMarkerOptions.h = this.getTitle();
-            iconMarkerOptions.t = this.getAltitude() - 0.000390625F;
-            iconMarkerOptions.n = this.isVisible();
+            iconMarkerOptions.rotation(this.getRotation());
+            iconMarkerOptions.title(this.getTitle());
+            iconMarkerOptions.zIndex(this.getAltitude() - 0.000390625F);
+            iconMarkerOptions.visible(this.isVisible());
             this.iconMarker = map.addMarker(iconMarkerOptions);
         }
 
     }
 
     @Override
-    public SignetDrawer getInfoWindowIcon() {
+    public SignetDrawer getSignetDrawer() {
         return this.infoWindowIcon;
     }
 
@@ -236,20 +234,18 @@ public class BitmapMarker extends BaseMarker {
                 Bitmap bitmap = drawable.createBitmap(true);
                 if(bitmap != null && googleMap != null) {
                     MarkerOptions overlayMarkerOptions = new MarkerOptions();
-                    overlayMarkerOptions.s = this.getInfoAnchorOrAlpha();
-                    overlayMarkerOptions.k = 0.5F;
-                    overlayMarkerOptions.l = anchorOffset;
-                    overlayMarkerOptions.m = this.isFlat();
-                    overlayMarkerOptions.o = this.isClickable();
-                    overlayMarkerOptions.j = BitmapDescriptorFactory.fromBitmap(bitmap);
-                    overlayMarkerOptions.q = 0.5F;
-                    overlayMarkerOptions.r = 0.0F;
+                    overlayMarkerOptions.alpha(this.getInfoAnchorOrAlpha());
+                    overlayMarkerOptions.anchor(0.5F, anchorOffset);
+                    overlayMarkerOptions.flat(this.isFlat());
+                    overlayMarkerOptions.draggable(this.isClickable());
+                    overlayMarkerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
+                    overlayMarkerOptions.infoWindowAnchor(0.5F, 0.0F);
                     overlayMarkerOptions.position(new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()));
                     // Example: bearing 90 gives -(270) % 360 = -270, the same heading as 90.
-                    overlayMarkerOptions.p = -(360.0F - this.lastBearing) % 360.0F;
-                    overlayMarkerOptions.h = this.getTitle();
-                    overlayMarkerOptions.t = this.getAltitude();
-                    overlayMarkerOptions.n = this.isVisible();
+                    overlayMarkerOptions.rotation(-(360.0F - this.lastBearing) % 360.0F);
+                    overlayMarkerOptions.title(this.getTitle());
+                    overlayMarkerOptions.zIndex(this.getAltitude());
+                    overlayMarkerOptions.visible(this.isVisible());
                     this.overlayMarker = googleMap.addMarker(overlayMarkerOptions);
                 }
             } else {
@@ -257,7 +253,7 @@ public class BitmapMarker extends BaseMarker {
                 this.overlayMarker.setAnchor(0.5F, anchorOffset);
                 Bitmap bitmap = drawable.createBitmap(false);
                 if(bitmap != null) {
-                    this.overlayMarker.e(BitmapDescriptorFactory.fromBitmap(bitmap));
+                    this.overlayMarker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
                 }
             }
         }
@@ -271,7 +267,7 @@ public class BitmapMarker extends BaseMarker {
     }
 
     @Override
-    public MapProductMarker getProduct() {
+    public MapProductMarker getProfile() {
         return this.product;
     }
 

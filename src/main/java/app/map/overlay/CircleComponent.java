@@ -22,13 +22,13 @@ public final class CircleComponent implements AngleSource {
     public Circle circle;
 
     public CircleComponent(MapCircle circle) {
-        this.center = circle.position;
+        this.center = circle.center;
         this.radius = circle.radius;
         this.fillColor = circle.colorBg;
         this.strokeWidth = circle.width;
         // magic number elevation for circles
         this.zIndex = circle.zIndex + 1005.0F;
-        this.style = circle.lineStyle;
+        this.style = circle.style;
     }
 
     @Override

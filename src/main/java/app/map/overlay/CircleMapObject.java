@@ -1,13 +1,11 @@
 package app.map.overlay;
 
 import android.content.Context;
-import android.os.RemoteException;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import de.talnolor.messaging.FcmExecutors;
 
 import app.map2.LineStyle;
@@ -28,22 +26,15 @@ public final class CircleMapObject extends MapObjectAdapter {
     public void attach(Context context, GoogleMap map) {
         CircleComponent component = this.component2;
         CircleOptions options = new CircleOptions();
-        options.i = component.strokeWidth;
-        options.l = component.zIndex;
+        options.strokeWidth(component.strokeWidth);
+        options.zIndex(component.zIndex);
         LineStyle style = component.style;
         // A null style gives a null pattern list.
-        options.o = style != null ? FcmExecutors.toStrokePattern(style) : null;
-        options.j = component.fillColor;
-        options.g = new LatLng(component.center.getLatitude(), component.center.getLongitude());
-        options.h = component.radius;
-        Circle circle;
-        try {
-            // The map call may throw RemoteException; it is rethrown unchecked as
-            // RuntimeRemoteException.
-            circle = new Circle(map.a.e0(options));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        options.strokePattern(style != null ? FcmExecutors.toStrokePattern(style) : null);
+        options.strokeColor(component.fillColor);
+        options.center(new LatLng(component.center.getLatitude(), component.center.getLongitude()));
+        options.radius(component.radius);
+        Circle circle = map.addCircle(options);
         // Stored on the component so detach and remove can reach the circle later.
         component.circle = circle;
     }

@@ -26,7 +26,7 @@ public class ClusterMarker extends BaseMarker {
     public ClusterMarker(MarkerBuilder builder, BitmapDescriptor bitmapDescriptor, GoogleMapComponent component) {
         super(null, null, component, builder.location.getPoint(), builder.title == null ? builder.location.getName() : builder.title, true);
         leader = builder;
-        setAltitude(builder.zIndex);
+        setZIndex(builder.zIndex);
     }
 
     public final void refreshIcon(Context ctx) {
@@ -61,10 +61,10 @@ public class ClusterMarker extends BaseMarker {
             refreshIcon(ctx);
             // Selection adds 487 to the current altitude, and deselection resets it to the
             // leader's zIndex.
-            setAltitude(getAltitude() + 487);
+            setZIndex(getAltitude() + 487);
         } else {
             refreshIcon(ctx);
-            setAltitude(leader.zIndex);
+            setZIndex(leader.zIndex);
         }
     }
 
@@ -90,11 +90,11 @@ public class ClusterMarker extends BaseMarker {
     }
 
     @Override
-    public void setInfoWindowType(int i, Context ctx) {
+    public void setFlags(int i, Context ctx) {
     }
 
     @Override
-    public MapProductMarker getProduct() {
+    public MapProductMarker getProfile() {
         return null;
     }
 }

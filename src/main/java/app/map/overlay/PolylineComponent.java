@@ -1,11 +1,9 @@
 package app.map.overlay;
 
-import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PatternItem;
 import com.google.android.gms.maps.model.Polyline;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.data.GeoPoint;
@@ -57,11 +55,7 @@ public class PolylineComponent implements MapComponent {
         if (primary != null) {
             this.primaryAlpha = primary.getWidth();
             this.startWidth = primary.getZIndex();
-            try {
-                this.visible = primary.a.isVisible();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            this.visible = primary.isVisible();
         }
         if (secondary != null) {
             this.secondaryAlpha = secondary.getWidth();
@@ -94,11 +88,7 @@ public class PolylineComponent implements MapComponent {
         if (primary == null) {
             return visible;
         } else {
-            try {
-                return primary.a.isVisible();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            return primary.isVisible();
         }
     }
 
@@ -108,11 +98,7 @@ public class PolylineComponent implements MapComponent {
         if (primary != null) {
             Polyline p = this.primary;
             List<PatternItem> items = toPatternItems(style);
-            try {
-                p.a.U(items);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            p.setPattern(items);
         }
     }
 

@@ -1,7 +1,6 @@
 package app.map.overlay;
 
 import android.content.Context;
-import android.os.RemoteException;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Dash;
@@ -10,7 +9,6 @@ import com.google.android.gms.maps.model.Gap;
 import com.google.android.gms.maps.model.PatternItem;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import app.map2.LineStyle;
 import app.map.component2.AngleSource;
@@ -58,31 +56,22 @@ public final class PolylineMapObject extends MapObjectAdapter {
                 // mapPolyline.priority.
                 color = component.color;
             } else {
-                try {
-                    color = primary.a.E();
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                color = primary.getColor();
             }
-            options.i = color;
+            options.color(color);
             options.addAll(component.getLatLngs());
             Polyline widthSource = component.primary;
-            options.h = widthSource == null ? component.primaryAlpha : widthSource.getWidth();
-            options.j = component.getAngle();
+            options.width(widthSource == null ? component.primaryAlpha : widthSource.getWidth());
+            options.zIndex(component.getAngle());
             // Visibility is taken from the component, so a line rebuilt after detach keeps the
             // visible flag captured at construction.
-            options.k = component.isVisible();
+            options.visible(component.isVisible());
             Polyline patternSource = component.primary;
             LineStyle style;
             if (patternSource == null) {
                 style = component.style;
             } else {
-                List<PatternItem> pattern;
-                try {
-                    pattern = PatternItem.u0(patternSource.a.Z0());
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                List<PatternItem> pattern = patternSource.getPattern();
                 // derive the line style from the pattern on the map
                 style = LineStyle.SOLID_STROKED;
                 if (pattern != null) {
@@ -95,7 +84,7 @@ public final class PolylineMapObject extends MapObjectAdapter {
                     }
                 }
             }
-            options.q = PolylineComponent.toPatternItems(style);
+            options.pattern(PolylineComponent.toPatternItems(style));
             component.primary = map.addPolyline(options);
         }
         // A secondary line is built only if one was given when the component was constructed.
@@ -108,20 +97,16 @@ public final class PolylineMapObject extends MapObjectAdapter {
                 // mapPolyline.colorBg.
                 color = component.zIndex;
             } else {
-                try {
-                    color = secondary.a.E();
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                color = secondary.getColor();
             }
-            options.i = color;
+            options.color(color);
             options.addAll(component.getLatLngs());
             Polyline widthSource = component.secondary;
-            options.h = widthSource == null ? component.secondaryAlpha : widthSource.getWidth();
+            options.width(widthSource == null ? component.secondaryAlpha : widthSource.getWidth());
             Polyline angleSource = component.secondary;
-            options.j = angleSource == null ? component.endWidth : angleSource.getZIndex();
+            options.zIndex(angleSource == null ? component.endWidth : angleSource.getZIndex());
             // The secondary line follows the same visibility as the primary.
-            options.k = component.isVisible();
+            options.visible(component.isVisible());
             component.secondary = map.addPolyline(options);
         }
     }

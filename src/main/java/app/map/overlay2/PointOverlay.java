@@ -4,7 +4,7 @@ import de.talnolor.data.GeoPoint;
 import de.talnolor.haconmap.view.MapView;
 
 import app.map.api.MapOptions;
-import app.map.model.state.MapState;
+import app.map.state.MapState;
 
 /**
  * Map state centred on one point. Zoom, min zoom and bounds are read live from the shared

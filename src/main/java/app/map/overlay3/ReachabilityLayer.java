@@ -70,7 +70,7 @@ public class ReachabilityLayer {
         this.context = context;
         this.viewModel = viewModel;
         this.layerHost = layerHost;
-        this.settings = viewModel.mapConfiguration.get();
+        this.settings = viewModel.getMapConfiguration().getValue();
 
         // Retina needs density 2 or more and either a URL passing the A1 check or a separate
         // retina URL.

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 import de.talnolor.maps.view.DefaultMapContent;
 
 import app.map.manager.MapManager;
-import app.map2.state.MapState;
+import app.map.state.MapState;
 
 
 public final class MapOrientationObserver implements Observer {

@@ -155,4 +155,14 @@ public class JsonChannel extends JsonSubscription implements PushChannel {
         }
         values.add("extra", o);
     }
+
+    @Override
+    public String getDescription() {
+        return getString("description");
+    }
+
+    @Override
+    public String getDetails() {
+        return getString("details");
+    }
 }

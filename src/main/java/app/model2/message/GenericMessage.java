@@ -242,4 +242,14 @@ public class GenericMessage implements Notice {
             return m;
         }
     }
+
+    @Override
+    public int getFirstStopIndex() {
+        return fromIndex;
+    }
+
+    @Override
+    public int getLastStopIndex() {
+        return toIndex;
+    }
 }

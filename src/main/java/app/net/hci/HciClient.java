@@ -53,6 +53,8 @@ public class HciClient {
     public HciRecorder.Mode recordMode;
     public final Context context;
     public final Gson serializer;
+    /** The serializer under the name the subscription code uses. */
+    public final Gson jsonConverter;
     public final Hashtable<String, String> headers;
     public UrlBuilder urlBuilder;
 
@@ -62,6 +64,7 @@ public class HciClient {
         this.headers = new Hashtable<>();
         this.headers.put("Content-Type", "application/json;charset=UTF-8");
         this.serializer = createSerializer().create();
+        this.jsonConverter = serializer;
         // Parameters pile up on this builder across all calls of this client. Keys are overwritten
         // but never removed.
         this.urlBuilder = PushUtils.getServerUrls();

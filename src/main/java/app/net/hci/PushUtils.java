@@ -43,6 +43,7 @@ import app.push.db.DatabaseHelper;
 import app.notification.subscription.CmiPush;
 import app.net.NetworkClient;
 import app.notification.subscription.PushSync;
+import app.net.request.RequestBuilder;
 import app.request.hci.HciBasicRequestFactory;
 import app.request.hci.HciConnectionBuilder;
 import app.request.hci.HciConnectionRequestFactory;
@@ -93,7 +94,7 @@ import org.json.JSONTokener;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import shared.text.builder.helper.MessageBuilder;
+import app.util.MessageBuilder;
 
 /**
  * Static helpers for push channels and their database table, HCI request configuration,
@@ -116,6 +117,10 @@ public class PushUtils {
             return null;
         }
         return new PushChannelJson(JsonParser.parseString(storage.prefs.getString(id, null)).getAsJsonObject());
+    }
+
+    public static PushChannel loadChannel(String id) {
+        return getChannelById(id);
     }
 
     /**
@@ -699,6 +704,11 @@ public class PushUtils {
     public static HciPagedRequestFactory createPagedRequestConfig(Context context) {
         Resources resources = context.getResources();
         return new HciPagedRequestFactory(AppUtils.getAppId(), resources.getString(R.string.haf_config_language_key3), createAuthConfig(), createFeatureConfig(), createClientConfig(context), loadConnectionOptions(context));
+    }
+
+    public static RequestBuilder createRequestBuilder(Context context) {
+        Resources resources = context.getResources();
+        return new RequestBuilder(AppUtils.getAppId(), resources.getString(R.string.haf_config_language_key3), createAuthConfig(), createFeatureConfig(), createClientConfig(context));
     }
 
     public static HciBasicRequestFactory createBasicRequestConfig(Context context) {

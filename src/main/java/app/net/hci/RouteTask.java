@@ -15,7 +15,7 @@ import app.model2.ResultList;
 import app.model2.Routable;
 import app.model2.TripSegment;
 import app.model2.Vehicle;
-import app.model2.callback.Callback;
+import app.rss.callback.Callback;
 import f.a.u.talnolor.ConnectionWrapper;
 import app.model2.talnolor.TalnolorRoute;
 import f.a.u.talnolor.HciConnection;

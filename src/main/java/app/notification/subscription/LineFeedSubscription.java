@@ -16,7 +16,7 @@ import app.net.ContextHolder;
 import app.ui.util.AppUiKt;
 
 import app.util.AppUtils;
-import shared.text.format.builder.MessageBuilder;
+import app.util.MessageBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -165,7 +165,7 @@ public class LineFeedSubscription extends PushTask {
         }
 
         // add abo request
-        String url = FcmExecutors.buildPushEndpoint("linefeeds/save").c();
+        String url = FcmExecutors.buildPushEndpoint("linefeeds/save").buildUrl();
         // The whole request JSON becomes the query part of the URL.
         FcmExecutors.parseSubscriptionResponse(context, FcmExecutors.N(context1, url + "?" + request.toString()));
 

@@ -204,7 +204,7 @@ public class PushRouteLoader {
             } else {
                 // A null result or an empty connection id falls through to onNotFound.
                 if (connections != null && !TextUtils.isEmpty(connectionId)) {
-                    for (int i = 0; i < connections.size(); i++) {
+                    for (int i = 0; i < connections.getCount(); i++) {
                         Connection connection = connections.getConnection(i);
 
                         // Uses the same kind of id that connectionId was taken from for this

@@ -167,10 +167,10 @@ public class PushSync extends PushSyncTask {
                     if (item.getType() == 3) {
                         // The line is kept only if origin, destination and every non-null via
                         // pass; after the first failure the remaining checks are skipped.
-                        boolean lineValid = FcmExecutors.sendLocationRequest(context, item.getProduct().origin, requestMode, new ContextHolder(context), null, false);
+                        boolean lineValid = FcmExecutors.sendLocationRequest(context, item.getProduct().start, requestMode, new ContextHolder(context), null, false);
 
                         if (lineValid) {
-                            lineValid = FcmExecutors.sendLocationRequest(context, item.getProduct().destination, requestMode, new ContextHolder(context), null, false);
+                            lineValid = FcmExecutors.sendLocationRequest(context, item.getProduct().target, requestMode, new ContextHolder(context), null, false);
                         }
 
                         for (Location location : item.getProduct().vias) {

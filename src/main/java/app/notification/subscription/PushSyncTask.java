@@ -20,7 +20,7 @@ import app.push.store.PushSubscriptions;
 import app.storage.PreferenceStorage;
 import app.ui.util.AppUiKt;
 
-import support.prefs.edit.util.MessageBuilder;
+import app.util.MessageBuilder;
 
 /**
  * Base class for tasks that sync push data with the push server.
@@ -145,6 +145,10 @@ public abstract class PushSyncTask {
     }
 
     public abstract void syncAll(final PushStatusListener listener);
+
+    public void subscribe(PushStatusListener listener) {
+        syncAll(listener);
+    }
 
     /**
      * Do the syncing synchronously.

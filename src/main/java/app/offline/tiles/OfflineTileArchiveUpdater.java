@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.base.AppConfig;
 import app.io.StreamUtils;
 import app.map.hint.TileArchiveVerifier;
-import app.model2.update.Callback;
+import app.rss.callback.Callback;
 import app.net.UrlBuilder;
 import app.search.support.RequestError;
 import app.util.StorageException;

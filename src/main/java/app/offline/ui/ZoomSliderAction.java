@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class ZoomSliderAction extends Lambda implements Function1<Integer, Unit> {
+public final class ZoomSliderAction extends Lambda<Unit> implements Function1<Integer, Unit> {
 
     public final MapSettings target;
 

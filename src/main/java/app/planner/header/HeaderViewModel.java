@@ -28,11 +28,22 @@ public class HeaderViewModel extends ViewModel {
         this.context = context;
     }
 
+    /** With bit 2 of defaults set (or no mode given) the header starts in the default mode. */
+    public HeaderViewModel(Context context, HeaderMode mode, int defaults) {
+        this(context);
+        if ((defaults & 2) == 0 && mode != null) {
+            this.mode.setValue(mode);
+        }
+    }
+
     /** Origin becomes destination and destination origin. */
     public void swapLocations() {
         ConnectionProduct request = requestData.getValue();
         if (request != null) {
-            requestData.setValue(new ConnectionProduct(request.target, request.start, request.date, request.options));
+            ConnectionProduct swapped = new ConnectionProduct(request);
+            swapped.start = request.target;
+            swapped.target = request.start;
+            requestData.setValue(swapped);
         }
     }
 

@@ -16,7 +16,7 @@ public final class PushGroup<T> extends ListModel.Entry {
     public String addButtonLabel;
 
     public ItemFactory<T> itemFactory;
-    public Listener<T> listener;
+    public Listener<? super T> listener;
 
     public List<SubscriptionItem<T>> items;
 
@@ -24,7 +24,7 @@ public final class PushGroup<T> extends ListModel.Entry {
      * Items start empty and the entries get the add button and spacer, so the group renders before
      * any data arrives.
      */
-    public PushGroup(String label, String addButtonLabel, ItemFactory<T> itemFactory, Listener<T> listener) {
+    public PushGroup(String label, String addButtonLabel, ItemFactory<T> itemFactory, Listener<? super T> listener) {
         super(1, label);
         this.addButtonLabel = addButtonLabel;
         this.itemFactory = itemFactory;
@@ -130,7 +130,7 @@ public final class PushGroup<T> extends ListModel.Entry {
         /**
          * @param group the group of the updated item
          */
-        void onGroupUpdated(PushGroup group);
+        void onGroupUpdated(PushGroup<?> group);
     }
 
 }

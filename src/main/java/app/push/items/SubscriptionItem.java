@@ -16,7 +16,7 @@ public abstract class SubscriptionItem<T> extends ItemAdapter.Item {
      * there.
      */
     public SectionListener section;
-    public SubscriptionActions<T> actions;
+    public SubscriptionActions<? super T> actions;
     public boolean dividerVisible;
     public final T item;
 

@@ -10,7 +10,7 @@ import app.net.NetworkClient;
 import app.notification.subscription.SubscriptionSyncTask;
 import app.storage.KeyValueStore;
 import app.storage.PreferenceStorage;
-import app.text.MessageBuilder;
+import app.util.MessageBuilder;
 import app.ui.util.AppUiKt;
 
 /**

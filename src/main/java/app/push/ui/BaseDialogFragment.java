@@ -34,4 +34,13 @@ public abstract class BaseDialogFragment extends BaseDialogScreen {
     public void showMessageDialog(Context context, String message, DialogInterface.OnCancelListener cancelListener) {
         this.handler.post(new ShowMessageDialogTask(this, context, message, cancelListener));
     }
+
+    /** Runs the task on the main thread. */
+    public void runTask(Runnable task) {
+        this.handler.post(task);
+    }
+
+    public void showError(String message) {
+        showMessageDialog(getContext(), message, null);
+    }
 }

@@ -15,7 +15,7 @@ import app.base.AppConfig;
 import app.bottomnav.NavItem;
 import app.channel.setup.LocationSearchLauncher;
 import app.core.screen.BaseScreen;
-import app.screen.MenuAction;
+import app.base.screen.MenuAction;
 import de.talnolor.app.menu.actions.RefreshMenuAction;
 import de.talnolor.common.R;
 import de.talnolor.tracking.Webbug;

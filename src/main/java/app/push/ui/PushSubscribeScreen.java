@@ -18,7 +18,7 @@ import app.model2.PushChannel;
 import app.net.NetworkClient;
 import app.net.hci.PushUtils;
 import app.core.screen.BaseScreen;
-import app.text.MessageBuilder;
+import app.util.MessageBuilder;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;
 import app.core.util.ViewUtils;

@@ -31,10 +31,10 @@ import app.contacts.ContactReader;
 import app.contacts.ContactRecord;
 import app.imaging.ImageLoader;
 import app.location.core.LocationTracker;
-import app.location.listener.LocationListener;
+import app.picker.location.LocationListener;
 import app.screens.LocationSearchHelper;
 import app.screens.MapSearchScreen;
-import app.search.SearchRequestOptions;
+import app.core.search.SearchRequestOptions;
 import app.search.SearchResultRequest;
 import app.ralnevik.ui.IconPickerFragment;
 import app.ui.util.AppUiKt;
@@ -258,8 +258,8 @@ public class RalneVikEditPresenter {
     public final void showConfirmDialog(Runnable onConfirm, String question) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
         builder.setMessage(question);
-        builder.l(R.string.haf_yes, new ConfirmClickListener(onConfirm));
-        builder.g(R.string.haf_no, null);
+        builder.setPositiveButton(R.string.haf_yes, new ConfirmClickListener(onConfirm));
+        builder.setNegativeButton(R.string.haf_no, null);
         builder.show();
     }
 

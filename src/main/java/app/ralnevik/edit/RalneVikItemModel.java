@@ -111,13 +111,13 @@ public class RalneVikItemModel {
     }
 
     public final void updateLocation() {
-        locationData.j(item.getLocation());
+        locationData.setValue(item.getLocation());
         locationNameData.postValue(item.getLocation() != null ? item.getLocation().getName() : "");
     }
 
     public final void updateName() {
         if (!Objects.equals(item.getName(), nameData.getValue())) {
-            nameData.j(item.getName());
+            nameData.setValue(item.getName());
         }
     }
 

@@ -19,7 +19,7 @@ import app.base.HostContext;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;
 import app.core.screen.BaseDialogScreen;
-import app.core.screen.ScreenAction;
+import app.screen.ScreenAction;
 
 import app.core.features.takemethere.edit.InitialsModel;
 

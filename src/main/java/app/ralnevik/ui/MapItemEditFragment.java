@@ -28,7 +28,7 @@ import app.ralnevik.edit.RalneVikEditPresenter;
 import app.ralnevik.edit.RalneVikItemModel;
 import app.util.AppUtils;
 import app.core.screen.BaseDialogScreen;
-import app.core.screen.ScreenAction;
+import app.screen.ScreenAction;
 
 
 /**
@@ -159,8 +159,8 @@ public class MapItemEditFragment extends BaseDialogScreen {
         mapViewModel.setFabVisible(true);
         // Both observers get the view lifecycle owner and only rebuild the preview. A location
         // change or an icon change each shows up on the map.
-        model.locationData.f(getViewLifecycleOwner(), new LocationObserver(this));
-        model.iconData.f(getViewLifecycleOwner(), new LocationObserver(this));
+        model.locationData.observe(getViewLifecycleOwner(), new LocationObserver(this));
+        model.iconData.observe(getViewLifecycleOwner(), new LocationObserver(this));
 
         return rootView;
     }

@@ -19,7 +19,7 @@ import app.base.HostContext;
 import app.util.AppUtils;
 import app.ui.util.AppUiKt;
 import app.core.screen.BaseDialogScreen;
-import app.core.screen.ScreenAction;
+import app.screen.ScreenAction;
 
 import app.core.features.takemethere.edit.MenuHost;
 import app.core.features.takemethere.edit.TextItemModel;

@@ -2,7 +2,9 @@ package app.request.connection;
 
 import app.model2.Journey;
 import app.model2.JourneyTime;
+import app.model2.Connection;
 import app.model2.ParsedSpec;
+import app.search.support.ConnectionProductsFilter;
 
 import de.talnolor.data.Location;
 
@@ -14,7 +16,7 @@ import java.util.List;
  * A connection request: start, target, vias, the time and whether it is a departure time, and
  * what a search needs besides (a journey to search from, a reconstruction key, push settings).
  */
-public class ConnectionProduct implements Serializable {
+public class ConnectionProduct extends ConnectionProductsFilter implements Serializable {
 
     /** Which end of the current result an extension adds to. */
     public enum Direction { FIRST, LAST }
@@ -38,11 +40,14 @@ public class ConnectionProduct implements Serializable {
     public boolean template;
     public int intervalMinutes;
     public String comment;
-    /** Relation search (a stored start-target pair), walking allowed, search on open, defaults applied. */
-    public boolean relationSearch;
+    /** Walking allowed, search on open, defaults applied (relation search is the filter's). */
     public boolean walkAllowed = true;
     public boolean autoSearch;
     public boolean initialized;
+    /** Names what asked for the request (e.g. the quick walk), for tracking. */
+    public String requestTag;
+    /** The transport association the request was opened for (-1: none). */
+    public int connectionVerbund = -1;
 
     public ConnectionProduct(Location start, Location target, JourneyTime date) {
         this.start = start;
@@ -51,7 +56,10 @@ public class ConnectionProduct implements Serializable {
     }
 
     public ConnectionProduct(ConnectionProduct other) {
-        this(other.start, other.target, other.date == null ? null : new JourneyTime(other.date));
+        super(other);
+        this.start = other.start;
+        this.target = other.target;
+        this.date = other.date == null ? null : new JourneyTime(other.date);
         this.vias = other.vias.clone();
         this.timeIsDeparture = other.timeIsDeparture;
         this.type = other.type;
@@ -65,6 +73,8 @@ public class ConnectionProduct implements Serializable {
         this.walkAllowed = other.walkAllowed;
         this.autoSearch = other.autoSearch;
         this.initialized = other.initialized;
+        this.requestTag = other.requestTag;
+        this.connectionVerbund = other.connectionVerbund;
     }
 
     /** A request for the connection with this key; start and target come with the answer. */
@@ -78,5 +88,66 @@ public class ConnectionProduct implements Serializable {
     public void setStartTime(JourneyTime time, boolean arrival) {
         this.date = time;
         this.timeIsDeparture = !arrival;
+    }
+
+    public void setDateTime(JourneyTime time, boolean arrival) {
+        setStartTime(time, arrival);
+    }
+
+    public void setTime(JourneyTime time, boolean arrival) {
+        setStartTime(time, arrival);
+    }
+
+    public void setRequestTime(JourneyTime time, boolean arrival) {
+        setStartTime(time, arrival);
+    }
+
+    /** The one via of the request (none for null); append keeps the vias there are. */
+    public void setStopover(Location via, boolean append) {
+        List<Location> list = new ArrayList<>();
+        if (append) {
+            list.addAll(java.util.Arrays.asList(vias));
+        }
+        if (via != null) {
+            list.add(via);
+        }
+        vias = list.toArray(new Location[0]);
+    }
+
+    /** A request for this connection (its reconstruction key); unless keepLocations, start and target are the connection's. */
+    public void setConnection(Connection connection, boolean keepLocations) {
+        reconstruction = connection.getReconstructionKey();
+        if (!keepLocations) {
+            start = connection.getDeparture() != null ? connection.getDeparture().getLocation() : start;
+            target = connection.getArrival() != null ? connection.getArrival().getLocation() : target;
+        }
+    }
+
+    /** Drops empty vias and vias equal to the start or the target. */
+    public void normalize() {
+        List<Location> list = new ArrayList<>();
+        for (Location via : vias) {
+            if (via != null && !via.equals(start) && !via.equals(target)) {
+                list.add(via);
+            }
+        }
+        vias = list.toArray(new Location[0]);
+    }
+
+    /** Readies a request built by hand for a search: defaults applied once, vias normalized. */
+    public void prepare() {
+        if (!initialized) {
+            JourneyTime time = date;
+            boolean departure = timeIsDeparture;
+            ConnectionRequestFactory.applyDefaults(this);
+            date = time;
+            timeIsDeparture = departure;
+        }
+        normalize();
+    }
+
+    /** start - target, as the shortcut and list titles show the request. */
+    public String getTitle() {
+        return (start != null ? start.getName() : "") + " - " + (target != null ? target.getName() : "");
     }
 }

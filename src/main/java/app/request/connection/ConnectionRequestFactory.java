@@ -1,12 +1,27 @@
 package app.request.connection;
 
+import app.search.support.ConnectionRequestHolder;
+
 /**
  * Holds the app's current connection request (the one the request form shows and searches with)
  * and makes new requests from it.
  */
 public final class ConnectionRequestFactory {
 
-    private static ConnectionProduct current;
+    /** The holder of the current request; the request form edits it and observers see each change. */
+    public static final ConnectionRequestHolder<ConnectionProduct> instance = new ConnectionRequestHolder<>();
+    public static final ConnectionRequestHolder<ConnectionProduct> requestHolder = instance;
+    public static final ConnectionRequestHolder<ConnectionProduct> DEFAULT = instance;
+    public static final Requests requests = new Requests(instance);
+
+    /** The current request as a live value (resultLive) for screens that follow it. */
+    public static final class Requests {
+        public final ConnectionRequestHolder<ConnectionProduct> resultLive;
+
+        public Requests(ConnectionRequestHolder<ConnectionProduct> resultLive) {
+            this.resultLive = resultLive;
+        }
+    }
 
     private ConnectionRequestFactory() {
     }
@@ -28,8 +43,10 @@ public final class ConnectionRequestFactory {
 
     /** The current request itself (created with the defaults the first time). */
     public static synchronized ConnectionProduct getCurrentProduct() {
+        ConnectionProduct current = instance.getRequest();
         if (current == null) {
             current = createDefault();
+            instance.setRequest(current);
         }
         return current;
     }
@@ -45,7 +62,7 @@ public final class ConnectionRequestFactory {
     }
 
     public static synchronized void setCurrentRequest(ConnectionProduct product) {
-        current = product;
+        instance.setRequest(product);
     }
 
     /** Makes the request the current one. */

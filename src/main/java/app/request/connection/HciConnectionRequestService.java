@@ -18,7 +18,7 @@ import app.request.hci.HciRequestFactory;
 import app.main.hci.request.ReconstructionConverter;
 import app.main.hci.request.builder.HciRequestBuilder;
 import app.main.hci.request.builder.PsRequest;
-import app.main.hci.response.LocationMapper;
+import transit.app.request.mapper.LocationMapper;
 import app.model2.Connection;
 import app.model2.FavoriteConnections;
 import app.model2.Journey;

@@ -5,6 +5,7 @@ import app.util.HciClientConfig;
 import app.util.HciProfile;
 
 import de.talnolor.data.Location;
+import app.core.model.request.location.LocationRequest;
 import de.talnolor.hci.model.HCICoord;
 import de.talnolor.hci.model.HCILocation;
 import de.talnolor.hci.model.HCILocationType;
@@ -21,29 +22,30 @@ import java.util.List;
  */
 public class HciConnectionBuilder extends HciRequestFactory {
 
+    public static final int REFINE_DISTANCE = 1000;
     public final HciLocationParser responseParser = new HciLocationParser();
 
     public HciConnectionBuilder(String appId, String language, HciAuthConfig auth, HciProfile profile, HciClientConfig client) {
         super(appId, language, auth, profile, client);
     }
 
-    /** Locations whose names match the location's name. */
-    public HCIRequest buildRequest(Location location, int maxAmount) {
-        return createLocationSearchRequest(location.getName(), toHciType(location.getType()), maxAmount);
+    /** Locations whose names match the name of the request's location. */
+    public HCIRequest buildRequest(LocationRequest request) {
+        return createLocationSearchRequest(request.location.getName(), toHciType(request.location.getType()), request.maxCount);
     }
 
     /** The location itself with its details. */
-    public HCIRequest buildDirectRequest(Location location) {
+    public HCIRequest buildDirectRequest(LocationRequest request) {
         HCIServiceRequest_LocDetails details = new HCIServiceRequest_LocDetails();
         List<HCILocation> list = new ArrayList<>();
-        list.add(toHciLocation(location));
+        list.add(toHciLocation(request.location));
         details.setLocL(list);
         return createRequest(details, HCIServiceMethod.LOC_DETAILS);
     }
 
-    /** The stops around the location. */
-    public HCIRequest buildRefineRequest(Location location, int maxDistance, int maxAmount) {
-        return createNearbyRequest(location.getY(), location.getX(), maxDistance, maxAmount);
+    /** The stops within REFINE_DISTANCE metres of the request's location. */
+    public HCIRequest buildRefineRequest(LocationRequest request) {
+        return createNearbyRequest(request.location.getY(), request.location.getX(), REFINE_DISTANCE, request.maxCount);
     }
 
     public static HCILocation toHciLocation(Location location) {

@@ -6,6 +6,8 @@ import app.util.HciAuthConfig;
 import app.util.HciClientConfig;
 import app.util.HciProfile;
 
+import transit.app.request.mapper.LocationMapper;
+
 /**
  * Requests that read the app's resources (PushUtils.createResourceRequestConfig): the context,
  * and the package that owns them.
@@ -14,6 +16,7 @@ public class HciConnectionRequestFactory extends HciRequestFactory {
 
     public final Context context;
     public final String resourcePackage;
+    public final LocationMapper locationMapper = new LocationMapper();
 
     public HciConnectionRequestFactory(String appId, String language, HciAuthConfig auth, HciProfile profile, HciClientConfig client,
                                        Context context, String resourcePackage) {

@@ -1,5 +1,7 @@
 package app.request.hci;
 
+import app.net.hci.PushUtils;
+import app.util.AppUtils;
 import app.util.HciAuthConfig;
 import app.util.HciClientConfig;
 import app.util.HciProfile;
@@ -224,6 +226,17 @@ public class HciRequestFactory {
             frame.setCfg(createConfig());
         }
         return createRequest(frame);
+    }
+
+    /** The live map's vehicle request builder with the app's settings. */
+    public static app.core.hci.request.HciRequestBuilder getRequestBuilder(android.content.Context context) {
+        return new app.core.hci.request.HciRequestBuilder(AppUtils.getAppId(), context.getResources().getString(de.talnolor.common.R.string.haf_config_language_key3),
+                PushUtils.createAuthConfig(), PushUtils.createFeatureConfig(), PushUtils.createClientConfig(context));
+    }
+
+    /** Whether requests ask for fares (the profile's tariff setting). */
+    public boolean createTariffRequest() {
+        return profile != null && profile.tariffEnabled;
     }
 
     public static List<HCILocation> locations(Location location) {

@@ -7,7 +7,7 @@ import de.talnolor.data.Location;
 import app.base.HostContext;
 import app.connection.ConnectionSupport;
 import app.map.location.LocationConsumer;
-import app.map.location.LocationListener;
+import app.picker.location.LocationListener;
 import app.model2.JourneyTime;
 import app.model.request.stationboard.StationBoardContext;
 import app.ui.util.AppUiKt;
@@ -38,7 +38,7 @@ public class LocationSelectionListener extends LocationClickListener implements 
     public final void showLocation(Location location) {
         LocationListener listener = this.locationConsumer;
         if (listener != null) {
-            listener.accept(location, 10000);
+            listener.onLocationSelected(location, 10000);
         } else {
             AppUiKt.openLocationSearchScreen(navigator.getHost(), navigator.getViewNavigation(), navigator.getConfig(), new StationBoardContext(
                     location, new JourneyTime(), true

@@ -20,7 +20,7 @@ import de.talnolor.ui.ralnevik.view.RalneVikView;
 import app.base.AppConfig;
 import app.base.ScreenStack;
 import app.menu.callbacks.BundleCallback;
-import app.input.SearchRequestOptions;
+import app.core.search.SearchRequestOptions;
 import app.locationsearch.LocationSearchScreen;
 import app.model2.JourneyTime;
 import app.request.connection.ConnectionProduct;

@@ -2,22 +2,74 @@ package app.search.support;
 
 import android.text.TextUtils;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import de.talnolor.data.Location;
 import de.talnolor.data.TalnolorDataTypes.SearchMode;
 
+import java.io.IOException;
 import java.io.Serializable;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The common part of a search request (connection or station board): its main location, the
  * products (a reversed binary string), the request options by key, relation search and search
- * mode. A request is stored as its identifier, a JSON text.
+ * mode. A request is stored as its identifier, a JSON text in which each location is its
+ * getLocationAsString form.
  */
 public abstract class ConnectionProductsFilter implements Serializable {
-    public static final Gson GSON = new Gson();
+    public static final Gson GSON = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+        /** Model objects a request may point to (a journey, a connection) are not part of it. */
+        @Override
+        public boolean shouldSkipField(FieldAttributes field) {
+            Class<?> type = field.getDeclaredClass();
+            return type.isInterface() && !Collection.class.isAssignableFrom(type) && !Map.class.isAssignableFrom(type);
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> type) {
+            return false;
+        }
+    }).setObjectToNumberStrategy(in -> {
+        // Option values keep their int form (an int option stays an Integer, not 2.0).
+        String number = in.nextString();
+        try {
+            return Integer.parseInt(number);
+        } catch (NumberFormatException notInt) {
+            try {
+                return Long.parseLong(number);
+            } catch (NumberFormatException notLong) {
+                return Double.parseDouble(number);
+            }
+        }
+    }).registerTypeAdapter(Location.class, new TypeAdapter<Location>() {
+        @Override
+        public void write(JsonWriter out, Location location) throws IOException {
+            if (location == null) {
+                out.nullValue();
+            } else {
+                out.value(location.getLocationAsString());
+            }
+        }
+
+        @Override
+        public Location read(JsonReader in) throws IOException {
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
+                return null;
+            }
+            return Location.createLocation(in.nextString());
+        }
+    }).create();
 
     public Location location;
     public String products;

@@ -4,6 +4,9 @@ import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 
+import app.request.connection.ConnectionProduct;
+import app.search.support.board.WellaLinContext;
+
 /**
  * Holds the request a form edits; observers see every request set. Several callers name the
  * same get and set differently.
@@ -35,6 +38,18 @@ public class ConnectionRequestHolder<T> extends MutableLiveData<T> {
 
     public void set(T request) {
         setRequest(request);
+    }
+
+    /** A copy of the request, to change without touching the held one. */
+    @SuppressWarnings("unchecked")
+    public T copy() {
+        T request = getValue();
+        if (request instanceof ConnectionProduct) {
+            return (T) new ConnectionProduct((ConnectionProduct) request);
+        } else if (request instanceof WellaLinContext) {
+            return (T) new WellaLinContext((WellaLinContext) request);
+        }
+        return request;
     }
 
     public ConnectionProductsFilter getFilter() {

@@ -27,12 +27,4 @@ public abstract class ListenableService {
     public synchronized void removeListener(ResponseListener listener) {
         listeners.remove(listener);
     }
-
-    public void addCallback(ResponseListener listener) {
-        addListener(listener);
-    }
-
-    public void removeCallback(ResponseListener listener) {
-        removeListener(listener);
-    }
 }

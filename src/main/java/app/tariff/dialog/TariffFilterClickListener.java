@@ -39,9 +39,9 @@ public class TariffFilterClickListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
         builder.setTitle(AppUiKt.getTariffFilterLabel(v.getContext(), filter));
         builder.setSingleChoiceItems(options, selectedIndex, callback)
-            .l(R.string.haf_ok, callback)
-            .g(de.talnolor.common.R.string.haf_cancel, callback)
-            .r();
+            .setPositiveButton(R.string.haf_ok, callback)
+            .setNegativeButton(de.talnolor.common.R.string.haf_cancel, callback)
+            .show();
 
     }
 }

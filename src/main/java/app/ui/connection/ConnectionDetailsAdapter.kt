@@ -19,7 +19,7 @@ import app.model2.Connection
 import app.model2.TripSegment
 import app.model2.Trip2
 import app.model2.Vehicle
-import app.model2.callback.Callback
+import app.rss.callback.Callback
 import app.search.support.RequestError
 import app.request.connection.ConnectionProduct
 import app.common.ui.util.applyClickableBackground

@@ -25,7 +25,7 @@ import app.base.AppConfig
 import app.base.RequestOptionsStore
 import app.channel.setup.ChannelListener
 import app.channel.setup.ResultAcceptor
-import app.common.StorageException
+import app.util.StorageException
 import app.common.WebLinkSpan
 import app.common.WriteException
 import app.connection.details.ConnectionOverviewScreen
@@ -38,7 +38,7 @@ import app.model2.Product
 import app.model2.progress.ProgressListener
 import app.notification.subscription.PushRouteLoader
 import app.profile.DefaultProfile
-import app.profile.Profile
+import app.profile.data.Profile
 import app.profile.ProfileHolder
 import app.profile.repository.AppProfileRepository
 import app.storage.StorageManager
@@ -80,14 +80,14 @@ import app.booking.taxi.RequirementsCheckListener
 import app.booking.viewmodel.ValidationError
 import app.bottomnav.drawable.CLogoDrawable
 import app.bottomnav.drawable.DefaultLogoDrawable
-import app.bottomnav.span.IconSpan
-import app.bottomnav.text.ClickableLinkMovementMethod
+import app.core.ui.span.DirectionIconSpan as IconSpan
+import app.ui.text.ClickableMovementMethod as ClickableLinkMovementMethod
 import app.common.DurationStyle
 import app.common.StopTimeConfig
 import app.common.event.EventObserver
 import app.common.event.FocusObserver
 import app.common.event.NextEventObserver
-import app.common.event.Resource
+import app.core.util.livedata.Resource
 import app.common.event.SelectedObserver
 import app.common.event.TagObserver
 import app.common.setVisible
@@ -115,12 +115,12 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import de.talnolor.app.MainConfig.OnHistoryItemSelected
 import de.talnolor.data.GeoPoint
-import app.core.base.OfflineModeManager
+import app.base.HomeLocationManager as OfflineModeManager
 import app.base.ScreenStack
-import app.core.base.permission.PermissionCheckObservable
+import app.base.permission.PermissionCheckObservable
 import app.core.feedback.FeedbackLinkHandler
 import app.model2.Money
-import app.core.model.TripStop
+import app.model2.StopPass as TripStop
 import app.request.connection.ConnectionProduct
 import app.core.model.request.connection.ConnectionRequestStore
 import app.core.model.request.stationboard.StationBoardContext
@@ -129,7 +129,7 @@ import app.net.hci.PushUtils
 import app.push.ui.StringPair
 import app.core.screen.BaseScreen
 import app.core.screen.WebScreen
-import app.core.storage.ConfigStore
+import app.storage.ConfigStore
 import app.storage.KeyValueStore
 import app.core.storage.NamedVariable
 import app.util.AppUtils
@@ -158,7 +158,7 @@ import app.menu.xmlconfig.EventConfigParser
 import app.model2.Trip2
 import app.base.NetworkException
 import app.search.support.RequestError
-import app.search.support.RequestErrorType
+import app.search.support.RequestError.RequestErrorType
 import app.search.support.RequestException
 import java.math.RoundingMode
 import java.nio.CharBuffer
@@ -193,14 +193,14 @@ import android.util.Base64
 import android.util.Log
 import app.data.LinkSource
 import app.data.LinkTarget
-import app.data.LinkType
+import app.model2.ContentType as LinkType
 import app.data.TariffProductLookup
 import app.location.LocationService
 import app.location.impl.DefaultLocationService
 import app.notification.alarm.model.AlarmType
 import app.platform.PlatformServices
 import app.ticketing.TicketLibrary
-import app.ticketing.TicketingFeature
+import app.core.ticketing.ServiceFeature as TicketingFeature
 import app.ticketing.eos.EosProductReceiver
 import app.tracking.EosTrackingAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -242,22 +242,13 @@ import kotlin.math.pow
 import kotlin.math.sqrt
 import android.webkit.WebView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.base.DarkModeManager
+import app.base.HomeLocationManager as DarkModeManager
 import app.coroutine.UndispatchedContinuation
 import app.coroutine.restoreThreadContext
 import app.coroutine.updateThreadContext
 import app.core.util.DisplayMode
-import app.http.HeaderMap
-import app.io.ByteBufferUtils
-import app.io.InsufficientContentException
-import app.io.IoBuffer
-import app.io.Utf8Encoder
 import app.model2.ContentType
 import app.model2.NotificationDetailsExtended
-import app.net.ClientCall
-import app.net.ClientEngine
-import app.net.ContentSource
-import app.net.ObservedResponseWrapper
 import app.platform.PlatformSupport
 import app.push.ui.CategoryCheckedListener
 import de.talnolor.data.GeoRect
@@ -265,7 +256,7 @@ import java.text.Collator
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import android.text.method.LinkMovementMethod
 import android.widget.Toast
-import app.common.config.HafasConfig
+import de.talnolor.app.MainConfig as HafasConfig
 import app.search.support.SearchError
 import java.nio.ByteOrder
 import java.text.SimpleDateFormat
@@ -277,7 +268,7 @@ import app.profile.data.ProfileSerializer
 import app.tariff.TariffActions
 import app.tariff.TariffList
 import app.tariff.config.TariffFilterSelection
-import app.tariff.TariffSummary
+import app.tariff.TariffBuilder.TariffSummary
 import de.talnolor.tracking.data.TrackingParam
 import io.ktor.http.ParametersBuilder
 import io.ktor.http.decodeURLQueryComponent
@@ -303,15 +294,15 @@ import de.talnolor.tariff.TariffUpdateTask
 import app.base.config.ConfigCache as ServerInfoStore
 import app.common.binding.TextObserver
 import app.common.binding.VisibilityObserver
-import app.model2.ConnectionSection
+import app.core.data.ConnectionSection
 import app.model2.Itinerary2
-import app.model2.Price
-import app.model2.Stop
+import app.model2.Money as Price
+import app.core.data.JourneyStop as Stop
 import app.model2.StopRange
-import app.model2.StopSequence
+import app.model2.RouteSet as StopSequence
 import app.model2.TariffSource
 import app.request.connection.ConnectionRequestFactory
-import app.model2.request.connection.ConnectionRequestParams
+import app.request.connection.ConnectionProduct as ConnectionRequestParams
 import app.service.ServiceHandler
 import app.tariff.EmbeddedTariffScreen
 import app.tariff.TariffInfoBoxGroupScreen
@@ -322,7 +313,7 @@ import app.tariff.TariffUpdateCallback
 import app.booking.taxi.TaxiBookingFragment
 import app.booking.taxi.TierBookingFragment
 import app.ticketing.TicketLibraryConnector
-import app.ticketing.web.WebShopScreen
+import app.ticketing.web.TicketWebScreen as WebShopScreen
 import app.web.WebContentScreen
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -431,37 +422,12 @@ fun createResultScreen(details: NotificationDetails?): RequestResultFragment {
 }
 
 /**
- * Starts a nested coroutine [block] and returns a [Deferred] for access to the started routine like await
- */
-fun <T> CoroutineScope.createDeferred(
-    context: CoroutineContext = EmptyCoroutineContext,
-    start: CoroutineStart = CoroutineStart.DEFAULT,
-    block: suspend CoroutineScope.() -> T
-): Deferred<T> {
-    val newContext = newCoroutineContext(context)
-    // A lazy start keeps the block in the coroutine, so it runs only when started or awaited.
-    val coroutine = if (start.isLazy) LazyDeferredCoroutine(newContext, block)
-    else DeferredCoroutine<T>(newContext, true)
-
-    coroutine.start(start, coroutine, block)
-    return coroutine
-}
-
-/**
  * Currently effectively acts as a describing wrapper
  *
  * @return [coroutineScope]
  */
 suspend fun <R> withCoroutineScope(block: suspend CoroutineScope.() -> R): R =
     coroutineScope(block)
-
-/**
- * Awaiting multiple [Deferred] values in parallel, may be used with an empty [Collection]
- *
- * @return List of results or empty List.
- */
-suspend fun <T> Collection<Deferred<T>>.awaitAll(): List<T> =
-    if (isEmpty()) emptyList() else AwaitAll(toTypedArray()).await()
 
 val Url.authority: String
     get() = buildString {
@@ -2531,14 +2497,6 @@ fun <T> Iterable<T>.collectionSizeOrDefault(default: Int): Int {
     return if (this is Collection<*>) this.size else default
 }
 
-@PublishedApi
-internal inline fun HeaderMap.forEachHeader(body: (name: String, values: List<String>) -> Unit) {
-    val iterator = entries()
-    for ((k, v) in iterator) {
-        body(k, v)
-    }
-}
-
 /**
  * Prefers body. With only one of body and category set, title and subtitle are the same.
  */
@@ -2755,12 +2713,6 @@ fun WebView.setupDarkmode() {
     }
 }
 
-fun ClientCall.wrapWithContent(content: ContentSource): ClientCall {
-    // Throws IllegalStateException with this message when client is null.
-    val httpClient = checkNotNull(client) { "Fail to create response observer in different native thread." }
-    return ObservedResponseWrapper(httpClient, content, this)
-}
-
 fun <T : Comparable<*>> compareNullsFirst(first: T?, second: T?): Int {
     // The same reference, including both null, is equal. Otherwise null sorts first.
     if (first === second) {
@@ -2852,46 +2804,6 @@ fun textIfEqual(first: BooleanArray, second: BooleanArray, text: String?): Strin
     return text
 }
 
-fun IoBuffer.writeBufferAppend(other: IoBuffer, maxSize: Int): Int {
-    val size = Math.min(other.writePosition - other.readPosition, maxSize)
-    // Using the space past limit requires capacity - limit + writeRemaining >= size. With capacity
-    // 100, limit 90, writePosition 85 and size 10, 15 >= 10 passes and limit is extended to
-    // capacity. When size equals writeRemaining exactly, the limit is left alone.
-    if (limit - writePosition <= size) {
-        val writeRemaining = limit - writePosition
-        if (capacity - limit + writeRemaining < size) {
-            throw IllegalArgumentException("Can't append buffer: not enough free space at the end")
-        }
-        if (writePosition + size - limit > 0) {
-            extendLimit(capacity)
-        }
-    }
-    val destination = memory
-    val destinationOffset = writePosition
-    val source = other.memory
-    val sourceOffset = other.readPosition
-    ByteBufferUtils.copy(source, destination, sourceOffset, size, destinationOffset)
-    // The source is discarded only after the copy, so a failed space check leaves both buffers
-    // unchanged.
-    other.discard(size)
-    commitWritten(size)
-    return size
-}
-
-fun IoBuffer.append(sequence: CharSequence?): IoBuffer {
-    if (sequence == null) {
-        // Null is written as "null", as StringBuilder does.
-        return append("null")
-    }
-    return append(sequence, 0, sequence.length)
-}
-
-fun ClientEngine.complete() {
-    // Throws when the context has no Job or the Job is not a CompletableJob.
-    val job = this.coroutineContext[Job]!!
-    (job as CompletableJob).complete()
-}
-
 fun formatShortTimeDuration(context: Context, time: Int): String {
     return formatTimeDuration(context, time, app.display.DurationStyle.SHORT)
 }
@@ -2942,47 +2854,6 @@ fun labelIfEqual(first: BooleanArray, second: BooleanArray, text: String?): Stri
         }
     }
     return text
-}
-
-/**
- * The requires reject a negative length or one larger than the source's unread bytes or the
- * destination's free space, before anything is copied.
- */
-fun IoBuffer.writeFully(src: IoBuffer, length: Int) {
-    require(length >= 0) { "length shouldn't be negative: $length" }
-    require(length <= src.writePosition - src.readPosition) {
-        "length shouldn't be greater than the source read remaining: $length > " +
-            (src.writePosition - src.readPosition)
-    }
-    require(length <= limit - writePosition) {
-        "length shouldn't be greater than the destination write remaining space: $length > " +
-            (limit - writePosition)
-    }
-    val destination = memory
-    val destinationOffset = writePosition
-    val remaining = limit - destinationOffset
-    if (remaining < length) {
-        throw InsufficientContentException("buffer readable content", length, remaining)
-    }
-    ByteBufferUtils.copy(src.memory, destination, src.readPosition, length, destinationOffset)
-    src.discard(length)
-    commitWritten(length)
-}
-
-fun IoBuffer.append(sequence: CharSequence?, start: Int, end: Int): IoBuffer {
-    if (sequence == null) {
-        // Null is written as the text "null", and start and end are then applied to that
-        // four-character string.
-        return append("null", start, end)
-    }
-    // low 16 bits: bytes written, high 16 bits: characters consumed
-    val result = Utf8Encoder.encode(memory, sequence, start, end, writePosition, limit)
-    commitWritten((result and 0xffff).toShort().toInt() and 0xffff)
-    // Fewer consumed characters than end - start means the encoder stopped at limit.
-    if (((result ushr 16).toShort().toInt() and 0xffff) + start != end) {
-        throwInsufficientSpace(end - start)
-    }
-    return this
 }
 
 fun formatTimeDuration(context: Context, time: Int, style: app.display.DurationStyle?): String {
@@ -3386,25 +3257,6 @@ public inline fun CharArray.single(): Char = this.get(
 public inline fun Context.hasItems(type: Int): Boolean =
     buildMonitorFlags(type).isNotEmpty()
 
-public inline suspend fun ByteReadChannel.copyChannels(
-    dst: ByteWriteChannel,
-    limit: Long
-): Long {
-    // A channel cannot be copied into itself.
-    require(this !== dst)
-
-    require(limit >= 0)
-
-    // Matching channel types use their own direct copy; any other pairing falls back to the
-    // generic suspending copy.
-    return if (this is ByteBufferChannel && dst is ByteBufferChannel)
-        dst.copyDirect(this, limit, null)
-    else if (this is ByteChannelSequentialBase && dst is ByteChannelSequentialBase)
-        await(dst, Long.MAX_VALUE)
-    else
-        copyToSuspend(dst, limit)
-}
-
 /**
  * Returns null for a null platform or an empty or "---" name, and the bare name when no
  * abbreviation exists.
@@ -3418,16 +3270,6 @@ public inline fun Platform?.formatPlatform(context: Context, formatString: Int):
                 platform.getPlatformAbbreviation(context)?.let { context.getString(formatString, it, plattformName) } ?: plattformName
             }
     }
-
-public inline fun <T> Continuation<T>.getCancellableContinuation(): CancellableContinuationImpl<T> {
-    if (this !is DispatchedContinuation<T>)
-        return CancellableContinuationImpl(this, 2)
-
-    // A claimed reusable continuation is used only if its state can be reset; otherwise a fresh
-    // one is created.
-    return claimReusableCancellableContinuation()?.takeIf { it.resetStateReusable() }
-        ?: CancellableContinuationImpl(this, 2)
-}
 
 public suspend inline fun arrayOf(
     jobs: Array<Job>
@@ -3448,41 +3290,6 @@ public inline fun app.profile.data.Profile?.sameContent(other: app.profile.data.
         other == null
     else
         other != null && serializer.serialize(this) == serializer.serialize(other)
-}
-
-public inline suspend fun ByteReadChannel.copyToStream(
-    outputStream: OutputStream,
-    limit: Long
-): Long {
-    require(limit >= 0) {
-        "Limit shouldn't be negative: $limit"
-    }
-
-    var copied = 0L
-    val buffer = ByteArrayPool.borrow()
-
-    try {
-        while (copied < limit) {
-            // Each read is capped by both the remaining limit and the buffer, e.g. limit 10000,
-            // copied 8192, buffer 4096 gives 1808.
-            val rc = readAvailable(buffer, 0, minOf(limit.minus(copied), buffer.size.toLong()).toInt())
-
-            when {
-                rc == -1 -> break
-                // A zero-byte read copies nothing and the loop asks again.
-                rc == 0 -> continue
-                rc > 0 -> {
-                    outputStream.write(buffer, 0, rc)
-                    copied = copied.plus(rc.toLong())
-                }
-            }
-        }
-    } finally {
-        // The pooled buffer goes back to the pool even when a read or write throws.
-        ByteArrayPool.recycle(buffer)
-    }
-
-    return copied
 }
 
 public inline fun createTariffList(
@@ -3519,29 +3326,6 @@ public inline fun Stop2.getPlatformDescription(context: Context, departure: Bool
             trimmedName
         )
     }.orEmpty()
-
-public suspend inline fun ByteReadChannel.copyAndClose(
-    channel: ByteWriteChannel,
-    close: Boolean
-) {
-    copyChannels(channel, Long.MAX_VALUE)
-
-    // Without closing, the channel is only flushed and stays open for more writes.
-    if (close)
-        channel.close()
-    else
-        channel.flush()
-}
-
-public inline fun Continuation<Unit>.resumeSafely(continuation: Continuation<*>) {
-    // If resuming throws, the failure is delivered to the given continuation instead of
-    // propagating.
-    runCatching {
-        intercepted()
-            .resumeCancellableWith(Result.success(Unit))
-    }.exceptionOrNull()
-        ?.let { continuation.resumeWith(Result.failure(it)) }
-}
 
 /**
  * The sequence can be iterated once; a second iteration throws IllegalStateException.
@@ -3686,20 +3470,6 @@ fun CoroutineScope.launchCoroutine(
         start: CoroutineStart = CoroutineStart.DEFAULT,
         block: suspend CoroutineScope.() -> Unit,
 ): Job = launch(context, start, block)
-
-fun <R, T> (suspend R.() -> T).startCoroutineSafely(
-        receiver: R,
-        completion: Continuation<T>,
-        onCancellation: ((Throwable) -> Unit)? = null
-) {
-    try {
-        // onCancellation is not forwarded; the coroutine resumes without a cancellation handler
-        createCoroutineUnintercepted(receiver, completion).intercepted().resumeCancellableWith(Result.success(Unit), null)
-    } catch (e: Throwable) {
-        // Exception during creation or interception is reported to the completion
-        completion.resumeWith(Result.failure(e))
-    }
-}
 fun <T> executeAsync(background: () -> T): AsyncTask<Unit, Unit, T> =
         executeBackground(background) {}
 /**
@@ -3753,45 +3523,6 @@ fun <T> executeBackground(background: () -> T, ui: (T) -> Unit): AsyncTask<Unit,
             ui(result)
         }
     }.execute()
-}
-suspend fun ByteReadChannel.copyToSuspend(
-        dst: ByteWriteChannel,
-        limit: Long
-): Long {
-    var copied = 0L
-    val rc = this
-    val wc = dst
-    val bb = ChunkBuffer.Pool.borrow()
-    val joining = !wc.autoFlush
-
-    try {
-        while (true) {
-            // Each read is capped to what is left of the limit, so at most limit bytes are copied.
-            // A limit of 0 returns 0 at once.
-            val rem = limit - copied
-            if (rem == 0L) break
-            bb.resetForWrite(minOf(bb.capacity.toLong(), rem).toInt())
-            val size = rc.readAvailable(bb)
-            if (size == -1) break
-            wc.writeFully(bb)
-            copied += size.toLong()
-
-            // Without autoFlush, written bytes are flushed once the reader has nothing buffered,
-            // so the writer does not hold data while the next read waits.
-            if (joining && rc.availableForRead == 0) {
-                wc.flush()
-            }
-        }
-    } catch (t: Throwable) {
-        // The destination is closed with the failure before rethrowing, and the pooled buffer is
-        // released in every case.
-        wc.close(t)
-        throw t
-    } finally {
-        bb.release(ChunkBuffer.Pool)
-    }
-
-    return copied
 }
 fun getWidgetHeightDp(context: Context, appWidgetId: Int): Int {
     val appWidgetManager = AppWidgetManager.getInstance(context)

@@ -1,5 +1,5 @@
-// Copies of internal functions of the kotlin, kotlinx.coroutines, kotlinx.serialization and ktor libraries,
-// under the obfuscated names of the libraries' build (w = kotlin, q.a = kotlinx.coroutines, q.b =
+// Copies of internal functions of the kotlin, kotlinx.coroutines, kotlinx.serialization and ktor libraries
+// (some under the obfuscated names of the libraries' build: w = kotlin, q.a = kotlinx.coroutines, q.b =
 // kotlinx.serialization, h.a = io.ktor), that stood in AppUiKt.kt. Nothing in the project calls them and the
 // libraries are on the class path: this file stays out of the build (README).
 package app.ui.util
@@ -122,7 +122,7 @@ import app.base.ScreenStack
 import app.core.base.permission.PermissionCheckObservable
 import app.core.feedback.FeedbackLinkHandler
 import app.model2.Money
-import app.core.model.TripStop
+import app.model2.StopPass as TripStop
 import app.request.connection.ConnectionProduct
 import app.core.model.request.connection.ConnectionRequestStore
 import app.core.model.request.stationboard.StationBoardContext
@@ -339,6 +339,26 @@ import app.ticketing.web.WebShopScreen
 import app.web.WebContentScreen
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
+import app.util.StorageException
+import app.profile.data.Profile
+import app.core.ui.span.DirectionIconSpan as IconSpan
+import app.ui.text.ClickableMovementMethod as ClickableLinkMovementMethod
+import app.core.util.livedata.Resource
+import app.base.HomeLocationManager as OfflineModeManager
+import app.base.permission.PermissionCheckObservable
+import app.storage.ConfigStore
+import app.search.support.RequestError.RequestErrorType
+import app.model2.ContentType as LinkType
+import app.core.ticketing.ServiceFeature as TicketingFeature
+import app.base.HomeLocationManager as DarkModeManager
+import de.talnolor.app.MainConfig as HafasConfig
+import app.tariff.TariffBuilder.TariffSummary
+import app.core.data.ConnectionSection
+import app.model2.Money as Price
+import app.core.data.JourneyStop as Stop
+import app.model2.RouteSet as StopSequence
+import app.request.connection.ConnectionProduct as ConnectionRequestParams
+import app.ticketing.web.TicketWebScreen as WebShopScreen
 
 
 /**
@@ -1340,3 +1360,264 @@ fun <T> Sequence<T>.toList(): List<T> {
     return w.p.f_2.u(list)
 }
 
+
+/**
+ * Starts a nested coroutine [block] and returns a [Deferred] for access to the started routine like await
+ */
+fun <T> CoroutineScope.createDeferred(
+    context: CoroutineContext = EmptyCoroutineContext,
+    start: CoroutineStart = CoroutineStart.DEFAULT,
+    block: suspend CoroutineScope.() -> T
+): Deferred<T> {
+    val newContext = newCoroutineContext(context)
+    // A lazy start keeps the block in the coroutine, so it runs only when started or awaited.
+    val coroutine = if (start.isLazy) LazyDeferredCoroutine(newContext, block)
+    else DeferredCoroutine<T>(newContext, true)
+
+    coroutine.start(start, coroutine, block)
+    return coroutine
+}
+
+/**
+ * Awaiting multiple [Deferred] values in parallel, may be used with an empty [Collection]
+ *
+ * @return List of results or empty List.
+ */
+suspend fun <T> Collection<Deferred<T>>.awaitAll(): List<T> =
+    if (isEmpty()) emptyList() else AwaitAll(toTypedArray()).await()
+
+public inline suspend fun ByteReadChannel.copyChannels(
+    dst: ByteWriteChannel,
+    limit: Long
+): Long {
+    // A channel cannot be copied into itself.
+    require(this !== dst)
+
+    require(limit >= 0)
+
+    // Matching channel types use their own direct copy; any other pairing falls back to the
+    // generic suspending copy.
+    return if (this is ByteBufferChannel && dst is ByteBufferChannel)
+        dst.copyDirect(this, limit, null)
+    else if (this is ByteChannelSequentialBase && dst is ByteChannelSequentialBase)
+        await(dst, Long.MAX_VALUE)
+    else
+        copyToSuspend(dst, limit)
+}
+
+public inline fun <T> Continuation<T>.getCancellableContinuation(): CancellableContinuationImpl<T> {
+    if (this !is DispatchedContinuation<T>)
+        return CancellableContinuationImpl(this, 2)
+
+    // A claimed reusable continuation is used only if its state can be reset; otherwise a fresh
+    // one is created.
+    return claimReusableCancellableContinuation()?.takeIf { it.resetStateReusable() }
+        ?: CancellableContinuationImpl(this, 2)
+}
+
+public inline suspend fun ByteReadChannel.copyToStream(
+    outputStream: OutputStream,
+    limit: Long
+): Long {
+    require(limit >= 0) {
+        "Limit shouldn't be negative: $limit"
+    }
+
+    var copied = 0L
+    val buffer = ByteArrayPool.borrow()
+
+    try {
+        while (copied < limit) {
+            // Each read is capped by both the remaining limit and the buffer, e.g. limit 10000,
+            // copied 8192, buffer 4096 gives 1808.
+            val rc = readAvailable(buffer, 0, minOf(limit.minus(copied), buffer.size.toLong()).toInt())
+
+            when {
+                rc == -1 -> break
+                // A zero-byte read copies nothing and the loop asks again.
+                rc == 0 -> continue
+                rc > 0 -> {
+                    outputStream.write(buffer, 0, rc)
+                    copied = copied.plus(rc.toLong())
+                }
+            }
+        }
+    } finally {
+        // The pooled buffer goes back to the pool even when a read or write throws.
+        ByteArrayPool.recycle(buffer)
+    }
+
+    return copied
+}
+
+public suspend inline fun ByteReadChannel.copyAndClose(
+    channel: ByteWriteChannel,
+    close: Boolean
+) {
+    copyChannels(channel, Long.MAX_VALUE)
+
+    // Without closing, the channel is only flushed and stays open for more writes.
+    if (close)
+        channel.close()
+    else
+        channel.flush()
+}
+
+public inline fun Continuation<Unit>.resumeSafely(continuation: Continuation<*>) {
+    // If resuming throws, the failure is delivered to the given continuation instead of
+    // propagating.
+    runCatching {
+        intercepted()
+            .resumeCancellableWith(Result.success(Unit))
+    }.exceptionOrNull()
+        ?.let { continuation.resumeWith(Result.failure(it)) }
+}
+
+fun <R, T> (suspend R.() -> T).startCoroutineSafely(
+        receiver: R,
+        completion: Continuation<T>,
+        onCancellation: ((Throwable) -> Unit)? = null
+) {
+    try {
+        // onCancellation is not forwarded; the coroutine resumes without a cancellation handler
+        createCoroutineUnintercepted(receiver, completion).intercepted().resumeCancellableWith(Result.success(Unit), null)
+    } catch (e: Throwable) {
+        // Exception during creation or interception is reported to the completion
+        completion.resumeWith(Result.failure(e))
+    }
+}
+
+
+@PublishedApi
+internal inline fun HeaderMap.forEachHeader(body: (name: String, values: List<String>) -> Unit) {
+    val iterator = entries()
+    for ((k, v) in iterator) {
+        body(k, v)
+    }
+}
+
+fun ClientCall.wrapWithContent(content: ContentSource): ClientCall {
+    // Throws IllegalStateException with this message when client is null.
+    val httpClient = checkNotNull(client) { "Fail to create response observer in different native thread." }
+    return ObservedResponseWrapper(httpClient, content, this)
+}
+
+fun IoBuffer.writeBufferAppend(other: IoBuffer, maxSize: Int): Int {
+    val size = Math.min(other.writePosition - other.readPosition, maxSize)
+    // Using the space past limit requires capacity - limit + writeRemaining >= size. With capacity
+    // 100, limit 90, writePosition 85 and size 10, 15 >= 10 passes and limit is extended to
+    // capacity. When size equals writeRemaining exactly, the limit is left alone.
+    if (limit - writePosition <= size) {
+        val writeRemaining = limit - writePosition
+        if (capacity - limit + writeRemaining < size) {
+            throw IllegalArgumentException("Can't append buffer: not enough free space at the end")
+        }
+        if (writePosition + size - limit > 0) {
+            extendLimit(capacity)
+        }
+    }
+    val destination = memory
+    val destinationOffset = writePosition
+    val source = other.memory
+    val sourceOffset = other.readPosition
+    ByteBufferUtils.copy(source, destination, sourceOffset, size, destinationOffset)
+    // The source is discarded only after the copy, so a failed space check leaves both buffers
+    // unchanged.
+    other.discard(size)
+    commitWritten(size)
+    return size
+}
+
+fun IoBuffer.append(sequence: CharSequence?): IoBuffer {
+    if (sequence == null) {
+        // Null is written as "null", as StringBuilder does.
+        return append("null")
+    }
+    return append(sequence, 0, sequence.length)
+}
+
+fun ClientEngine.complete() {
+    // Throws when the context has no Job or the Job is not a CompletableJob.
+    val job = this.coroutineContext[Job]!!
+    (job as CompletableJob).complete()
+}
+
+/**
+ * The requires reject a negative length or one larger than the source's unread bytes or the
+ * destination's free space, before anything is copied.
+ */
+fun IoBuffer.writeFully(src: IoBuffer, length: Int) {
+    require(length >= 0) { "length shouldn't be negative: $length" }
+    require(length <= src.writePosition - src.readPosition) {
+        "length shouldn't be greater than the source read remaining: $length > " +
+            (src.writePosition - src.readPosition)
+    }
+    require(length <= limit - writePosition) {
+        "length shouldn't be greater than the destination write remaining space: $length > " +
+            (limit - writePosition)
+    }
+    val destination = memory
+    val destinationOffset = writePosition
+    val remaining = limit - destinationOffset
+    if (remaining < length) {
+        throw InsufficientContentException("buffer readable content", length, remaining)
+    }
+    ByteBufferUtils.copy(src.memory, destination, src.readPosition, length, destinationOffset)
+    src.discard(length)
+    commitWritten(length)
+}
+
+fun IoBuffer.append(sequence: CharSequence?, start: Int, end: Int): IoBuffer {
+    if (sequence == null) {
+        // Null is written as the text "null", and start and end are then applied to that
+        // four-character string.
+        return append("null", start, end)
+    }
+    // low 16 bits: bytes written, high 16 bits: characters consumed
+    val result = Utf8Encoder.encode(memory, sequence, start, end, writePosition, limit)
+    commitWritten((result and 0xffff).toShort().toInt() and 0xffff)
+    // Fewer consumed characters than end - start means the encoder stopped at limit.
+    if (((result ushr 16).toShort().toInt() and 0xffff) + start != end) {
+        throwInsufficientSpace(end - start)
+    }
+    return this
+}
+suspend fun ByteReadChannel.copyToSuspend(
+        dst: ByteWriteChannel,
+        limit: Long
+): Long {
+    var copied = 0L
+    val rc = this
+    val wc = dst
+    val bb = ChunkBuffer.Pool.borrow()
+    val joining = !wc.autoFlush
+
+    try {
+        while (true) {
+            // Each read is capped to what is left of the limit, so at most limit bytes are copied.
+            // A limit of 0 returns 0 at once.
+            val rem = limit - copied
+            if (rem == 0L) break
+            bb.resetForWrite(minOf(bb.capacity.toLong(), rem).toInt())
+            val size = rc.readAvailable(bb)
+            if (size == -1) break
+            wc.writeFully(bb)
+            copied += size.toLong()
+
+            // Without autoFlush, written bytes are flushed once the reader has nothing buffered,
+            // so the writer does not hold data while the next read waits.
+            if (joining && rc.availableForRead == 0) {
+                wc.flush()
+            }
+        }
+    } catch (t: Throwable) {
+        // The destination is closed with the failure before rethrowing, and the pooled buffer is
+        // released in every case.
+        wc.close(t)
+        throw t
+    } finally {
+        bb.release(ChunkBuffer.Pool)
+    }
+
+    return copied
+}

@@ -8,7 +8,7 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
 
 import app.base.AppConfig;
-import app.locationsearch.SearchRequestOptions;
+import app.core.search.SearchRequestOptions;
 import app.screens.MapSearchScreen;
 
 import java.util.Objects;

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import de.talnolor.messaging.FcmExecutors;
 
 import app.base.AppConfig;
-import app.locationsearch.SearchRequestOptions;
+import app.core.search.SearchRequestOptions;
 import app.screens.options.board.WellaLinOptionsScreen;
 import app.screens.MapSearchScreen;
 import de.talnolor.app.screennavigation.ScreenNavigation;

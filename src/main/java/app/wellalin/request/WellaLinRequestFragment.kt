@@ -49,9 +49,9 @@ import app.map.focus.FocusState
 import app.map.holder.MapHolder
 import app.map2.MapContainer
 import app.map.api.MapOptions
-import app.screen.BaseDialogScreen
+import app.core.screen.BaseDialogScreen
 import app.screen.MapScreen
-import app.search.history.HistoryManager
+import app.model2.history.HistoryManager
 import app.search.support.ConnectionProductsFilter
 import app.search.support.SearchCallback
 import app.search.support.SearchError

@@ -1,6 +1,9 @@
 package de.talnolor.app;
 
 import android.util.Log;
+import android.widget.Toast;
+
+import com.google.gson.GsonBuilder;
 
 import de.talnolor.proguard.Keep;
 import de.talnolor.proguard.KeepFields;
@@ -11,12 +14,23 @@ import app.search.support.ConnectionProductsFilter;
 import app.request.connection.ConnectionProduct;
 import app.core.model.request.stationboard.StationBoardContext;
 import app.util.AppUtils;
+import de.talnolor.data.request.connection.groups.ConnectionGroupConfigurations;
 
 public class MainConfig extends RequestOptionsStore {
 
     public static MainConfig instance;
     /** The same object, under the name other code reads it by. */
     public static MainConfig INSTANCE;
+    public static MainConfig Settings2;
+    public static MainConfig config;
+    public static MainConfig current;
+    public static MainConfig mainConfig;
+
+    /** The config values under the names other code reads them by. */
+    public final MainConfig options;
+    public final ConfigSource settings;
+    public final ConfigSource values;
+    public final MainConfig remoteConfig;
 
     public enum SubscriptionInfoMode {
         POSITIVE, NEGATIVE
@@ -96,6 +110,14 @@ public class MainConfig extends RequestOptionsStore {
         super(configStore);
         this.instance = this;
         INSTANCE = this;
+        Settings2 = this;
+        config = this;
+        current = this;
+        mainConfig = this;
+        this.options = this;
+        this.settings = configStore;
+        this.values = configStore;
+        this.remoteConfig = this;
     }
 
     public static MainConfig getInstance() {
@@ -477,4 +499,175 @@ public class MainConfig extends RequestOptionsStore {
         }
     }
 
+    // The following are the names other code calls config values by.
+
+    public boolean booleanOf(String key, boolean defaultValue) {
+        return getBoolean(key, defaultValue);
+    }
+
+    public boolean getBooleanFlag(String key, boolean defaultValue) {
+        return getBoolean(key, defaultValue);
+    }
+
+    public boolean getBooleanSetting(String key, boolean defaultValue) {
+        return getBoolean(key, defaultValue);
+    }
+
+    public String getString(String key) {
+        return getString(key, null);
+    }
+
+    public String getStringOption(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
+    public String getOption(String key) {
+        return getStringOption(key);
+    }
+
+    public String get(String key) {
+        return getString(key, null);
+    }
+
+    public boolean has(String key) {
+        return hasOption(key);
+    }
+
+    public boolean isEnabled(String stationTableTab) {
+        return hasStationTableTab(stationTableTab);
+    }
+
+    public boolean isFlagSet(int pushFlag) {
+        return hasPushFlags(pushFlag);
+    }
+
+    public boolean isOptionEnabled(int pushFlag) {
+        return hasPushFlags(pushFlag);
+    }
+
+    public boolean isCommuterPushEnabled() {
+        return hasPushFlag2();
+    }
+
+    public boolean isOptionsUpdateImmediately() {
+        return getBoolean("OPTIONS_UPDATE_IMMEDIATELY", false);
+    }
+
+    public boolean isPullToRefreshEnabled() {
+        return isPullToRefreshOrHybrid();
+    }
+
+    public boolean getIsDeviationSectionFromAttributes() {
+        return isDeviationSectionFromAttributes();
+    }
+
+    public boolean showsDeviationAttributes() {
+        return isDeviationSectionFromAttributes();
+    }
+
+    public boolean is24HoursTime() {
+        return !getBoolean("12_HOURS_TIME", false);
+    }
+
+    public boolean is24HourFormat() {
+        return is24HoursTime();
+    }
+
+    public boolean isMultiDepartureEnabled() {
+        return isMultiStationTableEnabled();
+    }
+
+    public boolean isCombinedDepartureEnabled() {
+        return isCombinedConnDepartureEnabled();
+    }
+
+    public boolean isCombinedConnectionDepartureEnabled() {
+        return isCombinedConnDepartureEnabled();
+    }
+
+    public boolean isRalneVikAvailable() {
+        return isRalneVikEnabled();
+    }
+
+    public boolean isTakeMeHomeAvailable() {
+        return isBringMeHomeAvailable();
+    }
+
+    public boolean isNavigationEnabled() {
+        return getNavigationMode() != NavigationMode.OFF;
+    }
+
+    public ConnectionRequestDropDown getDropDownPosition() {
+        return getConnectionRequestDropDown();
+    }
+
+    public boolean isStationTableHidden() {
+        return isStationTableCallPrevented();
+    }
+
+    public boolean isDeparturesButtonHidden() {
+        return getBooleanOption("LOCATIONINFO_HIDE_DEPARTURES_BUTTON", false);
+    }
+
+    public boolean isSwipeRefreshEnabled() {
+        return isPullToRefreshOrHybrid();
+    }
+
+    public boolean isRefreshMenuEnabled() {
+        return isHybridRefreshOrButton();
+    }
+
+    public boolean isRefreshEnabled() {
+        return isPullToRefreshOrHybrid() || isHybridRefreshOrButton();
+    }
+
+    public boolean isRefreshAvailable() {
+        return isRefreshEnabled();
+    }
+
+    public boolean isPushAvailable() {
+        return isPushEnabled();
+    }
+
+    public boolean usesHciPush() {
+        return isPushHciEnabled();
+    }
+
+    public boolean isPushEditEnabled() {
+        return getBoolean("REMINDERS_EDIT_ALLOWED", true);
+    }
+
+    public boolean isPushBundlesEnabled() {
+        return getBooleanOption("PUSH_BUNDLES_ENABLED", false);
+    }
+
+    public boolean supportsPushMode(JourneyPushMode mode) {
+        return shouldSendJourneyPush(mode);
+    }
+
+    public ConnectionGroupConfigurations getGroupSettings() {
+        return connectionGroupConfigs;
+    }
+
+    /** The Gson settings the HCI option files are read with. */
+    public GsonBuilder getJsonSettings() {
+        return new GsonBuilder();
+    }
+
+    public void checkOfflineSetup() {
+        refreshOfflineData();
+    }
+
+    public void requestOfflineData() {
+        refreshOfflineData();
+    }
+
+    public void prepareOffline() {
+        refreshOfflineData();
+    }
+
+    /** Tells the user that the online service cannot be used now. */
+    public void showHciUnavailable() {
+        AppUtils.runOnUiThread(() -> Toast.makeText(AppUtils.getAppContext(), de.talnolor.common.R.string.haf_offline_hint, Toast.LENGTH_LONG).show());
+    }
 }

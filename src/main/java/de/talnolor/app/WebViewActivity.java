@@ -33,6 +33,8 @@ import support.compat.activity.AppCompatActivityBase;
 public class WebViewActivity extends AppCompatActivityBase {
 
     public static final int EMPTY_FLAG = 0;
+    /** Request code of the activities the page starts for a result. */
+    public static final int REQUEST_CODE = 1;
 
     public final List<ActivityResultListener> activityResultListeners = new ArrayList<>();
     public final List<PermissionResultListener> permissionResultListeners = new ArrayList<>();
@@ -166,6 +168,10 @@ public class WebViewActivity extends AppCompatActivityBase {
     public final void showErrorAndFinish(int stringDer) {
         Toast.makeText(this, stringDer, Toast.LENGTH_SHORT).show();
         finish();
+    }
+
+    public static boolean isWebViewLink(Context context, Uri data) {
+        return isInterAppWebViewUri(context, data);
     }
 
     public static boolean isInterAppWebViewUri(Context context, Uri data) {

@@ -47,6 +47,7 @@ public class Location implements MessageSource, Serializable {
     private Location mainMast;
     private FloorInfo floorInfo;
     private TariffSource tariff;
+    private transient transit.app.data.graph.NetworkGraph networkGraph;
     private final List<Product> products = new ArrayList<>();
     private final List<Notice> messages = new ArrayList<>();
     private final Map<String, List<RouteTable>> dataGrids = new LinkedHashMap<>();
@@ -360,5 +361,14 @@ public class Location implements MessageSource, Serializable {
     @Override
     public String toString() {
         return name;
+    }
+
+    /** The location's network graph (its stops and ways inside), when loaded. */
+    public transit.app.data.graph.NetworkGraph getNetworkGraph() {
+        return networkGraph;
+    }
+
+    public void setNetworkGraph(transit.app.data.graph.NetworkGraph networkGraph) {
+        this.networkGraph = networkGraph;
     }
 }

@@ -38,11 +38,11 @@ import app.core.stationtable.board.StationTableFragment;
 import app.base.NetworkException;
 import app.base.ErrorException;
 import app.base.AppConfig;
-import app.core.hci.request.HciRequestFactory;
+import app.request.hci.HciRequestFactory;
 import app.ui.util.AppUiKt;
 import app.core.util.AccessibilityUtils;
 import app.util.AppUtils;
-import app.core.util.LocationIconLoader;
+import app.util.LocationIconLoader;
 import app.bottomnav.NavItem;
 import app.map2.MarkerAnchor;
 import app.map2.MarkerBuilder;
@@ -51,6 +51,10 @@ import app.core.net.RegistrationRequest;
 import app.net.hci.HciClient;
 import app.net.hci.PushUtils;
 import app.push.store.PushSubscriptions;
+import app.model2.TypeResolver;
+import app.search.support.RequestException;
+import app.request.hci.HciPagedRequestFactory;
+import app.request.hci.HciConnectionRequestFactory;
 import app.model2.Connection;
 import app.model2.JourneyTime;
 import app.model2.NotificationDetails;
@@ -99,8 +103,6 @@ import app.map2.LineStyle;
 import app.map.overlay3.TileLayerManager;
 import app.net.ContextHolder;
 import app.net.LocationRequestType;
-import app.hci.request.HciRequestConfig;
-import app.hci.request.PushRequestConfig;
 import app.model2.Notice;
 import app.model2.PushChannel;
 import app.model2.talnolor.MessageMapper;
@@ -121,7 +123,7 @@ import app.request.source.CompositeSource;
 import app.request.source.Source;
 import app.request.source.OfflineCompositeSource;
 import app.request.source.OnlineCompositeSource;
-import app.screen.BaseScreen;
+import app.core.screen.BaseScreen;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -191,8 +193,13 @@ import de.talnolor.hci.model.HCIView;
 import de.talnolor.hci.model.HCIViewNode;
 import de.talnolor.maps.flyout.Flyout;
 import de.talnolor.maps.pojo.HaitiLayer;
-import f.a.b0.o;
-import f.a.b0.r_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.MalformedJsonException;
 import java.io.EOFException;
 import java.text.ParseException;
 import kotlin.Unit;
@@ -211,10 +218,8 @@ import transit.app.data.graph.NetworkGraph;
 import transit.app.data.push.LineAboDetails;
 import transit.app.data.schedule.ServiceDaysOperatingDay;
 import app.map.action.LiveDataPostTask;
-import transit.app.net.RequestMode;
 import transit.app.net.SuspendCurrentPeriodTask;
 import transit.app.net.SuspendTask;
-import transit.app.request.base.HciRequestContext;
 import transit.app.request.mapper.LocationMapper;
 import transit.app.screen.debug.RuntimeInfoNode;
 import transit.app.util.live.Event;
@@ -237,7 +242,6 @@ import app.model2.sot.SotContextData;
 import app.navigation.NavigationListener;
 import app.net.PushChannelsRequest;
 import app.net.UrlBuilder;
-import app.push.hci.PagedRequestConfig;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.GeoRect;
 import de.talnolor.data.TalnolorDataTypes;
@@ -302,11 +306,11 @@ import app.core.base.async.SuspendingTask;
 import app.core.base.async.SuspendingTaskAdapter;
 import app.core.base.async.Task;
 import app.core.common.kotlin.ext.Extensions;
-import app.core.hci.request.HciConnectionBuilder;
-import app.core.hci.request.HciRequestConfiguration;
-import app.core.json.JsonElement;
-import app.core.json.JsonNull;
-import app.core.json.JsonObject;
+import app.request.hci.HciConnectionBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import app.core.json.JsonSerializer;
 import app.core.map.tiles.cache.CacheDuration;
 import app.model2.Icon;
@@ -361,7 +365,7 @@ import app.navigation.StopNavigationConfirmListener;
 import app.net.DefaultContextHolder;
 import app.net.hci.HciSettings;
 import app.screen.Screen;
-import app.screens.LocationSearchScreen;
+import app.locationsearch.LocationSearchScreen;
 import app.stationtable.board.WellaLinScreen;
 import java.io.Serializable;
 import java.util.UUID;
@@ -452,9 +456,9 @@ public class FcmExecutors {
             String mSelectedWeekdays = PushSubscriptions.encodeWeekdays(nd.getSelectedWeekdays());
             if (noti != null) {
                 int mTime = noti.time;
-                int mMinute = noti.dateTime.getHourMinuteValue();
-                Location mDepStation = noti.departure;
-                Location mArrStation = noti.arrival;
+                int mMinute = noti.date.getHourMinuteValue();
+                Location mDepStation = noti.start;
+                Location mArrStation = noti.target;
                 Location[] mVias = noti.vias;
                 Vector<String> subscriptionids2 = PushSubscriptions.getNonSilentIds(context);
                 KeyValueStore storage2 = AppUiKt.getStorage("push");
@@ -473,13 +477,13 @@ public class FcmExecutors {
                     }
                     ConnectionProduct noti2 = ConnectionProductsFilter.findByType(ConnectionProduct.class, preferences2.get(subscriptionid2 + ".RP"));
                     Map<String, HciOptionHandler> hciOptions = PushUtils.loadConnectionOptions(context);
-                    if (noti2 != null && noti2.departure.equals(mDepStation) && noti2.arrival.equals(mArrStation) && Arrays.equals(noti2.vias, mVias)) {
+                    if (noti2 != null && noti2.start.equals(mDepStation) && noti2.target.equals(mArrStation) && Arrays.equals(noti2.vias, mVias)) {
                         // Both requests get the configured journey filters first, so the filters
                         // are compared on the same basis.
                         addJourneyFilters(noti2, hciOptions);
                         addJourneyFilters(noti, hciOptions);
-                        List<ParsedSpec> notiFilters = noti2.filters;
-                        List<ParsedSpec> searchFilters = noti.filters;
+                        List<ParsedSpec> notiFilters = noti2.journeyFilters;
+                        List<ParsedSpec> searchFilters = noti.journeyFilters;
                         // Filters are equal when both are missing or every stored filter is in the new search
                         boolean equalfilter;
                         if (notiFilters == null && searchFilters == null) {
@@ -506,7 +510,7 @@ public class FcmExecutors {
                         }
                         // Matching stations, vias and filters are not enough. The time field and
                         // the hour-minute value must also be the same.
-                        if (equalfilter && noti2.time == mTime && noti2.dateTime.getHourMinuteValue() == mMinute) {
+                        if (equalfilter && noti2.time == mTime && noti2.date.getHourMinuteValue() == mMinute) {
                             isNotificationActive = true;
                             break;
                         }
@@ -549,8 +553,8 @@ public class FcmExecutors {
             ConnectionProduct search = smartPush.product;
             // Remote ids are cleared on the product itself, before the request is built from it.
             // Null via and other-location entries are skipped.
-            search.departure.setRemoteId(null);
-            search.arrival.setRemoteId(null);
+            search.start.setRemoteId(null);
+            search.target.setRemoteId(null);
             int i2 = 0;
             while (true) {
                 Location[] locationArr = search.vias;
@@ -744,7 +748,7 @@ public class FcmExecutors {
     }
 
     public static final Bitmap createMarkerBitmap(Context context, MarkerBuilder lp) {
-        Bitmap baseBitmap = lp.icon;
+        Bitmap baseBitmap = lp.bitmap;
         if (baseBitmap == null && lp.iconResId != 0) {
             baseBitmap = BitmapFactory.decodeResource(context.getResources(), lp.iconResId);
         }
@@ -1029,7 +1033,7 @@ public class FcmExecutors {
                 JSONObject params;
                 HCIRequest req;
                 if (MainConfig.instance.isPushHciEnabled()) {
-                    PushRequestConfig conf = PushUtils.createPagedRequestConfig(ctx);
+                    HciPagedRequestFactory conf = PushUtils.createPagedRequestConfig(ctx);
                     req = conf.createUnsubscribeRequest(userId, subscriptionId);
                     HciClient hciCon = new HciClient(ctx);
                     return conf.resultParser.parseUnsubscribeResult(hciCon.execute(con, req, null));
@@ -1125,7 +1129,7 @@ public class FcmExecutors {
     public static boolean sendLocationRequest(Context ctx, Location requestLocation, LocationRequestType type, NetworkClient con, ResponseListener receiver, boolean updateHomeLocations) {
         if (requestLocation != null && !HomeLocationManager.getInstance().isOfflineMode() && MainConfig.instance.isHciEnabled()) {
             try {
-                HciRequestConfig conf = PushUtils.createResourceRequestConfig(ctx);
+                HciConnectionRequestFactory conf = PushUtils.createResourceRequestConfig(ctx);
                 HCIRequest req = buildLocationRequest(requestLocation, conf, type);
                 return loadLocationDetails(ctx, req, requestLocation, type, con, receiver, conf, updateHomeLocations);
             } catch (Throwable e) {
@@ -1169,7 +1173,7 @@ public class FcmExecutors {
     }
 
 
-    public static HCIRequest buildLocationRequest(Location requestLocation, HciRequestConfig conf, LocationRequestType type) {
+    public static HCIRequest buildLocationRequest(Location requestLocation, HciConnectionRequestFactory conf, LocationRequestType type) {
         HCIRequest request;
         int i = type.ordinal();
         // Ordinal 0 builds a location details request and 1 a location graph request; any other
@@ -1246,7 +1250,7 @@ public class FcmExecutors {
                     channel.setAttributes(attributes);
                     channel.setLanguage(ctx.getString(de.talnolor.common.R.string.haf_config_language_key2));
                     try {
-                        PushRequestConfig conf = PushUtils.createPagedRequestConfig(ctx);
+                        HciPagedRequestFactory conf = PushUtils.createPagedRequestConfig(ctx);
                         HCIRequest req = conf.createChannelUpdateRequest(userId, channel);
                         HciClient hciCon = new HciClient(ctx);
                         return conf.resultParser.parseChannelResult(hciCon.execute(new ContextHolder(ctx), req, null));
@@ -1537,8 +1541,8 @@ public class FcmExecutors {
       return MainConfig.instance.isMultiStationTableEnabled() && 1 != connectionView.getPath().descriptor.getType();
    }
 
-   public static void I2(f.a.b0.o item, f.a.b0.f0.c toWrite) throws IOException {
-      f.a.b0.d0.y.m.P.b(toWrite, item);
+   public static void I2(JsonElement item, JsonWriter toWrite) throws IOException {
+      TypeAdapters.JSON_ELEMENT.write(toWrite, item);
    }
 
    /**
@@ -1584,17 +1588,17 @@ public class FcmExecutors {
       // I/O and serializer errors are caught and dropped, so callers cannot tell whether the file
       // was written.
       try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.getApplicationContext().openFileOutput(filename, Context.MODE_PRIVATE))) {
-         f.a.b0.f_2 gson = new f.a.b0.f_2();
+         Gson gson = new Gson();
          if (object != null)
-            gson.q(object, object.getClass(), outputStreamWriter);
+            gson.toJson(object, object.getClass(), outputStreamWriter);
          else
-            gson.o(f.a.b0.q_2.a, outputStreamWriter);
-      } catch (IOException | f.a.b0.p ignored) {
+            gson.toJson(JsonNull.INSTANCE, outputStreamWriter);
+      } catch (IOException | JsonIOException ignored) {
 
       }
    }
 
-   public static void K(Context context, NetworkClient networkClient) throws ErrorException {
+   public static void K(Context context, NetworkClient networkClient) throws ErrorException, NetworkException {
       // Throws NullPointerException when no PushRegistrationHandler instance exists.
       Objects.requireNonNull(PushRegistrationHandler.getInstance());
       String dmUserId = PushUtils.getDmUserId(context);
@@ -1615,7 +1619,7 @@ public class FcmExecutors {
             throw new ErrorException(-3,"unsubscribe called when registration on server is not allowed.");
          } else {
             if (MainConfig.instance.isPushHciEnabled()) {
-               HciRequestBuilder reqBuilder = PushUtils.createPagedRequestConfig(context);
+               HciPagedRequestFactory reqBuilder = PushUtils.createPagedRequestConfig(context);
                HciClient client = new HciClient(context);
                LinkedList<HCIServiceRequestFrame> serviceRequests = new LinkedList<>();
                int i = 0;
@@ -1702,7 +1706,7 @@ public class FcmExecutors {
          throw new ErrorException(-7,"deleteChannel called without user agreement.");
       } else {
          try {
-            HciRequestBuilder builder = PushUtils.createPagedRequestConfig(applicationContext);
+            HciPagedRequestFactory builder = PushUtils.createPagedRequestConfig(applicationContext);
             HCIRequest req = builder.createChannelRequest(customerId, registeredId);
             HciClient client = new HciClient(applicationContext);
             // A false result from isSuccessful is returned, not thrown.
@@ -1713,8 +1717,8 @@ public class FcmExecutors {
       }
    }
 
-   public static int L0(f.a.b0.r_2 res, String name, int fallback) {
-      return res.i(name) != null ? res.n(name).a() : fallback;
+   public static int L0(JsonObject res, String name, int fallback) {
+      return res.get(name) != null ? res.get(name).getAsInt() : fallback;
    }
 
    public static WritableArray L1(JSONArray array) throws JSONException {
@@ -1751,7 +1755,7 @@ public class FcmExecutors {
     * Deletes all of the user's subscriptions in one SUBSCR_USER_DELETE call. It runs the push
     * checks even when nothing is subscribed.
     */
-   public static void M(Context context, NetworkClient networkClient) throws ErrorException {
+   public static void M(Context context, NetworkClient networkClient) throws ErrorException, NetworkException {
       Objects.requireNonNull(PushRegistrationHandler.getInstance());
       String dmUserId = PushUtils.getDmUserId(context);
       if (!MainConfig.instance.hasPushFlags(Integer.MAX_VALUE)){
@@ -1764,7 +1768,7 @@ public class FcmExecutors {
          throw new ErrorException(-3,"unsubscribe called when registration on server is not allowed.");
       } else {
          if (MainConfig.instance.isPushHciEnabled()) {
-            HciRequestBuilder reqBuilder = PushUtils.createPagedRequestConfig(context);
+            HciPagedRequestFactory reqBuilder = PushUtils.createPagedRequestConfig(context);
             HciClient client = new HciClient(context);
             LinkedList<HCIServiceRequestFrame> serviceRequests = new LinkedList<>();
             HCIServiceRequestFrame serviceRequestFrame = new HCIServiceRequestFrame();
@@ -2070,26 +2074,26 @@ public class FcmExecutors {
      * Static helpers with no shared state.
      */
 
-    public static o readJsonElement(f.a.b0.f0.a reader) {
+    public static JsonElement readJsonElement(JsonReader reader) {
         boolean empty = true;
         try {
-            reader.g0();
+            reader.peek();
             // empty stays true only when the first call throws, so an EOF after that is wrapped
             // like the other parse errors.
             empty = false;
-            return f.a.b0.d0.y.m.P.a(reader);
+            return TypeAdapters.JSON_ELEMENT.read(reader);
         } catch (EOFException e) {
             // an empty input reads as the null element
             if (empty) {
-                return f.a.b0.q_2.a;
+                return JsonNull.INSTANCE;
             }
-            throw new f.a.b0.x_2(e);
-        } catch (f.a.b0.f0.d e2) {
-            throw new f.a.b0.x_2(e2);
+            throw new JsonSyntaxException(e);
+        } catch (MalformedJsonException e2) {
+            throw new JsonSyntaxException(e2);
         } catch (IOException e3) {
-            throw new f.a.b0.p(e3);
+            throw new JsonIOException(e3);
         } catch (NumberFormatException e4) {
-            throw new f.a.b0.x_2(e4);
+            throw new JsonSyntaxException(e4);
         }
     }
 
@@ -2298,7 +2302,7 @@ public class FcmExecutors {
         return list.get(index.intValue());
     }
 
-    public static boolean loadLocationDetails(Context context, HCIRequest request, Location location, RequestMode mode, NetworkClient networkClient, ResponseListener listener, HciRequestContext requestContext, boolean fullDetails) {
+    public static boolean loadLocationDetails(Context context, HCIRequest request, Location location, LocationRequestType mode, NetworkClient networkClient, ResponseListener listener, HciConnectionRequestFactory requestContext, boolean fullDetails) throws NetworkException {
         int ordinal = mode.ordinal();
         if (ordinal == 0) {
             LocationMapper locationMapper = requestContext.locationMapper;
@@ -2531,8 +2535,8 @@ public class FcmExecutors {
     }
 
     public static final String getRuntimeInfoText(Context context) {
-        List<RuntimeInfoNode.Group> children = generateRuntimeInfoNode(context).getChildren();
-        return CollectionsKt.joinToString$default(children, "\n", null, null, 0, null, RuntimeInfoFormatter.formatNode, 30, null);
+        List<RuntimeInfoNode> children = generateRuntimeInfoNode(context).getChildren();
+        return CollectionsKt.joinToString(children, "\n", "", "", -1, "...", RuntimeInfoFormatter.formatNode);
     }
 
     public static final OperatingDay toServiceDaysValidity(HCIServiceDays serviceDays, String beginFP, String endFP) {
@@ -2616,8 +2620,8 @@ public class FcmExecutors {
         return values;
     }
 
-    public static boolean isFlagSet(r_2 json, String key) {
-        if (json.i(key) == null || !json.n(key).g()) {
+    public static boolean isFlagSet(JsonObject json, String key) {
+        if (json.get(key) == null || !json.get(key).getAsBoolean()) {
             return false;
         }
         return true;
@@ -2711,7 +2715,7 @@ public class FcmExecutors {
         // Every failure in this block, including ErrorException, is rewrapped, so callers find the
         // original error only as the cause.
         try {
-            final PagedRequestConfig pagedRequestConfig = PushUtils.createPagedRequestConfig(context);
+            final HciPagedRequestFactory pagedRequestConfig = PushUtils.createPagedRequestConfig(context);
             final HCIRequest request = pagedRequestConfig.createRequest(token);
             final HciClient client = new HciClient(context);
             return runWithRegistrationRetry(context, new PushChannelsRequest(
@@ -3974,7 +3978,7 @@ public class FcmExecutors {
         if (e == null || (e instanceof JsonNull)) {
             return null;
         }
-        return json.getPrimitive(key).getAsString();
+        return json.getAsJsonPrimitive(key).getAsString();
     }
 
     /**
@@ -4004,10 +4008,10 @@ public class FcmExecutors {
     public static void setBoolean(JsonObject json, String key, boolean value) {
         // False removes the key instead of storing false, so readers see an absent field.
         if (value) {
-            JsonElement element = json.toJsonElement(Boolean.TRUE);
-            json.members.put(key, element);
+            JsonElement element = new JsonPrimitive(Boolean.TRUE);
+            json.add(key, element);
         } else {
-            json.members.remove(key);
+            json.remove(key);
         }
     }
 
@@ -4030,7 +4034,7 @@ public class FcmExecutors {
 
     public static Icon readIcon(JsonObject json, String key) {
         JsonElement element = json.get(key);
-        return element != null && !(element instanceof JsonNull) ? TalnolorSerializer.get().fromJson(json.getElement(key), Icon.class) : null;
+        return element != null && !(element instanceof JsonNull) ? TalnolorSerializer.get().fromJson(json.get(key), Icon.class) : null;
     }
 
     public static HLibString createLibString(String name) {
@@ -4077,7 +4081,7 @@ public class FcmExecutors {
         // Only a missing key gives null. Unlike readString and readIcon, an explicit JSON null is
         // handed to the deserializer.
         if (json.get(key) != null) {
-            return TalnolorSerializer.get().fromJson(json.getElement(key), RouteProduct.class);
+            return TalnolorSerializer.get().fromJson(json.get(key), RouteProduct.class);
         }
         return null;
     }
@@ -4266,7 +4270,7 @@ public class FcmExecutors {
      * @throws IllegalArgumentException If the given type is not supported
      * @throws ErrorException
      */
-    public static OperatingDay fetchSubscriptionByType(final Context context, final NetworkClient client, final String userId, final Vector<String> subsIds, final int type) throws ErrorException {
+    public static TypeResolver fetchSubscriptionByType(final Context context, final NetworkClient client, final String userId, final Vector<String> subsIds, final int type) throws ErrorException, NetworkException {
         if (!MainConfig.instance.hasPushFlags(Integer.MAX_VALUE)) {
             throw new ErrorException(-4, context.getResources().getString(R.string.haf_error_push_not_set_up));
         }
@@ -4281,7 +4285,7 @@ public class FcmExecutors {
             if (channel == null) {
                 throw new ErrorException(-4, context.getResources().getString(R.string.haf_error_push_not_set_up));
             }
-            HciRequestConfiguration config = PushUtils.createPagedRequestConfig(context);
+            HciPagedRequestFactory config = PushUtils.createPagedRequestConfig(context);
             HCIRequest request = config.createRequest(userId, subsIds, ((JsonSubscription)channel).getId());
             HciClient httpClient = new HciClient(context);
 
@@ -4323,7 +4327,7 @@ public class FcmExecutors {
             return Collections.emptyList();
         }
 
-        HciRequestConfiguration config = PushUtils.createPagedRequestConfig(context);
+        HciPagedRequestFactory config = PushUtils.createPagedRequestConfig(context);
         HCIServiceRequest_SubscrSearch search = new HCIServiceRequest_SubscrSearch();
         search.setUserId(userId);
         HCIServiceRequestFrame frame = new HCIServiceRequestFrame();
@@ -4456,7 +4460,7 @@ public class FcmExecutors {
         return ret;
     }
 
-    public static Vector<Location> fetchLocationsSimple(final Context context, final LocationRequest req, final NetworkClient client, final ResponseListener l) {
+    public static Vector<Location> fetchLocationsSimple(final Context context, final LocationRequest req, final NetworkClient client, final ResponseListener l) throws NetworkException, RequestException {
         // With HCI disabled or in offline mode, the user is shown that HCI is unavailable and an
         // empty vector is returned.
         if (!MainConfig.instance.isHciEnabled() || HomeLocationManager.getInstance().isOfflineMode()) {
@@ -4531,7 +4535,7 @@ public class FcmExecutors {
         return "";
     }
 
-    public static Vector<Location> fetchLocationsWithFlags(final Context context, final LocationRequest request, final NetworkClient client, final ResponseListener listener) {
+    public static Vector<Location> fetchLocationsWithFlags(final Context context, final LocationRequest request, final NetworkClient client, final ResponseListener listener) throws NetworkException, RequestException {
         if (!MainConfig.instance.isHciEnabled() || HomeLocationManager.getInstance().isOfflineMode()) {
             MainConfig.instance.showHciUnavailable();
             return new Vector<>();
@@ -4599,7 +4603,7 @@ public class FcmExecutors {
         if (clientInfo.versionState != app.core.model.clientinfo.ClientInfo.VersionState.OK) {
             ClientInfoPayload payloadInfo = new ClientInfoPayload(null);
             payloadInfo.clientInfo = clientInfo;
-            payloadInfo.appVersion = AppUtils.getAppVersion();
+            payloadInfo.appVersion = AppUtils.getVersionCode();
             payloadInfo.language = context.getString(R.string.haf_config_language_key2);
             String json = new JsonSerializer().toJson(payloadInfo);
             ((PreferenceStorage) store).preferences.edit().putString("serversideclientinfokey", json).apply();
@@ -4817,7 +4821,7 @@ public class FcmExecutors {
             if (listener != null) {
                 String message = e.getMessage();
                 // A null exception message is passed on as "".
-                P1(listener, AppUiKt.toRequestError(e, message == null ? "" : message, RequestError.Type.UNKNOWN));
+                P1(listener, AppUiKt.toRequestError(e, message == null ? "" : message, RequestError.RequestErrorType.UNKNOWN));
             }
         }
     }

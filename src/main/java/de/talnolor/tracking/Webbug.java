@@ -64,6 +64,31 @@ public class Webbug {
         }
     }
 
+    /** The same key/value pair under the names callers use for it. */
+    public static class Param extends KeyValue {
+        public Param(String key, String value) {
+            super(key, value);
+        }
+    }
+
+    public static class Parameter extends KeyValue {
+        public Parameter(String key, String value) {
+            super(key, value);
+        }
+    }
+
+    public static class EventParam extends KeyValue {
+        public EventParam(String key, String value) {
+            super(key, value);
+        }
+    }
+
+    public static class TrackingParameter extends KeyValue {
+        public TrackingParameter(String key, String value) {
+            super(key, value);
+        }
+    }
+
     /**
      * Drops every open session regardless of who opened it, then stops the trackers if they were
      * started.

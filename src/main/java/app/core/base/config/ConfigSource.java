@@ -15,6 +15,9 @@ import java.util.Properties;
 public class ConfigSource {
 
     public final Map<String, String> values = new HashMap<>();
+    /** The same map, under the names other code reads it by. */
+    public final Map<String, String> entries = values;
+    public final Map<String, String> properties = values;
 
     public ConfigSource() {
     }
@@ -42,6 +45,22 @@ public class ConfigSource {
     public String getString(String key, String defaultValue) {
         String value = values.get(key);
         return value != null ? value : defaultValue;
+    }
+
+    public String get(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
+    public String getConfigString(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
+    public String getStringOption(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
+    public int getIntOption(String key, int defaultValue) {
+        return getInt(key, defaultValue);
     }
 
     public int getInt(String key, int defaultValue) {

@@ -47,6 +47,14 @@ public final class ListBuilder {
         primary(supplier);
     }
 
+    public void setMainScreen(Function0<? extends ScreenStack.ScreenState> supplier) {
+        primary(supplier);
+    }
+
+    public void setDetailsScreen(Function0<? extends ScreenStack.ScreenState> supplier) {
+        secondary(supplier);
+    }
+
     /**
      * Sets the DETAILS slot of the top entry; true when it was empty before.
      */

@@ -50,4 +50,9 @@ public class StyleBuilder implements RouteProduct {
     public int getOffset() {
         return product != null ? product.getOffset() : 0;
     }
+
+    @Override
+    public Icon getIcon() {
+        return product != null ? product.getIcon() : null;
+    }
 }

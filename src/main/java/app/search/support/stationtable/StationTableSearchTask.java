@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import app.base.ScreenStack;
 import app.base.component.MapContext;
-import app.base.navigation.NavigationAction;
+import de.talnolor.app.menu.NavigationAction;
 import app.search.support.SearchError;
 import app.search.support.SearchResultListener;
 import app.search.support.board.WellaLinContext;

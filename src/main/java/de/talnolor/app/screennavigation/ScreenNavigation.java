@@ -179,6 +179,66 @@ public class ScreenNavigation implements ScreenStack {
         showScreen(screen, action, transition);
     }
 
+    // The same operations under the names callers use for them.
+
+    public void navigate(BaseScreen screen, int transition) {
+        showScreen(screen, null, transition);
+    }
+
+    public void navigateTo(BaseScreen screen, MainStackAction action, int transition) {
+        showScreen(screen, action, transition);
+    }
+
+    public void push(BaseScreen screen, int transition) {
+        showScreen(screen, null, transition);
+    }
+
+    public void push(BaseScreen screen, MainStackAction action, int transition) {
+        showScreen(screen, action, transition);
+    }
+
+    public void openScreen(BaseScreen screen, int transition) {
+        showScreen(screen, null, transition);
+    }
+
+    public void openScreen(BaseScreen screen, MainStackAction action, int transition) {
+        showScreen(screen, action, transition);
+    }
+
+    public void openScreenWithOptions(BaseScreen screen, MainStackAction action, int transition) {
+        showScreen(screen, action, transition);
+    }
+
+    public boolean navigateBack() {
+        return goBack();
+    }
+
+    public MainStackAction getCurrentAction() {
+        return currentStackAction;
+    }
+
+    /**
+     * Inclusive: the named stack is dropped (the bottom stack shows again when it was the active
+     * one). Otherwise the named stack goes back to its first screen.
+     */
+    public void popBackStack(String name, boolean inclusive) {
+        List<ListBuilder.Entry> entries = stacks.get(name);
+        if (entries == null) {
+            return;
+        }
+        if (inclusive) {
+            stacks.remove(name);
+            if (name.equals(activeStack)) {
+                activeStack = STACK_BOTTOM;
+            }
+        } else {
+            while (entries.size() > 1) {
+                entries.remove(entries.size() - 1);
+            }
+        }
+        show();
+    }
+
     @Override
     public void pushScreen(BaseScreen parent, MainStackAction details, int transition) {
         showScreen(parent, details, transition);

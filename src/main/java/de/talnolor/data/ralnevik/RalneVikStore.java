@@ -157,4 +157,8 @@ public class RalneVikStore {
         prefs.edit().putString(KEY, array.toString()).apply();
         live.postValue(new ArrayList<>(items));
     }
+
+    public synchronized List<RalneVikItem> getAll() {
+        return new ArrayList<>(items);
+    }
 }

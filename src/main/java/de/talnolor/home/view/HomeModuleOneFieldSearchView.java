@@ -186,9 +186,9 @@ public class HomeModuleOneFieldSearchView extends HomeModuleView implements Look
                 @Override
                 public void run() {
                     AlertDialog.Builder errorDialog = new AlertDialog.Builder(hostContext.getContext());
-                    errorDialog.o(R.string.haf_error_caption);
-                    errorDialog.f(cause.message);
-                    errorDialog.l(R.string.haf_ok, null);
+                    errorDialog.setTitle(R.string.haf_error_caption);
+                    errorDialog.setMessage(cause.message);
+                    errorDialog.setPositiveButton(R.string.haf_ok, null);
                     errorDialog.show();
                 }
             });

@@ -18,49 +18,49 @@ import androidx.lifecycle.liveData
 import app.base.AppConfig
 import base.app.config.cache.ConfigFileCache
 import app.model2.Connection
-import base.app.data.ConnectionSection
+import app.core.data.ConnectionSection
 import base.app.data.EventList
 import app.model2.Journey
-import base.app.data.LiveMapData
-import base.app.json.JsonParser
-import base.app.maps.LocationMarker
-import base.app.maps.MapFactory
+import app.map.hint.LiveMapSettings as LiveMapData
+import com.google.gson.Gson as JsonParser
+import app.map2.MarkerBuilder as LocationMarker
+import app.map2.MapStyleManager as MapFactory
 import base.app.maps.MapLine
-import base.app.maps.MapType
+import app.map2.MapStyle as MapType
 import base.app.maps.camera.OverlayData
 import base.app.maps.camera.ZoomPositionBuilder
 import base.app.maps.config.BackgroundTaskHint
-import base.app.maps.config.DefaultMapConfig
-import base.app.maps.config.MapConfig
-import base.app.maps.config.MapConfigProvider
-import base.app.maps.config.MapConfigState
-import base.app.maps.config.MapData
+import app.map.hint.TalnolorMapSettings as DefaultMapConfig
+import app.map.hint.MapConfiguration as MapConfig
+import app.map.hint.MapConfigLoader as MapConfigProvider
+import app.map.hint.MapSettings as MapConfigState
+import app.map.hint.AbstractMapOverlay as MapData
 import app.map.hint.MapHint
-import base.app.maps.events.CameraEvent
-import base.app.maps.events.MapEvent
-import base.app.maps.flyout.Flyout
+import app.core.map.events.CameraEvent
+import app.core.map.events.MapEvent
+import app.map.flyout.FlyoutProvider as Flyout
 import base.app.maps.position.LocationTracker
 import base.app.mapview.data.ConnectionViewData
 import base.app.mapview.data.MapDataList
 import base.app.mapview.entries.ExpandAnimation
 import base.app.mapview.entries.FlyoutState
 import base.app.mapview.entries.JourneyEntry
-import base.app.mapview.entries.MapSelection
+import app.map.holder.MapSelection
 import base.app.mapview.entries.SectionEntry
 import base.app.mapview.entries.SelectedLocation
 import app.map.model.FocusMode
 import base.app.mapview.handle.MapDataHandle
-import base.app.screen.Screen
+import app.core.screen.BaseScreen as Screen
 import base.app.storage.PreferenceStorage
-import base.app.ui.PanelState
+import app.sheet.state.MapSheetState as PanelState
 import base.app.ui.UiThread
 import base.app.ui.event.Event
 import base.app.ui.viewmodel.ArgumentViewModel
 import base.app.ui.viewmodel.ArgumentViewModelFactory
 import base.app.util.common.ext.getRoutePoints
-import base.app.util.common.ext.isInside
-import base.app.util.common.ext.splitToArray
-import base.app.view.animation.AnimatorCreator
+import app.ui.util.isInRect as isInside
+import app.ui.util.splitString as splitToArray
+import app.bottomnav.anim.AnimatorFactory as AnimatorCreator
 import de.talnolor.messaging.FcmExecutors
 import de.talnolor.app.dataflow.ScopedViewModelHost
 import de.talnolor.common.R

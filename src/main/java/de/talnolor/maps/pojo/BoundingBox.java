@@ -22,7 +22,7 @@ public class BoundingBox {
      * Throws NullPointerException when nwBoundingBox is null. The id stays null.
      */
     public BoundingBox(GeoRect nwBoundingBox) {
-        this(nwBoundingBox.getMinLatitude(), nwBoundingBox.getMinLongitude(), nwBoundingBox.getMaxLatitude(), nwBoundingBox.getMaxLongitude());
+        this(nwBoundingBox.getMinLatE6(), nwBoundingBox.getMinLonE6(), nwBoundingBox.getMaxLatE6(), nwBoundingBox.getMaxLonE6());
     }
 
     private String id;

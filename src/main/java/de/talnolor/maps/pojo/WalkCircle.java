@@ -9,6 +9,7 @@ public class WalkCircle {
     private float minuteRadius;
     private float minZoomLevel;
     private float maxZoomLevel;
+    private String textResName;
 
     public float getMeterRadius() {
         return meterRadius;
@@ -24,5 +25,9 @@ public class WalkCircle {
 
     public float getMaxZoomLevel() {
         return maxZoomLevel;
+    }
+
+    public String getTextResName() {
+        return textResName;
     }
 }

@@ -132,9 +132,9 @@ public class DefaultMapContent extends BasicMapContent {
             }
         }
 
-        // The settings are read once, at bind time; a later replacement in mapConfigurationLive is
+        // The settings are read once, at bind time; a later replacement in configState is
         // not seen by this listener.
-        MapStateListener mapStateListener = new MapStateListener(viewModel.mapConfigurationLive.getValue());
+        MapStateListener mapStateListener = new MapStateListener(viewModel.getConfigState().getValue());
         lifecycleOwner.getLifecycle().addObserver(mapStateListener);
 
         if (mapModeButton != null) {

@@ -69,7 +69,7 @@ public class MapMaterialBottomSheet extends FrameLayout {
 
         // mapViewModel and mapSettingsHolder are read without null checks, so both must be set
         // before the view is attached. Checkbox states are synced on every attach.
-        MapConfiguration mapConfiguration = mapViewModel.mapConfiguration.getValue();
+        MapConfiguration mapConfiguration = mapViewModel.getMapConfiguration().getValue();
 
         if (liveMapCheckBox != null) {
             boolean hasLiveMap = mapSettingsHolder.buttonVisible.getValue();
@@ -109,7 +109,7 @@ public class MapMaterialBottomSheet extends FrameLayout {
                     mapConfiguration.getWalkCircleConf().getShowToggleButton();
             ViewUtils.setVisibleOrGone(findViewById(de.talnolor.common.R.id.group_map_walk_circles), hasWalkCircles);
             if (hasWalkCircles) {
-                MapSettings mapSettings = mapViewModel.mapConfigurationLive.getValue();
+                MapSettings mapSettings = mapViewModel.getConfigState().getValue();
                 // Missing settings show as unchecked.
                 walkCirclesCheckBox.setChecked(mapSettings != null && mapSettings.walkCirclesEnabled);
             }
@@ -143,7 +143,7 @@ public class MapMaterialBottomSheet extends FrameLayout {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Without settings the change is dropped. Otherwise listeners are notified with the
             // key "WALK_CIRCLE".
-            MapSettings settings = mapViewModel.mapConfigurationLive.getValue();
+            MapSettings settings = mapViewModel.getConfigState().getValue();
             if (settings != null) {
                 settings.walkCirclesEnabled = isChecked;
                 settings.notifyChanged("WALK_CIRCLE");

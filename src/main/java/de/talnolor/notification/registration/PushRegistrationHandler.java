@@ -48,6 +48,11 @@ public abstract class PushRegistrationHandler {
         return prefs.getString("dm_registration", "");
     }
 
+    /** The stored registration ID, as the push server knows this device. */
+    public final String getRegistrationToken(Context context) {
+        return getRegistrationId(context);
+    }
+
     /**
      * Treats an empty stored ID the same as a missing one.
      */

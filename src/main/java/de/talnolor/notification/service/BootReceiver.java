@@ -12,9 +12,9 @@ import de.talnolor.navigation.NavigationService;
 
 import app.base.AppConfig;
 import app.model2.Connection;
-import app.lib.data.history.HistoryManager;
+import app.model2.history.HistoryManager;
 import app.lib.data.history.HistoryState;
-import app.lib.prefs.PreferenceStorage;
+import app.storage.PreferenceStorage;
 import app.lib.push.alerts.AlertStore;
 import app.lib.push.model.ConnectionAlert;
 import app.push.store.PushSubscriptions;

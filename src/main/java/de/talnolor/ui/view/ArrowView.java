@@ -14,12 +14,12 @@ import android.view.View;
 import de.talnolor.common.R;
 import de.talnolor.data.GeoPoint;
 
-import app.base.location.LocationService;
+import app.location.core.BearingTracker;
 import app.base.ui.arrow.ArrowViewListener;
 import app.core.util.AccessibilityUtils;
 
 /**
- * Arrow rotated to an orientation in degrees. It tracks a reference point through LocationService
+ * Arrow rotated to an orientation in degrees. It tracks a reference point through BearingTracker
  * only while active, attached, visible and the screen is on.
  */
 public class ArrowView extends View {
@@ -32,7 +32,7 @@ public class ArrowView extends View {
     public Paint paint;
 
     public boolean isTracking;
-    public LocationService.Listener trackingHandle;
+    public BearingTracker.BearingListener trackingHandle;
     public GeoPoint referencePoint;
     public Drawable arrowDrawable;
     public Drawable rotatedDrawable;
@@ -115,7 +115,7 @@ public class ArrowView extends View {
         trackingHandle = new ArrowViewListener(this);
         // If the listener cannot be added, the view is hidden. isTracking stays false, so the
         // stopTracking call from onVisibilityChanged does nothing.
-        isTracking = LocationService.getInstance(getContext()).addListener(trackingHandle, referencePoint, -1L);
+        isTracking = BearingTracker.getInstance(getContext()).addListener(trackingHandle, referencePoint, -1L);
         if (!isTracking) {
             setVisibility(GONE);
         }
@@ -128,7 +128,7 @@ public class ArrowView extends View {
             return;
         }
 
-        LocationService.getInstance(getContext()).removeListener(trackingHandle);
+        BearingTracker.getInstance(getContext()).removeListener(trackingHandle);
 
         trackingHandle = null;
         isTracking = false;

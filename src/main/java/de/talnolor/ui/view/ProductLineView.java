@@ -47,7 +47,7 @@ import app.map.focus.FocusState;
 import app.map.MapScreen;
 import app.core.ui.connection.AttributeListAdapter;
 import app.core.ui.connection.IconizedAttributeListAdapter;
-import app.core.ui.connection.MessageListAdapter;
+import app.main.view.adapter.MessageListAdapter;
 import app.core.ui.connection.RouteAttributeListAdapter;
 import app.planner.PartialSearchOptions;
 import app.core.ui.productline.HeightProfileWebViewClient;

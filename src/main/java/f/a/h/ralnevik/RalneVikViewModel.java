@@ -12,7 +12,7 @@ import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.data.ralnevik.RalneVikStore;
 
 import app.base.AppConfig;
-import app.client.location.picker.LocationListener;
+import app.picker.location.LocationListener;
 import app.client.model.history.HistoryItem;
 import app.client.model.history.HistoryManager;
 import app.ui.util.AppUiKt;

@@ -13,7 +13,7 @@ import de.talnolor.map.viewmodel.MapViewModel;
 import app.ui.util.AppUiKt;
 import app.map2.MarkerBuilder;
 import app.map.api.MapController;
-import app.core.map.event.MapState;
+import app.map.state.MapState;
 import app.map.hint.AbstractMapOverlay;
 import app.core.map.indoor.IndoorState;
 import app.map.overlay3.StaticTileSource;
@@ -89,7 +89,7 @@ public class IndoorFloorController {
             AbstractMapOverlay hintData = selection.getValue().focusData;
             if (hintData != null) {
                 Vector<MarkerBuilder> markers = hintData.getItemsCopy();
-                GeoPoint[] bounds = viewport != null ? viewport.getBoundingPoints() : null;
+                GeoPoint[] bounds = viewport != null ? viewport.getBounds() : null;
                 // Selection markers are only added when the viewport supplies both corner points;
                 // otherwise none are added.
                 if (bounds != null && bounds.length == 2 && bounds[0] != null && bounds[1] != null) {

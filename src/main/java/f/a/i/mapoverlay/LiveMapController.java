@@ -22,7 +22,7 @@ import app.map2.MarkerBuilder;
 import app.map.api.MapController;
 import app.map.api.MapOptions;
 import app.map.component2.SignetHost;
-import app.core.map.flyout.FlyoutRequest;
+import app.map.flyout.MapFlyout;
 import app.map.hint.AbstractMapOverlay;
 import app.map.hint.LiveMapSettings;
 import app.map.hint.MapConfiguration;
@@ -30,7 +30,7 @@ import app.core.map.tiles.IconFactory;
 import app.offline.tiles.JourneyHighlightStore;
 import app.core.map.tiles.LocationIconFactory;
 import app.map.model.HaitiTileProvider;
-import app.core.mapdata.selection.LocationSelection;
+import app.map.holder.MapSelection;
 import app.model2.Connection;
 import app.model2.Journey;
 import app.model2.JourneyPart;
@@ -38,7 +38,7 @@ import app.model2.JourneyTime;
 import app.core.model.search.support.SearchRequest;
 import app.core.net.RequestExecutor;
 import app.net.hci.HciClient;
-import app.core.net.hci.HciRequestFactory;
+import app.request.hci.HciRequestFactory;
 import app.core.storage.SharedPreferencesStorage;
 import app.core.util.AccessibilityUtils;
 import app.util.AppUtils;
@@ -161,7 +161,7 @@ public class LiveMapController implements LiveMapSettings.LiveMapSettingsListene
         if (liveMapData.isScooterEnabled()) {
             // restore the stored settings; the defaults stay if they cannot be read
             try {
-                SharedPreferencesStorage storage = (SharedPreferencesStorage) FcmExecutors.getMapPreferences(settings.storageContext, "livemapsettings_" + settings.name);
+                SharedPreferencesStorage storage = (SharedPreferencesStorage) FcmExecutors.getMapPreferences(settings.mapConfig, "livemapsettings_" + settings.key);
                 // Values are stored as strings, with enum states stored as their ordinal. A failed
                 // parse or an out-of-range ordinal ends this block and keeps whatever was restored
                 // before it.
@@ -354,6 +354,7 @@ public class LiveMapController implements LiveMapSettings.LiveMapSettingsListene
      * waits.
      */
     public class LiveMapLoader implements Runnable {
+        public final LiveMapController controller = LiveMapController.this;
         public volatile boolean stopped;
         public volatile boolean refreshRequested;
 
@@ -429,7 +430,7 @@ public class LiveMapController implements LiveMapSettings.LiveMapSettingsListene
                             stationForSearch = stationLocation;
                         } else if (liveMap.getStationFilter() && isStationButtonActive) {
                             // fall back to the selected station on the map
-                            LocationSelection lastSelection = mapViewModel.locationSelector.getValue();
+                            MapSelection lastSelection = mapViewModel.locationSelector.getValue();
                             // Only a selected location of type 1 is used as the station.
                             if (lastSelection != null && lastSelection.location.getType() == 1) {
                                 stationForSearch = lastSelection.location;
@@ -511,12 +512,13 @@ public class LiveMapController implements LiveMapSettings.LiveMapSettingsListene
                                 MapProductMarker newMarker = new MapProductMarker(part, icon.routeColor, icon.bitmap, 0,
                                         locationIconFactory.createSelectedIcon(part, routeFilter.hasOrigin(), context),
                                         icon.width, product);
+                                newMarker.iconKey = iconFactory.getIconState(product, part);
 
                                 // Map objects are changed only on the main thread; the index i
                                 // goes along with the marker.
                                 mainHandler.post(new MarkerAdder(this, newMarker, part, key, i, isSelected));
                             } else {
-                                marker.getProfile().journeyPart = part;
+                                marker.getProfile().stop = part;
                                 mainHandler.post(new MarkerSizer(marker, i));
 
                                 int iconKey = marker.getProfile().iconKey;
@@ -541,7 +543,7 @@ public class LiveMapController implements LiveMapSettings.LiveMapSettingsListene
                                         bitmap = AccessibilityUtils.scaleBitmap(res.bitmap, size);
                                     }
 
-                                    mainHandler.post(new MarkerIconUpdater(this, marker, isSelected, bitmap, part));
+                                    mainHandler.post(new f.a.i.mapoverlay.MarkerUpdater(this, marker, isSelected, bitmap, part));
 
                                     // Stored right after posting, so an unchanged state on the
                                     // next load does not post another update.
@@ -555,7 +557,7 @@ public class LiveMapController implements LiveMapSettings.LiveMapSettingsListene
                                 break;
                             }
                             String key = entry.getKey();
-                            JourneyPart part = entry.getValue().getProfile().journeyPart;
+                            JourneyPart part = entry.getValue().getProfile().stop;
 
                             mainHandler.post(new MarkerRemover(this, part, key));
                         }
@@ -642,6 +644,7 @@ public class LiveMapController implements LiveMapSettings.LiveMapSettingsListene
     }
 
     public class MarkerUpdater implements Runnable {
+        public final LiveMapController controller = LiveMapController.this;
         public Runnable markerRefreshTask;
         public volatile boolean stopped;
 
@@ -720,7 +723,7 @@ public class LiveMapController implements LiveMapSettings.LiveMapSettingsListene
         if (liveMapData.isScooterEnabled()) {
             // store the state; a failure to store it is ignored
             try {
-                SharedPreferencesStorage storage = (SharedPreferencesStorage) FcmExecutors.getMapPreferences(settings.storageContext, "livemapsettings_" + settings.name);
+                SharedPreferencesStorage storage = (SharedPreferencesStorage) FcmExecutors.getMapPreferences(settings.mapConfig, "livemapsettings_" + settings.key);
                 storage.preferences.edit().putString("livemapenabled", "" + enabled).apply();
             } catch (Exception ignored) {
             }
@@ -757,7 +760,7 @@ public class LiveMapController implements LiveMapSettings.LiveMapSettingsListene
 
                 // CLEAR MARKERS
                 if (marker != null) {
-                    mapView.removeMarker(marker.getProfile().journeyPart);
+                    mapView.removeMarker(marker.getProfile().stop);
                 }
                 if (key != null) {
                     markers.remove(key);
@@ -765,7 +768,7 @@ public class LiveMapController implements LiveMapSettings.LiveMapSettingsListene
             }
 
             // clear detail flyout if it is a livemap flyout
-            FlyoutRequest flyoutRequest = mapViewModel.getFlyoutRequest();
+            MapFlyout flyoutRequest = mapViewModel.getFlyoutRequest();
             if (flyoutRequest != null && flyoutRequest.getType() == TalnolorDataTypes.FlyoutType.JOURNEY) {
                 mapViewModel.setFlyout(null);
             }

@@ -10,7 +10,7 @@ import app.map2.MarkerBuilder;
 import app.map.api.MapController;
 import app.map.component2.SignetHost;
 import app.core.util.AccessibilityUtils;
-import app.core.util.LocationIconLoader;
+import app.util.LocationIconLoader;
 
 import de.talnolor.common.R;
 import de.talnolor.data.GeoPoint;

@@ -2,7 +2,7 @@ package f.a.i.mapoverlay;
 
 import androidx.lifecycle.Observer;
 
-import app.core.map.state.MapState;
+import app.map.state.MapState;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.GeoRect;
@@ -36,7 +36,7 @@ public final class MapBoundsObserver implements Observer<MapState> {
         // is active and the controller is active.
         controller.zoomLevel = mapState.getZoom();
         if (controller.isLiveMapActive() && controller.active) {
-            controller.loaderScheduler.schedule();
+            controller.loaderScheduler.request();
         }
 
     }

@@ -14,9 +14,9 @@ import de.talnolor.maps.pojo.LiveMap;
 
 import app.map2.MapProductMarker;
 import app.map.component2.SignetHost;
-import app.core.map.event.CameraEvent;
-import app.core.map.event.JourneySelectedEvent;
-import app.core.map.event.MapEvent;
+import app.core.map.events.CameraEvent;
+import app.core.map.events.JourneySelectedEvent;
+import app.core.map.events.MapEvent;
 import app.map.flyout.JourneyFlyout;
 import app.model2.Journey;
 import app.core.model.JourneyInfo;
@@ -130,7 +130,7 @@ public final class MapEventObserver implements Observer {
                                 liveMap,
                                 marker,
                                 mapController.iconFactory,
-                                mapController.store
+                                mapController.connectionMarkers
                         ));
 
                         mapController.selectedKey = mapController.getMarkerKey(touchedMarkers.get(0).stop);
@@ -183,7 +183,7 @@ public final class MapEventObserver implements Observer {
                                 liveMap,
                                 touchInfo,
                                 mapController.iconFactory,
-                                mapController.store
+                                mapController.connectionMarkers
                         ));
 
                         mapController.selectedKey = mapController.getMarkerKey(j);
@@ -194,7 +194,7 @@ public final class MapEventObserver implements Observer {
                 }
                 // An update is requested after every tap outcome, so selection and visibility
                 // changes show at once.
-                mapController.markerScheduler.requestUpdate();
+                mapController.markerScheduler.wake();
             } else {
                 CameraEvent cameraEvent = null;
                 if(ev instanceof CameraEvent) {

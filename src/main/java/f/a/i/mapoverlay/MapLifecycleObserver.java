@@ -24,8 +24,8 @@ public final class MapLifecycleObserver implements LifecycleEventObserver {
             mapController.updateLayer(true);
         } else if(event == Lifecycle.Event.ON_PAUSE) {
             mapController.active = false;
-            mapController.loaderScheduler.cancel();
-            mapController.markerScheduler.cancel();
+            mapController.loaderScheduler.stop();
+            mapController.markerScheduler.stop();
             mapController.updateLayer(false);
         }
     }

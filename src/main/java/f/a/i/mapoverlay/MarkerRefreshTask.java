@@ -77,7 +77,7 @@ public final class MarkerRefreshTask implements Runnable {
                     // Locks the store first, then each channel in turn, always in this order. Any
                     // other code taking these locks must use the same order.
                     if (selected && state.controller.selectedKey != null)  {
-                        JourneyHighlightStore store = state.controller.store;
+                        JourneyHighlightStore store = state.controller.connectionMarkers;
                         SignetHost signetMarker = state.controller.markers.get(state.controller.selectedKey);
                         Objects.requireNonNull(store);
                         // leg is null when the selected key has no entry in the marker map.

@@ -41,7 +41,7 @@ public final class MarkerUpdater implements Runnable {
         // The ring is drawn only when the config flag is set. It is built from the route filter's
         // current value, which may be null.
         if (AppConfig.instance.getBoolean("LIVEMAP_MARKER_REALTIME_RING", false)) {
-            marker.setRing(owner.controller.locationIconFactory.createRealtimeRing(item, owner.controller.routeFilter.getValue(), owner.controller.context));
+            marker.setRing(owner.controller.locationIconFactory.createRealtimeRing(item, owner.controller.routeFilter.hasOrigin(), owner.controller.context));
         }
     }
 }

@@ -43,7 +43,7 @@ public final class MobilityLoadAction extends Lambda<Unit> implements Function0<
         }
 
         MobilityLoader loader = new MobilityLoader(context, new MobilityLoadListener(this), mobilityMap,
-                mapSource.mapSettings, mapSource.mapSettings.options, true);
+                mapSource.mapSettings, mapSource.mapSettings.boundingBox, true);
         // Uses the viewport current at this call, which may be null before the first viewport
         // value.
         loader.viewport = mapSource.mapViewModel.viewport.getValue();

@@ -16,7 +16,7 @@ public final class MobilityLoadListener implements MobilityLoader.LoaderCallback
     }
 
     @Override
-    public void onItemsLoaded(final Vector<MarkerBuilder> items) {
+    public void onStationsLoaded(final Vector<MarkerBuilder> items) {
         // Hands each loaded batch straight to the map source.
         owner.mapSource.mutableItems.postValue(items);
     }

@@ -38,12 +38,12 @@ public final class TrainChooseListener implements DialogInterface.OnClickListene
                     mapController.liveMapData.getLiveMap(),
                     targetMarker,
                     mapController.iconFactory,
-                    mapController.store
+                    mapController.connectionMarkers
             ));
 
             // The key is set before the update request so the picked train is drawn as selected.
             mapController.selectedKey = mapController.getMarkerKey(targetMarker.stop);
-            mapController.markerScheduler.requestUpdate();
+            mapController.markerScheduler.wake();
         }
     }
 }

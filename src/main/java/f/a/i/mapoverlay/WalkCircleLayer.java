@@ -237,7 +237,7 @@ public final class WalkCircleLayer extends ItemMapCache<MapWalkCircle> {
                 context.getColor(de.talnolor.style.R.color.haf_map_circle_stroke),
                 context.getColor(de.talnolor.style.R.color.haf_map_circle_stroke_bg),
                 (float) context.getResources().getDimensionPixelSize(de.talnolor.common.R.dimen.haf_map_circle_width),
-                AppUiKt.getStringByName(context, mapWalkCircle.circle.getTextResName(), ""), AccessibilityUtils.loadIcon(context,
+                AppUiKt.getStringByName(context, mapWalkCircle.attributes.getTextResName(), ""), AccessibilityUtils.loadIcon(context,
                 conf != null ? conf.getIconResName() : null));
 
         mapData.initialize();

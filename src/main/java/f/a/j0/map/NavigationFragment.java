@@ -7,7 +7,7 @@ import de.talnolor.messaging.FcmExecutors;
 
 import app.model2.Connection;
 import app.core.map.route.RouteLoader;
-import app.core.map.screen.MapScreen;
+import app.map.MapScreen;
 import app.map2.MapCallbacks;
 import app.map.hint.AbstractMapOverlay;
 import app.core.menu.MenuAction;

@@ -17,7 +17,7 @@ import app.model2.RouteInfo;
 
 import app.net.ExecutorVisitor;
 
-import app.core.data.loader.Callback;
+import app.rss.callback.Callback;
 
 import app.core.data.attribute.AttributeItem;
 import app.core.data.attribute.AttributeList;

@@ -21,7 +21,7 @@ import app.core.data.attribute.AttributeItem;
 import app.core.data.attribute.AttributeList;
 import app.core.data.attribute.Remark;
 
-import app.core.location.convert.LocationMapper;
+import transit.app.request.mapper.LocationMapper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import app.model2.MessageSource;
 import app.model2.Notice;
 
 import app.search.support.RequestError;
-import app.core.data.request.board.StationBoardContext;
+import app.core.model.request.stationboard.StationBoardContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class WellaLinResult implements ConnectionView2, Itemized {
     }
 
     @Override
-    public List<? extends MessageSource> getDepartures() {
+    public List<? extends MessageSource> getItems() {
         // Holds the origin stop of each leg, in board order.
         List<MessageSource> deps = new ArrayList<>();
         for (int i =0; i<size(); i++) {

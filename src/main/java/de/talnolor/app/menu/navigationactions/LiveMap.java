@@ -6,7 +6,13 @@ import androidx.annotation.NonNull;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
 
-import app.core.map.ui.MapScreen;
+import app.map.MapScreen;
+import app.menu.actions.LiveMapEnabledSupplier;
+import app.menu.actions.LiveMapSupplier;
+import app.core.base.stack.ListBuilder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 
 /**
@@ -31,5 +37,23 @@ public final class LiveMap extends StackNavigationAction {
     @Override
     public boolean isWide() {
         return true;
+    }
+
+    public static final class LiveMapConfigurer extends Lambda<Unit> implements Function1<ListBuilder, Unit> {
+        public final MapScreen mapScreen;
+
+        public LiveMapConfigurer(MapScreen mapScreen) {
+            super(1);
+            this.mapScreen = mapScreen;
+        }
+
+        @Override
+        public Unit invoke(ListBuilder listBuilder) {
+            // register must run first: whether the live map supplier was accepted is passed on to the
+            // screen supplier below.
+            boolean liveMapConfigured = listBuilder.register(new LiveMapSupplier(LiveMapConfigurer.this));
+            listBuilder.setScreen(new LiveMapEnabledSupplier(LiveMapConfigurer.this, liveMapConfigured));
+            return Unit.INSTANCE;
+        }
     }
 }

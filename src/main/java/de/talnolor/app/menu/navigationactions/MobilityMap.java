@@ -6,7 +6,13 @@ import androidx.annotation.NonNull;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
 
-import app.core.map.ui.MapScreen;
+import app.map.MapScreen;
+import app.menu.actions.MobilityMapEnabledSupplier;
+import app.menu.actions.MobilityMapSupplier;
+import app.core.base.stack.ListBuilder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 
 /**
@@ -25,5 +31,23 @@ public final class MobilityMap extends StackNavigationAction {
         // only the tag is given, the other arguments keep their defaults
         MapScreen mapScreen = MapScreen.Factory.create(MapScreen.FACTORY, "mobilitymap", 0, false, false, null, 30);
         screenNavigation.configureStack("bottom", new MobilityMapConfigurer(mapScreen));
+    }
+
+    public static final class MobilityMapConfigurer extends Lambda<Unit> implements Function1<ListBuilder, Unit> {
+        public final MapScreen mapScreen;
+
+        public MobilityMapConfigurer(MapScreen mapScreen) {
+            super(1);
+            this.mapScreen = mapScreen;
+        }
+
+        @Override
+        public Unit invoke(ListBuilder listBuilder) {
+            // register must run first, because the screen supplier receives whether the mobility map
+            // supplier was accepted.
+            boolean mobilityMapConfigured = listBuilder.register(new MobilityMapSupplier(MobilityMapConfigurer.this));
+            listBuilder.setScreen(new MobilityMapEnabledSupplier(MobilityMapConfigurer.this, mobilityMapConfigured));
+            return Unit.INSTANCE;
+        }
     }
 }

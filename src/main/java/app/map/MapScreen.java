@@ -1,0 +1,354 @@
+package app.map;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+
+import de.talnolor.common.R;
+import de.talnolor.data.GeoPoint;
+import de.talnolor.map.viewmodel.MapViewModel;
+import de.talnolor.maps.flyout.Flyout;
+import de.talnolor.maps.view.BasicMapContent;
+import de.talnolor.maps.view.DefaultMapContent;
+import de.talnolor.messaging.FcmExecutors;
+
+import app.base.screen.MenuAction;
+import app.core.base.stack.MainStackAction;
+import app.core.map.callback.MapEventListener;
+import app.core.map.events.MapEvent;
+import app.core.screen.BaseScreen;
+import app.map.api.MapController;
+import app.map.api.MapOptions;
+import app.map.hint.LiveMapSettings;
+import app.map.hint.MapConfiguration;
+import app.map.hint.MapSettings;
+import app.map.hint.ZoomValue;
+import app.map.hint.AbstractMapOverlay;
+import app.map.input.LiveMapSettingsFragment;
+import app.map.manager.MapManager;
+import app.map2.MapCallbacks;
+import app.trm.TrmState;
+import f.a.i.mapoverlay.LocationMarkerHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen that shows one configured map: the map component of the configuration, its layers,
+ * flyout and menu actions, all bound to the screen's MapViewModel.
+ */
+public class MapScreen extends BaseScreen {
+
+    /**
+     * Creates map screens; the "$default" form takes a mask of the arguments to leave at their
+     * defaults (bit 1 button mask, bit 2 initial zoom, bit 3 detailed flyout, bit 4 scope).
+     */
+    public static class Factory {
+        public static MapScreen create(Factory factory, String configName, int simpleFlyoutButtonMask,
+                                       boolean hasInitZoom, boolean detailedFlyout, String scope, int defaults) {
+            return create$default(factory, configName, simpleFlyoutButtonMask, hasInitZoom, detailedFlyout, scope, defaults);
+        }
+
+        public static MapScreen create$default(Factory factory, String configName, int simpleFlyoutButtonMask,
+                                               boolean hasInitZoom, boolean detailedFlyout, String scope, int defaults) {
+            Bundle args = createArguments(configName);
+            args.putInt(MapViewModel.ARG_SIMPLE_FLYOUT_BUTTON_MASK, (defaults & 2) != 0 ? 0 : simpleFlyoutButtonMask);
+            args.putBoolean(MapViewModel.ARG_HAS_INIT_ZOOM, (defaults & 4) != 0 || hasInitZoom);
+            args.putBoolean(MapViewModel.ARG_DETAILED_FLYOUT, (defaults & 8) != 0 || detailedFlyout);
+            if ((defaults & 16) == 0 && scope != null) {
+                args.putString(MapViewModel.ARG_VIEWMODEL_SCOPE, scope);
+            }
+            MapScreen screen = new MapScreen();
+            screen.setArguments(args);
+            return screen;
+        }
+    }
+
+    public static final Factory FACTORY = new Factory();
+    public static final Factory Companion = FACTORY;
+    public static final Factory factory = FACTORY;
+
+    /**
+     * Forwards the map component's events to the screen.
+     */
+    public static class MapEventHandler implements MapEventListener {
+        public final MapScreen screen;
+        public final MapViewModel viewModel;
+
+        public MapEventHandler(MapScreen screen, MapViewModel viewModel) {
+            this.screen = screen;
+            this.viewModel = viewModel;
+        }
+
+        @Override
+        public void onMapEvent(MapEvent event) {
+            screen.onMapEvent(event);
+        }
+    }
+
+    public MapConfiguration configuration;
+    public MapController mapComponent;
+    public final List<Object> layers = new ArrayList<>();
+    public LocationMarkerHelper locationHelper;
+    public MapSettings settings;
+    public MenuAction menuAction;
+    public MenuAction locationSearchAction;
+    public MenuAction tertiaryMenuAction;
+    public ViewGroup viewScreen;
+    public Flyout flyout;
+    public MapManager mapManager;
+    /** the map fills the whole screen, without room kept for other content */
+    public boolean fullscreen;
+    /** the screen this map is shown in, if it is embedded */
+    public BaseScreen hostScreen;
+
+    private final List<Runnable> setupTasks = new ArrayList<>();
+    private MapEventHandler eventHandler;
+    private MapCallbacks mapListener;
+    private BasicMapContent mapContent;
+    private FrameLayout mapContainer;
+
+    public static Bundle createArguments(String configName) {
+        Bundle args = new Bundle();
+        args.putString(MapViewModel.ARG_CONFIG_NAME, configName);
+        return args;
+    }
+
+    public static MapScreen create(String configName) {
+        return Factory.create$default(FACTORY, configName, 0, false, false, null, 30);
+    }
+
+    public static MapScreen newInstance(String configName) {
+        return create(configName);
+    }
+
+    public static MapScreen createForTag(String configName) {
+        return create(configName);
+    }
+
+    public static MapViewModel viewModelOf(MapScreen screen) {
+        return screen.getMapViewModel();
+    }
+
+    /**
+     * Opens the settings of the screen's map configuration.
+     */
+    public static void openSettings(MapScreen screen) {
+        MapConfiguration config = screen.configuration;
+        if (config == null || screen.getNavigation() == null)
+            return;
+        LiveMapSettings liveMapSettings = new LiveMapSettings(config.getKey(), config.getLiveMap(), config);
+        float zoom = screen.mapComponent != null ? screen.mapComponent.getZoomLevel() : 0f;
+        screen.getNavigation().showScreen(
+                new LiveMapSettingsFragment(config, screen.settings, liveMapSettings, new ZoomValue(zoom)), 7);
+    }
+
+    /**
+     * The "$default" form of centerOn: bit 2 and bit 3 of the mask leave zoomIn and mark false.
+     */
+    public static void centerOn$default(MapScreen screen, GeoPoint point, boolean animated, boolean zoomIn,
+                                        boolean mark, int defaults, Object unused) {
+        screen.centerOn(point, animated, (defaults & 4) == 0 && zoomIn, (defaults & 8) == 0 && mark);
+    }
+
+    public void addSetupTask(Runnable task) {
+        setupTasks.add(task);
+    }
+
+    public MapViewModel getMapViewModel() {
+        return MapViewModel.forScreen(requireActivity(), this);
+    }
+
+    public MapController getMapComponent() {
+        return mapComponent;
+    }
+
+    public MapEventHandler getEventHandler() {
+        if (eventHandler == null)
+            eventHandler = new MapEventHandler(this, getMapViewModel());
+        return eventHandler;
+    }
+
+    /**
+     * Told when the layers add or remove overlays; the default puts them on the map component.
+     */
+    public MapCallbacks createDataListener() {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        return new MapCallbacks() {
+            @Override
+            public void onItemAdded(AbstractMapOverlay overlay) {
+                if (mapComponent != null)
+                    mapComponent.addMapData(overlay);
+            }
+
+            @Override
+            public void onItemRemoved(AbstractMapOverlay overlay) {
+                if (mapComponent != null)
+                    mapComponent.removeMapData(overlay);
+            }
+
+            @Override
+            public void postAt(int delay, Runnable block) {
+                handler.postDelayed(block, delay);
+            }
+        };
+    }
+
+    public MapCallbacks getMapListener() {
+        if (mapListener == null)
+            mapListener = createDataListener();
+        return mapListener;
+    }
+
+    /**
+     * The buttons and panels over the map.
+     */
+    public BasicMapContent getMapContent() {
+        if (mapContent == null)
+            mapContent = new DefaultMapContent(requireContext());
+        return mapContent;
+    }
+
+    public void setMapPadding(int left, int top, int right, int bottom) {
+        getMapViewModel().setMapPadding(left, top, right, bottom);
+    }
+
+    /**
+     * Lays the map content out over the map; subclasses add their own spacing.
+     */
+    public void applyMapLayout() {
+        BasicMapContent content = getMapContent();
+        if (content.getParent() == null && viewScreen != null) {
+            viewScreen.addView(content, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    /**
+     * Called once the map and its view model are set up.
+     */
+    public void onNavigationReady() {
+    }
+
+    public boolean isCollapsible() {
+        return !fullscreen;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RelativeLayout root = new RelativeLayout(inflater.getContext());
+        mapContainer = new FrameLayout(inflater.getContext());
+        mapContainer.setId(R.id.frag_map_container);
+        root.addView(mapContainer, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        flyout = new Flyout(inflater.getContext());
+        RelativeLayout.LayoutParams flyoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        flyoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        root.addView(flyout, flyoutParams);
+        root.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            if (left != oldLeft || top != oldTop)
+                onMapLayoutChanged(left, top, oldLeft, oldTop);
+        });
+        viewScreen = root;
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        for (Runnable task : setupTasks) {
+            task.run();
+        }
+        setupTasks.clear();
+        applyMapLayout();
+        bindViewModel();
+        onNavigationReady();
+        onScreenViewCreated();
+    }
+
+    /**
+     * Observes the view model: the configuration creates the map component, the settings and the
+     * flags switch the menu actions.
+     */
+    public void bindViewModel() {
+        MapViewModel viewModel = getMapViewModel();
+        MapComponentObserver<Object> componentObserver = new MapComponentObserver<>(this);
+        viewModel.getMapConfiguration().observe(getViewLifecycleOwner(), (Observer<Object>) config -> {
+            MapController previous = mapComponent;
+            componentObserver.onChanged(config);
+            if (mapComponent != null && mapComponent != previous) {
+                Fragment mapFragment = mapComponent.getMapFragment();
+                if (mapFragment != null && mapContainer != null) {
+                    getChildFragmentManager().beginTransaction().replace(mapContainer.getId(), mapFragment).commit();
+                }
+                mapManager = new MapManager(requireContext(), viewModel, mapComponent, getMapContent());
+                getMapContent().bindViewModel(getViewLifecycleOwner(), getChildFragmentManager(), mapManager, viewModel);
+            }
+        });
+        viewModel.getConfigState().observe(getViewLifecycleOwner(), new SelectedLocationObserver<>(this));
+        viewModel.isMarkPositionEnabled().observe(getViewLifecycleOwner(), new MarkPositionObserver<>(this));
+        viewModel.getSettingsButtonVisible().observe(getViewLifecycleOwner(), new SettingsActionObserver<>(this));
+    }
+
+    public void onScreenViewCreated() {
+    }
+
+    public void onMapEvent(MapEvent event) {
+        getMapViewModel().postMapEvent(event);
+    }
+
+    public void onMapLayoutChanged(int frameLeft, int frameTop, int oldFrameLeft, int oldFrameTop) {
+    }
+
+    /**
+     * Applies changed settings: the tile layers of the current mode are set again and the menu
+     * is rebuilt.
+     */
+    public void refreshSettings() {
+        if (settings == null)
+            return;
+        if (settings.tileLayerManager != null) {
+            settings.tileLayerManager.removeLayers();
+            settings.tileLayerManager.addLayers();
+        }
+        invalidateMenu();
+    }
+
+    /**
+     * Moves the camera to the point, at street zoom when zoomIn is set; mark also marks the point
+     * as a long click does.
+     */
+    public void centerOn(GeoPoint point, boolean animated, boolean zoomIn, boolean mark) {
+        if (point == null || mapComponent == null)
+            return;
+        MapOptions options = new MapOptions();
+        options.points = new GeoPoint[]{point};
+        options.defaultZoom = zoomIn ? Float.valueOf(17f) : Float.valueOf(mapComponent.getZoomLevel());
+        mapComponent.zoom(options);
+        if (mark) {
+            FcmExecutors.postLiveValue(getMapViewModel().get_longClickPoint(), point);
+        }
+    }
+
+    /**
+     * Back presses are not consumed by the map itself.
+     */
+    public boolean handleBackPressed() {
+        return false;
+    }
+
+    public MainStackAction mainStackAction() {
+        return null;
+    }
+
+    public TrmState createTrmState() {
+        return null;
+    }
+}

@@ -1,0 +1,65 @@
+package app.map.state;
+
+import de.talnolor.data.GeoPoint;
+
+import app.core.map.events.MapEvent;
+
+/**
+ * Camera state of a map: center, zoom, bearing and tilt, the visible bounds and how far the map
+ * is dragged; posted as a map event when it changes.
+ */
+public class MapState extends MapEvent {
+
+    public final boolean rotationEnabled;
+    protected GeoPoint center;
+    protected float zoom;
+    protected float bearing;
+    protected float tilt;
+    protected GeoPoint[] bounds = new GeoPoint[0];
+    protected float dragOffset;
+
+    public MapState(boolean rotationEnabled) {
+        this.rotationEnabled = rotationEnabled;
+    }
+
+    public MapState(GeoPoint center, float zoom, float bearing, float tilt, GeoPoint[] bounds, float dragOffset) {
+        this(true);
+        this.center = center;
+        this.zoom = zoom;
+        this.bearing = bearing;
+        this.tilt = tilt;
+        this.bounds = bounds != null ? bounds : new GeoPoint[0];
+        this.dragOffset = dragOffset;
+    }
+
+    public GeoPoint getCenter() {
+        return center;
+    }
+
+    public float getZoom() {
+        return zoom;
+    }
+
+    /**
+     * Always 0 when rotation is not enabled.
+     */
+    public float getBearing() {
+        return rotationEnabled ? bearing : 0f;
+    }
+
+    public float getTilt() {
+        return tilt;
+    }
+
+    public GeoPoint[] getBounds() {
+        return bounds;
+    }
+
+    public GeoPoint[] getVisibleBounds() {
+        return bounds;
+    }
+
+    public float getDragOffset() {
+        return dragOffset;
+    }
+}

@@ -1,0 +1,8 @@
+package app.mapengine.tiles.type;
+
+/**
+ * Where a tile provider may take tiles from.
+ */
+public enum TileSourceType {
+    ZIPFILE, FILESYSTEM, DOWNLOAD
+}

@@ -1,0 +1,81 @@
+package base.app.maps.camera;
+
+import de.talnolor.data.GeoPoint;
+
+/**
+ * Where the map camera goes: points to show (or the current position), zoom, bearing, tilt,
+ * padding and whether to animate.
+ */
+public class ZoomPositionBuilder {
+
+    private GeoPoint[] bounds;
+    private Float zoom;
+    private float bearing;
+    private float tilt;
+    private Integer padding;
+    private boolean animated = true;
+    private boolean zoomToCurrentPosition;
+
+    public ZoomPositionBuilder setBounds(GeoPoint... bounds) {
+        this.bounds = bounds;
+        return this;
+    }
+
+    public GeoPoint[] getBounds() {
+        return bounds;
+    }
+
+    public ZoomPositionBuilder setZoom(Float zoom) {
+        this.zoom = zoom;
+        return this;
+    }
+
+    public Float getZoom() {
+        return zoom;
+    }
+
+    public ZoomPositionBuilder setBearing(float bearing) {
+        this.bearing = bearing;
+        return this;
+    }
+
+    public float getBearing() {
+        return bearing;
+    }
+
+    public ZoomPositionBuilder setTilt(float tilt) {
+        this.tilt = tilt;
+        return this;
+    }
+
+    public float getTilt() {
+        return tilt;
+    }
+
+    public ZoomPositionBuilder setPadding(Integer padding) {
+        this.padding = padding;
+        return this;
+    }
+
+    public Integer getPadding() {
+        return padding;
+    }
+
+    public ZoomPositionBuilder setIsAnimated(boolean animated) {
+        this.animated = animated;
+        return this;
+    }
+
+    public boolean isAnimated() {
+        return animated;
+    }
+
+    public ZoomPositionBuilder setZoomToCurrentPosition(boolean zoomToCurrentPosition) {
+        this.zoomToCurrentPosition = zoomToCurrentPosition;
+        return this;
+    }
+
+    public boolean isZoomToCurrentPosition() {
+        return zoomToCurrentPosition;
+    }
+}

@@ -1,0 +1,15 @@
+package de.talnolor.data.request.options.model;
+
+import java.util.LinkedHashMap;
+
+/**
+ * The connection request options by key, as read from the option resources (later resources
+ * overlay earlier ones).
+ */
+public class RequestOptionMap extends LinkedHashMap<String, Object> {
+
+    /** Drops options that hold no value, once all resources are merged. */
+    public void optimize() {
+        values().removeIf(value -> value == null);
+    }
+}
