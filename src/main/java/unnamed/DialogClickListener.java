@@ -42,7 +42,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         } else if (variant == 1) {
             TaxiBookingDetailsFragment taxiBookingDetailsFragment2 = (TaxiBookingDetailsFragment) this.target;
             int requestCode = TaxiBookingDetailsFragment.REQUEST_CODE;
-            taxiBookingDetailsFragment2.getViewModel3().cancelDialogVisible.j(Boolean.FALSE);
+            taxiBookingDetailsFragment2.getViewModel3().cancelDialogVisible.setValue(Boolean.FALSE);
         } else {
             throw null;
         }

@@ -65,7 +65,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 HeaderViewModel headerViewModel = connectionRequestActions2.viewModel;
                 // The mode is reset before the swap, and the view model is refreshed and notified
                 // only after it.
-                headerViewModel.mode.h(HeaderMode.DEFAULT);
+                headerViewModel.mode.setValue(HeaderMode.DEFAULT);
                 headerViewModel.swapLocations();
                 headerViewModel.refreshLocations();
                 headerViewModel.notifyRequestChanged();

@@ -42,6 +42,7 @@ public class AppConfig extends MainConfig {
     /** The same object, under the names other code reads it by. */
     public static AppConfig instance2;
     public static AppConfig INSTANCE;
+    public static AppConfig store;
 
     public Context context;
     /** The connection groups, from the server or the bundled file; read once, then kept. */
@@ -58,6 +59,7 @@ public class AppConfig extends MainConfig {
         instance = this;
         instance2 = this;
         INSTANCE = this;
+        store = this;
         clusterConfig = null;
         requestOptions = null;
         // Without a context the product bit defaults stay unset, and any later getResources call
@@ -259,5 +261,10 @@ public class AppConfig extends MainConfig {
 
     public boolean isTakeMeHomeEnabled() {
         return isTakeMeHomeAvailable();
+    }
+
+    /** A boolean option (0/1), as getBooleanOption. */
+    public boolean questions(String key, boolean defaultValue) {
+        return getBooleanOption(key, defaultValue);
     }
 }

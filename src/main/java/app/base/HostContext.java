@@ -38,6 +38,10 @@ public interface HostContext extends LifecycleOwner {
         return getViewNavigation();
     }
 
+    default ActivityHost getActivityResultHandler() {
+        return getActivityHost();
+    }
+
     /** The host that asks the user for permissions. */
     default PermissionCheckObservable getPermissionHandler() {
         return getConfig();

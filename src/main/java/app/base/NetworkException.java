@@ -12,6 +12,8 @@ public final class NetworkException extends Exception {
     public byte[] data;
     public int code;
     public String message;
+    /** The address of the failed request, without its query. */
+    public String details;
 
     /**
      * Stores the numeric value() of the status code as code.
@@ -26,8 +28,9 @@ public final class NetworkException extends Exception {
         this.message = str;
         // str2 must not be null, since indexOf is called on it.
         int indexOf = str2.indexOf(63);
+        details = str2;
         if (indexOf > 0) {
-            str2.substring(0, indexOf);
+            details = str2.substring(0, indexOf);
         }
     }
 }

@@ -11,7 +11,7 @@ import java.util.Objects;
 /**
  * Reads configuration values from a {@link ConfigSource}.
  */
-public class RequestOptionsStore implements ConfigProvider {
+public class RequestOptionsStore implements ConfigProvider, ConfigStore {
     /**
      * Each constructor call replaces this shared instance.
      */

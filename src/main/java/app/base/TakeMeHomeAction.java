@@ -63,8 +63,8 @@ public class TakeMeHomeAction {
             // Home known: route from the current position to home, with the request time reset.
             ConnectionProduct productFactory = ConnectionRequestFactory.getCurrentRequest();
 
-            productFactory.departureLocation = AppUiKt.getCurrentPositionLocation(context);
-            productFactory.destinationLocation = homeLocation;
+            productFactory.start = AppUiKt.getCurrentPositionLocation(context);
+            productFactory.target = homeLocation;
             productFactory.setRequestTime(null, false);
             productFactory.prepare();
 

@@ -7,8 +7,8 @@ import android.view.View;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
 
-import app.bottomnav.settings.SettingsFragment;
-import app.common.appinfo.util.AppInfoUtils;
+import app.screens.SettingsFragment;
+import app.ui.util.AppInfoUtils;
 import app.base.AppConfig;
 import app.info.AppInfoDialog;
 import app.core.screen.WebScreen;

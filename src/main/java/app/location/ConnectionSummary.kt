@@ -10,7 +10,7 @@ import app.ui.util.formatDistance
 import app.ui.util.formatDuration
 import app.ui.util.getPriceText
 import app.util.AppUtils
-import app.util.DurationStyle
+import app.common.DurationStyle
 import de.talnolor.common.R
 
 class ConnectionSummary(

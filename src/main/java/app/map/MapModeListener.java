@@ -4,7 +4,7 @@ import de.talnolor.messaging.FcmExecutors;
 
 import de.talnolor.maps.pojo.MapMode;
 
-import app.map.manager.ModeChangeListener;
+import app.map.manager.MapManager.ModeChangeListener;
 
 public final class MapModeListener implements ModeChangeListener {
     public final MapScreen fragment;

@@ -7,9 +7,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
@@ -38,6 +35,8 @@ import app.map.manager.MapManager;
 import app.map2.MapCallbacks;
 import app.trm.TrmState;
 import f.a.i.mapoverlay.LocationMarkerHelper;
+import f.a.i.mapoverlay.PermissionRequester;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +111,7 @@ public class MapScreen extends BaseScreen {
     public BaseScreen hostScreen;
 
     private final List<Runnable> setupTasks = new ArrayList<>();
-    private MapEventHandler eventHandler;
+    private final List<Object> attachedLayers = new ArrayList<>();
     private MapCallbacks mapListener;
     private BasicMapContent mapContent;
     private FrameLayout mapContainer;
@@ -172,17 +171,11 @@ public class MapScreen extends BaseScreen {
         return mapComponent;
     }
 
-    public MapEventHandler getEventHandler() {
-        if (eventHandler == null)
-            eventHandler = new MapEventHandler(this, getMapViewModel());
-        return eventHandler;
-    }
-
     /**
-     * Told when the layers add or remove overlays; the default puts them on the map component.
+     * Told when the layers add or remove overlays; the default puts them on the map component
+     * and runs their loading jobs as background tasks with the given hint text.
      */
     public MapCallbacks createDataListener() {
-        final Handler handler = new Handler(Looper.getMainLooper());
         return new MapCallbacks() {
             @Override
             public void onItemAdded(AbstractMapOverlay overlay) {
@@ -197,8 +190,8 @@ public class MapScreen extends BaseScreen {
             }
 
             @Override
-            public void postAt(int delay, Runnable block) {
-                handler.postDelayed(block, delay);
+            public void postAt(int textResId, Runnable block) {
+                getMapViewModel().postBackgroundTask(textResId, block);
             }
         };
     }
@@ -288,13 +281,61 @@ public class MapScreen extends BaseScreen {
                 if (mapFragment != null && mapContainer != null) {
                     getChildFragmentManager().beginTransaction().replace(mapContainer.getId(), mapFragment).commit();
                 }
-                mapManager = new MapManager(requireContext(), viewModel, mapComponent, getMapContent());
-                getMapContent().bindViewModel(getViewLifecycleOwner(), getChildFragmentManager(), mapManager, viewModel);
+                mapManager = null;
+                attachMapManager(viewModel);
             }
+            attachLayers();
         });
-        viewModel.getConfigState().observe(getViewLifecycleOwner(), new SelectedLocationObserver<>(this));
+        SelectedLocationObserver<Object> settingsObserver = new SelectedLocationObserver<>(this);
+        viewModel.getConfigState().observe(getViewLifecycleOwner(), (Observer<Object>) state -> {
+            settingsObserver.onChanged(state);
+            attachMapManager(viewModel);
+        });
         viewModel.isMarkPositionEnabled().observe(getViewLifecycleOwner(), new MarkPositionObserver<>(this));
         viewModel.getSettingsButtonVisible().observe(getViewLifecycleOwner(), new SettingsActionObserver<>(this));
+    }
+
+    /**
+     * Layers added since the last call start reporting their overlays to the map component.
+     */
+    private void attachLayers() {
+        for (Object layer : layers) {
+            if (!(layer instanceof PermissionRequester) || attachedLayers.contains(layer))
+                continue;
+            attachedLayers.add(layer);
+            ((PermissionRequester) layer).attach(requireContext(), getViewLifecycleOwner(), added -> {
+                for (AbstractMapOverlay overlay : added) {
+                    getMapListener().onItemAdded(overlay);
+                }
+                return Unit.INSTANCE;
+            }, removed -> {
+                for (AbstractMapOverlay overlay : removed) {
+                    getMapListener().onItemRemoved(overlay);
+                }
+                return Unit.INSTANCE;
+            });
+        }
+    }
+
+    /**
+     * The map content is bound once the component exists and both the configuration and the
+     * settings are loaded.
+     */
+    private void attachMapManager(MapViewModel viewModel) {
+        if (mapManager != null || mapComponent == null || viewModel.getMapConfiguration().getValue() == null
+                || viewModel.getConfigState().getValue() == null)
+            return;
+        mapManager = new MapManager(requireContext(), viewModel, mapComponent, getMapContent());
+        getMapContent().bindViewModel(getViewLifecycleOwner(), getChildFragmentManager(), mapManager, viewModel);
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (Object layer : attachedLayers) {
+            ((PermissionRequester) layer).clear();
+        }
+        attachedLayers.clear();
+        super.onDestroyView();
     }
 
     public void onScreenViewCreated() {

@@ -241,4 +241,8 @@ public interface Connection extends MessageSource, ConnectionPart {
 	default boolean hasFullTariff() {
 		return getTariff() != null;
 	}
+
+	default int getDurationMinutes() {
+		return getDuration();
+	}
 }

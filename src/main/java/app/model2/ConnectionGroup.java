@@ -20,4 +20,17 @@ public interface ConnectionGroup extends MessageSource {
     int getToConSection();
 
     List<Notice> getMessages();
+
+	/** Whether a fare of the set gives only a lowest ("from") price. */
+	default boolean isPriceFrom() {
+		Iterable<TicketOffer> fares = getFares();
+		if (fares != null) {
+			for (TicketOffer fare : fares) {
+				if (fare.getFromPrice()) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
 }

@@ -80,4 +80,8 @@ public final class RoutePath {
 			return new RoutePath(this);
 		}
 	}
+
+	public Vector<GeoPoint> getAllPoints() {
+		return getPoints();
+	}
 }

@@ -210,4 +210,12 @@ public interface Stop2 extends MessageSource, app.core.data.JourneyStop {
 	default boolean hasDisruption() {
 		return isDepartureCancelled() || isArrivalCancelled() || getMessageCount() > 0;
 	}
+
+	default Platform getDepartureTrack() {
+		return getDeparturePlatform();
+	}
+
+	default Platform getArrivalTrack() {
+		return getArrivalPlatform();
+	}
 }

@@ -31,4 +31,8 @@ public interface TicketOffer extends MessageSource {
     List<Notice> getMessages();
 
     boolean getFromPrice();
+
+	default boolean isPriceVisible() {
+		return getPrice() != null;
+	}
 }

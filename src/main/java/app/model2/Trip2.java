@@ -16,6 +16,9 @@ public interface Trip2 extends Journey, RouteSet, TripSegment, app.core.data.Jou
 
 	int getPosition();
 
+	/** The trip's notes, in display order. */
+	ItemList<String> getNotes();
+
 	@Override
 	default int getStopCount() {
 		return getCount();

@@ -112,4 +112,26 @@ public interface TripSegment extends MessageSource, Routable, ConnectionPart, ap
 	default int getMinutes() {
 		return getDurationMinutes();
 	}
+
+	/** The section's geometry (its route path). */
+	default RoutePath getGisRoute() {
+		return getPath();
+	}
+
+	default boolean hasGisRoute() {
+		return getPath() != null;
+	}
+
+	default Stop2 getStartStop() {
+		return getDeparture();
+	}
+
+	default Stop2 getEndStop() {
+		return getArrival();
+	}
+
+	/** The product whose line style the section is drawn in. */
+	default RouteProduct getLineStyleInfo() {
+		return getFirstProduct();
+	}
 }

@@ -34,4 +34,15 @@ public interface Vehicle extends TripSegment, ResultList {
 	default RoutePath getRoutePath() {
 		return getPath();
 	}
+
+	/** Whether the section is a hidden (short) footwalk. */
+	boolean isHidden();
+
+	default int getAscentMeters() {
+		return getPositiveAltitude();
+	}
+
+	default int getDescentMeters() {
+		return getNegativeAltitude();
+	}
 }

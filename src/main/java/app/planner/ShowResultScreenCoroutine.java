@@ -16,7 +16,7 @@ import app.connection.details.SelectGroupAction;
 import app.connection.details.UIPlannerRequestController;
 import app.core.screen.BaseScreen;
 import app.request.connection.ConnectionProduct;
-import app.ui.util.AppUiKt;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -61,7 +61,7 @@ public final class ShowResultScreenCoroutine
   @Override
   public final Object invokeSuspend(Object $result) {
     // Rethrows if the coroutine was resumed with a failure.
-    AppUiKt.throwIfFailed($result);
+    ResultKt.throwOnFailure($result);
     if (null == this.owner.resultFragment) {
       ConnectionScreen holder = new ConnectionScreen(null, false);
       UIPlannerRequestController<ConnectionProduct> searchable = holder.searchable;

@@ -13,6 +13,6 @@ public final class BookingCancelListener implements DialogInterface.OnCancelList
     public final void onCancel(DialogInterface dialog) {
         // Clears dialogVisible when the dialog is cancelled, so the view model's flag matches the
         // screen.
-        this.fragment.getViewModel().dialogVisible.j(false);
+        this.fragment.getViewModel().dialogVisible.setValue(false);
     }
 }

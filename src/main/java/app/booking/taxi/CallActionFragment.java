@@ -22,7 +22,7 @@ public abstract class CallActionFragment extends BookingFragment {
                         // Devices that cannot call only show the number
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(CallActionFragment.this.requireContext());
                         dialogBuilder.setMessage(phone);
-                        dialogBuilder.i(R.string.haf_back, NoopDialogListener.INSTANCE);
+                        dialogBuilder.setNeutralButton(R.string.haf_back, NoopDialogListener.INSTANCE);
                         dialogBuilder.show();
                     }
                 }

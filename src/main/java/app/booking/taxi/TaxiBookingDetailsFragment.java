@@ -113,11 +113,11 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
             }
         }
 
-        getTaxiViewModel().order.f(getViewLifecycleOwner(), new OrderObserver<Object>(viewEntry, this));
-        getTaxiViewModel().status.f(getViewLifecycleOwner(), new StatusObserver<Object>(viewEntry, this));
+        getTaxiViewModel().order.observe(getViewLifecycleOwner(), new OrderObserver<Object>(viewEntry, this));
+        getTaxiViewModel().status.observe(getViewLifecycleOwner(), new StatusObserver<Object>(viewEntry, this));
         LiveData<Resource<String>> error = getTaxiViewModel().getError();
         Extensions.observeEvent(error, getViewLifecycleOwner(), null, new ErrorObserver<Object>(viewEntry), 2);
-        getTaxiViewModel().getLoading().f(getViewLifecycleOwner(), new RefreshObserver<Object>(swipeRefreshLayout, viewEntry));
+        getTaxiViewModel().getLoading().observe(getViewLifecycleOwner(), new RefreshObserver<Object>(swipeRefreshLayout, viewEntry));
         // These views are bound only if the layout has them; the swipe layout, retry button and
         // cancel button are used without a check and must exist.
         if (errorGroup != null) Extensions.bindVisibility(errorGroup, this, getTaxiViewModel().errorVisible);
@@ -133,7 +133,7 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
         Extensions.bindProgress(buttonCancel, getViewLifecycleOwner(), getTaxiViewModel().cancelInProgress);
         // Created anew with each content view, deriving its texts from the taxi model's order.
         OrderInfoViewModel infoModel = new OrderInfoViewModel(requireContext(), getTaxiViewModel().order);
-        infoModel.hotlineNumber.f(getViewLifecycleOwner(), new ConfirmButtonObserver<Object>(buttonHotline, this));
+        infoModel.hotlineNumber.observe(getViewLifecycleOwner(), new ConfirmButtonObserver<Object>(buttonHotline, this));
         if (buttonHotline != null) Extensions.bindEnabled(buttonHotline, this, infoModel.hotlineAvailable);
         if (textHotlineAddress != null) Extensions.bindText(textHotlineAddress, this, infoModel.hotlineAddress);
         if (textOrderNumber != null) Extensions.bindText(textOrderNumber, this, infoModel.orderNumberText);
@@ -164,7 +164,7 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
             transaction.commitAllowingStateLoss();
         }
         // Registered whether or not the layout has a map container.
-        infoModel.geoLocation.f(getViewLifecycleOwner(), new MapLocationObserver<Object>(this));
+        infoModel.geoLocation.observe(getViewLifecycleOwner(), new MapLocationObserver<Object>(this));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
@@ -179,7 +179,7 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
 
         // Index 0 handles the one-off cancel result, index 1 the confirmation flag.
         Extensions.observeEvent(cancelResource, getViewLifecycleOwner(), null, new CancelBookingObserver(0, this), 2);
-        getTaxiViewModel().cancelConfirmation.f(getViewLifecycleOwner(), new CancelBookingObserver(1, this));
+        getTaxiViewModel().cancelConfirmation.observe(getViewLifecycleOwner(), new CancelBookingObserver(1, this));
 
         // Set after all bindings are in place, which enables refreshData.
         rootView = bookingView;

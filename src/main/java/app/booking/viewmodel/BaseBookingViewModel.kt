@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.booking.data.BookingResult
-import app.common.Resource
+import app.core.util.livedata.Resource
 import app.ui.util.postEvent
 import de.talnolor.booking.service.BookingService
 import kotlinx.coroutines.launch

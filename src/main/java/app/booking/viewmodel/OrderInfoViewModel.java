@@ -80,7 +80,7 @@ public final class OrderInfoViewModel {
                 }
                 if (list != null) {
                     text = OrderInfoViewModel.this.context.getString(R.string.haf_xbook_booking_options,
-                            CollectionsKt.joinToString$default(list, ", ", null, null, 0, null, new FeatureFormatter(this), 30));
+                            CollectionsKt.joinToString(list, ", ", "", "", -1, "...", new FeatureFormatter(this)));
                 }
                 return text == null ? "" : text;
             }

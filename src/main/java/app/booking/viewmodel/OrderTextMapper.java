@@ -50,7 +50,7 @@ public final class OrderTextMapper<I, O> implements Function {
                                 }
                             }
                             parts[1] = text;
-                            return CollectionsKt.joinToString$default(CollectionsKt.filterNotNull(parts), ", ", null, null, 0, null, null, 62);
+                            return CollectionsKt.joinToString(CollectionsKt.filterNotNull(parts), ", ", "", "", -1, "...", null);
                         }
                         // Kind 4 is the hotline, returned as is. It is "" when it is missing
                         // anywhere along the chain.
@@ -122,7 +122,7 @@ public final class OrderTextMapper<I, O> implements Function {
             }
         }
         parts[1] = text;
-        return CollectionsKt.joinToString$default(CollectionsKt.filterNotNull(parts), ", ", null, null, 0, null, null, 62);
+        return CollectionsKt.joinToString(CollectionsKt.filterNotNull(parts), ", ", "", "", -1, "...", null);
     }
 
     public OrderTextMapper(int kind, Object owner) {

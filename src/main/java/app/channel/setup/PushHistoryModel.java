@@ -79,6 +79,11 @@ public class PushHistoryModel {
         }
     }
 
+    /** Marks the shown subscriptions and news items read (PushMarkReadTask, on the calling thread). */
+    public void markItemsRead() {
+        new PushMarkReadTask(this).run();
+    }
+
     public class LoadCallback implements PushRouteLoader.RouteCallback {
         public LoadCallback() {
         }

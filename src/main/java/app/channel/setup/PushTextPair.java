@@ -7,7 +7,7 @@ public class PushTextPair {
     /**
      * Only the first and last arguments are stored. The middle three are not kept.
      */
-    public PushTextPair(String f, String titleText, String detailText, boolean flag, String second) {
+    public PushTextPair(String f, String titleText, String detailText, String details, String second) {
         this.first = f;
         this.second = second;
     }

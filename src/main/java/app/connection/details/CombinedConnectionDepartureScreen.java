@@ -71,8 +71,14 @@ public class CombinedConnectionDepartureScreen extends BaseScreen {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        showTab(selectedTab);
         return root;
+    }
+
+    /** The tab's screen goes in once this screen's view exists (the child container needs it). */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        showTab(selectedTab);
     }
 
     @Override
@@ -122,7 +128,15 @@ public class CombinedConnectionDepartureScreen extends BaseScreen {
             next.setProducts(current.products, current.productsSelected);
         }
         StationTableRequestFactory.instance.setRequest(next);
-        pendingStart = startSearch || autoLocate && next.location == null ? () -> startBoard(next.location == null) : null;
+        Runnable start = startSearch || autoLocate && next.location == null ? () -> startBoard(next.location == null) : null;
+        if (content != null && selectedTab == TAB_DEPARTURE) {
+            // The board form is shown already.
+            if (start != null) {
+                start.run();
+            }
+            return;
+        }
+        pendingStart = start;
         if (tabs != null && tabs.getTabAt(TAB_DEPARTURE) != null) {
             tabs.getTabAt(TAB_DEPARTURE).select();
         } else {

@@ -6,7 +6,7 @@ import androidx.core.content.pm.ShortcutManagerCompat;
 
 import app.base.AppConfig;
 import app.base.core.AppController;
-import app.base.core.ConfigStore;
+import app.base.ConfigStore;
 import app.base.core.GroupSelection;
 import app.menu.messages.MessageContainer;
 import app.base.core.content.messages.MessageRepository;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.base.ErrorException;
 import app.base.NetworkException;
-import app.core.model.UiUpdateTask;
+import app.model2.NamedPair;
 import app.model2.NotificationDetails;
 import app.net.ContextHolder;
 import app.net.hci.HciClient;
@@ -46,6 +46,7 @@ public class SubscriptionIdsRequest implements RetryableRequest<UiUpdateTask> {
         }
         factory.resultHandler.onResult(result);
         List<NotificationDetails> items = new ArrayList<>();
+        List<NamedPair> states = new ArrayList<>();
         for (HCIServiceResultFrame frame : result.getSvcResL()) {
             if (!(frame.getRes() instanceof HCIServiceResult_SubscrDetails)) {
                 continue;
@@ -55,13 +56,16 @@ public class SubscriptionIdsRequest implements RetryableRequest<UiUpdateTask> {
                 continue;
             }
             String id = String.valueOf(res.getDetails().getSubscrId());
+            states.add(new NamedPair(id, res.getDetails().getStatus()));
             NotificationDetails details = PushSubscriptions.loadSubscription(context, id);
             if (details != null) {
                 details.status = res.getDetails().getStatus();
                 items.add(details);
             }
         }
-        return new UiUpdateTask(items, items, null);
+        UiUpdateTask task = new UiUpdateTask(items, items, null);
+        task.namedPairs.addAll(states);
+        return task;
     }
 
     @Override

@@ -12,7 +12,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.util.Hashtable;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Screen that shows a web page. Links listed in {@link #actions} run their handler; with
@@ -28,7 +29,8 @@ public class WebScreen extends BaseScreen {
     public String sourceName;
     public String trackingName;
     public String screenTag;
-    public Hashtable<String, LinkHandler> actions;
+    /** What taps on given links do (a null key stands for no link). */
+    public Map<String, LinkHandler> actions = new HashMap<>();
     public WebView webView;
 
     public WebScreen(String url, CharSequence title, boolean openLinksExternally) {

@@ -38,6 +38,10 @@ public final class AccessibilityUtils {
         return toBitmap(drawable);
     }
 
+    public static Drawable getIconDrawable(Drawable drawable) {
+        return prepareDrawable(drawable);
+    }
+
     /** The drawable as PNG bytes. */
     public static byte[] drawableToBytes(Drawable drawable) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -20,4 +20,12 @@ public abstract class MapObjectAdapter implements MarkerHandle<MapView>, MapObje
     public MapObjectAdapter(MapObjectComponent mapObjectComponent) {
         this.component = mapObjectComponent;
     }
+
+    /**
+     * Removing an object takes its overlay off the map.
+     */
+    @Override
+    public void remove() {
+        detach();
+    }
 }

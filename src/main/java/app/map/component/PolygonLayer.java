@@ -7,7 +7,7 @@ import app.map.engine.core.layer.PolygonOverlay;
 import app.map2.LineStyle;
 import app.map2.MapPolyline;
 import app.map.api.MapController;
-import app.map.component2.MapComponent;
+import app.map.model.component.MapObjectComponent;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Holds the points and style of a polygon. Its overlay is built in PolylineMapObject.attach and
  * cleared on detach.
  */
-public class PolygonLayer implements MapObject, MapComponent {
+public class PolygonLayer implements MapObject, MapObjectComponent {
 
     public final MapController mapController;
     public PolygonOverlay overlay;
@@ -36,8 +36,8 @@ public class PolygonLayer implements MapObject, MapComponent {
         // Shares the path's list by reference, so changes there show up here.
         points = polyline.path.points;
 
-        // Fill takes polyline.color and stroke takes colorBg.
-        fillColor = polyline.color;
+        // Fill takes polyline.priority, which holds the line colour, and stroke takes colorBg.
+        fillColor = polyline.priority;
         strokeColor = polyline.colorBg;
     }
 

@@ -48,6 +48,8 @@ public class SignetDrawer {
     public SignetHost host;
     /** which of the marker's infos the signet shows, as set by the marker's flags */
     public int mode;
+    /** number shown on the signet's badge, 0 for none */
+    public int badgeCount;
 
     public int topOffset;
     public int bottomOffset;

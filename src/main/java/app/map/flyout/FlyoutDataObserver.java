@@ -7,8 +7,8 @@ import androidx.activity.ComponentActivity;
 import androidx.lifecycle.Observer;
 
 import app.ui.util.AppUiKt;
-import app.location.core.BaseLocationProvider;
-import app.location.core.request.LocationRequestFactory;
+import app.location.LocationService;
+import app.location.request.LocationRequestConfig;
 import app.map.api.MapController;
 import app.map.hint.MapConfiguration;
 import app.offline.tiles.JourneyHighlightStore;
@@ -92,14 +92,14 @@ public final class FlyoutDataObserver implements Observer {
         }
 
         // Request a new device position at most every 90 seconds
-        BaseLocationProvider locationService = AppUiKt.getLocationService(locationFlyout.context);
+        LocationService locationService = AppUiKt.getLocationService(locationFlyout.context);
         CurrentPositionListener currentPositionListener = new CurrentPositionListener(locationFlyout);
         long currentTimeMillis = System.currentTimeMillis();
         // The timestamp is shared static state. The default request is set again only after more
         // than 90,000 ms: if the last one was at 10,000 ms, the next comes after 100,000 ms. The
         // listener request below runs every time.
         if (LocationRequestThrottle.lastRequestTime + 90000 < currentTimeMillis) {
-            locationService.setRequest(LocationRequestFactory.createDefault());
+            locationService.requestLocation(LocationRequestConfig.defaultConfig());
             LocationRequestThrottle.lastRequestTime = currentTimeMillis;
         }
         locationService.createTask(currentPositionListener).run();

@@ -15,7 +15,7 @@ import app.map.focus.FocusState
 import f.a.i.mapoverlay.LiveMapController
 import app.map2.MapProductMarker
 import app.model2.Journey
-import app.model2.JourneyLoadCallback
+import app.net.task.JourneyLoadCallback
 import app.offline.tiles.JourneyHighlightStore
 import app.offline.tiles.ProductIconProvider
 import app.search.support.RequestError

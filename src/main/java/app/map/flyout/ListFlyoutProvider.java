@@ -85,11 +85,11 @@ public class ListFlyoutProvider extends FlyoutProvider {
     public void onClosed(boolean animate) {
         super.onClosed(animate);
         MapListFragment listFragment = this.fragment;
-        MapContentProvider contentProvider = listFragment.contentProvider;
+        MapSettings contentProvider = listFragment.dataSource;
         if (contentProvider != null) {
-            MapContentProvider.Listener listener = listFragment.itemListener;
+            MapSettings.MapSettingsListener listener = listFragment.itemListener;
             if (listener != null) {
-                contentProvider.listenerRegistry.listeners.remove(listener);
+                contentProvider.removeListener(listener);
             }
         }
         // Cleared even when no content provider exists, so a later close finds nothing to remove.

@@ -384,7 +384,7 @@ public class LocationFlyout
     }
 
     @Override
-    protected void onCollapsed()
+    public void onCollapsed()
     {
         super.onCollapsed();
 
@@ -400,7 +400,7 @@ public class LocationFlyout
     }
 
     @Override
-    protected void onExpanded()
+    public void onExpanded()
     {
         super.onExpanded();
 
@@ -414,9 +414,9 @@ public class LocationFlyout
     }
 
     @Override
-    protected void onResumed(LifecycleOwner source)
+    public void onResumed(LifecycleOwner source)
     {
-        lifecycleRegistry.f(Lifecycle.State.RESUMED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
 
         // Reachability is requested again after a resume if it was active. A failed result
         // switches it off through ReachabilityStateListener.
@@ -426,7 +426,7 @@ public class LocationFlyout
     }
 
     @Override
-    protected void onClosed(boolean animated)
+    public void onClosed(boolean animated)
     {
         super.onClosed(animated);
 
@@ -477,6 +477,8 @@ public class LocationFlyout
 
     public class WebViewBridge
     {
+        public final LocationFlyout flyout = LocationFlyout.this;
+
         public WebViewBridge()
         {
         }

@@ -190,7 +190,7 @@ public class MapFlyoutClickHandler implements View.OnClickListener {
             // current.
             launcher.cancel();
             QuickWalkLauncher.WalkRequest request = new QuickWalkLauncher.WalkRequest(launcher.activity, launcher.mapScreen, location, launcher.mapViewModel);
-            launcher.mapViewModel.showNotification(R.string.haf_map_notification_reachability, request);
+            launcher.mapViewModel.postBackgroundTask(R.string.haf_map_notification_reachability, request);
             launcher.currentRequest = request;
         } else if (view.getId() == R.id.button_map_flyout_mobilitymap_tariffs) {
             ExternalLink link = TariffBuilder.createLocationTariffLink(activity, location);

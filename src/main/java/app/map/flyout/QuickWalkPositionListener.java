@@ -5,7 +5,7 @@ import de.talnolor.common.R;
 import de.talnolor.data.GeoPoint;
 
 import app.location.core.BaseLocationProvider;
-import app.location.FusedLocationFix;
+import app.location.core.PlatformLocationFix;
 import app.location.core.LocationFix;
 import app.core.util.GeoUtils;
 
@@ -22,8 +22,8 @@ public final class QuickWalkPositionListener implements BaseLocationProvider.Loc
         if (locationFix == null || locationFlyout.location.getWasCurrentPosition()) {
             accuracyUnit = LocationFix.AccuracyUnit.UNKNOWN;
         } else {
-            // Assumes every non-null fix is a FusedLocationFix.
-            accuracyUnit = ((FusedLocationFix) locationFix).location.hasAccuracy() ? LocationFix.AccuracyUnit.METERS : LocationFix.AccuracyUnit.UNKNOWN;
+            // Assumes every non-null fix is a PlatformLocationFix.
+            accuracyUnit = ((PlatformLocationFix) locationFix).location.hasAccuracy() ? LocationFix.AccuracyUnit.METERS : LocationFix.AccuracyUnit.UNKNOWN;
         }
         boolean z = true;
         // Shown only with metre accuracy at most QUICK_WALK_BUTTON_FLYOUT_MAX_ACCURACY (default

@@ -7,7 +7,7 @@ import de.talnolor.common.R;
 import app.map.overlay3.ReachabilityLayer;
 import app.core.util.ViewUtils;
 
-public final class ReachabilityStateListener implements ReachabilityLayer.Callback {
+public final class ReachabilityStateListener implements ReachabilityLayer.ReachabilityCallback {
     public final LocationFlyout flyout;
 
     @Override

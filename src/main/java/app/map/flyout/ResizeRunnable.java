@@ -20,7 +20,7 @@ public final class ResizeRunnable implements Runnable {
         int i = this.height;
         // Width -1 is MATCH_PARENT. The height arrives in dp and is converted to pixels, so 100 dp
         // becomes 300 px at density 3.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, AppUtils.dpToPx(webViewBridge.this$0.context, i));
-        webViewBridge.this$0.webView.setLayoutParams(params);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, AppUtils.dpToPx(webViewBridge.flyout.context, i));
+        webViewBridge.flyout.webView.setLayoutParams(params);
     }
 }

@@ -15,8 +15,8 @@ import de.talnolor.ui.view.LocationView;
 
 import app.base.AppConfig;
 import app.base.ScreenStack;
-import app.location.core.BaseLocationProvider;
-import app.location.util.LocationFactory;
+import app.location.LocationService;
+import app.location.request.LocationRequestConfig;
 import app.map.api.MapController;
 import f.a.i.mapoverlay.LiveMapController;
 import app.map.MapScreen;
@@ -52,13 +52,13 @@ public class SimpleLocationFlyout
         this.viewModel = new MapFlyoutItem(context, location);
         locationView.setViewModel(this.viewModel);
 
-        BaseLocationProvider locationProvider = AppUiKt.getLocationService(context);
+        LocationService locationProvider = AppUiKt.getLocationService(context);
         LocationChangeListener listener = new LocationChangeListener(this);
         long currentTimeMillis = System.currentTimeMillis();
         // A fresh location request is made at most once per 90 seconds (90000 ms); the timestamp
         // is shared through LocationTimer.lastUpdate. The subscription below happens every time.
         if (LocationTimer.lastUpdate + 90000 < currentTimeMillis) {
-            locationProvider.requestLocation(LocationFactory.createDefault());
+            locationProvider.requestLocation(LocationRequestConfig.defaultConfig());
             LocationTimer.lastUpdate = currentTimeMillis;
         }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.map2.MapCallbacks;
 import app.map2.MapShape;
 import app.map2.MarkerBuilder;
-import app.search.callback.Callback;
+import app.rss.callback.Callback;
 import app.search.support.RequestError;
 import de.talnolor.mapcore.R;
 
@@ -86,7 +86,7 @@ public abstract class AbstractMapOverlay implements Callback {
     }
 
     @Override
-    public void onUpdate() {
+    public void onComplete() {
         applyUpdate();
     }
 

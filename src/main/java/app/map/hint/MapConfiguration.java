@@ -94,6 +94,10 @@ public interface MapConfiguration {
 
     boolean isOfflineEnabled();
 
+    boolean isZoomButtonsEnabled();
+
+    boolean isDefaultModeEntryEnabled();
+
     /**
      * Stored map settings carry this version and are dropped when it no longer fits.
      */

@@ -70,7 +70,7 @@ public class MapSettings {
     public MapSettings(MapConfiguration config) {
         this.config = config;
         this.mobilityMap = config != null ? config.getMobilityMap() : null;
-        this.walkCirclesEnabled = config != null && config.isWalkCircleEnabled();
+        this.walkCirclesEnabled = config != null && config.getWalkCircleConf() != null;
         List<QuickSelectionGroup> groups = mobilityMap != null ? mobilityMap.getQuickSelectionGroup() : null;
         groupStates = new boolean[groups != null ? groups.size() : 0];
         if (groups != null) {

@@ -345,6 +345,24 @@ public class TalnolorMapSettings implements MapConfiguration {
         return mapSettings.getName();
     }
 
+    /**
+     * An unset value counts as enabled.
+     */
+    @Override
+    public boolean isZoomButtonsEnabled() {
+        return mapSettings.getZoomButtonsEnabled() == null || mapSettings.getZoomButtonsEnabled();
+    }
+
+    @Override
+    public boolean isDefaultModeEntryEnabled() {
+        return AppUiKt.isTrue(mapSettings.getDefaultModeEntryEnabled());
+    }
+
+    @Override
+    public boolean isSearchOnTripEnabled() {
+        return AppUiKt.isTrue(mapSettings.getTripSearchEnabled());
+    }
+
     @Override
     public boolean isOfflineEnabled() {
         return AppUiKt.isTrue(mapSettings.getShowFavorites());

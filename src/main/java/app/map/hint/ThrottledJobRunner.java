@@ -17,20 +17,20 @@ public class ThrottledJobRunner extends MapHintConsumer {
     public final Context appContext;
 
     public ThrottledJobRunner(Context context, TalnolorDataTypes.MapHintType type, BlockingQueue<BackgroundTaskItem> queue, MapNotification notification) {
-        super(queue, new BackgroundTaskItem(type, "", EmptyTask.INSTANCE), notification);
+        super(queue, new BackgroundTaskItem(type, "", () -> { }), notification);
         appContext = context.getApplicationContext();
     }
 
 
     @Override
-    public void process(MapHint mapHint) {
+    public void handle(MapHint mapHint) {
         BackgroundTaskItem backgroundTaskItem = (BackgroundTaskItem) mapHint;
         // Timed from before the thread starts, so the one-second minimum includes startup.
         long startTime = System.currentTimeMillis();
         // A task that already is a Thread is started as-is; any other task runs in a new thread.
         Thread thread = backgroundTaskItem.task instanceof Thread ? (Thread) backgroundTaskItem.task : new Thread(backgroundTaskItem.task);
         if (!thread.isInterrupted()) {
-            LoadingIndicator.show(backgroundTaskItem.text);
+            listener.showText(backgroundTaskItem.text);
             ContextHolder contextHolder = new ContextHolder(appContext);
             try {
                 if (contextHolder.isCancelled()) {
@@ -49,7 +49,7 @@ public class ThrottledJobRunner extends MapHintConsumer {
                 // still hidden afterwards.
                 contextHolder.onError();
             }
-            LoadingIndicator.hide();
+            listener.hide();
         }
     }
 }

@@ -394,7 +394,7 @@ public class ExpandingMapFragment extends MapScreen implements MapTouchHandler.S
 
             getMapViewModel().reset();
             locationSelected = true;
-            getMapViewModel().selectLocation(selectedLocation, true);
+            getMapViewModel().select(selectedLocation, true);
         }
 
     }

@@ -7,7 +7,7 @@ import android.content.Context;
 
 import app.util.AppUtils;
 import app.location.core.LocationFix;
-import app.location.core.LocationConsumer;
+import app.location.core.BaseLocationProvider.LocationConsumer;
 import app.location.geocode.ReverseGeocodeListener;
 import app.location.geocode.ReverseGeocoder;
 import de.talnolor.data.GeoPoint;
@@ -40,15 +40,15 @@ public final class LocationFinder implements LocationConsumer, ReverseGeocodeLis
     }
 
     @Override
-    public void onFixResolved(LocationFix fix) {
+    public void accept(LocationFix fix) {
         // A fix first writes its coordinates into the held location, longitude as x and latitude
         // as y. It then starts reverse geocoding with that location's type. A null fix reports
         // null.
         if (fix != null) {
             GeoPoint p = new GeoPoint(fix.getLatitude(), fix.getLongitude());
             Location location = this.location;
-            location.setX(fix.getLongitude());
-            location.setY(fix.getLatitude());
+            location.setX(fix.getX());
+            location.setY(fix.getY());
             new ReverseGeocoder(this.context).reverseGeocode(p, this.location.getType(), this);
             return;
         }
@@ -60,7 +60,7 @@ public final class LocationFinder implements LocationConsumer, ReverseGeocodeLis
         AppUtils.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                LocationFinder.this.onLocationFound.i(location);
+                LocationFinder.this.onLocationFound.invoke(location);
             }
         });
     }

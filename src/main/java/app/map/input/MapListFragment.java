@@ -139,7 +139,7 @@ public class MapListFragment extends Fragment {
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             if (hasMapMode) {
                 Location item = adapter.stations.get(i).location;
-                mapViewModel.selectLocation(item, true);
+                mapViewModel.select(item, true);
             }
         }
     }
@@ -246,6 +246,8 @@ public class MapListFragment extends Fragment {
     }
 
     public class StationsCallback implements MobilityLoader.LoaderCallback {
+        public final MapListFragment fragment = MapListFragment.this;
+
         @Override
         public void onStationsLoaded(Vector<MarkerBuilder> content) {
             if (content != null) {

@@ -11,7 +11,7 @@ import app.core.request.MapRequest
 import app.trm.TrmScreen
 import app.trm.TrmState
 import app.planner.ConnectionRequestActions
-import app.core.ui.planner.header.HeaderViewModel
+import app.planner.header.HeaderViewModel
 import app.core.util.ViewUtils
 import de.talnolor.app.menu.navigationactions.ConnectionSearch
 import de.talnolor.common.R

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.Observer;
 
 import app.base.AppConfig;
-import app.main.map.hint.MapGroup;
+import app.core.map.hint.NetworkMapGroup;
 import f.a.i.mapoverlay.NetworkMapManager;
 import app.offline.ui.NetworkAdapter;
 
@@ -32,7 +32,7 @@ public final class NetworkListObserver implements Observer {
         adapter.groupIndices = new LinkedList<>();
         if (!TextUtils.isEmpty(null)) {
             if (adapter.compact && adapter.getResourceId(AppConfig.INSTANCE.getString("null_WEBVIEW_GROUP_KEY_NAME", null)) != 0) {
-                adapter.items.add(adapter.new GroupHeader(adapter.context, adapter.getResourceId(AppConfig.INSTANCE.getString("null_WEBVIEW_GROUP_KEY_NAME", null))));
+                adapter.items.add(adapter.new ResourceTextItem(adapter.context, adapter.getResourceId(AppConfig.INSTANCE.getString("null_WEBVIEW_GROUP_KEY_NAME", null))));
                 adapter.groupIndices.add(Integer.valueOf(adapter.items.size() - 1));
             }
             for (int i = 0; AppConfig.INSTANCE.has((String) null + "_WEBVIEW_ENTRY" + i); i++) {
@@ -48,12 +48,12 @@ public final class NetworkListObserver implements Observer {
                 adapter.webViewIndices.clear();
             }
         }
-        Map<String, MapGroup> groups = NetworkMapManager.getInstance(adapter.context).groups.getValue();
+        Map<String, NetworkMapGroup> groups = NetworkMapManager.getInstance(adapter.context).groups.getValue();
         // Groups may not be loaded yet. Treat that as no groups so the adapter still refreshes.
         if (groups == null) {
             groups = Collections.emptyMap();
         }
-        for (Map.Entry<String, MapGroup> entry : groups.entrySet()) {
+        for (Map.Entry<String, NetworkMapGroup> entry : groups.entrySet()) {
             // With no map name every group is listed; otherwise only groups whose key starts with
             // it.
             if (adapter.mapName == null || entry.getKey().startsWith(adapter.mapName)) {

@@ -248,6 +248,8 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
      * confirms in a dialog.
      */
     public class DeleteMapListener implements NetworkAdapter.ItemActionListener {
+        public final NetworkMapFragment fragment = NetworkMapFragment.this;
+
         DeleteMapListener() {
         }
 

@@ -3,7 +3,7 @@ package app.map.input
 import app.core.location.listener.LocationListener
 import app.map.action.StationFocusSetter
 import app.planner.ConnectionRequestActions
-import app.core.ui.planner.header.HeaderViewModel
+import app.planner.header.HeaderViewModel
 import de.talnolor.app.MainConfig
 import de.talnolor.data.Location
 

@@ -16,12 +16,12 @@ public class CameraChangeCallback implements GoogleMap.CancelableCallback {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         cleanUp();
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
         cleanUp();
     }
 

@@ -17,6 +17,7 @@ public class MapState extends MapEvent {
     protected float tilt;
     protected GeoPoint[] bounds = new GeoPoint[0];
     protected float dragOffset;
+    protected float minZoomLevel;
 
     public MapState(boolean rotationEnabled) {
         this.rotationEnabled = rotationEnabled;
@@ -45,6 +46,17 @@ public class MapState extends MapEvent {
      */
     public float getBearing() {
         return rotationEnabled ? bearing : 0f;
+    }
+
+    /**
+     * The map's rotation, which is its bearing.
+     */
+    public float getRotation() {
+        return getBearing();
+    }
+
+    public float getMinZoomLevel() {
+        return minZoomLevel;
     }
 
     public float getTilt() {

@@ -1,15 +1,25 @@
 package app.model2.history;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import app.model2.Connection;
 import app.model2.JourneyTime;
+import app.util.AppUtils;
 import de.talnolor.data.Location;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * The app's histories: used locations (with favorites and the home location) and connections.
+ * The app's histories: used locations (with favorites and the home location), kept in the app's
+ * preferences, and the connections of this run.
  */
 public final class HistoryManager {
 
-    private static final HistoryList<Location> locationHistory = new HistoryList<>();
+    private static final String PREFS = "history";
+    private static final String KEY_LOCATIONS = "locations";
+
+    private static final HistoryList<Location> locationHistory = new LocationHistory();
     private static final ConnectionHistoryManager connectionHistory = new ConnectionHistoryManager();
     private static final HistoryList<Connection> defaultHistory = new HistoryList<>();
     private static Location homeLocation;
@@ -18,6 +28,7 @@ public final class HistoryManager {
     }
 
     public static HistoryList<Location> getLocationHistory() {
+        ((LocationHistory) locationHistory).load();
         return locationHistory;
     }
 
@@ -30,16 +41,16 @@ public final class HistoryManager {
     }
 
     public static void add(Location location) {
-        locationHistory.add(location);
+        getLocationHistory().add(location);
     }
 
     public static boolean isFavorite(Location location) {
-        HistoryItem<Location> item = locationHistory.find(location);
+        HistoryItem<Location> item = getLocationHistory().find(location);
         return item != null && item.isFavorite();
     }
 
     public static void setFavorite(Location location, boolean favorite) {
-        HistoryItem<Location> item = locationHistory.find(location);
+        HistoryItem<Location> item = getLocationHistory().find(location);
         if (item == null) {
             if (!favorite) {
                 return;
@@ -47,10 +58,12 @@ public final class HistoryManager {
             item = locationHistory.add(location);
         }
         item.setFavorite(favorite);
+        ((LocationHistory) locationHistory).save();
     }
 
     /** The home location is kept in the location history; the old home entry loses its place. */
     public static synchronized void updateHomeLocation(Location location) {
+        getLocationHistory();
         if (homeLocation != null && !homeLocation.equals(location)) {
             locationHistory.remove(homeLocation);
         }
@@ -71,6 +84,77 @@ public final class HistoryManager {
             connectionHistory.add(connection, ((ConnectionHistoryItem) item).getProduct());
         } else {
             defaultHistory.add(connection);
+        }
+    }
+
+    /** The location history, read from and written back to the app's preferences. */
+    private static final class LocationHistory extends HistoryList<Location> {
+
+        private boolean loaded;
+
+        private SharedPreferences prefs() {
+            Context context = AppUtils.getAppContext();
+            return context != null ? context.getSharedPreferences(PREFS, Context.MODE_PRIVATE) : null;
+        }
+
+        synchronized void load() {
+            if (loaded) {
+                return;
+            }
+            loaded = true;
+            SharedPreferences prefs = prefs();
+            if (prefs == null) {
+                return;
+            }
+            try {
+                JSONArray array = new JSONArray(prefs.getString(KEY_LOCATIONS, "[]"));
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject json = array.getJSONObject(i);
+                    Location location = Location.createLocation(json.optString("location", null));
+                    if (location != null) {
+                        HistoryItem<Location> item = createItem(location);
+                        item.setFavorite(json.optBoolean("favorite", false));
+                        items.add(item);
+                    }
+                }
+            } catch (JSONException e) {
+                items.clear();
+            }
+        }
+
+        synchronized void save() {
+            SharedPreferences prefs = prefs();
+            if (prefs == null) {
+                return;
+            }
+            JSONArray array = new JSONArray();
+            try {
+                for (HistoryItem<Location> item : items) {
+                    JSONObject json = new JSONObject();
+                    json.put("location", item.getData().getLocationAsString());
+                    json.put("favorite", item.isFavorite());
+                    array.put(json);
+                }
+            } catch (JSONException e) {
+                return;
+            }
+            prefs.edit().putString(KEY_LOCATIONS, array.toString()).apply();
+        }
+
+        @Override
+        public synchronized HistoryItem<Location> add(Location data) {
+            HistoryItem<Location> item = super.add(data);
+            save();
+            return item;
+        }
+
+        @Override
+        public synchronized boolean remove(Object data) {
+            boolean removed = super.remove(data);
+            if (removed) {
+                save();
+            }
+            return removed;
         }
     }
 }

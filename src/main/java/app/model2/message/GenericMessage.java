@@ -81,7 +81,7 @@ public class GenericMessage implements Notice {
 
     @Override
     public int getCode() {
-        return color;
+        return sortOrder;
     }
 
     @Override
@@ -109,9 +109,10 @@ public class GenericMessage implements Notice {
         return tags;
     }
 
+    /** The message's text colour (ARGB), 0 for the default colour. */
     @Override
     public int getSeverity() {
-        return styleType == TalnolorDataTypes.MessageStyleType.CRITICAL ? 2 : flagged ? 1 : 0;
+        return color;
     }
 
     @Override

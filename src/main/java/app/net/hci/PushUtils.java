@@ -16,7 +16,7 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.util.Log;
 
-import androidx.window.WindowManager;
+import android.view.WindowManager;
 
 import app.base.AppConfig;
 import app.model.ByNameComparator;
@@ -660,7 +660,7 @@ public class PushUtils {
 
         AppUtils.setStrictMode(true);
         try {
-            WindowManager wm = new WindowManager(context);
+            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             config.windowBounds = wm.getCurrentWindowMetrics().getBounds();
         } catch (Exception e) {
             // window bounds stay unset

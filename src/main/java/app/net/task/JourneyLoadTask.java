@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 
 import app.model2.Ident;
 import app.model2.Journey;
-import app.model2.JourneyLoadCallback;
 import app.model2.JourneyTime;
 import app.net.ContextHolder;
 import app.net.hci.HciClient;

@@ -20,7 +20,7 @@ import app.rss.v2.RssStore;
 
 import app.core.model.line.LineAboResult;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 import org.json.JSONException;
@@ -42,7 +42,7 @@ public class CmiPush extends PushSyncTask {
     public void performSync() throws NetworkException, ErrorException, JSONException {
         //do polling with all known pushIds
         Vector<String> knownIds = PushSubscriptions.getAllIds();
-        ArrayList<NotificationData> channels = new RssStore(context).getAllChannels();
+        List<NotificationData> channels = new RssStore(context).getAllChannels();
         // Known ids are the stored subscription ids plus every non-empty channel pushId.
         for (NotificationData channel : channels) {
             if (!channel.getPushId().isEmpty())

@@ -18,8 +18,8 @@ public class PushLineFilter implements LocalizedText {
 
     public final List<PushLine> lines;
 
-    public PushLineFilter(List<PushLine> lines) {
-        this.lines = lines;
+    public PushLineFilter(List<? extends PushLine> lines) {
+        this.lines = new ArrayList<>(lines);
     }
 
     @Override

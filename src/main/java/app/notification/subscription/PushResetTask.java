@@ -15,7 +15,7 @@ import app.net.hci.PushUtils;
 import app.ui.util.AppUiKt;
 
 import app.rss.v2.db.RssDatabaseHelper;
-import app.core.storage.PreferenceStorage;
+import app.storage.PreferenceStorage;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 

@@ -23,7 +23,7 @@ import app.model2.NotificationDetails;
 import app.model2.PushChannel;
 import app.model2.PushLine;
 import app.model2.TypeResolver;
-import app.model2.UiUpdateTask;
+import app.core.push.UiUpdateTask;
 import f.a.u.talnolor.ConnectionWrapper;
 import f.a.u.talnolor.ConnectionWrapperState;
 import app.model2.talnolor.JourneyWrapper;

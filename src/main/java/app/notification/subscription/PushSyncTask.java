@@ -146,6 +146,10 @@ public abstract class PushSyncTask {
 
     public abstract void syncAll(final PushStatusListener listener);
 
+    public void deleteSubscription(String id, PushStatusListener listener) {
+        updateRegistrationAsync(id, listener);
+    }
+
     public void subscribe(PushStatusListener listener) {
         syncAll(listener);
     }

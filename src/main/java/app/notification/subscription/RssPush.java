@@ -12,7 +12,7 @@ import app.model2.JourneyTime;
 import app.model2.LocalizedText;
 import app.model2.NotificationDetails;
 import app.core.model.SubscriptionEntry;
-import app.core.model.UiUpdateTask;
+import app.core.push.UiUpdateTask;
 import app.net.ContextHolder;
 
 import java.util.ArrayList;

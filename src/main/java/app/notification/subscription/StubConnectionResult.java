@@ -23,18 +23,18 @@ public class StubConnectionResult implements FavoriteConnections {
     }
 
     @Override
-    public boolean containsConnection(Connection con) {
+    public boolean contains(Connection con) {
         // Always false, even for the held connection.
         return false;
     }
 
     @Override
-    public boolean hasEarlierConnections() {
+    public boolean hasEarlier() {
         return false;
     }
 
     @Override
-    public ConnectionProduct getConnectionProduct() {
+    public ConnectionProduct getProduct() {
         return conp;
     }
 
@@ -63,29 +63,25 @@ public class StubConnectionResult implements FavoriteConnections {
         return connection;
     }
 
-    @Override
     public boolean hasConnectionKey(String key) {
         return false;
     }
 
-    @Override
     public Connection getLastConnection() {
         return null;
     }
 
-    @Override
     public String getConnectionKey(Connection con) {
         return null;
     }
 
 
-    @Override
     public boolean isIncomplete() {
         return false;
     }
 
     @Override
-    public JourneyTime getTime() {
+    public JourneyTime getRequestTime() {
         return null;
     }
 
@@ -100,7 +96,7 @@ public class StubConnectionResult implements FavoriteConnections {
     }
 
     @Override
-    public boolean hasLaterConnections() {
+    public boolean hasLater() {
         return false;
     }
 
@@ -113,4 +109,44 @@ public class StubConnectionResult implements FavoriteConnections {
         return null;
     }
 
+    @Override
+    public boolean isFavorite(String controlRecordId) {
+        return false;
+    }
+
+    @Override
+    public int getCount() {
+        return getConnectionCount();
+    }
+
+    @Override
+    public String describe(Connection connection) {
+        return getConnectionKey(connection);
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return !isIncomplete();
+    }
+
+    @Override
+    public Connection getSelected() {
+        return null;
+    }
+
+    @Override
+    public boolean hasChanged() {
+        return false;
+    }
+
+    @Override
+    public boolean hasSelection() {
+        return false;
+    }
+
+    /** The single connection is not replaced. */
+    @Override
+    public boolean updateConnection(Connection connection) {
+        return false;
+    }
 }

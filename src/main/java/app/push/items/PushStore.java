@@ -8,7 +8,7 @@ import app.model2.NotificationDetails;
 import app.rss.v2.NotificationData;
 import app.rss.v2.RssStore;
 import app.push.store.PushSubscriptions;
-import app.core.storage.PreferenceStorage;
+import app.storage.PreferenceStorage;
 
 import java.util.ArrayList;
 import java.util.Iterator;

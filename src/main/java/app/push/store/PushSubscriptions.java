@@ -190,6 +190,10 @@ public class PushSubscriptions {
         return vector;
     }
 
+    public static Vector<String> getSubscriptions() {
+        return getAllIds();
+    }
+
     public static synchronized Vector<String> getNonSilentIds(Context ctx) {
         Vector<String> vector = new Vector<>();
         PreferenceStorage storage = (PreferenceStorage) AppUiKt.getStorage("push");

@@ -21,9 +21,9 @@ public final class ConfirmDialogRunnable implements Runnable {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.screen.requireContext());
 		// Only OK passes the reminder on to MonitorConfirmListener; cancel has no listener and
 		// just closes the dialog.
-		builder.l(R.string.haf_ok, new MonitorConfirmListener(this.screen, this.subscription));
+		builder.setPositiveButton(R.string.haf_ok, new MonitorConfirmListener(this.screen, this.subscription));
 		builder.setTitle(this.message);
-		builder.g(de.talnolor.common.R.string.haf_cancel, null);
+		builder.setNegativeButton(de.talnolor.common.R.string.haf_cancel, null);
 		builder.show();
 	}
 }

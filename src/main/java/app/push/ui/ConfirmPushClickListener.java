@@ -45,7 +45,7 @@ public final class ConfirmPushClickListener implements DialogInterface.OnClickLi
                 notificationData.pushId = "";
                 new RssStore(connectionScreen.getContext()).saveChannel(notificationData);
                 // The UPDATE_UI intent is sent last, after the store already holds the cleared id.
-                LocalBroadcastManager.getInstance(connectionScreen.requireContext()).c(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+                LocalBroadcastManager.getInstance(connectionScreen.requireContext()).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
             } catch (Exception unused) {
             }
         }

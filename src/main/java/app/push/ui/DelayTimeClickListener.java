@@ -20,9 +20,9 @@ public final class DelayTimeClickListener implements View.OnClickListener {
 		String title = fragment.getContext().getResources().getString(R.string.haf_push_delay_time);
 		builder.setTitle(title);
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(fragment.getContext(), android.R.layout.simple_list_item_1);
-		// Rows appear in delayMinutes order. The dialog reports the choice by row index, so the
+		// Rows are the delay texts, in delayMinutes order. The dialog reports the choice by row index, so the
 		// listener must read the same list.
-		adapter.addAll(fragment.delayMinutes);
+		adapter.addAll(fragment.delayTexts);
 		builder.setAdapter(adapter, new DialogChoiceListener(fragment));
 		builder.show();
 	}

@@ -75,14 +75,14 @@ public class HistoryFragment extends BaseDialogFragment implements PushHistoryMo
 		RecyclerView messages = historyList;
 		// Bound to the inverse of emptyState, so only one of the empty text and the list is
 		// visible at a time.
-		LiveData<Boolean> hasMessages = Transformations.map(presenter.emptyState, InvertBooleanFunction.INSTANCE);
+		LiveData<Boolean> hasMessages = Transformations.map(presenter.emptyState, InvertBooleanFunction.instance);
 		if (messages != null) {
 			AppUiKt.bindVisibleOrGone(messages, this, hasMessages);
 		}
 
 		MessageListAdapter listAdapter = new MessageListAdapter();
 		// Observed with the view's lifecycle, so the observer stops when the view is destroyed.
-		presenter.pushList.observe(getViewLifecycleOwner(), listAdapter::updateItems);
+		presenter.pushList.observe(getViewLifecycleOwner(), listAdapter::submitList);
 		historyList.setAdapter(listAdapter);
 
 		refreshListener.setOnRefreshListener(refreshListenerField);

@@ -17,9 +17,9 @@ public final class IntervalEditClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Each click creates a new ChannelSelectionFragment and stores it on the screen, replacing
 		// any earlier one before it is shown.
-		this.screen.channelScreen = new ChannelSelectionFragment(this.screen.subscription);
+		this.screen.parentScreen = new ChannelSelectionFragment(this.screen.subscription);
 		ScreenStack stack = this.screen.getScreenStack();
 		ScreenNavigation nav = (ScreenNavigation) stack;
-		nav.showScreen(this.screen.channelScreen, 7);
+		nav.showScreen(this.screen.parentScreen, 7);
 	}
 }

@@ -1,11 +1,11 @@
 package app.push.ui;
 
-import app.lifecycle.MapFunction;
+import androidx.arch.core.util.Function;
 
 /**
  * Maps a Boolean to its negation; a null input throws when unboxed.
  */
-public final class InvertBooleanFunction implements MapFunction {
+public final class InvertBooleanFunction implements Function {
 
     public static final InvertBooleanFunction instance = new InvertBooleanFunction();
 

@@ -1,14 +1,15 @@
 package app.push.ui;
 
+import app.core.screen.BaseScreen;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 
 /**
  * Closes the owning interval screen by popping it from the screen stack.
  */
 public final class PopScreenRunnable implements Runnable {
-	private final PushScreen fragment;
+	private final BaseScreen fragment;
 
-	public PopScreenRunnable(PushScreen owner) {
+	public PopScreenRunnable(BaseScreen owner) {
 		this.fragment = owner;
 	}
 

@@ -13,6 +13,6 @@ public final class ProgressDialogRunnable implements Runnable {
 	public void run() {
 		fragment.progressDialog = new ProgressDialog(fragment.getContext());
 		// The dialog is only created and wired up here, not shown.
-		fragment.progressDialog.setOnCancelListener(new ProgressCancelListener(fragment));
+		fragment.progressDialog.setOnCancelListener(new PendingCancelListener(fragment));
 	}
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,7 +89,7 @@ public class PushRegionChannelsScreen extends BaseDialogScreen {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
                 layoutManager.setOrientation(1);
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.g(new IndentDividerDecoration(getContext(), de.talnolor.style.R.drawable.haf_divider_indent_big));
+                recyclerView.addItemDecoration(new IndentDividerDecoration(getContext(), de.talnolor.style.R.drawable.haf_divider_indent_big));
                 recyclerView.setAdapter(adapter);
             }
         }
@@ -99,7 +100,7 @@ public class PushRegionChannelsScreen extends BaseDialogScreen {
      * Must be created after regions is filled, since the constructor registers one observer per
      * region present at that moment. Regions added later are not observed.
      */
-    public class ChannelStateLiveData extends LiveData<Boolean> {
+    public class ChannelStateLiveData extends MediatorLiveData<Boolean> {
 
         public ChannelStateLiveData() {
             for (PushAlarmItem regionState : regions) {

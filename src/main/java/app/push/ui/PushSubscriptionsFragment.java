@@ -15,7 +15,7 @@ import app.base.AppConfig;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.channel.setup.PauseTextMapper;
 import app.channel.setup.PushController;
-import app.lifecycle.LiveDataTransformations;
+import androidx.lifecycle.Transformations;
 import app.push.items.SubscriptionItem;
 import app.push.items.SubscriptionListAdapter;
 import app.ui.util.AppUiKt;
@@ -105,7 +105,7 @@ public class PushSubscriptionsFragment extends BaseDialogFragment implements Pus
         recyclerView.setAdapter(this.adapter);
         PushController presenter = this.presenter;
         adapter.setItems(presenter.sectionGroup, false);
-        this.bindPauseSwitch(globalPauseSwitch, LiveDataTransformations.map(presenter.pausedState, PauseTextMapper.INSTANCE));
+        this.bindPauseSwitch(globalPauseSwitch, Transformations.map(presenter.pausedState, PauseTextMapper.INSTANCE));
         // The pause switch and the empty-list text are bound only when the layout contains them.
         if (globalPauseSwitch != null) {
             AppUiKt.bindCompoundButton(globalPauseSwitch, this, presenter.pausedState);

@@ -24,8 +24,8 @@ public final class ShowConfirmAlertRunnable implements Runnable {
         builder.setTitle(message);
         // Only the haf_ok choice carries MonitorDeleteListener, so only it acts on the
         // subscription. The haf_cancel choice has none.
-        builder.l(R.string.haf_ok, new MonitorDeleteListener(connectionScreen, notificationDetails));
-        builder.g(de.talnolor.common.R.string.haf_cancel, null);
+        builder.setPositiveButton(R.string.haf_ok, new MonitorDeleteListener(connectionScreen, notificationDetails));
+        builder.setNegativeButton(de.talnolor.common.R.string.haf_cancel, null);
         builder.show();
     }
 }

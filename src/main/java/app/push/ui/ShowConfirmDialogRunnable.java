@@ -24,8 +24,8 @@ public final class ShowConfirmDialogRunnable implements Runnable {
         builder.setTitle(message);
         // Only the haf_ok choice carries a listener, so only that choice acts on notificationData.
         // The haf_cancel choice has none.
-        builder.l(R.string.haf_ok, new ConfirmPushClickListener(connectionScreen, notificationData));
-        builder.g(de.talnolor.common.R.string.haf_cancel, null);
+        builder.setPositiveButton(R.string.haf_ok, new ConfirmPushClickListener(connectionScreen, notificationData));
+        builder.setNegativeButton(de.talnolor.common.R.string.haf_cancel, null);
         builder.show();
     }
 }

@@ -16,6 +16,6 @@ public final class ShowDialogClickListener implements View.OnClickListener {
 		// The picker opens at the connection's start time. The chosen value goes to
 		// SwitchViewListener.
 		TimePickerDialog mPeriodPickerDialog = new TimePickerDialog(fragment.requireContext(), new PushIntervalListener(fragment), fragment.subscription.getStartTime(), false);
-		mPeriodPickerDialog.show2();
+		mPeriodPickerDialog.show();
 	}
 }

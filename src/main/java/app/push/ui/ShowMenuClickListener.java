@@ -15,6 +15,6 @@ public final class ShowMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        screen.model.showMenu();
+        screen.model.open();
     }
 }

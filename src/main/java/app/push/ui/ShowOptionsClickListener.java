@@ -2,6 +2,7 @@ package app.push.ui;
 
 import android.view.View;
 
+import app.model2.JourneyTime;
 import app.screens.TimePickerDialog;
 
 public final class ShowOptionsClickListener implements View.OnClickListener {
@@ -15,8 +16,8 @@ public final class ShowOptionsClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The picker starts at the connection's current end time. The chosen value goes to
 		// EndTimeSetListener.
-		int time = fragment.subscription.getEndTime();
+		JourneyTime time = fragment.subscription.getEndTime();
 		TimePickerDialog minIntervalDialog = new TimePickerDialog(fragment.requireContext(), new PushMinIntervalListener(fragment), time, false);
-		minIntervalDialog.show2();
+		minIntervalDialog.show();
 	}
 }

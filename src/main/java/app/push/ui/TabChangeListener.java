@@ -15,12 +15,12 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener {
 		// without null checks, so both tabs must be configured.
 		switch (tag) {
 			case "SUBSCRIPTIONS":
-				fragment.subscriptionsScreen.setHistoryVisible(true);
+				fragment.subscriptionsScreen.refreshOnShow(true);
 				fragment.messagesScreen.setHistoryVisible(false);
 				break;
 			case "MESSAGES":
 				fragment.messagesScreen.setHistoryVisible(true);
-				fragment.subscriptionsScreen.setHistoryVisible(false);
+				fragment.subscriptionsScreen.refreshOnShow(false);
 				break;
 		}
 	}

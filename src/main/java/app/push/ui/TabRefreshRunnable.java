@@ -22,7 +22,7 @@ public final class TabRefreshRunnable implements Runnable {
 		// Null and unknown tags do nothing. A known tag requires its screen to exist.
 		switch (currentTab) {
 			case "SUBSCRIPTIONS":
-				fragment.subscriptionsScreen.refreshStop();
+				fragment.subscriptionsScreen.stopRefresh();
 				break;
 			case "MESSAGES":
 				fragment.messagesScreen.presenter.load(false);

@@ -106,12 +106,12 @@ public class TextDetailsScreen extends BaseDialogFragment implements PushDetailM
                     Transformations.map(this.model.place, NonEmptyTextPredicate.INSTANCE));
         }
         OptionDescriptionView flagView = this.rootView.findViewById(de.talnolor.common.R.id.flag_description);
-        this.model.productDetails.f(getViewLifecycleOwner(), flagView::setDescriptionText);
+        this.model.productDetails.observe(getViewLifecycleOwner(), flagView::setDescriptionText);
         AppUiKt.bindVisibleOrGone(flagView,
                 this,
                 Transformations.map(this.model.productDetails, StringNotEmptyPredicate.INSTANCE));
         OptionDescriptionView flagView2 = this.rootView.findViewById(de.talnolor.common.R.id.options_description);
-        this.model.optionsDescription.f(this.getViewLifecycleOwner(), flagView2::setDescriptionText);
+        this.model.optionsDescription.observe(this.getViewLifecycleOwner(), flagView2::setDescriptionText);
         AppUiKt.bindVisibleOrGone(flagView2,
                 this,
                 Transformations.map(this.model.optionsDescription, NonEmptyTextPredicate.INSTANCE));
@@ -141,7 +141,7 @@ public class TextDetailsScreen extends BaseDialogFragment implements PushDetailM
             AppUiKt.bindVisibleOrGone(itemView6, this, this.model.actionsVisible);
         }
         final MessageListAdapter messageList = new MessageListAdapter();
-        this.model.pushes.f(getViewLifecycleOwner(), messageList::setMessages);
+        this.model.pushes.observe(getViewLifecycleOwner(), messageList::submitList);
         ((RecyclerView) this.rootView.findViewById(de.talnolor.common.R.id.list_push_messages)).setAdapter(messageList);
         // Listeners are set without null checks, so the layout must provide both buttons.
         this.detailsButton.setOnClickListener(new ShowMenuClickListener(this));

@@ -15,6 +15,6 @@ public final class UpdateOnChangeListener implements PushScreen.Listener {
     @Override
     public final void onUpdated(PushScreen view) {
         TextDetailsScreen screen = this.screen;
-        screen.runOnResume(screen.model::reload);
+        screen.runOnResume(screen.model::load);
     }
 }

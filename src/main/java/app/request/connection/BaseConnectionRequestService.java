@@ -92,8 +92,14 @@ public abstract class BaseConnectionRequestService extends ListenableService {
 
     /** Runs the service's tasks one after the other on one background thread. */
     public static class TaskQueue {
-        public final ExecutorService executor = Executors.newSingleThreadExecutor();
+        public final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
+            Thread thread = new Thread(runnable, "connection-requests");
+            thread.setDaemon(true);
+            return thread;
+        });
         public final List<RequestTask> pending = new ArrayList<>();
+        /** The task running now, cancelled with the pending ones so it ends with onCancel. */
+        public RequestTask running;
 
         public void enqueue(RequestTask task) {
             synchronized (pending) {
@@ -104,13 +110,23 @@ public abstract class BaseConnectionRequestService extends ListenableService {
                     if (!pending.remove(task)) {
                         return;
                     }
+                    running = task;
                 }
-                task.run();
+                try {
+                    task.run();
+                } finally {
+                    synchronized (pending) {
+                        running = null;
+                    }
+                }
             });
         }
 
         public void cancelAll() {
             synchronized (pending) {
+                if (running != null) {
+                    running.cancel();
+                }
                 for (RequestTask task : pending) {
                     task.cancel();
                 }

@@ -48,6 +48,11 @@ public class ConnectionProduct extends ConnectionProductsFilter implements Seria
     public String requestTag;
     /** The transport association the request was opened for (-1: none). */
     public int connectionVerbund = -1;
+    /** How the results are sorted (0 the server's order). */
+    public int sortOrder;
+    /** The chosen options for the departure and the arrival end of the trip. */
+    public String departureOption;
+    public String arrivalOption;
 
     public ConnectionProduct(Location start, Location target, JourneyTime date) {
         this.start = start;
@@ -75,6 +80,9 @@ public class ConnectionProduct extends ConnectionProductsFilter implements Seria
         this.initialized = other.initialized;
         this.requestTag = other.requestTag;
         this.connectionVerbund = other.connectionVerbund;
+        this.sortOrder = other.sortOrder;
+        this.departureOption = other.departureOption;
+        this.arrivalOption = other.arrivalOption;
     }
 
     /** A request for the connection with this key; start and target come with the answer. */

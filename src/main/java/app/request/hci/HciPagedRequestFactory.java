@@ -28,7 +28,11 @@ import de.talnolor.hci.model.HCIServiceResult_SubscrCreate;
 
 import app.base.ErrorException;
 import app.core.hci.result.ResultHandler;
+import app.core.model.SubscriptionInfo;
 import app.model2.PushChannel;
+import app.model2.json.PushChannelJson;
+
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -128,6 +132,27 @@ public class HciPagedRequestFactory extends HciRequestFactory {
         return createFrameRequest(HCIServiceMethod.SUBSCR_USER_UPDATE, update);
     }
 
+    /**
+     * Registers this device as the user's push channel (SUBSCR_USER_UPDATE): an Android channel
+     * with the user's id, the device's push token as its address, the enabled features, language
+     * and customer type. The parser answers the channel back once the server took it.
+     */
+    public HCIRequest createChannelRequest(String userId, String registrationId, List<SubscriptionInfo.Feature> features,
+                                           String language, String customerType) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", userId);
+        json.addProperty("type", PushChannel.ChannelType.ANDROID.name());
+        json.addProperty("active", true);
+        PushChannelJson channel = new PushChannelJson(json);
+        channel.setRegistrationId(registrationId);
+        channel.setFeatureTypes(features);
+        channel.setLanguage(language);
+        if (customerType != null && !customerType.isEmpty()) {
+            channel.setAttributes(Collections.singletonList(new PushChannel.PushChannelAttribute(PushChannel.PushChannelAttribute.Type.CUSTOMER_TYPE, customerType)));
+        }
+        return createChannelUpdateRequest(userId, channel);
+    }
+
     /** Removes the user's registered push channel: the user keeps no channel (SUBSCR_USER_UPDATE). */
     public HCIRequest createChannelRequest(String userId, String registeredId) {
         HCIServiceRequest_SubscrUserUpdate update = new HCIServiceRequest_SubscrUserUpdate();
@@ -184,6 +209,10 @@ public class HciPagedRequestFactory extends HciRequestFactory {
     public static class SubscriptionResultParser {
         /** The channel of the last channel update request, answered back once the server took it. */
         public PushChannel channel;
+
+        public PushChannel parseChannel(HCIResult result) throws RequestException {
+            return parseChannelResult(result);
+        }
 
         public PushChannel parseChannelResult(HCIResult result) throws RequestException {
             HCIServiceResult res = firstResult(result);

@@ -1,6 +1,8 @@
 package app.stationtable.board;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -37,10 +39,14 @@ public class StationFeed implements Observer<WellaLinContext> {
         return departure ? holder.departures : holder.arrivals;
     }
 
-    /** Follows the direction's request from now on. */
+    /** Follows the direction's request from now on (observing starts on the main thread). */
     public void start(LoaderFactory loader) {
         this.loader = loader;
-        getState().observeForever(this);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            getState().observeForever(this);
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> getState().observeForever(this));
+        }
     }
 
     @Override

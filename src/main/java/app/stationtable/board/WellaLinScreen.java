@@ -35,6 +35,13 @@ public class WellaLinScreen extends BaseScreen {
         setTitle(R.string.haf_nav_title_timetable);
         content = new FrameLayout(requireContext());
         content.setId(View.generateViewId());
+        return content;
+    }
+
+    /** The form goes in once this screen's view exists (the child container needs it). */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (form == null) {
             form = new WellaLinRequestFragment();
         }
@@ -44,7 +51,6 @@ public class WellaLinScreen extends BaseScreen {
             pendingStart = null;
             start.run();
         }
-        return content;
     }
 
     @Override

@@ -19,13 +19,13 @@ import android.widget.ImageView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.MutableLiveData
 import app.base.AppConfig
 import app.base.RequestOptionsStore
 import app.channel.setup.ChannelListener
 import app.channel.setup.ResultAcceptor
 import app.util.StorageException
+import app.common.setVisible
 import app.common.WebLinkSpan
 import app.common.WriteException
 import app.connection.details.ConnectionOverviewScreen
@@ -56,12 +56,9 @@ import java.io.InputStream
 import java.io.OutputStream
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlinx.coroutines.AwaitAll
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.DeferredCoroutine
-import kotlinx.coroutines.LazyDeferredCoroutine
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.newCoroutineContext
 import android.annotation.SuppressLint
@@ -90,7 +87,6 @@ import app.common.event.NextEventObserver
 import app.core.util.livedata.Resource
 import app.common.event.SelectedObserver
 import app.common.event.TagObserver
-import app.common.setVisible
 import app.model2.TripSegment
 import app.model2.Vehicle
 import app.profile.repository.CloudProfileRepository
@@ -243,9 +239,6 @@ import kotlin.math.sqrt
 import android.webkit.WebView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.HomeLocationManager as DarkModeManager
-import app.coroutine.UndispatchedContinuation
-import app.coroutine.restoreThreadContext
-import app.coroutine.updateThreadContext
 import app.core.util.DisplayMode
 import app.model2.ContentType
 import app.model2.NotificationDetailsExtended
@@ -272,14 +265,10 @@ import app.tariff.TariffBuilder.TariffSummary
 import de.talnolor.tracking.data.TrackingParam
 import io.ktor.http.ParametersBuilder
 import io.ktor.http.decodeURLQueryComponent
-import io.ktor.utils.io.ByteBufferChannel
 import io.ktor.utils.io.ByteChannelSequentialBase
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.ByteWriteChannel
-import io.ktor.utils.io.jvm.javaio.ByteArrayPool
 import kotlin.coroutines.intrinsics.intercepted
-import kotlinx.coroutines.CancellableContinuationImpl
-import kotlinx.coroutines.internal.DispatchedContinuation
 import kotlinx.coroutines.internal.resumeCancellableWith
 import android.appwidget.AppWidgetManager
 import android.content.res.Configuration
@@ -314,7 +303,7 @@ import app.booking.taxi.TaxiBookingFragment
 import app.booking.taxi.TierBookingFragment
 import app.ticketing.TicketLibraryConnector
 import app.ticketing.web.TicketWebScreen as WebShopScreen
-import app.web.WebContentScreen
+import app.core.screen.WebScreen as WebContentScreen
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 
@@ -328,8 +317,18 @@ lateinit var profiles: AppProfileRepository
 lateinit var storageManager: StorageManager
 
 fun computeOffset(c: Connection) =
-    FcmExecutors.hciTimeToMinutes(c.getStartTime()) - getLimitedIndex(c, 0, true) +
-        getLimitedIndex(c, c.getLegCount() - 1, false)
+    FcmExecutors.hciTimeToMinutes(c.getTime().hourMinuteValue) - getLimitedIndex(c, 0, true) +
+        getLimitedIndex(c, c.getSectionCount() - 1, false)
+
+/**
+ * The planned departure (or arrival) of the section at [index], in minutes; the index is limited
+ * to the sections there are.
+ */
+fun getLimitedIndex(c: Connection, index: Int, departure: Boolean): Int {
+    val section = c.getSection(index.coerceIn(0, c.getSectionCount() - 1))
+    return FcmExecutors.hciTimeToMinutes(
+        if (departure) section.departureStop.getDepartureTime() else section.arrivalStop.getArrivalTime())
+}
 
 /**
  * Unlike %, the result for a positive divisor is always in 0 until divisor. Example: -7 % 3 is -1,
@@ -364,32 +363,6 @@ fun alignToStep(value: Int, alignTo: Int, step: Int): Int {
     }
 }
 
-/**
- * Collects the run of digits or non-digits that begins at [start] and ends before [end].
- */
-fun extractRun(s: String, end: Int, start: Int): String {
-    val b = StringBuilder()
-    var i = start
-    // The character at start is always taken, so start must be a valid index below end. Example:
-    // "ab12" from 0 to 4 gives "ab".
-    var c = s[i++]
-    b.append(c)
-    if (isDigit(c)) {
-        while (i < end) {
-            c = s[i++]
-            if (!isDigit(c)) break
-            b.append(c)
-        }
-    } else {
-        while (i < end) {
-            c = s[i++]
-            if (isDigit(c)) break
-            b.append(c)
-        }
-    }
-    return b.toString()
-}
-
 fun process(context: Context, details: NotificationDetails, acceptor: ResultAcceptor) {
     if (MainConfig.instance.isPushAlternativesUseSot) {
         if (details.needsRouteLoading()) {
@@ -403,7 +376,7 @@ fun process(context: Context, details: NotificationDetails, acceptor: ResultAcce
             startRequest(details, details.getConnection(), acceptor)
         }
     } else {
-        fillRequestDetails(details, acceptor)
+        details.fillRequestDetails(acceptor)
     }
 }
 
@@ -428,45 +401,6 @@ fun createResultScreen(details: NotificationDetails?): RequestResultFragment {
  */
 suspend fun <R> withCoroutineScope(block: suspend CoroutineScope.() -> R): R =
     coroutineScope(block)
-
-val Url.authority: String
-    get() = buildString {
-        // User and password are percent-encoded. A password is written only when a user is
-        // present.
-        user?.let { user ->
-            append(user.encodeURLParameter())
-            password?.let { password ->
-                append(":")
-                append(password.encodeURLParameter())
-            }
-            append("@")
-        }
-        append(host)
-        // The port is left out when it is unset (0) or equal to the protocol default. Example:
-        // https on 443 gives "host", and on 8443 gives "host:8443".
-        if (specifiedPort != 0 && specifiedPort != protocol.defaultPort) {
-            append(":")
-            append(specifiedPort.toString())
-        }
-    }
-
-val URLBuilder.authority: String
-    get() = buildString {
-        user?.let { user ->
-            append(user.encodeURLParameter())
-            password?.let { password ->
-                append(':')
-                append(password.encodeURLParameter())
-            }
-            append('@')
-        }
-        // A port of 0 means none is set, so only the host is written.
-        if (port == 0) {
-            append(host)
-        } else {
-            append(hostWithPort)
-        }
-    }
 
 /**
  * Turns HTML into text whose links either open in the web view or use [WebLinkSpan].
@@ -577,6 +511,9 @@ fun getTicketingWebProviders(): Map<String, String> {
     }
     return map
 }
+
+/** With no web ticketing provider configured, links of every provider are allowed. */
+fun areAllTariffProvidersAllowed(): Boolean = getTicketingWebProviders().isEmpty()
 
 fun getWalkLineStyle(): LineStyle =
     if (AppConfig.instance.getBoolean("PERL_WALK_DOTTED", true)) LineStyle.DOTTED else LineStyle.SOLID
@@ -804,7 +741,7 @@ fun getChangeDescription(context: Context, segment: TripSegment): String {
         val minutes = segment.minutes
         val distance = segment.distance
 
-        val duration = if (minutes != -1) formatMinutes(context, minutes, DurationStyle.LONG) else ""
+        val duration = if (minutes != -1) formatDuration(context, minutes, DurationStyle.LONG) else ""
         val length = if (distance >= 0 && segment.type != IVGisType.CHECKIN && segment.type != IVGisType.CHECKOUT) formatDistance(context, distance) else ""
         val format = MainConfig.instance.options.getStringOptionOrDefault("DETAILS_TRANSFER_LENGTH_FORMAT", "DURATION_DISTANCE")
 
@@ -877,7 +814,7 @@ fun simpleNameOf(obj: Any):String{
 fun getRelationAvailableText(context: Context, from: JourneyTime, to: JourneyTime, isFooter: Boolean): String {
     val res = context.resources
     // For example, 10:00 to 10:25 gives 25 minutes. Zero or negative gives the "soon" text.
-    val diff = to.minutes() - from.minutes()
+    val diff = to.minutes - from.minutes
 
     return if (diff > 0) {
         val txtTemplate = if (isFooter) R.string.haf_p2w_relation_available_in_short else R.string.haf_p2w_relation_available_in
@@ -986,10 +923,10 @@ fun displayBookingError(context: Context, bookingViewModel: BookingViewModel): A
     }
 
     val view = LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.haf_booking_error_dialog, null, false)
-    view.findViewById<TextView>(de.talnolor.android.R.id.text_booking_error_message).text = error.message
+    view.findViewById<TextView>(de.talnolor.android.R.id.text_booking_error_message)!!.text = error.message
 
-    val layoutRequirements = view.findViewById<LinearLayout>(de.talnolor.android.R.id.container_booking_error_requirements)
-    val btnClose = view.findViewById<Button>(de.talnolor.android.R.id.button_booking_error_dismiss)
+    val layoutRequirements = view.findViewById<LinearLayout>(de.talnolor.android.R.id.container_booking_error_requirements)!!
+    val btnClose = view.findViewById<Button>(de.talnolor.android.R.id.button_booking_error_dismiss)!!
     btnClose.text = error.dismissText
     btnClose.setOnClickListener(BookingClickListener(0, error, context, dialog, builder, bookingViewModel))
 
@@ -1020,7 +957,7 @@ fun displayBookingError(context: Context, bookingViewModel: BookingViewModel): A
         btnVerify.text = error.verifyText
         btnVerify.setVisible(true)
 
-        btnVerify.setOnClickListener(NoopClickListener)
+        btnVerify.setOnClickListener(NoopClickListener.INSTANCE)
         btnVerify.isEnabled = false
     }
 
@@ -1063,30 +1000,12 @@ fun View.bindSelected(owner: LifecycleOwner, liveData: LiveData<Boolean>) = live
 @JvmField
 var configHolder: ConfigStore? = null
 
-/**
- * Picks a serializer from the runtime type. An array takes the serializer of its first element,
- * and an empty array falls back to a list of strings. Any other type uses a contextual serializer
- * from the module before its generated one.
- */
-@OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-@Suppress("UNCHECKED_CAST")
-fun serializerOf(value: Any, module: SerializersModule): KSerializer<Any> = when (value) {
-    is JsonElement -> JsonElement.serializer()
-    is List<*> -> ListSerializer(value.elementSerializer(module))
-    is Array<*> -> value.firstOrNull()
-        ?.let { serializerOf(it, module) }
-        ?: ListSerializer(String.serializer())
-    is Set<*> -> SetSerializer(value.elementSerializer(module))
-    is Map<*, *> -> MapSerializer(value.keys.elementSerializer(module), value.values.elementSerializer(module))
-    else -> module.getContextual(value::class) ?: value::class.serializer()
-} as KSerializer<Any>
-
 fun View.createSnackbar(text: CharSequence, duration: Int): Snackbar {
     val snackbar = Snackbar.make(this, text, duration)
     val actionColor = snackbar.context.getColor(de.talnolor.common.R.color.haf_text_snackbar_action)
     ((snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout).getActionView().setTextColor(actionColor)
     val textColor = snackbar.context.getColor(de.talnolor.common.R.color.haf_text_snackbar)
-    (snackbar.view.findViewById(de.talnolor.common.R.id.snackbar_text) as TextView).setTextColor(textColor)
+    (snackbar.view.findViewById<View>(de.talnolor.common.R.id.snackbar_text) as TextView).setTextColor(textColor)
     return snackbar
 }
 
@@ -1144,8 +1063,8 @@ fun buildLiabilityNote(context: Context): Spanned {
     return Html.fromHtml(noteText)
 }
 
-fun <T> MutableLiveData<app.core.support.lifecycle.Resource<T>>.postEvent(value: T) {
-    j(app.core.support.lifecycle.Resource<T>(value))
+fun <T> MutableLiveData<app.core.util.livedata.Resource<T>>.postEvent(value: T) {
+    postValue(app.core.util.livedata.Resource<T>(value))
 }
 
 /**
@@ -1169,13 +1088,13 @@ fun createImprintPage(context: Context): BaseScreen? {
     // Each of these option values is the name of a query parameter. For example, URL_INFO_VERNO
     // set to "v" appends "v=<version number>". Parameters are added only when their option key
     // exists.
-    if (AppConfig.instance2.requestOptions.options.containsKey("URL_INFO_VEROUTPUT")) {
+    if (AppConfig.instance2.requestOptions.containsKey("URL_INFO_VEROUTPUT")) {
         resultUriBuilder.appendQueryParameter(AppConfig.instance2.requestOptions.getOptionOrDefault("URL_INFO_VEROUTPUT", ""), AppUtils.getVersionString(true))
     }
-    if (AppConfig.instance2.requestOptions.options.containsKey("URL_INFO_VERNO")) {
+    if (AppConfig.instance2.requestOptions.containsKey("URL_INFO_VERNO")) {
         resultUriBuilder.appendQueryParameter(AppConfig.instance2.requestOptions.getOptionOrDefault("URL_INFO_VERNO", ""), AppUtils.getVersionNumber().toString())
     }
-    if (AppConfig.instance2.requestOptions.options.containsKey("URL_INFO_YEAR")) {
+    if (AppConfig.instance2.requestOptions.containsKey("URL_INFO_YEAR")) {
         resultUriBuilder.appendQueryParameter(AppConfig.instance2.requestOptions.getOptionOrDefault("URL_INFO_YEAR", ""), AppUtils.getBuildYear())
     }
     val webScreen = WebScreen(resultUriBuilder.build().toString(), screenTitle, false)
@@ -1194,7 +1113,7 @@ fun createImprintPage(context: Context): BaseScreen? {
         if (webScreen.actions == null) {
             webScreen.actions = Hashtable()
         }
-        webScreen.actions.put(licenseLink, Runnable { PushUtils.showLicenseInfo(context) })
+        webScreen.actions.put(licenseLink, WebScreen.LinkHandler { _, _ -> PushUtils.showLicenseInfo(context); true })
     }
     return webScreen
 }
@@ -1232,7 +1151,7 @@ fun applyRequestOptions(b: ScreenStack, h: ConnectionProduct?, fillOption: OnHis
     // null here.
     if (fillOption != OnHistoryItemSelected.SEARCH) {
         val filter = ConnectionRequestStore.getCurrent()
-        h!!.applyFilterItems(filter.filterItems, false)
+        h!!.setProducts(filter.products, false)
         h.sortOrder = filter.sortOrder
     }
     val fillProductAndSort = AppConfig.instance2.onHistoryItemSelected != OnHistoryItemSelected.FILL
@@ -1245,7 +1164,7 @@ fun applyRequestOptions(b: ScreenStack, h: ConnectionProduct?, fillOption: OnHis
         val copy = ConnectionRequestStore.getCurrent()
         copy.departureOption = h!!.departureOption
         copy.arrivalOption = h.arrivalOption
-        copy.setFilterValues(h.filterValues)
+        copy.options = HashMap(h.options)
         h = copy
     }
     // The stored request is replaced before the filter is built and applied.
@@ -1349,7 +1268,7 @@ fun formatAltitude(context: Context, altitude: Int): String {
  */
 fun <T : Any> createTicketingConnector(clazz: Class<T>): T? {
     var connector: Any? = null
-    if (isTicketingSystem(ServiceFeature.EOS)) {
+    if (ServiceFeature.EOS.isTicketingSystem()) {
         try {
             // The class is loaded by name, so if it is absent the exception is printed and the
             // connector stays null.
@@ -1360,39 +1279,15 @@ fun <T : Any> createTicketingConnector(clazz: Class<T>): T? {
     }
     // LIB is checked after EOS, so when both are enabled and TICKETING_SYSTEM is 4, the LIB
     // connector replaces the EOS one.
-    if (isTicketingSystem(ServiceFeature.LIB)) {
+    if (ServiceFeature.LIB.isTicketingSystem()) {
         try {
-            if (AppConfig.instance2.requestOptions.getIntOption("TICKETING_SYSTEM", 0) == 4) {
+            if (AppConfig.instance2.properties.getInt("TICKETING_SYSTEM", 0) == 4) {
                 connector = LibTicketingConnector()
             }
         } catch (e: Exception) {}
     }
     // Returns null when no connector was created or it is not an instance of clazz.
     return if (clazz.isInstance(connector)) clazz.cast(connector)  else null
-}
-
-/**
- * Returns the serializer shared by the non-null elements of this collection, made nullable
- * if the collection contains a null element.
- */
-fun Collection<*>.commonSerializerOrNullable(
-    module: SerializersModule
-): KSerializer<*> {
-    // Distinct by serial name, so many elements of one type count as a single serializer.
-    val kClasses = filterNotNull().map { serializerOf(it, module) }.distinctBy { it.descriptor.serialName }
-    val serializer: KSerializer<*> = when (kClasses.size) {
-        // N.B. if this list is empty, this is a list of nulls. As we lose the type information, we can
-        // use any serializer capable of encoding null values for simplicity
-        0 -> String.serializer()
-        1 -> kClasses.first()
-        else -> error("Serializing collections of different element types is not yet supported. " +
-                "Selected serializers: ${kClasses.map { it.descriptor.serialName }}")
-    }
-    // An already nullable serializer is returned as is so it is not wrapped twice.
-    if (serializer.descriptor.isNullable) return serializer
-    val isNullable = any { it == null }
-    // The cast is needed because `nullable` is only defined for non-null type arguments.
-    return if (isNullable) (serializer as KSerializer<Any>).nullable else serializer
 }
 
 /**
@@ -1510,28 +1405,6 @@ fun mapTypeToName(type: String): String {
     }
 }
 
-
-suspend inline fun <T> forwardAll(
-    collector: FlowCollector<T>,
-    producer: ReceiveChannel<T>,
-    closeOnDone: Boolean
-) {
-    // Kept so a failure is passed on when the channel is closed; it stays null after normal
-    // completion.
-    var cause: Throwable? = null
-    try {
-        for (element in producer) collector.emit(element)
-    } catch (t: Throwable) {
-        cause = t
-        // Rethrown so the caller still sees the failure after the channel is handled.
-        throw t
-    } finally {
-        if (closeOnDone) {
-            cancelChannelConsumer(producer, cause)
-        }
-    }
-}
-
 /**
  * Builds a short description of a segment: its duration, if desired the number of stops
  * during the segment, and if desired the platform of its departure or arrival.
@@ -1540,9 +1413,9 @@ suspend inline fun <T> forwardAll(
  * @return the duration, followed by the number of stops and the platform where requested
  */
 fun describeStop(context: Context, segment: TripSegment, departure: Boolean, withStops: Boolean, withPlatformText: Boolean, shortText: Boolean): String {
-    val timespan = if (shortText) app.format.DurationStyle.NORMAL else app.format.DurationStyle.LONG
+    val timespan = if (shortText) DurationStyle.NORMAL else DurationStyle.LONG
     // An unknown duration of -1 is shown as zero minutes.
-    val minutes = formatMinutes(context, if (segment.minutes == -1) 0 else segment.minutes, timespan)
+    val minutes = formatDuration(context, if (segment.minutes == -1) 0 else segment.minutes, timespan)
     // Stop counts exist only for Trip2 segments; other segments show just the duration.
     val stopsText = if (withStops && segment is Trip2) {
         val stop = if (!segment.hasIntermediateStops()) {
@@ -1623,7 +1496,7 @@ fun decodeWithoutBom(bytes: ByteArray): String {
         }
         data = null
     }
-    return decodeBytes(data!!, 0, data.size, "UTF-8")
+    return data!!.decodeBytes(0, data.size, "UTF-8")
 }
 
 /**
@@ -1651,21 +1524,6 @@ fun getCheckedStates(checkBoxes: Vector<CheckBox>): BooleanArray {
     }
     return states
 }
-
-fun toState(result: Result<Any?>, onCancellation: ((Throwable) -> Unit)?, mask: Int): Any? =
-    toState(result, null)
-
-/**
- * Cancels before suspending in A().
- */
-suspend fun Job.cancelAndJoin() {
-    cancel(this, null, 1, null)
-    this.A()
-}
-
-@Suppress("UNCHECKED_CAST")
-val <T : Any> KClass<T>.java: Class<T>
-    get() = (this as ClassBasedDeclarationContainer).jClass as Class<T>
 
 /**
  * Created once and then reused. SDK_INT > 23 means API 24 and above. The application context is
@@ -1716,29 +1574,6 @@ fun Char.equals(other: Char, ignoreCase: Boolean): Boolean {
     return Character.toLowerCase(this) == Character.toLowerCase(other)
 }
 
-@Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-val <T : Any> KClass<T>.javaObjectType: Class<T>
-    get() {
-        val thisJClass = (this as ClassBasedDeclarationContainer).jClass
-        // Primitive classes are mapped to their boxed types; other classes are returned as they
-        // are.
-        if (!thisJClass.isPrimitive) {
-            return thisJClass as Class<T>
-        }
-        return when (thisJClass.name) {
-            "double" -> java.lang.Double::class.java
-            "int" -> java.lang.Integer::class.java
-            "byte" -> java.lang.Byte::class.java
-            "char" -> java.lang.Character::class.java
-            "long" -> java.lang.Long::class.java
-            "void" -> java.lang.Void::class.java
-            "boolean" -> java.lang.Boolean::class.java
-            "float" -> java.lang.Float::class.java
-            "short" -> java.lang.Short::class.java
-            else -> thisJClass
-        } as Class<T>
-    }
-
 /**
  * Only files whose names start with "storage_" are touched. An .xml file is cleared through
  * SharedPreferences, named without its extension, before deletion. Any failed delete throws.
@@ -1768,7 +1603,7 @@ fun showDialog(context: Context, content: MessageData, listener: DialogInterface
     app.util.AppUtils.runOnUiThread(DialogRunnable(context, content, listener))
 }
 
-fun getDisplayText(context: Context, journey: Journey, includeMessageBox: Boolean): CharSequence {
+fun getDisplayText(context: Context, journey: Journey, includeMessageBox: Boolean): CharSequence? {
     return buildDirectionText(
         context,
         if (includeMessageBox) journey.getDirectionText() else journey.getShortDirectionText(),
@@ -1793,7 +1628,7 @@ val RouteSet.hasDisruptionOrDelay: Boolean
  * 1, 2 and 3 map to journey, trip and commuter alarms; any other alarmType sends no event.
  */
 fun trackAlarmEvent(screen: Int, alarmType: Int) {
-    val eventName = getTrackingEventName(screen)
+    val eventName = screen.subscriptionActionName()
     val type = if (alarmType != 1) {
         if (alarmType != 2) {
             if (alarmType != 3) {
@@ -1837,7 +1672,7 @@ fun trackHopOnOffAlarm(eventId: Int, alarmType: AlarmType) {
     if (AlarmType.CONNECTION_REMINDER != alarmType) {
         return
     }
-    Webbug.trackEvent(getTrackingEventName(eventId), Webbug.TrackingParameter("type", "hoponoffalarm"))
+    Webbug.trackEvent(eventId.subscriptionActionName(), Webbug.TrackingParameter("type", "hoponoffalarm"))
 }
 
 fun createCancellationException(message: String?, cause: Throwable?): CancellationException {
@@ -1903,6 +1738,16 @@ fun <E> createChannel(
     return Channel(bufferCapacity, overflow, null)
 }
 
+/** Records the depth of [view] and of every view below it, [depth] being the depth of [view]. */
+fun collectViewDepths(depths: MutableMap<View, Int>, view: View, depth: Int) {
+    depths[view] = depth
+    if (view is ViewGroup) {
+        for (child in view.children) {
+            collectViewDepths(depths, child, depth + 1)
+        }
+    }
+}
+
 fun findDeepestView(viewParent: View): View? {
     val depths: MutableMap<View, Int> = HashMap()
     collectViewDepths(depths, viewParent, 0)
@@ -1923,16 +1768,16 @@ fun createExternalLink(
     if (target.type == LinkType.TARIFF_WITH_LIB) {
         // When EOS is enabled but productLookup is null, the LIB branch below is tried instead.
         // Flat-fare products qualify only if the connector reports the ticket available.
-        if (isTicketingEnabled(TicketingFeature.EOS) && productLookup != null) {
-            val connector = getService(TicketEosConnector::class.java)
+        if (TicketingFeature.EOS.isTicketingSystem() && productLookup != null) {
+            val connector = createTicketingConnector(TicketEosConnector::class.java)
             val product = productLookup.findTariffProduct(data)
             if (connector != null && product != null
                 && (!product.isFlatFare || connector.isTicketAvailable(context, product))
             ) {
                 return ExternalLink(source.label, source.iconName, LinkType.TARIFF_WITH_EOS_MOBILE_SHOP, data)
             }
-        } else if (isTicketingEnabled(TicketingFeature.LIB)) {
-            val library = getService(TicketLibrary::class.java)
+        } else if (TicketingFeature.LIB.isTicketingSystem()) {
+            val library = createTicketingConnector(TicketLibrary::class.java)
             if (library != null) {
                 // A HanseCom library must accept the product, but a Bytemark library is used for
                 // any data.
@@ -1948,7 +1793,7 @@ fun createExternalLink(
         val type = target.type
         val webType = LinkType.TARIFF_WITH_WEB
         if (type == webType
-            && (areAllTariffProvidersAllowed() || getAllowedTariffProviders().containsKey(source.provider))
+            && (areAllTariffProvidersAllowed() || getTicketingWebProviders().containsKey(source.provider))
         ) {
             return ExternalLink(source.label, source.iconName, webType, data).setProvider(source.provider)
         }
@@ -2014,21 +1859,6 @@ fun View.setClickableViewBackground() {
     attributes.recycle()
 }
 
-/**
- * Returns the index just past the last non-blank char, never below start. For "ab  " with start 0
- * and end 4 it returns 2, and an all-blank range returns start.
- */
-fun skipTrailingBlanks(start: Int, end: Int, text: CharSequence): Int {
-    var index = end
-    while (index > start) {
-        if (!isBlankChar(text[index - 1])) {
-            break
-        }
-        index--
-    }
-    return index
-}
-
 fun createCoroutineScope(context: CoroutineContext): CoroutineScope =
     CoroutineScope(if (context[Job] == null) context + newJob(null, 1, null) else context)
 
@@ -2067,18 +1897,7 @@ fun BottomSheetDialog.setContentViewAndAdjustHeight(contentView: View) {
     val behavior = BottomSheetBehavior.from(contentView.parent as View)
     // Both specs are UNSPECIFIED (0), so measuredHeight is the content's full natural height.
     contentView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0))
-    behavior.L(contentView.measuredHeight)
-}
-
-/**
- * Returns end when the whole range is blank. For "  ab" with start 0 and end 4 it returns 2.
- */
-fun skipLeadingBlanks(start: Int, end: Int, text: CharSequence): Int {
-    var index = start
-    while (index < end && isBlankChar(text[index])) {
-        index++
-    }
-    return index
+    behavior.setPeekHeight(contentView.measuredHeight)
 }
 
 fun newJob(parent: Job?, mask: Int, unused: Any?): CompletableJob = Job(null)
@@ -2144,7 +1963,7 @@ fun Throwable.unwrapCancellationException(): Throwable {
     return exception ?: this
 }
 
-fun createMainScope(): CoroutineScope = CoroutineScope(newCompletableJob(null, 1) + Dispatchers.Main)
+fun createMainScope(): CoroutineScope = CoroutineScope(Job() + Dispatchers.Main)
 
 // Must be set before getStorage is called.
 @JvmField
@@ -2172,7 +1991,7 @@ fun setFormattedText(view: TextView?, text: String) {
     if (view == null) {
         return
     }
-    view.text = htmlToSpannable(view.context, text, false)
+    view.text = fromHtmlWithLinks(view.context, text, false)
     view.movementMethod = ClickableMovementMethod.getInstance()
     // Setting a movement method makes a TextView clickable and long-clickable again, so these two
     // lines must come after it. Links still react through the movement method.
@@ -2201,11 +2020,11 @@ fun getTravelTimeMillis(leg: Leg, depart: Boolean, preferAbsoluteTime: Boolean):
 
 fun describeNotice(notice: Notice): String {
     // A null label leaves a leading space.
-    return String.format("%s %s", notice.getLabel() ?: "", titleOrEmpty(notice))
+    return String.format("%s %s", notice.getLabel() ?: "", notice.titleOrEmpty)
 }
 
-fun <T> MutableLiveData<app.common.lifecycle.Resource<T>>.setEvent(value: T) {
-    m(app.common.lifecycle.Resource(value))
+fun <T> MutableLiveData<app.core.util.livedata.Resource<T>>.setEvent(value: T) {
+    setValue(app.core.util.livedata.Resource(value))
 }
 
 fun String.utf8Bytes(): ByteArray {
@@ -2238,11 +2057,11 @@ fun Connection.isVisibleItem(item: Int): Boolean {
             // applies when signets are enabled.
             val noSignetForIV = lineName == null || "" == lineName
             if (!signetForIVEnabled || noSignetForIV) {
-                val minWalk: Int = RequestOptionsStore.instance.values.getInt(
+                val minWalk: Int = RequestOptionsStore.instance.getInt(
                     "OVERVIEW_WALK_MIN_DURATION_TO_SHOW",
                     0
                 )
-                val minTransfer: Int = RequestOptionsStore.instance.values.getInt(
+                val minTransfer: Int = RequestOptionsStore.instance.getInt(
                     "OVERVIEW_TRANSFER_MIN_DURATION_TO_SHOW",
                     0
                 )
@@ -2280,22 +2099,6 @@ fun isLargeScreen(context: Context): Boolean {
     return sqrt(width.pow(2) + height.pow(2)) > 5
 }
 
-fun closeWithSuppressed(closeable: Closeable?, cause: Throwable?) {
-    when {
-        closeable == null -> Unit
-        cause == null -> closeable.close()
-        else ->
-            try {
-                closeable.close()
-            } catch (e: Throwable) {
-                // A failure while closing is attached to the pending cause instead of being
-                // thrown, so the first error stays primary. Without a cause, close failures
-                // propagate.
-                addSuppressedException(cause, e)
-            }
-    }
-}
-
 fun <T> Array<out T>.firstOrNull(): T? {
     return if (isEmpty()) null else this[0]
 }
@@ -2320,7 +2123,7 @@ fun buildMessagingDescription(context: Context, messageType: MessageStyleType?, 
     }
     val descriptionText = if (clickable) de.talnolor.common.R.string.haf_descr_messaging_clickable else de.talnolor.common.R.string.haf_descr_messaging
     val string = context.getString(messageTypeText)
-    return htmlToSpannable(context, context.getString(descriptionText, string, text), true)
+    return fromHtmlWithLinks(context, context.getString(descriptionText, string, text), true)
 }
 
 fun updateRepeatSummary(context: Context, pushData: NotificationDetails, rowRepeat: ComplexButton) {
@@ -2390,7 +2193,7 @@ fun populateCheckboxes(context: Context, checkRows: LinearLayout?, pushData: Not
         // Only type 1 enables channels: those without scopes or with the journey details scope
         val showChannel = if (pushData.getType() == 1) {
             val scopePropertyList = ch.getScopes()
-            scopePropertyList.size == 0 || scopePropertyList.contains(PushChannel.Scope.DETAILS_JOURNEY)
+            scopePropertyList.size == 0 || scopePropertyList.contains(PushChannel.SubscriptionType.DETAILS_JOURNEY)
         } else false
         itemView.isEnabled = showChannel
         if (checkRows != null) {
@@ -2399,7 +2202,7 @@ fun populateCheckboxes(context: Context, checkRows: LinearLayout?, pushData: Not
         // Boxes are appended in channel order and the vector is not cleared, so it ends up one box
         // longer per channel on each call.
         checkBoxes.addElement(itemView)
-        if (AppConfig.config.hasSelectAllOption()) {
+        if (AppConfig.config.isPushWithoutChannels()) {
             itemView.setOnCheckedChangeListener(CheckBoxGroupListener(allHits, checkBoxes))
         }
     }
@@ -2466,7 +2269,7 @@ fun matchesRequestType(optionId: String, requestType: String): Boolean {
 }
 
 fun startRequest(pushData: NotificationDetails, connection: Connection, acceptor: ResultAcceptor) {
-    val request = ConnectionProduct.create(pushData.getRequestParams(), connection)
+    val request = ConnectionProduct(pushData.getRequestParams()).apply { setConnection(connection, false) }
     request.setRequestTime(pushData.getNextTime(JourneyTime()), false)
     acceptor.accept(request)
 }
@@ -2510,22 +2313,6 @@ fun NotificationDetails.fillRequestDetails(acceptor: ResultAcceptor) {
     val request = ConnectionProduct(requestParams)
     request.setTime(getTimeFor(JourneyTime()), false)
     acceptor.accept(request)
-}
-
-suspend fun <T, V> runUndispatchedInContext(
-    newContext: CoroutineContext,
-    value: V,
-    countOrElement: Any?,
-    block: suspend (V) -> T
-): T = suspendCoroutineUninterceptedOrReturn { continuation ->
-    val oldValue = updateThreadContext(newContext, countOrElement)
-    try {
-        // Starts the block on the current thread without dispatching. finally restores the thread
-        // context whether the block completes, suspends or throws.
-        block.startCoroutineUninterceptedOrReturn(value, UndispatchedContinuation(continuation, newContext))
-    } finally {
-        restoreThreadContext(newContext, oldValue)
-    }
 }
 
 fun throwDiscardFailed(count: Int, available: Int): Nothing {
@@ -2620,7 +2407,7 @@ fun compareNames(first: String?, second: String?): Int {
 }
 
 fun formatShortDuration(context: Context, duration: Int): String {
-    return formatDuration(context, duration, app.display.DurationStyle.SHORT)
+    return formatDuration(context, duration, app.common.DurationStyle.SHORT)
 }
 
 fun addWeekdayCheckBoxes(
@@ -2653,7 +2440,7 @@ fun addWeekdayCheckBoxes(
 
         for (i in activeDays.indices) {
             var name = names[i]
-            if (!AppConfig.settings.getBoolean("PUSH_NO_WEEKDAY_BRACKETS", false)) {
+            if (!MainConfig.instance.getBoolean("PUSH_NO_WEEKDAY_BRACKETS", false)) {
                 name = name + " (" + probableDays[i] + ")"
             }
             val cb = inflater.inflate(
@@ -2728,12 +2515,12 @@ fun <T : Comparable<*>> compareNullsFirst(first: T?, second: T?): Int {
     return (first as Comparable<Any>).compareTo(second)
 }
 
-fun formatDuration(context: Context, duration: Int, style: app.display.DurationStyle?): String {
+fun formatDuration(context: Context, duration: Int, style: app.common.DurationStyle?): String {
     val resources = context.resources
     // duration is split into hours and minutes, e.g. 135 gives 2 and 15.
     val hours = duration / 60
     val minutes = duration % 60
-    if (style == app.display.DurationStyle.SHORT) {
+    if (style == app.common.DurationStyle.SHORT) {
         return resources.getString(
             R.string.haf_duration_short,
             String.format(Locale.US, resources.getString(R.string.haf_duration_short_format), hours, minutes)
@@ -2741,7 +2528,7 @@ fun formatDuration(context: Context, duration: Int, style: app.display.DurationS
     }
     var text = ""
     if (hours > 0) {
-        text += if (style != app.display.DurationStyle.LONG) {
+        text += if (style != app.common.DurationStyle.LONG) {
             resources.getString(R.string.haf_duration_hours, hours)
         } else {
             resources.getQuantityString(R.plurals.haf_plural_hours, hours, hours)
@@ -2753,7 +2540,7 @@ fun formatDuration(context: Context, duration: Int, style: app.display.DurationS
         if (hours > 0) {
             text += " "
         }
-        text += if (style != app.display.DurationStyle.LONG) {
+        text += if (style != app.common.DurationStyle.LONG) {
             resources.getString(R.string.haf_duration_minutes, minutes)
         } else {
             resources.getQuantityString(R.plurals.haf_plural_minutes, minutes, minutes)
@@ -2762,19 +2549,20 @@ fun formatDuration(context: Context, duration: Int, style: app.display.DurationS
     return text
 }
 
-fun Leg.getNavigationSectionPoints(index: Int): Array<GeoPoint>? {
+fun Vehicle.getNavigationSectionPoints(index: Int): Array<GeoPoint>? {
     // Returns null when there are no navigation elements or the route has no points. index is used
     // unchecked against navigationElements.
-    if (navigationElements != null && (if (gisRoute != null) gisRoute.allPoints.size else 0) != 0) {
+    val gisRoute = routePath
+    if (navigationElements != null && (if (gisRoute != null) gisRoute.points.size else 0) != 0) {
         val naviElement = navigationElements!![index]
-        val maxIdx = gisRoute.allPoints.size - 1
+        val maxIdx = gisRoute!!.points.size - 1
         // A start index of -1 means the first route point. An end index of -1 means a single point
         // at startIdx. Both are clamped to the last point. With 10 points, start 3 and end 20 give
         // points 3..9.
         val startIdx = if (naviElement.startIndex == -1) 0 else Math.min(naviElement.startIndex, maxIdx)
         val endIdx = if (naviElement.endIndex == -1) startIdx else Math.min(naviElement.endIndex, maxIdx)
         // subList's end is exclusive, hence the + 1.
-        return gisRoute.allPoints.subList(startIdx, endIdx + 1).toTypedArray()
+        return gisRoute.points.subList(startIdx, endIdx + 1).toTypedArray()
     }
     return null
 }
@@ -2805,7 +2593,7 @@ fun textIfEqual(first: BooleanArray, second: BooleanArray, text: String?): Strin
 }
 
 fun formatShortTimeDuration(context: Context, time: Int): String {
-    return formatTimeDuration(context, time, app.display.DurationStyle.SHORT)
+    return formatTimeDuration(context, time, app.common.DurationStyle.SHORT)
 }
 
 fun findFirstUpcomingIndex(journeys: List<Journey>, departure: Boolean): Int {
@@ -2856,11 +2644,11 @@ fun labelIfEqual(first: BooleanArray, second: BooleanArray, text: String?): Stri
     return text
 }
 
-fun formatTimeDuration(context: Context, time: Int, style: app.display.DurationStyle?): String {
+fun formatTimeDuration(context: Context, time: Int, style: app.common.DurationStyle?): String {
     return formatDuration(context, FcmExecutors.hciTimeToMinutes(time), style)
 }
 
-fun formatDefaultDate(context: Context, time: JourneyTime?): String {
+fun formatDefaultDate(context: Context, time: JourneyTime): String {
     return formatRelativeDate(context, time, false, DisplayMode.NORMAL)
 }
 
@@ -2871,7 +2659,7 @@ fun formatDefaultDate(context: Context, time: JourneyTime?): String {
 fun authenticateClickableTextDialog(context: Context, title: CharSequence?, message: CharSequence?) {
     // The view is inflated without a parent because the dialog supplies one.
     val dialogView = LayoutInflater.from(context).inflate(R.layout.haf_dialog_clickable_text, null) as ViewGroup
-    val textView = dialogView.findViewById<TextView>(R.id.clickable_textview_dialog)
+    val textView = dialogView.findViewById<TextView>(R.id.clickable_textview_dialog)!!
     textView.text = message
     // Without LinkMovementMethod the links in the message would not react to taps.
     textView.movementMethod = LinkMovementMethod.getInstance()
@@ -2971,22 +2759,22 @@ fun formatRelativeDate(context: Context, time: JourneyTime, onlyDate: Boolean, d
 /**
  * Checks whether [type] is the ticketing system configured under TICKETING_SYSTEM.
  */
-fun eos(type: app.service.ServiceFeature): Boolean {
+fun eos(type: app.core.ticketing.ServiceFeature): Boolean {
 
-    var serverServiceFeature: app.service.ServiceFeature
+    var serverServiceFeature: app.core.ticketing.ServiceFeature
     // Values 1 and 4 both mean LIB; a missing or unknown value means NO, so passing NO returns
     // true then.
     when (HafasConfig.getInstance().getInt("TICKETING_SYSTEM", 0)) {
         1 -> {
-            serverServiceFeature = app.service.ServiceFeature.LIB
+            serverServiceFeature = app.core.ticketing.ServiceFeature.LIB
         }
         2 -> {
-            serverServiceFeature = app.service.ServiceFeature.EOS
+            serverServiceFeature = app.core.ticketing.ServiceFeature.EOS
         }
         4 -> {
-            serverServiceFeature = app.service.ServiceFeature.LIB
+            serverServiceFeature = app.core.ticketing.ServiceFeature.LIB
         }
-        else -> serverServiceFeature = app.service.ServiceFeature.NO
+        else -> serverServiceFeature = app.core.ticketing.ServiceFeature.NO
     }
     return type == serverServiceFeature
 }
@@ -3084,7 +2872,7 @@ fun formatTime(context: Context, time: JourneyTime): String {
     if (!MainConfig.instance.is24HourFormat()) {
         // For hourMinute 1430 this gives 14, so pm is appended; 930 gives 9 and am. The suffix is
         // appended with no separator.
-        val hour = time.hourMinute / 100 % 100
+        val hour = time.hourMinuteValue / 100 % 100
         text += context.resources.getString(if (hour < 12) R.string.haf_time_am else R.string.haf_time_pm)
     }
     return text
@@ -3097,7 +2885,7 @@ fun hasWebShop(): Boolean = HafasConfig.getInstance().getString("TICKETING_WEB_S
 
 fun showPushSetupSnackbar(view: View, isNewSetup: Boolean) {
     val text = view.resources.getText(if (isNewSetup) R.string.haf_push_setup_success else R.string.haf_push_edit_success)
-    Snackbar.make(view, text, Snackbar.LENGTH_SHORT).m()
+    Snackbar.make(view, text, Snackbar.LENGTH_SHORT).show()
 }
 
 /**
@@ -3137,7 +2925,7 @@ fun getOfflineHint(context: Context, time: JourneyTime?): Spanned {
     }
     val datePart = formatRelativeDate(context, time, false, app.core.util.DisplayMode.NORMAL)
     // The time is added unless the value is exactly midnight, e.g. 00:00:30 still shows the time.
-    val text = if (time.hourMinute != 0 || time.timeInMillis % 60000L != 0L) {
+    val text = if (time.hourMinuteValue != 0 || time.timeInMillis % 60000L != 0L) {
         datePart + ", " + formatTime(context, time)
     } else {
         datePart
@@ -3153,38 +2941,6 @@ fun isWhitespaceChar(c: Char): Boolean = Character.isWhitespace(c) || Character.
 fun showToastOnUiThread(context: Context, text: CharSequence, duration: Int) {
     // Toasts need a looper thread, so creation is posted to the UI thread.
     app.util.AppUtils.runOnUiThread { Toast.makeText(context, text, duration).show() }
-}
-
-/**
- * Appends one query parameter found between [spanStartIndex] and [spanEndIndex];
- * without a separator it is added as a name without values.
- */
-public inline fun ParametersBuilder.appendSpans(
-    text: String,
-    spanStartIndex: Int,
-    separatorIndex: Int,
-    spanEndIndex: Int
-) {
-    // Without a separator the span is a bare name, appended with no values.
-    if (separatorIndex == -1) {
-        val nameStart = trimStartIndex(spanStartIndex, spanEndIndex, text)
-        val nameEnd = trimEndIndex(nameStart, spanEndIndex, text)
-        if (nameEnd > nameStart)
-            appendAll(text.decodeURLQueryComponent(nameStart, nameEnd), emptyList())
-    } else {
-        val nameStart = trimStartIndex(spanStartIndex, separatorIndex, text)
-        val nameEnd = trimEndIndex(nameStart, separatorIndex, text)
-        // A name that is empty after trimming drops the whole pair, value included.
-        if (nameEnd > nameStart) {
-            val name = text.decodeURLQueryComponent(nameStart, nameEnd)
-            val valueStart = trimStartIndex(separatorIndex + 1, spanEndIndex, text)
-            // Only the value decodes '+' as a space, so "a = b+c" yields name "a" and value "b c".
-            append(
-                name,
-                text.decodeURLQueryComponent(valueStart, trimEndIndex(valueStart, spanEndIndex, text), plus = true)
-            )
-        }
-    }
 }
 
 public inline fun List<TrackingParam>.toTrackingParams(): Array<Webbug.KeyValue> =
@@ -3229,7 +2985,7 @@ public inline fun TariffFilter.getTariffFilterLabels(context: Context): Array<Ch
             // "haf_tariff_filter_option_label_zone_a1"; the raw value is passed along with the
             // key.
             val key = String.format("haf_tariff_filter_option_label_%s_%s", id, value).lowercase(Locale.getDefault())
-            val resourceString = context.resolveStringResource(key, value)
+            val resourceString = getStringByName(context, key, value)
 
             // The flag-taking overload of fromHtml exists only from API level N.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
@@ -3255,14 +3011,14 @@ public inline fun CharArray.single(): Char = this.get(
 )
 
 public inline fun Context.hasItems(type: Int): Boolean =
-    buildMonitorFlags(type).isNotEmpty()
+    buildMonitorFlags(this, type).isNotEmpty()
 
 /**
  * Returns null for a null platform or an empty or "---" name, and the bare name when no
  * abbreviation exists.
  */
-public inline fun Platform?.formatPlatform(context: Context, formatString: Int): String? =
-    this?.let { platform ->
+public inline fun formatPlatform(context: Context, platform: Platform?, formatString: Int): String? =
+    platform?.let { platform ->
         platform
             .getTrimmedNameIfNotEmpty()
             ?.takeIf { !TextUtils.isEmpty(it) && "---" != it }
@@ -3354,11 +3110,16 @@ inline fun InputStream.copyTo(out: OutputStream, bufferSize: Int = DEFAULT_BUFFE
     return bytesCopied
 }
 
+/** [text] when [flags] equal these day flags exactly, else "". */
+fun BooleanArray.emptyIfFlagsMismatch(flags: BooleanArray, text: String): String = if (contentEquals(flags)) text else ""
+
+fun emptyIfFlagsDiffer(mask: BooleanArray, flags: BooleanArray, text: String): String = mask.emptyIfFlagsMismatch(flags, text)
+
 public inline fun Context.describeRepeat(notificationDetails: NotificationDetails): String {
     with(notificationDetails) {
         // Without a fixed time or an interval there is nothing to date, so only the active channel
         // names are returned.
-        val journeyTime = time ?: (interval ?: return getActiveChannelNames(notificationDetails)).start
+        val journeyTime = time ?: (interval ?: return getActiveChannelNames(this@describeRepeat, notificationDetails)).start
         val mDaysSelected = selectedDays
         // The first five flags are set and the last two clear; the selected days must match this
         // mask exactly to get the Monday-to-Friday label.
@@ -3404,9 +3165,9 @@ public inline fun Context.describeRepeat(notificationDetails: NotificationDetail
             buildString {
                 // With no day selected, the relative date of the journey time stands in for the
                 // day list.
-                append(displayText.ifEmpty { formatRelativeDate(journeyTime, true, app.core.util.DisplayMode.NORMAL) })
+                append(displayText.ifEmpty { formatRelativeDate(this@describeRepeat, journeyTime, true, app.core.util.DisplayMode.NORMAL) })
                 append(", ")
-                append(formatTime(journeyTime))
+                append(formatTime(this@describeRepeat, journeyTime))
             }
 
         var resultString =
@@ -3414,7 +3175,7 @@ public inline fun Context.describeRepeat(notificationDetails: NotificationDetail
                 buildString {
                     append(displayWithDate)
                     append("-")
-                    append(formatTime(JourneyTime(journeyTime.getMinutes() + interval!!.duration)))
+                    append(formatTime(this@describeRepeat, JourneyTime(journeyTime.getMinutes() + interval!!.duration)))
                 }
             else if (location != null)
                 buildString {
@@ -3427,7 +3188,7 @@ public inline fun Context.describeRepeat(notificationDetails: NotificationDetail
 
         resultString = buildString {
             append(resultString)
-            append(getActiveChannelNames(notificationDetails))
+            append(getActiveChannelNames(this@describeRepeat, notificationDetails))
         }
 
         return resultString
@@ -3446,7 +3207,7 @@ fun TripSegment.getPointsForZoomInMap(
 ): Array<GeoPoint> {
     val points = mutableListOf<GeoPoint>()
     points.add(departureStop.location.point)
-    if (hasGisRoute) {
+    if (hasGisRoute()) {
         points.addAll(gisRoute.allPoints)
     }
     points.add(arrivalStop.location.point)
@@ -3583,11 +3344,11 @@ fun Int.subscriptionActionName() = when (this) {
     4 -> "subscription-deleted"
     else -> ""
 }
-fun <T> observeData(data: LiveData<app.common.data.Resource<T>>, owner: LifecycleOwner, observer: Observer<T>) {
-    data.observeLiveData(owner, observer = observer)
+fun <T> observeData(data: LiveData<Resource<T>>, owner: LifecycleOwner, observer: Observer<T>) {
+    data.observeEvent(owner, observer = observer)
 }
-fun Throwable.errorResult(): RequestError = buildErrorResult()
-fun Throwable.errorResult(message: String?): RequestError = buildErrorResult(message)
+fun Throwable.errorResult(): RequestError = toRequestError()
+fun Throwable.errorResult(message: String?): RequestError = toRequestError(message ?: localizedMessage.orEmpty())
 fun Int.isAddedOrEdited() = this == 1 || this == 2
 /**
  * Accepts only ASCII digits, not other Unicode digits.
@@ -3646,7 +3407,7 @@ fun openExternalLink(activity: Activity, link: ExternalLink, navigation: ScreenS
     // 5 universal link, 7 app context, 9 and 12 tariff libraries, 11 web shop tariff, 13 booking providers
     when (link.type.ordinal) {
         1, 2 -> {
-            trackLinkAction(trackingContext, if (link.type == ContentType.URL_EXT) "url-external" else "url-interapp")
+            trackTypedEvent(trackingContext, if (link.type == ContentType.URL_EXT) "url-external" else "url-interapp")
             val content = link.content
             if (content != null) {
                 // Tried in order: a matching app, then a regular URL, then the alternative link.
@@ -3664,22 +3425,22 @@ fun openExternalLink(activity: Activity, link: ExternalLink, navigation: ScreenS
             }
         }
         3 -> {
-            trackLinkAction(trackingContext, "url-internal")
+            trackTypedEvent(trackingContext, "url-internal")
             val content = link.content
             if (content != null) {
-                navigation.openScreen(WebContentScreen(UrlBuilder.build(activity, content), null, false), 7)
+                navigation.openScreen(WebContentScreen(UrlBuilder.resolveUrl(activity, content), null, false), 7)
                 return true
             }
         }
         4 -> {
-            trackLinkAction(trackingContext, "url-int-embedded")
+            trackTypedEvent(trackingContext, "url-int-embedded")
             if (link.tariffDefinition != null && !link.content.isNullOrEmpty()) {
                 navigation.openScreen(EmbeddedTariffScreen(link.content, link.tariffDefinition, TariffLinkHandler(activity, navigation)), 7)
                 return true
             }
         }
         5 -> {
-            trackLinkAction(trackingContext, "url-universal")
+            trackTypedEvent(trackingContext, "url-universal")
             val content = link.content
             // Opened as a new task so the universal link is not stacked on this activity's task.
             if (content != null && AppUtils.openUrl(activity, content, Intent.FLAG_ACTIVITY_NEW_TASK)) {
@@ -3687,7 +3448,7 @@ fun openExternalLink(activity: Activity, link: ExternalLink, navigation: ScreenS
             }
         }
         7 -> {
-            trackLinkAction(trackingContext, "appcontext")
+            trackTypedEvent(trackingContext, "appcontext")
             if ("TariffOverviewScreen" == link.content) {
                 // Only one source is used, checked in this order: connection, location, info box.
                 if (link.connection != null) {
@@ -3711,8 +3472,8 @@ fun openExternalLink(activity: Activity, link: ExternalLink, navigation: ScreenS
                 // data at hand without loading.
                 if (connection != null && !connection.hasFullTariff()
                         && AppConfig.instance2.tariffRefreshMode == MainConfig.TariffRefreshMode.TARIFF_SCREEN) {
-                    viewModel.loading.m(true)
-                    viewModel.connectionParams.m(android.util.Pair(connection, requestParams))
+                    viewModel.loading.setValue(true)
+                    viewModel.connectionParams.setValue(android.util.Pair(connection, requestParams))
                     // Any earlier update is cancelled so that only one task feeds the view model.
                     viewModel.updateTask?.cancel(true)
                     val updateTask = TariffUpdateTask(null, activity, TariffUpdateCallback(viewModel, connection, requestParams))
@@ -3720,8 +3481,8 @@ fun openExternalLink(activity: Activity, link: ExternalLink, navigation: ScreenS
                     updateTask.execute(connection)
                 } else {
                     viewModel.updateTask = null
-                    viewModel.loading.m(false)
-                    viewModel.connectionParams.m(android.util.Pair(connection, requestParams))
+                    viewModel.loading.setValue(false)
+                    viewModel.connectionParams.setValue(android.util.Pair(connection, requestParams))
                 }
                 val screen = TariffInfoBoxGroupScreen()
                 screen.viewModel = viewModel
@@ -3730,7 +3491,7 @@ fun openExternalLink(activity: Activity, link: ExternalLink, navigation: ScreenS
             }
         }
         9 -> {
-            trackLinkAction(trackingContext, "library-tariff")
+            trackTypedEvent(trackingContext, "library-tariff")
             if (link.tariffDefinition != null) {
                 val product: TariffProductData? = link.tariffDefinition.productData
                 if (ServiceFeature.EOS.isTicketingSystem() && product != null) {
@@ -3743,7 +3504,7 @@ fun openExternalLink(activity: Activity, link: ExternalLink, navigation: ScreenS
             }
         }
         11 -> {
-            trackLinkAction(trackingContext, "webview-tariff")
+            trackTypedEvent(trackingContext, "webview-tariff")
             val tariffReference: String? = if (link.connection != null && link.connection.getTariff() != null)
                 link.connection.getTariff().getShopReference() else null
             val reconstructionKey: String = if (link.tariffDefinition != null && link.tariffDefinition.reconstructionKey != null) {
@@ -3763,12 +3524,12 @@ fun openExternalLink(activity: Activity, link: ExternalLink, navigation: ScreenS
             // the link counts as unhandled.
             if (!webShopUrl.isEmpty() && !reconstructionKey.isEmpty()) {
                 val content = link.content
-                navigation.openScreenWithOptions(WebShopScreen(webShopUrl, content, reconstructionKey, tariffReference, true), null, 7)
+                navigation.pushScreen(WebShopScreen(webShopUrl, content, reconstructionKey, tariffReference, true), null, 7)
                 return true
             }
         }
         12 -> {
-            trackLinkAction(trackingContext, "library-tariff")
+            trackTypedEvent(trackingContext, "library-tariff")
             val connector = createTicketingConnector(TicketLibraryConnector::class.java)
             if (connector != null) {
                 connector.showTariff(activity, link.content)
@@ -3895,7 +3656,21 @@ fun getJourneyTime(connection: Connection, section: ConnectionSection, departure
 
 fun View.createSnackbar(textResId: Int, duration: Int): Snackbar {
     val text = context.getText(textResId)
-    return createStyledSnackbar(this, text, duration)
+    return createSnackbar(text, duration)
+}
+
+/**
+ * The link of an external content: [head] is tried first, the content's alternatives follow as
+ * fallbacks. Products are looked up in [tariffSource].
+ */
+fun buildExternalLink(context: Context, head: app.model2.Typed, itinerary: Itinerary2, tariffSource: TariffSource?): ExternalLink {
+    val targets = ArrayList<LinkTarget>()
+    for (content in listOf(head) + itinerary.getAlternativeContents()) {
+        targets.add(LinkTarget(content.getType(), content.getContent()))
+    }
+    val source = LinkSource(itinerary.getText(), itinerary.getIconName(), itinerary.getProvider(), targets)
+    val lookup = tariffSource?.let { TariffProductLookup { data -> it.getProductData(data) } }
+    return createExternalLink(context, targets.removeAt(0), source, lookup)
 }
 
 fun getExternalLink(context: Context, itinerary: Itinerary2?, tariffSource: TariffSource?): ExternalLink {
@@ -3919,7 +3694,7 @@ fun getPriceText(context: Context, tariffSource: TariffSource?): String? {
         }
         // An amount of -1 with no currency means there is no amount to format.
         if (amount != -1 || currency != null) {
-            builder.append(formatAmount(context, amount, currency))
+            builder.append(formatPrice(context, amount, currency))
         }
         if (suffix != null) {
             builder.append(suffix)
@@ -3942,7 +3717,7 @@ fun getPriceText(context: Context, tariffSource: TariffSource?): String? {
                             builder.append(context.getString(R.string.haf_price_from))
                             builder.append(" ")
                         }
-                        return builder.append(formatPrice(context, price)).toString()
+                        return builder.append(formatCurrencyPrice(context, price)).toString()
                     }
                 }
             }

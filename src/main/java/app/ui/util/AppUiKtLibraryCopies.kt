@@ -1621,3 +1621,262 @@ suspend fun ByteReadChannel.copyToSuspend(
 
     return copied
 }
+
+
+/**
+ * Collects the run of digits or non-digits that begins at [start] and ends before [end].
+ */
+fun extractRun(s: String, end: Int, start: Int): String {
+    val b = StringBuilder()
+    var i = start
+    // The character at start is always taken, so start must be a valid index below end. Example:
+    // "ab12" from 0 to 4 gives "ab".
+    var c = s[i++]
+    b.append(c)
+    if (isDigit(c)) {
+        while (i < end) {
+            c = s[i++]
+            if (!isDigit(c)) break
+            b.append(c)
+        }
+    } else {
+        while (i < end) {
+            c = s[i++]
+            if (isDigit(c)) break
+            b.append(c)
+        }
+    }
+    return b.toString()
+}
+
+/**
+ * Picks a serializer from the runtime type. An array takes the serializer of its first element,
+ * and an empty array falls back to a list of strings. Any other type uses a contextual serializer
+ * from the module before its generated one.
+ */
+@OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
+@Suppress("UNCHECKED_CAST")
+fun serializerOf(value: Any, module: SerializersModule): KSerializer<Any> = when (value) {
+    is JsonElement -> JsonElement.serializer()
+    is List<*> -> ListSerializer(value.elementSerializer(module))
+    is Array<*> -> value.firstOrNull()
+        ?.let { serializerOf(it, module) }
+        ?: ListSerializer(String.serializer())
+    is Set<*> -> SetSerializer(value.elementSerializer(module))
+    is Map<*, *> -> MapSerializer(value.keys.elementSerializer(module), value.values.elementSerializer(module))
+    else -> module.getContextual(value::class) ?: value::class.serializer()
+} as KSerializer<Any>
+
+/**
+ * Cancels before suspending in A().
+ */
+suspend fun Job.cancelAndJoin() {
+    cancel(this, null, 1, null)
+    this.A()
+}
+
+@Suppress("UNCHECKED_CAST")
+val <T : Any> KClass<T>.java: Class<T>
+    get() = (this as ClassBasedDeclarationContainer).jClass as Class<T>
+
+@Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
+val <T : Any> KClass<T>.javaObjectType: Class<T>
+    get() {
+        val thisJClass = (this as ClassBasedDeclarationContainer).jClass
+        // Primitive classes are mapped to their boxed types; other classes are returned as they
+        // are.
+        if (!thisJClass.isPrimitive) {
+            return thisJClass as Class<T>
+        }
+        return when (thisJClass.name) {
+            "double" -> java.lang.Double::class.java
+            "int" -> java.lang.Integer::class.java
+            "byte" -> java.lang.Byte::class.java
+            "char" -> java.lang.Character::class.java
+            "long" -> java.lang.Long::class.java
+            "void" -> java.lang.Void::class.java
+            "boolean" -> java.lang.Boolean::class.java
+            "float" -> java.lang.Float::class.java
+            "short" -> java.lang.Short::class.java
+            else -> thisJClass
+        } as Class<T>
+    }
+
+/**
+ * Returns the index just past the last non-blank char, never below start. For "ab  " with start 0
+ * and end 4 it returns 2, and an all-blank range returns start.
+ */
+fun skipTrailingBlanks(start: Int, end: Int, text: CharSequence): Int {
+    var index = end
+    while (index > start) {
+        if (!isBlankChar(text[index - 1])) {
+            break
+        }
+        index--
+    }
+    return index
+}
+
+/**
+ * Returns end when the whole range is blank. For "  ab" with start 0 and end 4 it returns 2.
+ */
+fun skipLeadingBlanks(start: Int, end: Int, text: CharSequence): Int {
+    var index = start
+    while (index < end && isBlankChar(text[index])) {
+        index++
+    }
+    return index
+}
+
+suspend fun <T, V> runUndispatchedInContext(
+    newContext: CoroutineContext,
+    value: V,
+    countOrElement: Any?,
+    block: suspend (V) -> T
+): T = suspendCoroutineUninterceptedOrReturn { continuation ->
+    val oldValue = updateThreadContext(newContext, countOrElement)
+    try {
+        // Starts the block on the current thread without dispatching. finally restores the thread
+        // context whether the block completes, suspends or throws.
+        block.startCoroutineUninterceptedOrReturn(value, UndispatchedContinuation(continuation, newContext))
+    } finally {
+        restoreThreadContext(newContext, oldValue)
+    }
+}
+
+/**
+ * Appends one query parameter found between [spanStartIndex] and [spanEndIndex];
+ * without a separator it is added as a name without values.
+ */
+public inline fun ParametersBuilder.appendSpans(
+    text: String,
+    spanStartIndex: Int,
+    separatorIndex: Int,
+    spanEndIndex: Int
+) {
+    // Without a separator the span is a bare name, appended with no values.
+    if (separatorIndex == -1) {
+        val nameStart = trimStartIndex(spanStartIndex, spanEndIndex, text)
+        val nameEnd = trimEndIndex(nameStart, spanEndIndex, text)
+        if (nameEnd > nameStart)
+            appendAll(text.decodeURLQueryComponent(nameStart, nameEnd), emptyList())
+    } else {
+        val nameStart = trimStartIndex(spanStartIndex, separatorIndex, text)
+        val nameEnd = trimEndIndex(nameStart, separatorIndex, text)
+        // A name that is empty after trimming drops the whole pair, value included.
+        if (nameEnd > nameStart) {
+            val name = text.decodeURLQueryComponent(nameStart, nameEnd)
+            val valueStart = trimStartIndex(separatorIndex + 1, spanEndIndex, text)
+            // Only the value decodes '+' as a space, so "a = b+c" yields name "a" and value "b c".
+            append(
+                name,
+                text.decodeURLQueryComponent(valueStart, trimEndIndex(valueStart, spanEndIndex, text), plus = true)
+            )
+        }
+    }
+}
+
+
+val Url.authority: String
+    get() = buildString {
+        // User and password are percent-encoded. A password is written only when a user is
+        // present.
+        user?.let { user ->
+            append(user.encodeURLParameter())
+            password?.let { password ->
+                append(":")
+                append(password.encodeURLParameter())
+            }
+            append("@")
+        }
+        append(host)
+        // The port is left out when it is unset (0) or equal to the protocol default. Example:
+        // https on 443 gives "host", and on 8443 gives "host:8443".
+        if (specifiedPort != 0 && specifiedPort != protocol.defaultPort) {
+            append(":")
+            append(specifiedPort.toString())
+        }
+    }
+
+val URLBuilder.authority: String
+    get() = buildString {
+        user?.let { user ->
+            append(user.encodeURLParameter())
+            password?.let { password ->
+                append(':')
+                append(password.encodeURLParameter())
+            }
+            append('@')
+        }
+        // A port of 0 means none is set, so only the host is written.
+        if (port == 0) {
+            append(host)
+        } else {
+            append(hostWithPort)
+        }
+    }
+
+/**
+ * Returns the serializer shared by the non-null elements of this collection, made nullable
+ * if the collection contains a null element.
+ */
+fun Collection<*>.commonSerializerOrNullable(
+    module: SerializersModule
+): KSerializer<*> {
+    // Distinct by serial name, so many elements of one type count as a single serializer.
+    val kClasses = filterNotNull().map { serializerOf(it, module) }.distinctBy { it.descriptor.serialName }
+    val serializer: KSerializer<*> = when (kClasses.size) {
+        // N.B. if this list is empty, this is a list of nulls. As we lose the type information, we can
+        // use any serializer capable of encoding null values for simplicity
+        0 -> String.serializer()
+        1 -> kClasses.first()
+        else -> error("Serializing collections of different element types is not yet supported. " +
+                "Selected serializers: ${kClasses.map { it.descriptor.serialName }}")
+    }
+    // An already nullable serializer is returned as is so it is not wrapped twice.
+    if (serializer.descriptor.isNullable) return serializer
+    val isNullable = any { it == null }
+    // The cast is needed because `nullable` is only defined for non-null type arguments.
+    return if (isNullable) (serializer as KSerializer<Any>).nullable else serializer
+}
+
+
+suspend inline fun <T> forwardAll(
+    collector: FlowCollector<T>,
+    producer: ReceiveChannel<T>,
+    closeOnDone: Boolean
+) {
+    // Kept so a failure is passed on when the channel is closed; it stays null after normal
+    // completion.
+    var cause: Throwable? = null
+    try {
+        for (element in producer) collector.emit(element)
+    } catch (t: Throwable) {
+        cause = t
+        // Rethrown so the caller still sees the failure after the channel is handled.
+        throw t
+    } finally {
+        if (closeOnDone) {
+            cancelChannelConsumer(producer, cause)
+        }
+    }
+}
+
+fun toState(result: Result<Any?>, onCancellation: ((Throwable) -> Unit)?, mask: Int): Any? =
+    toState(result, null)
+
+fun closeWithSuppressed(closeable: Closeable?, cause: Throwable?) {
+    when {
+        closeable == null -> Unit
+        cause == null -> closeable.close()
+        else ->
+            try {
+                closeable.close()
+            } catch (e: Throwable) {
+                // A failure while closing is attached to the pending cause instead of being
+                // thrown, so the first error stays primary. Without a cause, close failures
+                // propagate.
+                addSuppressedException(cause, e)
+            }
+    }
+}

@@ -13,6 +13,6 @@ public final class NextPageClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The current page's proceed decides whether and when to advance. NextPageRunnable runs
         // only if the page calls it.
-        onboarding.pages.get(onboarding.pager.l).proceed(new NextPageRunnable(onboarding));
+        onboarding.pages.get(onboarding.pager.getCurrentItem()).proceed(new NextPageRunnable(onboarding));
     }
 }

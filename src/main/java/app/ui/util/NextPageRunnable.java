@@ -10,6 +10,6 @@ public final class NextPageRunnable implements Runnable {
     @Override
     public final void run() {
         // If the result reaches pages.size(), selectPage ignores it and nothing moves.
-        onboarding.viewModel.selectPage(onboarding.pager.l + 1);
+        onboarding.viewModel.selectPage(onboarding.pager.getCurrentItem() + 1);
     }
 }

@@ -20,13 +20,13 @@ import java.util.List;
 import app.base.HostContext;
 import app.emergencycontact.ContactPhotoController;
 import app.emergencycontact.EmergencyContactStore;
-import app.screen.ScreenFragment;
+import app.core.screen.BaseScreen;
 
 /**
  * Full-screen onboarding pager with a fixed page order: permission, contact, avatar, home,
  * favorite, done.
  */
-public class OnboardingFragment extends ScreenFragment {
+public class OnboardingFragment extends BaseScreen {
 
     public final List<OnboardingPage> pages = new ArrayList<>();
 
@@ -49,7 +49,7 @@ public class OnboardingFragment extends ScreenFragment {
     public final OnBackPressedCallback backCallback = new OnBackPressedCallback(false) {
         @Override
         public void handleOnBackPressed() {
-            viewModel.selectPage(pager.l - 1);
+            viewModel.selectPage(pager.getCurrentItem() - 1);
         }
     };
 

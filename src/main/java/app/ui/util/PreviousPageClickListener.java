@@ -12,6 +12,6 @@ public final class PreviousPageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // If the result is negative, selectPage ignores it and the page stays.
-        onboarding.viewModel.selectPage(onboarding.pager.l - 1);
+        onboarding.viewModel.selectPage(onboarding.pager.getCurrentItem() - 1);
     }
 }

@@ -8,7 +8,7 @@ public final class ShowLoadingRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.fragment.viewModel.visibleState.j(Boolean.TRUE);
+        this.fragment.viewModel.visibleState.postValue(Boolean.TRUE);
     }
 
     public ShowLoadingRunnable(WellaLinRequestFragment wellaLinRequestFragment) {

@@ -4,7 +4,7 @@ import android.widget.TabHost;
 
 import de.talnolor.messaging.FcmExecutors;
 
-import app.map.screen.MapComponent;
+import app.map.component2.MapComponent;
 
 /**
  * Tells the map view model whether the map tab is the current tab.

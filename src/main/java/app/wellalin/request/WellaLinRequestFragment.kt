@@ -38,7 +38,7 @@ import app.base.AppConfig
 import app.base.ScreenStack
 import app.base.component.MapContext
 import app.base.permission.PermissionChecker as PermissionHelper
-import app.base.navigation.NavigationAction
+import de.talnolor.app.menu.NavigationAction
 import app.input.InputController
 import app.input.location.LocationHelper
 import app.input.location.LocationListener

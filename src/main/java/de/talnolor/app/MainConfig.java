@@ -521,6 +521,10 @@ public class MainConfig extends RequestOptionsStore {
         return getString(key, defaultValue);
     }
 
+    public int getIntOption(String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
     public String getOption(String key) {
         return getStringOption(key);
     }
@@ -627,6 +631,11 @@ public class MainConfig extends RequestOptionsStore {
 
     public boolean isPushAvailable() {
         return isPushEnabled();
+    }
+
+    /** Push subscriptions are synced with the server when push goes over HCI (PushUtils picks PushSync then). */
+    public boolean isPushSyncEnabled() {
+        return isPushHciEnabled();
     }
 
     public boolean usesHciPush() {

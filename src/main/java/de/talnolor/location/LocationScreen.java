@@ -80,6 +80,8 @@ public class LocationScreen extends BaseScreen {
     public MenuAction stationTableView;
     public MapScreen liveMapFragment;
     public LocationInfoFragment locationInfo;
+    /** the content under the overview options, hidden from accessibility while they show */
+    public View headerHeight;
 
     private FrameLayout contentContainer;
     private int selectedIndex = -1;
@@ -122,6 +124,7 @@ public class LocationScreen extends BaseScreen {
         contentContainer = new FrameLayout(inflater.getContext());
         contentContainer.setId(View.generateViewId());
         root.addView(contentContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        headerHeight = contentContainer;
         return root;
     }
 

@@ -64,7 +64,7 @@ import app.search.support.ConnectionProductsFilter;
 import app.request.connection.ConnectionProduct;
 import app.core.model.request.stationboard.StationBoardContext;
 import app.storage.KeyValueStore;
-import app.core.storage.PreferenceStorage;
+import app.storage.PreferenceStorage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -222,7 +222,7 @@ import transit.app.net.SuspendCurrentPeriodTask;
 import transit.app.net.SuspendTask;
 import transit.app.request.mapper.LocationMapper;
 import transit.app.screen.debug.RuntimeInfoNode;
-import transit.app.util.live.Event;
+import app.core.util.livedata.Resource;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.os.Build;
@@ -318,7 +318,7 @@ import app.model2.ItemList;
 import app.model2.NullLookup;
 import app.model2.RouteProduct;
 import app.core.model.SubscriptionInfo;
-import app.core.model.UiUpdateTask;
+import app.core.push.UiUpdateTask;
 import app.core.model.clientinfo.ClientInfoPayload;
 import app.core.model.hci.HciSubscriptionResult;
 import app.json.model.TalnolorSerializer;
@@ -2530,7 +2530,7 @@ public class FcmExecutors {
         }
     }
 
-    public static final void postUnitEventNow(MutableLiveData<Event<Unit>> liveData) {
+    public static final void postUnitEventNow(MutableLiveData<Resource<Unit>> liveData) {
         postEventNow(liveData, Unit.INSTANCE);
     }
 
@@ -2582,9 +2582,9 @@ public class FcmExecutors {
         return new ServiceDaysOperatingDay(begin, end, bitfield, text);
     }
 
-    public static final <T> void postEventNow(MutableLiveData<Event<T>> liveData, T value) {
+    public static final <T> void postEventNow(MutableLiveData<Resource<T>> liveData, T value) {
         // The post is always routed through the main thread, whatever thread the caller is on.
-        transit.app.util.AppUtils.runOnMainThread(new LiveDataPostTask(liveData, value));
+        app.util.AppUtils.runOnMainThread(new LiveDataPostTask(liveData, value));
     }
 
     public static final <T> T getOrThrow(List<? extends T> list, Integer index) {

@@ -15,6 +15,11 @@ public class Resource<T> {
         this.content = content;
     }
 
+    /** The value, whether consumed or not. */
+    public T getContent() {
+        return content;
+    }
+
     public synchronized T consume(String scope) {
         String key = scope == null ? "" : scope;
         if (!consumedScopes.add(key)) {

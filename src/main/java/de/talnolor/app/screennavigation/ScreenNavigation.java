@@ -179,42 +179,19 @@ public class ScreenNavigation implements ScreenStack {
         showScreen(screen, action, transition);
     }
 
-    // The same operations under the names callers use for them.
+    // The same operations under the names callers use for them (more are defaults of ScreenStack).
 
-    public void navigate(BaseScreen screen, int transition) {
+    public void pushScreen(BaseScreen screen, int transition) {
         showScreen(screen, null, transition);
     }
 
-    public void navigateTo(BaseScreen screen, MainStackAction action, int transition) {
-        showScreen(screen, action, transition);
-    }
-
-    public void push(BaseScreen screen, int transition) {
-        showScreen(screen, null, transition);
-    }
-
-    public void push(BaseScreen screen, MainStackAction action, int transition) {
-        showScreen(screen, action, transition);
-    }
-
-    public void openScreen(BaseScreen screen, int transition) {
-        showScreen(screen, null, transition);
-    }
-
-    public void openScreen(BaseScreen screen, MainStackAction action, int transition) {
-        showScreen(screen, action, transition);
+    /** The screen shown in the MAIN slot (false) or the DETAILS slot (true). */
+    public BaseScreen getCurrentScreen(boolean detailView) {
+        return getScreenView(detailView);
     }
 
     public void openScreenWithOptions(BaseScreen screen, MainStackAction action, int transition) {
         showScreen(screen, action, transition);
-    }
-
-    public boolean navigateBack() {
-        return goBack();
-    }
-
-    public MainStackAction getCurrentAction() {
-        return currentStackAction;
     }
 
     /**

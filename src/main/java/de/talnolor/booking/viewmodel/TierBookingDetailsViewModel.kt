@@ -16,7 +16,7 @@ import app.core.common.lifecycle.util.combineLiveData
 import app.core.common.lifecycle.util.letIfBothNotNull
 import app.core.common.lifecycle.util.postEvent2
 import app.core.util.async.TaskQueue
-import app.core.util.event.Resource
+import app.core.util.livedata.Resource
 import de.talnolor.booking.service.BookingService
 import de.talnolor.booking.service.GeoLocation
 import de.talnolor.booking.service.TierBookingProperties

@@ -29,7 +29,7 @@ import base.app.maps.MapLine
 import app.map2.MapStyle as MapType
 import base.app.maps.camera.OverlayData
 import base.app.maps.camera.ZoomPositionBuilder
-import base.app.maps.config.BackgroundTaskHint
+import app.map.hint.BackgroundTaskItem as BackgroundTaskHint
 import app.map.hint.TalnolorMapSettings as DefaultMapConfig
 import app.map.hint.MapConfiguration as MapConfig
 import app.map.hint.MapConfigLoader as MapConfigProvider
@@ -51,10 +51,10 @@ import base.app.mapview.entries.SelectedLocation
 import app.map.model.FocusMode
 import base.app.mapview.handle.MapDataHandle
 import app.core.screen.BaseScreen as Screen
-import base.app.storage.PreferenceStorage
+import app.storage.PreferenceStorage
 import app.sheet.state.MapSheetState as PanelState
 import base.app.ui.UiThread
-import base.app.ui.event.Event
+import app.core.util.livedata.Resource as Event
 import base.app.ui.viewmodel.ArgumentViewModel
 import base.app.ui.viewmodel.ArgumentViewModelFactory
 import base.app.util.common.ext.getRoutePoints
@@ -367,7 +367,7 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
 
     class ModeConfigObserver(private val target: MediatorLiveData<MapConfigState>, private val owner: MapViewModel) :
             Observer<MapConfig> {
-        override fun onChanged(config: MapConfig?) {
+        override fun onChanged(config: MapConfig) {
             if (config != null) {
                 // modes drawn as tiles: system map/satellite modes (unless on OSM) or modes with own tile urls
                 owner.tileBasedModes = config.mapModes.filter {
@@ -420,7 +420,7 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
     }
 
     class FlagObserver(private val value: Int, private val target: () -> Unit) : Observer<Boolean> {
-        override fun onChanged(enabled: Boolean?) {
+        override fun onChanged(enabled: Boolean) {
             target()
         }
     }

@@ -50,11 +50,21 @@ public class Map {
     private Boolean quickWalkButtonEnabled;
     private Boolean showNearbyLocationsInFlyout;
     private WalkCircleConf walkCircles;
+    private Boolean zoomButtonsEnabled;
+    private Boolean defaultModeEntryEnabled;
 
     /**
      * Boolean getters return null when the value is unset, and unboxing one straight into a
      * boolean throws NullPointerException.
      */
+    public Boolean getZoomButtonsEnabled() {
+        return zoomButtonsEnabled;
+    }
+
+    public Boolean getDefaultModeEntryEnabled() {
+        return defaultModeEntryEnabled;
+    }
+
     public Boolean getAugmentedRealityEnabled() {
         return augmentedRealityEnabled;
     }
@@ -231,12 +241,14 @@ public class Map {
                 Objects.equals(tripSearchEnabled, map.tripSearchEnabled) &&
                 Objects.equals(quickWalkButtonEnabled, map.quickWalkButtonEnabled) &&
                 Objects.equals(showNearbyLocationsInFlyout, map.showNearbyLocationsInFlyout) &&
-                Objects.equals(walkCircles, map.walkCircles);
+                Objects.equals(walkCircles, map.walkCircles) &&
+                Objects.equals(zoomButtonsEnabled, map.zoomButtonsEnabled) &&
+                Objects.equals(defaultModeEntryEnabled, map.defaultModeEntryEnabled);
     }
 
     @Override
     public int hashCode() {
         // Objects.hash boxes all fields into an array on each call, and null fields hash as 0.
-        return Objects.hash(livemap, mobilitymap, name, tiltEnabled, rotationEnabled, locationSearchEnabled, settingsScreenEnabled, settingsButtonBarShortcut, markPositionEnabled, showBoundingBoxEnabled, currentPositionEnabled, externalProductFilterEnabled, showListFlyoutEnabled, initialZoomCurrentPositionEnabled, modes, defaultModeId, materialSwitcherEnabled, boundingBox, boundingBoxMax, reachability, saveSettingsPersistent, augmentedRealityEnabled, showRalneVik, networkLayer, flyoutsInitiallyExpanded, longClickEnabled, tripSearchEnabled, quickWalkButtonEnabled, showNearbyLocationsInFlyout, walkCircles);
+        return Objects.hash(livemap, mobilitymap, name, tiltEnabled, rotationEnabled, locationSearchEnabled, settingsScreenEnabled, settingsButtonBarShortcut, markPositionEnabled, showBoundingBoxEnabled, currentPositionEnabled, externalProductFilterEnabled, showListFlyoutEnabled, initialZoomCurrentPositionEnabled, modes, defaultModeId, materialSwitcherEnabled, boundingBox, boundingBoxMax, reachability, saveSettingsPersistent, augmentedRealityEnabled, showRalneVik, networkLayer, flyoutsInitiallyExpanded, longClickEnabled, tripSearchEnabled, quickWalkButtonEnabled, showNearbyLocationsInFlyout, walkCircles, zoomButtonsEnabled, defaultModeEntryEnabled);
     }
 }

@@ -98,11 +98,12 @@ public class DefaultMapContent extends BasicMapContent {
 
         if (basicModeToggle != null) {
             // fill the mode toggle with the modes that are available
-            mapManager.toggleButton = basicModeToggle;
+            mapManager.arToggle = basicModeToggle;
             ArrayList<String> tags = new ArrayList<>();
             ArrayList<Integer> icons = new ArrayList<>();
             ArrayList<String> descriptions = new ArrayList<>();
-            if (mapManager.modeConfig.hasArMode()) {
+            // isWalkCircleEnabled reads the map configuration's augmentedRealityEnabled flag
+            if (mapManager.mapSettings.isWalkCircleEnabled()) {
                 tags.add("AR");
                 icons.add(R.drawable.haf_ic_ar);
                 descriptions.add(mapManager.context.getResources()
@@ -111,7 +112,7 @@ public class DefaultMapContent extends BasicMapContent {
             // Position of "MAP" among the tags. It is 1 when AR is also offered (AR, MAP, LIST)
             // and 0 when MAP comes first. It is also 0 when map mode is not offered.
             int mapIndex;
-            if (mapManager.modeConfig.hasMapMode()) {
+            if (mapManager.mapViewModel.hasTileBasedModes()) {
                 mapIndex = icons.size();
                 tags.add("MAP");
                 icons.add(R.drawable.haf_map_map);
@@ -119,12 +120,12 @@ public class DefaultMapContent extends BasicMapContent {
             } else {
                 mapIndex = 0;
             }
-            if (mapManager.modeConfig.hasListMode()) {
+            if (mapManager.mapViewModel.hasListBasedModes()) {
                 tags.add("LIST");
                 icons.add(R.drawable.haf_map_list);
                 descriptions.add(mapManager.context.getResources().getString(de.talnolor.common.R.string.haf_descr_map_chooser_list));
             }
-            mapManager.updateToggleState(true);
+            mapManager.setToggleListeners(true);
             basicModeToggle.setIcons(tags, icons, descriptions, new int[]{mapIndex});
             // With one option or none there is nothing to choose, so the toggle is hidden.
             if (icons.size() <= 1) {

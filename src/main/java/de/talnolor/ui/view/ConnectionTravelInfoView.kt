@@ -10,7 +10,7 @@ import app.model2.Connection
 import app.ui.connection.BaseItemLoader
 import app.ui.connection.ListAdapter
 import app.location.ConnectionSummary
-import app.base.util.setTextOrHide
+import app.common.setTextOrHide
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
 import de.talnolor.android.R

@@ -22,7 +22,7 @@ import app.map2.MarkerBuilder;
 import app.map.api.MapController;
 import app.map.api.MapOptions;
 import app.map.component2.SignetHost;
-import app.map.flyout.MapFlyout;
+import app.map.flyout.FlyoutProvider;
 import app.map.hint.AbstractMapOverlay;
 import app.map.hint.LiveMapSettings;
 import app.map.hint.MapConfiguration;
@@ -402,7 +402,7 @@ public class LiveMapController implements LiveMapSettings.LiveMapSettingsListene
                         int productsToLoad = enabledProds & enabledProdsAtZoom;
                         // The request is still sent, with zero product bits.
                         if (productsToLoad == 0) {
-                            mapViewModel.showMessage(R.string.haf_error_livemap_check_filter);
+                            mapViewModel.postMessage(R.string.haf_error_livemap_check_filter);
                         }
                         request.setProductBits(StringUtils.toReversedBinary(productsToLoad));
                     }
@@ -430,7 +430,7 @@ public class LiveMapController implements LiveMapSettings.LiveMapSettingsListene
                             stationForSearch = stationLocation;
                         } else if (liveMap.getStationFilter() && isStationButtonActive) {
                             // fall back to the selected station on the map
-                            MapSelection lastSelection = mapViewModel.locationSelector.getValue();
+                            MapSelection lastSelection = mapViewModel.getMapSelection().getValue();
                             // Only a selected location of type 1 is used as the station.
                             if (lastSelection != null && lastSelection.location.getType() == 1) {
                                 stationForSearch = lastSelection.location;
@@ -449,10 +449,10 @@ public class LiveMapController implements LiveMapSettings.LiveMapSettingsListene
                     // the request is attempted anyway.
                     if (!AppUtils.isNetworkAvailable(context)) {
                         if (!MainConfig.instance.getBoolean("MAP_OFFLINE_INDICATOR", true)) {
-                            mapViewModel.showMessage(R.string.haf_error_code_DEVICE_OFFLINE);
+                            mapViewModel.postMessage(R.string.haf_error_code_DEVICE_OFFLINE);
                         }
                     } else {
-                        mapViewModel.postMessageType(R.string.haf_map_notification_livemap, TalnolorDataTypes.MapHintType.LOADING_INDICATOR);
+                        mapViewModel.postMessage(R.string.haf_map_notification_livemap, TalnolorDataTypes.MapHintType.LOADING_INDICATOR);
                     }
 
                     final Context context = LiveMapController.this.context;
@@ -768,9 +768,9 @@ public class LiveMapController implements LiveMapSettings.LiveMapSettingsListene
             }
 
             // clear detail flyout if it is a livemap flyout
-            MapFlyout flyoutRequest = mapViewModel.getFlyoutRequest();
+            FlyoutProvider flyoutRequest = mapViewModel.getCurrentFlyout();
             if (flyoutRequest != null && flyoutRequest.getType() == TalnolorDataTypes.FlyoutType.JOURNEY) {
-                mapViewModel.setFlyout(null);
+                mapViewModel.showFlyout(null);
             }
         }
     }

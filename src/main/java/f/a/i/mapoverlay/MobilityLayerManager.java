@@ -145,7 +145,7 @@ public final class MobilityLayerManager {
 
                 final ArrayList<QuickSelectionItem> items = new ArrayList<>();
                 for (QuickSelectionGroup group : activeGroups) {
-                    CollectionsKt.a(items, group.getQuickSelectionItem());
+                    items.addAll(group.getQuickSelectionItem());
                 }
 
                 // Only items with a layer and a haiti reference that are visible at the current zoom level
@@ -228,7 +228,7 @@ public final class MobilityLayerManager {
                     provider.updateLayers(entry.getValue().getFirst());
                     providers.add(provider);
                 }
-                onNewTileProviders.invoke(CollectionsKt.K(providers));
+                onNewTileProviders.invoke(CollectionsKt.toSet(providers));
             }
         });
     }

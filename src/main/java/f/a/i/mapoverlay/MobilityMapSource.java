@@ -104,7 +104,7 @@ public final class MobilityMapSource extends ItemMapCache {
     }
 
     @Override
-    public AbstractMapOverlay createMapData(final Object data, final Context context) {
+    public AbstractMapOverlay createMapItem(final Object data, final Context context) {
         // The data must be a Vector, or the cast throws.
         Vector items = (Vector) data;
         AbstractMapOverlay mapData = new VectorMapOverlay(context, items, this.mapLoadingCallback);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 
-import app.core.map.LoadingCallback;
+import app.map2.MapCallbacks;
 import app.map.hint.AbstractMapOverlay;
 import app.map.hint.MapConfiguration;
 import app.core.map.hint.TakeMeThereMapData;
@@ -29,7 +29,7 @@ public final class RalneVikLayer extends ItemMapCache<RalneVikItem> {
     public final LiveData<List<RalneVikItem>> items;
     public final boolean visible;
 
-    public RalneVikLayer(MapConfiguration config, LoadingCallback mapLoadingCallback) {
+    public RalneVikLayer(MapConfiguration config, MapCallbacks mapLoadingCallback) {
         super(mapLoadingCallback);
         // These checks fail fast on null arguments before any store access.
         Intrinsics.checkNotNullParameter(config, "config");
@@ -44,7 +44,7 @@ public final class RalneVikLayer extends ItemMapCache<RalneVikItem> {
     }
 
     @Override
-    public boolean getShouldObserve() {
+    public boolean shouldObserve() {
         // The layer only observes the items while car mode was enabled at construction.
         return visible;
     }
@@ -55,7 +55,7 @@ public final class RalneVikLayer extends ItemMapCache<RalneVikItem> {
     }
 
     @Override
-    public AbstractMapOverlay toMapData(RalneVikItem item, Context context) {
+    public AbstractMapOverlay createMapItem(RalneVikItem item, Context context) {
         Intrinsics.checkNotNullParameter(item, "$this$toMapData");
         Intrinsics.checkNotNullParameter(context, "context");
         // Each item gets its own map data, which reports loading through the layer's shared

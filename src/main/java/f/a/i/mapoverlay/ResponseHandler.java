@@ -28,7 +28,7 @@ public final class ResponseHandler implements Function3 {
     }
 
     @Override
-    public Object g(Object o1, Object o2, Object o3) {
+    public Object invoke(Object o1, Object o2, Object o3) {
         NetworkMapManager store = this.store;
         Callback callback = this.callback;
 

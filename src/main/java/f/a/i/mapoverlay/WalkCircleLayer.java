@@ -8,12 +8,12 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
-import app.core.location.AndroidLocationFix;
+import app.location.core.PlatformLocationFix;
 import app.location.core.BaseLocationProvider;
 import app.location.core.LocationFix;
 import app.location.core.LocationListener;
-import app.core.location.request.LocationRequest;
-import app.core.map.LoadingCallback;
+import app.location.core.request.ProviderRequest;
+import app.map2.MapCallbacks;
 import app.map.hint.AbstractMapOverlay;
 import app.map.hint.LabeledCircleMarker;
 import app.map.hint.MapConfiguration;
@@ -63,7 +63,7 @@ public final class WalkCircleLayer extends ItemMapCache<MapWalkCircle> {
      * This is the single location request; it is null until one is registered or after a location
      * error.
      */
-    public LocationRequest activeCircle;
+    public ProviderRequest activeCircle;
     /**
      * This is the last accepted fix. It is the base for the distance filter and the centre of the
      * circles.
@@ -73,7 +73,7 @@ public final class WalkCircleLayer extends ItemMapCache<MapWalkCircle> {
 
     public WalkCircleLayer(@NonNull MapConfiguration config,
                            @NonNull MapSettings mapSettings,
-                           @NonNull LoadingCallback mapLoadingCallback,
+                           @NonNull MapCallbacks mapLoadingCallback,
                            @NonNull LiveData<Float> zoomLevel) {
         super(mapLoadingCallback);
 
@@ -150,8 +150,8 @@ public final class WalkCircleLayer extends ItemMapCache<MapWalkCircle> {
                                     GeoUtils.distance(lastLocation.getPosition(), aLocationFix.getPosition());
                             LocationFix.AccuracyUnit unit = LocationFix.AccuracyUnit.METERS;
                             // The accuracy check applies only when the fix reports an accuracy; it
-                            // assumes every fix is an AndroidLocationFix.
-                            if (unit == (((AndroidLocationFix) aLocationFix).location.hasAccuracy() ? unit : LocationFix.AccuracyUnit.UNKNOWN) &&
+                            // assumes every fix is a PlatformLocationFix.
+                            if (unit == (((PlatformLocationFix) aLocationFix).location.hasAccuracy() ? unit : LocationFix.AccuracyUnit.UNKNOWN) &&
                                     distanceToLast <= aLocationFix.getAccuracy()) {
                                 return;
                             }
@@ -174,7 +174,7 @@ public final class WalkCircleLayer extends ItemMapCache<MapWalkCircle> {
                     }
 
                     @Override
-                    public void onRequestCancelled() {
+                    public void stop() {
                     }
                 };
     }
@@ -215,7 +215,7 @@ public final class WalkCircleLayer extends ItemMapCache<MapWalkCircle> {
     }
 
     @Override
-    public boolean getShouldObserve() {
+    public boolean shouldObserve() {
         return enabled;
     }
 
@@ -227,7 +227,7 @@ public final class WalkCircleLayer extends ItemMapCache<MapWalkCircle> {
 
     @NonNull
     @Override
-    public AbstractMapOverlay toMapData(MapWalkCircle mapWalkCircle, Context context) {
+    public AbstractMapOverlay createMapItem(MapWalkCircle mapWalkCircle, Context context) {
         Intrinsics.checkNotNullParameter(mapWalkCircle, "$this$toMapData");
         Intrinsics.checkNotNullParameter(context, "context");
         WalkCircleConf conf = config.getWalkCircleConf();
@@ -257,7 +257,7 @@ public final class WalkCircleLayer extends ItemMapCache<MapWalkCircle> {
         }
 
         if (this.mapController != null) {
-            LocationRequest request = new LocationRequest(this.locationListener);
+            ProviderRequest request = new ProviderRequest(this.locationListener);
             request.interval = 1000;
 
             activeCircle = request;

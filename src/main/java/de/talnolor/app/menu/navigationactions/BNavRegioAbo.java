@@ -29,7 +29,7 @@ public final class BNavRegioAbo extends DefaultNavigationAction implements MainS
         // Unlike the stack actions, this one adds no screen. It starts a separate activity
         // instead.
         AboInterface aboInterface = new AboInterface(AboVariant.STRECKENAGENT);
-        Intent aboIntent = aboInterface.getGoToHomeScreenIntent(AppUtils.getContext());
+        Intent aboIntent = aboInterface.getGoToHomeScreenIntent(AppUtils.getContext().getPackageName());
         // setFlags replaces any flags the intent already carried rather than adding to them.
         aboIntent.setFlags(541065216);
         activity.startActivity(aboIntent);

@@ -21,7 +21,7 @@ import app.core.base.stack.MainStackAction;
 import app.core.data.license.LicenseProvider;
 import app.net.hci.PushUtils;
 import app.core.screen.BaseScreen;
-import app.core.ui.common.util.AppInfoUtils;
+import app.ui.util.AppInfoUtils;
 import app.util.AppUtils;
 import app.core.util.ClickableTextSpan;
 

@@ -14,7 +14,7 @@ public final class KidsOnboardingFinishListener implements OnboardingFragment.On
     }
 
     @Override
-    public final void onFinished() {
+    public final void onFinish() {
         // The flag is stored before navigating, so it is set even when there is no default stack.
         HomeLocationManager.getInstance().settings.put("calroTroOnboarding", "1");
         MainStackAction bottomNav = this.screenNavigation.defaultStack;

@@ -40,11 +40,11 @@ public final class LiveMap extends StackNavigationAction {
     }
 
     public static final class LiveMapConfigurer extends Lambda<Unit> implements Function1<ListBuilder, Unit> {
-        public final MapScreen mapScreen;
+        public final MapScreen activity;
 
         public LiveMapConfigurer(MapScreen mapScreen) {
             super(1);
-            this.mapScreen = mapScreen;
+            this.activity = mapScreen;
         }
 
         @Override

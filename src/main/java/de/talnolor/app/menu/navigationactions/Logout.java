@@ -16,7 +16,7 @@ public final class Logout extends DefaultNavigationAction {
 
     public Logout() {
         // the icon keeps its default value
-        super("logout", R.string.haf_nav_title_logout, 0, 4, null);
+        super("logout", R.string.haf_nav_title_logout, 0);
     }
 
     @Override

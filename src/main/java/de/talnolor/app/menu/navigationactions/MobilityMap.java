@@ -34,11 +34,11 @@ public final class MobilityMap extends StackNavigationAction {
     }
 
     public static final class MobilityMapConfigurer extends Lambda<Unit> implements Function1<ListBuilder, Unit> {
-        public final MapScreen mapScreen;
+        public final MapScreen activity;
 
         public MobilityMapConfigurer(MapScreen mapScreen) {
             super(1);
-            this.mapScreen = mapScreen;
+            this.activity = mapScreen;
         }
 
         @Override

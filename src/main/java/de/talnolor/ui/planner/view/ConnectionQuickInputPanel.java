@@ -69,6 +69,10 @@ public class ConnectionQuickInputPanel extends TabHost {
         setupWithStoredTabs(owner, host, manager, input, null);
     }
 
+    public void setOnTabChangeListener(OnTabChangeListener listener) {
+        setOnTabChangedListener(listener);
+    }
+
     public void attachFragments(FragmentManager manager) {
         this.fragmentManager = manager;
     }

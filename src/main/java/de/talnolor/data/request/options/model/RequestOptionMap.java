@@ -12,4 +12,11 @@ public class RequestOptionMap extends LinkedHashMap<String, Object> {
     public void optimize() {
         values().removeIf(value -> value == null);
     }
+
+    /** The option's value, or defaultValue when the map holds none under the key. */
+    @SuppressWarnings("unchecked")
+    public <T> T getOptionOrDefault(String key, T defaultValue) {
+        Object value = get(key);
+        return value != null ? (T) value : defaultValue;
+    }
 }

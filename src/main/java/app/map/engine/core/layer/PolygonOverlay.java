@@ -1,0 +1,31 @@
+package app.map.engine.core.layer;
+
+import de.talnolor.data.GeoPoint;
+
+import app.map2.LineStyle;
+
+import java.util.List;
+
+/**
+ * Stand-in for the renderer's line overlay: points, width and colour, and an outline.
+ */
+public class PolygonOverlay extends MapLayer2 {
+    public final List<GeoPoint> points;
+    public final float width;
+    public final int color;
+    public final float outlineWidth;
+    public final int outlineColor;
+    public LineStyle style;
+
+    public PolygonOverlay(List<GeoPoint> points, float width, int color, float outlineWidth, int outlineColor) {
+        this.points = points;
+        this.width = width;
+        this.color = color;
+        this.outlineWidth = outlineWidth;
+        this.outlineColor = outlineColor;
+    }
+
+    public void setStyle(LineStyle style) {
+        this.style = style;
+    }
+}

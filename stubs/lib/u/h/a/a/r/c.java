@@ -1,0 +1,13 @@
+// Stand-in for the Snowplow Android tracker library, which the sources name by the obfuscated names of the
+// build they were made against (no registry serves that build). Usage tracking is a host service: this keeps
+// the tracked screen views in memory and sends nothing. Only the members BayernNaviSnowplowTracker uses.
+package u.h.a.a.r;
+
+import android.util.Log;
+
+/** The library's logger. */
+public class c {
+    public static void a(String tag, String message) {
+        Log.d(tag, message);
+    }
+}
