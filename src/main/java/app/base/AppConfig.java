@@ -267,4 +267,32 @@ public class AppConfig extends MainConfig {
     public boolean questions(String key, boolean defaultValue) {
         return getBooleanOption(key, defaultValue);
     }
+
+    /** The longest push interval in minutes, shown in the interval dialog. */
+    public int getPushIntervalLimit() {
+        return getPushMaxIntervalMinutes();
+    }
+
+    public boolean isChannelsEnabled() {
+        return isPushChannelManagementEnabled();
+    }
+
+    /** Connection reminders cannot be edited once set (REMINDERS_EDIT_ALLOWED off). */
+    public boolean isConnectionEditLocked() {
+        return !isPushEditEnabled();
+    }
+
+    public boolean isConnectionPushEditHidden() {
+        return !isPushEditEnabled();
+    }
+
+    /** Push goes over the HCI interface rather than the older push server interface. */
+    public boolean useNewPushApi() {
+        return usesHciPush();
+    }
+
+    /** Whether the push feature with that flag (a bit of ENABLE_PUSH) is on. */
+    public boolean hasFeature(int pushFlag) {
+        return hasPushFlags(pushFlag);
+    }
 }

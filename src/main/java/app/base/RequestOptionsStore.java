@@ -16,12 +16,14 @@ public class RequestOptionsStore implements ConfigProvider, ConfigStore {
      * Each constructor call replaces this shared instance.
      */
     public static RequestOptionsStore instance;
-    /** The same object, under the name other code reads it by. */
+    /** The same object, under the names other code reads it by. */
     public static RequestOptionsStore preferences;
+    public static RequestOptionsStore INSTANCE;
     public ConfigSource configSource;
     /** The same source, under the names the config classes and their callers read it by. */
     public ConfigSource configStore;
     public ConfigSource properties;
+    public ConfigSource config;
     /**
      * 16383 is 2^14 - 1, i.e. the low 14 bits set.
      */
@@ -35,7 +37,9 @@ public class RequestOptionsStore implements ConfigProvider, ConfigStore {
     public RequestOptionsStore(ConfigSource configSource) {
         instance = this;
         preferences = this;
+        INSTANCE = this;
         this.configSource = configSource;
+        this.config = configSource;
         this.configStore = configSource;
         this.properties = configSource;
     }
@@ -118,4 +122,15 @@ public class RequestOptionsStore implements ConfigProvider, ConfigStore {
         throw null;
     }
 
+
+    /**
+     * Fixed option values.
+     */
+    public static final class Preferences {
+        /** The product selection that means all products: every product bit (see primaryMask). */
+        public static final int ALL_PRODUCTS = 16383;
+
+        private Preferences() {
+        }
+    }
 }

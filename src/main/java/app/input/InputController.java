@@ -69,14 +69,6 @@ public class InputController implements DateTimeInput, DateTimeSelection, Statio
         apply();
     }
 
-    public JourneyTime getDateTime() {
-        return getDate();
-    }
-
-    public void setDateTime(JourneyTime date) {
-        setDate(date);
-    }
-
     /** Writes time and mode into the form's request and date data. */
     public void apply() {
         if (dateTimeData != null) {

@@ -143,6 +143,15 @@ public interface Connection extends MessageSource, ConnectionPart {
 		return getTime();
 	}
 
+	/** How the connection's days are read: from the sections' own dates, or from their departures. */
+	class Options {
+		public boolean useSectionDates;
+	}
+
+	default Options getOptions() {
+		return new Options();
+	}
+
 	default JourneyTime getDepartureDate() {
 		return getTime();
 	}

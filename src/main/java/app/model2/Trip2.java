@@ -64,8 +64,10 @@ public interface Trip2 extends Journey, RouteSet, TripSegment, app.core.data.Jou
 		return getCount() > 2;
 	}
 
+	/** The trip's date, from its route's time. */
 	@Override
-	default JourneyTime getDate() {
-		return getTime();
+	default app.data.MyCalendar getDate() {
+		JourneyTime time = getTime();
+		return time != null ? new app.data.MyCalendar().setTimeInMillis(time.getMillis()) : null;
 	}
 }

@@ -1,5 +1,7 @@
 package app.model2;
 
+import app.data.MyCalendar;
+
 import app.search.support.ConnectionPart;
 
 import de.talnolor.data.TalnolorDataTypes;
@@ -133,5 +135,10 @@ public interface TripSegment extends MessageSource, Routable, ConnectionPart, ap
 	/** The product whose line style the section is drawn in. */
 	default RouteProduct getLineStyleInfo() {
 		return getFirstProduct();
+	}
+
+	/** The section's own date; null when it has none, so its day comes from its departure. */
+	default MyCalendar getDate() {
+		return null;
 	}
 }

@@ -268,6 +268,16 @@ public final class ConnectionRequestActions
     if (null != mode && mode != -1) this.locationInput.selectedField = mode;
   }
 
+  /** The origin field takes the next picked location. */
+  public final void focusOrigin() {
+    setRequestedMode(LocationInput.FIELD_START);
+  }
+
+  /** The destination field takes the next picked location. */
+  public final void focusDestination() {
+    setRequestedMode(LocationInput.FIELD_TARGET);
+  }
+
   /**
    * Does nothing if the screen has no view yet or no content view.
    */

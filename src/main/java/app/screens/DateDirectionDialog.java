@@ -23,8 +23,8 @@ public class DateDirectionDialog {
     /**
      * -1 means no limit; 0 and above count days from today.
      */
-    public int minDayOffset = -1;
-    public int maxDayOffset = -1;
+    public int minOffset = -1;
+    public int maxOffset = -1;
     public boolean departure;
 
     public DateDirectionDialog(Context context, DateChangeListener dateChangeListener, JourneyTime journeyTime, boolean departure) {
@@ -43,13 +43,13 @@ public class DateDirectionDialog {
         // The date picker takes year, month and day, in that order.
         this.datePicker.updateDate(this.time.getField(1), this.time.getField(2), this.time.getField(5));
         // Optional limits, given in days from today
-        int minOffset = this.minDayOffset;
-        // Example: minDayOffset 0 and maxDayOffset 30 allow today through 30 days ahead. The
+        int minOffset = this.minOffset;
+        // Example: minOffset 0 and maxOffset 30 allow today through 30 days ahead. The
         // limits are computed when shown, not when set.
         if (minOffset > -1) {
             this.datePicker.setMinDate(JourneyTime.fromDayCount(new JourneyTime().getDayCount() + minOffset).getMillis());
         }
-        int maxOffset = this.maxDayOffset;
+        int maxOffset = this.maxOffset;
         if (maxOffset > -1) {
             this.datePicker.setMaxDate(JourneyTime.fromDayCount(new JourneyTime().getDayCount() + maxOffset).getMillis());
         }
@@ -62,11 +62,15 @@ public class DateDirectionDialog {
         this.departureButton.setOnClickListener(new DirectionClickListener(this));
         this.arrivalButton.setOnClickListener(new DirectionClickListener(this));
         builder.setView(viewGroup);
-        builder.l(R.string.haf_ok, new DatePickerConfirmListener(this));
-        builder.g(de.talnolor.common.R.string.haf_cancel, DatePickerCancelListener.INSTANCE);
+        builder.setPositiveButton(R.string.haf_ok, new DatePickerConfirmListener(this));
+        builder.setNegativeButton(de.talnolor.common.R.string.haf_cancel, DatePickerCancelListener.INSTANCE);
         // The dismiss listener is set as well as the OK and cancel handlers, so closing the dialog
         // in any way reaches it.
         builder.setOnDismissListener(new DatePickerDismissListener(this));
         builder.create().show();
+    }
+
+    public void show3() {
+        show();
     }
 }

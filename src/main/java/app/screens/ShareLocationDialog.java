@@ -95,7 +95,7 @@ public final class ShareLocationDialog extends BottomSheetDialog
         if (timeView != null) {
             timeView.setText((time == null) ? "" :
                     timeView.getContext().getString(de.talnolor.common.R.string.haf_datetime_format,
-                            AppUiKt.formatRouteTime(timeView.getContext(), time),
+                            AppUiKt.formatDefaultDate(timeView.getContext(), time),
                             AppUiKt.formatTime(timeView.getContext(), time)));
         }
 

@@ -56,9 +56,13 @@ public class TimePickerDialog {
             viewGroup.findViewById(de.talnolor.common.R.id.button_datetime_forward_3).setOnClickListener(new TimeForward3ClickListener(this));
         }
         builder.setView(viewGroup);
-        builder.l(R.string.haf_ok, new TimePickerConfirmListener(this));
+        builder.setPositiveButton(R.string.haf_ok, new TimePickerConfirmListener(this));
         // Cancel passes no listener, so the listener is not told about a cancelled dialog.
-        builder.g(de.talnolor.common.R.string.haf_cancel, null);
+        builder.setNegativeButton(de.talnolor.common.R.string.haf_cancel, null);
         builder.create().show();
+    }
+
+    public void show2() {
+        show();
     }
 }

@@ -353,6 +353,16 @@ public final class AppUtils {
                 || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
     }
 
+    /** Whether none of the values is null. */
+    public static boolean checkNotNull(Object... values) {
+        for (Object value : values) {
+            if (value == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public static boolean isTabletLayout(Context context) {
         return isTablet(context);
     }

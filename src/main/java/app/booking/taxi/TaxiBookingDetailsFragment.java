@@ -155,7 +155,7 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
             MapScreen mapScreen = MapScreen.Factory.create(MapScreen.Companion, "picker", 0, false, false, null, 30);
             FragmentActivity requireActivity = requireActivity();
             Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-            mapViewModel = MapViewModel.Factory.obtain(MapViewModel.Companion, requireActivity, mapScreen, null, 4);
+            mapViewModel = MapViewModel.forScreen(requireActivity, mapScreen);
             mapViewModel.setFabVisible(true);
             FragmentManager childFragmentManager = getChildFragmentManager();
             FragmentTransaction transaction = childFragmentManager.beginTransaction();

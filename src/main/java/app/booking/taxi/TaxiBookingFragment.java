@@ -135,9 +135,7 @@ public final class TaxiBookingFragment extends BookingFragment {
             MapScreen mapScreen = MapScreen.Companion.create$default(
                     MapScreen.Companion, "preview", 0, false, false, null, 30
             );
-            MapViewModel mapViewModel = MapViewModel.Companion.createWithDefaults$default(
-                    MapViewModel.Companion, requireActivity(), mapScreen, null, 4
-            );
+            MapViewModel mapViewModel = MapViewModel.forScreen(requireActivity(), mapScreen);
             mapViewModel.setFabVisible(true);
             this.mapViewModel = mapViewModel;
             // The preview goes into a child fragment so it shares this screen's lifecycle.

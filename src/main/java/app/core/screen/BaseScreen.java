@@ -252,6 +252,16 @@ public class BaseScreen extends DialogFragment implements Screen {
         return false;
     }
 
+    /** What the travel-assistant tracking records for this screen; null for screens it ignores. */
+    public app.trm.TrmState getTrackingScreen() {
+        return null;
+    }
+
+    /** The main stack (search mode) this screen belongs to; null when it belongs to none. */
+    public app.core.base.stack.MainStackAction getSearchMode() {
+        return null;
+    }
+
     /** The slot this screen is shown in, or null when it is not shown. */
     public ScreenStack.ScreenSlot getSlot() {
         ScreenNavigation navigation = getScreenNavigation();

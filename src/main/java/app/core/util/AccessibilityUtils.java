@@ -59,6 +59,10 @@ public final class AccessibilityUtils {
         return render(drawable, size, size);
     }
 
+    public static Bitmap loadIconBitmap(Context context, int drawableRes, int size) {
+        return createIconBitmap(context, drawableRes, size);
+    }
+
     public static Bitmap createIconBitmap(Context context, int drawableRes, int size) {
         return createBitmapFromDrawable(context.getDrawable(drawableRes), size);
     }
@@ -166,5 +170,31 @@ public final class AccessibilityUtils {
             default:
                 return context.getColor(R.color.haf_message_text);
         }
+    }
+
+    /** The drawable resource of that name, or the fallback when there is none. */
+    public static int getResourceId(Context context, String name, int fallback) {
+        return ResourceUtils.getResourceId(context, name, fallback);
+    }
+
+    /**
+     * The icon a message names (as "name" or "haf_name"); a critical message without one gets
+     * the critical icon, any other 0.
+     */
+    public static int resolveIconResource(Context context, Notice notice) {
+        String name = notice.getIconName();
+        int id = getResourceId(context, name, 0);
+        if (id == 0 && name != null && !name.isEmpty()) {
+            id = getResourceId(context, "haf_" + name, 0);
+        }
+        if (id == 0 && notice.getSeverity() == 2) {
+            id = R.drawable.haf_ic_rt_critical;
+        }
+        return id;
+    }
+
+    /** The drawable, or null for resource 0. */
+    public static Drawable loadDrawable(Context context, int drawableRes) {
+        return drawableRes != 0 ? context.getDrawable(drawableRes) : null;
     }
 }

@@ -9,4 +9,13 @@ public interface DateTimeSetter {
     JourneyTime getDate();
 
     void setDate(JourneyTime date);
+
+    /** The date under the name some forms use. */
+    default JourneyTime getDateTime() {
+        return getDate();
+    }
+
+    default void setDateTime(JourneyTime date) {
+        setDate(date);
+    }
 }

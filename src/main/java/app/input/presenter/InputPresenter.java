@@ -6,4 +6,7 @@ package app.input.presenter;
 public interface InputPresenter {
     /** true makes departure the active mode, false arrival. */
     void setActive(boolean departure);
+
+    /** Shows the request's current values again. */
+    void refresh();
 }

@@ -5,4 +5,11 @@ package app.map.component2;
  */
 public interface AngleSource {
     float getAngle();
+
+    /**
+     * The angle of a component is its stacking order on the map.
+     */
+    default float getZIndex() {
+        return getAngle();
+    }
 }

@@ -9,4 +9,15 @@ public interface MarkerHandle<T> {
     void attach(Context context, T map);
     void detach();
     void remove();
+
+    default void addToMap(Context context, T map) {
+        attach(context, map);
+    }
+
+    /**
+     * Drops an object that was never put on a map.
+     */
+    default void clear() {
+        detach();
+    }
 }

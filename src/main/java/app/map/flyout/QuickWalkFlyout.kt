@@ -29,7 +29,7 @@ import de.talnolor.ui.view.ConnectionTravelInfoView
 import de.talnolor.ui.view.CustomListView
 import app.base.RequestOptionsStore
 import app.map.api.MapController
-import app.map.api.ZoomPositionBuilder
+import base.app.maps.camera.ZoomPositionBuilder
 import app.map.focus.FocusState
 import app.model2.Connection
 import app.model2.SectionConnection

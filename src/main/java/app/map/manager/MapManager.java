@@ -249,7 +249,7 @@ public class MapManager {
                 Intrinsics.checkNotNullParameter(tag, "tag");
 
                 MapMode mode = null;
-                Iterator<? extends MapMode> it = viewModel.availableModes.iterator();
+                Iterator<? extends MapMode> it = viewModel.getTileBasedModes().iterator();
 
                 // The first match wins if ids repeat; an unknown tag changes nothing.
                 while (true) {

@@ -46,7 +46,10 @@ public abstract class BaseMarker implements MarkerObject {
 
     public Bitmap bitmap;
 
-    public boolean draggable;
+    public boolean pinned;
+
+    /** how many map entries share this marker */
+    public int referenceCount;
 
     public BaseMarker(BitmapDescriptor icon, Marker marker, GoogleMapComponent component, GeoPoint position, String type, boolean visible) {
         this.title = type;
@@ -122,7 +125,7 @@ public abstract class BaseMarker implements MarkerObject {
      * Icon precedence: an existing icon, then bitmap, then iconResId. A marker that already exists
      * is never recreated.
      */
-    public void addToMap(final GoogleMap map) {
+    public void addTo(final GoogleMap map) {
         if(this.bitmap != null && this.icon == null) {
             this.icon = BitmapDescriptorFactory.fromBitmap(this.bitmap);
         } else if(this.iconResId != 0 && this.icon == null){
@@ -151,7 +154,7 @@ public abstract class BaseMarker implements MarkerObject {
 
     @Override
     public void setPinned(boolean draggable) {
-        this.draggable = draggable;
+        this.pinned = draggable;
     }
 
     @Override
@@ -252,6 +255,10 @@ public abstract class BaseMarker implements MarkerObject {
     /**
      * Clears bitmap so addToMap resolves the icon from resId instead.
      */
+    public void setIconBitmap(Bitmap bitmap) {
+        setBitmap(bitmap);
+    }
+
     public void setIconResource(int resId)  {
         this.bitmap = null;
         this.icon = null;

@@ -161,8 +161,8 @@ public class BitmapMarker extends BaseMarker {
     }
 
     @Override
-    public void addToMap(final GoogleMap map) {
-        super.addToMap(map);
+    public void addTo(final GoogleMap map) {
+        super.addTo(map);
         if(this.marker != null) {
             // The base marker is always reset to rotation 0 when it is added.
             this.marker.setRotation(0.0F);

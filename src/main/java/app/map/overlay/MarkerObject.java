@@ -3,6 +3,7 @@ package app.map.overlay;
 import com.google.android.gms.maps.model.Marker;
 
 import app.map.component2.SignetHost;
+import app.map2.MarkerBuilder;
 
 /**
  * A SignetHost that exposes its Marker and can be cleared.
@@ -12,5 +13,9 @@ public interface MarkerObject extends SignetHost {
     Marker getMarker();
 
     void clear();
+
+    default MarkerBuilder getLocationParams() {
+        return getBuilder();
+    }
 
 }

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import de.talnolor.common.R;
 import de.talnolor.ui.view.ConnectionOverviewHeaderView$FavoriteMenu;
 
-import app.core.model.history.HistoryManager;
+import app.model2.history.HistoryManager;
 
 /**
  * Handles the favorite menu: saves or removes the whole request, the start, or the destination.
@@ -37,9 +37,9 @@ public class FavoriteMenuClickListener implements PopupMenu.OnMenuItemClickListe
                 if (id != R.id.menu_favorite_save_destination && id != R.id.menu_favorite_remove_destination) {
                     return false;
                 }
-                HistoryManager.setLocationFavorite(outer.this$0.request.destination, save);
+                HistoryManager.setFavorite(outer.this$0.request.destination, save);
             } else {
-                HistoryManager.setLocationFavorite(outer.this$0.request.start, save);
+                HistoryManager.setFavorite(outer.this$0.request.start, save);
             }
         } else {
             HistoryManager.setRequestFavorite(outer.this$0.request, save);

@@ -12,6 +12,7 @@ public class ConnectionHistoryManager extends HistoryList<Connection> {
         remove(connection);
         ConnectionHistoryItem item = new ConnectionHistoryItem(connection, product);
         items.add(0, item);
+        changed();
         return item;
     }
 }

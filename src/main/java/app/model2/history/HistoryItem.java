@@ -33,4 +33,8 @@ public class HistoryItem<T> {
     public void touch() {
         this.timestamp = System.currentTimeMillis();
     }
+
+    public boolean isLocation() {
+        return data instanceof de.talnolor.data.Location;
+    }
 }

@@ -1,5 +1,7 @@
 package app.model2.history;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,6 +11,17 @@ import java.util.List;
 public class HistoryList<T> {
 
     protected final List<HistoryItem<T>> items = new ArrayList<>();
+    private final MutableLiveData<List<HistoryItem<T>>> live = new MutableLiveData<>();
+
+    /** The entries, updated on every change. */
+    public LiveData<List<HistoryItem<T>>> getLiveData() {
+        return live;
+    }
+
+    /** Tells the observers of getLiveData that the entries changed. */
+    public synchronized void changed() {
+        live.postValue(new ArrayList<>(items));
+    }
 
     public synchronized HistoryItem<T> find(T data) {
         return findItem(data);
@@ -37,6 +50,7 @@ public class HistoryList<T> {
             item = createItem(data);
         }
         items.add(0, item);
+        changed();
         return item;
     }
 
@@ -46,7 +60,11 @@ public class HistoryList<T> {
 
     public synchronized boolean remove(Object data) {
         HistoryItem<T> item = findItem(data);
-        return item != null && items.remove(item);
+        boolean removed = item != null && items.remove(item);
+        if (removed) {
+            changed();
+        }
+        return removed;
     }
 
     public synchronized List<HistoryItem<T>> getItems() {

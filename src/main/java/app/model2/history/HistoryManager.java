@@ -22,6 +22,7 @@ public final class HistoryManager {
     private static final HistoryList<Location> locationHistory = new LocationHistory();
     private static final ConnectionHistoryManager connectionHistory = new ConnectionHistoryManager();
     private static final HistoryList<Connection> defaultHistory = new HistoryList<>();
+    private static final HistoryList<app.search.support.board.WellaLinContext> stationTableHistory = new HistoryList<>();
     private static Location homeLocation;
 
     private HistoryManager() {
@@ -38,6 +39,11 @@ public final class HistoryManager {
 
     public static HistoryList<Connection> getDefaultHistory() {
         return defaultHistory;
+    }
+
+    /** The station board requests made (kept while the app runs). */
+    public static HistoryList<app.search.support.board.WellaLinContext> getStationTableHistory() {
+        return stationTableHistory;
     }
 
     public static void add(Location location) {
@@ -59,6 +65,7 @@ public final class HistoryManager {
         }
         item.setFavorite(favorite);
         ((LocationHistory) locationHistory).save();
+        locationHistory.changed();
     }
 
     /** The home location is kept in the location history; the old home entry loses its place. */
@@ -120,6 +127,7 @@ public final class HistoryManager {
             } catch (JSONException e) {
                 items.clear();
             }
+            changed();
         }
 
         synchronized void save() {

@@ -114,13 +114,13 @@ public class JourneyHighlightStore {
     /**
      * Ends follow mode; the map zooms out to at most the given zoom level.
      */
-    public void disable(JourneyPart leg, float minZoomLevel) {
+    public void disable(JourneyPart leg, int minZoomLevel) {
         isEnabled = false;
         followed = null;
         if (isAttached() && mapView.getZoomLevel() > minZoomLevel) {
             MapOptions options = new MapOptions();
             options.points = new GeoPoint[]{mapView.getCenter()};
-            options.defaultZoom = minZoomLevel;
+            options.defaultZoom = (float) minZoomLevel;
             mapView.zoom(options);
         }
     }

@@ -52,7 +52,7 @@ public final class ApplySubscriptionSettingsTask implements Runnable {
         }
         syncTask.startSync(screen.subscription, new SubscriptionCallbacks(screen));
         // Tracks 1 for a new subscription and 2 for an edit.
-        AppUiKt.trackSubscription(!screen.isNewSubscription ? 2 : 1, screen.subscription.getType());
+        AppUiKt.trackAlarmEvent(!screen.isNewSubscription ? 2 : 1, screen.subscription.getType());
         NotificationDetails subscription = screen.subscription;
         KeyValueStore store = AppUiKt.getStorage("pushsettings");
         // Stored as seven characters under "weekdays", e.g. only the first two days set gives

@@ -23,7 +23,7 @@ public final class PushMessageDetailsClick implements View.OnClickListener {
 		// click does nothing.
 		NotificationDetails sub = PushSubscriptions.loadSubscription(model.context, model.sid);
 		if (sub != null) {
-			AppUiKt.showAlternatives(model.context, sub, new RefreshCallback(model));
+			AppUiKt.process(model.context, sub, new RefreshCallback(model));
 		}
 	}
 }

@@ -96,9 +96,9 @@ public class PushScreen extends BaseScreen {
      * Only call this after onCreateView, since beginButton and endButton are null before it.
      */
     public final void updateSummaries() {
-        this.beginButton.setSummaryText(AppUiKt.formatSummary(this.getContext(),
+        this.beginButton.setSummaryText(AppUiKt.formatTime(this.getContext(),
                 this.subscription.getIntervalBegin()));
-        this.endButton.setSummaryText(AppUiKt.formatSummary(this.getContext(),
+        this.endButton.setSummaryText(AppUiKt.formatTime(this.getContext(),
                 this.subscription.getIntervalEnd()));
     }
 

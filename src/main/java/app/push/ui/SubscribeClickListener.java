@@ -29,6 +29,6 @@ public final class SubscribeClickListener implements View.OnClickListener {
 		PushUtils.createChannelLoader(fragment.getContext(), fragment.networkClient)
 				.updateRegistrationAsync(fragment.subscription.getId(), new ProgressCallback(fragment));
 		// Tracked as soon as the request starts, without waiting for its result.
-		AppUiKt.trackPushEvent(4, fragment.subscription.getType());
+		AppUiKt.trackAlarmEvent(4, fragment.subscription.getType());
 	}
 }

@@ -27,8 +27,12 @@ public class ConnectionProduct extends ConnectionProductsFilter implements Seria
     public Location start;
     public Location target;
     public Location[] vias = new Location[0];
+    /** Further locations of the request besides start, target and vias (push comparison, remote ids). */
+    public Location[] otherLocations = new Location[0];
     /** The requested time; null means now. */
     public JourneyTime date;
+    /** The stored request's time value; two push requests match only when it is equal. */
+    public int time;
     public boolean timeIsDeparture = true;
     public Type type = Type.SEARCH;
     public Journey journey;

@@ -9,4 +9,9 @@ public interface Callback {
     void onError(RequestError error);
 
     void onComplete();
+
+    /** A load that ended well; the same as onComplete for callers that name it so. */
+    default void onSuccess() {
+        onComplete();
+    }
 }

@@ -2251,7 +2251,7 @@ fun RequestError.getMessageIdentifierForRequestError(): String {
     return "haf_error_code_" + type.name + code
 }
 
-fun matchesRequestType(optionId: String, requestType: String): Boolean {
+fun matchesRequestType(optionId: String, requestType: String?): Boolean {
     val defaultEntries = AppConfig.config.getStringArray(optionId, "")
     var entryType = ""
     when (requestType) {

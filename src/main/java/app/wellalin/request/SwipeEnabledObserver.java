@@ -12,7 +12,7 @@ public final class SwipeEnabledObserver implements Observer {
     public final void onChanged(Object obj) {
         WellaLinRequestFragment wellaLinRequestFragment = this.fragment;
         Boolean enabled = (Boolean) obj;
-        wellaLinRequestFragment.backPressedCallback.enabled = enabled != null && enabled.booleanValue();
+        wellaLinRequestFragment.backPressedCallback.setEnabled(enabled != null && enabled.booleanValue());
     }
 
     public SwipeEnabledObserver(WellaLinRequestFragment wellaLinRequestFragment) {

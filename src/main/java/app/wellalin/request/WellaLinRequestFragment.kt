@@ -17,6 +17,7 @@ import android.widget.Toast
 import android.widget.ToggleButton
 
 import androidx.activity.OnBackPressedCallback
+import androidx.lifecycle.LiveData
 
 import de.talnolor.messaging.FcmExecutors
 
@@ -41,11 +42,12 @@ import app.base.permission.PermissionChecker as PermissionHelper
 import de.talnolor.app.menu.NavigationAction
 import app.input.InputController
 import app.input.location.LocationHelper
+import app.input.location.LocationInputHelper
 import app.input.location.LocationListener
 import app.input.presenter.InputPresenter
 import app.input.station.StationInputController
 import app.location.map.MapLocationDataSource
-import app.map.focus.FocusState
+import base.app.mapview.handle.MapDataHandle
 import app.map.holder.MapHolder
 import app.map2.MapContainer
 import app.map.api.MapOptions
@@ -57,6 +59,7 @@ import app.search.support.SearchCallback
 import app.search.support.SearchError
 import app.search.support.SearchResultListener
 import app.search.support.board.WellaLinContext
+import app.core.model.request.stationboard.StationBoardContext
 import app.search.support.stationtable.StationTableRequestFactory
 import app.search.support.stationtable.StationTableSearchTask
 import app.shortcuts.ShortcutContext
@@ -84,40 +87,52 @@ import de.talnolor.common.R as CommonR
 
 class WellaLinRequestFragment : BaseDialogScreen(), MapScreen {
 
-    var rootView: ViewGroup? = null
-    var nearbyButton: ImageButton? = null
-    var currentPositionButton: ImageButton? = null
+    @JvmField var rootView: ViewGroup? = null
+    @JvmField var nearbyButton: ImageButton? = null
+    @JvmField var currentPositionButton: ImageButton? = null
     var stationInputView: TextView? = null
-    var optionsToggle: CompoundButton? = null
+    @JvmField var optionsToggle: CompoundButton? = null
     var optionsButton: TextView? = null
-    var complexOptionsButton: ComplexButton? = null
-    var nowButton: TextView? = null
+    @JvmField var complexOptionsButton: ComplexButton? = null
+    @JvmField var nowButton: TextView? = null
     var searchButton: OnlineOfflineSearchButton? = null
-    var optionDescriptionView: OptionDescriptionView? = null
+    @JvmField var optionDescriptionView: OptionDescriptionView? = null
     var quickInputPanel: StationTableQuickInputPanel? = null
 
-    var mapHolder: MapHolder? = null
-    var nearbyLocator: PermissionHelper? = null
+    @JvmField var mapHolder: MapHolder? = null
+    @JvmField var nearbyLocator: PermissionHelper? = null
 
-    var viewModel: StationTableLiveData? = null
-    var inputController: StationInputController? = null
-    var inputPresenter: InputPresenter? = null
+    @JvmField var viewModel: StationTableLiveData? = null
+    @JvmField var inputController: StationInputController? = null
+    @JvmField var inputPresenter: InputPresenter? = null
 
     var combinedConnectionEnabled = false
-    val requestState = StationTableRequestFactory.instance
+    @JvmField val requestState = StationTableRequestFactory.instance
 
-    var locationHelper: LocationHelper? = null
+    @JvmField var locationHelper: LocationHelper? = null
+
+    fun getLocationHelper(): LocationHelper? = locationHelper
 
     var needsHistoryRefresh: Boolean = true
 
+    var attached = false
+
+    /** The view model of this screen's map; without arguments naming a scope, the screen has its own. */
+    val mapViewModel: MapViewModel by lazy {
+        if (arguments == null) {
+            arguments = Bundle()
+        }
+        MapViewModel.forScreen(requireActivity(), this)
+    }
+
     // collapses the expanded map on back press; starts disabled
-    var backPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(false) {
+    @JvmField var backPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
-            mapHolder?.let { it.mapModel.setMapExpanded(false) }
+            mapHolder?.let { it.mapModel.setExpanded(false) }
         }
     }
 
-    var mapLocationHandle: FocusState? = null
+    var mapLocationHandle: MapDataHandle? = null
     var selectedLocation: Location? = null
 
     val compactStyle: Boolean = AppConfig.instance.getBoolean("REQUEST_COMPACT_STYLE", true)
@@ -133,7 +148,7 @@ class WellaLinRequestFragment : BaseDialogScreen(), MapScreen {
     val request: WellaLinContext
         get() = requestState.getRequest() as WellaLinContext
 
-    override fun getTrmState(): TrmState = TrmState(TrmScreen.DEPARTURE_REQUEST)
+    override fun getTrackingScreen(): TrmState = TrmState(TrmScreen.DEPARTURE_REQUEST)
 
     override fun addToMap(model: MapViewModel): Boolean {
         val request = requestState.getRequest() as WellaLinContext
@@ -154,7 +169,7 @@ class WellaLinRequestFragment : BaseDialogScreen(), MapScreen {
         mapLocationHandle = model.addLocation(location)
         // Any location still selected on the map is cleared before this one is selected, so only
         // one stays selected.
-        val selection = model.selection.value
+        val selection = model.selectedLocation.value
         if (selection != null) {
             model.clearSelectedLocation(selection.location)
         }
@@ -270,7 +285,7 @@ class WellaLinRequestFragment : BaseDialogScreen(), MapScreen {
                         viewStub.layoutResource = R.layout.haf_view_togglebutton_options
                         // In this branch optionsToggle and optionsButton are the same view. On and
                         // off get the same label, so checking it never changes the text.
-                        viewStub.inflate().findViewById<ToggleButton>(CommonR.id.button_options).run {
+                        viewStub.inflate().findViewById<ToggleButton>(CommonR.id.button_options)!!.run {
                             optionsToggle = this
                             optionsButton = this
                             setText(CommonR.string.haf_title_stationlist_direction)
@@ -354,8 +369,8 @@ class WellaLinRequestFragment : BaseDialogScreen(), MapScreen {
             val controller = builder.build()
 
             val schedulingMode = AppConfig.instance
-            val departureOptionShow = schedulingMode.isStationTableModeEnabled("DEPARTURE")
-            val arrivalOptionShow = schedulingMode.isStationTableModeEnabled("ARRIVAL")
+            val departureOptionShow = schedulingMode.hasStationTableTab("DEPARTURE")
+            val arrivalOptionShow = schedulingMode.hasStationTableTab("ARRIVAL")
 
             // At least one of departure or arrival mode must be configured. Otherwise creating the
             // view fails.
@@ -393,10 +408,10 @@ class WellaLinRequestFragment : BaseDialogScreen(), MapScreen {
                 }
             }
 
-            val ads: WebView = rootView!!.findViewById(R.id.bnav_ads_webview)
+            val ads: WebView = rootView!!.findViewById(R.id.bnav_ads_webview)!!
             ads.settings.javaScriptEnabled = true
             ads.settings.javaScriptCanOpenWindowsAutomatically = true
-            ads.loadUrl(getAdsWebviewUrl())
+            ads.loadUrl(getAdsWebviewUrl)
         } else {
             // A reused root may still hang on the parent from the last creation. A View can have
             // only one parent, so it must be detached before it is returned again.
@@ -423,24 +438,21 @@ class WellaLinRequestFragment : BaseDialogScreen(), MapScreen {
 
             val container = MapContainer(this,
                 view,
-                mapViewModel.mapProvider,
+                requireActivity(),
                 locationHelper,
                 1)
             // The map holder is created once and survives view recreation. The expanded-state
             // observer is bound to each new view lifecycle, so it is added on every call.
             if (mapHolder == null) {
-                mapHolder = container.createMapHolder().apply {
-                    container.setupLayout(mapModel)
-                    container.setupControls(mapModel)
-                    container.setupObservers(mapModel)
-                }
+                // createMap binds the map view, the location overlay and the layout listener itself.
+                mapHolder = container.createMap()
             }
-            mapHolder!!.mapModel.mapExpanded.observe(this.viewLifecycleOwner, MapViewObserver(this))
+            mapHolder!!.mapModel.expanded.observe(this.viewLifecycleOwner, SwipeEnabledObserver(this))
 
             childFragmentManager.beginTransaction().also {
-                it.h()
-                it.k(CommonR.id.container_map, mapHolder!!.fragment)
-                it.e()
+                it.setReorderingAllowed(true)
+                it.replace(CommonR.id.container_map, mapHolder!!.fragment)
+                it.commitAllowingStateLoss()
             }
         }
 
@@ -451,33 +463,33 @@ class WellaLinRequestFragment : BaseDialogScreen(), MapScreen {
         stationInputView!!.setHint(if (AppConfig.instance.isMultiStationDepartureEnabled()) CommonR.string.haf_hint_station_multi_departure else CommonR.string.haf_hint_station)
         stationInputView!!.isSelected = true
 
-        stationInputView?.bindText(this, viewModel!!.stationName)
-        stationInputView?.bindFocussed(this, viewModel!!.stationFocused)
+        stationInputView?.bindText(this, viewModel!!.locationName)
+        stationInputView?.bindFocussed(this, viewModel!!.visibleState)
 
-        viewModel!!.stationName.observe(viewLifecycleOwner, DelayedRefreshObserver(this))
-        bindContentDescription(stationInputView, viewModel!!.stationDescription)
+        viewModel!!.locationName.observe(viewLifecycleOwner, DelayedRefreshObserver(this))
+        bindContentDescription(stationInputView, viewModel!!.startStationDescription)
 
-        nowButton?.bindVisibleOrGone(this, viewModel!!.nowVisible)
+        nowButton?.bindVisibleOrGone(this, viewModel!!.requestNowVisible)
 
         // With the complex options button, the summary goes to that button instead of the
         // description view, and the active state is not observed.
         if (optionDescriptionView != null && !AppConfig.instance.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false)) {
             if (AppConfig.instance.isOptionDescriptionEnabled() || AppConfig.instance.isDirectionFilterEnabled()) {
-                optionDescriptionView!!.bindVisibleOrGone(this, viewModel!!.optionsSummaryVisible)
+                optionDescriptionView!!.bindVisibleOrGone(this, viewModel!!.optionsVisible)
 
-                viewModel!!.optionsSummary.observe(viewLifecycleOwner, DescriptionTextObserver(this))
+                viewModel!!.optionDescription.observe(viewLifecycleOwner, DescriptionTextObserver(this))
             }
         }
 
         if (AppConfig.instance.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false)) {
             if (complexOptionsButton != null) {
-                viewModel!!.optionsSummary.observe(viewLifecycleOwner, SummaryTextObserver(this))
+                viewModel!!.optionDescription.observe(viewLifecycleOwner, SummaryTextObserver(this))
             }
         }
 
         if (!AppConfig.instance.getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false)) {
             if (optionsToggle != null) {
-                viewModel!!.optionsActive.observe(viewLifecycleOwner, OptionDisplayObserver(this))
+                viewModel!!.optionsNotEmpty.observe(viewLifecycleOwner, OptionDisplayObserver(this))
             }
         }
         return rootView
@@ -525,7 +537,7 @@ class WellaLinRequestFragment : BaseDialogScreen(), MapScreen {
         request.location?.apply {
             // A map location data source is registered only for locations of type 98.
             if (this.type == 98) {
-                getLocationService(context).register(MapLocationDataSource.create())
+                getLocationService(requireContext())?.register(MapLocationDataSource.create())
             }
         }
     }
@@ -550,18 +562,23 @@ class WellaLinRequestFragment : BaseDialogScreen(), MapScreen {
      * The controller is refreshed right away, while the rest of the reset is posted to the UI
      * thread.
      */
+    /** Keeps the content description of [view] at the text of [description] while the view lives. */
+    fun bindContentDescription(view: View?, description: LiveData<String>) {
+        description.observe(viewLifecycleOwner) { view?.contentDescription = it }
+    }
+
     fun postStateReset() {
         inputController?.refresh()
-        AppUtils.runOnUiThread(ResetRunnable(this))
+        AppUtils.runOnUiThread(DepartureRefreshRunnable(this))
     }
 
     /**
      * Only weak references are held, so a pending location result does not keep the helper or view
      * alive. If the helper is gone the result is dropped, but the re-enable step is still posted.
      */
-    class WeakLocationCallback(request: LocationHelper, view: View) : LocationListener {
-        val helperRef = WeakReference(request)
-        val viewRef = WeakReference<View>(view)
+    class WeakLocationCallback(request: LocationInputHelper, view: View) : LocationListener {
+        @JvmField val helperRef = WeakReference(request)
+        @JvmField val viewRef = WeakReference<View>(view)
 
         override fun onLocationFound(location: Location?, flags: Int) {
             val helper = helperRef.get()
@@ -580,13 +597,13 @@ class WellaLinRequestFragment : BaseDialogScreen(), MapScreen {
         view: View,
         context: Context
     ) : LocationListener {
-        val helperRef = WeakReference(request)
-        val contextRef = WeakReference(context)
-        val viewRef = WeakReference(view)
+        @JvmField val locatorRef = WeakReference(request)
+        @JvmField val contextRef = WeakReference(context)
+        @JvmField val viewRef = WeakReference(view)
 
         override fun onLocationFound(location: Location?, flags: Int) {
             location?.let {
-                if (helperRef.get() != null && contextRef.get() != null) {
+                if (locatorRef.get() != null && contextRef.get() != null) {
                     AppUtils.runOnUiThread(NearbyStationsRunnable(this, it))
                 }
             }
@@ -607,7 +624,7 @@ class WellaLinRequestFragment : BaseDialogScreen(), MapScreen {
             request.searchMode =
                 if (offlineOnly) SearchMode.OFFLINE_ONLY else SearchMode.ONLINE_PREFERRED
 
-            val screen = FcmExecutors.createLocationScreen(context, null, stationTableQuery)
+            val screen = FcmExecutors.createLocationScreen(context, null, StationBoardContext(stationTableQuery))
             // The shown board either keeps the current navigation action or always uses the
             // station table action, depending on configuration.
             val navigationAction =
@@ -620,7 +637,7 @@ class WellaLinRequestFragment : BaseDialogScreen(), MapScreen {
 
             HistoryManager.getStationTableHistory().add(stationTableQuery)
             for (location in stationTableQuery.locations.values) {
-                HistoryManager.addLocationToHistory(location)
+                HistoryManager.add(location)
             }
 
             // The shortcut uses the fragment's context, not the context held by this handler.
@@ -639,7 +656,7 @@ class WellaLinRequestFragment : BaseDialogScreen(), MapScreen {
             val message = getSearchErrorText(context, result, location)
             if (this@WellaLinRequestFragment.isVisible()
                 && !TextUtils.isEmpty(message)) {
-                showToastOnUiThread(context, message, Toast.LENGTH_LONG)
+                showToastOnUiThread(context, message!!, Toast.LENGTH_LONG)
             }
         }
     }

@@ -69,6 +69,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
@@ -289,8 +290,6 @@ import app.core.data.message.DefaultMessage;
 import app.core.hci.builder.HciConnectionRequestBuilder;
 import app.core.hci.builder.HciLocationRequestBuilder;
 import app.core.hci.builder.HciPushRequestBuilder;
-import app.core.json.JsonMap;
-import app.core.json.JsonValue;
 import app.core.json.internal.TypeWrapper;
 import app.map.action.LiveDataSetTask;
 import app.map.hint.MapConfiguration;
@@ -3431,9 +3430,9 @@ public class FcmExecutors {
     /**
      * A null value leaves an existing entry untouched.
      */
-    public static void assignTo(JsonMap json, String key, JsonValue value) {
+    public static void assignTo(JsonObject json, String key, JsonElement value) {
         if (value != null) {
-            json.members.put(key, value);
+            json.add(key, value);
         }
     }
 
@@ -3521,7 +3520,7 @@ public class FcmExecutors {
         String json = storage.preferences.getString("serversideclientinfokey", null);
         if (json != null) {
             try {
-                Object parsed = new app.core.json.JsonMapper().fromJson(json, CachedClientInfo.class);
+                Object parsed = new JsonMapper().fromJson(json, CachedClientInfo.class);
                 cached = TypeWrapper.wrap(CachedClientInfo.class).cast(parsed);
             } catch (Exception ignored) {}
             if (cached != null && versionCode == cached.appVersion && language.equals(cached.language)) {
@@ -3871,12 +3870,12 @@ public class FcmExecutors {
     /**
      * A negative value removes the key, so -1 clears an earlier entry.
      */
-    public static void assignTo(JsonMap json, String key, int value) {
+    public static void assignTo(JsonObject json, String key, int value) {
         if (value >= 0) {
-            JsonValue element = json.createValue(value);
-            json.members.put(key, element);
+            JsonElement element = new JsonPrimitive(value);
+            json.add(key, element);
         } else {
-            json.members.remove(key);
+            json.remove(key);
         }
     }
 
@@ -3929,10 +3928,10 @@ public class FcmExecutors {
     /**
      * A null value leaves an existing entry untouched.
      */
-    public static void assignTo(JsonMap json, String key, String value) {
+    public static void assignTo(JsonObject json, String key, String value) {
         if (value != null) {
-            JsonValue element = json.createValue(value);
-            json.members.put(key, element);
+            JsonElement element = new JsonPrimitive(value);
+            json.add(key, element);
         }
     }
 
@@ -5062,7 +5061,7 @@ public class FcmExecutors {
             int day = date.getDayCode();
             boolean useSectionDates = connection.getOptions().useSectionDates;
             for (int index = 0; index < connection.getSectionCount(); index++) {
-                app.data.ConnectionSection section = connection.getSection(index);
+                TripSegment section = connection.getSection(index);
                 if (section != null) {
                     // With section dates on, a section without a date falls back to
                     // getSectionDate.
@@ -5211,7 +5210,19 @@ public class FcmExecutors {
     }
 
     public static final String formatForHci(MyCalendar calendar) {
-        return toHciString$default(calendar, false, 1, null);
+        return toHciString(calendar, false);
+    }
+
+    /** HCI's form of a date, yyyyMMdd, followed by HHmmss when withTime is set. */
+    public static String toHciString(MyCalendar calendar, boolean withTime) {
+        return new SimpleDateFormat(withTime ? "yyyyMMddHHmmss" : "yyyyMMdd", Locale.ROOT).format(calendar.toDate());
+    }
+
+    /** The day of a section that carries no date of its own: the day of its departure. */
+    public static MyCalendar getSectionDate(TripSegment section) {
+        MyCalendar date = new MyCalendar();
+        date.setTimeInMillis(new JourneyTime(section.getDeparture().getDepartureMinutes()).getMillis());
+        return date;
     }
 
     public static final void addMessages(List<app.data.Message> messages, List<? extends HCIMessage> hciMessages, HCICommon common, boolean details, String source) {

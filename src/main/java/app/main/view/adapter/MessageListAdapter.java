@@ -11,6 +11,7 @@ import app.model2.MessageSource;
 import app.model2.Notice;
 import app.ui.connection.BaseMessageFilter;
 import app.ui.connection.ItemListProvider;
+import app.ui.util.AppUiKt;
 
 /**
  * The messages of a source (a location, connection, leg...) that a message container shows, one
@@ -36,6 +37,21 @@ public class MessageListAdapter<T extends MessageSource> extends ItemListProvide
     /** Reads the messages of the source again. */
     public void refresh() {
         reload();
+    }
+
+    /** The messages as read out by accessibility services, one after the other. */
+    public CharSequence getContentDescription() {
+        StringBuilder description = new StringBuilder();
+        for (Notice notice : items) {
+            CharSequence text = AppUiKt.buildMessagingDescription(context, notice.getStyleType(), AppUiKt.getTitleOrEmpty(notice), false);
+            if (!TextUtils.isEmpty(text)) {
+                if (description.length() > 0) {
+                    description.append("; ");
+                }
+                description.append(text);
+            }
+        }
+        return description;
     }
 
     @Override

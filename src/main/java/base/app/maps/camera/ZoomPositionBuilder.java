@@ -2,6 +2,8 @@ package base.app.maps.camera;
 
 import de.talnolor.data.GeoPoint;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Where the map camera goes: points to show (or the current position), zoom, bearing, tilt,
  * padding and whether to animate.
@@ -15,6 +17,8 @@ public class ZoomPositionBuilder {
     private Integer padding;
     private boolean animated = true;
     private boolean zoomToCurrentPosition;
+    private boolean rotationEnabled;
+    private Function0<GeoPoint> centerProvider;
 
     public ZoomPositionBuilder setBounds(GeoPoint... bounds) {
         this.bounds = bounds;
@@ -77,5 +81,36 @@ public class ZoomPositionBuilder {
 
     public boolean isZoomToCurrentPosition() {
         return zoomToCurrentPosition;
+    }
+
+    // The with... forms are the same setters under the names the route flyouts use.
+
+    public ZoomPositionBuilder withDefaultZoom(Float zoom) {
+        return setZoom(zoom);
+    }
+
+    public ZoomPositionBuilder withPoints(GeoPoint... points) {
+        return setBounds(points);
+    }
+
+    public ZoomPositionBuilder withRotationEnabled(boolean rotationEnabled) {
+        this.rotationEnabled = rotationEnabled;
+        return this;
+    }
+
+    public boolean isRotationEnabled() {
+        return rotationEnabled;
+    }
+
+    /**
+     * Gives the center at zoom time, for a view that keeps the current center.
+     */
+    public ZoomPositionBuilder withCenterProvider(Function0<GeoPoint> centerProvider) {
+        this.centerProvider = centerProvider;
+        return this;
+    }
+
+    public GeoPoint getCenter() {
+        return centerProvider != null ? centerProvider.invoke() : null;
     }
 }

@@ -135,7 +135,7 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
                 ViewUtils.setText((TextView) historyItemView.findViewById(de.talnolor.common.R.id.text_history_item_from), connection.getFirstPart().getLocation().getName());
                 ViewUtils.setText((TextView) historyItemView.findViewById(de.talnolor.common.R.id.text_history_item_to_time), AppUiKt.formatStopTime(getContext(), connection.getLastPart().getArrivalTime(), true));
                 ViewUtils.setText((TextView) historyItemView.findViewById(de.talnolor.common.R.id.text_history_item_to), connection.getLastPart().getLocation().getName());
-                ViewUtils.setText((TextView) historyItemView.findViewById(de.talnolor.common.R.id.text_history_item_time), AppUiKt.formatRouteTime(getContext(), connection.getDuration()));
+                ViewUtils.setText((TextView) historyItemView.findViewById(de.talnolor.common.R.id.text_history_item_time), AppUiKt.formatShortTimeDuration(getContext(), connection.getDuration()));
                 addView(historyItemView, params);
                 historyItemView.setOnClickListener(new PlannedConnectionClickListener(this, connection));
             }

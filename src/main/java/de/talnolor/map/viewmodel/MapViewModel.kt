@@ -29,6 +29,14 @@ import base.app.maps.MapLine
 import app.map2.MapStyle as MapType
 import base.app.maps.camera.OverlayData
 import base.app.maps.camera.ZoomPositionBuilder
+import app.map.api.MapOptions
+import android.content.Context
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityManager
+import app.map.state.MapState
+import app.map.flyout.MapFlyout
+import app.main.base.model.LocationDetails
+import app.main.util.MapGestureDetector
 import app.map.hint.BackgroundTaskItem as BackgroundTaskHint
 import app.map.hint.TalnolorMapSettings as DefaultMapConfig
 import app.map.hint.MapConfiguration as MapConfig
@@ -90,7 +98,8 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
      * set when the initial zoom could not be done yet because no bounds were known
      */
     var pendingInitialZoom = false
-    var selectionListener: SelectionListener? = null
+    @JvmField
+    var primaryListener: SelectionListener? = null
     var secondarySelectionListener: SelectionListener? = null
     var tileBasedModes: List<MapMode> = emptyList()
     var selectedTileModeIndex = -1
@@ -361,8 +370,8 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
     }
 
     interface SelectionListener {
-        fun onLocationSelected(location: Location?)
-        fun onLocationConfirmed(location: Location)
+        fun selectFar(location: Location)
+        fun selectNear(location: Location)
     }
 
     class ModeConfigObserver(private val target: MediatorLiveData<MapConfigState>, private val owner: MapViewModel) :
@@ -692,6 +701,23 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
         clearSelection()
     }
 
+    fun clearSelectedLocation(location: Location?) = deselect(location)
+
+    @JvmOverloads
+    fun selectLocation(location: Location?, shouldMark: Boolean = false) = select(location, shouldMark)
+
+    /**
+     * Moves the camera onto the points of [options]; a single point is shown at the options' zoom,
+     * several are fitted into the view.
+     */
+    fun zoomTo(options: MapOptions) {
+        val points = options.points ?: emptyArray()
+        zoom(ZoomPositionBuilder()
+                .withPoints(*points)
+                .withDefaultZoom(if (points.size <= 1) options.defaultZoom else null)
+                .withRotationEnabled(options.isRotationEnabled()))
+    }
+
     fun deselect(location: Location?) {
         // Posted to the UI thread. The selection is cleared only if it still holds this location,
         // so a newer selection stays.
@@ -780,4 +806,141 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
     fun select(location: Location?, shouldMark: Boolean = false, shouldRemember: Boolean = false, dispatch: Boolean = true) {
         FcmExecutors.postLiveValue(_selectedLocation, location?.let { SelectedLocation(it, shouldMark, dispatch, shouldRemember) })
     }
+
+    // region The map state under the names the Java screens and map components use
+
+    /** The screens' expand animations, cleared before a container binds the map again. */
+    @JvmField val mapItemsLive = _expandAnimations
+    @JvmField val selectionLive = _mapSelection
+    @JvmField val mapVisibleLive = _mapVisible
+    @JvmField val mapActiveLive = _mapInteractive
+    @JvmField val fullscreenLive = _expanded
+    @JvmField val focusedLocation = _focusLocation
+    @JvmField val zoomLevel = mapZoom
+    @JvmField val eventLiveData = _mapEvent
+    @JvmField val cameraLiveData = cameraEvent
+    @Suppress("UNCHECKED_CAST")
+    @JvmField val cameraPositionData = cameraEvent as LiveData<Event<MapState>>
+    /** The last camera position the map reported. */
+    @JvmField val orientation: LiveData<MapState> = Transformations.map(_cameraEvent) { it.content }
+    @JvmField val viewport = orientation
+    @JvmField val listFlyoutEvent = cameraPositionData
+    @JvmField val currentPositionVisibility = isCurrentPositionEnabled
+    @JvmField val boundingBoxVisibility = isShowBoundingBoxEnabled
+    @JvmField val listFlyoutVisibility = layerSwitchVisible
+    @JvmField val settingsVisibility = settingsButtonVisible
+    @JvmField val tripSearchVisibility = isTripSearchEnabled
+    @JvmField val bookTaxiVisibility = isBookTaxiEnabled
+    @JvmField val detailedFlyout = hasDetailedFlyout
+    @JvmField val viewModelScope = scope
+    @JvmField val arToggleEvent = MutableLiveData<Event<Any>>()
+
+    /** Whether the screen's map is loaded, posted as an event. */
+    @JvmField val mapLoaded = MutableLiveData<Event<Boolean>>()
+    @JvmField val trafficState = MutableLiveData(false)
+    @JvmField val fabVisible = MutableLiveData(false)
+    @JvmField val mapTabSelectedLive = MutableLiveData(false)
+    @JvmField val pickerVisibleData = MutableLiveData(false)
+    @JvmField val overlayVisibleData = MutableLiveData<Boolean>()
+    @JvmField val locationLiveData = MutableLiveData<Any?>()
+    /** The start point of the route section to focus, or null. */
+    @JvmField val pointData = MutableLiveData<GeoPoint?>()
+    @JvmField val focusPoint = pointData
+    @JvmField val bearingData = MutableLiveData<Any?>()
+    @JvmField val mapStateData = MutableLiveData<Any?>()
+    @JvmField val focusData = MutableLiveData<Event<Unit>>()
+    @JvmField val unitEvent = MutableLiveData<Event<Unit>>()
+    @JvmField val unitEventData = MutableLiveData<Event<Unit>>()
+    @JvmField val viewActionEvent = MutableLiveData<Event<View>>()
+    @JvmField val firstActionEvent = MutableLiveData<Event<Unit>>()
+    @JvmField val secondActionEvent = MutableLiveData<Event<Unit>>()
+    @JvmField val thirdActionEvent = MutableLiveData<Event<Unit>>()
+    @JvmField val fourthActionEvent = MutableLiveData<Event<Unit>>()
+    @JvmField val fifthActionEvent = MutableLiveData<Event<Unit>>()
+    private val _flyoutRequest = MutableLiveData<MapFlyout?>()
+    private val _centerMarkerEnabled = MutableLiveData(true)
+    private val _centerMarkerVisible = MutableLiveData(true)
+    private val _progressState = MutableLiveData<LocationDetails?>()
+    private val _routeFlag = MutableLiveData(false)
+    private val _result = MutableLiveData<MapGestureDetector>()
+    private val _inputState = MutableLiveData<List<View>>()
+    private val _modeState = MutableLiveData(false)
+    private val _mapMode = MutableLiveData<Event<Boolean>>()
+
+    fun getSheetState(): LiveData<PanelState> = panelState
+    fun getCenterMarkerEnabled(): LiveData<Boolean> = _centerMarkerEnabled
+    fun getCenterMarkerVisible(): LiveData<Boolean> = _centerMarkerVisible
+    fun getProgressState(): LiveData<LocationDetails?> = _progressState
+    fun getVisibility(): LiveData<Boolean> = mapVisible
+    fun getRouteFlag(): LiveData<Boolean> = _routeFlag
+    fun getResult(): LiveData<MapGestureDetector> = _result
+    fun getInputState(): LiveData<List<View>> = _inputState
+    fun getModeState(): LiveData<Boolean> = _modeState
+    fun getMapMode(): LiveData<Event<Boolean>> = _mapMode
+    fun getExpanding(): LiveData<Boolean> = expanded
+    fun getEvents(): LiveData<Event<MapState>> = cameraPositionData
+    fun getFlyoutRequest(): MapFlyout? = _flyoutRequest.value
+    fun getFocusIndex(): Int = getCurrentModeIndex()
+    fun getCurrentListMode(): MapMode? = getSelectedListMode()
+    fun getAvailableMode(): MapMode = getSelectedTileMode()
+    fun hasMapMode(): Boolean = hasTileBasedModes()
+    fun updateModeIndices(mode: MapMode?) = selectMode(mode)
+    fun zoomToDefault() = zoomToDefaultBounds()
+    fun setPreviewDescription(description: String) = setPreviewMapContentDescription(description)
+    fun addRalneVik(item: RalneVikItem, focusMode: FocusMode): MapDataHandle = addTmT(item, focusMode)
+    fun setFlyout(flyout: Flyout?) = showFlyout(flyout)
+    fun setFlyoutLocation(location: Location?) = select(location)
+
+    fun setFlyoutRequest(flyout: MapFlyout?) {
+        FcmExecutors.postLiveValue(_flyoutRequest, flyout)
+    }
+
+    fun setSelection(selection: MapSelection?) {
+        FcmExecutors.postLiveValue(_mapSelection, selection)
+    }
+
+    fun setMapLoaded(loaded: Boolean) {
+        FcmExecutors.postEventNow(mapLoaded, loaded)
+    }
+
+    fun setTrafficVisible(visible: Boolean) {
+        FcmExecutors.postLiveValue(trafficState, visible)
+    }
+
+    fun setFabVisible(visible: Boolean) {
+        FcmExecutors.postLiveValue(fabVisible, visible)
+    }
+
+    /** Asks the map to go back to its initial camera and content. */
+    fun reset() {
+        FcmExecutors.postUnitEventNow(_resetEvent)
+    }
+
+    fun resetFlyoutAndCamera() {
+        clearSelection()
+        reset()
+    }
+
+    fun showCurrentPosition() {
+        zoom(ZoomPositionBuilder().setZoomToCurrentPosition(true))
+    }
+
+    /** Selects and marks [location] and moves the camera onto it. */
+    fun setLocation(location: Location, animate: Boolean) {
+        select(location, true)
+        zoom(location, animate)
+    }
+
+    fun showLocation(location: Location, animate: Boolean) = setLocation(location, animate)
+
+    fun announceForAccessibility(textResId: Int) {
+        val application = getApplication<Application>()
+        val manager = application.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
+        if (manager.isEnabled) {
+            val event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_ANNOUNCEMENT)
+            event.text.add(application.getString(textResId))
+            manager.sendAccessibilityEvent(event)
+        }
+    }
+    // endregion
 }

@@ -78,6 +78,14 @@ public class Flyout extends LinearLayout {
         return state;
     }
 
+    public State currentState() {
+        return state;
+    }
+
+    public FlyoutProvider currentContent() {
+        return provider;
+    }
+
     /**
      * Shows the provider in the given state (COLLAPSED when null); a provider that cannot expand
      * stays collapsed.

@@ -122,19 +122,19 @@ public class ProductLineView extends ExpandableView {
     public Connection connection;
     public OnClickListener previewMapClickListener;
     public String previewMapDescription;
-    public MapScreen mapScreen;
+    public MapScreen previewFragment;
     public boolean showBottomDivider = false;
     public MessageListAdapter<TripSegment> openedJourneyAdapter;
     public MessageListAdapter<TripSegment> closedJourneyAdapter;
     public MessageListAdapter<TripSegment> journeyInfoAdapter;
-    public final AtomicBoolean resumeWalkPreview = new AtomicBoolean(false);
+    public final AtomicBoolean pendingPreview = new AtomicBoolean(false);
     public Context sca_activity_m;
 
     public MapViewModel mapViewModel = null;
 
-    public final Observer<Unit> map_echt_ortsb_d3 = new ProductLineObserver(this);
+    public final Observer<Unit> mapObserver = new ProductLineObserver(this);
     public FocusState focusState;
-    public PartialSearchOptions contextHelper;
+    public PartialSearchOptions timeChooser;
 
     public PartialSearchListener partialSearchListener;
 
@@ -181,7 +181,7 @@ public class ProductLineView extends ExpandableView {
             walkPreviewId = ViewUtils.generateViewId();
             walkPreviewView.setId(walkPreviewId);
         }
-        this.contextHelper = new PartialSearchOptions(context);
+        this.timeChooser = new PartialSearchOptions(context);
 
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs,
                 new int[]{android.R.attr.clickable}, NO_FLAGS, 0);
@@ -291,8 +291,8 @@ public class ProductLineView extends ExpandableView {
         // possible.
         if (attributes.size() <= 0 && !shouldShowWalkPreview()) {
             if (lowerMessageList != null) {
-                if (lowerMessageList.adapter != null && upperMessageList != null
-                        && lowerMessageList.adapter.getCount() != upperMessageList.adapter.getCount()) {
+                if (lowerMessageList.getAdapter() != null && upperMessageList != null
+                        && lowerMessageList.getAdapter().getCount() != upperMessageList.getAdapter().getCount()) {
                     return true;
                 }
             }
@@ -364,10 +364,10 @@ public class ProductLineView extends ExpandableView {
             final long sca_ort1_m3 = System.currentTimeMillis();
 
             // The preview map is only attached when its fragment is not added yet.
-            boolean attachPreview = mapScreen == null || !mapScreen.isAdded();
+            boolean attachPreview = previewFragment == null || !previewFragment.isAdded();
             if (attachPreview) {
-                if (mapScreen == null) {
-                    mapScreen = MapScreen.newInstance("preview");
+                if (previewFragment == null) {
+                    previewFragment = MapScreen.newInstance("preview");
                 }
 
                 // Waits until at least 750 ms have passed since the start.
@@ -394,7 +394,7 @@ public class ProductLineView extends ExpandableView {
 
         // compareAndSet consumes the flag, so the preview is reloaded once even when attach and
         // visibility callbacks both fire.
-        if (resumeWalkPreview.compareAndSet(true, false)) {
+        if (pendingPreview.compareAndSet(true, false)) {
             loadWalkPreview();
         }
     }
@@ -404,7 +404,7 @@ public class ProductLineView extends ExpandableView {
         super.onDetachedFromWindow();
 
         // Remembers whether the preview was showing, so it can be restored when the view returns.
-        resumeWalkPreview.set((mapScreen != null && mapScreen.isAdded())
+        pendingPreview.set((previewFragment != null && previewFragment.isAdded())
                 && expanded
                 && shouldShowWalkPreview());
 
@@ -418,15 +418,15 @@ public class ProductLineView extends ExpandableView {
         // A view can be hidden through this view or through an ancestor. Both cases record the
         // resume flag the same way as detaching does.
         if ((visibility == View.INVISIBLE) || (View.GONE == visibility)) {
-            boolean preview_dies_schnelle_s = (mapScreen != null && mapScreen.isAdded())
+            boolean preview_dies_schnelle_s = (previewFragment != null && previewFragment.isAdded())
                     && expanded
                     && shouldShowWalkPreview();
 
-            resumeWalkPreview.set(preview_dies_schnelle_s);
+            pendingPreview.set(preview_dies_schnelle_s);
 
             AppUtils.runOnUiThread(new ProductLineFragmentShowTask(ProductLineView.this));
         } else if (visibility == View.VISIBLE) {
-            if (resumeWalkPreview.compareAndSet(true, false)) {
+            if (pendingPreview.compareAndSet(true, false)) {
                 loadWalkPreview();
             }
         }
@@ -443,7 +443,7 @@ public class ProductLineView extends ExpandableView {
                 upperMessageList.setVisibility(View.GONE);
             }
             if (lowerMessageList != null) {
-                if (lowerMessageList.adapter != null && lowerMessageList.adapter.getCount() > 0) {
+                if (lowerMessageList.getAdapter() != null && lowerMessageList.getAdapter().getCount() > 0) {
                     lowerMessageList.setVisibility(View.VISIBLE);
                 } else {
                     lowerMessageList.setVisibility(View.GONE);
@@ -462,7 +462,7 @@ public class ProductLineView extends ExpandableView {
                 productAttributeList.setVisibility(View.GONE);
             }
             if (upperMessageList != null) {
-                if (upperMessageList.adapter != null && upperMessageList.adapter.getCount() > 0) {
+                if (upperMessageList.getAdapter() != null && upperMessageList.getAdapter().getCount() > 0) {
                     upperMessageList.setVisibility(View.VISIBLE);
                 } else {
                     upperMessageList.setVisibility(View.GONE);
@@ -786,7 +786,7 @@ public class ProductLineView extends ExpandableView {
         if (upperMessageList != null) {
             // The upper message list is shown only while collapsed and the lower one only while
             // expanded, matching setExpanded.
-            if (upperMessageList.adapter != null && upperMessageList.adapter.getCount() > 0 && !expanded) {
+            if (upperMessageList.getAdapter() != null && upperMessageList.getAdapter().getCount() > 0 && !expanded) {
                 upperMessageList.setVisibility(View.VISIBLE);
             } else {
                 upperMessageList.setVisibility(View.GONE);
@@ -795,7 +795,7 @@ public class ProductLineView extends ExpandableView {
 
         if (lowerMessageList != null) {
 
-            if (lowerMessageList.adapter != null && lowerMessageList.adapter.getCount() > 0 && expanded) {
+            if (lowerMessageList.getAdapter() != null && lowerMessageList.getAdapter().getCount() > 0 && expanded) {
                 lowerMessageList.setVisibility(View.VISIBLE);
             } else {
                 lowerMessageList.setVisibility(View.GONE);
@@ -803,7 +803,7 @@ public class ProductLineView extends ExpandableView {
         }
         if (iconizedMessageList != null) {
 
-            if (iconizedMessageList.adapter != null && iconizedMessageList.adapter.getCount() > 0) {
+            if (iconizedMessageList.getAdapter() != null && iconizedMessageList.getAdapter().getCount() > 0) {
                 iconizedMessageList.setVisibility(View.VISIBLE);
             } else {
                 iconizedMessageList.setVisibility(View.GONE);
@@ -866,7 +866,6 @@ public class ProductLineView extends ExpandableView {
 
         if (cycleText != null) {
             Context context = getContext();
-            TripSegment section = this.section;
 
             String cycleInfos = null;
             if (section instanceof Trip2 && ((Trip2) section).getFrequency() != null) {

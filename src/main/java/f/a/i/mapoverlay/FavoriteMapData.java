@@ -17,8 +17,8 @@ import app.map2.MarkerBuilder;
 import app.map.hint.AbstractMapOverlay;
 import app.map.hint.LocationOverlay;
 import app.map.hint.MapConfiguration;
-import app.core.model.history.HistoryList;
-import app.core.model.history.HistoryManager;
+import app.model2.history.HistoryList;
+import app.model2.history.HistoryManager;
 
 /**
  * Map data source that shows favorite locations taken from the location history.

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.util.AppUiKt;
-import app.core.model.history.HistoryItem;
+import app.model2.history.HistoryItem;
 
 /**
  * Keeps only history items that are locations and unwraps their data, preserving history order.
