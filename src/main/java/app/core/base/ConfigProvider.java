@@ -5,4 +5,14 @@ package app.core.base;
  */
 public interface ConfigProvider {
     long getLongOption(String key, long defaultValue);
+
+    /** The most vias a connection request may hold. */
+    default int getMaxVias() {
+        return 2;
+    }
+
+    /** The most anti-vias (stops to avoid) a connection request may hold. */
+    default int getMaxAntiVias() {
+        return 0;
+    }
 }

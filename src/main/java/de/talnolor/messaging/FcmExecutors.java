@@ -1537,7 +1537,7 @@ public class FcmExecutors {
    }
 
    public static boolean I1(ConnectionView2 connectionView) {
-      return MainConfig.instance.isMultiStationTableEnabled() && 1 != connectionView.getPath().descriptor.getType();
+      return MainConfig.instance.isMultiStationTableEnabled() && 1 != connectionView.getPath().station.getType();
    }
 
    public static void I2(JsonElement item, JsonWriter toWrite) throws IOException {
@@ -4941,12 +4941,12 @@ public class FcmExecutors {
         return hciTime;
     }
 
-    public static void showLocationSearch(Activity activity, ScreenStack screenStack, PermissionCheckObservable permissionCheckObservable, app.data.request.stationtable.WellaLinContext wellaLinContext, boolean startSearch) {
+    public static void showLocationSearch(Activity activity, ScreenStack screenStack, PermissionCheckObservable permissionCheckObservable, app.search.support.board.WellaLinContext wellaLinContext, boolean startSearch) {
         // autoLocate and keepProducts default to false.
         showLocationSearch(activity, screenStack, permissionCheckObservable, wellaLinContext, startSearch, false, false);
     }
 
-    public static void showLocationSearch(Activity activity, ScreenStack screenStack, PermissionCheckObservable permissionCheckObservable, app.data.request.stationtable.WellaLinContext wellaLinContext, boolean startSearch, boolean autoLocate, boolean keepProducts) {
+    public static void showLocationSearch(Activity activity, ScreenStack screenStack, PermissionCheckObservable permissionCheckObservable, app.search.support.board.WellaLinContext wellaLinContext, boolean startSearch, boolean autoLocate, boolean keepProducts) {
         Screen currentScreen = screenStack.getTopScreen(true);
         // The combined screen is used unless the current action is already the plain station
         // table.
@@ -4955,15 +4955,15 @@ public class FcmExecutors {
             // create a second instance.
             CombinedConnectionDepartureScreen combinedConnectionDepartureScreen = currentScreen instanceof CombinedConnectionDepartureScreen ? (CombinedConnectionDepartureScreen) currentScreen : new CombinedConnectionDepartureScreen();
             screenStack.push(combinedConnectionDepartureScreen, CombinedConnectionDeparture.INSTANCE, 12);
-            combinedConnectionDepartureScreen.searchStationTable(new app.data.request.stationtable.WellaLinContext(wellaLinContext), permissionCheckObservable, startSearch, autoLocate, keepProducts);
+            combinedConnectionDepartureScreen.searchStationTable(new app.search.support.board.WellaLinContext(wellaLinContext), permissionCheckObservable, startSearch, autoLocate, keepProducts);
             return;
         }
         WellaLinScreen wellaLinScreen = currentScreen instanceof WellaLinScreen ? (WellaLinScreen) currentScreen : new WellaLinScreen();
-        ConnectionProductsFilter requestParams = new app.data.request.stationtable.WellaLinContext(wellaLinContext);
+        ConnectionProductsFilter requestParams = new app.search.support.board.WellaLinContext(wellaLinContext);
         if (keepProducts) {
             requestParams.setProducts(wellaLinScreen.getWellaLinRequestParams().products, false);
         }
-        wellaLinScreen.requestParams.i(requestParams);
+        wellaLinScreen.requestParams.setFilter(requestParams);
         if (startSearch) {
             if (app.util.AppUtils.isTablet(activity.getApplicationContext())) {
                 screenStack.push(wellaLinScreen, StationTable.INSTANCE, 12);
@@ -5146,7 +5146,7 @@ public class FcmExecutors {
         // A null time becomes "now" only when REQUEST_NOW_SETS_NOW_MODE is false. Otherwise null
         // is passed on.
         MyCalendar requestTime = time == null && !AppConfig.INSTANCE.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true) ? new MyCalendar() : time;
-        return newLocationScreen(context, mode, new app.data.request.stationtable.WellaLinContext(location, requestTime, true), true);
+        return newLocationScreen(context, mode, new app.search.support.board.WellaLinContext(location, requestTime, true), true);
     }
 
     public static HCILocation toHciLocation(Location location) {
