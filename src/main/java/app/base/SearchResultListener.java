@@ -25,7 +25,7 @@ public final class SearchResultListener implements BundleCallback {
         // both the request destination and the stored home before the action runs again.
         Location createLocation = Location.createLocation(bundle.getString("LocationSearch.ResultLocation"));
         ConnectionProduct request = ConnectionRequestFactory.getCurrentRequest();
-        request.destinationLocation = createLocation;
+        request.target = createLocation;
         ConnectionRequestFactory.setCurrentRequest(request);
         HomeLocationManager.getInstance().setHomeLocation(createLocation);
         action.execute();

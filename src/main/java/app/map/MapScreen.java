@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer;
 
 import de.talnolor.common.R;
 import de.talnolor.data.GeoPoint;
+import de.talnolor.data.Location;
 import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.maps.flyout.Flyout;
 import de.talnolor.maps.view.BasicMapContent;
@@ -22,6 +23,7 @@ import app.base.screen.MenuAction;
 import app.core.base.stack.MainStackAction;
 import app.core.map.callback.MapEventListener;
 import app.core.map.events.MapEvent;
+import app.core.map.events.MapIdleEvent;
 import app.core.screen.BaseScreen;
 import app.map.api.MapController;
 import app.map.api.MapOptions;
@@ -37,6 +39,7 @@ import app.trm.TrmState;
 import f.a.i.mapoverlay.LocationMarkerHelper;
 import f.a.i.mapoverlay.PermissionRequester;
 import kotlin.Unit;
+import kotlinx.coroutines.Job;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +112,20 @@ public class MapScreen extends BaseScreen {
     public boolean fullscreen;
     /** the screen this map is shown in, if it is embedded */
     public BaseScreen hostScreen;
+    /** a running job that moves the map, cancelled when the user takes over */
+    public Job mapJob;
+    /** where the camera is being moved by centerOn, until the map is idle again */
+    public final MoveState mapState = new MoveState();
+    /** the location the view model has selected on this map */
+    public final Selection selection = new Selection();
+
+    public static class MoveState {
+        public GeoPoint centerTarget;
+    }
+
+    public static class Selection {
+        public Location current;
+    }
 
     private final List<Runnable> setupTasks = new ArrayList<>();
     private final List<Object> attachedLayers = new ArrayList<>();
@@ -293,6 +310,7 @@ public class MapScreen extends BaseScreen {
         });
         viewModel.isMarkPositionEnabled().observe(getViewLifecycleOwner(), new MarkPositionObserver<>(this));
         viewModel.getSettingsButtonVisible().observe(getViewLifecycleOwner(), new SettingsActionObserver<>(this));
+        viewModel.getSelectedLocation().observe(getViewLifecycleOwner(), selected -> selection.current = selected != null ? selected.location : null);
     }
 
     /**
@@ -342,6 +360,8 @@ public class MapScreen extends BaseScreen {
     }
 
     public void onMapEvent(MapEvent event) {
+        if (event instanceof MapIdleEvent)
+            mapState.centerTarget = null;
         getMapViewModel().postMapEvent(event);
     }
 
@@ -369,6 +389,7 @@ public class MapScreen extends BaseScreen {
     public void centerOn(GeoPoint point, boolean animated, boolean zoomIn, boolean mark) {
         if (point == null || mapComponent == null)
             return;
+        mapState.centerTarget = point;
         MapOptions options = new MapOptions();
         options.points = new GeoPoint[]{point};
         options.defaultZoom = zoomIn ? Float.valueOf(17f) : Float.valueOf(mapComponent.getZoomLevel());

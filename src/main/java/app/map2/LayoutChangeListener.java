@@ -5,7 +5,7 @@ import android.view.View;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.map.viewmodel.MapViewModel;
 
-import app.model2.Resource;
+import app.core.util.livedata.Resource;
 import app.map.api.MapOptions;
 import app.map.state.MapState;
 
@@ -41,7 +41,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                     if (resource == null) {
                         break label0;
                     }
-                    MapState mapState = resource.data;
+                    MapState mapState = resource.getContent();
                     if (mapState == null) {
                         break label0;
                     }

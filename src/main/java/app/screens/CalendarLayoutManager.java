@@ -9,7 +9,7 @@ public class CalendarLayoutManager extends LinearLayoutManager {
      * Vertical orientation, not reversed; the fragment argument is not used.
      */
     public CalendarLayoutManager(CalendarEventsFragment fragment, Context context) {
-        super(1, false);
+        super(context, 1, false);
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.base.AppConfig
 import app.core.screen.BaseDialogScreen
 import app.base.security.storage.Storage
-import app.base.tariff.booking.log.BookingLoggingCallback
+import app.request.bridge.RequestEventBridge as BookingLoggingCallback
 import app.base.ui.screen.LoginScreen
 import app.util.AppUtils
 import app.booking.viewmodel.NavigationViewModel
@@ -45,7 +45,7 @@ abstract class BookingFragment : BaseDialogScreen() {
      * NavigationViewModel. Falls back to "Booking" when there is no tag.
      */
     val screenTag: String by lazy {
-        (navigation as ScreenNavigation).mainStackAction?.tag ?: "Booking"
+        (navigation as ScreenNavigation).mainStack?.tag ?: "Booking"
     }
 
     val viewModel: NavigationViewModel by lazy {
@@ -167,7 +167,7 @@ abstract class BookingFragment : BaseDialogScreen() {
                     }
                 }
             } else {
-                closeScreen()
+                close()
             }
         }
     }

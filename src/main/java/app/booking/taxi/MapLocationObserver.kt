@@ -20,7 +20,7 @@ class MapLocationObserver(
             startLocation.name = "location_start"
             startLocation.iconName = "location_start"
             screen.mapDisposable = screen.mapViewModel?.addLocation(startLocation)
-        } ?: screen.mapDisposable?.invalidate()
+        } ?: screen.mapDisposable?.remove()
 
         locationPair?.second?.let { location ->
             val targetLocation = TaxiBookingDetailsFragment.toLocation(screen, location)
@@ -29,10 +29,10 @@ class MapLocationObserver(
             targetLocation.name = "location_target"
             targetLocation.iconName = "location_target"
             screen.taxiDisposable = screen.mapViewModel?.addLocation(targetLocation)
-        } ?: screen.taxiDisposable?.invalidate()
+        } ?: screen.taxiDisposable?.remove()
 
         // Bounds cover only the ends that are present; when both are null, setBounds gets an empty
         // array.
-        screen.mapViewModel?.zoomTo(MapOptions().setBounds(*locations.map { it.point }.toTypedArray()))
+        screen.mapViewModel?.zoomTo(MapOptions().apply { points = locations.map { it.point }.toTypedArray() })
     }
 }

@@ -21,7 +21,7 @@ internal class MapLocationUpdater(private val presenter: BookingDetailsFragment)
             })
         } else {
             // A null start removes the earlier start marker.
-            presenter.locationSubscription?.invalidate()
+            presenter.locationSubscription?.remove()
         }
 
         val target = data?.second
@@ -32,7 +32,7 @@ internal class MapLocationUpdater(private val presenter: BookingDetailsFragment)
                 presenter.stateSubscription = presenter.mapViewModel?.addLocation(this)
             })
         } else {
-            presenter.stateSubscription?.invalidate()
+            presenter.stateSubscription?.remove()
         }
 
         // The zoom covers only the endpoints present, so with both null the points array is empty.

@@ -43,7 +43,7 @@ import app.booking.viewmodel.OrderInfoViewModel;
 import app.booking.viewmodel.OrderState;
 import app.core.common.extensions.base.Extensions;
 import app.map.MapScreen;
-import app.core.map.util.Disposable;
+import base.app.mapview.handle.MapDataHandle;
 import app.core.util.LiveDataCombiner;
 import app.core.util.livedata.Resource;
 
@@ -64,8 +64,8 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
      */
     public final Lazy viewModelLazy = Extensions.lazy(new TaxiViewModelSupplier());
     public MapViewModel mapViewModel;
-    public Disposable mapDisposable;
-    public Disposable taxiDisposable;
+    public MapDataHandle mapDisposable;
+    public MapDataHandle taxiDisposable;
     /**
      * Last booking state seen by StatusObserver, used to notice the change into an ended ride.
      */
@@ -175,11 +175,11 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
         // cancellation.
         errorRetryButton.setOnClickListener(new ButtonClickListener(0, this));
         buttonCancel.setOnClickListener(new ButtonClickListener(1, this));
-        LiveData<Resource<Boolean>> cancelResource = getTaxiViewModel().cancelResult;
+        LiveData<Resource<Boolean>> cancelResource = getTaxiViewModel().cancellationEvent;
 
         // Index 0 handles the one-off cancel result, index 1 the confirmation flag.
         Extensions.observeEvent(cancelResource, getViewLifecycleOwner(), null, new CancelBookingObserver(0, this), 2);
-        getTaxiViewModel().cancelConfirmation.observe(getViewLifecycleOwner(), new CancelBookingObserver(1, this));
+        getTaxiViewModel().cancellable.observe(getViewLifecycleOwner(), new CancelBookingObserver(1, this));
 
         // Set after all bindings are in place, which enables refreshData.
         rootView = bookingView;
@@ -218,11 +218,11 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
         super.onDestroyView();
 
         if (mapDisposable != null) {
-            mapDisposable.dispose();
+            mapDisposable.remove();
         }
 
         if (taxiDisposable != null) {
-            taxiDisposable.dispose();
+            taxiDisposable.remove();
         }
     }
 

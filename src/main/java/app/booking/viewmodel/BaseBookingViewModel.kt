@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.booking.data.BookingResult
 import app.core.util.livedata.Resource
-import app.ui.util.postEvent
+import app.core.common.lifecycle.util.postEvent2 as postEvent
 import de.talnolor.booking.service.BookingService
 import kotlinx.coroutines.launch
 

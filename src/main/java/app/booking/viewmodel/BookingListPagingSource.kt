@@ -3,6 +3,7 @@ package app.booking.viewmodel
 import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
+import androidx.paging.PagingState
 import app.booking.data.BookingResult
 import de.talnolor.booking.service.BookingService
 
@@ -19,7 +20,7 @@ class BookingListPagingSource(
         }
         // Orders whose first item has no booking information are left out of the usage lookup.
         val bookingNumbers = result.orders.mapNotNull {
-            it.items.getOrNull(0)?.bookingInformation()?.bookingNumber
+            it.items.getOrNull(0)?.bookingInformation?.bookingNumber
         }
         // A failed usage lookup does not fail the page; every order then gets
         // BookingState.UNKNOWN.
@@ -30,7 +31,7 @@ class BookingListPagingSource(
         // Page 0 has no previous key; a null isLast counts as not last, so paging goes on.
         return LoadResult.Page(
             data = result.orders.map {
-                Pair(OrderState(it), usages.find { u -> u.bookingNumber() == it.bookingNumber }?.let { u ->
+                Pair(OrderState(it), usages.find { u -> u.bookingNumber == it.bookingNumber }?.let { u ->
                     BookingState.fromUsage(u)
                 } ?: BookingState.UNKNOWN)
             },
@@ -38,4 +39,7 @@ class BookingListPagingSource(
             nextKey = if (result.paging.isLast == true) null else page + 1,
         )
     }
+
+    // A refresh starts again at the first page.
+    override fun getRefreshKey(state: PagingState<Int, Pair<OrderState, BookingState>>): Int? = null
 }

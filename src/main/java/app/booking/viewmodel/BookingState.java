@@ -34,6 +34,10 @@ public final class BookingState {
         this.detail = null;
     }
 
+    public static BookingState fromUsage(UsageDto usageDto) {
+        return Companion.fromUsage(usageDto);
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
         }

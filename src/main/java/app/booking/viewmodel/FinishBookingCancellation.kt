@@ -6,7 +6,7 @@ import de.talnolor.booking.service.GenericOperationDto
 import de.talnolor.booking.viewmodel.BookingDetailsViewModel
 
 suspend fun finishBookingCancellation(model: BookingDetailsViewModel) {
-    model.orderState.currentOrder()?.bookingNumber?.let {
+    model.order.value?.bookingNumber?.let {
         val result = model.service.executeOperation(it, GenericOperationDto("CANCEL"))
         model.cancellationEvent.postEvent(result is BookingResult.Success)
     }

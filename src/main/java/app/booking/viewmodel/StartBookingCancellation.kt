@@ -4,7 +4,7 @@ import app.booking.data.BookingResult
 import de.talnolor.booking.viewmodel.BookingDetailsViewModel
 
 suspend fun startBookingCancellation(model: BookingDetailsViewModel) {
-    model.orderState.currentOrder()?.bookingNumber?.let {
+    model.order.value?.bookingNumber?.let {
         model.loadingState.value = true
         val operations = model.service.getOperations(it)
         val cancellable = (operations as? BookingResult.Success)?.value?.operations?.any {

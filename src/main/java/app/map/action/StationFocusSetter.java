@@ -33,13 +33,13 @@ public final class StationFocusSetter implements MapViewModel.SelectionListener 
     @Override
     public void selectFar(Location location) {
         Intrinsics.checkNotNullParameter(location, "location");
-        stationSetter.d(location, farRadius);
+        stationSetter.onLocationSelected(location, farRadius);
     }
 
     @Override
     public void selectNear(Location location) {
         Intrinsics.checkNotNullParameter(location, "location");
-        stationSetter.d(location, nearRadius);
+        stationSetter.onLocationSelected(location, nearRadius);
     }
 
     public StationFocusSetter(LocationListener stationSetter) {

@@ -26,7 +26,7 @@ public class ListFlyoutProvider extends FlyoutProvider {
         // This observation is bound to this provider's lifecycle, so it ends when onClosed marks
         // the provider DESTROYED.
         AppUiKt.observeEvent(mapViewModel.listFlyoutEvent, this, ListFlyoutProvider.class.getName(), new MapViewModelObserver(mapViewModel));
-        String scope = mapViewModel.viewModelScope;
+        String scope = mapViewModel.getScopeName();
         MapListFragment listFragment = new MapListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("de.talnolor.map.ARG_VIEWMODEL_SCOPE", scope);

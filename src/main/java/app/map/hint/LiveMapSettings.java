@@ -12,7 +12,7 @@ import app.core.base.kotlin.text.StringExtensionsKt;
 import f.a.i.mapoverlay.LiveMapController;
 import app.map.model.HaitiTileProvider;
 import app.storage.KeyValueStore;
-import app.core.storage.PreferenceStorage;
+import app.storage.PreferenceStorage;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -20,6 +20,8 @@ import de.talnolor.app.menu.actions.SimpleMenuAction;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
+import de.talnolor.map.viewmodel.MapViewModel;
+import de.talnolor.maps.flyout.Flyout;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.view.RequestScreenMapInputLayout;
 
@@ -37,12 +39,13 @@ import app.util.AppUtils;
 import app.core.util.ExecutorHolder;
 import app.core.util.LocationFetchTask;
 import app.core.util.ViewUtils;
+import app.main.base.fragment.BaseFragment;
 
 /**
  * Map screen whose mapInput touch handler moves between states 1 and 2; the minimise container is
  * shown only in state 2 and only on phones.
  */
-public class ExpandingMapFragment extends MapScreen implements MapTouchHandler.StateListener, MapTouchHandler.DragListener {
+public class ExpandingMapFragment extends MapScreen implements MapTouchHandler.StateListener, MapTouchHandler.DragListener, BaseFragment {
 
     public RequestScreenMapInputLayout mapInput;
 
@@ -397,6 +400,22 @@ public class ExpandingMapFragment extends MapScreen implements MapTouchHandler.S
             getMapViewModel().select(selectedLocation, true);
         }
 
+    }
+
+    /** The map's view model, which also holds the expanded state of the location details. */
+    @Override
+    public MapViewModel getViewModel() {
+        return getMapViewModel();
+    }
+
+    /** The view model switches the map's drag gesture for the map component. */
+    public MapViewModel getMapController() {
+        return getMapViewModel();
+    }
+
+    /** The flyout is the sheet over this map. */
+    public Flyout getSheet() {
+        return flyout;
     }
 
     /**

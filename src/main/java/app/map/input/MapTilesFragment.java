@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.window.WindowManager;
+import androidx.window.layout.WindowMetricsCalculator;
 
 import de.talnolor.common.R;
 import de.talnolor.haconmap.view.MapView;
@@ -35,9 +35,9 @@ public class MapTilesFragment extends BaseScreen {
 
     public MapTilesFragment(BaseScreen screen, TileArchiveVerifier plan) {
         this.plan = plan;
-        this.hasToolbar = true;
+        this.showToolbar = true;
         // The legend menu item is added hidden and its action does nothing.
-        addMenuItem(R.string.haf_title_legend_page, de.talnolor.android.R.drawable.haf_action_info, 0, () -> {
+        addMenuAction(R.string.haf_title_legend_page, de.talnolor.android.R.drawable.haf_action_info, 0, () -> {
         }).setVisible(false);
     }
 
@@ -92,7 +92,7 @@ public class MapTilesFragment extends BaseScreen {
 
             // Zoom level from the longer window side: log2(side / tile size)
             FragmentActivity activity = requireActivity();
-            Rect bounds = new WindowManager(activity).getCurrentWindowMetrics().getBounds();
+            Rect bounds = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(activity).getBounds();
             // Example: with a 2340 px long side and 256 px tiles, the ratio is about 9, log2 of
             // that is about 3.2, and the cast truncates it to zoom 3.
             int zoomLevel = (int) (Math.log(Math.max(bounds.height(), bounds.width()) /

@@ -65,7 +65,7 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
         this.compact = compact;
         this.previewResId = previewResId;
         this.defaultResId = defaultResId;
-        hasToolbar = true;
+        showToolbar = true;
         // The refresh action appears only when network maps are enabled and the app is not limited
         // to offline content. Swipe-to-refresh in onCreateView uses the same OFFLINE_ONLY check.
         if (AppConfig.INSTANCE.isNetworkMapEnabled() && !AppConfig.INSTANCE.getBooleanOption("OFFLINE_ONLY", false)) {

@@ -4,7 +4,7 @@ import android.widget.TabHost;
 
 import de.talnolor.messaging.FcmExecutors;
 
-import app.map.component2.MapComponent;
+import app.map.holder.MapHolder;
 
 /**
  * Tells the map view model whether the map tab is the current tab.
@@ -15,12 +15,12 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener {
     @Override // android.widget.TabHost.OnTabChangeListener
     public final void onTabChanged(String tabId) {
         WellaLinRequestFragment wellaLinRequestFragment = this.fragment;
-        MapComponent mapComponent = wellaLinRequestFragment.mapHolder;
+        MapHolder mapComponent = wellaLinRequestFragment.mapHolder;
         // Without a map component, tab changes have no effect.
         if (mapComponent != null) {
             // Only the exact id "map" counts; calling equals on the literal also tolerates a null
             // id.
-            FcmExecutors.postLiveValue(mapComponent.mapViewModel.modeLiveData, "map".equals(tabId));
+            FcmExecutors.postLiveValue(mapComponent.viewModel.mapTabSelectedLive, "map".equals(tabId));
         }
     }
 

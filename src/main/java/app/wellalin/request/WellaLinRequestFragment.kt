@@ -558,15 +558,15 @@ class WellaLinRequestFragment : BaseDialogScreen(), MapScreen {
         selectedLocation = null
     }
 
-    /**
-     * The controller is refreshed right away, while the rest of the reset is posted to the UI
-     * thread.
-     */
     /** Keeps the content description of [view] at the text of [description] while the view lives. */
     fun bindContentDescription(view: View?, description: LiveData<String>) {
         description.observe(viewLifecycleOwner) { view?.contentDescription = it }
     }
 
+    /**
+     * The controller is refreshed right away, while the rest of the reset is posted to the UI
+     * thread.
+     */
     fun postStateReset() {
         inputController?.refresh()
         AppUtils.runOnUiThread(DepartureRefreshRunnable(this))

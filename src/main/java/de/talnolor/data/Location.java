@@ -29,6 +29,8 @@ public class Location implements MessageSource, Serializable {
     public static final int TYP_COORDINATE = 4;
 
     private String name;
+    /** Name of the map icon drawn for this location, when it is shown as a marker. */
+    public String iconName;
     private int type;
     private int x;
     private int y;

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import app.core.booking.service.ServiceResult
+import app.booking.data.BookingResult as ServiceResult
 import app.core.booking.viewmodel.DetailsFormatter
 import app.core.booking.viewmodel.FirstArgumentMapper
 import app.core.booking.viewmodel.OperationAvailability
@@ -192,7 +192,7 @@ class TierBookingDetailsViewModel(application: Application, service: BookingServ
                     usageState.value = null
                 }
                 is ServiceResult.Success -> {
-                    val status = when (result.value.state) {
+                    val status = when (result.value.status) {
                         "IN_USE" -> UsageStatus.ACTIVE
                         "USAGE_ENDED" -> UsageStatus.PAST
                         "USAGE_ENDED_AND_PRICE_AVAILABLE" -> UsageStatus.PAST
@@ -211,7 +211,7 @@ class TierBookingDetailsViewModel(application: Application, service: BookingServ
                     // Properties of any other type become null, which clears usageState and
                     // bookingEndMillis.
                     val properties =
-                        result.value.descriptor?.properties.let { properties -> properties as? TierBookingStateProperties }
+                        result.value.descriptor?.stateProperties.let { properties -> properties as? TierBookingStateProperties }
                     usageState.value = properties
                     bookingEndMillis = properties?.bookingEnd?.toMilliseconds()
                 }

@@ -37,6 +37,7 @@ import app.map.state.MapState
 import app.map.flyout.MapFlyout
 import app.main.base.model.LocationDetails
 import app.main.util.MapGestureDetector
+import app.main.base.fragment.BaseFragment
 import app.map.hint.BackgroundTaskItem as BackgroundTaskHint
 import app.map.hint.TalnolorMapSettings as DefaultMapConfig
 import app.map.hint.MapConfiguration as MapConfig
@@ -91,7 +92,7 @@ import java.util.concurrent.atomic.AtomicLong
  * processing.
  */
 @Keep
-class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewModel(application, arguments) {
+class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewModel(application, arguments), BaseFragment.DetailsModel {
     var defaultFlyout: FlyoutState? = null
 
     /**
@@ -832,7 +833,6 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
     @JvmField val tripSearchVisibility = isTripSearchEnabled
     @JvmField val bookTaxiVisibility = isBookTaxiEnabled
     @JvmField val detailedFlyout = hasDetailedFlyout
-    @JvmField val viewModelScope = scope
     @JvmField val arToggleEvent = MutableLiveData<Event<Any>>()
 
     /** Whether the screen's map is loaded, posted as an event. */
@@ -881,6 +881,8 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
     fun getEvents(): LiveData<Event<MapState>> = cameraPositionData
     fun getFlyoutRequest(): MapFlyout? = _flyoutRequest.value
     fun getFocusIndex(): Int = getCurrentModeIndex()
+    /** The scope this view model is shared under. */
+    fun getScopeName(): String = scope
     fun getCurrentListMode(): MapMode? = getSelectedListMode()
     fun getAvailableMode(): MapMode = getSelectedTileMode()
     fun hasMapMode(): Boolean = hasTileBasedModes()
@@ -890,6 +892,21 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
     fun addRalneVik(item: RalneVikItem, focusMode: FocusMode): MapDataHandle = addTmT(item, focusMode)
     fun setFlyout(flyout: Flyout?) = showFlyout(flyout)
     fun setFlyoutLocation(location: Location?) = select(location)
+
+    /** An expanding map with the crosshair centers the picked location after each camera move. */
+    @JvmField val autoCenterEnabled: LiveData<Boolean> = _expandingWithCrosshair
+    private val _dragEnabled = MutableLiveData(true)
+    /** Whether the user may move the map by dragging it. */
+    val dragEnabled: LiveData<Boolean> = _dragEnabled
+
+    fun setDragEnabled(enabled: Boolean) {
+        FcmExecutors.postLiveValue(_dragEnabled, enabled)
+    }
+
+    /** The location details sheet over the map, expanded or collapsed. */
+    override fun setDetailsExpanded(expanded: Boolean) {
+        FcmExecutors.postLiveValue(_panelState, if (expanded) PanelState.EXPANDED else PanelState.COLLAPSED)
+    }
 
     fun setFlyoutRequest(flyout: MapFlyout?) {
         FcmExecutors.postLiveValue(_flyoutRequest, flyout)

@@ -40,6 +40,8 @@ public class Flyout extends LinearLayout {
     private final List<Listener> listeners = new ArrayList<>();
     private FlyoutProvider provider;
     private State state = State.CLOSED;
+    /** false keeps an open flyout from being collapsed */
+    private boolean collapsible = true;
 
     public Flyout(Context context) {
         this(context, null);
@@ -134,8 +136,12 @@ public class Flyout extends LinearLayout {
             setState(State.EXPANDED);
     }
 
+    public void setCollapsible(boolean collapsible) {
+        this.collapsible = collapsible;
+    }
+
     public void collapse() {
-        if (provider != null)
+        if (provider != null && collapsible)
             setState(State.COLLAPSED);
     }
 

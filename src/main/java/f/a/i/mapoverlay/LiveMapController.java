@@ -317,7 +317,7 @@ public class LiveMapController implements LiveMapSettings.LiveMapSettingsListene
     }
 
     public final String getMarkerKey(@NonNull Journey journey) {
-        return journey.getJourneyKey().getValue();
+        return journey.getIdent().getKey();
     }
 
     /**

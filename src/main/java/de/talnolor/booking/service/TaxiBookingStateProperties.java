@@ -1,0 +1,7 @@
+package de.talnolor.booking.service;
+
+/** State of a taxi ride as the provider describes it. */
+public class TaxiBookingStateProperties extends BookingStateProperties {
+    public String description;
+    public String detail;
+}
