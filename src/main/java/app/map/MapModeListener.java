@@ -17,7 +17,7 @@ public final class MapModeListener implements ModeChangeListener {
     public final void onModeChanged(MapMode mode) {
         // A null mode is ignored.
         if (mode != null) {
-            FcmExecutors.trackMapDisplayed(mode, MapScreen.viewModelOf(this.fragment).mapCameraData);
+            FcmExecutors.trackMapDisplayed(mode, MapScreen.viewModelOf(this.fragment).getConfigState().getValue().tileLayerManager);
         }
 
     }

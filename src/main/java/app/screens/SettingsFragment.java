@@ -499,6 +499,7 @@ public class SettingsFragment extends BaseScreen {
     }
 
     public class TakeMeHomeItem extends SettingsItem {
+        public final SettingsFragment owner = SettingsFragment.this;
 
         /**
          * Registered under the same key that run() passes on, so the picked location comes back

@@ -40,7 +40,7 @@ public class TabHostScreen extends BaseScreen
         tabHost.setup(tabDefinitions, getChildFragmentManager());
 
         // only focusable in touch mode while this screen is the current one
-        tabHost.setFocusableInTouchMode(ScreenStack.getInstance().current(true) == this);
+        tabHost.setFocusableInTouchMode(getScreenStack() != null && getScreenStack().getTopScreen(true) == this);
         tabHost.setTabDefinitions(null);
         // The host keeps the last selected tab.
         tabHost.setSaveLastTab(true);

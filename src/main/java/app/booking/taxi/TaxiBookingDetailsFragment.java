@@ -102,7 +102,7 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
         if (currentOrder != null) {
             getTaxiViewModel().setOrder(currentOrder);
         } else {
-            String orderNumber = (String) getViewModel().savedStateHandle.a.get("BookingNavigationViewModel.currentOrderNumber");
+            String orderNumber = (String) getViewModel().savedState.get("BookingNavigationViewModel.currentOrderNumber");
             if (orderNumber != null) {
                 BookingDetailsViewModel model = getTaxiViewModel();
                 // Only reload when the order number actually changed
@@ -240,7 +240,7 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
     public TaxiBookingDetailsFragment() {
         // The refresh menu action goes through refreshData, like swipe-to-refresh and the retry
         // button.
-        hasMenu = true;
+        hasOptionsMenu = true;
         addMenuAction(new RefreshMenuAction(15, new Runnable() {
             @Override
             public final void run() {

@@ -64,7 +64,7 @@ public final class TaxiBookingFragment extends BookingFragment {
         TaxiBookingFragment taxiFragment = TaxiBookingFragment.this;
         MainConfig.SearchTrigger trigger = MainConfig.SearchTrigger.ANY_INPUT;
         FragmentActivity ctx = taxiFragment.requireActivity();
-        ScreenStack screen = TaxiBookingFragment.this.provideViewNavigation();
+        ScreenStack screen = TaxiBookingFragment.this.getNavigation();
         TaxiBookingFragment fragment2 = TaxiBookingFragment.this;
         ConnectionRequestActions presenter = new ConnectionRequestActions(taxiView, taxiFragment, trigger, ctx, screen, fragment2, fragment2.getTaxiViewModel().getConReqParams());
         ExternalLinkTaxiBookingViewModel viewModel = TaxiBookingFragment.this.getTaxiViewModel();
@@ -109,7 +109,7 @@ public final class TaxiBookingFragment extends BookingFragment {
         // lifecycle so they detach when the view is destroyed.
         View v = inflater.inflate(de.talnolor.android.R.layout.haf_screen_taxibooking, container, false);
         MapPreviewCallback callback = new MapPreviewCallback();
-        InputController.Builder builder = new InputController.Builder(requireContext(), provideViewNavigation());
+        InputController.Builder builder = new InputController.Builder(requireContext(), getNavigation());
         builder.listener = this;
         builder.autoLocate = true;
         builder.dateTime = this.getTaxiViewModel().getDateTimeData();
@@ -199,8 +199,8 @@ public final class TaxiBookingFragment extends BookingFragment {
             // Stores the order number, leaves this screen, then opens the confirmation, so the
             // confirmation takes the booking screen's place.
             this.getViewModel().setOrderNumber(orderNumber);
-            ((ScreenNavigation) this.provideViewNavigation()).goBack();
-            ScreenStack navigation = this.provideViewNavigation();
+            ((ScreenNavigation) this.getNavigation()).goBack();
+            ScreenStack navigation = this.getNavigation();
             TaxiConfirmationFragment fragment = new TaxiConfirmationFragment();
             ((ScreenNavigation) navigation).showScreen(fragment, null, 7);
         });

@@ -128,7 +128,7 @@ public final class TierBookingFragment extends BookingFragment {
                 ((ScreenNavigation) getNavigation()).navigateBack();
                 ((ScreenNavigation) getNavigation()).showScreen(confirmation, 7);
             }
-        }, 2);
+        });
 
         return view;
     }

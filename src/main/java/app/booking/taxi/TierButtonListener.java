@@ -43,7 +43,7 @@ public final class TierButtonListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                ((TierBookingFragment)model).goBack();
+                ((TierBookingFragment)model).close();
                 break;
             case 1:
                 ((TierBookingViewModel)model).performOrderRequest();

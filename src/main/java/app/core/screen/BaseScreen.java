@@ -225,11 +225,11 @@ public class BaseScreen extends DialogFragment implements Screen {
     }
 
     public boolean isDrawerAllowed() {
-        return true;
+        return hasNavigationDrawer();
     }
 
     public boolean showsNavigationMenu() {
-        return true;
+        return hasBottomNavigation();
     }
 
     public boolean hasOwnToolbar() {
@@ -237,6 +237,22 @@ public class BaseScreen extends DialogFragment implements Screen {
     }
 
     public boolean hidesToolbar() {
+        return !hasToolbar() || isFullscreen();
+    }
+
+    public boolean hasNavigationDrawer() {
+        return true;
+    }
+
+    public boolean hasBottomNavigation() {
+        return true;
+    }
+
+    public boolean hasToolbar() {
+        return true;
+    }
+
+    public boolean isFullscreen() {
         return false;
     }
 

@@ -1,6 +1,6 @@
 package app.menu.actions;
 
-import de.talnolor.app.menu.navigationactions.Info;
+import de.talnolor.app.menu.navigationactions.InfoStackConfigurer;
 
 import app.base.ScreenStack;
 import app.core.screen.BaseScreen;
@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class WebViewSupplier extends Lambda implements Function0 {
-    public final Info.InfoStack.InfoStackConfigurer action;
+    public final InfoStackConfigurer action;
 
-    public WebViewSupplier(Info.InfoStack.InfoStackConfigurer infoStackConfigurer) {
+    public WebViewSupplier(InfoStackConfigurer infoStackConfigurer) {
         super(0);
         this.action = infoStackConfigurer;
     }

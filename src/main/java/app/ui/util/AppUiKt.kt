@@ -3745,3 +3745,9 @@ fun addToInlineList(list: Any?, element: Any?): Any? {
     }
     return result
 }
+
+/**
+ * The request time after start and target were swapped: the same moment as a new object, since the
+ * time holds no direction of its own; null ("now") stays null.
+ */
+fun reversed(time: JourneyTime?): JourneyTime? = time?.let { JourneyTime(it) }

@@ -134,6 +134,13 @@ public class OnboardingFragment extends BaseScreen {
         return view;
     }
 
+    /** Binds the view's enabled state to the live data; a layout without the view is skipped. */
+    private void bindEnabledIfPresent(View view, androidx.lifecycle.LiveData<Boolean> enabled) {
+        if (view != null) {
+            AppUiKt.bindEnabled(view, this, enabled);
+        }
+    }
+
     @Override
     public boolean hasBottomNavigation() {
         return false;

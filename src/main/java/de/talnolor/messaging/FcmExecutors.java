@@ -240,7 +240,7 @@ import app.json.JsonReadException;
 import app.map.animation.OverlayAnimatorListener;
 import app.model2.SotContext;
 import app.model2.sot.SotContextData;
-import app.navigation.NavigationListener;
+import app.core.navigation.NavigationCallback;
 import app.net.PushChannelsRequest;
 import app.net.UrlBuilder;
 import de.talnolor.data.GeoPoint;
@@ -255,7 +255,7 @@ import de.talnolor.hci.model.HCIPlatform;
 import de.talnolor.hci.model.HCIPlatformType;
 import de.talnolor.hci.model.HCISOTContext;
 import de.talnolor.hci.model.HCISOTMode;
-import de.talnolor.navigation.NavigationManagerProvider$ServiceBindingLifecycleObserver;
+import de.talnolor.navigation.NavigationManagerProvider;
 import java.io.InputStreamReader;
 import java.util.Collections;
 import java.util.HashMap;
@@ -289,7 +289,6 @@ import app.core.data.hci.JourneyIdentifier;
 import app.core.data.message.DefaultMessage;
 import app.core.hci.builder.HciConnectionRequestBuilder;
 import app.core.hci.builder.HciLocationRequestBuilder;
-import app.core.hci.builder.HciPushRequestBuilder;
 import app.core.json.internal.TypeWrapper;
 import app.map.action.LiveDataSetTask;
 import app.map.hint.MapConfiguration;
@@ -355,7 +354,6 @@ import app.data.MyCalendar;
 import app.data.request.RequestListener;
 import app.data.request.generic.RequestParameters;
 import app.rss.v2.NotificationData;
-import app.hci.builder.PushRequestBuilder;
 import app.locationsearch.LocationSearchConfiguration;
 import app.locationsearch.LocationSearchResult;
 import app.navigation.NavigationStopCallback;
@@ -2754,9 +2752,9 @@ public class FcmExecutors {
      * The observer follows the fragment's lifecycle. getContext() is null while the fragment is
      * detached, so this call belongs after attach.
      */
-    public static void observeServiceBinding(Fragment fragment, NavigationListener closure) {
+    public static void observeServiceBinding(Fragment fragment, NavigationCallback closure) {
         Context applicationContext = fragment.getContext();
-        fragment.getLifecycle().addObserver(new NavigationManagerProvider$ServiceBindingLifecycleObserver(applicationContext, closure, null));
+        fragment.getLifecycle().addObserver(new NavigationManagerProvider.ServiceBindingLifecycleObserver(applicationContext, closure, null));
     }
 
     // HCI mapping ---------------------------------------------------------------------------------
@@ -3562,7 +3560,7 @@ public class FcmExecutors {
             throw new ErrorException(-3, context.getResources().getString(de.talnolor.common.R.string.haf_error_push_reg_missing));
         }
         if (MainConfig.instance.isPushHciEnabled()) {
-            HciPushRequestBuilder builder = HciFactory.createPushRequestBuilder(context);
+            HciPagedRequestFactory builder = HciFactory.createPushRequestBuilder(context);
             HCIRequest request = builder.createDeleteSubscriptionRequest(userId, subscriptionId);
             HciClient hciClient = new HciClient(context);
             return builder.parser.parseDeleteSubscriptionResult(hciClient.execute(client, request, null));
@@ -4595,11 +4593,11 @@ public class FcmExecutors {
         throw new IllegalArgumentException(String.valueOf(longOption));
     }
 
-    public static void saveServerClientInfo(Context context, app.core.model.clientinfo.ClientInfo clientInfo) {
+    public static void saveServerClientInfo(Context context, app.core.data.clientinfo.ClientInfo clientInfo) {
         KeyValueStore store = Extensions.getStorage("serversideclientinfo");
         // A non-OK version state is stored as JSON together with the app version and language. An
         // OK state removes any stored entry. The store is assumed to be a PreferenceStorage.
-        if (clientInfo.versionState != app.core.model.clientinfo.ClientInfo.VersionState.OK) {
+        if (clientInfo.versionState != app.core.data.clientinfo.ClientInfo.Status.OK) {
             ClientInfoPayload payloadInfo = new ClientInfoPayload(null);
             payloadInfo.clientInfo = clientInfo;
             payloadInfo.appVersion = AppUtils.getVersionCode();
@@ -5015,7 +5013,7 @@ public class FcmExecutors {
         return error;
     }
 
-    public static app.data.PushChannel createPushChannel(Context context, String channelId, String channelName, boolean force) throws Exception {
+    public static app.model2.PushChannel createPushChannel(Context context, String channelId, String channelName, boolean force) throws Exception {
         // The checks run in order and the first failure decides the error code: -4, then a plain
         // Exception, then -7, then -3.
         if (!MainConfig.instance.hasPushFlags(Integer.MAX_VALUE)) {
@@ -5033,7 +5031,7 @@ public class FcmExecutors {
             throw new ErrorException(-3, context.getString(de.talnolor.common.R.string.haf_error_push_reg_postponed));
         }
         try {
-            PushRequestBuilder requestBuilder = HciSettings.createPushRequestBuilder(context);
+            HciPagedRequestFactory requestBuilder = HciSettings.createPushRequestBuilder(context);
             HCIRequest request = requestBuilder.createChannelRequest(channelId, channelName, getEnabledFeatureTypes(),
                     context.getString(de.talnolor.common.R.string.haf_config_language_key2), getPushCustomerType());
             HciClient client = new HciClient(context);
@@ -5149,6 +5147,13 @@ public class FcmExecutors {
         return newLocationScreen(context, mode, new app.search.support.board.WellaLinContext(location, requestTime, true), true);
     }
 
+    /** The location screen for a station board request, its tabs as the mode names them (buildLocationScreen). */
+    public static LocationScreen newLocationScreen(Context context, LocationScreen.Mode mode, WellaLinContext request, boolean checkin) {
+        StationBoardContext sbc = request instanceof StationBoardContext ? (StationBoardContext) request : new StationBoardContext(request);
+        LocationScreen.Params params = mode != null && mode.tabs != null && mode.tabs.length > 0 ? new LocationScreen.Params(mode.tabs, mode.tabs[0]) : null;
+        return buildLocationScreen(context, params, sbc, checkin);
+    }
+
     public static HCILocation toHciLocation(Location location) {
         if (location == null) {
             return null;
@@ -5225,7 +5230,7 @@ public class FcmExecutors {
         return date;
     }
 
-    public static final void addMessages(List<app.data.Message> messages, List<? extends HCIMessage> hciMessages, HCICommon common, boolean details, String source) {
+    public static final void addMessages(List<app.core.data.Message> messages, List<? extends HCIMessage> hciMessages, HCICommon common, boolean details, String source) {
         addHciMessagesDefault(messages, hciMessages, common, details, source, 0, 16, null);
     }
 }

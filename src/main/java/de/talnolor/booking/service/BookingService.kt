@@ -68,6 +68,10 @@ class BookingService(private val baseUrl: String) {
     suspend fun executeOperation(bookingNumber: String, operation: Any): BookingResult<OperationStatusDto> =
         request("POST", "bookings/${enc(bookingNumber)}/operations", operation, OperationStatusDto::class.java)
 
+    /** Starts an operation on a vehicle that is not booked yet (for example FLASH_LIGHTS). */
+    suspend fun executeVehicleOperation(vehicleId: String, operation: Any): BookingResult<OperationStatusDto> =
+        request("POST", "vehicles/${enc(vehicleId)}/operations", operation, OperationStatusDto::class.java)
+
     private fun enc(value: String) = URLEncoder.encode(value, "UTF-8")
 
     private suspend fun <T> request(method: String, path: String, body: Any?, type: Class<T>): BookingResult<T> = withContext(Dispatchers.IO) {

@@ -1,7 +1,10 @@
 package de.talnolor.booking.viewmodel;
 
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModel;
 
 import app.booking.viewmodel.ValidationError;
 import app.core.util.livedata.Resource;
@@ -12,7 +15,11 @@ import java.util.List;
  * Base of the booking view models: places an order, accepts the terms, and reports a booking
  * error once to the error dialog.
  */
-public abstract class BookingViewModel extends ViewModel {
+public abstract class BookingViewModel extends AndroidViewModel {
+
+    protected BookingViewModel(Application application) {
+        super(application);
+    }
 
     /** What the error dialog shows, and which fix it offers for the validation error. */
     public static class BookingError {
@@ -37,6 +44,10 @@ public abstract class BookingViewModel extends ViewModel {
     }
 
     public final MutableLiveData<Resource<BookingError>> bookingError = new MutableLiveData<>();
+
+    public LiveData<Resource<BookingError>> getBookingError() {
+        return bookingError;
+    }
 
     public void postBookingError(BookingError error) {
         bookingError.postValue(new Resource<>(error));
