@@ -88,7 +88,7 @@ public final class TripPlannerClickListener implements View.OnClickListener {
                 }
                 connectionRequestActions3.dateTimeInput.refresh();
                 // The input stays enabled only while the request has no fixed time.
-                connectionRequestActions3.dateTimeInput.setEnabled(connectionRequestActions3.requestHolder.getRequest().fixedTime == null);
+                connectionRequestActions3.dateTimeInput.setEnabled(connectionRequestActions3.requestHolder.getRequest().date == null);
                 connectionRequestActions3.getTriggerListener().onTrigger(SearchTriggerCallback.TriggerType.ANY);
                 return;
             case 5:

@@ -52,10 +52,18 @@ public class AppConfig extends MainConfig {
     public int stationTableProductBits;
     public int trainSearchProductBits;
     public int additionalProductBits;
+    /** Products a request filter falls back to when it selects none (the connection defaults). */
+    public int defaultProducts;
+
+    /** The config values this configuration was read from. */
+    public final ConfigSource configuration;
+    public final ConfigSource defaults;
 
     public AppConfig(Context context, ConfigSource source) {
         super(source);
         this.context = context;
+        configuration = source;
+        defaults = source;
         instance = this;
         instance2 = this;
         INSTANCE = this;
@@ -69,6 +77,7 @@ public class AppConfig extends MainConfig {
             stationTableProductBits = getResources().getInteger(R.integer.haf_default_stationtable_request_product_bits);
             trainSearchProductBits = getResources().getInteger(R.integer.haf_default_trainsearch_request_product_bits);
             additionalProductBits = getResources().getInteger(R.integer.haf_additional_product_bits);
+            defaultProducts = connectionProductBits;
         }
     }
 
@@ -294,5 +303,38 @@ public class AppConfig extends MainConfig {
     /** Whether the push feature with that flag (a bit of ENABLE_PUSH) is on. */
     public boolean hasFeature(int pushFlag) {
         return hasPushFlags(pushFlag);
+    }
+
+    public boolean isDragAndDropEnabled() {
+        return getBooleanOption("DRAG_AND_DROP_ENABLED", false);
+    }
+
+    /** Location flyouts offer no map selection (start/destination/board buttons). */
+    public boolean isMapSelectionDisabled() {
+        return getBooleanOption("DISABLE_MAP_SELECTION", false);
+    }
+
+    /** Network maps are on when a network map server is configured. */
+    public boolean isNetworkMapEnabled() {
+        String url = getStringOption("NETWORKMAP_SERVER_URL", "");
+        return url != null && !url.isEmpty();
+    }
+
+    public boolean isPushRegionChannelsEnabled() {
+        return getBooleanOption("PUSH_REGION_CHANNELS_ENABLED", false);
+    }
+
+    public boolean isRegionChannelsEnabled() {
+        return isPushRegionChannelsEnabled();
+    }
+
+    /** Restricted (kiosk-like) mode: no taking locations over as start or destination. */
+    public boolean isRestrictedMode() {
+        return getBooleanOption("RESTRICTED_MODE", false);
+    }
+
+    /** Trip search is hidden, so screens offer no "plan a trip" buttons. */
+    public boolean isSearchHidden() {
+        return getBooleanOption("HIDE_SEARCH", false);
     }
 }

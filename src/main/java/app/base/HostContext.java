@@ -38,6 +38,14 @@ public interface HostContext extends LifecycleOwner {
         return getViewNavigation();
     }
 
+    default ScreenStack getScreenNavigation() {
+        return getViewNavigation();
+    }
+
+    default ScreenStack getBackStack() {
+        return getViewNavigation();
+    }
+
     default ActivityHost getActivityResultHandler() {
         return getActivityHost();
     }

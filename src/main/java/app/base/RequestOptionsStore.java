@@ -92,7 +92,7 @@ public class RequestOptionsStore implements ConfigProvider, ConfigStore {
     }
 
     public final String getStringOptionOrDefault(String key, String defaultValue) {
-        return this.configSource.getString(key, null);
+        return this.configSource.getString(key, defaultValue);
     }
 
     public final String[] getStringArrayOption(String key, String defaultValue) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import java.util.HashMap;
 
-import support.text.outline.shared.StringBuilders;
+import app.util.StringBuilders;
 
 
 /**

@@ -1,6 +1,6 @@
 package app.model2;
 
-public interface Descriptor {
+public interface Descriptor extends app.core.model2.TariffLocation {
 
     /**
      * Key, label, name and an int type for one entry.

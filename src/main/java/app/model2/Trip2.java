@@ -70,4 +70,7 @@ public interface Trip2 extends Journey, RouteSet, TripSegment, app.core.data.Jou
 		JourneyTime time = getTime();
 		return time != null ? new app.data.MyCalendar().setTimeInMillis(time.getMillis()) : null;
 	}
+
+	/** How often the trip runs, null when the server gives no frequency. */
+	app.core.data.Frequency getFrequency();
 }

@@ -181,7 +181,7 @@ public final class ConnectionRequestActions
 
     // The destination offers the current position only when the request has startInfo. It ignores
     // REQUEST_START_CURRENT_POS.
-    searchOptions.setAllowCurrentPosition((null != request && null != request.startInfo));
+    searchOptions.setAllowCurrentPosition((null != request && null != request.start));
     searchOptions.showMapOption = true;
     searchOptions.initialText = ((null != request && null != request.target) ? request.target.getName() : null);
     searchOptions.hint = hint;

@@ -15,6 +15,10 @@ public final class PartialSearchOptions {
   public final String[] partialSearchLabels;
   public final int maxIndex;
   public final int defaultIndex;
+  /** The same values as the time picker of the partial search dialog reads them. */
+  public final int maxValue;
+  public final String[] displayedValues;
+  public final int selectedValue;
 
   public PartialSearchOptions(Context context) {
     this.context = context;
@@ -38,5 +42,8 @@ public final class PartialSearchOptions {
 
     this.maxIndex = values.length - 1;
     this.defaultIndex = this.context.getResources().getInteger(R.integer.haf_partial_search_default_index);
+    this.maxValue = maxIndex;
+    this.displayedValues = partialSearchLabels;
+    this.selectedValue = defaultIndex;
   }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 public final class CallbackDismissListener implements DialogInterface.OnDismissListener
 {
-    public final SettingsFragment.SettingsItem.ThemeCallback callback;
+    public final SettingsFragment.SettingsItem.Callback callback;
 
     /**
      * A null callback means there is nothing to apply. A non-null one must be a ThemeSwitchAction,
@@ -13,14 +13,14 @@ public final class CallbackDismissListener implements DialogInterface.OnDismissL
     @Override
     public final void onDismiss(DialogInterface dialog)
     {
-        SettingsFragment.SettingsItem.ThemeCallback callback = this.callback;
+        SettingsFragment.SettingsItem.Callback callback = this.callback;
 
         if (callback != null) {
             ((ThemeSwitchAction) callback).apply();
         }
     }
 
-    public CallbackDismissListener(SettingsFragment.SettingsItem.ThemeCallback reference)
+    public CallbackDismissListener(SettingsFragment.SettingsItem.Callback reference)
     {
         callback = reference;
     }

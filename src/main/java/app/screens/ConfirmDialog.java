@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 
-import app.core.listeners.CancelableCallback;
-import app.core.listeners.ConfirmCallback;
 
 import de.talnolor.common.R;
 

@@ -6,25 +6,25 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
 
 import app.core.base.stack.MainStackAction;
 import app.ui.util.AppUiKt;
-import app.core.storage.PreferenceStorage;
+import app.storage.PreferenceStorage;
 
 public final class ScreenSelectListener implements DialogInterface.OnClickListener
 {
     public final SettingsFragment.MainStackItem owner;
-    public final SettingsFragment.SettingsItem.ThemeCallback callback;
+    public final SettingsFragment.SettingsItem.Callback callback;
 
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
         SettingsFragment.MainStackItem owner = this.owner;
 
-        SettingsFragment.SettingsItem.ThemeCallback callback = this.callback;
+        SettingsFragment.SettingsItem.Callback callback = this.callback;
 
         // The dialog is dismissed before the choice is applied.
         dialog.dismiss();
 
         // which indexes owner.items, so the list order must match the shown choices.
-        MainStackAction action = owner.items.get(which);
+        MainStackAction action = owner.actions.get(which);
 
         ((ScreenNavigation) owner.outer.getNavigation()).mainStack = action;
         // The chosen stack is set on the navigation and its tag is also stored under "mainstack"
@@ -38,7 +38,7 @@ public final class ScreenSelectListener implements DialogInterface.OnClickListen
         }
     }
 
-    public ScreenSelectListener(SettingsFragment.MainStackItem reference, SettingsFragment.SettingsItem.ThemeCallback callback)
+    public ScreenSelectListener(SettingsFragment.MainStackItem reference, SettingsFragment.SettingsItem.Callback callback)
     {
         this.owner = reference;
         this.callback = callback;

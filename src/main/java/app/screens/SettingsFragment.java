@@ -39,7 +39,6 @@ import app.base.BaseNavigationActivity;
 import app.base.HomeLocationManager;
 import app.core.base.stack.MainStackAction;
 import app.core.screen.BaseScreen;
-import app.listener.SwitchListener;
 import app.location.core.LocationListener;
 import app.map.productline.ProductLineAdapter;
 import app.map.productline.ProductLineItem;
@@ -83,7 +82,7 @@ public class SettingsFragment extends BaseScreen {
      * Keeps the binder for the take-me-home row referenced by the fragment after onCreateView
      * returns.
      */
-    public LocationListener takeMeHomeBinding;
+    public TakeMeHomeBinder takeMeHomeBinding;
 
     /**
      * A missing button is skipped. A disabled item hides its row with GONE and gets no click
@@ -214,7 +213,7 @@ public class SettingsFragment extends BaseScreen {
                     // Stored as the string "true" or "false". The listener is then given the value
                     // read back from the store.
                     settingsStore.storage.put("crashlytics", String.valueOf(oldValue));
-                    panelListener.setAnchored(SettingsFragment.this.getContext(), HomeLocationManager.getInstance().isCrashlyticsEnabled());
+                    panelListener.applyLayout(SettingsFragment.this.getContext(), HomeLocationManager.getInstance().isCrashlyticsEnabled());
                     if (callback != null) {
                         ((SettingsUpdateCallback) callback).update();
                     }
@@ -514,7 +513,7 @@ public class SettingsFragment extends BaseScreen {
 
         @Override
         public void run(Callback callback) {
-            JourneyViewModel journeyViewModel = new JourneyViewModel();
+            MapSearchScreen journeyViewModel = new MapSearchScreen();
             SearchRequestOptions options = new SearchRequestOptions();
             // Pre-fills the search with the current home location name, or null when none is set.
             options.locationName = settingsStore.getHomeLocation() != null ? settingsStore.getHomeLocation().getName() : null;
@@ -601,6 +600,7 @@ public class SettingsFragment extends BaseScreen {
      * actions and stackTitles are matched by index, because both are appended in the same step.
      */
     public class MainStackItem extends SettingsItem {
+        public final SettingsFragment outer = SettingsFragment.this;
 
         public List<MainStackAction> actions = new ArrayList<>();
 

@@ -131,6 +131,16 @@ public final class AppUtils {
     // ---- the app ----
 
     /** The running application. */
+    /** Drops the cached answers of earlier searches: the files in the app's cache directory. */
+    public static void clearSearchCache(Context context) {
+        java.io.File[] files = context.getCacheDir().listFiles();
+        if (files != null) {
+            for (java.io.File file : files) {
+                file.delete();
+            }
+        }
+    }
+
     public static Context getAppContext() {
         try {
             return (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);

@@ -5,8 +5,10 @@ import android.view.View;
 
 import de.talnolor.booking.viewmodel.TaxiBookingDetailsViewModel;
 
-import app.booking.viewmodel.StartBookingCancellation;
-import app.core.common.extensions.base.Extensions;
+import app.booking.viewmodel.StartBookingCancellationKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Click handler for the retry button (kind 0) and the cancel button (kind 1).
@@ -31,7 +33,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 TaxiBookingDetailsViewModel viewModel = taxiFragment.getTaxiViewModel();
                 // The cancellation is launched with StartBookingCancellation; the click itself
                 // returns at once.
-                Extensions.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new StartBookingCancellation(viewModel, null), 3, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> StartBookingCancellationKt.startBookingCancellation(viewModel, continuation));
                 return;
             default:
                 // Any other kind throws a NullPointerException.

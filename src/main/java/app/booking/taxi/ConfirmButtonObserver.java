@@ -21,6 +21,6 @@ public final class ConfirmButtonObserver<T> implements Observer {
     public void onChanged(Object obj) {
         String hotline = (String) obj;
         this.button.setOnClickListener(new CopyTextClickListener(this, hotline));
-        this.fragment.setPhoneNumber(hotline);
+        this.fragment.addCallAction(hotline);
     }
 }

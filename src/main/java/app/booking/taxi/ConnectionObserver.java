@@ -13,10 +13,9 @@ import de.talnolor.map.viewmodel.MapViewModel;
 import app.model2.Connection;
 import app.model2.JourneyTime;
 import app.search.support.ConnectionPart;
-import app.main.data.request.RequestParams;
 import app.request.connection.ConnectionProduct;
-import app.main.input.InputController;
-import app.map.focus.FocusState;
+import app.input.InputController;
+import base.app.mapview.handle.MapDataHandle;
 import app.map.model.FocusMode;
 import app.tariff.TariffBuilder;
 import app.ui.util.AppUiKt;
@@ -47,8 +46,8 @@ public final class ConnectionObserver<T> implements Observer<ExternalLink> {
         if (connection == null) {
             TextView textView = this.start;
             if (textView != null) {
-                RequestParams value = (ConnectionProduct) this.fragment.getTaxiViewModel().getConReqParams().getValue();
-                textView.setText(value.origin != null ? value.origin.getName() : null);
+                ConnectionProduct value = (ConnectionProduct) this.fragment.getTaxiViewModel().getConReqParams().getValue();
+                textView.setText(value.start != null ? value.start.getName() : null);
             }
         } else {
             TariffBuilder.TariffFare tariffDefinition = externalLink2.getTariffDefinition();
@@ -85,16 +84,16 @@ public final class ConnectionObserver<T> implements Observer<ExternalLink> {
             }
             MapViewModel mapViewModel = fragment.mapViewModel;
             if (mapViewModel != null) {
-                FocusState focusState = fragment.mapFocusHandle;
+                MapDataHandle focusState = fragment.mapFocusHandle;
                 // The previous focus is released first so only one stays active.
                 if (focusState != null) {
-                    focusState.invalidate();
+                    focusState.remove();
                 }
                 FocusMode focusMode = FocusMode.ZOOM_FUNCTION;
-                MapFocusCallback focusCallback = new MapFocusCallback(fragment, connection, part);
+                MapDataCallback focusCallback = new MapDataCallback(fragment, connection, part);
                 // The whole connection is selected on the map; the callback also gets the chosen
                 // part.
-                fragment.mapFocusHandle = mapViewModel.connectionSelector.selectConnection(connection, focusMode, focusCallback);
+                fragment.mapFocusHandle = mapViewModel.addConnection(connection, focusMode, focusCallback);
             }
             // Preset the departure time, but not earlier than five minutes from now
             JourneyTime minTime = new JourneyTime();
@@ -105,12 +104,12 @@ public final class ConnectionObserver<T> implements Observer<ExternalLink> {
             // Only sets a time when none is chosen yet, so a user's choice is kept. Example: a
             // departure at minute 600 with a minimum of 605 gives 605; a departure at 620 stays
             // 620.
-            if ((controller != null ? controller.getDateTime() : null) == null) {
+            if ((controller != null ? controller.getDate() : null) == null) {
                 InputController inputController = fragment.inputController;
                 if (inputController != null) {
                     int minutes = departureTime.getMinutes();
                     JourneyTime journeyTime = minutes >= minTime.getMinutes() ? departureTime : minTime;
-                    inputController.setDateTime(journeyTime);
+                    inputController.setDate(journeyTime);
                 }
             }
         }

@@ -20,8 +20,8 @@ public final class LocationSelectListener implements LocationListener {
     public final void onLocationSelected(Location location, int confirmed) {
         // A null location leaves the request untouched.
         if (location != null) {
-            ConnectionRequestHolder conReqParams = this.fragment.getViewModel().getConReqParams();
-            ConnectionProductsFilter location2 = this.fragment.getViewModel().getConReqParams().getFilter();
+            ConnectionRequestHolder conReqParams = this.fragment.getTaxiViewModel().getConReqParams();
+            ConnectionProductsFilter location2 = this.fragment.getTaxiViewModel().getConReqParams().getFilter();
             ((ConnectionProduct) location2).start = location;
             // Only the start field's text update is posted to the UI thread. The filter and start
             // position are set on the calling thread.
@@ -29,7 +29,7 @@ public final class LocationSelectListener implements LocationListener {
             conReqParams.setFilter(location2);
             // Y is passed first as latitude and X second as longitude.
             GeoPoint io = new GeoPoint(location.getY(), location.getX());
-            this.fragment.getViewModel().setStartPosition(io.getLatitude(), io.getLongitude());
+            this.fragment.getTaxiViewModel().setStartPosition(io.getLatitude(), io.getLongitude());
         }
     }
 }

@@ -7,14 +7,13 @@ import kotlin.jvm.internal.Lambda;
 import app.model2.Connection;
 import app.model2.TripSegment;
 import app.search.support.ConnectionPart;
-import app.map.focus.FocusState;
+import base.app.mapview.handle.MapDataHandle;
 import app.map.hint.AbstractMapOverlay;
-import app.core.mapping.hint.MapDataOverlay;
 import de.talnolor.map.viewmodel.MapViewModel;
 
 
 /**
- * One-argument callback that receives a FocusState. Once overlay data exists, it zooms the map to
+ * One-argument callback that receives the map handle of the connection. Once overlay data exists, it zooms the map to
  * the selected connection or segment.
  */
 public final class MapDataCallback extends Lambda implements Function1 {
@@ -31,11 +30,9 @@ public final class MapDataCallback extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        FocusState futureMapData = (FocusState) o;
+        MapDataHandle futureMapData = (MapDataHandle) o;
         Intrinsics.checkNotNullParameter(futureMapData, "futureMapData");
-        AbstractMapOverlay focusData = futureMapData.focusData;
-        // Only MapDataOverlay focus data can give bounds. Any other focus data is ignored.
-        MapDataOverlay mapData = focusData instanceof MapDataOverlay ? (MapDataOverlay) focusData : null;
+        AbstractMapOverlay mapData = futureMapData.mapData;
         if (mapData != null) {
             MapViewModel model = mapFragment.mapViewModel;
             // Without a map view model nothing is zoomed.
@@ -43,10 +40,10 @@ public final class MapDataCallback extends Lambda implements Function1 {
                 if (mapSelection instanceof Connection) {
                     // For a whole connection, the zoom uses the bounds of its first section, index
                     // 0.
-                    model.zoomToOverlay(mapData, true, mapData.boundsOf(mapType.getSection(0)));
+                    model.zoom(mapType.getSection(0), true, null);
                 } else if (mapSelection instanceof TripSegment) {
                     TripSegment segment = (TripSegment) mapSelection;
-                    model.zoomToSection(segment, true, mapData.boundsOf(segment));
+                    model.zoom(segment, true, null);
                 }
             }
         }

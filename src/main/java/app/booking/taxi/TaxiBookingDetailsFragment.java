@@ -41,7 +41,7 @@ import app.booking.viewmodel.BookingState;
 import app.booking.viewmodel.BookingViewModelFactory;
 import app.booking.viewmodel.OrderInfoViewModel;
 import app.booking.viewmodel.OrderState;
-import app.core.common.extensions.base.Extensions;
+import app.ui.util.AppUiKt;
 import app.map.MapScreen;
 import base.app.mapview.handle.MapDataHandle;
 import app.core.util.LiveDataCombiner;
@@ -62,7 +62,7 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
      * The taxi view model is built on first access by TaxiViewModelSupplier and kept in this
      * fragment's own view model store.
      */
-    public final Lazy viewModelLazy = Extensions.lazy(new TaxiViewModelSupplier());
+    public final Lazy viewModelLazy = kotlin.LazyKt.lazy(new TaxiViewModelSupplier());
     public MapViewModel mapViewModel;
     public MapDataHandle mapDisposable;
     public MapDataHandle taxiDisposable;
@@ -116,38 +116,38 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
         getTaxiViewModel().order.observe(getViewLifecycleOwner(), new OrderObserver<Object>(viewEntry, this));
         getTaxiViewModel().status.observe(getViewLifecycleOwner(), new StatusObserver<Object>(viewEntry, this));
         LiveData<Resource<String>> error = getTaxiViewModel().getError();
-        Extensions.observeEvent(error, getViewLifecycleOwner(), null, new ErrorObserver<Object>(viewEntry), 2);
+        AppUiKt.observeEvent(error, getViewLifecycleOwner(), "", new ErrorObserver<Object>(viewEntry));
         getTaxiViewModel().getLoading().observe(getViewLifecycleOwner(), new RefreshObserver<Object>(swipeRefreshLayout, viewEntry));
         // These views are bound only if the layout has them; the swipe layout, retry button and
         // cancel button are used without a check and must exist.
-        if (errorGroup != null) Extensions.bindVisibility(errorGroup, this, getTaxiViewModel().errorVisible);
-        if (detailsGroup != null) Extensions.bindVisibility(detailsGroup, this, getTaxiViewModel().contentVisible);
-        if (buttonsGroup != null) Extensions.bindVisibility(buttonsGroup, this, getTaxiViewModel().contentVisible);
+        if (errorGroup != null) AppUiKt.bindVisibleOrGone(errorGroup, this, getTaxiViewModel().errorVisible);
+        if (detailsGroup != null) AppUiKt.bindVisibleOrGone(detailsGroup, this, getTaxiViewModel().contentVisible);
+        if (buttonsGroup != null) AppUiKt.bindVisibleOrGone(buttonsGroup, this, getTaxiViewModel().contentVisible);
         // Hotline address and order number share contentVisible, so they hide together with the
         // details group.
-        if (textHotlineAddress != null) Extensions.bindVisibility(textHotlineAddress, this, getTaxiViewModel().contentVisible);
-        if (textOrderNumber != null) Extensions.bindVisibility(textOrderNumber, this, getTaxiViewModel().contentVisible);
+        if (textHotlineAddress != null) AppUiKt.bindVisibleOrGone(textHotlineAddress, this, getTaxiViewModel().contentVisible);
+        if (textOrderNumber != null) AppUiKt.bindVisibleOrGone(textOrderNumber, this, getTaxiViewModel().contentVisible);
         // The progress view and the cancel button's progress follow the same cancelInProgress
         // flag.
-        if (progressCancelBooking != null) Extensions.bindVisibility(progressCancelBooking, this, getTaxiViewModel().cancelInProgress);
-        Extensions.bindProgress(buttonCancel, getViewLifecycleOwner(), getTaxiViewModel().cancelInProgress);
+        if (progressCancelBooking != null) AppUiKt.bindVisibleOrGone(progressCancelBooking, this, getTaxiViewModel().cancelInProgress);
+        getTaxiViewModel().cancelInProgress.observe(getViewLifecycleOwner(), busy -> buttonCancel.setEnabled(!busy));
         // Created anew with each content view, deriving its texts from the taxi model's order.
         OrderInfoViewModel infoModel = new OrderInfoViewModel(requireContext(), getTaxiViewModel().order);
-        infoModel.hotlineNumber.observe(getViewLifecycleOwner(), new ConfirmButtonObserver<Object>(buttonHotline, this));
-        if (buttonHotline != null) Extensions.bindEnabled(buttonHotline, this, infoModel.hotlineAvailable);
-        if (textHotlineAddress != null) Extensions.bindText(textHotlineAddress, this, infoModel.hotlineAddress);
-        if (textOrderNumber != null) Extensions.bindText(textOrderNumber, this, infoModel.orderNumberText);
-        if (routeSummary != null) Extensions.bindText(routeSummary, this, infoModel.startText);
-        if (pickupLocation != null) Extensions.bindText(pickupLocation, this, infoModel.targetText);
-        if (additionalOptions != null) Extensions.bindText(additionalOptions, this, infoModel.optionsText);
-        if (messageTextView != null) Extensions.bindText(messageTextView, this, infoModel.messageText);
+        infoModel.hotline.observe(getViewLifecycleOwner(), new ConfirmButtonObserver<Object>(buttonHotline, this));
+        if (buttonHotline != null) AppUiKt.bindEnabled(buttonHotline, this, infoModel.hasHotline);
+        if (textHotlineAddress != null) AppUiKt.bindText(textHotlineAddress, this, infoModel.hqAddress);
+        if (textOrderNumber != null) AppUiKt.bindText(textOrderNumber, this, infoModel.bookingNumber);
+        if (routeSummary != null) AppUiKt.bindText(routeSummary, this, infoModel.pickupLocation);
+        if (pickupLocation != null) AppUiKt.bindText(pickupLocation, this, infoModel.routeSummary);
+        if (additionalOptions != null) AppUiKt.bindText(additionalOptions, this, infoModel.featureText);
+        if (messageTextView != null) AppUiKt.bindText(messageTextView, this, infoModel.message);
         LiveData<Boolean>[] dataArr = new LiveData[2];
-        dataArr[0] = infoModel.messageVisible;
+        dataArr[0] = infoModel.hasMessage;
         dataArr[1] = getTaxiViewModel().contentVisible;
         // The message is only shown when it is available and the details are visible
         final LiveDataCombiner messageVisible = new LiveDataCombiner(dataArr);
-        if (messageTextView != null) Extensions.bindVisibility(messageTextView, this, messageVisible);
-        if (messageHeader != null) Extensions.bindVisibility(messageHeader, this, messageVisible);
+        if (messageTextView != null) AppUiKt.bindVisibleOrGone(messageTextView, this, messageVisible);
+        if (messageHeader != null) AppUiKt.bindVisibleOrGone(messageHeader, this, messageVisible);
         View mapPreviewContainer = bookingView.findViewById(de.talnolor.common.R.id.map_preview_container);
         if (mapPreviewContainer != null) {
             // Hides the preview and all its descendants from accessibility services.
@@ -164,7 +164,7 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
             transaction.commitAllowingStateLoss();
         }
         // Registered whether or not the layout has a map container.
-        infoModel.geoLocation.observe(getViewLifecycleOwner(), new MapLocationObserver<Object>(this));
+        infoModel.endpoints.observe(getViewLifecycleOwner(), new MapLocationObserver(this));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
@@ -178,7 +178,7 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
         LiveData<Resource<Boolean>> cancelResource = getTaxiViewModel().cancellationEvent;
 
         // Index 0 handles the one-off cancel result, index 1 the confirmation flag.
-        Extensions.observeEvent(cancelResource, getViewLifecycleOwner(), null, new CancelBookingObserver(0, this), 2);
+        AppUiKt.observeEvent(cancelResource, getViewLifecycleOwner(), "", new CancelBookingObserver(0, this));
         getTaxiViewModel().cancellable.observe(getViewLifecycleOwner(), new CancelBookingObserver(1, this));
 
         // Set after all bindings are in place, which enables refreshData.
@@ -232,7 +232,7 @@ public final class TaxiBookingDetailsFragment extends CallActionFragment {
         BookingDetailsViewModel model = getTaxiViewModel();
         Job job = model.updateJob;
         if (job != null) {
-            Extensions.cancel(job, null, 1, null);
+            job.cancel(null);
         }
         model.updateJob = null;
     }

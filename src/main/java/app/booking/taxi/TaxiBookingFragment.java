@@ -26,17 +26,18 @@ import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.tariff.xbook.ui.ExternalLinkTaxiBookingViewModel;
 
 import app.base.ScreenStack;
+import app.base.permission.PermissionCheckObservable;
 import app.booking.viewmodel.BookingViewModelFactory;
 import app.model2.JourneyTime;
 import app.request.connection.ConnectionProduct;
-import app.main.input.InputController;
+import app.input.InputController;
 import app.location.core.LocationTracker;
-import app.map.focus.FocusState;
+import base.app.mapview.handle.MapDataHandle;
 import app.map.MapScreen;
 import app.screen.ScreenAction;
-import app.main.navigation.handler.ActionRunnable;
+import app.core.screen.BaseScreen.ActionRunnable;
 import app.planner.ConnectionRequestActions;
-import app.main.planner.connection.header.HeaderViewModel;
+import app.planner.header.HeaderViewModel;
 import app.ui.util.AppUiKt;
 
 import kotlin.Lazy;
@@ -66,7 +67,7 @@ public final class TaxiBookingFragment extends BookingFragment {
         FragmentActivity ctx = taxiFragment.requireActivity();
         ScreenStack screen = TaxiBookingFragment.this.getNavigation();
         TaxiBookingFragment fragment2 = TaxiBookingFragment.this;
-        ConnectionRequestActions presenter = new ConnectionRequestActions(taxiView, taxiFragment, trigger, ctx, screen, fragment2, fragment2.getTaxiViewModel().getConReqParams());
+        ConnectionRequestActions presenter = new ConnectionRequestActions(taxiView, taxiFragment, trigger, ctx, screen, (PermissionCheckObservable) ctx, fragment2.getTaxiViewModel().getConReqParams());
         ExternalLinkTaxiBookingViewModel viewModel = TaxiBookingFragment.this.getTaxiViewModel();
         presenter.requestCallback = viewModel.new ConnectionRequestCallback();
         return presenter;
@@ -98,7 +99,7 @@ public final class TaxiBookingFragment extends BookingFragment {
 
     public InputController inputController;
     public MapViewModel mapViewModel;
-    public FocusState mapFocusHandle;
+    public MapDataHandle mapFocusHandle;
     public ExternalLink externalLink;
     public ConnectionProduct requestParams;
     public LocationTracker locationTracker;
@@ -211,7 +212,7 @@ public final class TaxiBookingFragment extends BookingFragment {
         // The event carries a string resource id.
         AppUiKt.observeEvent(this.getTaxiViewModel().getErrorLoadingConnection(), this.getViewLifecycleOwner(), "", it -> {
             Integer messageId = (Integer) it;
-            AlertDialog.Builder dialogBuilder = (new AlertDialog.Builder(this.requireContext())).setMessage(this.requireContext().getString(messageId.intValue())).setNeutralButton(de.talnolor.android.R.string.haf_ok, OkButtonListener.INSTANCE);
+            AlertDialog.Builder dialogBuilder = (new AlertDialog.Builder(this.requireContext())).setMessage(this.requireContext().getString(messageId.intValue())).setNeutralButton(de.talnolor.android.R.string.haf_ok, NoopDialogListener.INSTANCE);
             dialogBuilder.create().show();
         });
         return v;
@@ -232,9 +233,9 @@ public final class TaxiBookingFragment extends BookingFragment {
     @Override
     public void onContentCleared() {
         // Releases the map focus taken by ConnectionObserver.
-        FocusState focusState = this.mapFocusHandle;
+        MapDataHandle focusState = this.mapFocusHandle;
         if (focusState != null) {
-            focusState.invalidate();
+            focusState.remove();
         }
     }
 
@@ -263,7 +264,7 @@ public final class TaxiBookingFragment extends BookingFragment {
                 // Departure defaults to five minutes from now.
                 JourneyTime journeyTime = new JourneyTime();
                 journeyTime.addMinutes(5);
-                controller.setDateTime(journeyTime);
+                controller.setDate(journeyTime);
             }
             arguments.remove("useCurrentPosition");
         }

@@ -9,6 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class NavigationViewModel extends ViewModel {
     public OrderState currentOrder;
     public final SavedStateHandle savedState;
+    /** Whether a dialog of the booking screens (such as the cancel confirmation) is showing. */
+    public final MutableLiveData<Boolean> dialogVisible = new MutableLiveData<>(false);
 
     public NavigationViewModel(SavedStateHandle savedStateHandle) {
         Intrinsics.checkNotNullParameter(savedStateHandle, "savedStateHandle");

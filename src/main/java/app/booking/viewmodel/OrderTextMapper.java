@@ -50,7 +50,7 @@ public final class OrderTextMapper<I, O> implements Function {
                                 }
                             }
                             parts[1] = text;
-                            return CollectionsKt.joinToString(CollectionsKt.filterNotNull(parts), ", ", "", "", -1, "...", null);
+                            return CollectionsKt.joinToString(kotlin.collections.ArraysKt.filterNotNull(parts), ", ", "", "", -1, "...", null);
                         }
                         // Kind 4 is the hotline, returned as is. It is "" when it is missing
                         // anywhere along the chain.
@@ -122,7 +122,7 @@ public final class OrderTextMapper<I, O> implements Function {
             }
         }
         parts[1] = text;
-        return CollectionsKt.joinToString(CollectionsKt.filterNotNull(parts), ", ", "", "", -1, "...", null);
+        return CollectionsKt.joinToString(kotlin.collections.ArraysKt.filterNotNull(parts), ", ", "", "", -1, "...", null);
     }
 
     public OrderTextMapper(int kind, Object owner) {

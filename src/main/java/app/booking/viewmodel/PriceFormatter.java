@@ -72,7 +72,7 @@ public class PriceFormatter implements BookingTextFormatter {
             }
         }
         // Both prices are shown with the same currency symbol.
-        return AppUiKt.letBoth(priceForCustomer, priceForOperator, new TariffFormatter());
+        return (String) AppUiKt.letBoth(priceForCustomer, priceForOperator, new TariffFormatter());
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class BackPressHandler
     public final ConnectionRequestScreen2 screen;
     @Override
     public final boolean run() {
-        if (this.screen.mapScreen != null && this.screen.mapScreen.controller.mapState.getValue()) {
-            this.screen.mapScreen.controller.setVisible(false);
+        if (this.screen.mapScreen != null && this.screen.mapScreen.viewModel.fullscreenLive.getValue()) {
+            this.screen.mapScreen.viewModel.setExpanded(false);
             return true;
         }
         ActionPopup actions = this.screen.actions;

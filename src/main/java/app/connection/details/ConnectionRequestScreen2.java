@@ -591,7 +591,7 @@ public class ConnectionRequestScreen2 extends BaseScreen
 
             // One-shot reset: clears any selected location, deselects and hides traffic.
             if (resetMapRequested) {
-                MapSelection selection = mapScreen.viewModel.selectionLive.d();
+                MapSelection selection = mapScreen.viewModel.selectionLive.getValue();
                 if (selection != null) {
                     mapScreen.viewModel.clearSelectedLocation(selection.location);
                 }
@@ -680,7 +680,7 @@ public class ConnectionRequestScreen2 extends BaseScreen
         // Bottom padding is the sheet height minus the offset, e.g. height 800 and offset 300 give
         // 500. No padding is set while the map is fullscreen.
         if (mapVisible) {
-            if (!mapScreen.viewModel.fullscreenLive.d()) {
+            if (!mapScreen.viewModel.fullscreenLive.getValue()) {
                 mapScreen.viewModel.setMapPadding(0, 0, 0, (int) (slideUpEditLayout.getHeight() - slideOffset));
             }
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.base.ScreenStack;
 import app.search.support.GlobalMessageConfig;
 import app.core.screen.BaseScreen;
-import app.base.screen.WebViewScreen;
+import app.core.screen.WebViewScreen;
 
 import de.talnolor.android.R;
 import de.talnolor.ui.view.ExpandView;

@@ -24,11 +24,11 @@ public final class StoreConnectionRunnable implements Runnable {
         // nothing is stored.
         Journey journey = AppState.journey;
         if (journey != null) {
-            // The journey must have at least one section; section 0 supplies both the name and the
-            // product.
-            ConnectionProduct request = new ConnectionProduct(journey.getSectionList().getSection(0).getNameText(), null, null);
+            // The journey must have at least one stop; its first stop starts the request and its
+            // first product goes with it.
+            ConnectionProduct request = new ConnectionProduct(journey.getRouteSet().getStop(0).getLocation(), null, null);
             request.journey = journey;
-            request.product = journey.getSectionList().getSection(0);
+            request.product = journey.getFirstProduct();
             ConnectionRequestFactory.store(request);
             screen.setSelectedIndex(200);
         }

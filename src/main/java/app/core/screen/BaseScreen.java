@@ -39,6 +39,9 @@ public class BaseScreen extends DialogFragment implements Screen {
 
     public HostContext hostContext;
     public HostContext host;
+    /** The host again, under the names the push screens read it by. */
+    public HostContext navigator;
+    public HostContext screenHost;
     /** The screen that opened this one, if any. */
     public BaseScreen parent;
     public CharSequence title;
@@ -54,6 +57,10 @@ public class BaseScreen extends DialogFragment implements Screen {
     public boolean retainState;
     /** Whether the screen shows a title of its own. */
     public boolean hasTitle;
+    /** Whether the screen is the root of the screens it holds (a container of a top and a bottom screen). */
+    public boolean isRoot;
+    /** Whether the screen shows a progress bar while it loads. */
+    public boolean requiresProgressBar;
 
     public BaseScreen() {
         setShowsDialog(false);
@@ -67,6 +74,8 @@ public class BaseScreen extends DialogFragment implements Screen {
     public final void setHostContext(HostContext hostContext) {
         this.hostContext = hostContext;
         this.host = hostContext;
+        this.navigator = hostContext;
+        this.screenHost = hostContext;
     }
 
     @Override
@@ -218,6 +227,11 @@ public class BaseScreen extends DialogFragment implements Screen {
         if (navigation != null) {
             navigation.removeScreen(this);
         }
+    }
+
+    /** Whether the screen is a settings screen (no search actions in its toolbar). */
+    public boolean isSettingsScreen() {
+        return false;
     }
 
     public boolean isBannerVisible() {

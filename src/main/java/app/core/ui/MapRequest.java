@@ -30,10 +30,17 @@ public interface MapRequest {
         public Boolean restoreFilter;
         public boolean showFillOptions;
         public boolean offlineMode;
+        /** The request as some callers hand it over; used when request is not set. */
+        public ConnectionProduct product;
+        /** Start the search as soon as the screen opens. */
+        public boolean searchOnStart;
+        public boolean closeOnSelect;
+        public boolean keepOpen;
 
         /** The request the screen opens with; it becomes the current request. */
         public ConnectionProduct prepareRequest() {
-            ConnectionProduct product = request != null ? request : ConnectionRequestFactory.getCurrentRequest();
+            ConnectionProduct product = request != null ? request
+                    : this.product != null ? this.product : ConnectionRequestFactory.getCurrentRequest();
             if (location != null) {
                 if (mode == 200) {
                     product.start = location;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.model2.Event;
 import app.request.connection.ConnectionProduct;
-import app.client.ui.dialog.FilterDialog;
+import app.main.ui.dialog.FilterDialog;
 import app.ui.util.AppUiKt;
 import de.talnolor.data.Location;
 import de.talnolor.tracking.Webbug;

@@ -69,7 +69,7 @@ class LiveMapSettingsFragment(
         val listView = view.findViewById<CustomListView>(R.id.list_mobilitymap_settings)
         val adapter =
             LiveMapSettingsAdapter(requireContext(), liveMapProvider, requestActionsHandler, liveMapSettings, settingsParams)
-        listView.setAdapter(adapter)
+        listView?.setAdapter(adapter)
         ViewUtils.setTextOrHide(view.findViewById<TextView>(R.id.text_mobilitymap_settings_hint), adapter.hintText)
 
         val checkChangeListener = CheckChangeListener()

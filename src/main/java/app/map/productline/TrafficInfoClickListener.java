@@ -3,7 +3,7 @@ package app.map.productline;
 import android.view.View;
 
 import app.base.HostContext;
-import app.core.ui.dialog.FilterDialog;
+import app.main.ui.dialog.FilterDialog;
 
 /**
  * Opens a new filter dialog on every click.

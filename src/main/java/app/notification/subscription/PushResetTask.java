@@ -56,7 +56,7 @@ public final class PushResetTask implements Runnable {
 
             callback.onSuccess();
         } catch (NetworkException | ErrorException e) {
-            callback.onErrorMessage(AppUiKt.getErrorText(target.context, e));
+            callback.onMessage(AppUiKt.getErrorText(target.context, e));
         }
 
         // Sent both after success and after a caught network or error exception.

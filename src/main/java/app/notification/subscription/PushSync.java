@@ -226,7 +226,7 @@ public class PushSync extends PushSyncTask {
                         // Journeys are matched by details id; items with no match, or whose
                         // departure or arrival check fails, are dropped.
                         for (Journey found : journeys) {
-                            if (found.getDetails().getId().equals(id)) {
+                            if (found.getIdent().getKey().equals(id)) {
                                 journey = found;
                                 break;
                             }

@@ -15,11 +15,13 @@ import app.base.AppConfig;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.channel.setup.PauseTextMapper;
 import app.channel.setup.PushController;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 import app.push.items.SubscriptionItem;
 import app.push.items.SubscriptionListAdapter;
 import app.ui.util.AppUiKt;
 import app.core.util.ViewUtils;
+import app.util.StringResource;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.view.TabHostView;
 
@@ -83,6 +85,13 @@ public class PushSubscriptionsFragment extends BaseDialogFragment implements Pus
 
     public void stopRefresh() {
         this.presenter.reload(false);
+    }
+
+    /** The switch shows the live text; a layout without the switch skips it. */
+    public void bindPauseSwitch(Switch view, LiveData<StringResource> text) {
+        if (view != null) {
+            text.observe(getViewLifecycleOwner(), value -> view.setText(value != null ? value.getString(view.getContext()) : null));
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.request.connection;
 
 import app.model2.Journey;
+import app.model2.RouteProduct;
 import app.model2.JourneyTime;
 import app.model2.Connection;
 import app.model2.ParsedSpec;
@@ -36,6 +37,8 @@ public class ConnectionProduct extends ConnectionProductsFilter implements Seria
     public boolean timeIsDeparture = true;
     public Type type = Type.SEARCH;
     public Journey journey;
+    /** The product of the journey the request was stored for. */
+    public RouteProduct product;
     /** The key a connection can be requested again by (Connection.getReconstructionKey()). */
     public String reconstruction;
     public Direction extendDirection;

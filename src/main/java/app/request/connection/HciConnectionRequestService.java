@@ -1,5 +1,6 @@
 package app.request.connection;
 
+import app.base.NetworkException;
 import android.content.Context;
 
 import de.talnolor.messaging.FcmExecutors;
@@ -231,7 +232,7 @@ public class HciConnectionRequestService extends BaseConnectionRequestService im
         }
 
         @Override
-        public Object doInBackground() throws RequestException {
+        public Object doInBackground() throws RequestException, NetworkException {
             HciRequestFactory factory = PushUtils.createRequestConfig(HciConnectionRequestService.this.context);
             ConnectionProduct product = HciConnectionRequestService.this.product;
             Connection connection = this.connection;
@@ -335,7 +336,7 @@ public class HciConnectionRequestService extends BaseConnectionRequestService im
         }
 
         @Override
-        public Object doInBackground() {
+        public Object doInBackground() throws NetworkException {
             ConnectionProduct requestConfig = HciConnectionRequestService.this.product;
             ConnectionProduct updatedRequestConfig = null;
 
@@ -438,7 +439,7 @@ public class HciConnectionRequestService extends BaseConnectionRequestService im
         }
 
         @Override
-        public Object doInBackground() {
+        public Object doInBackground() throws NetworkException {
             HciRequestFactory factory = PushUtils.createRequestConfig(HciConnectionRequestService.this.context);
             HCIRequest request = factory.createSearchRequest(HciConnectionRequestService.this.product);
 
@@ -531,7 +532,7 @@ public class HciConnectionRequestService extends BaseConnectionRequestService im
         }
 
         @Override
-        public Object doInBackground() throws RequestException {
+        public Object doInBackground() throws RequestException, NetworkException {
             HciRequestFactory factory = PushUtils.createRequestConfig(HciConnectionRequestService.this.context);
             // currentResult must be a ConnectionListResult. The scroll token depends on direction.
             String scrollToken = ((ConnectionListResult)HciConnectionRequestService.this.currentResult).getScrollContext(forward);

@@ -102,7 +102,7 @@ public class RalneVikHandler implements RalneVikView.OnItemSelectedListener {
         @Override
         public void handle(View view, RalneVikItem item) {
             boolean hasPermission = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
-            if (hasPermission && AppUiKt.getLocationService(context).isEnabled()) {
+            if (hasPermission && AppUiKt.getLocationService(context).isLocationEnabled()) {
                 requestConnection(AppUiKt.getCurrentPositionLocation(context), item.getLocation());
                 return;
             }

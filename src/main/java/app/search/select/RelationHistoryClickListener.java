@@ -20,7 +20,7 @@ import app.model.request.loader.LoadCallback;
 import app.model.request.loader.RelationLoader;
 import app.model.request.stationboard.StationBoardContext;
 import app.search.list.item.ItemClickListener;
-import app.ui.filter.FilterDialog;
+import app.main.ui.dialog.FilterDialog;
 import app.util.AppUtils;
 
 /**

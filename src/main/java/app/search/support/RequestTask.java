@@ -17,7 +17,7 @@ public abstract class RequestTask implements Runnable {
     public void onPreExecute() {
     }
 
-    public abstract Object doInBackground() throws RequestException;
+    public abstract Object doInBackground() throws Exception;
 
     public void onSuccess(Object data) {
     }

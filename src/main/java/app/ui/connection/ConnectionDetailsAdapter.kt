@@ -9,7 +9,7 @@ import androidx.activity.ComponentActivity
 
 import de.talnolor.messaging.FcmExecutors
 
-import app.base.InstanceConfig
+import app.base.AppConfig as InstanceConfig
 import app.base.MapListener
 import app.base.ScreenStack
 import app.menu.messages.MessageMappingLoader

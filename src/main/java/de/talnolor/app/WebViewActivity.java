@@ -129,7 +129,7 @@ public class WebViewActivity extends AppCompatActivityBase {
             showErrorAndFinish(R.string.haf_error_url_missing);
         }
 
-        trackingToken = AppUiKt.getLocationService(this).register();
+        trackingToken = AppUiKt.getLocationService(this).allocateId();
         if (!AppUtils.allowRotation) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -138,7 +138,7 @@ public class WebViewActivity extends AppCompatActivityBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppUiKt.getLocationService(this).unregister(trackingToken);
+        AppUiKt.getLocationService(this).releaseId(trackingToken);
     }
 
     @Override

@@ -51,6 +51,14 @@ public class ConfigSource {
         return getString(key, defaultValue);
     }
 
+    public String getStringOrDefault(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
+    public String getStringOptionOrDefault(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
     public String getConfigString(String key, String defaultValue) {
         return getString(key, defaultValue);
     }

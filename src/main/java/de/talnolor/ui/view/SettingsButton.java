@@ -27,6 +27,11 @@ public class SettingsButton extends ComplexButton {
         setSummaryText(description);
     }
 
+    /** The status as a string resource; 0 means no status. */
+    public void setStatus(int statusRes, boolean active) {
+        setStatus(statusRes == 0 ? null : getContext().getString(statusRes), active);
+    }
+
     /** The status text (empty hides it) and whether the setting is active. */
     public void setStatus(CharSequence status, boolean active) {
         this.active = active;
