@@ -61,6 +61,10 @@ public class BaseScreen extends DialogFragment implements Screen {
     public boolean isRoot;
     /** Whether the screen shows a progress bar while it loads. */
     public boolean requiresProgressBar;
+    /** Whether the toolbar shows a back arrow for this screen. */
+    public boolean hasBackNavigation;
+    /** Whether the screen stays on the back stack when another screen opens on top of it. */
+    public boolean keepOnBackStack;
 
     public BaseScreen() {
         setShowsDialog(false);

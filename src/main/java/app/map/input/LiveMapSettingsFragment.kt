@@ -43,6 +43,7 @@ class LiveMapSettingsFragment(
         it.liveMap?.run { isEnabled || livemapButton } ?: false
     }
 
+    @JvmField
     var trainPosModeButton: ComplexButton? = null
 
     /**

@@ -4,5 +4,5 @@ import de.talnolor.data.Location;
 
 /** Told the location a position lookup resolved to, with the int the lookup was started with. */
 public interface LocationResultListener {
-    void onLocationFound(Location location, int value);
+    void onLocation(Location location, int value);
 }
