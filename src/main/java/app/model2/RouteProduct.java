@@ -14,4 +14,17 @@ public interface RouteProduct extends Timed {
 	public Icon getSecondColor();
 
 	Icon getIcon();
+
+	// The colours under the names the route drawing reads them by: background = end, foreground = offset.
+	default int getBackgroundColor() {
+		return getEnd();
+	}
+
+	default int getWidth() {
+		return getOffset();
+	}
+
+	default int getZIndex() {
+		return 0;
+	}
 }

@@ -27,7 +27,7 @@ import app.model2.RouteProduct;
 import app.model2.Trip2;
 import app.model2.TripSegment;
 import app.model2.Vehicle;
-import app.core.data.style.StyleBuilder;
+import app.model2.StyleBuilder;
 import app.core.data.style.StyleConfig;
 
 import java.util.ArrayList;
@@ -144,9 +144,9 @@ public abstract class RouteOverlay extends AbstractMapOverlay {
 
         for (PathSegment segment : finalPolylines) {
 
-            int lineBg = segment.location.getBackgroundColor();
+            int lineBg = segment.product.getBackgroundColor();
 
-            int lineFg = segment.location.getWidth();
+            int lineFg = segment.product.getWidth();
 
             if (highlight) {
                 // highlighted lines get no background and a half-transparent foreground
@@ -170,13 +170,13 @@ public abstract class RouteOverlay extends AbstractMapOverlay {
             // zIndex is copied from the segment style below, so overlapping runs keep their
             // stacking order.
             mapPolyline.highlight = highlight;
-            if(segment.location.getLineStyle() == TalnolorDataTypes.LineStyle.DOTTED) {
+            if(segment.product.getLineStyle() == TalnolorDataTypes.LineStyle.DOTTED) {
                 mapPolyline.style = LineStyle.DOTTED_STROKED;
             } else {
                 mapPolyline.style = LineStyle.SOLID_STROKED;
             }
 
-            mapPolyline.zIndex = segment.location.getZIndex();
+            mapPolyline.zIndex = segment.product.getZIndex();
 
             _polylines.add(mapPolyline);
         }
@@ -203,7 +203,7 @@ public abstract class RouteOverlay extends AbstractMapOverlay {
     public final void fillLineStyles(IconBuilder iconBuilder, TalnolorDataTypes.LineStyle style, List<PathSegment> segments) {
         for (int i = 0; i < segments.size(); i++) {
             PathSegment segment = segments.get(i);
-            if (segment.location == null) {
+            if (segment.product == null) {
                 StyleBuilder styleBuilder = new StyleBuilder();
                 styleBuilder.lineStyle = style;
                 styleBuilder.color = iconBuilder.getColor();
@@ -219,7 +219,7 @@ public abstract class RouteOverlay extends AbstractMapOverlay {
                 }
                 styleBuilder.config = styleConfig;
 
-                segment.location = new StyleBuilder(styleBuilder);
+                segment.product = new StyleBuilder(styleBuilder);
             }
         }
     }
@@ -303,7 +303,7 @@ public abstract class RouteOverlay extends AbstractMapOverlay {
             PathSegment segment = segments.get(i);
             List<GeoPoint> partPoints = segment.points;
 
-            RouteProduct location = segment.location;
+            RouteProduct location = segment.product;
             if (!partPoints.get(0).equals(last) || !LineStyles.equal(location, lastLocation)) {
                 if (points != null) {
                     finalPolylines.add(new PathSegment(points, lastLocation));
