@@ -144,7 +144,7 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
         if (error.type != RequestError.RequestErrorType.CANCELLED) {
             View view = getView();
             if (view != null) {
-                AppUiKt.createSnackbar(view, FcmExecutors.getNetworkErrorMessage(requireContext(), error), 0).m();
+                AppUiKt.createSnackbar(view, FcmExecutors.getNetworkErrorMessage(requireContext(), error), 0).show();
             }
         }
     }
@@ -287,7 +287,7 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
                 refreshLayout.setOnRefreshListener(new RefreshListener());
                 AppUiKt.setSwipeRefreshColors(refreshLayout);
                 SwipeRefreshLayout swipeRefreshLayout = refreshLayout;
-                RequestOptionsStore requestOptions = AppConfig.INSTANCE;
+                de.talnolor.app.MainConfig requestOptions = AppConfig.INSTANCE;
                 boolean enabled = false;
                 // Swipe-to-refresh is enabled only when refresh is enabled and OFFLINE_ONLY is
                 // off.
@@ -298,7 +298,7 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
             }
             recyclerView = rootView.findViewById(R.id.list_networkplans);
             recyclerView.setLayoutManager(new LinearLayoutManager(layoutInflater.getContext()));
-            recyclerView.g(new ProductLineDecoration(layoutInflater.getContext()) {
+            recyclerView.addItemDecoration(new ProductLineDecoration(layoutInflater.getContext()) {
                 @Override
                 public boolean isFullWidth(int position) {
                     // Only view type 1 rows are drawn inset. All other rows take the full width.

@@ -5230,7 +5230,7 @@ public class FcmExecutors {
         return date;
     }
 
-    public static final void addMessages(List<app.core.data.Message> messages, List<? extends HCIMessage> hciMessages, HCICommon common, boolean details, String source) {
+    public static final void addMessages(List<app.model2.Notice> messages, List<? extends HCIMessage> hciMessages, HCICommon common, boolean details, String source) {
         addHciMessagesDefault(messages, hciMessages, common, details, source, 0, 16, null);
     }
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 import app.base.AppConfig;
 import app.core.map.hint.NetworkMapGroup;
 import app.map.hint.TileArchiveVerifier;
-import app.core.model.callback.Callback;
+import app.search.task.Callback;
 import app.search.support.RequestError;
 import app.core.net.NetRequest;
 import app.net.UrlBuilder;

@@ -10,7 +10,7 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.util.Objects;
 
-import app.core.model.callback.Callback;
+import app.search.task.Callback;
 import app.search.support.RequestError;
 
 /**
