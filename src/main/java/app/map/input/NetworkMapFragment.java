@@ -331,7 +331,7 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
             } else {
                 new OfflineLoaderThread().start();
             }
-            adapter.onItemClick = new ItemClickListener(this);
+            adapter.onItemClick = new NetworkItemActionHandler(this);
             adapter.onItemLongClick = new DeleteMapListener();
             adapter.onDownloadClick = new NetworkRemovalListener(this);
         }
