@@ -104,7 +104,7 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
         final Callback callback = new Callback() {
             @Override
             public void onTaskFinished(RequestError error) {
-                new Handler(Looper.getMainLooper()).post(new RefreshStopRunnable(this));
+                new Handler(Looper.getMainLooper()).post(new RefreshStopper(NetworkMapFragment.this));
             }
 
             @Override
