@@ -5,7 +5,8 @@ import de.talnolor.data.TalnolorDataTypes;
 
 /**
  * The drawing style of a stretch of route (PathSegment.product): line style, background colour
- * (color), foreground colour (width), z order (priority) and the icon style it came from.
+ * (color, read as getEnd/getBackgroundColor), foreground colour (width, read as getOffset/getWidth),
+ * z order (priority) and the icon style it came from.
  */
 public class StyleBuilder implements RouteProduct {
 
@@ -38,14 +39,7 @@ public class StyleBuilder implements RouteProduct {
         }
     }
 
-    public int getBackgroundColor() {
-        return color;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
+    @Override
     public int getZIndex() {
         return priority;
     }

@@ -4,11 +4,8 @@ import app.util.HciAuthConfig;
 import app.util.HciClientConfig;
 import app.util.HciProfile;
 
-import de.talnolor.data.Location;
 import app.core.model.request.location.LocationRequest;
-import de.talnolor.hci.model.HCICoord;
 import de.talnolor.hci.model.HCILocation;
-import de.talnolor.hci.model.HCILocationType;
 import de.talnolor.hci.model.HCIRequest;
 import de.talnolor.hci.model.HCIServiceMethod;
 import de.talnolor.hci.model.HCIServiceRequest_LocDetails;
@@ -46,30 +43,5 @@ public class HciConnectionBuilder extends HciRequestFactory {
     /** The stops within REFINE_DISTANCE metres of the request's location. */
     public HCIRequest buildRefineRequest(LocationRequest request) {
         return createNearbyRequest(request.location.getY(), request.location.getX(), REFINE_DISTANCE, request.maxCount);
-    }
-
-    public static HCILocation toHciLocation(Location location) {
-        HCILocation hci = new HCILocation();
-        hci.setLid(location.getRemoteId());
-        hci.setName(location.getName());
-        hci.setType(toHciType(location.getType()));
-        HCICoord crd = new HCICoord();
-        crd.setX(location.getX());
-        crd.setY(location.getY());
-        hci.setCrd(crd);
-        return hci;
-    }
-
-    public static HCILocationType toHciType(int type) {
-        switch (type) {
-            case Location.TYP_STATION:
-                return HCILocationType.S;
-            case Location.TYP_ADDRESS:
-                return HCILocationType.A;
-            case Location.TYP_POI:
-                return HCILocationType.P;
-            default:
-                return HCILocationType.ALL;
-        }
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import de.talnolor.location.stationtable.StationTableOverviewOptions;
 
-/** A touch on the dark background around the options closes the station board options. */
-public final class BlackBgTouchListener implements View.OnTouchListener {
+/** A touch on the dark background around the options (or below them, BlackBg2TouchListener) closes the station board options. */
+public class BlackBgTouchListener implements View.OnTouchListener {
     public final StationTableOverviewOptions options;
 
     public BlackBgTouchListener(StationTableOverviewOptions options) {
