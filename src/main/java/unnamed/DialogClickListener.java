@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelKt;
 import android.content.DialogInterface;
 
 import app.booking.taxi.TaxiBookingDetailsFragment;
-import app.booking.viewmodel.FinishBookingCancellation;
+import app.booking.viewmodel.FinishBookingCancellationKt;
 import app.ui.util.AppUiKt;
 
 import de.talnolor.booking.viewmodel.TaxiBookingDetailsViewModel;
@@ -28,8 +28,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     /**
-     * Variant 0 passes FinishBookingCancellation to AppUiKt.launch, variant 1 passes false to
-     * cancelDialogVisible, and any other variant throws NullPointerException.
+     * Variant 0 passes finishBookingCancellation to AppUiKt.launch, variant 1 passes false to
+     * cancellable, and any other variant throws NullPointerException.
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
@@ -37,12 +37,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         if (variant == 0) {
             TaxiBookingDetailsFragment taxiBookingDetailsFragment = (TaxiBookingDetailsFragment) this.target;
             int requestCode = TaxiBookingDetailsFragment.REQUEST_CODE;
-            TaxiBookingDetailsViewModel viewModel = taxiBookingDetailsFragment.getViewModel3();
-            AppUiKt.launchCoroutine(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FinishBookingCancellation(viewModel, null));
+            TaxiBookingDetailsViewModel viewModel = taxiBookingDetailsFragment.getTaxiViewModel();
+            AppUiKt.launchCoroutine(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FinishBookingCancellationKt.finishBookingCancellation(viewModel, continuation));
         } else if (variant == 1) {
             TaxiBookingDetailsFragment taxiBookingDetailsFragment2 = (TaxiBookingDetailsFragment) this.target;
             int requestCode = TaxiBookingDetailsFragment.REQUEST_CODE;
-            taxiBookingDetailsFragment2.getViewModel3().cancelDialogVisible.setValue(Boolean.FALSE);
+            taxiBookingDetailsFragment2.getTaxiViewModel().cancellable.setValue(Boolean.FALSE);
         } else {
             throw null;
         }

@@ -1,6 +1,6 @@
 package app.map.input;
 
-import app.main.common.navigation.action.ShowScreen;
+import app.base.ScreenStack.ScreenState.ShowView;
 import app.map.hint.TileArchiveVerifier;
 
 import kotlin.jvm.functions.Function0;
@@ -25,8 +25,8 @@ public final class CreateNetworkMapAction implements Function0 {
         NetworkMapFragment networkMapFragment = this.fragment;
         TileArchiveVerifier networkMap = this.networkMap;
         MapTilesFragment mapTilesFragment = this.tilesFragment;
-        // Set before the ShowScreen is created and returned.
+        // Set before the ShowView is created and returned.
         networkMapFragment.selectedPlan = networkMap;
-        return new ShowScreen(mapTilesFragment);
+        return new ShowView(mapTilesFragment);
     }
 }

@@ -1,6 +1,6 @@
 package app.map.input;
 
-import app.main.common.navigation.action.ShowScreen;
+import app.base.ScreenStack.ScreenState.ShowView;
 import app.core.base.stack.ListBuilder;
 import app.map.hint.TileArchiveVerifier;
 
@@ -25,9 +25,9 @@ public final class NetworkMapDialogAction implements Function1 {
         MapTilesFragment mapTilesFragment = this.tilesFragment;
         ListBuilder builder = (ListBuilder) obj;
         // Replaces an existing entry with a new CreateNetworkMapAction. Only when nothing was
-        // replaced is a plain ShowScreen pushed, which does not set selectedPlan.
+        // replaced is a plain ShowView pushed, which does not set selectedPlan.
         if (!builder.replaceIfPresent(new CreateNetworkMapAction(networkMapFragment, networkMap, mapTilesFragment))) {
-            builder.push(() -> new ShowScreen(mapTilesFragment));
+            builder.push(() -> new ShowView(mapTilesFragment));
         }
         return Unit.INSTANCE;
     }

@@ -71,19 +71,18 @@ public class StopInfo implements Stop2 {
 
     @Override
     public Platform getDeparturePlatform() {
-        if (departure) {
+        if (!departure) {
             return null;
         }
         // The real-time platform is used when known; otherwise the scheduled platform is used.
-        return FcmExecutors.toPlatform(stop.getAPltfR() != null ? stop.getAPltfR() : stop.getAPltfS());
+        return FcmExecutors.toPlatform(stop.getDPltfR() != null ? stop.getDPltfR() : stop.getDPltfS());
     }
 
     @Override
     public Platform getArrivalPlatform() {
-        return departure ? FcmExecutors.toPlatform(stop.getDPltfR() != null ? stop.getDPltfR() : stop.getDPltfS()) : null;
+        return !departure ? FcmExecutors.toPlatform(stop.getAPltfR() != null ? stop.getAPltfR() : stop.getAPltfS()) : null;
     }
 
-    @Override
     public int getArrivalScheduled() {
         // A time is -1 when it is for the other side or is absent from the stop.
         return !departure && stop.getATimeS() != null
@@ -91,28 +90,24 @@ public class StopInfo implements Stop2 {
                 : -1;
     }
 
-    @Override
     public int getDepartureScheduled() {
         return departure && stop.getDTimeS() != null
                 ? FcmExecutors.parseHciTime(stop.getDTimeS())
                 : -1;
     }
 
-    @Override
     public int getArrivalRealTime() {
         return !departure && stop.getATimeR() != null
                 ? FcmExecutors.parseHciTime(stop.getATimeR())
                 : -1;
     }
 
-    @Override
     public int getDepartureRealTime() {
         return departure && stop.getDTimeR() != null
                 ? FcmExecutors.parseHciTime(stop.getDTimeR())
                 : -1;
     }
 
-    @Override
     public int getArrivalTzOffset() {
         // Offsets default to 0 when they are for the other side or are absent.
         return !departure && stop.getATZOffset() != null
@@ -120,7 +115,6 @@ public class StopInfo implements Stop2 {
                 : 0;
     }
 
-    @Override
     public int getDepartureTzOffset() {
         return departure && stop.getDTZOffset() != null
                 ? stop.getDTZOffset()
@@ -149,7 +143,6 @@ public class StopInfo implements Stop2 {
         return messages.size();
     }
 
-    @Override
     public boolean isApproxDelayed() {
         // This reads the journey-wide flag, just as isApproxDelayedFromJourney does.
         return journey.getApproxDelay();
@@ -160,27 +153,22 @@ public class StopInfo implements Stop2 {
         return !departure && stop.getAPlatfCh();
     }
 
-    @Override
     public boolean isDeparturePlatformChanged() {
         return departure && stop.getDPlatfCh();
     }
 
-    @Override
     public boolean isAdded() {
         return stop.getIsAdd();
     }
 
-    @Override
     public boolean isRealtimeOnly() {
         return false;
     }
 
-    @Override
     public boolean isRerouted() {
         return false;
     }
 
-    @Override
     public boolean isApproxDelayedFromJourney() {
         return journey.getApproxDelay();
     }
@@ -202,13 +190,110 @@ public class StopInfo implements Stop2 {
 
     }
 
-    @Override
     public int getDepartureIconId() {
         return journey.getStbStop() != null ? FcmExecutors.K0(common, journey.getStbStop().getDIconRX()) : 0;
     }
 
-    @Override
     public int getArrivalIconId() {
         return journey.getStbStop() != null ? FcmExecutors.K0(common, journey.getStbStop().getAIconRX()) : 0;
+    }
+
+    // Stop2 in its own names, read from the getters above.
+    @Override
+    public int getDepartureHourMinute() {
+        return getDepartureScheduled();
+    }
+
+    @Override
+    public int getArrivalHourMinute() {
+        return getArrivalScheduled();
+    }
+
+    @Override
+    public int getDepartureMinutes() {
+        return getDepartureScheduled() < 0 ? -1 : FcmExecutors.hciTimeToMinutes(getDepartureScheduled());
+    }
+
+    @Override
+    public int getArrivalMinutes() {
+        return getArrivalScheduled() < 0 ? -1 : FcmExecutors.hciTimeToMinutes(getArrivalScheduled());
+    }
+
+    /** Minutes late, -1 without real-time data. */
+    @Override
+    public int getDepartureDelay() {
+        int delay = FcmExecutors.minutesBetween(getDepartureRealTime(), getDepartureScheduled());
+        return delay == Integer.MIN_VALUE ? -1 : delay;
+    }
+
+    @Override
+    public int getArrivalDelay() {
+        int delay = FcmExecutors.minutesBetween(getArrivalRealTime(), getArrivalScheduled());
+        return delay == Integer.MIN_VALUE ? -1 : delay;
+    }
+
+    @Override
+    public int getDepTimezoneOffset() {
+        return getDepartureTzOffset();
+    }
+
+    @Override
+    public int getArrTimezoneOffset() {
+        return getArrivalTzOffset();
+    }
+
+    @Override
+    public boolean isDepartureOnly() {
+        return departure;
+    }
+
+    @Override
+    public boolean isArrivalOnly() {
+        return !departure;
+    }
+
+    @Override
+    public Platform getPlatform() {
+        return departure ? getDeparturePlatform() : getArrivalPlatform();
+    }
+
+    @Override
+    public Platform getRealtimePlatform() {
+        return FcmExecutors.toPlatform(departure ? stop.getDPltfR() : stop.getAPltfR());
+    }
+
+    @Override
+    public boolean isDepPlatformChanged() {
+        return isDeparturePlatformChanged();
+    }
+
+    @Override
+    public boolean isRequestStop() {
+        return false;
+    }
+
+    @Override
+    public boolean isReadOnly() {
+        return true;
+    }
+
+    @Override
+    public int getStopIndex() {
+        return stop.getIdx() != null ? stop.getIdx() : -1;
+    }
+
+    @Override
+    public int getTrackIndex() {
+        return -1;
+    }
+
+    @Override
+    public boolean isAdditional() {
+        return isAdded();
+    }
+
+    @Override
+    public boolean isHidden() {
+        return false;
     }
 }
