@@ -51,6 +51,9 @@ public class BaseScreen extends DialogFragment implements Screen {
     public final List<MenuAction> menuActions = new ArrayList<>();
     /** Told about the results of activities this screen starts. */
     public final List<ActivityResultListener> activityResultListeners = new ArrayList<>();
+
+    /** What postRunnable was given before the screen was attached. */
+    public final List<Runnable> pendingRunnables = new ArrayList<>();
     /** The fragment this screen is shown inside, when it is embedded in another one. */
     public Fragment hostFragment;
     /** Whether the screen keeps its state while the activity is recreated. */
@@ -109,6 +112,10 @@ public class BaseScreen extends DialogFragment implements Screen {
         if (hostContext == null && getActivity() instanceof HostContext) {
             setHostContext((HostContext) getActivity());
         }
+        for (Runnable runnable : pendingRunnables) {
+            new Handler(Looper.getMainLooper()).post(runnable);
+        }
+        pendingRunnables.clear();
     }
 
     /** A dialog the user dismissed closes its screen. */
@@ -221,8 +228,13 @@ public class BaseScreen extends DialogFragment implements Screen {
         postAction(action);
     }
 
+    /** Runs the runnable on the main thread after the current work, once the screen is attached. */
     public void postRunnable(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        if (isAdded()) {
+            new Handler(Looper.getMainLooper()).post(runnable);
+        } else {
+            pendingRunnables.add(runnable);
+        }
     }
 
     /** Closes this screen: the navigation shows what was below it. */

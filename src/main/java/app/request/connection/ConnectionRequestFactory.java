@@ -8,8 +8,8 @@ import app.search.support.ConnectionRequestHolder;
  */
 public final class ConnectionRequestFactory {
 
-    /** The holder of the current request; the request form edits it and observers see each change. */
-    public static final ConnectionRequestHolder<ConnectionProduct> instance = new ConnectionRequestHolder<>();
+    /** The holder of the current request (the defaults at first); the request form edits it and observers see each change. */
+    public static final ConnectionRequestHolder<ConnectionProduct> instance = new ConnectionRequestHolder<>(createDefault());
     public static final ConnectionRequestHolder<ConnectionProduct> requestHolder = instance;
     public static final ConnectionRequestHolder<ConnectionProduct> DEFAULT = instance;
     public static final Requests requests = new Requests(instance);

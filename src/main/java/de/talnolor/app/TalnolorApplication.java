@@ -7,10 +7,12 @@ import java.io.InputStream;
 
 import app.base.AppConfig;
 import app.core.base.config.ConfigSource;
+import app.storage.ConfigStore;
+import app.ui.util.AppUiKt;
 
 /**
  * The app's Application: loads the configuration shipped with the app (assets/haf_config.properties)
- * and creates AppConfig from it before any activity starts.
+ * and creates AppConfig from it, and opens the named stores' ConfigStore, before any activity starts.
  */
 public class TalnolorApplication extends Application {
 
@@ -22,6 +24,7 @@ public class TalnolorApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppUiKt.configStore = new ConfigStore(this);
         new AppConfig(this, loadConfig());
     }
 
