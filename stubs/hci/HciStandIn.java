@@ -293,7 +293,8 @@ public class HciStandIn {
             throw new ServiceError("PARSE", "no name to search");
         }
         String q = name.trim().replace("?", "").toLowerCase(Locale.ROOT);
-        int max = input.has("maxLoc") ? input.get("maxLoc").getAsInt() : 10;
+        // a maxLoc below 1 (the app sends -1 for no limit) gives the server's default
+        int max = input.has("maxLoc") && input.get("maxLoc").getAsInt() > 0 ? input.get("maxLoc").getAsInt() : 10;
         List<Stop> found = new ArrayList<>();
         for (Stop s : stops.values()) {
             if (s.name.toLowerCase(Locale.ROOT).contains(q)) {
@@ -329,7 +330,7 @@ public class HciStandIn {
         }
         double lat = centre.get("y").getAsInt() / 1e6, lon = centre.get("x").getAsInt() / 1e6;
         int maxDist = ring.has("maxDist") ? ring.get("maxDist").getAsInt() : 1000;
-        int max = req.has("maxLoc") ? req.get("maxLoc").getAsInt() : 20;
+        int max = req.has("maxLoc") && req.get("maxLoc").getAsInt() > 0 ? req.get("maxLoc").getAsInt() : 20;
         List<Stop> near = new ArrayList<>();
         for (Stop s : stops.values()) {
             if (distance(lat, lon, s.lat, s.lon) <= maxDist) {

@@ -41,6 +41,10 @@ public class AppConfig extends MainConfig {
     public static AppConfig instance;
     /** The same object, under the names other code reads it by. */
     public static AppConfig instance2;
+
+    public static AppConfig getInstance2() {
+        return instance2;
+    }
     public static AppConfig INSTANCE;
     public static AppConfig store;
 

@@ -73,7 +73,8 @@ public class BaseNavigationActivity extends AppCompatActivity
     public static MainStackAction getMainStackAction() {
         Context context = TalnolorApplication.instance;
         if (context != null) {
-            SharedPreferences store = context.getSharedPreferences("appstack", Context.MODE_PRIVATE);
+            // the file of the named store "appstack" (AppUiKt.getStorage), where the settings write it
+            SharedPreferences store = context.getSharedPreferences("storage_appstack", Context.MODE_PRIVATE);
             NavigationAction chosen = NavigationActionProvider.getAction(store.getString("mainstack", null));
             if (chosen instanceof MainStackAction) {
                 return (MainStackAction) chosen;

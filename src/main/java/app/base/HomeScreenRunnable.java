@@ -1,6 +1,6 @@
 package app.base;
 
-import app.core.screens.home.HomeScreen;
+import app.core.home.screen.HomeScreen;
 
 public final class HomeScreenRunnable implements Runnable {
     public final BaseNavigationActivity activity;

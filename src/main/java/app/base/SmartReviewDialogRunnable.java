@@ -49,7 +49,7 @@ public class SmartReviewDialogRunnable implements Runnable {
             SmartReview.Callback c = new SmartReviewStateCallback(owner, review);
             SmartReviewView reviewView = (SmartReviewView) LayoutInflater.from(activity).inflate(de.talnolor.android.R.layout.haf_view_smart_review_dialog, null);
             AlertDialog.Builder b = new AlertDialog.Builder(activity);
-            b.q(reviewView);
+            b.setView(reviewView);
             b.setOnDismissListener(new SmartReviewDismissListener(c));
             AlertDialog dialog = b.create();
             // The state listener needs the dialog instance, so it is attached after the dialog

@@ -13,7 +13,7 @@ import app.core.screen.BaseScreen;
  * Screen for "More..." section of BottomNavigation.
  */
 
-public final class MoreFragment extends BaseScreen {
+public class MoreFragment extends BaseScreen {
 
 
 

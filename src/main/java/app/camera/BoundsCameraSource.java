@@ -51,35 +51,35 @@ public class BoundsCameraSource implements CameraSource {
             BaseLocationProvider.LocationConsumer consumer = new BaseLocationProvider.LocationConsumer()
             {
                 @Override
-                public void onLocation (LocationFix fix) {
+                public void accept(LocationFix fix) {
                     CameraPosition.Builder builder = new CameraPosition.Builder();
                     if(settings.isTiltEnabled() && fix != null) {
                         // A fix outside the bounding box does not move the camera to it. The whole
                         // box is fitted instead, with padding 0.
                         if(AppUiKt.isInRect(fix.getPoint(), boundingBox)) {
                             GeoPoint location = fix.getPoint();
-                            builder.a = new LatLng(location.getLatitude(), location.getLongitude());
+                            builder.target(new LatLng(location.getLatitude(), location.getLongitude()));
                         } else {
                             callback.onCameraUpdate(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(new LatLng(boundingBox.getMinLatitude(), boundingBox.getMinLongitude()), new LatLng(boundingBox.getMaxLatitude(), boundingBox.getMaxLongitude())), 0));
                             return;
                         }
                     } else if (settings.points != null && settings.points.length == 1) {
                         GeoPoint point = settings.points[0];
-                        builder.a = new LatLng(point.getLatitude(), point.getLongitude());
+                        builder.target(new LatLng(point.getLatitude(), point.getLongitude()));
                     } else {
                         callback.onCameraUpdate(createBoundsUpdate(reqWidth, reqHeight));
                         return;
                     }
                     if(settings.minZoomLevel != null) {
-                        builder.d = settings.minZoomLevel;
+                        builder.bearing(settings.minZoomLevel);
                     }
                     if(settings.maxZoomLevel != null) {
-                        builder.c = settings.maxZoomLevel;
+                        builder.tilt(settings.maxZoomLevel);
                     }
                     if(settings.defaultZoom != null) {
-                        builder.b = settings.defaultZoom;
+                        builder.zoom(settings.defaultZoom);
                     }
-                    callback.onCameraUpdate(CameraUpdateFactory.a(builder.a()));
+                    callback.onCameraUpdate(CameraUpdateFactory.newCameraPosition(builder.build()));
                 }
             };
             // The task is held only weakly, so this source never keeps a finished request alive.
@@ -137,13 +137,7 @@ public class BoundsCameraSource implements CameraSource {
             } else {
 
                 CameraUpdate update;
-                try {
-                    // The checked RemoteException is rethrown unchecked, so callers need not
-                    // handle it.
-                    update = new CameraUpdate(CameraUpdateFactory.c().B2(boundsCenter(new LatLngBounds(max, center)), settings.defaultZoom));
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                update = CameraUpdateFactory.newLatLngZoom(boundsCenter(new LatLngBounds(max, center)), settings.defaultZoom);
 
                 return update;
             }
@@ -156,9 +150,9 @@ public class BoundsCameraSource implements CameraSource {
     // center of the bounds, also for bounds that cross the antimeridian
     private static LatLng boundsCenter(LatLngBounds bounds)  {
         // Worked example: west 170 and east -170 give (-170 + 360 + 170) / 2 = 180.
-        double centerLatitude = (bounds.southwest.g + bounds.northeast.g) / 2.0D;
-        double eastLongitude = bounds.northeast.h;
-        double westLongitude = bounds.southwest.h;
+        double centerLatitude = (bounds.southwest.latitude + bounds.northeast.latitude) / 2.0D;
+        double eastLongitude = bounds.northeast.longitude;
+        double westLongitude = bounds.southwest.longitude;
         return new LatLng(centerLatitude, eastLongitude >= westLongitude?(eastLongitude + westLongitude) / 2.0D:(eastLongitude + 360.0D + westLongitude) / 2.0D);
     }
 

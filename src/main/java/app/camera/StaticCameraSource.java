@@ -36,20 +36,20 @@ public class StaticCameraSource extends MapState implements CameraSource {
     public void updateCamera(Context ctx, GeoRect boundingBox, int reqWidth, int reqHeight, CameraUpdateCallback callback) {
         Parcelable.Creator<CameraPosition> creator = CameraPosition.CREATOR;
         CameraPosition.Builder builder = new CameraPosition.Builder();
-        builder.a = new LatLng(point.getLatitude(), point.getLongitude());
+        builder.target(new LatLng(point.getLatitude(), point.getLongitude()));
         if(settings.minZoomLevel != null) {
-            builder.d = settings.minZoomLevel;
+            builder.bearing(settings.minZoomLevel);
         }
         if(settings.maxZoomLevel != null) {
-            builder.c = settings.maxZoomLevel;
+            builder.tilt(settings.maxZoomLevel);
         }
         // A negative default zoom is ignored and leaves the builder's own value in place.
         if(settings.defaultZoom != null && settings.defaultZoom >= 0) {
-            builder.b = settings.defaultZoom;
+            builder.zoom(settings.defaultZoom);
         }
 
         // The callback always runs before updateCamera returns.
-        callback.onCameraUpdate(CameraUpdateFactory.a(builder.a()));
+        callback.onCameraUpdate(CameraUpdateFactory.newCameraPosition(builder.build()));
 
     }
 

@@ -5,7 +5,6 @@ import de.talnolor.data.Location;
 import app.base.HostContext;
 import app.core.screen.BaseScreen;
 import app.search.support.SearchError;
-import app.search.support.SearchResult;
 import app.tariff.TariffRequest;
 import app.ui.util.AppUiKt;
 
@@ -27,7 +26,7 @@ public class EvvoBexCallback implements SearchValidationTask.SearchCallback {
     }
 
     @Override
-    public void onResult(SearchResult result) {
+    public void onResult(app.core.data.request.tariff.TariffRequest result) {
         HostContext host = hostRef.get();
         if (host == null) {
             return;

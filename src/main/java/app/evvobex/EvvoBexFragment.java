@@ -84,7 +84,7 @@ public final class EvvoBexFragment extends BaseScreen {
                     location = requestParams.fromLocations;
                 }
                 if (location != null) {
-                    location.j(Location.createLocation(searchString));
+                    location.setValue(Location.createLocation(searchString));
                 }
             }
         });
@@ -110,14 +110,14 @@ public final class EvvoBexFragment extends BaseScreen {
         }
         // Observers are tied to the view lifecycle. They end with the view and are added again for
         // each new view.
-        requestParams.fromLocations.f(getViewLifecycleOwner(), new TariffLocationObserver<>(0, this));
+        requestParams.fromLocations.observe(getViewLifecycleOwner(), new TariffLocationObserver<>(0, this));
 
         inputTarget = content.findViewById(de.talnolor.common.R.id.input_target);
         ViewUtils.setVisible(inputTarget, !filter.hideTarget, 0, 2);
         if (inputTarget != null) {
             inputTarget.setOnClickListener(new SearchClickListener(3, this));
         }
-        requestParams.toLocations.f(getViewLifecycleOwner(), new TariffLocationObserver<>(1, this));
+        requestParams.toLocations.observe(getViewLifecycleOwner(), new TariffLocationObserver<>(1, this));
 
         dateButton = content.findViewById(de.talnolor.common.R.id.button_date);
         if (dateButton != null) {
@@ -128,7 +128,7 @@ public final class EvvoBexFragment extends BaseScreen {
             // Text is set here directly, so the button has a label before the observer added next
             // first delivers.
             dateButton2.setText(formatDate(value, displayMode));
-            requestParams.results.f(getViewLifecycleOwner(), new DateObserver<>(dateButton2, this));
+            requestParams.results.observe(getViewLifecycleOwner(), new DateObserver<>(dateButton2, this));
         }
 
         nowButton = content.findViewById(de.talnolor.common.R.id.button_now);
@@ -157,8 +157,8 @@ public final class EvvoBexFragment extends BaseScreen {
         // activity, and it reappears on every resume while the filter stays invalid.
         if (!filter.valid) {
             AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-            builder.e(de.talnolor.common.R.string.haf_evvobex_invalid_filter);
-            builder.l(de.talnolor.android.R.string.haf_ok, new DialogInterface.OnClickListener() {
+            builder.setMessage(de.talnolor.common.R.string.haf_evvobex_invalid_filter);
+            builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     EvvoBexFragment.this.requireActivity().finish();

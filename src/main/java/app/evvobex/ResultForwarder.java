@@ -1,6 +1,6 @@
 package app.evvobex;
 
-import app.date.DateChangeListener;
+import app.core.listeners.DateChangeListener;
 import app.model2.JourneyTime;
 
 public final class ResultForwarder implements DateChangeListener {
@@ -11,7 +11,7 @@ public final class ResultForwarder implements DateChangeListener {
      * the date picker.
      */
     @Override
-    public final void onDateChanged(JourneyTime journeyTime, boolean z) {
+    public final void onTimeSelected(JourneyTime journeyTime, boolean z) {
         owner.requestParams.results.postValue(journeyTime);
     }
 

@@ -9,7 +9,7 @@ import app.base.AppConfig;
 import app.model2.JourneyTime;
 import app.core.search.SearchRequestOptions;
 import app.screens.DateDirectionDialog;
-import app.core.views.screens.DateTimePickerDialog;
+import app.screens.DateTimePickerDialog;
 import app.screens.MapSearchScreen;
 import app.screens.TimePickerDialog;
 import de.talnolor.app.screennavigation.ScreenNavigation;
@@ -48,12 +48,12 @@ public final class SearchClickListener implements View.OnClickListener {
                         EvvoBexFragment tariffFragment = (EvvoBexFragment) this.fragment;
                         // Validation runs on a new thread. Its outcome reaches the fragment on the
                         // UI thread through ViewRefListener.
-                        new Thread(new SearchValidationTask(tariffFragment.requestParams, tariffFragment.filter, new ViewRefListener(tariffFragment.uiContext, false, tariffFragment))).start();
+                        new Thread(new SearchValidationTask(tariffFragment.requestParams, tariffFragment.filter, new EvvoBexCallback(tariffFragment.hostContext, false, tariffFragment))).start();
                     } else {
                         EvvoBexFragment tariffFragment = (EvvoBexFragment) this.fragment;
                         SearchRequestOptions options = tariffFragment.buildSearchParams();
 
-                        target = tariffFragment.requestParams.toLocations.d();
+                        target = tariffFragment.requestParams.toLocations.getValue();
                         options.initialText = (target != null ? target.getName() : null);
                         options.hint = tariffFragment.requireContext().getString(de.talnolor.common.R.string.haf_hint_target);
                         options.filter = tariffFragment.filter.targetFilter;
@@ -70,7 +70,7 @@ public final class SearchClickListener implements View.OnClickListener {
                     EvvoBexFragment tariffFragment = (EvvoBexFragment) this.fragment;
                     SearchRequestOptions options = tariffFragment.buildSearchParams();
 
-                    start = tariffFragment.requestParams.fromLocations.d();
+                    start = tariffFragment.requestParams.fromLocations.getValue();
                     options.initialText = ((start) != null ? start.getName() : null);
                     options.hint = tariffFragment.requireContext().getString(de.talnolor.common.R.string.haf_hint_start);
 

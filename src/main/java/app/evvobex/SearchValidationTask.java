@@ -31,7 +31,7 @@ public final class SearchValidationTask implements Runnable {
             boolean invalidStart = false;
             boolean invalidTarget = false;
 
-            if (request.fromLocations.d() == null) {
+            if (request.fromLocations.getValue() == null) {
                 TariffFilter2 filter2 = filter;
 
                 // A missing start counts only if the start field is shown, the start flag is unset
@@ -42,7 +42,7 @@ public final class SearchValidationTask implements Runnable {
                 }
             }
 
-            if (request.toLocations.d() == null) {
+            if (request.toLocations.getValue() == null) {
                 TariffFilter2 filter2 = filter;
 
                 if (!filter2.hideTarget && !filter2.startMode && !filter2.valid) {
@@ -61,7 +61,7 @@ public final class SearchValidationTask implements Runnable {
             } else {
 
                 // The date may be null here, which stands for "now".
-                TariffRequest input = new TariffRequest(request.fromLocations.d(), request.toLocations.d(), request.results.getValue(), request.name);
+                TariffRequest input = new TariffRequest(request.fromLocations.getValue(), request.toLocations.getValue(), request.results.getValue(), request.name);
                 AppUtils.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {

@@ -13,7 +13,7 @@ import app.menu.messages.MessageMappingLoader;
 import app.model2.history.HistoryManager;
 import app.ui.connection.BaseAdapter2;
 import app.ui.connection.ItemListProvider;
-import app.ui.connection.MessageItemListProvider;
+import app.main.view.adapter.MessageListAdapter;
 
 /**
  * Extension of {@link LocationListItem} using {@link FavoriteAndDistanceView} to properly display favorite entries.
@@ -73,7 +73,7 @@ public class FavoriteItem extends LocationListItem {
         if (location != null && location.getMessageCount() > 0) {
             MessageMappingLoader loader = MessageMappingLoader.getInstance(context);
             ItemListProvider
-                    adapter = new MessageItemListProvider<>(context,
+                    adapter = new MessageListAdapter<>(context,
                     loader.messageMappings.get("HomeNearbyDeparturesLocationInfo"), null);
             adapter.setQuery(location);
             return adapter;

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.model2.Resource;
-import app.data.profile.Profile;
+import app.profile.data.Profile;
 import app.request.connection.ConnectionProduct;
 
 /**

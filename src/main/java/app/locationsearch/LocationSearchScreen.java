@@ -18,6 +18,7 @@ import java.util.List;
 
 import app.core.model.request.location.LocationRequest;
 import app.core.screen.BaseScreen;
+import app.net.ContextHolder;
 import app.net.NetworkClient;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;
@@ -114,7 +115,7 @@ public class LocationSearchScreen extends BaseScreen {
         }
         Context context = requireContext().getApplicationContext();
         new Thread(() -> {
-            List<Location> locations = FcmExecutors.fetchLocationsForRequests(context, new NetworkClient(context), null,
+            List<Location> locations = FcmExecutors.fetchLocationsForRequests(context, new ContextHolder(context), null,
                     new LocationRequest(new Location(query), 0));
             AppUtils.runOnUiThread(() -> {
                 if (query.equals(currentQuery)) {

@@ -25,6 +25,8 @@ import app.core.map.callback.MapEventListener;
 import app.core.map.events.MapEvent;
 import app.core.map.events.MapIdleEvent;
 import app.core.screen.BaseScreen;
+import app.base.permission.PermissionCheckObservable;
+import app.base.permission.PermissionResultListener;
 import app.map.api.MapController;
 import app.map.api.MapOptions;
 import app.map.hint.LiveMapSettings;
@@ -48,7 +50,7 @@ import java.util.List;
  * Screen that shows one configured map: the map component of the configuration, its layers,
  * flyout and menu actions, all bound to the screen's MapViewModel.
  */
-public class MapScreen extends BaseScreen {
+public class MapScreen extends BaseScreen implements PermissionCheckObservable {
 
     /**
      * Creates map screens; the "$default" form takes a mask of the arguments to leave at their
@@ -311,6 +313,18 @@ public class MapScreen extends BaseScreen {
         viewModel.isMarkPositionEnabled().observe(getViewLifecycleOwner(), new MarkPositionObserver<>(this));
         viewModel.getSettingsButtonVisible().observe(getViewLifecycleOwner(), new SettingsActionObserver<>(this));
         viewModel.getSelectedLocation().observe(getViewLifecycleOwner(), selected -> selection.current = selected != null ? selected.location : null);
+        // The flyout the view model asks for (a tapped vehicle's, a location's) is shown over the
+        // map; none closes it.
+        viewModel.getFlyout().observe(getViewLifecycleOwner(), state -> {
+            if (flyout == null) {
+                return;
+            }
+            if (state == null || state.flyout == null) {
+                flyout.close(true);
+            } else {
+                flyout.open(state.flyout, state.expand ? Flyout.State.EXPANDED : Flyout.State.COLLAPSED, true);
+            }
+        });
     }
 
     /**
@@ -412,5 +426,17 @@ public class MapScreen extends BaseScreen {
 
     public TrmState createTrmState() {
         return null;
+    }
+
+    // Permission answers of the map's parts come from the hosting activity (requestPermissions is
+    // the fragment's own, which asks through the activity too).
+    @Override
+    public void addPermissionResultListener(PermissionResultListener listener) {
+        ((PermissionCheckObservable) requireActivity()).addPermissionResultListener(listener);
+    }
+
+    @Override
+    public void removePermissionResultListener(PermissionResultListener listener) {
+        ((PermissionCheckObservable) requireActivity()).removePermissionResultListener(listener);
     }
 }

@@ -11,9 +11,9 @@ import app.util.AppUtils;
  */
 public final class OfflineNoticeCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
 
-    public final MapScreenHost owner;
+    public final MapScreen owner;
 
-    public OfflineNoticeCallback(MapScreenHost owner) {
+    public OfflineNoticeCallback(MapScreen owner) {
         // Arity 1: takes one argument.
         super(1);
         this.owner = owner;

@@ -22,7 +22,7 @@ public final class OfflineNoticeRunnable implements Runnable {
     @Override
     public final void run() {
         // Parent view for the offline notice and the map hints.
-        ViewGroup mapContainer = callback.owner.this$0.notificationView;
+        ViewGroup mapContainer = callback.owner.viewScreen;
 
         // The tag marks the notice, so it is found again and added at most once.
         View offlineMessage = mapContainer.findViewWithTag("offline_message");
@@ -41,7 +41,7 @@ public final class OfflineNoticeRunnable implements Runnable {
 
             // The layout root must be a TextView. It is inflated unattached so it can be tagged
             // before it is added.
-            TextView messageView = (TextView) LayoutInflater.from(callback.owner.this$0.requireContext()).inflate(R.layout.haf_view_map_notification, mapContainer, false);
+            TextView messageView = (TextView) LayoutInflater.from(callback.owner.requireContext()).inflate(R.layout.haf_view_map_notification, mapContainer, false);
 
             messageView.setTag("offline_message");
             messageView.setText(de.talnolor.common.R.string.haf_map_notification_offline);

@@ -254,4 +254,25 @@ public interface Connection extends MessageSource, ConnectionPart {
 	default int getDurationMinutes() {
 		return getDuration();
 	}
+
+	/** The connection's eco measure (CO2) under the name the summary reads; a negative value when it has none. */
+	default Measure getEcoValue() {
+		Measure measure = getMeasure();
+		return measure != null ? measure : new Measure() {
+			@Override
+			public double getValue() {
+				return -1;
+			}
+
+			@Override
+			public Integer getOptionalCount() {
+				return null;
+			}
+		};
+	}
+
+	/** The minimum change time, as the travel summary names it. */
+	default int getTransferTimeMinutes() {
+		return getMinChangeTime();
+	}
 }

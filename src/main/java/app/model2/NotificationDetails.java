@@ -493,6 +493,26 @@ public abstract class NotificationDetails {
         return endTime;
     }
 
+    /** Sets the start of the watched period and moves its end so the period stays between minMinutes and maxMinutes long. */
+    public void setIntervalStart(JourneyTime start, int maxMinutes, int minMinutes) {
+        startTime = start;
+        if (endTime == null || endTime.getMinutes() - start.getMinutes() < minMinutes) {
+            endTime = new JourneyTime(start).addMinutes(minMinutes);
+        } else if (endTime.getMinutes() - start.getMinutes() > maxMinutes) {
+            endTime = new JourneyTime(start).addMinutes(maxMinutes);
+        }
+    }
+
+    /** Sets the end of the watched period and moves its start so the period stays between minMinutes and maxMinutes long. */
+    public void setIntervalEnd(JourneyTime end, int maxMinutes, int minMinutes) {
+        endTime = end;
+        if (startTime == null || end.getMinutes() - startTime.getMinutes() < minMinutes) {
+            startTime = new JourneyTime(end).addMinutes(-minMinutes);
+        } else if (end.getMinutes() - startTime.getMinutes() > maxMinutes) {
+            startTime = new JourneyTime(end).addMinutes(-maxMinutes);
+        }
+    }
+
     /** The request options of the subscription. */
     public ConnectionProduct getOptions() {
         return getRequestParams();

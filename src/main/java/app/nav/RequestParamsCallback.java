@@ -1,6 +1,6 @@
 package app.nav;
 
-import app.model.request.stationboard.StationBoardContext;
+import app.core.model.request.stationboard.StationBoardContext;
 
 /**
  * Called with the station board context whose request parameters should be edited.

@@ -1,7 +1,7 @@
 package app.nav;
 
 import app.base.ScreenStack;
-import app.model.request.stationboard.StationBoardContext;
+import app.core.model.request.stationboard.StationBoardContext;
 import app.params.RequestParamsScreen;
 import app.screens.ShortcutEditorScreen;
 

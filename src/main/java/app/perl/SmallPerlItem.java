@@ -2,7 +2,7 @@ package app.perl;
 
 import de.talnolor.ui.view.perl.PerlView;
 
-import app.util.LineStyleHelper;
+import app.core.util.LineStyleHelper;
 
 /**
  * Connector item with no marker. View types 4 and 5 stay apart from BigPerlItem's 1 and 2.

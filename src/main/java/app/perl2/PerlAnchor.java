@@ -35,6 +35,10 @@ public abstract class PerlAnchor {
         return false;
     }
 
+    public boolean isMeasured() {
+        return perlView.getMeasuredHeight() > 0;
+    }
+
     /**
      * loc is overwritten on every call, so one array can be shared across calls. Both rects use
      * window coordinates, so their differences are valid.

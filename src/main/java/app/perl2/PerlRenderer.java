@@ -14,7 +14,7 @@ import de.talnolor.common.R;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.ui.view.perl.PerlView;
 
-import app.base.BaseConfig;
+import app.base.RequestOptionsStore;
 
 /**
  * Helper handling the actual rendering and managing internal states required for rendering.
@@ -42,7 +42,7 @@ public class PerlRenderer {
     public int maxAlpha = 100;
     public int midAlpha = 50;
     public int endOffset = 0;
-    public final Rect bounds = new Rect();
+    public final Rect rect = new Rect();
     public SparseArray<Paint> paintCache = new SparseArray<>();
 
     public int lineWidth;
@@ -73,16 +73,23 @@ public class PerlRenderer {
      */
     public int gradientY = -1;
 
-    public PerlView.MarkerStyle stopMode = PerlView.MarkerStyle.NONE;
-    public TalnolorDataTypes.LineStyle lineStyle =
+    public PerlView.MarkerStyle markerStyle = PerlView.MarkerStyle.NONE;
+    public TalnolorDataTypes.LineStyle upperLineStyle =
             TalnolorDataTypes.LineStyle.NONE;
-    public TalnolorDataTypes.LineStyle displayLineStyle =
+    public TalnolorDataTypes.LineStyle lowerLineStyle =
             TalnolorDataTypes.LineStyle.NONE;
     public boolean showStopoverCircles;
     public boolean fillStopoverCircles;
 
     public int height;
     public int width;
+    public int centerY;
+
+    /** The progress shown by the line's gradient, between min and max, split at center (the marker). */
+    public int minProgress = 0;
+    public int maxProgress = 100;
+    public int centerProgress = 50;
+    public int progress = 0;
 
     /**
      * Construct a renderer for the given anchor.
@@ -94,7 +101,7 @@ public class PerlRenderer {
         showStopoverCircles = MainConfig.instance.getBooleanOption("PERL_STOPOVER_CIRCLES", true);
         fillStopoverCircles = MainConfig.instance.getBooleanOption("PERL_FILL_STOPOVER_CIRCLES", true);
 
-        BaseConfig config = MainConfig.instance;
+        RequestOptionsStore config = MainConfig.instance;
         MainConfig.ColorMode singleColor = MainConfig.ColorMode.SINGLECOLOR;
         // every mode other than MULTICOLOR falls back to single color
         this.singleColorMode = ("SINGLECOLOR".equals(config.properties.getString("PERL_MODE", null))
@@ -136,7 +143,7 @@ public class PerlRenderer {
         // gives 10.
         walkDotPeriod = walkDotSize + res.getDimensionPixelSize(R.dimen.haf_perl_walk_dot_distance);
 
-        // stopMode is still NONE here and disruptedGap is still 0, so this offset reflects only
+        // markerStyle is still NONE here and disruptedGap is still 0, so this offset reflects only
         // the state at construction.
         this.anchor.applyOffset(getLineAreaSize());
             
@@ -149,7 +156,7 @@ public class PerlRenderer {
      */
     public final int getLineAreaSize() {
         // marker styles by ordinal: 1 major stop, 2 minor stop, 3 disrupted
-        switch (stopMode.ordinal()) {
+        switch (markerStyle.ordinal()) {
             case 1:
                 return majorStopRadius * 2;
             case 2:
@@ -216,7 +223,7 @@ public class PerlRenderer {
     }
 
     public final int getStopInset() {
-        switch (stopMode.ordinal()) {
+        switch (markerStyle.ordinal()) {
             case 1:
                 return majorStopRadius - lineRadius;
             case 2:

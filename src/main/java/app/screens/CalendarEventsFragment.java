@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.common.permissions.PermissionChecker;
 import app.core.common.permissions.PermissionState;
 import app.core.screen.BaseScreen;
-import app.core.search.LocationResult;
+import app.locationsearch.LocationSearchResult;
 import app.core.ui.adapters.CalendarEventsAdapter;
 import app.core.ui.views.ProductLineItemDecoration;
 
@@ -33,7 +33,7 @@ public class CalendarEventsFragment extends BaseScreen {
     public ViewGroup container;
     public TextView legendView;
     public boolean loaded = false;
-    public LocationResult locationResult;
+    public LocationSearchResult locationResult;
 
     public static class CalendarEvent {
         public String title;
@@ -116,8 +116,8 @@ public class CalendarEventsFragment extends BaseScreen {
         // Any other argument type leaves locationResult as it was.
         if (getArguments() != null) {
             Serializable serializable = getArguments().getSerializable("LocationSearch.LocationResult");
-            if (serializable instanceof LocationResult) {
-                this.locationResult = (LocationResult) serializable;
+            if (serializable instanceof LocationSearchResult) {
+                this.locationResult = (LocationSearchResult) serializable;
             }
         }
     }
@@ -132,7 +132,7 @@ public class CalendarEventsFragment extends BaseScreen {
             CalendarLayoutManager layoutManager = new CalendarLayoutManager(this, getContext());
             layoutManager.setOrientation(1);
             this.recyclerView.setLayoutManager(layoutManager);
-            this.recyclerView.g(new ProductLineItemDecoration(getContext()));
+            this.recyclerView.addItemDecoration(new ProductLineItemDecoration(getContext()));
             this.legendView = this.container.findViewById(R.id.text_calendar_legend);
         } else if (this.container.getParent() != null) {
             ((ViewGroup) this.container.getParent()).removeView(this.container);

@@ -50,14 +50,14 @@ public final class LiveMapToggleObserver implements Observer {
             }
             // host is set on show and cleared on hide, so the fragment holds the screen only while
             // the map is displayed.
-            screen.liveMapFragment.host = screen;
+            screen.liveMapFragment.hostScreen = screen;
         } else {
             // Runs for null as well as false, so a first null value also detaches the fragment.
             FragmentManager childFragmentManager2 = screen.getChildFragmentManager();
             FragmentTransaction fragmentTransaction2 = childFragmentManager2.beginTransaction();
             fragmentTransaction2.remove(screen.liveMapFragment);
             fragmentTransaction2.commitAllowingStateLoss();
-            screen.liveMapFragment.host = null;
+            screen.liveMapFragment.hostScreen = null;
         }
     }
 }

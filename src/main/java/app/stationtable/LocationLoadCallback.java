@@ -4,7 +4,7 @@ import de.talnolor.location.LocationScreen;
 import de.talnolor.ui.view.LocationView;
 
 import app.location.core.LocationFix;
-import app.gps.LocationService;
+import app.location.LocationService;
 import app.stationtable.info.LocationInfoEntry;
 import app.location.LocationListItem;
 
@@ -26,7 +26,7 @@ public final class LocationLoadCallback implements LocationService.LocationConsu
      * cases.
      */
     @Override
-    public final void onLocationChanged(LocationFix fix) {
+    public final void accept(LocationFix fix) {
         LocationListItem item = this.stationData;
         LocationView view = this.view;
         int flags = LocationScreen.FLAGS;

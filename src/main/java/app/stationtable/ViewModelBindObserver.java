@@ -5,9 +5,9 @@ import androidx.lifecycle.Observer;
 import de.talnolor.location.LocationScreen;
 import de.talnolor.ui.view.LocationView;
 
-import app.core.location.provider.LocationProviders;
-import app.gps.LocationService;
-import app.gps.request.LocationRequest;
+import app.ui.util.AppUiKt;
+import app.location.LocationService;
+import app.location.request.LocationRequestConfig;
 import app.core.screen.BaseScreen;
 import app.stationtable.info.LocationInfoEntry;
 import app.util.LocationTimer;
@@ -38,12 +38,12 @@ public final class ViewModelBindObserver implements Observer {
         Objects.requireNonNull(screen);
         if (it != null) {
             view.setViewModel(it);
-            LocationService locationService = LocationProviders.getService(screen.getContext());
+            LocationService locationService = AppUiKt.getLocationService(screen.getContext());
             LocationLoadCallback callback = new LocationLoadCallback(it, view);
             long currentTimeMillis = System.currentTimeMillis();
             // the default request is applied again at most every 90 seconds
             if (LocationTimer.lastRequestTime + 90000L < currentTimeMillis) {
-                locationService.applyRequest(LocationRequest.createDefault());
+                locationService.requestLocation(LocationRequestConfig.defaultConfig());
                 LocationTimer.lastRequestTime = currentTimeMillis;
             }
             // The position is requested on every change, even when the default request is not

@@ -31,6 +31,10 @@ public interface KeyValueStore {
         put(key, value);
     }
 
+    default void set(String key, String value) {
+        put(key, value);
+    }
+
     default boolean containsKey(String key) {
         return contains(key);
     }

@@ -454,6 +454,34 @@ public final class AppUtils {
      * The string entries of a JSON file in res/raw (name without extension), or an empty table
      * when it is missing or unreadable.
      */
+    /**
+     * The label of an operating-day entry of a route: its key names the stretch it holds for as
+     * "first-last" stop indexes, shown as "first stop - last stop"; a key over the whole route or
+     * none gives "", any other key is shown as it is.
+     */
+    public static String getKeyLabel(Context context, String key, app.model2.RouteSet route) {
+        if (key == null || key.isEmpty()) {
+            return "";
+        }
+        String[] parts = key.split("-");
+        if (parts.length == 2 && route != null) {
+            try {
+                int first = Integer.parseInt(parts[0].trim());
+                int last = Integer.parseInt(parts[1].trim());
+                int count = route.getStopCount();
+                if (first == 0 && last == count - 1) {
+                    return "";
+                }
+                if (first >= 0 && last < count && first <= last) {
+                    return route.getStop(first).getLocation().getName() + " - " + route.getStop(last).getLocation().getName();
+                }
+            } catch (NumberFormatException e) {
+                // not a stretch of stops: shown as it is
+            }
+        }
+        return key;
+    }
+
     public static Hashtable<String, String> loadJsonResources(Context context, String rawName) {
         Hashtable<String, String> table = new Hashtable<>();
         int id = context.getResources().getIdentifier(rawName, "raw", context.getPackageName());

@@ -11,4 +11,10 @@ public class DialogHelper {
     public DialogHelper(Context context) {
         this.context = context;
     }
+
+    /** Whether the app holds the contacts permission (contact import). */
+    public boolean hasPermission() {
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CONTACTS)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
 }

@@ -11,4 +11,10 @@ public class IconPicker {
     public IconPicker(Context context) {
         this.context = context;
     }
+
+    /** Whether the app holds the location permission (current position as destination). */
+    public boolean hasPermission() {
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
 }

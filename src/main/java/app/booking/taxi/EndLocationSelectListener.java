@@ -20,7 +20,7 @@ public final class EndLocationSelectListener implements LocationListener {
     @Override
     public final void onLocationSelected(Location site, int source) {
         GeoPoint io = new GeoPoint(site);
-        fragment.getViewModel().operateProvider(
+        fragment.getTierViewModel().executeOperation(
                 "END_USAGE",
                 new GeoLocation(
                         io.getLatitude(),

@@ -24,7 +24,7 @@ public class AvatarChooserFragment extends BaseDialogScreen {
 
     public AvatarChooserFragment(CalroTroAvatarViewModel viewModel) {
         this.viewModel = viewModel;
-        showAsDialog = true;
+        setShowsDialog(true);
     }
 
     @Override

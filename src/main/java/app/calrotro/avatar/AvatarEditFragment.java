@@ -33,9 +33,9 @@ public class AvatarEditFragment extends BaseDialogScreen {
         public void handleOnBackPressed() {
             // Only the yes button has a listener; it discards the pick and leaves the screen.
             AlertDialog.Builder builder = new AlertDialog.Builder(AvatarEditFragment.this.requireContext());
-            builder.e(R.string.haf_kids_dialog_warning);
-            builder.l(de.talnolor.android.R.string.haf_yes, new AvatarDiscardDialogListener(AvatarEditFragment.this));
-            builder.g(de.talnolor.android.R.string.haf_no, null);
+            builder.setMessage(R.string.haf_kids_dialog_warning);
+            builder.setPositiveButton(de.talnolor.android.R.string.haf_yes, new AvatarDiscardDialogListener(AvatarEditFragment.this));
+            builder.setNegativeButton(de.talnolor.android.R.string.haf_no, null);
             builder.show();
         }
     };
@@ -46,7 +46,7 @@ public class AvatarEditFragment extends BaseDialogScreen {
     public AvatarEditFragment(CalroTroAvatarViewModel calroTroAvatarViewModel, AvatarPhotoController avatarPhotoController) {
         this.viewModel = calroTroAvatarViewModel;
         this.photoController = avatarPhotoController;
-        showAsDialog = true;
+        setShowsDialog(true);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class AvatarPhotoController {
     }
 
     public class AvatarPhotoMenuListener implements NavigationView.OnNavigationItemSelectedListener, PhotoCallback {
-        AvatarPhotoMenuListener() {
+        public AvatarPhotoMenuListener() {
         }
 
         @Override

@@ -15,7 +15,7 @@ public class AvatarStore {
 
     public AvatarStore(AvatarCatalog context) {
         this.log = AppUiKt.getStorage("AvatarStore");
-        this.cache = AppUiKt.getDefaultProfile();
+        this.cache = new BitmapStore(context.context);
         this.context = context;
     }
 }

@@ -9,7 +9,7 @@ import de.talnolor.messaging.FcmExecutors;
 import de.talnolor.common.R;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 
-import app.model2.Channel;
+import app.model2.PushChannel;
 import app.model2.NotificationDetails;
 import app.net.hci.PushUtils;
 import app.push.items.ChannelListAdapter;
@@ -55,7 +55,7 @@ public class ChannelDeleteClickListener
         Iterator iterator = ((ArrayList)PushUtils.getChannels(adapter.context)).iterator();
         while (iterator.hasNext())
         {
-          Channel storedChannel = (Channel)iterator.next();
+          PushChannel storedChannel = (PushChannel)iterator.next();
           // Only the first stored channel with this id is deleted; the loop stops there.
           if (storedChannel.getId().equals(channel.second))
           {

@@ -15,7 +15,7 @@ import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.tracking.Webbug;
 
 import app.base.AppConfig;
-import app.map.FilterDialog;
+import app.main.ui.dialog.FilterDialog;
 import app.model2.Connection;
 import app.model2.FavoriteConnections;
 import app.model2.JourneyTime;
@@ -62,7 +62,7 @@ import app.rss.v2.RssStore;
 import app.core.screen.BaseScreen;
 import app.storage.KeyValueStore;
 import app.storage.PreferenceStorage;
-import app.ui.connection.SectionGroups;
+import app.core.ui.list.ItemAdapter;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;
 import app.core.util.ExecutorHolder;
@@ -81,7 +81,7 @@ public class PushController {
 	 * calls are dropped, not queued.
 	 */
 	public boolean loading;
-	public SectionGroups.Group sectionGroup;
+	public ItemAdapter.Item sectionGroup;
 	public AlarmUpdateReceiver receiver;
 	public PushView view;
 
@@ -103,7 +103,7 @@ public class PushController {
 	public PushController(Context context, PushView view) {
 		this.context = context;
 		this.view = view;
-		sectionGroup = new SectionGroups.Group(0, null);
+		sectionGroup = new ItemAdapter.Item(0, null);
 		alarmStore = new PushStore(context);
 
 		singleSection = new PushGroup<>(context.getString(R.string.haf_header_single_push), context
@@ -359,7 +359,7 @@ public class PushController {
 		@Override
 		public void onAddRequested() {
 			FilterDialog dialog = new FilterDialog();
-			dialog.show(((PushSubscriptionsFragment) view).getFragmentManager(), false);
+			dialog.show(((PushSubscriptionsFragment) view).getScreenStack(), false);
 		}
 
 		/**
@@ -474,7 +474,7 @@ public class PushController {
 		public void onAddRequested() {
 			Webbug.trackEvent("pushcenter-hoponoffalarm-add-pressed");
 			FilterDialog dialog = new FilterDialog();
-			dialog.show(((PushSubscriptionsFragment) view).getFragmentManager(), false);
+			dialog.show(((PushSubscriptionsFragment) view).getScreenStack(), false);
 		}
 
 		@Override

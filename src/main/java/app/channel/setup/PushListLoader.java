@@ -10,7 +10,7 @@ import de.talnolor.android.R;
 import app.base.AppConfig;
 import app.ui.util.AppUiKt;
 import app.model2.JourneyTime;
-import app.core.data.MessageContainer;
+import app.model2.TypeResolver;
 import app.model2.NotificationDetails;
 import app.rss.v2.NotificationData;
 import app.rss.v2.RssFeedStore;
@@ -109,7 +109,7 @@ public final class PushListLoader implements Runnable {
                     NotificationData notificationData = (NotificationData) it2.next();
                     // The result is cast to RssFeedStore, so loadPushStatus must return that
                     // subtype for every channel.
-                    MessageContainer pushStatus = RssStore.loadPushStatus(notificationData.getChannelId());
+                    TypeResolver pushStatus = RssStore.loadPushStatus(notificationData.getChannelId());
                     Drawable drawable = notificationData.image.toDrawable();
                     int messageIndex = 0;
                     while (true) {

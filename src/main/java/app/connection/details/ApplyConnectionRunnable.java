@@ -46,8 +46,7 @@ public final class ApplyConnectionRunnable implements Runnable {
                     screen.groupConfigurations, (sortOption = screen.sortAdapter) != null ? sortOption.getSelectedOption() : null);
             screen.searchListener = screen.new SearchCallback(null);
             screen.groupedConnectionsManager.setListener(screen.searchListener);
-            // The grouped path clears connectionSearch, so a later null check on it skips
-            // cancelling.
+            // The grouped path clears connectionSearch: the group manager's requests search instead.
             screen.connectionSearch = null;
 
             GroupedConnectionsManager groupedConnectionsManager = screen.groupedConnectionsManager;
@@ -57,9 +56,9 @@ public final class ApplyConnectionRunnable implements Runnable {
             synchronized (lock) {
                 lock.items.clear();
             }
-            // Every key must have a request in requests, or get(key).cancel() throws.
+            // Every key must have a request in requests, or get(key).search() throws.
             for (String key : groupedConnectionsManager.keys) {
-                groupedConnectionsManager.requests.get(key).cancel();
+                groupedConnectionsManager.requests.get(key).search();
             }
             // One background task runs per group and listener. For example, 3 groups and 2
             // listeners start 6 updateGroup calls.
@@ -82,7 +81,7 @@ public final class ApplyConnectionRunnable implements Runnable {
             screen.refreshTitles();
             BaseConnectionRequestService connectionSearch = screen.connectionSearch;
             if (connectionSearch != null) {
-                connectionSearch.cancel();
+                connectionSearch.search();
             }
         }
     }

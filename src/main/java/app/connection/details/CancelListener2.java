@@ -2,12 +2,10 @@ package app.connection.details;
 
 import android.content.DialogInterface;
 
-import app.base.net.HttpNetworkClient;
 import app.net.NetworkClient;
 
 /**
- * Cancelling the dialog cancels the running request. The client must be an HttpNetworkClient, or
- * the cast fails.
+ * Cancelling the dialog cancels the running request of the client.
  */
 public class CancelListener2 implements DialogInterface.OnCancelListener {
     public final NetworkClient listener;
@@ -18,6 +16,6 @@ public class CancelListener2 implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        ((HttpNetworkClient) this.listener).cancel();
+        this.listener.cancel();
     }
 }

@@ -6,7 +6,7 @@ import app.model2.FavoriteConnections;
 
 import app.request.connection.ConnectionRequestFactory;
 
-import app.screens.common.ConnectionListAdapter;
+import app.base.ui.adapter.ConnectionListAdapter;
 
 import app.ui.widget.sot.SotHeaderController;
 
@@ -36,13 +36,13 @@ public class ConnectionLoadedTask implements Runnable {
         if (this.connection.getRequest() != null) {
             this.outer.overview.searchRequest = this.connection.getRequest();
             this.outer.overview.overviewHeader.setData(this.outer.overview.searchRequest);
-            if (this.outer.overview.commuteAlarm == null && !this.outer.overview.searchRequest.initialized) {
+            if (this.outer.overview.pushSubscription == null && !this.outer.overview.searchRequest.initialized) {
                 ConnectionRequestFactory.applyDefaults(this.outer.overview.searchRequest);
             }
         }
         this.outer.overview.updateResults(this.connection);
         ConnectionOverviewScreen.updateMatrix(this.outer.overview);
-        this.outer.overview.connectionListView.refreshAll();
+        this.outer.overview.connectionListView.rebuild();
         if (this.outer.overview.connectionList != null) {
             this.outer.overview.connectionList.announceForAccessibility(this.outer.overview.getContext().getString(R.string.haf_descr_conn_loaded));
         }

@@ -7,31 +7,56 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.base.HostContext;
+import app.base.screen.MenuAction;
+import app.base.ui.adapter.ConnectionListAdapter;
+import app.base.ui.planner.groups.ExpandableGroupAdapter;
 import app.core.screen.BaseScreen;
+import app.core.util.CommonUtils;
+import app.main.view.adapter.MessageListAdapter;
 import app.model2.Connection;
 import app.model2.FavoriteConnections;
 import app.model2.NotificationDetails;
 import app.model2.Stop2;
+import app.data.request.connection.groups.GroupedConnectionsManager;
 import app.request.connection.BaseConnectionRequestService;
 import app.request.connection.ConnectionProduct;
 import app.request.connection.ConnectionSearchListener;
+import app.request.connection.DualConnectionRequestService;
 import app.search.support.RequestError;
+import app.storage.KeyValueStore;
+import app.ui.connection.GroupAdapter;
 import app.ui.util.AppUiKt;
+import app.ui.widget.sot.SotHeaderController;
 import app.util.AppUtils;
 
+import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
+import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration;
+import de.talnolor.data.request.connection.groups.ConnectionGroupConfigurations;
 import de.talnolor.messaging.FcmExecutors;
+import de.talnolor.ui.planner.matrix.MatrixView;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import de.talnolor.tracking.Webbug;
+import de.talnolor.ui.view.ConnectionOverviewHeaderView;
+import de.talnolor.ui.view.ConnectionOverviewHintView;
+import de.talnolor.ui.view.CustomListView;
+import de.talnolor.ui.view.ConnectionSortOptionsLayout;
 
 /**
  * The result list of a trip search: one row per connection of the search request, earlier and
  * later buttons that scroll the result, and the request error's text when the search fails. A
- * tap on a row opens the connection's details.
+ * tap on a row opens the connection's details. A menu action switches to the matrix view of the
+ * result and back.
  */
 public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerRequestController<ConnectionProduct> {
     /** Request code of the push interval screen opened from the overview. */
@@ -61,12 +86,56 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
     public Button laterButton;
     public View progressBar;
     public Runnable applyListener;
+    /** Matrix mode: the result drawn as a time matrix in place of the list, as the user last chose. */
+    public View listLayout;
+    public RelativeLayout matrixLayout;
+    public MatrixView matrixView;
+    public boolean matrixAvailable;
+    public MenuAction matrixToggleAction;
+    public KeyValueStore preferences;
     public final List<Runnable> viewCreatedActions = new ArrayList<>();
     public final List<Runnable> resumeActions = new ArrayList<>();
+    /** How the connections are grouped (MainConfig's CONNECTION_GROUP_MODE); grouped modes search per group. */
+    public final MainConfig.ConnectionGroupMode mainConfigType;
+    public final ConnectionGroupConfigurations groupConfigurations;
+    /** The per-group searches while the connections are grouped. */
+    public GroupedConnectionsManager groupedConnectionsManager;
+    /** The sort option the user chose, or null without sort options. */
+    public ConnectionSortOptionsLayout.SortOption sortAdapter;
+    /** Optional views of the overview (null where the layout has none). */
+    public SwipeRefreshLayout swipeRefresh;
+    public View searchOfflineButton;
+    public Button pushIntervalButton;
+    public MenuAction refreshAction;
+    /** Whether a push subscription can be made now: not loading and at least one connection. */
+    public final MutableLiveData<Boolean> pushEnabled = new MutableLiveData<>(false);
+    public ConnectionSortOptionsLayout sortOptionsLayout;
+    public ConnectionOverviewHintView hintView;
+    public ConnectionOverviewHeaderView overviewHeader;
+    /** A list view of connectionAdapter's rows, where the layout has one. */
+    public CustomListView connectionListView;
+    /** Created on the first loaded result when there is a hint view. */
+    public SotHeaderController sotHeader;
+    /** The group whose connections are shown, or null while they are not grouped. */
+    public ConnectionGroupConfiguration groupConfig;
+    /** The rows of the shown result; a tap opens the connection's details. */
+    public ConnectionListAdapter connectionAdapter;
+    /** The messages above and below the connections (containers ConnectionOverviewHeader/Footer). */
+    public MessageListAdapter<FavoriteConnections> headerAdapter;
+    public MessageListAdapter<FavoriteConnections> footerAdapter;
+    /** The menu item that puts the request on the home screen, where the launcher can pin shortcuts. */
+    public MenuAction shortcutAction;
+    /** The group pages in tabbed group mode, else null. */
+    public GroupAdapter groupAdapter;
+    /** The host the overview is shown in (its screen stack), known once attached. */
+    public HostContext appController;
 
     public ConnectionOverviewScreen(NotificationDetails pushSubscription, boolean pushEditEnabled) {
         this.pushSubscription = pushSubscription;
         this.pushEditEnabled = pushEditEnabled;
+        this.mainConfigType = MainConfig.instance.getConnectionGroupMode();
+        this.groupConfigurations = MainConfig.instance.getGroupSettings();
+        this.connectionAdapter = new ConnectionListAdapter(AppUtils.getAppContext(), null, pushSubscription != null, new OverviewItemListener(this));
     }
 
     /** An overview paired with a result screen: same push subscription, until its first search. */
@@ -87,6 +156,19 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
         earlierButton.setOnClickListener(v -> scroll(false));
         laterButton.setOnClickListener(v -> scroll(true));
         setTitle(R.string.haf_title_conn_overview);
+        listLayout = rootView.findViewById(R.id.planner_overview_list);
+        matrixLayout = rootView.findViewById(R.id.planner_overview_matrix);
+        matrixView = rootView.findViewById(R.id.planner_matrix);
+        matrixAvailable = matrixView != null;
+        if (matrixAvailable) {
+            preferences = CommonUtils.getPreferenceStore("connectionoverview");
+            if ("1".equals(preferences.get("matrixVisbility"))) {
+                toggleMatrix();
+            }
+            if (matrixToggleAction == null) {
+                matrixToggleAction = addTextMenuAction(R.string.haf_planner_overview_mode, 5, new ToggleOverviewModeRunnable(this));
+            }
+        }
         ready = true;
         refreshDisplay();
         for (Runnable action : viewCreatedActions) {
@@ -116,6 +198,9 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
         rootView = null;
         listHeaderLayout = null;
         connectionList = null;
+        listLayout = null;
+        matrixLayout = null;
+        matrixView = null;
         ready = false;
     }
 
@@ -167,6 +252,7 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        appController = hostContext != null ? hostContext : context instanceof HostContext ? (HostContext) context : null;
         if (pendingSearch) {
             startSearch(searchRequest);
         }
@@ -188,6 +274,68 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
         searchListener = new SearchListener(this);
         connectionSearch = FcmExecutors.createProvider(requireContext(), request);
         connectionSearch.addCallback(searchListener);
+    }
+
+    /** The hybrid (online and offline) request service, or null when the search uses only one. */
+    public DualConnectionRequestService getGroupedConnections() {
+        return connectionSearch instanceof DualConnectionRequestService ? (DualConnectionRequestService) connectionSearch : null;
+    }
+
+    /** The matrix menu item is offered once there is a request to show as matrix. */
+    public void updateMatrixSearchItem() {
+        if (matrixToggleAction != null) {
+            matrixToggleAction.setVisible(matrixAvailable && searchRequest != null);
+        }
+    }
+
+    /** The matrix menu item is usable while no search is loading. */
+    public void updateMatrixAction(boolean loading) {
+        if (matrixToggleAction != null) {
+            matrixToggleAction.setEnabled(!loading);
+        }
+    }
+
+    /** Screen title and list header for the current request. */
+    public void refreshTitles() {
+        setTitle(R.string.haf_title_conn_overview);
+        if (headerText != null) {
+            updateHeaderText();
+        }
+    }
+
+    public void updateHeaderText() {
+        if (searchRequest != null && searchRequest.start != null && searchRequest.target != null) {
+            headerText.setText(getString(R.string.haf_planner_overview_header, searchRequest.start.getName(), searchRequest.target.getName()));
+        }
+    }
+
+    /** The group the list shows: the one the user chose, else the first configured one. */
+    public String getShownGroupId() {
+        GroupedConnectionsManager manager = groupedConnectionsManager;
+        if (manager == null || manager.keys.isEmpty()) {
+            return null;
+        }
+        return selectedGroupId != null && manager.keys.contains(selectedGroupId) ? selectedGroupId : manager.keys.get(0);
+    }
+
+    /** The push interval button belongs to the overview of a push subscription that may be edited. */
+    public boolean isPushIntervalShown() {
+        return pushSubscription != null && pushEditEnabled;
+    }
+
+    /** Shows that the result has no connection on the searched day, or hides the hint. */
+    public void updateSearchHint() {
+        if (hintView != null && searchRequest != null && searchRequest.date != null) {
+            new DateTextUpdater(this, searchRequest.date, connections).run();
+        }
+    }
+
+    /** Counts the sort mode the shown result is sorted by. */
+    public static void trackSortMode(ConnectionOverviewScreen screen) {
+        ConnectionSortOptionsLayout.SortOption option = screen.sortAdapter;
+        if (option != null && option.getSelectedOption() != null) {
+            Webbug.trackEvent("tripplanner-sortmode", new Webbug.KeyValue("sortmode", option.getSelectedOption().getType().name()));
+        }
     }
 
     public boolean isOnline() {
@@ -243,9 +391,7 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
             return;
         }
         listHeaderLayout.setVisibility(hideListHeader ? View.GONE : View.VISIBLE);
-        if (searchRequest != null && searchRequest.start != null && searchRequest.target != null) {
-            headerText.setText(getString(R.string.haf_planner_overview_header, searchRequest.start.getName(), searchRequest.target.getName()));
-        }
+        updateHeaderText();
         progressBar.setVisibility(searching ? View.VISIBLE : View.GONE);
         connectionList.removeAllViews();
         int count = connections != null ? connections.size() : 0;
@@ -256,6 +402,25 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
         laterButton.setVisibility(count > 0 && connections.hasLater() ? View.VISIBLE : View.GONE);
         earlierButton.setEnabled(!searching);
         laterButton.setEnabled(!searching);
+        updateMatrix(this);
+    }
+
+    /** Switches between the list and the matrix. */
+    public void toggleMatrix() {
+        boolean showMatrix = matrixLayout.getVisibility() != View.VISIBLE;
+        matrixLayout.setVisibility(showMatrix ? View.VISIBLE : View.GONE);
+        listLayout.setVisibility(showMatrix ? View.GONE : View.VISIBLE);
+    }
+
+    /** The matrix shows the overview's result and its load state. */
+    public static void updateMatrix(ConnectionOverviewScreen screen) {
+        MatrixView matrix = screen.matrixView;
+        if (matrix != null) {
+            matrix.setConnections(screen.connections);
+            matrix.setLoading(screen.searching);
+            matrix.setVisibilityEarlier(screen.earlierButton.getVisibility() == View.VISIBLE);
+            matrix.setVisibilityLater(screen.laterButton.getVisibility() == View.VISIBLE);
+        }
     }
 
     /** One row: departure and arrival time, duration and changes. */
@@ -284,7 +449,7 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
     }
 
     /** Receives the results and errors of the overview's request service on the main thread. */
-    public static class SearchListener implements ConnectionSearchListener {
+    public static class SearchListener implements ConnectionSearchListener, GroupedConnectionsManager.Listener {
         public final ConnectionOverviewScreen overview;
 
         public SearchListener(ConnectionOverviewScreen overview) {
@@ -301,7 +466,7 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
 
         @Override
         public void onSearchResult(SearchType type, FavoriteConnections result) {
-            AppUtils.runOnUiThread(() -> overview.updateResults(result));
+            AppUtils.runOnUiThread(new ConnectionShowTask(this, result));
         }
 
         @Override
@@ -323,6 +488,55 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
 
         @Override
         public void onComplete() {
+        }
+
+        /** The id of the group whose result this listener shows. */
+        public String shownGroupId() {
+            return overview.getShownGroupId();
+        }
+
+        /** A group's result changed: its tab page takes it, and the list shows it when it is the shown group; none yet means loading. */
+        @Override
+        public void updateGroup(ConnectionGroupConfiguration group) {
+            GroupedConnectionsManager manager = overview.groupedConnectionsManager;
+            if (manager == null) {
+                return;
+            }
+            FavoriteConnections result = manager.getResult(group.getId());
+            if (overview.groupAdapter != null) {
+                AppUtils.runOnUiThread(() -> overview.groupAdapter.setResult(group.getId(), result));
+            }
+            if (overview.connectionAdapter instanceof ExpandableGroupAdapter) {
+                AppUtils.runOnUiThread(() -> ((ExpandableGroupAdapter) overview.connectionAdapter).setGroupResult(group.getId(), result));
+            }
+            if (!group.getId().equals(shownGroupId())) {
+                return;
+            }
+            AppUtils.runOnUiThread(() -> {
+                if (result != null) {
+                    overview.groupConfig = group;
+                    new ConnectionShowTask(this, result).run();
+                } else {
+                    overview.connections = null;
+                    overview.searching = true;
+                    overview.refreshDisplay();
+                }
+            });
+        }
+    }
+
+    /** The listener of the grouped searches; it shows the given group, or with null the one the user chose. */
+    public class SearchCallback extends SearchListener {
+        public final ConnectionGroupConfiguration group;
+
+        public SearchCallback(ConnectionGroupConfiguration group) {
+            super(ConnectionOverviewScreen.this);
+            this.group = group;
+        }
+
+        @Override
+        public String shownGroupId() {
+            return group != null ? group.getId() : super.shownGroupId();
         }
     }
 }

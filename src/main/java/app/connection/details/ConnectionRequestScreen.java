@@ -18,21 +18,44 @@ import app.core.screen.BaseScreen;
 import app.search.support.ConnectionProductsFilter;
 import app.search.support.ConnectionRequestHolder;
 import app.search.support.SearchTriggerCallback;
+import app.ui.connection.OptionPresenter;
+
+import de.talnolor.data.request.options.ui.OptionUiGroup;
 
 import de.talnolor.common.R;
 
 /**
- * The options of the planner's request: one switch per on/off option the request holds. A change
- * goes into the held request at once and tells the form, which may search again.
+ * The options of the planner's request: one switch per on/off option the request holds, the group
+ * of its other options (opened on a screen of its own) and the products. A change goes into the
+ * held request at once; a switch also tells the form, which may search again.
  */
 public class ConnectionRequestScreen extends BaseScreen {
     public final ConnectionRequestHolder<?> requestHolder;
     public final SearchTriggerCallback triggerCallback;
+    /** The one group of options this screen shows; null: the switches, the groups and the products. */
+    public final OptionUiGroup group;
+    public final ConnectionStore connectionStore;
+    public OptionPresenter optionPresenter;
     public LinearLayout list;
 
     public ConnectionRequestScreen(ConnectionRequestHolder<?> requestHolder, SearchTriggerCallback triggerCallback) {
+        this(requestHolder, triggerCallback, null);
+    }
+
+    public ConnectionRequestScreen(ConnectionRequestHolder<?> requestHolder, SearchTriggerCallback triggerCallback, OptionUiGroup group) {
         this.requestHolder = requestHolder;
         this.triggerCallback = triggerCallback;
+        this.group = group;
+        this.connectionStore = new ConnectionStore(requestHolder);
+    }
+
+    /** The request the screen edits, where the option listeners reach it. */
+    public static class ConnectionStore {
+        public final ConnectionRequestHolder<?> store;
+
+        public ConnectionStore(ConnectionRequestHolder<?> store) {
+            this.store = store;
+        }
     }
 
     @Override
@@ -74,12 +97,24 @@ public class ConnectionRequestScreen extends BaseScreen {
             return;
         }
         ConnectionProductsFilter request = (ConnectionProductsFilter) value;
+        optionPresenter = new OptionPresenter(requireContext(), getViewLifecycleOwner(), requestHolder, new OptionGroupListener(this));
+        if (group != null) {
+            list.addView(optionPresenter.createGroupView(list, group, false));
+            return;
+        }
         for (String key : getSwitchKeys(request)) {
             CheckBox box = new CheckBox(requireContext());
             box.setText(key);
             box.setChecked((Boolean) request.getValue(key));
             box.setOnCheckedChangeListener((view, checked) -> setOption(key, checked));
             list.addView(box);
+        }
+        OptionUiGroup options = OptionPresenter.createGroup(request, getString(R.string.haf_options));
+        if (!options.elements.isEmpty()) {
+            list.addView(optionPresenter.createGroupView(list, options, true));
+        }
+        if (request.getProducts() != null) {
+            list.addView(optionPresenter.createProductView());
         }
     }
 

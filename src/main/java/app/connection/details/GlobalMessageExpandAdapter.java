@@ -78,9 +78,9 @@ public class GlobalMessageExpandAdapter implements ExpandView.ContentProvider {
     public ViewGroup createHeader(ViewGroup viewGroup) {
         Context context = viewGroup.getContext();
         ViewGroup viewGroup2 = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.haf_bnav_global_message_title, viewGroup, false);
-        ((TextView) viewGroup2.findViewById(R.id.haf_bnav_title_text)).setText(this.content.getText(context, "title"));
+        ((TextView) viewGroup2.findViewById(R.id.haf_bnav_title_text)).setText(this.content.getLocalizedValue(context, "title"));
         ImageView imageView = (ImageView) viewGroup2.findViewById(R.id.haf_bnav_action_indicator);
-        String link = this.content.getText(context, "link");
+        String link = this.content.getLocalizedValue(context, "link");
         if (link != null) {
             viewGroup2.setOnClickListener(new LinkClickListener(link));
             imageView.setImageResource(de.talnolor.common.R.drawable.haf_ic_next);
@@ -94,7 +94,7 @@ public class GlobalMessageExpandAdapter implements ExpandView.ContentProvider {
     @Override
     public List<View> createContent(ViewGroup viewGroup) {
         TextView textView = (TextView) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.haf_bnav_global_message_text, viewGroup, false);
-        textView.setText(this.content.getText(viewGroup.getContext(), "text"));
+        textView.setText(this.content.getLocalizedValue(viewGroup.getContext(), "text"));
         return Collections.singletonList(textView);
     }
 

@@ -75,7 +75,7 @@ public class LoadingStateUpdater implements Runnable {
         if (screen6.pushIntervalButton != null && screen6.isPushIntervalShown()) {
             this.screen.pushIntervalButton.setEnabled(enabled);
         }
-        this.screen.pushEnabled.m(enabled);
+        this.screen.pushEnabled.setValue(enabled);
         ConnectionOverviewScreen screen7 = this.screen;
         if (screen7.rootView != null) {
             // The follow-up refresh passes false, so the header data and rating legend are not

@@ -9,7 +9,7 @@ public final class NoOpListener implements PushScreen.Listener {
     public static final NoOpListener INSTANCE = new NoOpListener();
 
     @Override
-    public final void onResult(PushScreen pushIntervalScreen) {
+    public final void onUpdated(PushScreen pushIntervalScreen) {
         int requestCode = ConnectionOverviewScreen.REQUEST_CODE;
     }
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import androidx.core.content.pm.ShortcutManagerCompat;
 
 import app.base.AppConfig;
-import app.base.core.AppController;
+import app.base.HostContext;
 import app.base.ConfigStore;
 import app.base.core.GroupSelection;
 import app.menu.messages.MessageContainer;
-import app.base.core.content.messages.MessageRepository;
+import app.menu.messages.MessageMappingLoader;
 import app.base.screen.MenuAction;
 import app.base.ui.adapter.ConnectionListAdapter;
 import app.main.view.adapter.MessageListAdapter;
@@ -36,16 +36,16 @@ public final class OverviewSetupRunnable implements Runnable {
     public final void run() {
         ConnectionOverviewScreen owner = this.owner;
         owner.setTitle(R.string.haf_title_conn_overview);
-        MainConfig.GroupsMode tabbed = MainConfig.GroupsMode.TABBED_GROUPS;
+        MainConfig.ConnectionGroupMode tabbed = MainConfig.ConnectionGroupMode.TABBED_GROUPS;
         // Tabbed mode needs a group adapter in addition to the connection list adapter.
-        if (owner.groupsMode == tabbed) {
+        if (owner.mainConfigType == tabbed) {
             Context context = owner.requireContext();
             owner.groupAdapter = new TabbedGroupAdapter(context);
         }
         // Only expandable groups use the expandable adapter. Every other mode, tabbed included,
         // gets a flat list adapter.
-        if (owner.groupsMode == MainConfig.GroupsMode.EXPANDABLE_GROUPS) {
-            AppController appController = owner.appController;
+        if (owner.mainConfigType == MainConfig.ConnectionGroupMode.EXPANDABLE_GROUPS) {
+            HostContext appController = owner.appController;
             OverviewListener listener = new OverviewListener(owner);
             OverviewItemListener itemListener = new OverviewItemListener(owner);
             owner.connectionAdapter = new ExpandableGroupAdapter(appController, listener, itemListener);
@@ -56,7 +56,7 @@ public final class OverviewSetupRunnable implements Runnable {
             owner.connectionAdapter = new ConnectionListAdapter(context, null, hasSubscription, itemListener);
             // Sort buttons appear only in tabbed mode, and only when OVERVIEW_SHOW_SORT_BUTTONS is
             // set.
-            if (owner.groupsMode == tabbed && AppConfig.instance.getBoolean("OVERVIEW_SHOW_SORT_BUTTONS", false)) {
+            if (owner.mainConfigType == tabbed && AppConfig.instance.getBoolean("OVERVIEW_SHOW_SORT_BUTTONS", false)) {
                 Context sortContext = owner.requireContext();
                 List<ConnectionGroupConfiguration> groups = MainConfig.instance.getGroupSettings().getGroups();
                 String selectedId = GroupSelection.getInstance().selectedGroupId;
@@ -79,11 +79,11 @@ public final class OverviewSetupRunnable implements Runnable {
                 // A selected id that matches no group leaves configuration null, so the first
                 // group is used.
                 ConnectionGroupConfiguration selected = configuration == null ? groups.get(0) : configuration;
-                owner.sortOptionsAdapter = new ConnectionSortOptionsLayout.OptionsAdapter(sortContext, selected);
+                owner.sortAdapter = new ConnectionSortOptionsLayout.OptionsAdapter(sortContext, selected);
             }
         }
         // Header and footer messages come from containers stored under fixed keys.
-        MessageRepository repository = MessageRepository.getInstance(owner.getContext());
+        MessageMappingLoader repository = MessageMappingLoader.getInstance(owner.getContext());
         Context headerContext = owner.getContext();
         MessageContainer header = repository.containers.get("ConnectionOverviewHeader");
         owner.headerAdapter = new MessageListAdapter<>(headerContext, header, null);

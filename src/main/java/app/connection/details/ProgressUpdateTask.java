@@ -18,7 +18,7 @@ public class ProgressUpdateTask
         }
         // Shown only while loading, with a grouped connections manager, and when
         // CONNECTION_GROUPS_SHOW_GLOBAL_PROGRESS allows it (default true).
-        ViewUtils.setVisibleOrGone(this.fragment.progressBar, this.fragment.loading
+        ViewUtils.setVisibleOrGone(this.fragment.progressBar, this.fragment.searching
                 && this.fragment.groupedConnectionsManager != null && AppConfig.config.getBooleanOption("CONNECTION_GROUPS_SHOW_GLOBAL_PROGRESS", true));
     }
 

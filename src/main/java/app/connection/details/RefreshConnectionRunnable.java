@@ -37,14 +37,14 @@ public final class RefreshConnectionRunnable implements Runnable {
             if (screen.getGroupedConnections() != null) {
                 // getError(true) must be non-null whenever the grouped connections exist.
                 RequestError error = screen.getGroupedConnections().getError(true);
-                // On error, the text is shown and both refreshTitles and the cancel are skipped.
+                // On error, the text is shown and both refreshTitles and the search are skipped.
                 if (error.isError()) {
                     CharSequence message = AppUiKt.getRequestErrorText(screen.getContext(), error);
                     AppUiKt.showToastOnUiThread(screen.getContext(), message, Toast.LENGTH_SHORT);
                 } else {
                     screen.refreshTitles();
                     // On this path, screen.connectionSearch is required to be non-null.
-                    screen.connectionSearch.cancel();
+                    screen.connectionSearch.search();
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.connection.details;
 
-import app.base.data.request.connection.ConnectionRequestParams;
+import app.request.connection.ConnectionProduct;
 import app.base.shortcut.ConnectionShortcut;
 import app.screens.ShortcutEditorScreen;
 
@@ -14,7 +14,7 @@ public final class SendPageRequestRunnable implements Runnable {
     @Override
     public final void run() {
         ConnectionOverviewScreen owner = this.owner;
-        ConnectionRequestParams requestParams = owner.requestParams;
+        ConnectionProduct requestParams = owner.searchRequest;
         if (requestParams != null) {
             ShortcutEditorScreen screen = new ShortcutEditorScreen(new ConnectionShortcut(requestParams));
             owner.appController.getScreenStack().push(screen, 7);

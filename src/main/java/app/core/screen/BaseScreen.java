@@ -78,6 +78,13 @@ public class BaseScreen extends DialogFragment implements Screen {
         setHostContext(hostContext);
     }
 
+    /** Before it is attached, a screen made with its host uses the host's context (screens read it in their constructors). */
+    @Override
+    public Context getContext() {
+        Context context = super.getContext();
+        return context != null || hostContext == null ? context : hostContext.getContext();
+    }
+
     public final void setHostContext(HostContext hostContext) {
         this.hostContext = hostContext;
         this.host = hostContext;
@@ -143,8 +150,9 @@ public class BaseScreen extends DialogFragment implements Screen {
         setTitle(titleRes);
     }
 
+    /** Screens set their title in their constructors too, before they have a context of their own. */
     public void setTitle(int titleRes) {
-        setTitle(requireContext().getText(titleRes));
+        setTitle(app.util.AppUtils.getAppContext().getText(titleRes));
     }
 
     public CharSequence getTitle() {
@@ -282,6 +290,11 @@ public class BaseScreen extends DialogFragment implements Screen {
         return true;
     }
 
+    /** Whether the toolbar shows a back arrow for this screen. */
+    public boolean shouldShowBackButton() {
+        return hasBackNavigation;
+    }
+
     public boolean isFullscreen() {
         return false;
     }
@@ -291,6 +304,11 @@ public class BaseScreen extends DialogFragment implements Screen {
     }
 
     public boolean isRetained() {
+        return false;
+    }
+
+    /** Whether the screen shows all it needs itself, without its host's frame around it. */
+    public boolean isSelfContained() {
         return false;
     }
 

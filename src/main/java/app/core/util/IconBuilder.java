@@ -5,7 +5,10 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.graphics.Color;
+
 import app.model2.Icon;
+import app.model2.Product;
 import app.model2.TripSegment;
 
 /**
@@ -27,6 +30,17 @@ public class IconBuilder {
         this.custom = icon != null && icon.getEnd() != 0;
     }
 
+    /** A product's look (a journey or vehicle on the map), from its icon. */
+    public IconBuilder(Context context, Product product) {
+        this(context, product != null ? product.getIcon() : null);
+    }
+
+    public IconBuilder(Context context, Icon icon) {
+        this.context = context;
+        this.icon = icon;
+        this.custom = icon != null && icon.getEnd() != 0;
+    }
+
     public int getColor() {
         return icon != null ? icon.getEnd() : 0;
     }
@@ -37,5 +51,31 @@ public class IconBuilder {
 
     public int getPriority() {
         return priority;
+    }
+
+    public int getLineColor() {
+        return getColor();
+    }
+
+    /** The line colour, darkened; dark grey for a line without a colour of its own. */
+    public int getBorderColor() {
+        int color = getLineColor();
+        if (color == 0) {
+            return Color.DKGRAY;
+        }
+        return Color.argb(Color.alpha(color), Color.red(color) * 3 / 4, Color.green(color) * 3 / 4, Color.blue(color) * 3 / 4);
+    }
+
+    /** The drawable of the icon (named by its resource name), 0 when the app has none. */
+    public int getIconResource() {
+        return icon != null ? ResourceUtils.getResourceId(context, icon.getResourceName(), 0) : 0;
+    }
+
+    public int buildIcon() {
+        return getIconResource();
+    }
+
+    public int build() {
+        return getIconResource();
     }
 }

@@ -1,6 +1,6 @@
 package app.events.screen;
 
-import app.client.date.DateChangeListener;
+import app.core.listeners.DateChangeListener;
 import app.model2.JourneyTime;
 
 import java.util.Objects;
@@ -13,7 +13,7 @@ public final class EventDateListener implements DateChangeListener {
     }
 
     @Override // DateChangeListener
-    public final void onDateSelected(JourneyTime journeyTime, boolean z) {
+    public final void onTimeSelected(JourneyTime journeyTime, boolean z) {
         EventsOverviewScreen fragment = this.fragment;
         Objects.requireNonNull(fragment);
         // A new time on the same day neither replaces requestDate nor reloads events. The date

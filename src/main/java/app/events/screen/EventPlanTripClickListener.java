@@ -31,7 +31,7 @@ public final class EventPlanTripClickListener implements View.OnClickListener {
         // times.
         ConnectionProduct product = new ConnectionProduct(currentPositionLocation, location, event2.getTimes());
         // The event time is marked as not a departure time.
-        product.departure = false;
+        product.timeIsDeparture = false;
         FilterDialog dialog = new FilterDialog();
         dialog.request = product;
         // The dialog starts the search as soon as it opens, instead of waiting for the user.

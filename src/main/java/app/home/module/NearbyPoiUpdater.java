@@ -5,7 +5,7 @@ import android.view.View;
 import de.talnolor.data.Location;
 import de.talnolor.home.view.HomeModuleNearbyPoiView;
 
-import app.home.adapter.NearbyPoiAdapter;
+import app.core.home.data.PoiAdapter;
 
 import java.util.List;
 
@@ -24,9 +24,9 @@ public final class NearbyPoiUpdater implements Runnable {
 
     @Override
     public final void run() {
-        HomeModuleNearbyPoiView view = owner.this$0;
-        NearbyPoiAdapter adapter = view.adapter;
-        View.OnClickListener listener = view.itemClickListener;
+        HomeModuleNearbyPoiView view = owner.outer;
+        PoiAdapter adapter = view.resultAdapter;
+        View.OnClickListener listener = view.clickListener;
         // The three lists stay parallel: each location gets matching null text and icon entries.
         adapter.locations.clear();
         adapter.infoTexts.clear();
@@ -42,6 +42,6 @@ public final class NearbyPoiUpdater implements Runnable {
         adapter.clickListener = listener;
         adapter.refresh();
         // The second argument is true when there are no stops to show.
-        owner.this$0.updateVisibility(false, stops == null || stops.isEmpty());
+        owner.outer.setLoadingState(false, stops == null || stops.isEmpty());
     }
 }

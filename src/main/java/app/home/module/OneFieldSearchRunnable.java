@@ -26,6 +26,6 @@ public final class OneFieldSearchRunnable implements Runnable {
         // The filter must really be a ConnectionProduct, or the cast throws ClassCastException.
         request.requestParams = (ConnectionProduct) route;
         request.startSearch = true;
-        request.show(owner.this$0.host.getNavigation(), false);
+        request.show(owner.outer.host.getNavigation(), false);
     }
 }

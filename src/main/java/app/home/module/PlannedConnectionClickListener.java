@@ -27,13 +27,13 @@ public final class PlannedConnectionClickListener implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         // The module is refreshed before navigating away.
-        owner.this$0.refresh();
+        owner.outer.refresh();
         ConnectionDetailsScreen.Builder builder = new ConnectionDetailsScreen.Builder(connection);
         // The options are built from the page's context.
         builder.options = FcmExecutors.createProvider(owner.getContext(), null);
         // Standalone marks the details screen as opened on its own, from the home page.
         builder.standalone = true;
         ConnectionDetailsScreen screen = builder.build();
-        owner.this$0.host.getNavigation().navigate(screen, Home.INSTANCE, 7);
+        owner.outer.host.getNavigation().navigate(screen, Home.INSTANCE, 7);
     }
 }

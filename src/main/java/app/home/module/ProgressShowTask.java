@@ -17,6 +17,6 @@ public class ProgressShowTask implements Runnable {
 
     @Override
     public void run() {
-        ViewUtils.setProgressVisible(view.root.findViewById(R.id.home_module_progress), true);
+        ViewUtils.setProgressVisible(view.rootView.findViewById(R.id.home_module_progress), true);
     }
 }

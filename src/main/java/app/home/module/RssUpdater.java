@@ -32,8 +32,8 @@ public class RssUpdater implements Runnable {
             view.adapter.feed = feed;
             view.adapter.refresh();
             view.updateVisibility(false);
-            if (view.currentFeed != null && !TextUtils.isEmpty(view.currentFeed.title)) {
-                view.setCaption(view.currentFeed.title);
+            if (view.currentFeed != null && !TextUtils.isEmpty(view.currentFeed.name)) {
+                view.setCaption(view.currentFeed.name);
             } else {
                 CharSequence caption = view.captionRes > 0 ? view.getContext().getText(view
                         .captionRes) : null;

@@ -23,7 +23,7 @@ public class TakeMeItemClickListener implements RalneVikView.OnItemSelectedListe
     @Override
     public void onItemSelected(View view, RalneVikItem item) {
         this.view.refresh();
-        presenter.itemHandler.handleItem(view, item);
+        presenter.itemHandler.handle(view, item);
         presenter.tracker.track(item);
     }
 }

@@ -25,12 +25,12 @@ public final class TakeMeResultListener implements BundleCallback {
     public final void onResult(String requestKey, Bundle result) {
         Location target = Location.createLocation(result.getString("LocationSearch.ResultLocation"));
         // The start is always the current position, whatever was entered earlier.
-        Location start = AppUiKt.getCurrentPositionLocation(holder.this$0.host.getContext());
+        Location start = AppUiKt.getCurrentPositionLocation(holder.outer.host.getContext());
         ConnectionProduct route = new ConnectionProduct(start, target, null);
         MapRequest request = new MapRequest();
         request.requestParams = route;
         // The search starts at once, without waiting for the user to edit.
         request.startSearch = true;
-        request.show(holder.this$0.host.getNavigation(), false);
+        request.show(holder.outer.host.getNavigation(), false);
     }
 }

@@ -155,6 +155,11 @@ abstract public class BaseLocationProvider implements PermissionResultListener {
 
     public abstract DelegatingTask createTask(LocationConsumer locationConsumer);
 
+    /** A one-shot request for the consumer; it starts when the returned task runs. */
+    public DelegatingTask requestLocation(LocationConsumer locationConsumer) {
+        return createTask(locationConsumer);
+    }
+
     public interface LocationConsumer {
         void accept(LocationFix location);
     }

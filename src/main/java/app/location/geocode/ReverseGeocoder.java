@@ -6,6 +6,7 @@ import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
 import de.talnolor.hci.model.HCIRequest;
 
+import app.net.ContextHolder;
 import app.net.NetworkClient;
 import app.net.hci.HciClient;
 import app.net.hci.PushUtils;
@@ -36,7 +37,7 @@ public class ReverseGeocoder {
         try {
             HciConnectionBuilder builder = PushUtils.createLocationRequest(context);
             HCIRequest request = builder.createNearbyRequest(point.getLatitudeE6(), point.getLongitudeE6(), MAX_DISTANCE, 1);
-            Vector<Location> found = builder.responseParser.parse(new HciClient(context).execute(new NetworkClient(context), request, null), false);
+            Vector<Location> found = builder.responseParser.parse(new HciClient(context).execute(new ContextHolder(context), request, null), false);
             if (!found.isEmpty())
                 return found.get(0);
         } catch (Exception ignored) {

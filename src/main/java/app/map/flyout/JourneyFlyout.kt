@@ -11,13 +11,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.base.AppConfig
 import app.map.api.MapController
-import app.map.focus.FocusState
+import base.app.mapview.handle.MapDataHandle
 import f.a.i.mapoverlay.LiveMapController
 import app.map2.MapProductMarker
 import app.model2.Journey
 import app.net.task.JourneyLoadCallback
 import app.offline.tiles.JourneyHighlightStore
-import app.offline.tiles.ProductIconProvider
+import app.core.map.tiles.IconFactory
 import app.search.support.RequestError
 import app.ui.util.getDisplayText
 import app.core.util.ViewUtils
@@ -42,58 +42,52 @@ class JourneyFlyout(
     val mapLoader: MapController,
     val flyoutState: LiveMapController,
     val liveMap: LiveMap?,
-    val flyoutData: MapProductMarker,
-    productIcons: ProductIconProvider,
-    val followMode: JourneyHighlightStore
-) : FlyoutProvider(context) {
+    @JvmField val flyoutData: MapProductMarker,
+    productIcons: IconFactory,
+    @JvmField val followMode: JourneyHighlightStore
+) : MapFlyout(context) {
     val buttonBar: View
     val headerLayout: View
     val contentView: View
-    var waitingForJourney = false
-    var journeyCallback: FocusState? = null
+    @JvmField var waitingForJourney = false
+    @JvmField var journeyCallback: MapDataHandle? = null
     var pendingJourney: Journey? = null
-    var followModeEnabled = false
+    @JvmField var followModeEnabled = false
     var hasPrevAndNextStop = false
-    var productSignet: ProductIconProvider.ProductSignetIcon? = null
-    var pendingTask: AsyncTask<Void, Void, Boolean>? = null
+    var productSignet: IconFactory.IconResult? = null
+    @JvmField var pendingTask: AsyncTask<Void, Void, Boolean>? = null
     var drawHimHint = false
-    var minZoomLevel = 0
+    @JvmField var minZoomLevel = 0
 
     /**
      * Content only exists when the live map has stationInfos. updateStopInfo checks the same
      * condition before it dereferences this with !!.
      */
-    override val bottomView: View?
-        get() = if (liveMap != null && liveMap.stationInfos) contentView else null
+    override fun getBottomView(): View? = if (liveMap != null && liveMap.stationInfos) contentView else null
 
-    override val type: TalnolorDataTypes.FlyoutType
-        get() = TalnolorDataTypes.FlyoutType.JOURNEY
+    override fun getType(): TalnolorDataTypes.FlyoutType = TalnolorDataTypes.FlyoutType.JOURNEY
 
-    override val topView: View
-        get() = buttonBar
+    override fun getTopView(): View = buttonBar
 
-    override val headerView: View
-        get() = headerLayout
+    override fun getHeaderView(): View = headerLayout
 
     /**
      * Set by updateStopInfo, so the flyout can only expand when both the previous and the next
      * stop are known.
      */
-    override val isExpandable: Boolean
-        get() = hasPrevAndNextStop
+    override fun isExpandable(): Boolean = hasPrevAndNextStop
 
-    override val fragment: Fragment?
-        get() = null
+    override fun getFragment(): Fragment? = null
 
     init {
         // Without a live-map product, productSignet stays null, no HIM hint is drawn and
         // minZoomLevel stays 0.
-        val liveMapProduct = productIcons.getLiveMapProduct(flyoutData.stop)
+        val liveMapProduct = productIcons.findProduct(flyoutData.stop)
         if (liveMapProduct != null) {
-            productSignet = productIcons.createSignet(liveMapProduct, flyoutData.stop, false, false)
+            productSignet = productIcons.createIcon(liveMapProduct, flyoutData.stop, false, false)
             // The hint needs both the product flag and at least one message on the stop.
             drawHimHint = liveMapProduct.drawHimHint && flyoutData.stop.messageCount > 0
-            minZoomLevel = liveMapProduct.minZoomlevel
+            minZoomLevel = liveMapProduct.minZoomlevel ?: 0
         }
         this.buttonBar = View.inflate(context, R.layout.haf_flyout_train_buttonbar, null)
         this.headerLayout = View.inflate(context, R.layout.haf_flyout_train_header, null)
@@ -103,7 +97,7 @@ class JourneyFlyout(
         val textView: TextView? = headerLayout.findViewById(CommonR.id.text_map_flyout_train_name)
         // The option defaults to true, which keeps the single-line header. False allows up to two
         // lines.
-        if (textView != null && !AppConfig.getInstance2().getBooleanOption("FLYOUT_HEADER_SINGLELINE", true)) {
+        if (textView != null && !AppConfig.instance2.getBooleanOption("FLYOUT_HEADER_SINGLELINE", true)) {
             textView.setSingleLine(false)
             textView.maxLines = 2
         }
@@ -114,7 +108,7 @@ class JourneyFlyout(
         ViewUtils.setVisible(textView, !TextUtils.isEmpty(flyoutData.stop.subtitle))
         val imageView: ImageView? = headerLayout.findViewById(CommonR.id.image_map_flyout_train_icon)
         if (imageView != null && productSignet != null) {
-            val resourceId = productSignet!!.resourceId
+            val resourceId = productSignet!!.routeColor
             // A resourceId of 0 means no drawable resource, so the bitmap is used instead. If
             // neither is available, the image is left unchanged.
             if (resourceId != 0) {
@@ -149,7 +143,7 @@ class JourneyFlyout(
 
     override fun onResumed(owner: LifecycleOwner) {
         this.lifecycleRegistry.currentState = Lifecycle.State.RESUMED
-        flyoutState.setSelectedKey(flyoutState.getMarkerKey(this.flyoutData.stop))
+        flyoutState.selectedKey = flyoutState.getMarkerKey(this.flyoutData.stop)
         this.mapLoader.runWhenMapIsLoaded(FlyoutTaskRunner(this))
     }
 
@@ -164,7 +158,7 @@ class JourneyFlyout(
         }
         pendingTask = null
         if (journeyCallback != null) {
-            journeyCallback!!.invalidate()
+            journeyCallback!!.remove()
         }
         pendingJourney = null
         journeyCallback = null
@@ -204,7 +198,7 @@ class JourneyFlyout(
             prevStopView?.text = prevStopName
             // A departure is shown unless the stop is passed through and both the time and the
             // delay are negative.
-            val hasDepartureTime = !lastStop.isPassThrough && (lastStop.departureTime >= 0 || lastStop.departureDelay >= 0)
+            val hasDepartureTime = !lastStop.isDepartureCancelled && (lastStop.departureTime >= 0 || lastStop.departureDelay >= 0)
             val prevDepView = bottomView.findViewById<TextView?>(CommonR.id.textview_train_flyout_prev_stop_dep)
             ViewUtils.setVisible(prevDepView, hasDepartureTime)
             val prevStopView2 = bottomView.findViewById<StopTimeView?>(CommonR.id.textview_train_flyout_prev_stop_time)
@@ -225,13 +219,13 @@ class JourneyFlyout(
             nextStopName?.text = nextName
             // An arrival is shown unless the stop is skipped or has neither an arrival time nor a
             // delay.
-            val hasArrivalTime = !firstStop.isSkipped && (firstStop.arrivalTime >= 0 || firstStop.arrivalDelay >= 0)
+            val hasArrivalTime = !firstStop.isArrivalCancelled && (firstStop.arrivalTime >= 0 || firstStop.arrivalDelay >= 0)
             val nextStopArrView = bottomView.findViewById<TextView?>(CommonR.id.textview_train_flyout_next_stop_arr)
             ViewUtils.setVisible(nextStopArrView, hasArrivalTime)
             val nextStopArrTimeView = bottomView.findViewById<StopTimeView?>(CommonR.id.textview_train_flyout_next_stop_arr_time)
             ViewUtils.setVisible(nextStopArrTimeView, hasArrivalTime)
             nextStopArrTimeView?.setStop(firstStop, false)
-            var hasDepartureTime = !firstStop.isPassThrough && (firstStop.departureTime >= 0 || firstStop.departureDelay >= 0)
+            var hasDepartureTime = !firstStop.isDepartureCancelled && (firstStop.departureTime >= 0 || firstStop.departureDelay >= 0)
             // With the flag on, an identical arrival and departure (same time, delay and track)
             // shows only the arrival.
             if (hasDepartureTime && hasArrivalTime && MainConfig.instance.getBooleanFlag("STOP_DISPLAY_ONLY_ONE_TIME_IF_THE_SAME", false) && firstStop.arrivalTime == firstStop.departureTime && firstStop.arrivalDelay == firstStop.departureDelay && firstStop.departureTrack == firstStop.arrivalTrack) {
@@ -255,14 +249,14 @@ class JourneyFlyout(
      */
     fun showJourney() {
         if (journeyCallback != null) {
-            journeyCallback!!.invalidate()
+            journeyCallback!!.remove()
         }
-        journeyCallback = mapViewModel.addJourney(pendingJourney, true)
+        journeyCallback = mapViewModel.addJourney(pendingJourney!!, true)
     }
 
     inner class RouteDetailsListener : View.OnClickListener {
         override fun onClick(v: View) {
-            FcmExecutors.postEventNow(mapViewModel.routeDetailsEvents, flyoutData.stop)
+            FcmExecutors.postEventNow(mapViewModel._journeyEvent, flyoutData.stop)
             Webbug.trackEvent("mapflyout-routedetails-pressed")
         }
     }
@@ -273,11 +267,11 @@ class JourneyFlyout(
                 // Disabling passes minZoomLevel, while enabling takes only the stop.
                 followMode.disable(flyoutData.stop, minZoomLevel)
                 Webbug.trackEvent("mapflyout-followmode-disabled")
-                mapViewModel.announceResource(CommonR.string.haf_descr_map_pursuit_off)
+                mapViewModel.announceForAccessibility(CommonR.string.haf_descr_map_pursuit_off)
                 v.isSelected = false
             } else {
                 followMode.enable(flyoutData.stop)
-                mapViewModel.announceResource(CommonR.string.haf_descr_map_pursuit_on)
+                mapViewModel.announceForAccessibility(CommonR.string.haf_descr_map_pursuit_on)
                 v.isSelected = true
                 Webbug.trackEvent("mapflyout-followmode-enabled")
             }

@@ -6,10 +6,10 @@ import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
 
 public final class LocationClickListener implements View.OnClickListener {
-    public final QuickSelectionAdapter.LocationViewHolder callbacks;
+    public final NearbyLocationAdapter.LocationViewHolder callbacks;
     public final Location location;
 
-    public LocationClickListener(QuickSelectionAdapter.LocationViewHolder locationViewHolder, Location location, GeoPoint geoPoint) {
+    public LocationClickListener(NearbyLocationAdapter.LocationViewHolder locationViewHolder, Location location, GeoPoint geoPoint) {
 
         this.callbacks = locationViewHolder;
         this.location = location;
@@ -18,6 +18,6 @@ public final class LocationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A click passes only the stored location to the view holder's onClick function.
-        this.callbacks.onClick.invoke(this.location);
+        this.callbacks.getOnClick().invoke(this.location);
     }
 }

@@ -45,10 +45,10 @@ import app.model2.JourneyTime;
 import app.model2.RouteTable;
 import app.model2.StopCatalog;
 import app.model2.TariffSource;
-import app.model.request.station.StationBoardContext;
+import app.core.model.request.stationboard.StationBoardContext;
 import app.net.UrlBuilder;
 import app.stationtable.StationTableHolder;
-import app.stationtable.ui.DataSourceAdapter;
+import app.stationtable.board.StationFeed;
 import app.stationtable.ui.OtherFragment;
 import app.stationtable.ui.StationQueryOptions;
 import app.tariff.TariffBuilder;
@@ -93,7 +93,7 @@ public class LocationFlyout
 
     public OtherFragment departuresFragment;
 
-    public DataSourceAdapter departures;
+    public StationFeed departures;
 
     public CustomListView listView;
 
@@ -148,7 +148,7 @@ public class LocationFlyout
         if (stationEvents != null) {
             listView = new CustomListView(context);
             EventListAdapter adapter = new EventListAdapter(context);
-            adapter.items = stationEvents;
+            adapter.events = stationEvents;
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new EventClickListener(this));
         } else if (location.getDataGrids() != null && !location.getDataGrids().isEmpty()) {
@@ -209,7 +209,7 @@ public class LocationFlyout
                 StationBoardContext boardContext = new StationBoardContext(location, time, true);
                 departuresFragment = new OtherFragment();
 
-                StationQueryOptions options = new StationQueryOptions(AppConfig.instance2.getBoolean("STATION_FLYOUT_COUNTDOWN_DEPARTURES", false), AppConfig.instance2.getBoolean("STATION_FLYOUT_GROUPED_DEPARTURES", true));
+                StationQueryOptions options = new StationQueryOptions(context, AppConfig.instance2.getBoolean("STATION_FLYOUT_COUNTDOWN_DEPARTURES", false), AppConfig.instance2.getBoolean("STATION_FLYOUT_GROUPED_DEPARTURES", true));
                 departures = new StationTableHolder(context, options, boardContext, null).feedFor(true);
                 departuresFragment.feed = departures;
                 departuresFragment.setListener(actionHandler);

@@ -18,8 +18,8 @@ import app.map.overlay3.ReachabilityLayer;
 import app.model2.JourneyTime;
 import app.model2.history.HistoryManager;
 import app.search.support.board.WellaLinContext;
-import app.screen.action.SetStartLocationTask;
-import app.screen.action.SetTargetLocationTask;
+import app.map.action.LocationSetTaskA;
+import app.map.action.LocationSetTaskB;
 import app.tariff.TariffBuilder;
 import app.connection.details.CombinedConnectionDepartureScreen;
 import app.util.AppUtils;
@@ -81,22 +81,22 @@ public class MapFlyoutClickHandler implements View.OnClickListener {
             return;
         }
         if (start != null) {
-            MapViewModel.LocationSelectionHandler handler = mapViewModel.customSelectionHandler;
+            MapViewModel.SelectionListener handler = mapViewModel.primaryListener;
             if (handler == null) {
-                handler = mapViewModel.defaultSelectionHandler;
+                handler = mapViewModel.getSecondarySelectionListener();
             }
             if (handler != null) {
                 // Selection updates are posted to the main thread rather than run inline.
-                AppUtils.runOnMainThread(new SetStartLocationTask(handler, start));
+                AppUtils.runOnMainThread(new LocationSetTaskB(handler, start));
             }
         }
         if (target != null) {
-            MapViewModel.LocationSelectionHandler handler = mapViewModel.customSelectionHandler;
+            MapViewModel.SelectionListener handler = mapViewModel.primaryListener;
             if (handler == null) {
-                handler = mapViewModel.defaultSelectionHandler;
+                handler = mapViewModel.getSecondarySelectionListener();
             }
             if (handler != null) {
-                AppUtils.runOnMainThread(new SetTargetLocationTask(handler, target));
+                AppUtils.runOnMainThread(new LocationSetTaskA(handler, target));
             }
         }
     }
@@ -189,9 +189,9 @@ public class MapFlyoutClickHandler implements View.OnClickListener {
             // Any running walk request is cancelled before the new one is shown and stored as
             // current.
             launcher.cancel();
-            QuickWalkLauncher.WalkRequest request = new QuickWalkLauncher.WalkRequest(launcher.activity, launcher.mapScreen, location, launcher.mapViewModel);
+            QuickWalkLauncher.QuickWalkTask request = new QuickWalkLauncher.QuickWalkTask(launcher.activity, launcher.permissionHandler, location, launcher.mapViewModel);
             launcher.mapViewModel.postBackgroundTask(R.string.haf_map_notification_reachability, request);
-            launcher.currentRequest = request;
+            launcher.currentTask = request;
         } else if (view.getId() == R.id.button_map_flyout_mobilitymap_tariffs) {
             ExternalLink link = TariffBuilder.createLocationTariffLink(activity, location);
             // When no tariff link exists for the location, the click does nothing.

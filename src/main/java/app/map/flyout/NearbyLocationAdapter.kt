@@ -20,7 +20,7 @@ internal class NearbyLocationAdapter(private val context: Context, private val o
      * Assigning either property does not notify the adapter; the caller must refresh it.
      */
     var locations: List<Location> = emptyList()
-    var currentPosition: GeoPoint? = null
+    @JvmField var currentPosition: GeoPoint? = null
 
     override fun getItemCount() = locations.size
 

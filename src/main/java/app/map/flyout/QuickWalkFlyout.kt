@@ -38,7 +38,7 @@ import app.ui.util.getPointsForZoomInMap
 import app.ui.util.lazyDefault
 import app.ui.util.observeEvent
 import app.ui.util.singletonList
-import app.ui.view.IconBuilder
+import app.core.util.IconBuilder
 import app.ui.view.applyVisibility
 
 /**
@@ -50,8 +50,8 @@ class QuickWalkFlyout(
     context: Context,
     private val originalConnection: Connection,
     ivConSection: Vehicle,
-    val mapViewModel: MapViewModel,
-    private val mapComponent: MapController,
+    @JvmField val mapViewModel: MapViewModel,
+    @JvmField val mapComponent: MapController,
     val mapData: FocusState,
     private val autoFollow: Boolean,
     followModeEnabled: Boolean
@@ -64,9 +64,9 @@ class QuickWalkFlyout(
     private lateinit var followCurrentPositionHandler : FollowCurrentPositionHandler
     private var hasLoaded = false
     private var restorePending = false
-    private var recenterButton: Button? = null
-    private var lastZoom = 0f
-    private var lastCenter: GeoPoint? = null
+    @JvmField var recenterButton: Button? = null
+    @JvmField var lastZoom = 0f
+    @JvmField var lastCenter: GeoPoint? = null
 
     /**
      * Read once, on the first zoomToRoute. The bottom margin is twice the header height as a
@@ -87,7 +87,7 @@ class QuickWalkFlyout(
 
     override fun onResumed(owner: LifecycleOwner) {
         lifecycleRegistry.currentState = Lifecycle.State.RESUMED
-        mapViewModel.mapStateData.observeEvent(this, javaClass.name, Observer {
+        mapViewModel.cameraEvent.observeEvent(this, javaClass.name, Observer {
             val newCenter = it.center
             val newZoom = it.zoom
 
@@ -131,7 +131,7 @@ class QuickWalkFlyout(
 
     override fun onClosed(success: Boolean) {
         super.onClosed(success)
-        mapViewModel.clearSelections()
+        mapViewModel.clearSelection()
         recenterButton?.visibility = View.GONE
         // Focus state is invalidated only if the flyout finished loading, which avoids touching it
         // on a close before any resume.
@@ -163,7 +163,7 @@ class QuickWalkFlyout(
             Webbug.trackEvent("map-quickwalk-fullroute-pressed")
             // Following is stopped before the zoom to the full route.
             followCurrentPositionHandler.stop()
-            FcmExecutors.postLiveValue(mapViewModel.fullRouteRequest, null)
+            FcmExecutors.postLiveValue(mapViewModel.pointData, null)
             zoomToRoute()
         }
 
@@ -172,6 +172,7 @@ class QuickWalkFlyout(
         return singletonList(recenterButton)
     }
 
+    @get:JvmName("getHeaderViewLazy")
     private val headerView by lazyDefault {
         val view = LayoutInflater.from(context).inflate(R.layout.haf_flyout_walk_directions_header, null)
         view.findViewById<ImageView>(CommonR.id.image_product_icon)?.run {
@@ -188,21 +189,21 @@ class QuickWalkFlyout(
 
         // Follow mode needs an accelerometer and a magnetic field sensor
         (context.getSystemService(Context.SENSOR_SERVICE) as? SensorManager)?.let { sensorManager ->
-            val followModeEnabledOnDevice = followModeEnabled && sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null && sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null && RequestOptionsStore.getBooleanOption("QUICK_WALK_FOLLOW_MODE_ENABLED", true)
+            val followModeEnabledOnDevice = followModeEnabled && sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null && sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null && RequestOptionsStore.instance.getBooleanOption("QUICK_WALK_FOLLOW_MODE_ENABLED", true)
             // The buttons show only with the config flag, both sensors and the
             // QUICK_WALK_FOLLOW_MODE_ENABLED option (default true).
             val followModeButtons = view.findViewById<View>(CommonR.id.walk_directions_follow_mode_buttons_layout)
             followModeButtons?.applyVisibility(followModeEnabledOnDevice)
 
-            followModeButtons.findViewById<View>(CommonR.id.walk_directions_follow_mode_start_button)?.setOnClickListener {
-                FcmExecutors.postLiveValue(mapViewModel.fullRouteRequest, null)
+            followModeButtons?.findViewById<View>(CommonR.id.walk_directions_follow_mode_start_button)?.setOnClickListener {
+                FcmExecutors.postLiveValue(mapViewModel.pointData, null)
                 followCurrentPositionHandler.start()
             }
-            followModeButtons.findViewById<View>(CommonR.id.walk_directions_follow_mode_stop_button)?.setOnClickListener {
+            followModeButtons?.findViewById<View>(CommonR.id.walk_directions_follow_mode_stop_button)?.setOnClickListener {
                 // Swaps the buttons at once instead of waiting for the handler's
                 // updateFollowModeButton callback.
                 it.applyVisibility(visible = false)
-                followModeButtons.findViewById<View>(CommonR.id.walk_directions_follow_mode_start_button)?.applyVisibility(visible = true)
+                followModeButtons?.findViewById<View>(CommonR.id.walk_directions_follow_mode_start_button)?.applyVisibility(visible = true)
                 followCurrentPositionHandler.stop()
             }
         }
@@ -215,7 +216,7 @@ class QuickWalkFlyout(
      * read from the map at zoom time.
      */
     private fun zoomToRoute() {
-        mapViewModel.zoomTo(
+        mapViewModel.zoom(
             ZoomPositionBuilder()
                 .withDefaultZoom(null)
                 .withRotationEnabled(true)
@@ -231,8 +232,14 @@ class QuickWalkFlyout(
         val view = LayoutInflater.from(context).inflate(R.layout.haf_flyout_walk_directions_content, null)
         view.findViewById<CustomListView>(CommonR.id.list_walk_directions)?.run {
             adapter = WalkSectionAdapter(ivConSection, context)
-            onItemClickListener = WalkItemClickListener(this, this@QuickWalkFlyout)
+            onItemClickListener = QuickWalkItemClickListener(this, QuickWalkContext(this@QuickWalkFlyout, ivConSection))
         }
         view
+    }
+
+    companion object {
+        /** The follow handler of the flyout, for the walk list's and buttons' listeners. */
+        @JvmStatic
+        fun getFollowPositionHandler(flyout: QuickWalkFlyout): FollowCurrentPositionHandler = flyout.followCurrentPositionHandler
     }
 }

@@ -9,11 +9,11 @@ import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.maps.utils.FollowCurrentPositionHandler;
 import de.talnolor.tracking.Webbug;
 
-import app.base.Preferences;
-import app.location.LocationManager;
+import de.talnolor.app.MainConfig;
+import app.location.core.BearingTracker;
 import app.map.api.BearingMode;
 import app.map.hint.AbstractMapOverlay;
-import app.maps.marker.PositionMarker;
+import app.mapdata.LocationIconData;
 import app.ui.util.AppUiKt;
 
 public final class QuickWalkFollowClickListener implements View.OnClickListener {
@@ -23,14 +23,14 @@ public final class QuickWalkFollowClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         Webbug.trackEvent("mapflyout-quickwalk-followmode-enabled");
-        FcmExecutors.postUnitEventNow(this.parent.flyout.mapViewModel.unitData);
+        FcmExecutors.postUnitEventNow(this.parent.flyout.mapViewModel.unitEvent);
         FollowCurrentPositionHandler followPositionHandler = QuickWalkFlyout.getFollowPositionHandler(this.parent.flyout);
         // Acts only when follow mode is not already on, so repeated taps do not register the
         // listeners a second time.
         if (!followPositionHandler.active) {
             followPositionHandler.followMode = true;
             followPositionHandler.active = true;
-            followPositionHandler.stateData.i(Boolean.TRUE);
+            followPositionHandler.stateData.setValue(Boolean.TRUE);
             followPositionHandler.lastLocation = null;
             MapViewModel mapViewModel = followPositionHandler.mapViewModel;
             FcmExecutors.postLiveValue(mapViewModel.pointData, null);
@@ -40,21 +40,21 @@ public final class QuickWalkFollowClickListener implements View.OnClickListener 
             BearingMode bearingMode = BearingMode.ACTIVE_COMPASS;
             // While following, the map bearing tracks the compass.
             FcmExecutors.postLiveValue(mapViewModel.bearingData, bearingMode);
-            LocationManager.getInstance(followPositionHandler.context).requestUpdates(followPositionHandler.positionListener, null, -1L);
-            LocationManager instance = LocationManager.getInstance(followPositionHandler.context);
-            LocationManager.AccuracyListener accuracyListener = followPositionHandler.accuracyListener;
-            instance.accuracyListeners.add(accuracyListener);
+            BearingTracker.getInstance(followPositionHandler.context).addListener(followPositionHandler.positionListener, null, -1L);
+            BearingTracker instance = BearingTracker.getInstance(followPositionHandler.context);
+            BearingTracker.AccuracyListener accuracyListener = followPositionHandler.accuracyListener;
+            instance.listeners.add(accuracyListener);
             // The new accuracy listener is fed the last known accuracy at once, so it does not
             // wait for the next fix.
-            accuracyListener.onAccuracy(instance.lastAccuracy);
+            accuracyListener.onAccuracyChanged(instance.lastAccuracy);
             AbstractMapOverlay abstractMapOverlay = followPositionHandler.overlay;
             if (abstractMapOverlay != null) {
                 FcmExecutors.animateValue(abstractMapOverlay, followPositionHandler.fromValue, followPositionHandler.toValue, followPositionHandler.duration);
             }
             // The quick-walk position marker is used unless QUICK_WALK_CUSTOM_POSITION_MARKER is
             // turned off (default on).
-            if (Preferences.instance.getBoolean("QUICK_WALK_CUSTOM_POSITION_MARKER", true)) {
-                FcmExecutors.postLiveValue(mapViewModel.mapStateData, new PositionMarker(R.drawable.haf_qwd_currpos, de.talnolor.common.R.color.haf_map_qwd_accuracy_tint));
+            if (MainConfig.instance.getBoolean("QUICK_WALK_CUSTOM_POSITION_MARKER", true)) {
+                FcmExecutors.postLiveValue(mapViewModel.mapStateData, new LocationIconData(R.drawable.haf_qwd_currpos, de.talnolor.common.R.color.haf_map_qwd_accuracy_tint));
             }
         }
     }

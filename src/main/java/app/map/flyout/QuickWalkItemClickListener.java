@@ -34,7 +34,7 @@ public final class QuickWalkItemClickListener implements CustomListView.OnItemCl
             // The options get their own copy of the points, with rotation disabled.
             options.points = (GeoPoint[]) Arrays.copyOf(navigationSectionPoints, navigationSectionPoints.length);
             mapViewModel.zoomTo(options);
-            FcmExecutors.postUnitEventNow(this.parent.flyout.mapViewModel.unitData);
+            FcmExecutors.postUnitEventNow(this.parent.flyout.mapViewModel.unitEvent);
             QuickWalkContext quickWalkContext = this.parent;
             MapViewModel mapViewModel2 = quickWalkContext.flyout.mapViewModel;
             GeoPoint findStartPoint = AppUiKt.getStartPoint(quickWalkContext.location, i);

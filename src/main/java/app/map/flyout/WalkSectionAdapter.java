@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import app.model2.NavigationStep;
 import app.model2.Vehicle;
 import app.ui.connection.BaseAdapter2;
-import app.util.LineStyleHelper;
+import app.core.util.LineStyleHelper;
 import de.talnolor.common.R;
 import de.talnolor.ui.view.IVNavigationLineView;
 

@@ -11,6 +11,7 @@ import de.talnolor.maps.pojo.MobilityMap;
 import app.map.state.MapState;
 import app.map2.MarkerAnchor;
 import app.map2.MarkerBuilder;
+import app.net.ContextHolder;
 import app.net.NetworkClient;
 import app.net.hci.HciClient;
 import app.net.hci.PushUtils;
@@ -103,7 +104,7 @@ public class MobilityLoader extends Thread {
         try {
             HciConnectionBuilder builder = PushUtils.createLocationRequest(context);
             HCIRequest request = builder.createNearbyRequest(latE6, lonE6, distance, MAX_LOCATIONS);
-            HCIResult result = new HciClient(context).execute(new NetworkClient(context), request, null);
+            HCIResult result = new HciClient(context).execute(new ContextHolder(context), request, null);
             Vector<Location> locations = builder.responseParser.parse(result, false);
             if (isInterrupted())
                 return;

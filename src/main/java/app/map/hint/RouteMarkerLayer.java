@@ -16,8 +16,8 @@ import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Location;
 import de.talnolor.mapcore.R;
 
-import app.ui.IconBuilder;
-import app.ui.LineStyleHelper;
+import app.core.util.IconBuilder;
+import app.core.util.LineStyleHelper;
 
 import app.map2.MapCallbacks;
 import app.map2.MapPolyline;
@@ -158,7 +158,7 @@ public class RouteMarkerLayer extends RouteOverlay {
                 final Bitmap markerBitmap = createIconBitmap(new IconBuilder(context, symbolToShow).buildIcon());
 
                 MarkerBuilder marker = new MarkerBuilder(location, markerBitmap, tooMuch ? MarkerAnchor.START : MarkerAnchor.NORMAL);
-                marker.setZIndex(segment.product.getIcon().getZIndex());
+                marker.setZIndex(segment.product.getZIndex());
                 marker.priority = tooMuch ? 4000 : 1000;
                 items.add(marker);
                 // the first line marker replaces the start stop marker

@@ -283,6 +283,16 @@ public abstract class RouteOverlay extends AbstractMapOverlay {
         return bitmap;
     }
 
+    /**
+     * A product icon (drawable) as a marker bitmap of the start marker's size; null without one.
+     */
+    public Bitmap createIconBitmap(int drawableRes) {
+        if (drawableRes == 0) {
+            return null;
+        }
+        return AccessibilityUtils.createIconBitmap(context, drawableRes, context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_start_marker_diameter));
+    }
+
     public int getLineWidth(TripSegment section) {
         IconBuilder iconBuilder = new IconBuilder(context, section);
         return iconBuilder.getWidth();

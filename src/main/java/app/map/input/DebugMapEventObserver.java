@@ -37,7 +37,7 @@ public final class DebugMapEventObserver<T> implements Observer {
             if (++count > 1) {
                 bounds.append(", ");
             }
-            AppUiKt.appendElement(bounds, point, null);
+            bounds.append(point);
         }
         sb.append("Bounds= ").append(bounds.toString());
         textView.setText(sb.toString());

@@ -101,17 +101,7 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
      */
     public final void startMapDownload() {
         Context context = requireContext();
-        final Callback callback = new Callback() {
-            @Override
-            public void onTaskFinished(RequestError error) {
-                new Handler(Looper.getMainLooper()).post(new RefreshStopper(NetworkMapFragment.this));
-            }
-
-            @Override
-            public void onTaskFailed() {
-                new Handler(Looper.getMainLooper()).post(new RefreshStopper(NetworkMapFragment.this));
-            }
-        };
+        final Callback callback = new RefreshCallback();
         String option = AppConfig.INSTANCE.defaults.getStringOrDefault("NETWORKMAP_SERVER_URL", "");
         // With no server URL configured there is nothing to load, so no thread is started.
         if (option.isEmpty()) {
@@ -339,6 +329,21 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
         Transformations.map(manager.plans, new ListMapper(manager, null, null))
                 .observe(getViewLifecycleOwner(), new NetworkListObserver(this));
         return rootView;
+    }
+
+    /** The plan list's load: either outcome ends the refresh spinner. */
+    public class RefreshCallback implements Callback {
+        public final NetworkMapFragment fragment = NetworkMapFragment.this;
+
+        @Override
+        public void onTaskFinished(RequestError error) {
+            new Handler(Looper.getMainLooper()).post(new RefreshStopper(fragment));
+        }
+
+        @Override
+        public void onTaskFailed() {
+            new Handler(Looper.getMainLooper()).post(new RefreshStopper(fragment));
+        }
     }
 
     public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {

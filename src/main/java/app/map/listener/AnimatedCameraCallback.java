@@ -16,7 +16,7 @@ public final class AnimatedCameraCallback implements CameraUpdateCallback {
         // the animation ends; without one, onFinished runs at once.
         GoogleMapComponent.CameraMoveTask cameraMoveTask = this.mapComponent;
         if (cameraUpdate != null) {
-            Refreshable callback = cameraMoveTask.cameraEvent.getCallback();
+            Refreshable callback = cameraMoveTask.cameraEvent.getLayer();
             cameraMoveTask.targetMap.animateCamera(cameraUpdate, new CameraChangeCallback(cameraMoveTask, callback));
         } else if (cameraMoveTask.onFinished != null) {
             cameraMoveTask.onFinished.run();

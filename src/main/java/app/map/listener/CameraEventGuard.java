@@ -16,7 +16,7 @@ public final class CameraEventGuard implements CameraUpdateCallback {
         GoogleMapComponent.CameraMoveTask cameraMoveTask = this.mapComponent;
         CameraUpdateCallback callback = this.callback;
         // A suppressed task drops the update outright; nothing is deferred.
-        if (!cameraMoveTask.suppressed) {
+        if (!cameraMoveTask.cancelled) {
             if (!cameraMoveTask.component.isAdded()) {
                 // Not attached yet: keep the event until the component is added.
                 cameraMoveTask.component.pendingCameraEvent = cameraMoveTask.cameraEvent;

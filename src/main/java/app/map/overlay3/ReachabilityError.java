@@ -1,6 +1,6 @@
 package app.map.overlay3;
 
-import app.dialog.DialogBuilder;
+import ui.compat.app.dialog.AlertDialogBuilder;
 
 import de.talnolor.common.R;
 
@@ -22,7 +22,7 @@ public final class ReachabilityError implements Runnable {
 
         reachability.notifyCallback(false);
 
-        DialogBuilder dialog = new DialogBuilder(reachability.context);
+        AlertDialogBuilder dialog = new AlertDialogBuilder(reachability.context);
         dialog.setMessage(R.string.haf_map_reachability_not_available_error);
         dialog.setPositiveButton(de.talnolor.android.R.string.haf_ok, null);
         dialog.show();

@@ -16,7 +16,7 @@ import app.map2.MapLayer2;
 import app.model2.JourneyTime;
 import app.net.UrlBuilder;
 
-import app.text.MessageBuilder;
+import app.util.MessageBuilder;
 
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
@@ -230,7 +230,7 @@ public class ReachabilityLayer {
             url = FcmExecutors.withScale(url, retina);
             // ld is appended after the other query changes, without encoding.
             if (ldParam != null) {
-                url = MessageBuilder.concat(url, "&ld=").append(ldParam).toString();
+                url = MessageBuilder.withSeparator(url, "&ld=").append(ldParam).toString();
             }
 
             try {

@@ -74,4 +74,30 @@ public class MapState extends MapEvent {
     public float getDragOffset() {
         return dragOffset;
     }
+
+    /** Whether the map may rotate with this state (camera sources answer the same). */
+    public boolean isEnabled() {
+        return rotationEnabled;
+    }
+
+    public GeoPoint getPoint() {
+        return getCenter();
+    }
+
+    public GeoPoint[] getPoints() {
+        return getBounds();
+    }
+
+    public float getDefaultZoom() {
+        return getZoom();
+    }
+
+    public float getMinZoom() {
+        return getMinZoomLevel();
+    }
+
+    /** No upper limit of its own: 0, as for an unset limit. */
+    public float getMaxZoom() {
+        return 0;
+    }
 }

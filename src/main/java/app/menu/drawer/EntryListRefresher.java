@@ -12,6 +12,6 @@ public final class EntryListRefresher implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         DrawerEntryHolder drawerEntryHolder = this.holder;
-        drawerEntryHolder.entriesData.g(new EntryListNotifier(drawerEntryHolder));
+        drawerEntryHolder.entriesData.observeForever(new EntryListNotifier(drawerEntryHolder));
     }
 }

@@ -126,6 +126,28 @@ public class JourneyHighlightStore {
     }
 
     /**
+     * Follow mode is switched on again for the leg, as when its flyout reopens with it on.
+     */
+    public void startFollowing(JourneyPart leg) {
+        enable(leg);
+    }
+
+    /**
+     * Centres the map on the leg's current position, zoomed in to at least the given level.
+     */
+    public void zoomTo(JourneyPart leg, int minZoomLevel) {
+        if (leg == null || !isAttached())
+            return;
+        GeoPoint position = leg.getPointAt(System.currentTimeMillis(), null, true);
+        if (position == null)
+            return;
+        MapOptions options = new MapOptions();
+        options.points = new GeoPoint[]{position};
+        options.defaultZoom = Math.max(mapView.getZoomLevel(), (float) minZoomLevel);
+        mapView.zoom(options);
+    }
+
+    /**
      * The leg's flyout closed: following it ends.
      */
     public void deactivate(JourneyPart leg) {

@@ -54,7 +54,7 @@ public final class ExpandClickListener implements View.OnClickListener {
         SubscriptionListAdapter.SubscriptionAdapterHost subscriptionAdapterHost = holder.adapter.host;
         if (subscriptionAdapterHost != null) {
             int adapterPosition = holder.getAdapterPosition();
-            ((RecyclerViewHolderListener) subscriptionAdapterHost).recyclerView.scrollToItem(adapterPosition);
+            ((RecyclerViewHolderListener) subscriptionAdapterHost).recyclerView.scrollToPosition(adapterPosition);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.push.items;
 
 import app.base.AppConfig;
-import app.core.ui.connection.ListModel;
+import app.core.ui.list.ItemAdapter;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
  * A model for displaying and editing lists of subscription items
  *
  */
-public final class PushGroup<T> extends ListModel.Entry {
+public final class PushGroup<T> extends ItemAdapter.Item {
     public String addButtonLabel;
 
     public ItemFactory<T> itemFactory;
@@ -43,7 +43,7 @@ public final class PushGroup<T> extends ListModel.Entry {
         // Items are collapsed before the listener is called, so the listener sees them with
         // expanded already false.
         List<SubscriptionItem> expanded = new ArrayList<>();
-        for (ListModel.Entry e : items) {
+        for (ItemAdapter.Item e : items) {
             if (e instanceof SubscriptionItem) {
                 SubscriptionItem item = (SubscriptionItem) e;
                 if (item.expanded) {
@@ -91,13 +91,13 @@ public final class PushGroup<T> extends ListModel.Entry {
             items.add(item);
         }
 
-        List<ListModel.Entry> allItems = new ArrayList<>(items);
+        List<ItemAdapter.Item> allItems = new ArrayList<>(items);
 
         if (AppConfig.instance.getBoolean("PUSH_GROUPS_SHOW_ADD_BUTTON", true)) {
             allItems.add(new ButtonItem(3, addButtonLabel, new RetryClickListener(this)));
         }
 
-        allItems.add(new ListModel.Entry(4, "spacer"));
+        allItems.add(new ItemAdapter.Item(4, "spacer"));
 
         // items changes at once on the calling thread, while the displayed entries change later on
         // the UI thread.

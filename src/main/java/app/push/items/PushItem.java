@@ -31,65 +31,53 @@ public class PushItem extends SubscriptionItem<NotificationData> {
         this.channelModel = new NewsChannelModel(context, item);
     }
 
-    @Override
     public String getHeader() {
         return item.name;
     }
 
-    @Override
     public String getOriginName() {
         return null;
     }
 
-    @Override
     public String getContent() {
         // Channels pass true with unread and message counts and no origin name.
         return FcmExecutors.buildPushDescription(context, true, item.getUnreadCount(), item.getMessageCount(), null, item.name, getDate());
     }
 
-    @Override
     public String getDate() {
         return item.dateText;
     }
 
-    @Override
     public OnlineImageView.ImageWriter getImageWriter() {
         // A new writer is created on every call.
         return new ImageCacheWriter(channelModel);
     }
 
-    @Override
     public int getUnreadDrawable() {
         // The badge appears only when the unread count is above zero; otherwise 0 is returned.
         return item.getUnreadCount() > 0 ? R.drawable.haf_ic_push_badge_unread : 0;
     }
 
-    @Override
     public boolean showIcon() {
         return true;
     }
 
-    @Override
     public Drawable getIcon() {
         return channelModel.getImage();
     }
 
-    @Override
     public CharSequence index() {
         return null;
     }
 
-    @Override
     public int getIndexVisibility() {
         return 8;
     }
 
-    @Override
     public CharSequence disruption() {
         return null;
     }
 
-    @Override
     public int getDisruptionVisibility() {
         return 8;
     }
@@ -120,40 +108,130 @@ public class PushItem extends SubscriptionItem<NotificationData> {
         return result;
     }
 
-    @Override
     public boolean showDividers() {
         return false;
     }
 
-    @Override
     public int getUnreadExplicit() {
         return 1;
     }
 
-    @Override
     public boolean isUnreadExplicit() {
         // Both conditions are needed: a channel with no messages never reports explicit unread,
         // even when marked.
         return item.getMessageCount() > 0 && item.markedUnread;
     }
 
-    @Override
     public String getUrlJson() {
         return channelModel.getUrl();
     }
 
-    @Override
     public boolean canDelete() {
         return true;
     }
 
-    @Override
     public boolean canReconfigure() {
         return false;
     }
 
-    @Override
     public boolean canEdit() {
         return false;
+    }
+
+    // The row of SubscriptionListAdapter, filled from the values above.
+    @Override
+    public String getDepartureText() {
+        return getHeader();
+    }
+
+    @Override
+    public String getArrivalText() {
+        return getOriginName();
+    }
+
+    @Override
+    public String getSubText() {
+        return getDate();
+    }
+
+    @Override
+    public int getTextStyle() {
+        return 1;
+    }
+
+    @Override
+    public String getContentDescription() {
+        return getContent();
+    }
+
+    @Override
+    public Drawable getImage() {
+        return showIcon() ? getIcon() : null;
+    }
+
+    @Override
+    public String getImageUrl() {
+        return getUrlJson();
+    }
+
+    @Override
+    public OnlineImageView.DownloadCompleteListener getImageListener() {
+        OnlineImageView.ImageWriter writer = getImageWriter();
+        return writer instanceof OnlineImageView.DownloadCompleteListener ? (OnlineImageView.DownloadCompleteListener) writer : null;
+    }
+
+    @Override
+    public int getBadgeBackground() {
+        return getUnreadDrawable();
+    }
+
+    @Override
+    public boolean showBadge() {
+        return getUnreadDrawable() != 0 || isUnreadExplicit();
+    }
+
+    @Override
+    public CharSequence getDescription() {
+        return disruption();
+    }
+
+    @Override
+    public int getDescriptionVisibility() {
+        return getDisruptionVisibility();
+    }
+
+    @Override
+    public CharSequence getOptionsDescription() {
+        return index();
+    }
+
+    @Override
+    public int getOptionsVisibility() {
+        return getIndexVisibility();
+    }
+
+    @Override
+    public boolean showDetails() {
+        return true;
+    }
+
+    @Override
+    public boolean showMessages() {
+        return false;
+    }
+
+    @Override
+    public boolean showAlternatives() {
+        return canReconfigure();
+    }
+
+    @Override
+    public boolean showEdit() {
+        return canEdit();
+    }
+
+    @Override
+    public boolean showDelete() {
+        return canDelete();
     }
 }

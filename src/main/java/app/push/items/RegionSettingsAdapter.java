@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 import de.talnolor.android.R;
 
 import app.ui.util.AppUiKt;
-import app.core.ui.connection.ItemAdapter;
+import app.core.ui.list.ItemAdapter;
 import app.channel.setup.PushAlarmItem;
 
 import java.lang.ref.WeakReference;

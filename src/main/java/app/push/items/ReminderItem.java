@@ -31,23 +31,19 @@ public class ReminderItem extends SubscriptionItem<Reminder> {
         this.context = context;
     }
 
-    @Override
     public String getHeader() {
         return item.connection.getLastStop().getLocation().getName();
     }
 
-    @Override
     public String getOriginName() {
         return item.connection.getFirstStop().getLocation().getName();
     }
 
-    @Override
     public String getContent() {
         // Reminders pass false and zero counts, with origin and destination names.
         return FcmExecutors.buildPushDescription(context, false, 0, 0, item.connection.getFirstStop().getLocation().getName(), item.connection.getLastStop().getLocation().getName(), getDate());
     }
 
-    @Override
     public String getDate() {
         Context c = context;
         // Example: timeNotifyBoard 5 and timeNotifyLeave 10 give "date, time, board text, leave
@@ -72,48 +68,39 @@ public class ReminderItem extends SubscriptionItem<Reminder> {
         return textDatePart;
     }
 
-    @Override
     public OnlineImageView.ImageWriter getImageWriter() {
         // No online image; the icon comes from getIcon.
         return null;
     }
 
-    @Override
     public int getUnreadDrawable() {
         return 0;
     }
 
-    @Override
     public boolean showIcon() {
         return true;
     }
 
-    @Override
     public Drawable getIcon() {
         return context.getDrawable(R.drawable.haf_ic_reminder);
     }
 
-    @Override
     public String getUrlJson() {
         return null;
     }
 
-    @Override
     public CharSequence index() {
         return null;
     }
 
-    @Override
     public int getIndexVisibility() {
         return 8;
     }
 
-    @Override
     public CharSequence disruption() {
         return null;
     }
 
-    @Override
     public int getDisruptionVisibility() {
         return 8;
     }
@@ -141,35 +128,126 @@ public class ReminderItem extends SubscriptionItem<Reminder> {
                 Objects.equals(item.connection.getId(), otherConnection.getId());
     }
 
-    @Override
     public boolean showDividers() {
         return false;
     }
 
-    @Override
     public int getUnreadExplicit() {
         return 0;
     }
 
-    @Override
     public boolean isUnreadExplicit() {
         return false;
     }
 
-    @Override
     public boolean canDelete() {
         // Deleting is off unless the config key enables it.
         return AppConfig.instance.getBoolean("PUSH_SUBSCRIPTIONS_SHOW_DELETE_BUTTON", false);
     }
 
-    @Override
     public boolean canReconfigure() {
         return false;
     }
 
-    @Override
     public boolean canEdit() {
         // Editing is on unless the config key disables it.
         return AppConfig.instance.getBoolean("REMINDERS_EDIT_ALLOWED", true);
+    }
+
+    // The row of SubscriptionListAdapter, filled from the values above.
+    @Override
+    public String getDepartureText() {
+        return getHeader();
+    }
+
+    @Override
+    public String getArrivalText() {
+        return getOriginName();
+    }
+
+    @Override
+    public String getSubText() {
+        return getDate();
+    }
+
+    @Override
+    public int getTextStyle() {
+        return 0;
+    }
+
+    @Override
+    public String getContentDescription() {
+        return getContent();
+    }
+
+    @Override
+    public Drawable getImage() {
+        return showIcon() ? getIcon() : null;
+    }
+
+    @Override
+    public String getImageUrl() {
+        return getUrlJson();
+    }
+
+    @Override
+    public OnlineImageView.DownloadCompleteListener getImageListener() {
+        OnlineImageView.ImageWriter writer = getImageWriter();
+        return writer instanceof OnlineImageView.DownloadCompleteListener ? (OnlineImageView.DownloadCompleteListener) writer : null;
+    }
+
+    @Override
+    public int getBadgeBackground() {
+        return getUnreadDrawable();
+    }
+
+    @Override
+    public boolean showBadge() {
+        return getUnreadDrawable() != 0 || isUnreadExplicit();
+    }
+
+    @Override
+    public CharSequence getDescription() {
+        return disruption();
+    }
+
+    @Override
+    public int getDescriptionVisibility() {
+        return getDisruptionVisibility();
+    }
+
+    @Override
+    public CharSequence getOptionsDescription() {
+        return index();
+    }
+
+    @Override
+    public int getOptionsVisibility() {
+        return getIndexVisibility();
+    }
+
+    @Override
+    public boolean showDetails() {
+        return true;
+    }
+
+    @Override
+    public boolean showMessages() {
+        return false;
+    }
+
+    @Override
+    public boolean showAlternatives() {
+        return canReconfigure();
+    }
+
+    @Override
+    public boolean showEdit() {
+        return canEdit();
+    }
+
+    @Override
+    public boolean showDelete() {
+        return canDelete();
     }
 }

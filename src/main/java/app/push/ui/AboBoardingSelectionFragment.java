@@ -18,11 +18,11 @@ import app.model2.NotificationDetails;
 import app.model2.OperatingDay;
 import app.model2.RouteSet;
 import app.model2.Stop2;
-import app.model2.legacy.LegacySubscription;
+import app.model2.notify.BasicNotificationDetails;
 import app.request.connection.ConnectionProduct;
 import app.model2.subscription.SubscriptionBuilder;
 import app.net.hci.PushUtils;
-import app.resource.ResourceUtils;
+
 import app.core.screen.BaseScreen;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Location;
@@ -97,7 +97,7 @@ public class AboBoardingSelectionFragment extends BaseScreen {
             // built separately. The checksum and JSON are empty, and the text is null, when the
             // route has no stops.
             TalnolorDataTypes.ConnectionChecksumType type = TalnolorDataTypes.ConnectionChecksumType.ANYDAY;
-            RouteSet route = journey.getRoute();
+            RouteSet route = journey.getRouteSet();
             String json = "";
             String checksum;
             if (route != null && route.getStopCount() != 0) {
@@ -142,10 +142,10 @@ public class AboBoardingSelectionFragment extends BaseScreen {
             // departure-time search.
             ConnectionProduct request = new ConnectionProduct(locationArr[i], locationArr[i2], journeyTimeArr[i]);
             request.timeIsDeparture = true;
-            RouteSet route2 = journey.getRoute();
+            RouteSet route2 = journey.getRouteSet();
             if (route2 != null && route2.getStopCount() != 0) {
                 // Fill the subscription JSON templates with the selected section
-                Hashtable<String, String> templates = ResourceUtils.loadProperties(context, "haf_json");
+                Hashtable<String, String> templates = AppUtils.loadJsonResources(context, "haf_json");
                 String subscriptionTemplate = templates.get("SUBSCRIPTION");
                 String connectionTemplate = templates.get("CONNECTION");
                 String sectionTemplate = templates.get("CONNSECTION");
@@ -210,8 +210,8 @@ public class AboBoardingSelectionFragment extends BaseScreen {
                 }
             }
             String text;
-            if (journey.getRoute() != null) {
-                ItemList<OperatingDay> days = journey.getRoute().getOperatingDays();
+            if (journey.getRouteSet() != null) {
+                ItemList<OperatingDay> days = journey.getRouteSet().getOperatingDays();
                 // Produces one line per operating-day entry, either "label: description" or just
                 // the description when the label is empty. No entries, or no text, gives null.
                 if (days != null && days.size() != 0) {
@@ -220,7 +220,7 @@ public class AboBoardingSelectionFragment extends BaseScreen {
                         if (d > 0) {
                             builder.append("\n");
                         }
-                        String label = AppUtils.getKeyLabel(context, days.get(d).getKey(), journey.getRoute());
+                        String label = AppUtils.getKeyLabel(context, days.get(d).getKey(), journey.getRouteSet());
                         if (!label.isEmpty()) {
                             builder.append(label);
                             builder.append(": ");
@@ -240,7 +240,7 @@ public class AboBoardingSelectionFragment extends BaseScreen {
             } else {
                 text = null;
             }
-            details = new LegacySubscription("ACTIVE", json, request, text, checksum);
+            details = new BasicNotificationDetails("ACTIVE", json, request, text, checksum);
         }
         // These resource defaults apply to details from both paths.
         details.setLeadTimeMinutes(context.getResources().getInteger(de.talnolor.common.R.integer.haf_push_lead_time_minutes_default));
@@ -259,7 +259,7 @@ public class AboBoardingSelectionFragment extends BaseScreen {
     public AboBoardingSelectionFragment(Journey connection2, int i) {
         int i2;
         this.connection = connection2;
-        RouteSet route = connection2.getRoute();
+        RouteSet route = connection2.getRouteSet();
         if (route != null) {
             i2 = route.getStopCount();
         } else {
@@ -279,7 +279,7 @@ public class AboBoardingSelectionFragment extends BaseScreen {
         // A negative i selects the last stop as the exit.
         this.arrivalIndex = i < 0 ? this.locations.length - 1 : i;
         setTitle(de.talnolor.common.R.string.haf_deprecated_aboboarding);
-        keepInstance = true;
+        retainState = true;
     }
 
     /**

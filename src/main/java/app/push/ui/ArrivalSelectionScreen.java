@@ -31,7 +31,7 @@ public class ArrivalSelectionScreen extends BaseScreen {
         this.flagCheckBoxes = new Vector<>();
 
         setTitle(R.string.haf_push_monitorflags);
-        hasTitleBar = true;
+        hasTitle = true;
     }
 
     @Override

@@ -20,7 +20,7 @@ public abstract class BaseDialogFragment extends BaseDialogScreen {
     public Handler handler = new Handler(Looper.getMainLooper());
 
     public BaseDialogFragment() {
-        keepInstance = true;
+        retainState = true;
     }
 
     public void dismissLoadingDialog() {
@@ -42,5 +42,34 @@ public abstract class BaseDialogFragment extends BaseDialogScreen {
 
     public void showError(String message) {
         showMessageDialog(getContext(), message, null);
+    }
+
+    /** Actions waiting for the next onResume. */
+    public final java.util.List<Runnable> resumeActions = new java.util.ArrayList<>();
+
+    /** Runs the action the next time the screen resumes, at once if it is resumed now. */
+    public void runOnResume(Runnable action) {
+        if (isResumed()) {
+            action.run();
+        } else {
+            resumeActions.add(action);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        java.util.List<Runnable> actions = new java.util.ArrayList<>(resumeActions);
+        resumeActions.clear();
+        for (Runnable action : actions) {
+            action.run();
+        }
+    }
+
+    /** The header reads out the live text as its content description; a missing header is skipped. */
+    public void bindHeader(android.view.View header, androidx.lifecycle.LiveData<String> text) {
+        if (header != null) {
+            text.observe(getViewLifecycleOwner(), header::setContentDescription);
+        }
     }
 }

@@ -17,6 +17,6 @@ public final class ChannelsUpdateRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The update itself runs later on the handler's looper, not in run().
-		fragment.handler.post(new ChannelsUpdateTask(fragment, channels));
+		fragment.handler.post(new RegisterPushRunnable(fragment, channels));
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import app.util.AppUtils;
+import app.ui.util.AppUiKt;
 import app.rss.v2.NotificationData;
 import app.rss.v2.RssStore;
 import app.net.ContextHolder;
@@ -34,7 +34,7 @@ public final class ConfirmPushClickListener implements DialogInterface.OnClickLi
             Context requireContext = connectionScreen.getContext();
             ContextHolder holder = new ContextHolder(requireContext);
             try {
-                Webbug.trackEvent(AppUtils.getPushTrackingEvent(4), new Webbug.KeyValue("type", "newsalarm"));
+                Webbug.trackEvent(AppUiKt.subscriptionActionName(4), new Webbug.KeyValue("type", "newsalarm"));
                 Context requireContext2 = connectionScreen.getContext();
                 PushRegistrationHandler pushRegistrationHandler = PushRegistrationHandler.getInstance();
                 Context requireContext3 = connectionScreen.getContext();

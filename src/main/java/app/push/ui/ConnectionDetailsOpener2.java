@@ -35,9 +35,9 @@ public final class ConnectionDetailsOpener2 implements Runnable {
         // The builder is filled field by field, and each field is assigned before build() is
         // called below.
         ConnectionDetailsScreen.Builder builder = new ConnectionDetailsScreen.Builder(connection);
-        builder.favorites = favoriteConnections;
+        builder.favoriteConnections = favoriteConnections;
         builder.requestService = baseConnectionRequestService;
-        builder.notificationDetails = notificationDetails;
+        builder.details = notificationDetails;
         // Uses the same Push action and value 7 as UiUpdateTask, so both details paths navigate
         // the same way.
         baseScreen.navigator.getScreenNavigation().navigate(builder.build(), Push.INSTANCE, 7);

@@ -9,6 +9,6 @@ public final class ItemActionCallback implements PushSubscribeScreen.SaveListene
     public final void onSubscriptionSaved(PushSubscribeScreen aboSelectionScreen) {
         TextDetailsScreen textDetailsScreen = this.presenter;
         aboSelectionScreen.dismiss();
-        textDetailsScreen.runWithPending(textDetailsScreen.model::load);
+        textDetailsScreen.postRunnable(textDetailsScreen.model::load);
     }
 }

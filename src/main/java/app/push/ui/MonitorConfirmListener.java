@@ -4,24 +4,24 @@ import android.content.DialogInterface;
 
 import app.ui.util.AppUiKt;
 import app.channel.setup.PushController;
-import app.core.notification.monitor.Monitor;
-import app.core.notification.store.MonitorStore;
+import app.notification.reminder.Reminder;
+import app.notification.manager.ReminderManager;
 
 public final class MonitorConfirmListener implements DialogInterface.OnClickListener {
     public final PushSubscriptionsFragment screen;
-    public final Monitor monitor;
-    public MonitorConfirmListener(PushSubscriptionsFragment connectionScreen, Monitor monitor) {
+    public final Reminder monitor;
+    public MonitorConfirmListener(PushSubscriptionsFragment connectionScreen, Reminder monitor) {
         this.screen = connectionScreen;
         this.monitor = monitor;
     }
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         PushSubscriptionsFragment connectionScreen = this.screen;
-        Monitor monitor = this.monitor;
-        AppUiKt.trackHopOnOffAlarm(4, monitor.info);
+        Reminder monitor = this.monitor;
+        AppUiKt.trackHopOnOffAlarm(4, monitor.type);
         PushController pushController = connectionScreen.presenter;
-        MonitorStore.getInstance(pushController.alarmStore.context).remove(monitor);
-        pushController.reminderSection.setItems(MonitorStore.getInstance(pushController.alarmStore.context).getAll());
+        ReminderManager.getInstance(pushController.alarmStore.context).delete(monitor);
+        pushController.reminderSection.updateItems(ReminderManager.getInstance(pushController.alarmStore.context).getItems());
         pushController.updateSection(pushController.hasReminderSection(), pushController.reminderSection);
         pushController.activeState.setValue(pushController.noSectionsVisible());
     }

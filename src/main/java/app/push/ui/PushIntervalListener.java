@@ -15,7 +15,7 @@ public final class PushIntervalListener implements DateChangeListener {
         PushScreen pushIntervalScreen = this.fragment;
         // The minimum interval comes from option PUSH_MIN_INTERVALL_MINUTES and is 5 when unset.
         // The key must match the configuration spelling exactly.
-        pushIntervalScreen.subscription.setIntervalStart(journeyTime, AppConfig.instance2.getPushIntervalMode(), AppConfig.instance2.options.getInt("PUSH_MIN_INTERVALL_MINUTES", 5));
+        pushIntervalScreen.subscription.setIntervalStart(journeyTime, AppConfig.instance2.getPushIntervalLimit(), AppConfig.instance2.options.getInt("PUSH_MIN_INTERVALL_MINUTES", 5));
         pushIntervalScreen.updateSummaries();
     }
 

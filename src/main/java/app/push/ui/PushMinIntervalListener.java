@@ -15,7 +15,7 @@ public final class PushMinIntervalListener implements DateChangeListener {
         PushScreen pushIntervalScreen = this.fragment;
         // Uses the same mode and PUSH_MIN_INTERVALL_MINUTES minimum as the interval start, which
         // is 5 when unset.
-        pushIntervalScreen.subscription.setIntervalEnd(journeyTime, AppConfig.instance2.getPushIntervalMode(), AppConfig.instance2.options.getInt("PUSH_MIN_INTERVALL_MINUTES", 5));
+        pushIntervalScreen.subscription.setIntervalEnd(journeyTime, AppConfig.instance2.getPushIntervalLimit(), AppConfig.instance2.options.getInt("PUSH_MIN_INTERVALL_MINUTES", 5));
         pushIntervalScreen.updateSummaries();
     }
 

@@ -15,9 +15,9 @@ import app.base.AppConfig;
 import app.ui.util.AppUiKt;
 import app.channel.setup.PushAlarmItem;
 import app.push.items.RegionSettingsAdapter;
-import app.core.features.widget.IndentDividerDecoration;
+import app.bottomnav.widget.ChannelDividerDecoration;
 import app.model2.NotificationDetails;
-import app.core.model2.PushChannel;
+import app.model2.PushChannel;
 import app.net.hci.PushUtils;
 import app.core.screen.BaseDialogScreen;
 import de.talnolor.messaging.FcmExecutors;
@@ -43,7 +43,7 @@ public class PushRegionChannelsScreen extends BaseDialogScreen {
     public PushRegionChannelsScreen(NotificationDetails connection) {
         this.connection = connection;
         setTitle(R.string.haf_title_push_region_channels);
-        hasTitleBar = true;
+        hasTitle = true;
     }
 
     @Override
@@ -54,8 +54,8 @@ public class PushRegionChannelsScreen extends BaseDialogScreen {
         for (PushChannel channel : channels) {
             // A channel with no categories counts as a region channel, as does one tagged
             // STATISTICS_REGION.
-            boolean isRegionChannel = channel.getCategories().size() == 0 ||
-                    channel.getCategories().contains(PushChannel.Category.STATISTICS_REGION);
+            boolean isRegionChannel = channel.getScopes().size() == 0 ||
+                    channel.getScopes().contains(PushChannel.SubscriptionType.STATISTICS_REGION);
             boolean subscribed = connection.getSubscribedIds().contains(channel.getId());
             regions.add(new PushAlarmItem(channel.getName(), channel.getId(), subscribed, isRegionChannel));
         }
@@ -89,7 +89,7 @@ public class PushRegionChannelsScreen extends BaseDialogScreen {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
                 layoutManager.setOrientation(1);
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.addItemDecoration(new IndentDividerDecoration(getContext(), de.talnolor.style.R.drawable.haf_divider_indent_big));
+                recyclerView.addItemDecoration(new ChannelDividerDecoration(getContext(), de.talnolor.style.R.drawable.haf_divider_indent_big));
                 recyclerView.setAdapter(adapter);
             }
         }

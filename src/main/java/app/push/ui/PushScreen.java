@@ -72,7 +72,7 @@ public class PushScreen extends BaseScreen {
         this.toName = connectionProduct.target.getName();
 
         this.setTitle(de.talnolor.common.R.string.haf_pushdialog_iv_title);
-        this.isSubScreen = true;
+        this.hasBackNavigation = true;
     }
 
 

@@ -77,7 +77,7 @@ public class PushSubscribeScreen extends BaseScreen {
         this.subscription = subscription;
         this.isNewSubscription = show_save_only;
         this.saveListener = saveListener;
-        this.keepAlive = true;
+        this.keepOnBackStack = true;
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class RepeatAcceptListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         RepeatScreen repeatScreen = this.screen;
-        repeatScreen.connection.setCheckedStates(AppUiKt.getCheckedStates(repeatScreen.flagCheckBoxes));
+        repeatScreen.connection.setWeekdays(AppUiKt.getCheckedStates(repeatScreen.flagCheckBoxes));
         ((ScreenNavigation) repeatScreen.getScreenNavigation()).goBack();
     }
 }

@@ -33,7 +33,7 @@ public class RepeatScreen extends BaseScreen {
         this.flagCheckBoxes = new Vector<>();
 
         setTitle(R.string.haf_push_repeat);
-        hasTitleBar = true;
+        hasTitle = true;
     }
 
     @Override

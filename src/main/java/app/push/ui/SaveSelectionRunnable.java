@@ -24,7 +24,7 @@ public final class SaveSelectionRunnable implements Runnable {
     @Override
     public final void run() {
         PushRegionChannelsScreen.SaveChannelsClickListener saveChannelsClickListener = this.listener;
-        List<PushAlarmItem> list = saveChannelsClickListener.screen.adapter.items;
+        List<PushAlarmItem> list = saveChannelsClickListener.screen.adapter.regionChannels;
         ArrayList<String> arrayList = new ArrayList<>();
         // collect the channels that are checked and active
         for (PushAlarmItem pushAlarmItem : list) {

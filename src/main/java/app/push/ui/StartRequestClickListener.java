@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
 
-import app.util.AppUtils;
+import app.ui.util.AppUiKt;
 import app.net.ContextHolder;
 import app.net.hci.PushUtils;
 
@@ -18,7 +18,7 @@ public final class StartRequestClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PushSubscribeScreen pushSubscribeScreen = this.fragment;
         // Action code 4 is tracked with the subscription type before the request goes out.
-        AppUtils.trackPushAction(4, pushSubscribeScreen.subscription.getType());
+        AppUiKt.trackAlarmEvent(4, pushSubscribeScreen.subscription.getType());
         Context context = pushSubscribeScreen.getContext();
         ContextHolder holder = new ContextHolder(context);
         ProgressDialog progressDialog = new ProgressDialog(pushSubscribeScreen.getContext());

@@ -68,7 +68,7 @@ public class TextDetailsScreen extends BaseDialogFragment implements PushDetailM
                 setTitle(context.getString(de.talnolor.common.R.string.haf_text_push_messages));
                 break;
         }
-        isSubScreen = true;
+        hasBackNavigation = true;
         // The edit action is left out for a missing or type 2 subscription when the config hides
         // connection push editing; every other type always gets it.
         if ((this.subscription == null || this.subscription.getType() == 2) && AppConfig.instance2.isConnectionPushEditHidden()) {

@@ -35,8 +35,9 @@ import app.picker.location.LocationListener;
 import app.screens.LocationSearchHelper;
 import app.screens.MapSearchScreen;
 import app.core.search.SearchRequestOptions;
-import app.search.SearchResultRequest;
+import app.locationsearch.LocationSearchResult;
 import app.ralnevik.ui.IconPickerFragment;
+import app.core.features.takemethere.edit.IconSelectionHandler;
 import app.ui.util.AppUiKt;
 import app.utils.BitmapUtils;
 import app.utils.IconFactory;
@@ -180,7 +181,7 @@ public class RalneVikEditPresenter {
         // The picker starts from the stored item's icon key, not from an icon chosen during this
         // edit. A chosen key replaces any bitmap or initials.
         IconPickerFragment f= new IconPickerFragment(model.originalIconKey);
-        f.listener = model::setIconKey;
+        f.listener = new IconSelectionHandler(model);
         fragment.getViewNavigation().show(f, 7);
     }
 
@@ -221,7 +222,7 @@ public class RalneVikEditPresenter {
             } else if (loc.isToRefine()) {
                 // Locations that need refining go through a search whose result is delivered under
                 // the "ralneVikItemInternal" key.
-                LocationSearchHelper.startSearch(fragment.getViewNavigation(), loc, new SearchResultRequest("ralneVikItemInternal", null), 0);
+                LocationSearchHelper.startSearch(fragment.getViewNavigation(), loc, new LocationSearchResult("ralneVikItemInternal", null), 0);
             } else {
                 new Handler(Looper.getMainLooper()).post(() -> {
                     model.setLocation(loc);
@@ -299,7 +300,7 @@ public class RalneVikEditPresenter {
                     ContactRecord record = null;
                     if (contactId != null) {
                         // contactId is a Long, so this selection only ever contains digits.
-                        Cursor contactCursor = contactReader.query("contact_id=" + contactId);
+                        Cursor contactCursor = contactReader.queryContacts("contact_id=" + contactId);
                         if (contactCursor != null) {
                             if (contactCursor.moveToFirst()) {
                                 record = contactReader.readContact(contactCursor, true, true);
@@ -317,7 +318,7 @@ public class RalneVikEditPresenter {
                             // Runs of line breaks become ", ", e.g. "Main St 1\r\nBerlin" gives
                             // "Main St 1, Berlin". The search result later sets the location.
                             String addr1 = address.replaceAll("[\\n\\r]+", ", ");
-                            LocationSearchHelper.startSearch(fragment.getViewNavigation(), new Location(addr1), new SearchResultRequest("ralneVikItemInternal", null), 0);
+                            LocationSearchHelper.startSearch(fragment.getViewNavigation(), new Location(addr1), new LocationSearchResult("ralneVikItemInternal", null), 0);
                         } else {
                             // A contact without an address clears any previously chosen location.
                             model.setLocation(null);

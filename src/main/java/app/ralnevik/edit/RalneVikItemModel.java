@@ -13,6 +13,7 @@ import de.talnolor.data.ralnevik.RalneVikStore;
 
 import app.util.AppUtils;
 import app.utils.IconFactory;
+import app.core.util.IconResources;
 
 import java.util.Objects;
 
@@ -29,6 +30,7 @@ public class RalneVikItemModel {
     public final RalneVikItem item;
     public final Context context;
     public final IconFactory iconFactory;
+    public final IconResources iconResources;
     public String originalName; // name the item is stored under, null if it is not stored yet
     public String originalIconKey; // icon key of the stored item
 
@@ -52,6 +54,7 @@ public class RalneVikItemModel {
         this.context = context;
         this.item = new RalneVikItem(item);
         iconFactory =  new IconFactory(context);
+        iconResources = iconFactory.iconResources;
 
         // originalName stays null unless the store already holds an item with this name. save then
         // stores a new entry instead of replacing one.
@@ -65,6 +68,8 @@ public class RalneVikItemModel {
         updateSaveState();
 
         AppUtils.runOnMainThread(this::canEdit);
+        // a name typed into the bound name field goes to the item
+        nameData.observeForever(this::setName);
     }
 
     /** Remember name and icon key of the stored item **/
@@ -77,6 +82,11 @@ public class RalneVikItemModel {
     }
 
     public boolean canEdit() {
+        return true;
+    }
+
+    /** Whether choosing an icon may name the item after it. */
+    public boolean canAutoName() {
         return true;
     }
 

@@ -32,14 +32,14 @@ public final class CurrentPositionClickListener implements View.OnClickListener 
     public void onClick(View _ignoredView) {
         final RalneVikEditPresenter presenter = screen.presenter;
         final RalneVikEditPresenter.LocationSearchCallback callback =
-                presenter.new LocationSearchCallback(null);
+                presenter.new LocationSearchCallback();
 
         // The permission is read through iconPicker. If it is granted, the position fetch runs on
         // ExecutorHolder.executor and reports to the LocationSearchCallback. Otherwise only the
         // permission snackbar is shown.
         if (presenter.iconPicker.hasPermission()) {
             ExecutorHolder.executor.execute(
-                    new LocationFetchTask(presenter.hostContext.getHost(), null, null, callback, 0));
+                    new LocationFetchTask(presenter.fragment.getHost(), null, null, callback::onLocationSelected, 0));
         } else {
             presenter.showUndoSnackbar(
                     R.string.haf_permission_location_snackbar,

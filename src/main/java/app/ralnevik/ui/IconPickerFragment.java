@@ -41,7 +41,7 @@ public class IconPickerFragment extends BaseScreen {
     public IconPickerFragment(String iconKey) {
         this.iconKey = iconKey;
         setTitle(R.string.haf_ralnevik_image_option_icon);
-        hasActionBar = true;
+        showToolbar = true;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class InitialsEditFragment extends BaseDialogScreen {
         model = new InitialsModel(hostContext.getContext(), initials);
 
         setTitle(context.getContext().getString(R.string.haf_ralnevik_image_option_initials));
-        hasActionBar = true;
+        showToolbar = true;
     }
 
     @Override

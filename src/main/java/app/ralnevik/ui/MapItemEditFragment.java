@@ -18,7 +18,7 @@ import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.map.viewmodel.MapViewModel;
 
 import app.map.MapScreen;
-import app.map.focus.FocusState;
+import base.app.mapview.handle.MapDataHandle;
 import app.map.model.FocusMode;
 import app.ui.util.AppUiKt;
 import app.base.AppConfig;
@@ -41,7 +41,7 @@ public class MapItemEditFragment extends BaseDialogScreen {
     public final RalneVikItemModel model;
     public MapViewModel mapViewModel;
     public View rootView;
-    public FocusState previewHandle;
+    public MapDataHandle previewHandle;
     /**
      * initializes this screen with a valid model, the title and the
      * contact menu option if enabled.
@@ -66,13 +66,13 @@ public class MapItemEditFragment extends BaseDialogScreen {
             setCancelable(false);
         }
 
-        hasActionBar = true;
+        showToolbar = true;
 
         RequestOptionsStore options = AppConfig.instance2;
         // The contact picker action is added only when RALNEVIK_IMPORT_CONTACT_ENABLED is set,
         // and the option defaults to off.
         if (options.getBooleanOption("RALNEVIK_IMPORT_CONTACT_ENABLED", false)) {
-            addAction(R.string.haf_ralnevik_tab_choose_contact, de.talnolor.android.R.drawable.haf_action_contact, 0, new PickContactTask(this));
+            addMenuAction(R.string.haf_ralnevik_tab_choose_contact, de.talnolor.android.R.drawable.haf_action_contact, 0, new PickContactTask(this));
         }
     }
 
@@ -175,7 +175,7 @@ public class MapItemEditFragment extends BaseDialogScreen {
         // The handle is invalidated with the view. onResume adds a new preview when the screen
         // comes back.
         if (previewHandle != null)
-            previewHandle.invalidate();
+            previewHandle.remove();
     }
 
     /**
@@ -211,7 +211,7 @@ public class MapItemEditFragment extends BaseDialogScreen {
         // The old handle is invalidated before a new one is added, so only the newest handle from
         // this screen stays valid.
         if (previewHandle != null)
-            previewHandle.invalidate();
+            previewHandle.remove();
         previewHandle = mapViewModel.addRalneVik(item, FocusMode.ZOOM);
     }
 

@@ -46,7 +46,7 @@ public final class PickContactTask implements Runnable {
             Intent selectContact = new Intent(
                     Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
             RalneVikEditPresenter.ActivityResultHandler handler =
-                    presenter.new ActivityResultHandler(null);
+                    presenter.new ActivityResultHandler();
             presenter.host.activityResultListeners.add(handler);
 
             try {

@@ -60,7 +60,7 @@ public class TextItemEditFragment extends BaseDialogScreen {
                 parent.parent.setTitle(" ");
         }
 
-        hasActionBar = true;
+        showToolbar = true;
     }
 
     ////////////////////////////////////////////////////////////////////////////////

@@ -4,6 +4,7 @@ import app.model2.Connection;
 import app.model2.FavoriteConnections;
 import app.model2.JourneyTime;
 import app.model2.Stop;
+import app.net.ContextHolder;
 import app.net.NetworkClient;
 import app.search.support.ListenableService;
 import app.search.support.RequestError;
@@ -22,7 +23,7 @@ import java.util.concurrent.Executors;
  */
 public abstract class BaseConnectionRequestService extends ListenableService {
     public FavoriteConnections currentResult;
-    public volatile NetworkClient networkClient = new NetworkClient(AppUtils.getAppContext());
+    public volatile NetworkClient networkClient = new ContextHolder(AppUtils.getAppContext());
     public TaskQueue taskQueue;
 
     public abstract RequestError checkState();
@@ -63,7 +64,7 @@ public abstract class BaseConnectionRequestService extends ListenableService {
             }
         }
         NetworkClient old = networkClient;
-        networkClient = new NetworkClient(old.context);
+        networkClient = new ContextHolder(old.context);
         old.cancel();
     }
 

@@ -127,6 +127,20 @@ public class DualConnectionRequestService extends BaseConnectionRequestService {
         return this.second.checkState().isOk();
     }
 
+    /** The state of the first (false) or second (true) service, without switching. */
+    public RequestError getError(boolean secondary) {
+        return (secondary ? this.second : this.first).checkState();
+    }
+
+    /** No result yet, or one without connections. */
+    public boolean isEmpty() {
+        return currentResult == null || currentResult.size() == 0;
+    }
+
+    public boolean isLoaded() {
+        return currentResult != null && currentResult.isLoaded();
+    }
+
     public boolean isUsingSecond() {
         return this.current == this.second;
     }

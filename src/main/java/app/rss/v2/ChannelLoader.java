@@ -10,6 +10,7 @@ import de.talnolor.common.R;
 import de.talnolor.data.TalnolorDataTypes;
 
 import app.core.data.rss.RssDataSource;
+import app.net.ContextHolder;
 import app.net.NetworkClient;
 import app.net.UrlBuilder;
 import app.parser.ElementHandler;
@@ -51,7 +52,7 @@ public class ChannelLoader implements RssDataSource<NotificationData> {
             NotificationData stored = store.getChannel(shown.id);
             NotificationData channel = stored != null ? stored : shown;
             try {
-                NotificationData loaded = load(context, new NotificationData(channel.name, channel.url, channel.id), new NetworkClient(context));
+                NotificationData loaded = load(context, new NotificationData(channel.name, channel.url, channel.id), new ContextHolder(context));
                 loaded.link = channel.link;
                 loaded.subscribable = channel.subscribable;
                 loaded.automaticDisplay = channel.automaticDisplay;

@@ -5,9 +5,9 @@ import android.view.View;
 import de.talnolor.tracking.Webbug;
 
 import app.base.HostContext;
-import app.model.history.HistoryItem;
+import app.model2.history.HistoryItem;
 import app.search.support.ConnectionProductsFilter;
-import app.model.request.stationboard.StationBoardContext;
+import app.core.model.request.stationboard.StationBoardContext;
 import app.search.list.item.ItemClickListener;
 import app.ui.util.AppUiKt;
 
@@ -28,7 +28,7 @@ public class FavoriteConnectionUseListener implements ItemClickListener<Connecti
      */
     @Override
     public void handle(View view, HistoryItem<ConnectionProductsFilter> historyItem) {
-        if (!(historyItem.getItem() instanceof StationBoardContext)) {
+        if (!(historyItem.getData() instanceof StationBoardContext)) {
             return;
         }
         if (historyItem.isFavorite()) {
@@ -36,7 +36,7 @@ public class FavoriteConnectionUseListener implements ItemClickListener<Connecti
         }
         // A new context is built from the stored one, and its stopover is cleared before the
         // station board opens.
-        StationBoardContext stationContext = new StationBoardContext((StationBoardContext) historyItem.getItem());
+        StationBoardContext stationContext = new StationBoardContext((StationBoardContext) historyItem.getData());
         stationContext.setStopover(null, false);
         AppUiKt.openLocationSearchScreen(navigator.getHost(), navigator.getViewNavigation(), navigator.getConfig(), stationContext);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import de.talnolor.tracking.Webbug;
 
 import app.base.ScreenStack;
-import app.model.history.HistoryItem;
+import app.model2.history.HistoryItem;
 import app.search.support.ConnectionProductsFilter;
 import app.request.connection.ConnectionProduct;
 import app.search.list.item.ItemClickListener;
@@ -28,16 +28,16 @@ public class HistoryConnectionSelectListener implements ItemClickListener<Connec
      */
     @Override
     public void handle(View view, HistoryItem<ConnectionProductsFilter> historyItem) {
-        if (!(historyItem.getItem() instanceof ConnectionProduct)) {
+        if (!(historyItem.getData() instanceof ConnectionProduct)) {
             return;
         }
         Webbug.trackEvent(historyItem.isFavorite() ? "favorite-connection-selected" : "history-connection-selected");
 
         // A new ConnectionProduct is built from the stored one, so the request always starts with
         // walking disabled and no via stop.
-        ConnectionProduct product = new ConnectionProduct((ConnectionProduct) historyItem.getItem());
+        ConnectionProduct product = new ConnectionProduct((ConnectionProduct) historyItem.getData());
         product.walkAllowed = false;
-        product.via = null;
+        product.setStopover(null, false);
         AppUiKt.applyDefaultOptions(navigator, product);
     }
 }

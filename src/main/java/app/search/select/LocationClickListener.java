@@ -6,7 +6,7 @@ import de.talnolor.data.Location;
 import de.talnolor.tracking.Webbug;
 
 import app.base.HostContext;
-import app.model.history.HistoryItem;
+import app.model2.history.HistoryItem;
 import app.search.list.item.ItemClickListener;
 
 /**
@@ -29,7 +29,7 @@ public abstract class LocationClickListener implements ItemClickListener<Locatio
     @Override
     public void handle(View view, HistoryItem<Location> historyItem) {
         Webbug.trackEvent(historyItem.isFavorite() ? "favorite-location-selected" : "history-location-selected");
-        openLocation(view, historyItem.getItem());
+        openLocation(view, historyItem.getData());
     }
 
     public LocationClickListener(HostContext navigator) {

@@ -11,7 +11,7 @@ import de.talnolor.data.Location;
 import app.base.HostContext;
 import app.model2.JourneyTime;
 import app.request.connection.ConnectionProduct;
-import app.model.request.stationboard.StationBoardContext;
+import app.core.model.request.stationboard.StationBoardContext;
 import app.ui.util.AppUiKt;
 
 /**

@@ -9,7 +9,7 @@ import app.connection.ConnectionSupport;
 import app.map.location.LocationConsumer;
 import app.picker.location.LocationListener;
 import app.model2.JourneyTime;
-import app.model.request.stationboard.StationBoardContext;
+import app.core.model.request.stationboard.StationBoardContext;
 import app.ui.util.AppUiKt;
 
 /**

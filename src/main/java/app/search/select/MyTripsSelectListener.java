@@ -9,7 +9,7 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
 import app.base.HostContext;
 import app.model2.Connection;
-import app.model.history.HistoryItem;
+import app.model2.history.HistoryItem;
 import app.search.list.item.ItemClickListener;
 
 /**
@@ -31,7 +31,7 @@ public class MyTripsSelectListener implements ItemClickListener<Connection> {
     public void handle(View view, HistoryItem<Connection> historyItem) {
         Webbug.trackEvent("mytrips-selected");
 
-        Connection connection = historyItem.getItem();
+        Connection connection = historyItem.getData();
         ConnectionDetailsScreen.Builder builder = new ConnectionDetailsScreen.Builder(connection);
         builder.provider = FcmExecutors.createProvider(navigator.getContext(), null);
         builder.showDetails = true;

@@ -9,7 +9,7 @@ import de.talnolor.ui.history.view.RelationHistoryItemView;
 
 import app.base.AppConfig;
 import app.base.HostContext;
-import app.model.history.HistoryItem;
+import app.model2.history.HistoryItem;
 import app.model.history.HistoryManager;
 import app.model.history.LoadableItem;
 import app.search.support.ConnectionProductsFilter;
@@ -18,7 +18,7 @@ import app.request.connection.ConnectionProduct;
 import app.request.connection.ConnectionRequestFactory;
 import app.model.request.loader.LoadCallback;
 import app.model.request.loader.RelationLoader;
-import app.model.request.stationboard.StationBoardContext;
+import app.core.model.request.stationboard.StationBoardContext;
 import app.search.list.item.ItemClickListener;
 import app.main.ui.dialog.FilterDialog;
 import app.util.AppUtils;

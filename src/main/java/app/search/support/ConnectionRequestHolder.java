@@ -60,4 +60,13 @@ public class ConnectionRequestHolder<T> extends MutableLiveData<T> {
     public void setFilter(ConnectionProductsFilter filter) {
         setRequest((T) filter);
     }
+
+    /** A copy of the request's params, to edit and hand back with setRequestParams. */
+    public ConnectionProductsFilter getRequestParams() {
+        return (ConnectionProductsFilter) copy();
+    }
+
+    public void setRequestParams(ConnectionProductsFilter params) {
+        setFilter(params);
+    }
 }

@@ -48,6 +48,12 @@ public class RequestError {
         return hasError();
     }
 
+    /** No error, or one that a later try may not meet again (offline, no answer, connection lost, cancelled). */
+    public boolean isRetryable() {
+        return !hasError() || type == RequestErrorType.DEVICE_OFFLINE || type == RequestErrorType.NO_RESPONSE
+                || type == RequestErrorType.SERVER_CONNECTION_ERROR || type == RequestErrorType.CANCELLED;
+    }
+
     public boolean isOk() {
         return !hasError();
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.model2.ConnectionView2;
 import app.model2.JourneyTime;
+import app.net.ContextHolder;
 import app.net.NetworkClient;
 import app.net.hci.HciClient;
 import app.net.hci.PushUtils;
@@ -46,7 +47,7 @@ public class LoaderFactory {
                 FcmExecutors.toHciLocation(request.location), departure,
                 new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(time.toDate()),
                 FcmExecutors.formatHciTime(time, false), DURATION_MINUTES, MAX_JOURNEYS);
-        HCIResult result = new HciClient(context).execute(new NetworkClient(context), hciRequest, null);
+        HCIResult result = new HciClient(context).execute(new ContextHolder(context), hciRequest, null);
         return new WellaLinResult(new StationBoardContext(request), result);
     }
 }

@@ -21,6 +21,6 @@ public final class OptionGroupClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         OptionPresenter optionPresenter = this.optionPresenter;
         OptionUiGroup optionUiGroup = this.group;
-        optionPresenter.groupClickListener.onGroupClicked(optionUiGroup);
+        optionPresenter.groupClickListener.onGroupSelected(optionUiGroup);
     }
 }

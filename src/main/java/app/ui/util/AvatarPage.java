@@ -80,7 +80,7 @@ public class AvatarPage extends OnboardingPage {
             FragmentManager parentFragmentManager = host.getParentFragmentManager();
             // The controller's inner MenuListener handles the chosen item. The tag names the sheet
             // in the parent fragment manager.
-            new TalnolorBottomSheetMenu(R.menu.haf_calrotro_edit_avatar_image_menu, controller.new MenuListener())
+            new TalnolorBottomSheetMenu(R.menu.haf_calrotro_edit_avatar_image_menu, controller.new AvatarPhotoMenuListener())
                     .show(parentFragmentManager, "editAvatarIconMenu");
         }
     }

@@ -2,7 +2,7 @@ package app.ui.util;
 
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 
-import app.util.ItemList;
+import java.util.List;
 
 import androidx.lifecycle.Observer;
 
@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
  * An {@link androidx.lifecycle.Observer} that assigns the loaded contact to the store's view model.
  * If no contact exists, null is set.
  */
-public class EmergencyContactObserver implements Observer<ItemList<EmergencyContact>> {
+public class EmergencyContactObserver implements Observer<List<EmergencyContact>> {
     public final EmergencyContactPage contactsPage;
 
     public EmergencyContactObserver(EmergencyContactPage contactsPage) {
@@ -18,7 +18,7 @@ public class EmergencyContactObserver implements Observer<ItemList<EmergencyCont
     }
 
     @Override
-    public void onChanged(ItemList<EmergencyContact> emergencyContacts) {
+    public void onChanged(List<EmergencyContact> emergencyContacts) {
         // Only the first contact is used. Null or empty lists set null instead.
         if (emergencyContacts != null && emergencyContacts.size() > 0) {
             contactsPage.contactSource.getViewModel().setContact(emergencyContacts.get(0));

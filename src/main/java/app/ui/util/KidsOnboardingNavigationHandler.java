@@ -29,7 +29,7 @@ public final class KidsOnboardingNavigationHandler implements NavigationHandler 
                 !"1".equals(HomeLocationManager.getInstance().store.get("calroTroOnboarding")) ||
                         ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) !=
                                 PackageManager.PERMISSION_GRANTED)) {
-            screenNavigation.i(onboarding);
+            screenNavigation.setCurrentScreen(onboarding);
             // true reports the navigation as handled.
             return true;
         }

@@ -63,14 +63,14 @@ public class OnboardingFragment extends BaseScreen {
         pages.add(new LocationPermissionPage(hostContext));
 
         // One store is shared between the contact page and the photo controller.
-        EmergencyContactStore contactStore = new EmergencyContactStore(getContext());
+        EmergencyContactStore contactStore = new EmergencyContactStore(hostContext.getContext());
         ContactPhotoController photoController = new ContactPhotoController(hostContext, hostContext.getActivityResultHandler(), contactStore);
 
-        pages.add(new EmergencyContactPage(requireContext(), this, contactStore, photoController));
+        pages.add(new EmergencyContactPage(hostContext.getContext(), this, contactStore, photoController));
         pages.add(new AvatarPage(hostContext, this));
         pages.add(new RalneVikPage(hostContext, this, RalneVikPage.Kind.HOME));
         pages.add(new RalneVikPage(hostContext, this, RalneVikPage.Kind.FAVORITE));
-        pages.add(new DonePage(getContext(), R.layout.haf_view_calrotro_onboarding_page_done));
+        pages.add(new DonePage(hostContext.getContext(), R.layout.haf_view_calrotro_onboarding_page_done));
 
         // Built after all pages are added, because the view model reads pages.size() and selects
         // page 0 right away.
@@ -139,6 +139,11 @@ public class OnboardingFragment extends BaseScreen {
         if (view != null) {
             AppUiKt.bindEnabled(view, this, enabled);
         }
+    }
+
+    /** Shows a page's screen (such as its location search) above the onboarding. */
+    public void showScreen(BaseScreen screen) {
+        hostContext.getViewNavigation().show(screen, 7);
     }
 
     @Override

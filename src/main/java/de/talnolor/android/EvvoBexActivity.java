@@ -32,7 +32,7 @@ public class EvvoBexActivity extends TalnolorApp {
             // Sets the global navigation action before the search task is started.
             AppGlobals.navigationAction = EvvoBex.INSTANCE;
 
-            AppUtils.execute(new EvvoBexTask(this, tariffFilter));
+            AppUtils.runInBackground(new EvvoBexTask(this, tariffFilter));
 
             return true;
         }

@@ -10,9 +10,14 @@ import app.core.base.config.ConfigSource;
 import app.storage.ConfigStore;
 import app.ui.util.AppUiKt;
 
+import androidx.room.Room;
+
+import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase;
+
 /**
  * The app's Application: loads the configuration shipped with the app (assets/haf_config.properties)
- * and creates AppConfig from it, and opens the named stores' ConfigStore, before any activity starts.
+ * and creates AppConfig from it, and opens the named stores' ConfigStore and the emergency contact
+ * database, before any activity starts.
  */
 public class TalnolorApplication extends Application {
 
@@ -25,6 +30,7 @@ public class TalnolorApplication extends Application {
         super.onCreate();
         instance = this;
         AppUiKt.configStore = new ConfigStore(this);
+        EmergencyContactDatabase.instance = Room.databaseBuilder(this, EmergencyContactDatabase.class, "emergency_contact").build();
         new AppConfig(this, loadConfig());
     }
 

@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,12 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import de.talnolor.app.MainConfig;
 import de.talnolor.app.menu.MainNavigationHandler;
+import hci.HciStandIn;
 
 /**
  * Starts the app as the launcher does, for tests and the start command: Robolectric has created
- * the Application from the manifest; TalnolorApp runs its startup tasks (location is granted, as
- * a user would) and shows its main stack.
+ * the Application from the manifest; the app's HCI requests go to the stand-in server; TalnolorApp
+ * runs its startup tasks (location is granted, as a user would) and shows its main stack.
  */
 public final class AppStart {
 
@@ -40,7 +45,18 @@ public final class AppStart {
                 .putExtra(MainNavigationHandler.EXTRA_STACK, tag);
     }
 
+    /** The HCI stand-in (stubs/hci) the app's requests go to: started once, on a free port. */
+    public static HciStandIn hci;
+
     public static ActivityController<TalnolorApp> start(Intent intent) {
+        try {
+            if (hci == null) {
+                hci = new HciStandIn(0, Paths.get("stubs/hci/network.txt")).start();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        MainConfig.instance.configStore.entries.put("URL_HCI_SERVER", "http://127.0.0.1:" + hci.port());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class, intent).setup();

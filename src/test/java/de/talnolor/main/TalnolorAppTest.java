@@ -2,7 +2,6 @@ package de.talnolor.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -85,17 +84,14 @@ public class TalnolorAppTest {
     }
 
     @Test
-    public void showStackIntentOpensThatStack() {
-        TalnolorApp activity = AppStart.start(AppStart.launcherIntent()).get();
-        String main = activity.screenNavigation.currentStackAction.getTag();
-        String other = null;
+    public void everyMenuEntryOpensItsStack() {
+        // as a menu entry does: ACTION_SHOW_STACK with the entry's tag
         for (var entry : de.talnolor.app.menu.NavigationActionProvider.actions.entrySet()) {
-            if (!entry.getKey().equals(main) && entry.getValue() instanceof app.core.base.stack.MainStackAction) {
-                other = entry.getKey();
+            if (entry.getValue() instanceof app.core.base.stack.MainStackAction) {
+                TalnolorApp activity = AppStart.start(AppStart.showStackIntent(entry.getKey())).get();
+                AppStart.layout(activity, 480, 800);
+                assertEquals(entry.getKey(), activity.screenNavigation.currentStackAction.getTag());
             }
         }
-        TalnolorApp started = AppStart.start(AppStart.showStackIntent(other)).get();
-        assertNotEquals(main, other);
-        assertEquals(other, started.screenNavigation.currentStackAction.getTag());
     }
 }

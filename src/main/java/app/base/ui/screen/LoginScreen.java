@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.base.HostContext;
 import app.core.screen.BaseScreen;
 
 /**
@@ -13,6 +14,13 @@ import app.core.screen.BaseScreen;
  * says so; no token is made and no AUTH_RESULT is sent.
  */
 public class LoginScreen extends BaseScreen {
+    public LoginScreen() {
+    }
+
+    public LoginScreen(HostContext hostContext) {
+        super(hostContext);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView text = new TextView(requireContext());

@@ -13,7 +13,7 @@ public final class MenuConfigKt {
 
     public static final String[] SIDE_DRAWER = {
         "Home", "ConnectionSearch", "StationTable", "CombinedConnectionDeparture", "LiveMap", "MobilityMap",
-        "NetworkMaps", "TariffMaps", "Construction", "News", "Push", "Favorites", "SavedConnections", "MyTrain",
+        "NetworkMaps", "TariffMaps", "Construction", "News", "Events", "Push", "Favorites", "SavedConnections", "MyTrain",
         "EditRalneVik", "EmergencyContacts", "EvvoBex", "-", "Settings", "Faq", "Privacy", "OnTime", "Info"
     };
 

@@ -1,5 +1,8 @@
 package de.talnolor.app.screennavigation;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -9,7 +12,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 
 import app.base.ScreenStack;
@@ -221,17 +226,13 @@ public class ScreenNavigation implements ScreenStack {
         showScreen(parent, details, transition);
     }
 
-    /** Shows the screen in place of the top one of the active stack. */
+    /**
+     * Shows the screen in place of the one on screen, which stays below it: back or closing the
+     * screen shows it again (the request forms open their location search and results this way).
+     */
     @Override
     public void replaceScreen(BaseScreen newRoot, int transition) {
-        List<ListBuilder.Entry> entries = activeEntries();
-        if (!entries.isEmpty()) {
-            entries.remove(entries.size() - 1);
-        }
-        ListBuilder.Entry entry = new ListBuilder.Entry();
-        entry.primary = new ShowViewSupplier(newRoot);
-        entries.add(entry);
-        show();
+        showScreen(newRoot, null, transition);
     }
 
     /** Closes the screen: the topmost entry showing it is taken off its stack. */
@@ -304,6 +305,11 @@ public class ScreenNavigation implements ScreenStack {
      * Puts the screens of the active stack's top entry into the slots.
      */
     public void show() {
+        // Screens may be opened from a worker thread (a search task): the views change on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this::show);
+            return;
+        }
         List<ListBuilder.Entry> entries = activeEntries();
         BaseScreen top = null;
         BaseScreen content = null;
@@ -325,15 +331,32 @@ public class ScreenNavigation implements ScreenStack {
         FragmentManager fm = activity.getSupportFragmentManager();
         if (container != null && !fm.isDestroyed()) {
             FragmentTransaction t = fm.beginTransaction();
-            for (Fragment f : fm.getFragments()) {
-                if (f instanceof BaseScreen && f != content && f != dialog && f != shown[1]) {
-                    t.remove(f);
+            // A screen still on a stack is only detached, so it lives on (and gets the results of
+            // the screens opened above it); one taken off every stack is removed.
+            Set<BaseScreen> stacked = new HashSet<>();
+            for (List<ListBuilder.Entry> stack : stacks.values()) {
+                for (ListBuilder.Entry entry : stack) {
+                    stacked.add(screenOf(entry.primary));
+                    stacked.add(screenOf(entry.secondary));
                 }
             }
-            if (content != null && !content.isAdded()) {
+            for (Fragment f : fm.getFragments()) {
+                if (f instanceof BaseScreen && f != content && f != dialog && f != shown[1]) {
+                    if (stacked.contains(f) && f.getId() != 0) {
+                        t.detach(f);
+                    } else {
+                        t.remove(f);
+                    }
+                }
+            }
+            if (content != null && content.isDetached()) {
+                t.attach(content);
+            } else if (content != null && !content.isAdded()) {
                 t.add(container.getId(), content);
             }
-            if (shown[1] != null && !shown[1].isAdded()) {
+            if (shown[1] != null && shown[1].isDetached()) {
+                t.attach(shown[1]);
+            } else if (shown[1] != null && !shown[1].isAdded()) {
                 t.add(detailsContainer.getId(), shown[1]);
             }
             if (dialog != null && !dialog.isAdded()) {

@@ -40,14 +40,6 @@ import com.google.android.gms.maps.model.TileOverlay;
 import com.google.android.gms.maps.model.TileOverlayOptions;
 import com.google.android.gms.maps.model.UrlTileProvider;
 import com.google.android.gms.maps.model.VisibleRegion;
-import com.google.android.gms.maps.model.zzt;
-import com.google.android.gms.maps.zzb;
-import com.google.android.gms.maps.zzc;
-import com.google.android.gms.maps.zzd;
-import com.google.android.gms.maps.zzk;
-import com.google.android.gms.maps.zzx;
-import com.google.android.gms.maps.zzy;
-import com.google.android.gms.maps.zzz;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.GeoPoint;
@@ -107,7 +99,7 @@ import app.core.map.events.MarkerDragEvent;
 import app.location.core.BaseLocationProvider;
 import app.location.core.LocationFix;
 import app.core.location.lookup.ReverseLookupCallback;
-import app.core.location.lookup.ReverseLookupService;
+import app.location.geocode.ReverseGeocoder;
 import app.model2.JourneyPart;
 import app.search.support.CancelableTask;
 import app.util.MessageBuilder;
@@ -148,7 +140,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
     private GeoRect maxBoundingBox;
     private Context context;
     private int statusCode;
-    private ReverseLookupService reverseLookupService;
+    private ReverseGeocoder reverseLookupService;
     public CameraSource pendingCameraEvent;
     private boolean mapLoaded;
     private MapConfiguration configuration;
@@ -184,7 +176,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         // The Play Services status is stored here only to be reported through getStatusCode.
         statusCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context,
                 GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
-        reverseLookupService = new ReverseLookupService(context);
+        reverseLookupService = new ReverseGeocoder(context);
 
         MapsInitializer.initialize(this.context);
         synchronized (SyncUtils.getLock()) {
@@ -199,33 +191,13 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             return;
         }
         UiSettings settings = googleMap.getUiSettings();
-        try {
-            settings.a.l1(false);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        try {
-            settings.a.Y(false);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        try {
-            settings.a.V(false);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        try {
-            settings.a.U2(false);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        settings.setZoomControlsEnabled(false);
+        settings.setCompassEnabled(false);
+        settings.setMyLocationButtonEnabled(false);
+        settings.setMapToolbarEnabled(false);
         settings.setRotateGesturesEnabled(isRotationGestureEnabled);
         settings.setTiltGesturesEnabled(isTiltGestureEnabled);
-        try {
-            settings.a.M1(false);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        settings.setIndoorLevelPickerEnabled(false);
         // These calls come after the ones using the gesture fields, so the configuration's tilt
         // and rotation values are the ones left in effect after setup.
         settings.setTiltGesturesEnabled(configuration.isTiltEnabled());
@@ -236,11 +208,11 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         if (locationPermissionChecker.hasPermission()) {
             googleMap.setMyLocationEnabled(isMyLocationEnabled);
         }
-        myLocationHelper.map = googleMap;
+        myLocationHelper.googlemap = googleMap;
         myLocationHelper.context = context;
         // An existing listener is reused, so repeated setup does not create a second one.
-        if (myLocationHelper.listener == null) {
-            myLocationHelper.createListener();
+        if (myLocationHelper.locationSource == null) {
+            myLocationHelper.createLocationSource();
         }
         myLocationHelper.start();
         getLifecycle().addObserver(myLocationHelper);
@@ -272,56 +244,24 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         } catch (IOException e) {
             throw new Resources.NotFoundException("Failed to read resource " + R.raw.google_maps_style + ": " + e);
         }
-        try {
-            googleMap.a.O0(styleOptions);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        googleMap.setMapStyle(styleOptions);
 
         GoogleMap.OnCameraIdleListener cameraIdleListener = () -> notifyCameraChange();
-        try {
-            googleMap.a.B1(new zzx(cameraIdleListener));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        googleMap.setOnCameraIdleListener(cameraIdleListener);
 
         MapClickListener clickListener = new MapClickListener();
-        try {
-            googleMap.a.Z(new zzy(clickListener));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        try {
-            googleMap.a.J2(new zzz(clickListener));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        googleMap.setOnMapClickListener(clickListener);
+        googleMap.setOnMapLongClickListener(clickListener);
 
         MarkerClickListener markerClickListener = new MarkerClickListener();
-        try {
-            googleMap.a.E2(new zzb(markerClickListener));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        try {
-            googleMap.a.Y0(new zzd(markerClickListener));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        googleMap.setOnMarkerClickListener(markerClickListener);
+        googleMap.setOnInfoWindowClickListener(markerClickListener);
 
         MarkerDragListener dragListener = new MarkerDragListener();
-        try {
-            googleMap.a.S2(new zzc(dragListener));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        googleMap.setOnMarkerDragListener(dragListener);
 
         mapLoadedClearCacheListener = new TileOverlayCacheListener();
-        try {
-            googleMap.a.q0(new zzk(mapLoadedClearCacheListener));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        googleMap.setOnMapLoadedCallback(mapLoadedClearCacheListener);
 
         // Keys are collected first and removed after the loop, because removing from a HashMap
         // while iterating its entrySet throws ConcurrentModificationException. The same pattern
@@ -382,11 +322,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
 
         // Padding is applied last, from the fields, so padding set before the map existed still
         // takes effect.
-        try {
-            googleMap.a.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        googleMap.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
     }
 
     /**
@@ -408,11 +344,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
                       new LatLng(maxBoundingBox.getLatitudeMax(), maxBoundingBox.getLongitudeMax()));
         GoogleMap map = this.map;
         Objects.requireNonNull(map);
-        try {
-            map.a.b0(bounds);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        map.setLatLngBoundsForCameraTarget(bounds);
     }
 
     /**
@@ -494,15 +426,11 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         }
         Projection projection = googleMap.getProjection();
         VisibleRegion region;
-        try {
-            region = projection.a.X0();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        region = projection.getVisibleRegion();
         LatLngBounds latLngBounds = region.latLngBounds;
         return new GeoPoint[] {
-                new GeoPoint(latLngBounds.northeast.g, latLngBounds.northeast.h),
-                new GeoPoint(latLngBounds.southwest.g, latLngBounds.southwest.h)
+                new GeoPoint(latLngBounds.northeast.latitude, latLngBounds.northeast.longitude),
+                new GeoPoint(latLngBounds.southwest.latitude, latLngBounds.southwest.longitude)
         };
     }
 
@@ -542,7 +470,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
      */
     private void moveCamera(CameraSource cameraEvent, Runnable onFinished) {
         if (currentMoveTask != null) {
-            currentMoveTask.canceled = true;
+            currentMoveTask.cancelled = true;
             pendingCameraEvent = currentMoveTask.cameraEvent;
             if (currentMoveTask.onFinished != null) {
                 onFinished = new ChainedRunnable(currentMoveTask.onFinished, onFinished);
@@ -580,13 +508,13 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         CameraPosition cameraPosition = googleMap.getCameraPosition();
         // Reports are suppressed only when both latitude and longitude are within 5 degrees of
         // zero. For example, a target of (3.0, -4.9) is dropped, but (3.0, 10.0) is reported.
-        if ((Math.abs(cameraPosition.target.g) < RESTRICTED_CAMERA) && (Math.abs(cameraPosition.target.h) < RESTRICTED_CAMERA)) {
+        if ((Math.abs(cameraPosition.target.latitude) < RESTRICTED_CAMERA) && (Math.abs(cameraPosition.target.longitude) < RESTRICTED_CAMERA)) {
             return;
         }
 
         // A negative override means "use the current zoom". notifyCameraChange passes -1 for this.
         float zoom = overrideZoomLevel < 0 ? cameraPosition.zoom : overrideZoomLevel;
-        GeoPoint center = new GeoPoint(cameraPosition.target.g, cameraPosition.target.h);
+        GeoPoint center = new GeoPoint(cameraPosition.target.latitude, cameraPosition.target.longitude);
         MapOptions options = new MapOptions();
         options.defaultZoom = zoom;
         options.withMinZoomLevel(cameraPosition.bearing);
@@ -755,90 +683,58 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             // the map calls and only the stored fields are set. The adapter is queued in
             // delayedMapObjects and added to the map in setUpMap.
             PolylineComponent result = new PolylineComponent(line, null, null, this);
-            result.width = primaryWidth;
-            if (result.polyline != null) {
-                try {
-                    result.polyline.a.y(primaryWidth);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+            result.primaryAlpha = primaryWidth;
+            if (result.primary != null) {
+                result.primary.setWidth(primaryWidth);
             }
-            result.backgroundWidth = secondaryWidth;
-            if (result.backgroundPolyline != null) {
-                try {
-                    result.backgroundPolyline.a.y(secondaryWidth);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+            result.secondaryAlpha = secondaryWidth;
+            if (result.secondary != null) {
+                result.secondary.setWidth(secondaryWidth);
             }
-            result.zIndex = mainZIndex;
-            if (result.polyline != null) {
-                try {
-                    result.polyline.a.n(mainZIndex);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+            result.startWidth = mainZIndex;
+            if (result.primary != null) {
+                result.primary.setZIndex(mainZIndex);
             }
-            result.backgroundZIndex = backgroundZIndex;
-            if (result.backgroundPolyline != null) {
-                try {
-                    result.backgroundPolyline.a.n(backgroundZIndex);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+            result.endWidth = backgroundZIndex;
+            if (result.secondary != null) {
+                result.secondary.setZIndex(backgroundZIndex);
             }
             result.visible = true;
-            if (result.polyline != null) {
-                try {
-                    result.polyline.a.setVisible(true);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+            if (result.primary != null) {
+                result.primary.setVisible(true);
             }
-            if (result.backgroundPolyline != null) {
-                try {
-                    result.backgroundPolyline.a.setVisible(true);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+            if (result.secondary != null) {
+                result.secondary.setVisible(true);
             }
-            result.configured = true;
+            result.hasSecondary = true;
             result.setStyle(line.style);
             delayedMapObjects.put(line, new PolylineMapObject(result));
             return result;
         }
 
         PolylineOptions options = new PolylineOptions();
-        options.h = primaryWidth;
-        options.k = true;
-        options.i = line.priority;
-        options.j = mainZIndex;
-        options.q = PolylineComponent.toPatternItems(line.style);
+        options.width(primaryWidth);
+        options.visible(true);
+        options.color(line.priority);
+        options.zIndex(mainZIndex);
+        options.pattern(PolylineComponent.toPatternItems(line.style));
         PolylineOptions backgroundOptions = new PolylineOptions();
-        backgroundOptions.h = secondaryWidth;
-        backgroundOptions.k = true;
-        backgroundOptions.i = line.colorBg;
-        backgroundOptions.j = backgroundZIndex;
+        backgroundOptions.width(secondaryWidth);
+        backgroundOptions.visible(true);
+        backgroundOptions.color(line.colorBg);
+        backgroundOptions.zIndex(backgroundZIndex);
         Polyline polyline = googleMap.addPolyline(options);
         Polyline polylineBackground = googleMap.addPolyline(backgroundOptions);
         PolylineComponent component = new PolylineComponent(line, polyline, polylineBackground, this);
         component.setStyle(line.style);
-        component.geoPoints = line.path.points;
-        if (component.polyline != null) {
+        component.points = line.path.points;
+        if (component.primary != null) {
             List<LatLng> latLngs = component.getLatLngs();
-            try {
-                component.polyline.a.m1(latLngs);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            component.primary.setPoints(latLngs);
         }
-        if (component.backgroundPolyline != null) {
+        if (component.secondary != null) {
             List<LatLng> latLngs = component.getLatLngs();
-            try {
-                component.backgroundPolyline.a.m1(latLngs);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            component.secondary.setPoints(latLngs);
         }
 
         addedMapObjects.put(line, new PolylineMapObject(component));
@@ -937,7 +833,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         CameraPosition position = googleMap.getCameraPosition();
 
         MapOptions options = new MapOptions();
-        options.points = new GeoPoint[] { new GeoPoint(position.target.g, position.target.h) };
+        options.points = new GeoPoint[] { new GeoPoint(position.target.latitude, position.target.longitude) };
         options.defaultZoom = position.zoom;
         options.withMinZoomLevel(0f);
         options.withMaxZoomLevel(0f);
@@ -950,7 +846,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
     public GeoPoint getCenter() {
         GoogleMap googleMap = getGoogleMap();
         if (googleMap != null) {
-            LatLng target = googleMap.getCameraPosition().g;
+            LatLng target = googleMap.getCameraPosition().target;
             return new GeoPoint(target.latitude, target.longitude);
         }
         return null;
@@ -970,11 +866,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             Projection projection = googleMap.getProjection();
             Point point = new Point((int)x, (int)y);
             LatLng target;
-            try {
-                target = projection.a.l2(new ObjectWrapper<>(point));
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            target = projection.fromScreenLocation(point);
             if (target != null) {
                 return new GeoPoint(target.latitude, target.longitude);
             }
@@ -1010,7 +902,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
     public float getZoomLevel() {
         GoogleMap googleMap = getGoogleMap();
         if (googleMap != null) {
-            return googleMap.getCameraPosition().h;
+            return googleMap.getCameraPosition().zoom;
         }
         return 0;
     }
@@ -1028,10 +920,10 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         } else {
             myLocationHelper = new GoogleMapMyLocationMarkerRotationHelper();
         }
-        myLocationHelper.map = map;
+        myLocationHelper.googlemap = map;
         myLocationHelper.context = context;
-        if (myLocationHelper.listener == null) {
-            myLocationHelper.createListener();
+        if (myLocationHelper.locationSource == null) {
+            myLocationHelper.createLocationSource();
         }
         myLocationHelper.start();
         getLifecycle().addObserver(myLocationHelper);
@@ -1049,8 +941,8 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
 
         CameraPosition position = googleMap.getCameraPosition();
 
-        double latitude = parameters.getDouble("campos.latitude", position.target.g);
-        double longitude = parameters.getDouble("campos.longitude", position.target.h);
+        double latitude = parameters.getDouble("campos.latitude", position.target.latitude);
+        double longitude = parameters.getDouble("campos.longitude", position.target.longitude);
         float zoom = parameters.getFloat("campos.zoom", position.zoom);
         float bearing = parameters.getFloat("campos.bearing", position.bearing);
         float tilt = parameters.getFloat("campos.tilt", position.tilt);
@@ -1094,11 +986,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
                         public void onCameraUpdate(CameraUpdate update) {
                             if (update != null) {
                                 Objects.requireNonNull(googleMap);
-                                try {
-                                    googleMap.a.F0(update.a);
-                                } catch (RemoteException e) {
-                                    throw new RuntimeRemoteException(e);
-                                }
+                                googleMap.moveCamera(update);
                             }
                             if (onFinished != null) {
                                 onFinished.run();
@@ -1123,8 +1011,8 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         }
 
         CameraPosition position = googleMap.getCameraPosition();
-        bundle.putDouble("campos.latitude", position.target.g);
-        bundle.putDouble("campos.longitude", position.target.h);
+        bundle.putDouble("campos.latitude", position.target.latitude);
+        bundle.putDouble("campos.longitude", position.target.longitude);
         bundle.putFloat("campos.zoom", position.zoom);
         bundle.putFloat("campos.bearing", position.bearing);
         bundle.putFloat("campos.tilt", position.tilt);
@@ -1154,11 +1042,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         if (googleMap == null) {
             return;
         }
-        try {
-            googleMap.a.setIndoorEnabled(enabled);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        googleMap.setIndoorEnabled(enabled);
     }
 
     @Override
@@ -1215,11 +1099,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
 
         GoogleMap googleMap = getGoogleMap();
         if (googleMap != null) {
-            try {
-                googleMap.a.setPadding(left, top, right, bottom);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            googleMap.setPadding(left, top, right, bottom);
         }
         if (callback != null) {
             callback.onPaddingChanged();
@@ -1247,14 +1127,13 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         // The provider receives x, y and zoom but passes them to getTileUrl as zoom, x, y.
         UrlTileProvider provider = new UrlTileProvider(layer.getTileWidth(), layer.getTileHeight()) {
             @Override
-            public URL a(int x, int y, int zoom) {
+            public URL getTileUrl(int x, int y, int zoom) {
                 return layer.getTileUrl(zoom, x, y);
             }
         };
         TileOverlayOptions options = new TileOverlayOptions();
-        options.h = provider;
-        options.g = new zzt(provider);
-        options.j = layer.getZIndex();
+        options.tileProvider(provider);
+        options.zIndex(layer.getZIndex());
 
         // Runs on the main looper. A layer already queued or added is not added twice, but it is
         // enabled either way.
@@ -1289,11 +1168,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         synchronized (mapLoadedClearCacheListener) {
             if (mapLoadedClearCacheListener.loaded) {
                 Objects.requireNonNull(overlay);
-                try {
-                    overlay.a.S();
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                overlay.clearTileCache();
             } else {
                 mapLoadedClearCacheListener.pendingOverlays.add(new WeakReference<>(overlay));
             }
@@ -1375,20 +1250,12 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             minZoom = zoomLevel;
         } else {
             Objects.requireNonNull(googleMap);
-            try {
-                minZoom = googleMap.a.M();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            minZoom = googleMap.getMinZoomLevel();
         }
         Objects.requireNonNull(googleMap);
-        try {
-            googleMap.a.r1(minZoom);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        googleMap.setMinZoomPreference(minZoom);
         // Zoom if necessary
-        if (map.getCameraPosition().h < zoomLevel) {
+        if (map.getCameraPosition().zoom < zoomLevel) {
             notifyZoomLevelChange(zoomLevel);
         }
     }
@@ -1408,20 +1275,12 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             maxZoom = zoomLevel;
         } else {
             Objects.requireNonNull(googleMap);
-            try {
-                maxZoom = googleMap.a.v2();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            maxZoom = googleMap.getMaxZoomLevel();
         }
         Objects.requireNonNull(googleMap);
-        try {
-            googleMap.a.g1(maxZoom);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        googleMap.setMaxZoomPreference(maxZoom);
         // Zoom if necessary
-        if (map.getCameraPosition().h > zoomLevel) {
+        if (map.getCameraPosition().zoom > zoomLevel) {
             notifyZoomLevelChange(zoomLevel);
         }
     }
@@ -1565,11 +1424,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             Projection projection = googleMap.getProjection();
             LatLng latLng = new LatLng(loc.getLatitude(), loc.getLongitude());
             Point pixels;
-            try {
-                pixels = (Point) ObjectWrapper.D(projection.a.C0(latLng));
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            pixels = projection.toScreenLocation(latLng);
             // A given point is filled in and returned, so callers can reuse one instance. It
             // returns null without a map or location.
             if (point != null) {
@@ -1619,14 +1474,14 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
     public void setRotationEnabled(boolean isEnabled) {
         isRotationGestureEnabled = isEnabled;
         if (getGoogleMap() != null) {
-            getGoogleMap().getUiSettings().a(isRotationGestureEnabled);
+            getGoogleMap().getUiSettings().setRotateGesturesEnabled(isRotationGestureEnabled);
         }
     }
 
     public void setTiltEnabled(boolean isEnabled) {
         isTiltGestureEnabled = isEnabled;
         if (getGoogleMap() != null) {
-            getGoogleMap().getUiSettings().b(isTiltGestureEnabled);
+            getGoogleMap().getUiSettings().setTiltGesturesEnabled(isTiltGestureEnabled);
         }
     }
 
@@ -1635,7 +1490,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         if (googleMap == null) {
             return 0f;
         }
-        return googleMap.getCameraPosition().i;
+        return googleMap.getCameraPosition().tilt;
     }
 
     public float getBearing() {
@@ -1643,7 +1498,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         if (googleMap == null) {
             return 0f;
         }
-        return googleMap.getCameraPosition().j;
+        return googleMap.getCameraPosition().bearing;
     }
 
     /**
@@ -1769,7 +1624,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         GoogleMap googleMap = map;
         if (googleMap != null) {
             // Re-evaluated on resume because permission may have changed while paused.
-            googleMap.i(locationPermissionChecker.hasPermission() && isMyLocationEnabled);
+            googleMap.setMyLocationEnabled(locationPermissionChecker.hasPermission() && isMyLocationEnabled);
         }
     }
 
@@ -1837,11 +1692,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             for (WeakReference<TileOverlay> overlayWeakReference : pendingOverlays) {
                 TileOverlay overlay = overlayWeakReference.get();
                 if (overlay != null) {
-                    try {
-                        overlay.a.S();
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
+                    overlay.clearTileCache();
                 }
             }
             pendingOverlays.clear();
@@ -1850,7 +1701,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
 
     public class MapClickListener implements GoogleMap.OnMapClickListener, GoogleMap.OnMapLongClickListener {
         @Override
-        public void a(LatLng latLng) {
+        public void onMapClick(LatLng latLng) {
             if (callback != null) {
                 callback.onMapClicked(new MapCameraEvent(new GeoPoint(latLng.latitude, latLng.longitude), true));
             }
@@ -1862,11 +1713,11 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
          * every press without permission, is reported as a long click at the coordinate.
          */
         @Override
-        public void b(LatLng latLng) {
+        public void onMapLongClick(LatLng latLng) {
             if (locationPermissionChecker.hasPermission()) {
                 locationService.requestLocation(new BaseLocationProvider.LocationConsumer() {
                     @Override
-                    public void onLocationResult(LocationFix value) {
+                    public void accept(LocationFix value) {
                         GoogleMap googleMap = getGoogleMap();
                         if (callback != null && googleMap != null) {
                             boolean closeMarkerFound = false;
@@ -1876,7 +1727,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
 
                             if (closeMarkerFound) {
                                 GeoPoint center = value.getPoint();
-                                reverseLookupService.lookup(center, 98, new ReverseLookupCallback(callback) {
+                                reverseLookupService.reverseGeocode(center, 98, new ReverseLookupCallback(callback) {
                                     @Override
                                     public void onResult(Object callback, Location result) {
                                         ((MapEventListener) callback).onLocationClicked(new MapIdleEvent(result));
@@ -1905,11 +1756,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             if (latLng != null && value != null && getOuter().getGoogleMap() != null) {
                 GoogleMap googleMap = getOuter().getGoogleMap();
                 boolean myLocationEnabled;
-                try {
-                    myLocationEnabled = googleMap.a.u0();
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                myLocationEnabled = googleMap.isMyLocationEnabled();
                 if (myLocationEnabled) {
                     GeoPoint currentPosition = value.getPoint();
                     GeoPoint clickedPosition = new GeoPoint(latLng.latitude, latLng.longitude);
@@ -1956,12 +1803,8 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
          */
         @Override
         public boolean onMarkerClick(Marker marker) {
-            try {
-                if (marker.a.y1()) {
-                    return true;
-                }
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
+            if (marker.isInfoWindowShown()) {
+                return true;
             }
             MarkerBuilder params = findLocationParamsToMarker(marker);
             if (params != null) {
@@ -1987,14 +1830,14 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
 
     public class MarkerDragListener implements GoogleMap.OnMarkerDragListener {
         @Override
-        public void a(Marker marker) { }
+        public void onMarkerDragStart(Marker marker) { }
 
         /**
          * The host is looked up only among location markers on the map, so a dragged journey
          * marker is reported with a null host.
          */
         @Override
-        public void c(Marker marker) {
+        public void onMarkerDragEnd(Marker marker) {
             Location location = findLocationToMarker(marker);
             SignetHost host = null;
             if (location != null) {
@@ -2002,15 +1845,16 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             }
             if (callback != null) {
                 callback.onMarkerDragged(host, new MarkerDragEvent(
-                        new GeoPoint(marker.getPosition().g, marker.getPosition().h)));
+                        new GeoPoint(marker.getPosition().latitude, marker.getPosition().longitude)));
             }
         }
 
         @Override
-        public void b(Marker marker) { }
+        public void onMarkerDrag(Marker marker) { }
     }
 
     public class CameraMoveTask extends CancelableTask {
+        public final GoogleMapComponent component = GoogleMapComponent.this;
         public final CameraSource cameraEvent;
         public final Runnable onFinished;
         public final GoogleMap targetMap;
@@ -2028,7 +1872,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
          */
         @Override
         public void run() {
-            if (canceled) {
+            if (cancelled) {
                 return;
             }
 
@@ -2053,6 +1897,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
     }
 
     public class MapReadyListener implements OnMapReadyCallback {
+        public final GoogleMapComponent component = GoogleMapComponent.this;
         @Override
         public void onMapReady(GoogleMap googleMap) {
             mapHandler.post(new MapReadyRunnable(this, googleMap));

@@ -9,11 +9,11 @@ import com.google.android.gms.maps.LocationSource;
 import de.talnolor.app.MainConfig;
 
 import app.location.core.BaseLocationProvider;
-import app.common.location.BearingTracker;
+import app.location.core.BearingTracker;
 import app.location.core.LocationFix;
 import app.location.core.LocationListener;
-import app.common.location.PlatformLocationFix;
-import app.common.location.request.LocationCallback;
+import app.location.core.PlatformLocationFix;
+import app.location.core.request.ProviderRequest;
 import app.map.api.BearingMode;
 import app.ui.util.AppUiKt;
 
@@ -59,7 +59,7 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
         // sensorsRegistered holds the result of the last activate; a rebuilt source is registered
         // again with the bearing tracker.
         if (sensorsRegistered) {
-            BearingTracker.get(locationSource.appContext).register(locationSource, null, locationSource.updateIntervalMs);
+            BearingTracker.getInstance(locationSource.appContext).addListener(locationSource, null, locationSource.updateIntervalMs);
         }
     }
 
@@ -84,7 +84,7 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
                 locationSource = new MyLocationSource(context);
                 locationSource.updateIntervalMs = -1L;
                 if (sensorsRegistered) {
-                    BearingTracker.get(locationSource.appContext).register(locationSource, null, locationSource.updateIntervalMs);
+                    BearingTracker.getInstance(locationSource.appContext).addListener(locationSource, null, locationSource.updateIntervalMs);
                 }
                 locationSource.forceCustomBearing = true;
                 if (googlemap != null) {
@@ -132,7 +132,7 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
         public boolean forceCustomBearing;
         public long updateIntervalMs = DEFAULT_INTERVAL_MS;
         public BaseLocationProvider locationProvider;
-        public LocationCallback locationCallback;
+        public ProviderRequest locationCallback;
 
         public MyLocationSource(Context context) {
             // Holds the application context so the source does not keep an activity alive.
@@ -140,7 +140,7 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
         }
 
         @Override
-        public void onSensorChanged2(float bearing, float accuracy) {
+        public void onBearing(float bearing, float accuracy) {
             // Each bearing change re-emits the last fix with the new bearing.
             this.bearing = bearing;
             updateLocation();
@@ -153,7 +153,7 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
             locationCallback = addUpdates();
             // Writes the outer helper's flag, which later createLocationSource and mode changes
             // read.
-            sensorsRegistered = BearingTracker.get(appContext).register(this, null, updateIntervalMs);
+            sensorsRegistered = BearingTracker.getInstance(appContext).addListener(this, null, updateIntervalMs);
             if (!sensorsRegistered) {
                 // bearing tracking unavailable, fall back to the default location source
                 sensorFailed = true;
@@ -162,20 +162,20 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
             }
         }
 
-        private LocationCallback addUpdates() {
-            LocationCallback callback = new LocationCallback(this);
+        private ProviderRequest addUpdates() {
+            ProviderRequest callback = new ProviderRequest(this);
             // Narrowed to int; 1000 ms fits easily.
-            callback.minIntervalMs = (int) MIN_INTERVAL_MS;
-            locationProvider.requestUpdates(callback);
+            callback.interval = (int) MIN_INTERVAL_MS;
+            locationProvider.addRequest(callback);
             return callback;
         }
 
         @Override
         public void deactivate() {
             // Unregisters even if activate failed to register.
-            BearingTracker.get(appContext).unregister(this);
+            BearingTracker.getInstance(appContext).removeListener(this);
             if (locationProvider != null) {
-                locationProvider.removeUpdates(locationCallback);
+                locationProvider.removeRequest(locationCallback);
             }
             locationProvider = null;
             locationCallback = null;
@@ -183,17 +183,17 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
         }
 
         @Override
-        public void onStatusChanged(LocationListener.LocationError error) {
+        public void onError(LocationListener.LocationError error) {
 
         }
 
         @Override
-        public void onReset() {
+        public void stop() {
 
         }
 
         @Override
-        public void onLocationResult(LocationFix locationFix) {
+        public void onLocation(LocationFix locationFix) {
             if (locationFix != null) {
                 // Expects a PlatformLocationFix; fixes without a Location are ignored.
                 Location fix = ((PlatformLocationFix) locationFix).location;

@@ -38,7 +38,7 @@ import app.map.api.MapController;
 import app.map.api.MapOptions;
 import app.map.api.ZOffsetAllocator;
 import app.map.hint.AbstractMapOverlay;
-import app.base.map.data.ConnectionOverlay;
+import app.core.maps.hint.ConnectionMarkerLayer;
 import app.map.hint.MapConfiguration;
 import app.map.hint.RouteMarkerLayer;
 import app.map.component2.AngleSource;
@@ -345,7 +345,7 @@ public class HaconMapComponent extends Fragment implements MapController {
     public final boolean isLocationInJourneyOrConnection(Location location) {
         String key = buildLocationID(location);
         for (Map.Entry<AbstractMapOverlay, List<MarkerBuilder>> entry : addedMapDataLocations.entrySet()) {
-            if (!(entry.getKey() instanceof RouteMarkerLayer) && !(entry.getKey() instanceof ConnectionOverlay)) {
+            if (!(entry.getKey() instanceof RouteMarkerLayer) && !(entry.getKey() instanceof ConnectionMarkerLayer)) {
                 continue;
             }
             for (MarkerBuilder marker : entry.getValue()) {

@@ -94,7 +94,7 @@ public class HomeModuleNearbyPoiView extends HomeModulePagerView implements Look
             for (LocationListItem item : adapter.items) {
                 // Null entries in the adapter are skipped.
                 if (item != null) {
-                    item.origin = origin;
+                    item.geoPoint = origin;
                 }
             }
 
@@ -134,6 +134,8 @@ public class HomeModuleNearbyPoiView extends HomeModulePagerView implements Look
      * NearbyPoiUpdater.
      */
     public class PoiSearchTask implements Runnable, ResponseListener {
+        public final HomeModuleNearbyPoiView outer = HomeModuleNearbyPoiView.this;
+
         @Override
         public void run() {
             NearbyRequest request = new NearbyRequest();
@@ -153,7 +155,7 @@ public class HomeModuleNearbyPoiView extends HomeModulePagerView implements Look
                 // A configured value of -1 means unset, and the request keeps its own default.
                 int value = AppConfig.instance.values.getInt("HOME_MODULE_POIS_NEARBY_MAX_AMOUNT", -1);
                 if (value != -1) {
-                    request.maxAmount = value;
+                    request.maxCount = value;
                 }
                 value = AppConfig.instance.values.getInt("HOME_MODULE_POIS_NEARBY_MAX_DISTANCE", -1);
                 if (value != -1) {

@@ -33,7 +33,7 @@ import app.location.core.LocationFix;
 import app.search.support.ConnectionProductsFilter;
 import app.search.support.RequestError;
 import app.search.support.ResponseListener;
-import app.core.model.request.board.StationBoardContext;
+import app.core.model.request.stationboard.StationBoardContext;
 import app.request.connection.ConnectionProduct;
 import app.net.ContextHolder;
 import app.net.hci.HciClient;
@@ -105,6 +105,7 @@ public class HomeModuleOneFieldSearchView extends HomeModuleView implements Look
      * Runs on a worker thread. All UI feedback is posted to the main thread.
      */
     public class SearchTask implements Runnable, ResponseListener {
+        public final HomeModuleOneFieldSearchView outer = HomeModuleOneFieldSearchView.this;
 
         public String query;
 

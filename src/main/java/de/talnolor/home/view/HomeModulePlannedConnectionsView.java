@@ -15,10 +15,10 @@ import app.base.HostContext;
 import app.home.module.Dismissable;
 import app.home.module.PlannedConnectionClickListener;
 import app.model2.Connection;
-import app.core.model.history.ConnectionHistoryItem;
-import app.core.model.history.HistoryItem;
-import app.core.model.history.HistoryManager;
-import app.core.model.history.HistoryProvider;
+import app.model2.history.ConnectionHistoryItem;
+import app.model2.history.HistoryItem;
+import app.model2.history.HistoryManager;
+import app.model2.history.HistoryList;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;
 import app.core.util.ViewUtils;
@@ -45,7 +45,7 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
         // in right-to-left layouts the newest page is the last one
         if (AppUtils.isRtl(homeScreen.getContext()) && pagerAdapter != null && pager != null) {
             // The newest page is the last index, page count minus one.
-            pager.setCurrentItem(pagerAdapter.d() - 1);
+            pager.setCurrentItem(pagerAdapter.getCount() - 1);
         }
     }
 
@@ -56,7 +56,7 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
         public PlannedPagerAdapter() {
             // Keeps the provider's list by reference. This assumes the history manager instance is
             // a HistoryProvider.
-            HistoryProvider provider = (HistoryProvider) HistoryManager.getInstance();
+            HistoryList<Connection> provider = HistoryManager.getConnectionHistory();
             items = provider.getItems();
 
             // Fixed at construction. A later layout direction change is not picked up.
@@ -64,25 +64,25 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             // Three connections per page, and never fewer than one page, so an empty history still
             // has a page for its message. Example: 7 items give 3 pages, and 0 items give 1.
             return Math.max((int) Math.ceil(items.size() / 3f), 1);
         }
 
         @Override
-        public boolean h(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             // Each page object is its own view.
             return arg0 == arg1;
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public Object g(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View v;
             if (this.items.size() == 0) {
                 TextView text = new TextView(getContext());
@@ -95,7 +95,7 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
                 int slot = position;
                 if (rightToLeft) {
                     // Mirrors the order for right-to-left. With 3 pages, position 0 shows slot 2.
-                    slot = d() - position - 1;
+                    slot = getCount() - position - 1;
                 }
 
                 int startIndex = slot * 3;
@@ -120,6 +120,8 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
      * A vertical list of up to three planned connection rows.
      */
     public class PlannedConnectionsPage extends LinearLayout {
+        public final HomeModulePlannedConnectionsView outer = HomeModulePlannedConnectionsView.this;
+
         public PlannedConnectionsPage(Context context, ConnectionHistoryItem[] objectRange) {
             super(context);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -130,7 +132,7 @@ public class HomeModulePlannedConnectionsView extends HomeModulePagerView implem
             for (HistoryItem historyItem : objectRange) {
                 // Not attached here; the row is added below with the page's layout params.
                 View historyItemView = inflater.inflate(R.layout.haf_view_plannedconnection_item, this, false);
-                final Connection connection = (Connection) historyItem.getConnection();
+                final Connection connection = (Connection) historyItem.getData();
                 ViewUtils.setText((TextView) historyItemView.findViewById(de.talnolor.common.R.id.text_history_item_from_time), AppUiKt.formatStopTime(getContext(), connection.getFirstPart().getDepartureTime(), true));
                 ViewUtils.setText((TextView) historyItemView.findViewById(de.talnolor.common.R.id.text_history_item_from), connection.getFirstPart().getLocation().getName());
                 ViewUtils.setText((TextView) historyItemView.findViewById(de.talnolor.common.R.id.text_history_item_to_time), AppUiKt.formatStopTime(getContext(), connection.getLastPart().getArrivalTime(), true));

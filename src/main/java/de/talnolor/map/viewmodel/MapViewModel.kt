@@ -579,6 +579,19 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
         }
     }
 
+    /**
+     * shows the locations of [catalog] as the map's event list; invalidating the returned state
+     * removes them again
+     */
+    fun setEventsList(catalog: app.model2.StopCatalog, focusMode: FocusMode): app.map.focus.FocusState {
+        val events = EventList()
+        catalog.locations?.let { events.addAll(it) }
+        val handle = setEventsList(events, focusMode)
+        lateinit var state: app.map.focus.FocusState
+        state = app.map.focus.FocusState { if (state.invalidated) handle.remove() }
+        return state
+    }
+
     fun setExpanded(expanded: Boolean) {
         FcmExecutors.postLiveValue(_expanded, expanded)
     }

@@ -9,6 +9,8 @@ public class LiveMapProduct implements Cloneable {
     private int prodBitsDecimal;
     private Integer minZoomlevel;
     private Boolean enabled = Boolean.TRUE;
+    /** whether a vehicle of this product with messages shows the message hint in its flyout */
+    private boolean drawHimHint;
 
     public String getId() {
         return id;
@@ -20,6 +22,10 @@ public class LiveMapProduct implements Cloneable {
 
     public Integer getMinZoomlevel() {
         return minZoomlevel;
+    }
+
+    public boolean getDrawHimHint() {
+        return drawHimHint;
     }
 
     public Boolean getEnabled() {

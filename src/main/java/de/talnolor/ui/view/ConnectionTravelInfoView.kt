@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import app.base.AppConfig
 import app.model2.Connection
-import app.ui.connection.BaseItemLoader
+import app.ui.connection.LocationInfoText
 import app.ui.connection.ListAdapter
 import app.location.ConnectionSummary
 import app.common.setTextOrHide
@@ -148,7 +148,7 @@ class ConnectionTravelInfoView constructor(
 
     fun setMessageIconAdapters(
         messageIconAdapterIllustrated: ListAdapter<Connection>,
-        messageIconAdapterNonIllustrated: BaseItemLoader<Connection>,
+        messageIconAdapterNonIllustrated: LocationInfoText<Connection>,
     ) {
         // Both adapters are applied whatever the mode; a view absent from the current layout is
         // skipped.

@@ -13,8 +13,8 @@ import de.talnolor.data.ralnevik.RalneVikStore;
 
 import app.base.AppConfig;
 import app.picker.location.LocationListener;
-import app.client.model.history.HistoryItem;
-import app.client.model.history.HistoryManager;
+import app.model2.history.HistoryItem;
+import app.model2.history.HistoryManager;
 import app.ui.util.AppUiKt;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class RalneVikViewModel extends ViewModel implements LocationListener {
         boolean listStyle = style == MainConfig.SectionDisplayMode.LIST && AppConfig.instance2.isDragAndDropEnabled();
 
         //Data
-        locationsLive = HistoryManager.getInstance().getLiveHistory();
+        locationsLive = HistoryManager.getLocationHistory().getLiveData();
         // Without list style this is a LiveData that is never given a value, so observers never
         // receive items.
         ralneVikItems = listStyle ? RalneVikStore.getInstance().getAllLive() : new MutableLiveData<>();
@@ -64,13 +64,13 @@ public class RalneVikViewModel extends ViewModel implements LocationListener {
         // construction touch selectedLocation; otherwise it stays without a value until
         // onLocationSelected.
         if (showCurrentPos) {
-            selectedLocation.j(AppUiKt.getCurrentPositionLocation(context));
+            selectedLocation.setValue(AppUiKt.getCurrentPositionLocation(context));
         }
     }
 
     @Override
     public void onLocationSelected(Location location, int type) {
-        selectedLocation.j(location);
+        selectedLocation.setValue(location);
     }
 
 }

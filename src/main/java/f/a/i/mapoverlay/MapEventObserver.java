@@ -19,7 +19,6 @@ import app.core.map.events.JourneySelectedEvent;
 import app.core.map.events.MapEvent;
 import app.map.flyout.JourneyFlyout;
 import app.model2.Journey;
-import app.core.model.JourneyInfo;
 import app.model2.JourneyPart;
 import app.model2.JourneyTime;
 import app.core.util.IconBuilder;
@@ -143,7 +142,7 @@ public final class MapEventObserver implements Observer {
 
                         List<Map<String, String>> data = new LinkedList<>();
                         for (MapProductMarker jMarker : touchedMarkers) {
-                            JourneyInfo info = jMarker.stop;
+                            JourneyPart info = jMarker.stop;
 
                             Map<String, String> map = new HashMap<>();
 

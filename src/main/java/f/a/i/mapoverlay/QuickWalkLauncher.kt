@@ -9,19 +9,19 @@ import app.request.connection.BaseConnectionRequestService
 import app.request.connection.ConnectionProduct
 import app.request.connection.ConnectionRequestListener
 import app.request.connection.DataCallback
-import app.core.navigation.permission.ActivityPermissionHelper
-import app.core.navigation.permission.PermissionCheckObservable
+import app.base.permission.PermissionCheckObservable
 import app.core.util.ExecutorHolder
-import app.core.utils.LocationFetchTask
+import app.core.util.LocationFetchTask
+import app.map.model.FocusMode
 import de.talnolor.messaging.FcmExecutors
 import de.talnolor.common.R
 import de.talnolor.data.Location
 import de.talnolor.map.viewmodel.MapViewModel
 import java.util.concurrent.CountDownLatch
 
-class QuickWalkLauncher(private val activity: Activity, private val permissionHandler: PermissionCheckObservable, private val mapViewModel: MapViewModel) {
+class QuickWalkLauncher(@JvmField val activity: Activity, @JvmField val permissionHandler: PermissionCheckObservable, @JvmField val mapViewModel: MapViewModel) {
 
-    var currentTask: QuickWalkTask? = null
+    @JvmField var currentTask: QuickWalkTask? = null
 
     /**
      * Runs on a worker thread; run() blocks until a callback or cancel() counts down the latch.
@@ -66,21 +66,21 @@ class QuickWalkLauncher(private val activity: Activity, private val permissionHa
         override fun onSearchResult(mode: ConnectionRequestListener.SearchType, connections: FavoriteConnections?) {
             // Only the first connection of a non-empty SEARCH result is drawn; any other mode or a
             // null or empty result just releases the latch.
-            if (!cancelled && mode == ConnectionRequestListener.SearchType.SEARCH && connections != null && connections.connectionCount() > 0) {
+            if (!cancelled && mode == ConnectionRequestListener.SearchType.SEARCH && connections != null && connections.connectionCount > 0) {
                 mapViewModel.select(null)
                 val connection = connections.getConnection(0)
                 val flySettings = mapViewModel.addConnection(connection)
-                if (connection.sectionCount() > 0) {
-                    mapViewModel.showConnectionSection(connection, connection.getSection(0), flySettings, true, true)
+                if (connection.sectionCount > 0) {
+                    mapViewModel.addSection(connection, connection.getSection(0), FocusMode.ZOOM_ANIMATED)
                 }
             }
             latch.countDown()
         }
 
         override fun run() {
-            val fetchTask = LocationFetchTask(activity, permissionHandler, ActivityPermissionHelper(activity), this, 0)
-            fetchTask.failSilent = false
-            fetchTask.requestPermission = false
+            val fetchTask = LocationFetchTask(activity, null, null, this, 0)
+            // Errors are shown; the task itself never asks for the permission.
+            fetchTask.showError = true
             ExecutorHolder.threadPoolExecutor.execute(fetchTask)
             // Block until the walk search has finished or was cancelled
             try {

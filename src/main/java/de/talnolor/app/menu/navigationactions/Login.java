@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import de.talnolor.common.R;
 
 import app.base.HostContext;
-import app.core.features.login.LoginScreen;
+import app.base.ui.screen.LoginScreen;
 import app.core.screen.BaseScreen;
 
 

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 
 import de.talnolor.common.R;
 
-import app.core.features.screens.OpenIdLoginScreen;
+import app.base.ui.screen.LoginScreen;
 import app.core.screen.BaseScreen;
 
 
@@ -22,6 +22,6 @@ public final class OpenIdLogin extends DefaultStackNavigationAction {
     @NonNull
     @Override
     public BaseScreen createScreen(@NonNull FragmentActivity activity) {
-        return new OpenIdLoginScreen();
+        return new LoginScreen();
     }
 }

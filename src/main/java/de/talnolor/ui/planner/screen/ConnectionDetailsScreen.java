@@ -1,5 +1,6 @@
 package de.talnolor.ui.planner.screen;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,21 +8,44 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.base.AppConfig;
+import app.base.screen.MenuAction;
+import app.connection.details.ConnectionLoadTask;
 import app.connection.details.ConnectionOverviewScreen;
+import app.connection.details.DecrementPositionRunnable;
+import app.connection.details.IncrementPositionRunnable;
+import app.connection.details.PushSetupSuccessRunnable;
+import app.connection.details.SetRefreshingRunnable;
+import app.connection.details.ShowProgressRunnable;
+import app.connection.details.TariffUpdateListener;
+import app.connection.details.ToastDismissRunnable;
 import app.core.screen.BaseScreen;
+import app.main.view.adapter.MessageListAdapter;
 import app.model2.Connection;
 import app.model2.FavoriteConnections;
+import app.model2.JourneyTime;
 import app.model2.NotificationDetails;
 import app.model2.RouteSet;
 import app.model2.Stop2;
 import app.model2.TripSegment;
+import app.notification.subscription.PushStatusListener;
+import app.push.store.PushSubscriptions;
 import app.request.connection.BaseConnectionRequestService;
+import app.request.connection.ConnectionProduct;
+import app.search.support.RequestError;
+import app.util.AppUtils;
 
+import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
+import de.talnolor.tariff.TariffUpdateTask;
+import de.talnolor.ui.view.CustomListView;
 
 /**
- * The details of one connection: a summary line, then each leg with its line, its departure and
- * arrival stop and time, and the stops it passes on the way.
+ * The details of one connection: a summary line (naming a set connection alert), the connection's
+ * messages, then each leg with its line, its departure and arrival stop and time, and the stops it
+ * passes on the way. Results of the request service for the connection replace it.
  */
 public class ConnectionDetailsScreen extends BaseScreen {
     public static final int REQUEST_CODE = 4712;
@@ -36,22 +60,110 @@ public class ConnectionDetailsScreen extends BaseScreen {
     public boolean fromNavigation;
     public View rootView;
     public LinearLayout connectionList;
+    /** The request the shown connection was found with (tariff links and reminders carry it). */
+    public ConnectionProduct connectionKey;
+    /** The id of the push subscription (connection alert) set for the shown connection, or null. */
+    public String connectionAlert;
+    public View contentView;
+    public SwipeRefreshLayout refreshLayout;
+    public boolean isLoading;
+    /** When the last loaded result was applied. */
+    public JourneyTime isNavigationEnabled;
+    public ConnectionSearchListener searchListener;
+    public MenuAction[] pagingActions;
+    public final ConnectionPager connectionPager = new ConnectionPager(this);
+    /** The legs, drawn again when a loaded result replaces the connection. */
+    public final Section adapter = () -> {
+        updateHeader();
+        updateConnectionList();
+        updateAlertState();
+    };
+    /** The connection's messages above and below the legs. */
+    public MessageListAdapter<Connection> headerAdapter;
+    public MessageListAdapter<Connection> footerAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(de.talnolor.android.R.layout.planner_connection_details, container, false);
         connectionList = rootView.findViewById(R.id.planner_leg_list);
+        contentView = rootView;
+        headerAdapter = new MessageListAdapter<>(requireContext(), null, connection);
+        footerAdapter = new MessageListAdapter<>(requireContext(), null, null);
+        ((CustomListView) rootView.findViewById(R.id.rt_upper_message_list)).setAdapter(headerAdapter);
+        ((CustomListView) rootView.findViewById(R.id.rt_lower_message_list)).setAdapter(footerAdapter);
         setTitle(R.string.haf_title_conn_details);
-        updateHeader();
+        if (connection != null && MainConfig.instance.isPushEnabled()) {
+            connectionAlert = PushSubscriptions.findMatchingId(getContext(), connection);
+        }
+        updateAlertState();
         updateConnectionList();
+        searchListener = new ConnectionSearchListener(this);
+        if (requestService != null) {
+            requestService.addCallback(searchListener);
+        }
+        // With a result of several connections, the menu steps to the one before and after.
+        if (pagingActions == null && connectionPager.getItemCount() > 1) {
+            pagingActions = new MenuAction[]{
+                    addTextMenuAction(R.string.haf_planner_previous_connection, 10, () -> new DecrementPositionRunnable(searchListener).run()),
+                    addTextMenuAction(R.string.haf_planner_next_connection, 11, () -> new IncrementPositionRunnable(searchListener).run())};
+        }
+        // The tariff is fetched here when the connection lacks its full tariff and refreshing is
+        // configured for the details.
+        if (connection != null && !connection.hasFullTariff()
+                && AppConfig.instance2.getTariffRefreshMode() == MainConfig.TariffRefreshMode.CON_DETAILS) {
+            new TariffUpdateTask(null, requireContext(), new TariffUpdateListener(this)).execute(connection);
+        }
         return rootView;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (searchListener != null && requestService != null) {
+            requestService.removeCallback(searchListener);
+        }
+        searchListener = null;
         rootView = null;
+        contentView = null;
         connectionList = null;
+    }
+
+    /** Loads the shown connection again from the request service; the result replaces it. */
+    public void reloadConnection() {
+        if (requestService == null || connection == null || contentView == null) {
+            return;
+        }
+        isLoading = true;
+        new SetRefreshingRunnable(this, true).run();
+        requestService.refreshConnection(connection);
+    }
+
+    /** Brings the realtime data of the shown connection up to date. */
+    public void updateRealtime() {
+        reloadConnection();
+    }
+
+    public void onTariffsUpdated() {
+        AppUtils.runOnUi(this::updateConnectionList);
+    }
+
+    /** The loaded route becomes the shown connection; the message lists follow it. */
+    public void alternativesButton(Connection route) {
+        if (route != null) {
+            connection = route;
+            if (headerAdapter != null) {
+                headerAdapter.setQuery(route);
+            }
+        }
+    }
+
+    /** The summary names the connection alert while one is set. */
+    public void updateAlertState() {
+        updateHeader();
+        if (rootView != null && connectionAlert != null) {
+            TextView summary = rootView.findViewById(R.id.planner_details_summary);
+            summary.append("\n" + getString(R.string.haf_descr_push_connection_alert, ""));
+        }
     }
 
     /** The summary: departure and arrival time of the whole connection and its changes. */
@@ -98,6 +210,148 @@ public class ConnectionDetailsScreen extends BaseScreen {
         return (time >= 0 ? ConnectionOverviewScreen.formatHourMinute(time) + " " : "") + stop.getLocation().getName();
     }
 
+    /** A part of the screen that is drawn again from the screen's data. */
+    public interface Section {
+        void refresh();
+    }
+
+    /** The connections of the result that the details screen pages through. */
+    public static class ConnectionPager {
+        public final ConnectionDetailsScreen screen;
+
+        public ConnectionPager(ConnectionDetailsScreen screen) {
+            this.screen = screen;
+        }
+
+        public int getItemCount() {
+            return screen.connectionSet != null ? screen.connectionSet.size() : screen.connection != null ? 1 : 0;
+        }
+    }
+
+    /** Receives the request service's results for the shown connection and pages through the result. */
+    public static class ConnectionSearchListener implements app.request.connection.ConnectionSearchListener {
+        public final ConnectionDetailsScreen screen;
+        public final ConnectionDetailsScreen this$0;
+
+        public ConnectionSearchListener(ConnectionDetailsScreen screen) {
+            this.screen = screen;
+            this.this$0 = screen;
+        }
+
+        /** The position of the shown connection in the result, or fallback when it is not in it. */
+        public int findPosition(int fallback) {
+            FavoriteConnections set = screen.connectionSet;
+            if (set != null && screen.connection != null) {
+                for (int i = 0; i < set.size(); i++) {
+                    if (set.getConnection(i) == screen.connection) {
+                        return i;
+                    }
+                }
+            }
+            return fallback;
+        }
+
+        /** Shows the result's connection at the position. */
+        public void scrollTo(int position) {
+            FavoriteConnections set = screen.connectionSet;
+            if (set != null && position >= 0 && position < set.size()) {
+                screen.alternativesButton(set.getConnection(position));
+                screen.connectionAlert = MainConfig.instance.isPushEnabled() ? PushSubscriptions.findMatchingId(screen.getContext(), screen.connection) : null;
+                screen.updateHeader();
+                screen.updateConnectionList();
+                screen.updateAlertState();
+            }
+        }
+
+        public void loaded(FavoriteConnections result, Connection route) {
+            AppUtils.runOnUi(() -> {
+                if (screen.contentView == null) {
+                    return;
+                }
+                new SetRefreshingRunnable(screen, false).run();
+                new ConnectionLoadTask(this, result, route).run();
+            });
+        }
+
+        @Override
+        public void onSuccess(Connection connection, FavoriteConnections result) {
+            loaded(result != null ? result : screen.connectionSet, connection);
+        }
+
+        @Override
+        public void onSearchStarted(SearchType type) {
+        }
+
+        @Override
+        public void onSearchResult(SearchType type, FavoriteConnections result) {
+            if (type == SearchType.REFRESH_ALL && result != null && screen.connection != null && result.contains(screen.connection)) {
+                loaded(result, screen.connection);
+            }
+        }
+
+        @Override
+        public void onError(RequestError error) {
+            AppUtils.runOnUi(() -> {
+                screen.isLoading = false;
+                if (screen.contentView != null) {
+                    new SetRefreshingRunnable(screen, false).run();
+                }
+            });
+        }
+
+        @Override
+        public void onCancel() {
+            onError(null);
+        }
+
+        @Override
+        public void onData(byte[] data) {
+        }
+
+        @Override
+        public void onComplete() {
+        }
+    }
+
+    /** Reports the setup of the connection alert: progress, success (then a realtime update) or a message. */
+    public static class PushCallback implements PushStatusListener {
+        public final ConnectionDetailsScreen screen;
+        public final ProgressDialog dialog;
+
+        public PushCallback(ConnectionDetailsScreen screen, ProgressDialog dialog) {
+            this.screen = screen;
+            this.dialog = dialog;
+        }
+
+        public void onStart() {
+            AppUtils.runOnUi(new ShowProgressRunnable(this, dialog));
+        }
+
+        @Override
+        public void onMessage(CharSequence message) {
+            AppUtils.runOnUi(new ToastDismissRunnable(new AlertCallback(screen), dialog, message));
+        }
+
+        @Override
+        public void onSuccess() {
+            AppUtils.runOnUi(new PushSetupSuccessRunnable(this, dialog));
+        }
+
+        @Override
+        public void onFailure() {
+            AppUtils.runOnUi(dialog::dismiss);
+        }
+    }
+
+    /** The screen that an alert message is shown on. */
+    public static class AlertCallback {
+        public final ConnectionDetailsScreen this$0;
+
+        public AlertCallback(ConnectionDetailsScreen screen) {
+            this.this$0 = screen;
+        }
+    }
+
     /**
      * Collects what the details screen shows; several callers name the same parts differently.
      */
@@ -129,6 +383,7 @@ public class ConnectionDetailsScreen extends BaseScreen {
             screen.showDetails = showDetails;
             screen.standalone = standalone;
             screen.fromNavigation = fromNavigation;
+            screen.connectionKey = screen.connectionSet != null ? screen.connectionSet.getRequest() : null;
             return screen;
         }
 

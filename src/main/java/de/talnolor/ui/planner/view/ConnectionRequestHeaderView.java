@@ -27,6 +27,7 @@ public class ConnectionRequestHeaderView extends LinearLayout {
     public final Button searchButton;
     public HeaderViewModel viewModel;
     public ConnectionRequestActions actions;
+    public LifecycleOwner owner;
 
     public ConnectionRequestHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,6 +54,7 @@ public class ConnectionRequestHeaderView extends LinearLayout {
 
     public void setViewModel(HeaderViewModel viewModel, LifecycleOwner owner) {
         this.viewModel = viewModel;
+        this.owner = owner;
         viewModel.requestData.observe(owner, this::showRequest);
     }
 
@@ -62,7 +64,8 @@ public class ConnectionRequestHeaderView extends LinearLayout {
         targetView.setOnClickListener(new TripPlannerClickListener(1, actions));
         swapButton.setOnClickListener(new TripPlannerClickListener(5, actions));
         searchButton.setOnClickListener(v -> actions.triggerRequest(false));
-        showRequest(actions.requestHolder.getRequest());
+        // the fields follow the held request, which the location search and swap change
+        actions.requestHolder.observe(owner, this::showRequest);
     }
 
     public void showRequest(ConnectionProduct request) {

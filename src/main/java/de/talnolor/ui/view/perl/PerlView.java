@@ -68,7 +68,7 @@ public class PerlView extends View {
         try {
             int defaultColor = getContext().getColor(R.color.haf_perl_default);
             lineState.defaultColor = defaultColor;
-            lineState.gradientEndColor = getContext().getColor(R.color.haf_perl_replacement);
+            lineState.gradientStartColor = getContext().getColor(R.color.haf_perl_replacement);
             lineState.highlightColor = lineState.context.getColor(R.color.bnav_perl_trouble);
 
             // -1 forces the gradient to be computed on the first draw that has a size.
@@ -185,8 +185,8 @@ public class PerlView extends View {
             }
             lineState.gradientY = y;
             // Every cached paint carries the gradient, so all of them must follow the new y.
-            for (int i = 0; i < lineState.paints.size(); i++) {
-                lineState.updateGradient(lineState.paints.valueAt(i));
+            for (int i = 0; i < lineState.paintCache.size(); i++) {
+                lineState.applyGradient(lineState.paintCache.valueAt(i));
             }
         }
 
@@ -198,16 +198,16 @@ public class PerlView extends View {
             // A GAP marker leaves a gap of gapSize on either side of the vertical center, ignoring
             // the anchor.
             if (lineState.markerStyle == MarkerStyle.GAP) {
-                bottom = lineState.centerY - lineState.gapSize;
+                bottom = lineState.centerY - lineState.disruptedGap;
             } else {
-                bottom = lineState.anchor.anchorY - lineState.getMarkerOffset();
+                bottom = lineState.anchor.anchorY - lineState.getStopInset();
             }
             if (lineState.upperLineStyle == LineStyle.SOLID) {
-                Paint paint = lineState.getPaint(lineState.upperLineColor);
+                Paint paint = lineState.getPaint(lineState.accentColor);
                 lineState.rect.set(left, 0, right, bottom);
                 canvas.drawRect(lineState.rect, paint);
             } else if (lineState.upperLineStyle == LineStyle.DOTTED) {
-                lineState.drawDottedLine(canvas, 0, bottom, lineState.getPaint(lineState.upperLineColor), false, lineState.markerStyle == MarkerStyle.BIG);
+                lineState.drawWalkDots(canvas, 0, bottom, lineState.getPaint(lineState.accentColor), false, lineState.markerStyle == MarkerStyle.BIG);
             }
         }
 
@@ -217,26 +217,26 @@ public class PerlView extends View {
             int right = lineState.centerX + lineState.halfLineWidth;
             int top;
             if (lineState.markerStyle == MarkerStyle.GAP) {
-                top = lineState.centerY + lineState.gapSize;
+                top = lineState.centerY + lineState.disruptedGap;
             } else {
-                top = lineState.anchor.anchorY + lineState.getMarkerOffset();
+                top = lineState.anchor.anchorY + lineState.getStopInset();
             }
             if (lineState.lowerLineStyle == LineStyle.SOLID) {
-                Paint paint = lineState.getPaint(lineState.lowerLineColor);
+                Paint paint = lineState.getPaint(lineState.lineColor);
                 lineState.rect.set(left, top, right, lineState.height);
                 canvas.drawRect(lineState.rect, paint);
             } else if (lineState.lowerLineStyle == LineStyle.DOTTED) {
-                lineState.drawDottedLine(canvas, top, lineState.height, lineState.getPaint(lineState.lowerLineColor), lineState.markerStyle == MarkerStyle.BIG, false);
+                lineState.drawWalkDots(canvas, top, lineState.height, lineState.getPaint(lineState.lineColor), lineState.markerStyle == MarkerStyle.BIG, false);
             }
         }
 
         switch (lineState.markerStyle) {
             case BIG:
-                lineState.drawCircleMarker(canvas, lineState.bigCircleRadius, lineState.bigCircleInnerRadius, lineState.bigCircleStroke);
+                lineState.drawStopCircle(canvas, lineState.majorStopRadius, lineState.majorStopInnerRadius, lineState.majorStopStrokeWidth);
                 break;
             case SMALL:
                 if (lineState.showStopoverCircles) {
-                    lineState.drawCircleMarker(canvas, lineState.smallCircleRadius, lineState.smallCircleInnerRadius, lineState.smallCircleStroke);
+                    lineState.drawStopCircle(canvas, lineState.minorStopRadius, lineState.minorStopInnerRadius, lineState.minorStopStrokeWidth);
                 } else {
                     // Without stopover circles a small stop is a square one line width wide,
                     // placed right of the line and centered on anchorY.
@@ -251,7 +251,7 @@ public class PerlView extends View {
             case GAP: {
                 int left = lineState.centerX + lineState.halfLineWidth;
                 int centerY = lineState.centerY;
-                int gap = lineState.gapSize;
+                int gap = lineState.disruptedGap;
                 int right = lineState.lineWidth + left;
                 Paint paint = lineState.getPaint(lineState.context.getColor(R.color.haf_perl_line_disrupted_gap));
                 lineState.rect.set(left, centerY - gap, right, centerY + gap);
@@ -277,7 +277,7 @@ public class PerlView extends View {
             lineState.centerX = measuredWidth / 2;
             lineState.centerY = measuredHeight / 2;
             PerlAnchor anchor = lineState.anchor;
-            if (anchor.view.getMeasuredHeight() > 0) {
+            if (anchor.perlView.getMeasuredHeight() > 0) {
                 anchor.anchorY = anchor.computeAnchorY();
             }
             lineState.gradientY = -1;
@@ -365,13 +365,13 @@ public class PerlView extends View {
      * NONE.
      */
     public void setTroubleSection(TroubleSection troubleSection) {
-        lineState.highlightAccent = troubleSection == TroubleSection.COMPLETE || troubleSection == TroubleSection.TO_STOP;
+        lineState.accentHighlighted = troubleSection == TroubleSection.COMPLETE || troubleSection == TroubleSection.TO_STOP;
         lineState.setAccentColor(lineState.stopColor);
 
-        lineState.highlightStop = troubleSection != TroubleSection.NONE;
+        lineState.stopHighlighted = troubleSection != TroubleSection.NONE;
         lineState.setStopColor(lineState.stopColor);
 
-        lineState.highlightLine = troubleSection == TroubleSection.COMPLETE || troubleSection == TroubleSection.FROM_STOP;
+        lineState.lineHighlighted = troubleSection == TroubleSection.COMPLETE || troubleSection == TroubleSection.FROM_STOP;
         lineState.setLineColor(lineState.stopColor);
         postInvalidate();
     }
@@ -401,8 +401,8 @@ public class PerlView extends View {
                 dt += ((ViewGroup) activity).getTop();
                 activity = activity.getParent();
             }
-            if (dt != lineState.screenTop) {
-                lineState.screenTop = dt;
+            if (dt != lineState.walkPhase) {
+                lineState.walkPhase = dt;
                 postInvalidate();
             }
 

@@ -1,0 +1,20 @@
+package app.stationtable.ui;
+
+import android.content.Context;
+
+import app.stationtable.board.StationPrefs;
+
+/**
+ * The station table settings of a location flyout's departures: countdown times and grouped
+ * departures, as the configuration asks for them.
+ */
+public class StationQueryOptions extends StationPrefs {
+    public final boolean countdown;
+    public final boolean grouped;
+
+    public StationQueryOptions(Context context, boolean countdown, boolean grouped) {
+        super(context);
+        this.countdown = countdown;
+        this.grouped = grouped;
+    }
+}
