@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -85,33 +82,6 @@ public class NewsTest {
         return activity;
     }
 
-    static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the nearest clickable view around the text. */
-    static void click(TalnolorApp activity, String text) {
-        View view = viewWithText(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppStart.idle();
-        AppStart.layout(activity, 480, 1600);
-    }
-
     @Test
     public void syncListsTheStandInsChannels() throws Exception {
         TalnolorApp activity = openNews();
@@ -126,12 +96,12 @@ public class NewsTest {
     @Test
     public void channelShowsItemsAndOpeningAnItemMarksItRead() throws Exception {
         TalnolorApp activity = openNews();
-        click(activity, "Network news");
+        AppStart.click(activity, "Network news");
         List<String> texts = AppStart.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("New night line N4"));
         assertTrue(texts.toString(), texts.contains("More trains at weekends"));
 
-        click(activity, "Winter timetable in force");
+        AppStart.click(activity, "Winter timetable in force");
         NotificationData channel = new RssStore(activity).getChannel("network");
         assertFalse(channel.getItem(0).isRead());
         assertTrue(channel.getItem(1).isRead());

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Calendar;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.base.ScreenStack;
 import app.locationsearch.LocationSearchScreen;
+import app.model2.JourneyTime;
+import app.request.connection.ConnectionRequestFactory;
 import app.screens.MapSearchScreen;
 import de.talnolor.common.R;
 
@@ -49,10 +54,30 @@ public class PlannerTest {
     }
 
     @Test
-    public void originIsPickedFromTheLocationSearch() throws Exception {
+    public void searchListsTheTripsAndATripShowsItsDetails() throws Exception {
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
         AppStart.layout(activity, 480, 800);
         enterLocation(activity, R.id.input_start, "markt", "Talnolor Marktplatz");
+        enterLocation(activity, R.id.input_target, "messe", "Talnolor Messe");
         assertEquals("Talnolor Marktplatz", ((TextView) activity.findViewById(R.id.input_start)).getText().toString());
+        // departing at noon, when the made-up lines run, whatever the time of the test
+        Calendar noon = Calendar.getInstance();
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 0);
+        ConnectionRequestFactory.getCurrentProduct().date = new JourneyTime(noon.getTime());
+        activity.findViewById(R.id.button_search).performClick();
+        waitFor(activity, "Talnolor Marktplatz to Talnolor Messe");
+        // the S1 reaches Marktplatz at 02, 22 and 42 and Messe 11 minutes later, without a change
+        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+        assertTrue(texts.toString(), texts.contains("12:02 – 12:13"));
+        assertTrue(texts.toString(), texts.contains("12:22 – 12:33"));
+        assertTrue(texts.toString(), texts.contains("0 changes"));
+
+        // a trip opens its details: the leg with its line and stops
+        AppStart.click(activity, "12:02 – 12:13");
+        waitFor(activity, "12:02 Talnolor Marktplatz");
+        texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+        assertTrue(texts.toString(), texts.contains("S1"));
+        assertTrue(texts.toString(), texts.contains("12:13 Talnolor Messe"));
     }
 }
