@@ -66,10 +66,10 @@ public class PlannerTest {
         noon.set(Calendar.MINUTE, 0);
         ConnectionRequestFactory.getCurrentProduct().date = new JourneyTime(noon.getTime());
         activity.findViewById(R.id.button_search).performClick();
-        waitFor(activity, "Talnolor Marktplatz to Talnolor Messe");
+        waitFor(activity, "12:02 – 12:13");
         // the S1 reaches Marktplatz at 02, 22 and 42 and Messe 11 minutes later, without a change
         List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
-        assertTrue(texts.toString(), texts.contains("12:02 – 12:13"));
+        assertTrue(texts.toString(), texts.contains("Talnolor Marktplatz to Talnolor Messe"));
         assertTrue(texts.toString(), texts.contains("12:22 – 12:33"));
         assertTrue(texts.toString(), texts.contains("0 changes"));
 
