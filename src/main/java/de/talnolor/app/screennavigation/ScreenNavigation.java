@@ -304,6 +304,9 @@ public class ScreenNavigation implements ScreenStack {
     /**
      * Puts the screens of the active stack's top entry into the slots.
      */
+    /** Screens whose add is committed but has not run yet. */
+    public final Set<Fragment> adding = new HashSet<>();
+
     public void show() {
         // Screens may be opened from a worker thread (a search task): the views change on the main thread.
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -349,19 +352,21 @@ public class ScreenNavigation implements ScreenStack {
                     }
                 }
             }
+            // a screen is added once, also when show() runs again before the last transaction ran
             if (content != null && content.isDetached()) {
                 t.attach(content);
-            } else if (content != null && !content.isAdded()) {
+            } else if (content != null && !content.isAdded() && adding.add(content)) {
                 t.add(container.getId(), content);
             }
             if (shown[1] != null && shown[1].isDetached()) {
                 t.attach(shown[1]);
-            } else if (shown[1] != null && !shown[1].isAdded()) {
+            } else if (shown[1] != null && !shown[1].isAdded() && adding.add(shown[1])) {
                 t.add(detailsContainer.getId(), shown[1]);
             }
-            if (dialog != null && !dialog.isAdded()) {
+            if (dialog != null && !dialog.isAdded() && adding.add(dialog)) {
                 t.add(dialog, TAG_DIALOG);
             }
+            t.runOnCommit(adding::clear);
             t.commitAllowingStateLoss();
             container.post(this::notifyUpdate);
         }
