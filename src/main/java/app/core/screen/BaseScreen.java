@@ -125,11 +125,11 @@ public class BaseScreen extends DialogFragment implements Screen {
         pendingRunnables.clear();
     }
 
-    /** A dialog the user dismissed closes its screen. */
+    /** A dialog the user dismissed closes its screen (not one the navigation takes down or covers). */
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (getShowsDialog()) {
+        if (getShowsDialog() && !isRemoving() && !isDetached()) {
             close();
         }
     }

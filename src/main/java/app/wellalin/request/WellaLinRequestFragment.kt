@@ -500,7 +500,7 @@ class WellaLinRequestFragment : BaseDialogScreen(), MapScreen {
         screenNavigation: ScreenStack,
         context: MapContext,
         offlineOnly: Boolean,
-        navigationAction: NavigationAction
+        navigationAction: NavigationAction?
     ) {
         Webbug.trackEvent("wellalin-request-triggered", Webbug.KeyValue("type", "initial"))
         val task = StationTableSearchTask(activity,

@@ -680,7 +680,7 @@ public class FcmExecutors {
                             BaseStationTableFragment frag2 = new StationTableFragment();
                             frag2.boardData = screen.stationTableHolder.getBoardData(false);
                             frag2.setLocationScreen(screen);
-                            ConnectionProductsFilter request = (StationBoardContext) screen.stationTableHolder.viewModel.requestData.request.getValue();
+                            ConnectionProductsFilter request = (app.search.support.board.WellaLinContext) screen.stationTableHolder.viewModel.requestData.request.getValue();
                             // The arrival tab takes the feeder title only when the feature is on
                             // and the current request has a feeder.
                             eis.add(new NavItem(StationTab.ARRIVAL.name(), (MainConfig.instance.isLocationInfoShowFeederAndFetcher() && request != null && request.getFeeder() != null) ? de.talnolor.common.R.string.haf_title_stationtable_feeder : de.talnolor.common.R.string.haf_title_stationtable_arr, frag2));
@@ -690,7 +690,7 @@ public class FcmExecutors {
                         BaseStationTableFragment frag3 = new StationTableFragment();
                         frag3.boardData = screen.stationTableHolder.getBoardData(true);
                         frag3.setLocationScreen(screen);
-                        ConnectionProductsFilter request = (StationBoardContext) screen.stationTableHolder.viewModel.requestData.request.getValue();
+                        ConnectionProductsFilter request = (app.search.support.board.WellaLinContext) screen.stationTableHolder.viewModel.requestData.request.getValue();
                         // The departure tab likewise takes the fetcher title only when the request
                         // has a fetcher.
                         eis.add(new NavItem(StationTab.DEPARTURE.name(), (MainConfig.instance.isLocationInfoShowFeederAndFetcher() && request != null && request.getFetcher() != null) ? de.talnolor.common.R.string.haf_title_stationtable_fetcher : de.talnolor.common.R.string.haf_title_stationtable_dep, frag3));

@@ -1,5 +1,8 @@
 package app.search.support.stationtable;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
@@ -38,8 +41,13 @@ public class StationTableSearchTask implements Runnable {
         this.navigationAction = navigationAction;
     }
 
+    /** Checks the request on the worker thread; the listener (the screen) hears on the main thread. */
     @Override
     public void run() {
+        new Handler(Looper.getMainLooper()).post(this::report);
+    }
+
+    public void report() {
         Location location = request.location;
         if (location == null) {
             listener.onSearchError(request, SearchError.INPUT_INCOMPLETE_STATION, null);

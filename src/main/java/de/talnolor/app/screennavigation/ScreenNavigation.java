@@ -345,7 +345,7 @@ public class ScreenNavigation implements ScreenStack {
             }
             for (Fragment f : fm.getFragments()) {
                 if (f instanceof BaseScreen && f != content && f != dialog && f != shown[1]) {
-                    if (stacked.contains(f) && f.getId() != 0) {
+                    if (stacked.contains(f)) {
                         t.detach(f);
                     } else {
                         t.remove(f);
@@ -363,7 +363,9 @@ public class ScreenNavigation implements ScreenStack {
             } else if (shown[1] != null && !shown[1].isAdded() && adding.add(shown[1])) {
                 t.add(detailsContainer.getId(), shown[1]);
             }
-            if (dialog != null && !dialog.isAdded() && adding.add(dialog)) {
+            if (dialog != null && dialog.isDetached()) {
+                t.attach(dialog);
+            } else if (dialog != null && !dialog.isAdded() && adding.add(dialog)) {
                 t.add(dialog, TAG_DIALOG);
             }
             t.runOnCommit(adding::clear);

@@ -15,9 +15,9 @@ public class HCIJourney {
     private HCICoord pos;
     private HCIJourneyStop stbStop;
     private List<HCIJourneyStop> stopL;
-    private List<HCIJourneyHimMsg> himL;
+    private List<HCIJourneyHimMsg> himL = new java.util.ArrayList<>();
     private List<HCIJourneyRemark> remL;
-    private List<HCIMessage> msgL;
+    private List<HCIMessage> msgL = new java.util.ArrayList<>();
 
     public String getJid() {
         return jid;
