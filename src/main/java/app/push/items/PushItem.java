@@ -19,7 +19,7 @@ import java.util.Objects;
  * associated information.
  *
  */
-public class PushItem extends SubscriptionItem<NotificationData> {
+public class PushItem extends SubscriptionRowItem<NotificationData> {
 
     public Context context;
     public NewsChannelModel channelModel;
@@ -138,100 +138,8 @@ public class PushItem extends SubscriptionItem<NotificationData> {
         return false;
     }
 
-    // The row of SubscriptionListAdapter, filled from the values above.
-    @Override
-    public String getDepartureText() {
-        return getHeader();
-    }
-
-    @Override
-    public String getArrivalText() {
-        return getOriginName();
-    }
-
-    @Override
-    public String getSubText() {
-        return getDate();
-    }
-
     @Override
     public int getTextStyle() {
         return 1;
-    }
-
-    @Override
-    public String getContentDescription() {
-        return getContent();
-    }
-
-    @Override
-    public Drawable getImage() {
-        return showIcon() ? getIcon() : null;
-    }
-
-    @Override
-    public String getImageUrl() {
-        return getUrlJson();
-    }
-
-    @Override
-    public OnlineImageView.DownloadCompleteListener getImageListener() {
-        OnlineImageView.ImageWriter writer = getImageWriter();
-        return writer instanceof OnlineImageView.DownloadCompleteListener ? (OnlineImageView.DownloadCompleteListener) writer : null;
-    }
-
-    @Override
-    public int getBadgeBackground() {
-        return getUnreadDrawable();
-    }
-
-    @Override
-    public boolean showBadge() {
-        return getUnreadDrawable() != 0 || isUnreadExplicit();
-    }
-
-    @Override
-    public CharSequence getDescription() {
-        return disruption();
-    }
-
-    @Override
-    public int getDescriptionVisibility() {
-        return getDisruptionVisibility();
-    }
-
-    @Override
-    public CharSequence getOptionsDescription() {
-        return index();
-    }
-
-    @Override
-    public int getOptionsVisibility() {
-        return getIndexVisibility();
-    }
-
-    @Override
-    public boolean showDetails() {
-        return true;
-    }
-
-    @Override
-    public boolean showMessages() {
-        return false;
-    }
-
-    @Override
-    public boolean showAlternatives() {
-        return canReconfigure();
-    }
-
-    @Override
-    public boolean showEdit() {
-        return canEdit();
-    }
-
-    @Override
-    public boolean showDelete() {
-        return canDelete();
     }
 }

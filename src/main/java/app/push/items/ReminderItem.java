@@ -22,7 +22,7 @@ import java.util.Objects;
  * information.
  *
  */
-public class ReminderItem extends SubscriptionItem<Reminder> {
+public class ReminderItem extends SubscriptionRowItem<Reminder> {
 
     public Context context;
 
@@ -154,100 +154,8 @@ public class ReminderItem extends SubscriptionItem<Reminder> {
         return AppConfig.instance.getBoolean("REMINDERS_EDIT_ALLOWED", true);
     }
 
-    // The row of SubscriptionListAdapter, filled from the values above.
-    @Override
-    public String getDepartureText() {
-        return getHeader();
-    }
-
-    @Override
-    public String getArrivalText() {
-        return getOriginName();
-    }
-
-    @Override
-    public String getSubText() {
-        return getDate();
-    }
-
     @Override
     public int getTextStyle() {
         return 0;
-    }
-
-    @Override
-    public String getContentDescription() {
-        return getContent();
-    }
-
-    @Override
-    public Drawable getImage() {
-        return showIcon() ? getIcon() : null;
-    }
-
-    @Override
-    public String getImageUrl() {
-        return getUrlJson();
-    }
-
-    @Override
-    public OnlineImageView.DownloadCompleteListener getImageListener() {
-        OnlineImageView.ImageWriter writer = getImageWriter();
-        return writer instanceof OnlineImageView.DownloadCompleteListener ? (OnlineImageView.DownloadCompleteListener) writer : null;
-    }
-
-    @Override
-    public int getBadgeBackground() {
-        return getUnreadDrawable();
-    }
-
-    @Override
-    public boolean showBadge() {
-        return getUnreadDrawable() != 0 || isUnreadExplicit();
-    }
-
-    @Override
-    public CharSequence getDescription() {
-        return disruption();
-    }
-
-    @Override
-    public int getDescriptionVisibility() {
-        return getDisruptionVisibility();
-    }
-
-    @Override
-    public CharSequence getOptionsDescription() {
-        return index();
-    }
-
-    @Override
-    public int getOptionsVisibility() {
-        return getIndexVisibility();
-    }
-
-    @Override
-    public boolean showDetails() {
-        return true;
-    }
-
-    @Override
-    public boolean showMessages() {
-        return false;
-    }
-
-    @Override
-    public boolean showAlternatives() {
-        return canReconfigure();
-    }
-
-    @Override
-    public boolean showEdit() {
-        return canEdit();
-    }
-
-    @Override
-    public boolean showDelete() {
-        return canDelete();
     }
 }
