@@ -1,16 +1,35 @@
 package de.talnolor.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.speech.RecognitionService;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.base.ScreenStack;
+import de.talnolor.location.LocationScreen;
 import de.talnolor.common.R;
 import de.talnolor.home.view.HomeModuleOneFieldSearchView;
 
@@ -45,5 +64,39 @@ public class HomeTest {
             AppStart.idle();
         }
         assertEquals(activity.getString(R.string.haf_no_result), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void spokenStopNameOpensItsBoard() throws Exception {
+        ComponentName recognizer = new ComponentName("org.example.speech", "org.example.speech.Recognizer");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(recognizer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForService(recognizer, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        TalnolorApp activity = AppStart.start(AppStart.launcherIntent()).get();
+        HomeModuleOneFieldSearchView search = find(AppStart.layout(activity, 480, 800), HomeModuleOneFieldSearchView.class);
+        search.voiceButton.performClick();
+        Intent spoken = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(Arrays.asList("Marktplatz", "Markt Platz")));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, spoken);
+        for (int i = 0; i < 100 && !(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof LocationScreen); i++) {
+            Thread.sleep(50);
+            AppStart.idle();
+        }
+        // the board of the first match, from now
+        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("  S1  Talnolor Messe")));
+    }
+
+    @Test
+    public void homeListsTheStopsNearTheDevice() throws Exception {
+        Location position = new Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(52.5171);
+        position.setLongitude(13.3951);
+        position.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(position);
+        TalnolorApp activity = AppStart.start(AppStart.launcherIntent()).get();
+        PlannerTest.waitFor(activity, "Talnolor Marktplatz");
+        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+        assertTrue(texts.toString(), texts.indexOf("Talnolor Rathaus") < texts.indexOf("Talnolor Hauptbahnhof"));
     }
 }
