@@ -355,13 +355,15 @@ public class HciStandIn {
             Stop s = stop(e.getAsJsonObject());
             JsonObject l = location(s, common);
             int cls = 0;
+            JsonArray pRefL = new JsonArray();
             for (Line line : lines) {
                 if (line.stops.contains(s)) {
                     cls |= line.cls;
-                    common.product(line);
+                    pRefL.add(common.product(line));
                 }
             }
             l.addProperty("pCls", cls);
+            l.add("pRefL", pRefL);
             locL.add(l);
         }
         JsonObject res = new JsonObject();

@@ -9,11 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import app.core.app.ProductGroupList;
 import de.talnolor.common.R;
 
 /**
  * The products a product filter offers: those of the product filter icon arrays whose bit is in
- * the products of the place (all when none are given). Each has its bit mask, its icon (the
+ * one of the product groups (an array resource, "name|mask" entries; a group without a mask and
+ * no resource hold every product). Each has its bit mask, its icon (the
  * inactive one when the product is not available now) and a name taken from the icon's
  * resource name ("haf_prod_bus" gives "Bus").
  */
@@ -22,8 +24,15 @@ public class ProductFilterModel {
     public final Drawable[] icons;
     public final String[] names;
 
-    public ProductFilterModel(Context context, int allProducts, int availableProducts) {
+    public ProductFilterModel(Context context, int productGroups, int availableProducts) {
         Resources res = context.getResources();
+        int allProducts = 0;
+        if (productGroups != 0) {
+            ProductGroupList groups = new ProductGroupList(context, productGroups, null);
+            for (int i = 0; i < groups.entries.length; i++) {
+                allProducts |= groups.getProductMask(i);
+            }
+        }
         int[] bits = res.getIntArray(R.array.haf_connection_option_prod_filter_icon_indices);
         TypedArray active = res.obtainTypedArray(R.array.haf_connection_option_prod_filter_active);
         TypedArray inactive = res.obtainTypedArray(R.array.haf_connection_option_prod_filter_inactive);

@@ -15,10 +15,14 @@ import app.core.screen.BaseScreen;
 import app.core.stationtable.StationTab;
 import app.locationinfo.LocationInfoFragment;
 import app.map.MapScreen;
+import app.stationtable.ProductFilterBarObserver;
+import app.stationtable.ProductMaskObserver;
+import app.stationtable.SelectedProductsObserver;
 import app.stationtable.StationTableHolder;
 import app.stationtable.StationTableMode;
 import de.talnolor.app.menu.actions.SimpleMenuAction;
 import de.talnolor.location.stationtable.StationTableOverviewOptions;
+import de.talnolor.location.stationtable.view.ProductFilterBar;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -27,7 +31,8 @@ import java.util.Map;
 
 /**
  * Screen of one location: its departure, arrival and info tabs over one station table holder,
- * with an optional live map in place of the station table.
+ * with an optional live map in place of the station table, and a product filter bar over the
+ * boards once they hold products.
  */
 public class LocationScreen extends BaseScreen {
 
@@ -82,6 +87,7 @@ public class LocationScreen extends BaseScreen {
     public LocationInfoFragment locationInfo;
     /** the content under the overview options, hidden from accessibility while they show */
     public View headerHeight;
+    public ProductFilterBar filterBar;
 
     private FrameLayout contentContainer;
     private int selectedIndex = -1;
@@ -116,6 +122,11 @@ public class LocationScreen extends BaseScreen {
             root.addView(scroll);
         }
 
+        filterBar = new ProductFilterBar(inflater.getContext(), null);
+        filterBar.setVisibility(View.GONE);
+        filterBar.setSelectionChangedListener(products -> settings.productFilter.filter.setValue(products));
+        root.addView(filterBar);
+
         if (flyout == null)
             flyout = new StationTableOverviewOptions(inflater.getContext(), null);
         flyout.setVisibility(View.GONE);
@@ -131,6 +142,14 @@ public class LocationScreen extends BaseScreen {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        ProductMaskObserver productMask = new ProductMaskObserver(this);
+        settings.departures.observe(getViewLifecycleOwner(), productMask);
+        settings.arrivals.observe(getViewLifecycleOwner(), productMask);
+        ProductFilterBarObserver filterBarObserver = new ProductFilterBarObserver(this, filterBar);
+        settings.productFilter.selectedMaskLive.observe(getViewLifecycleOwner(), filterBarObserver);
+        settings.viewModel.filterAvailable.observe(getViewLifecycleOwner(),
+                available -> filterBarObserver.onChanged(settings.productFilter.selectedMaskLive.getValue()));
+        settings.productFilter.filter.observe(getViewLifecycleOwner(), new SelectedProductsObserver(filterBar));
         selectedIndex = -1;
         if (!navItems.isEmpty())
             selectTab(Math.max(0, Math.min(defaultItemIndex, navItems.size() - 1)));
@@ -143,6 +162,7 @@ public class LocationScreen extends BaseScreen {
         if (index == selectedIndex || index < 0 || index >= navItems.size() || contentContainer == null)
             return;
         selectedIndex = index;
+        settings.viewModel.selectedTab.setValue(StationTab.valueOf(navItems.get(index).label));
         getChildFragmentManager().beginTransaction()
                 .replace(contentContainer.getId(), navItems.get(index).screen)
                 .commit();

@@ -1,5 +1,7 @@
 package de.talnolor.main;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
@@ -8,6 +10,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.base.ScreenStack;
 import app.core.screen.BaseScreen;
@@ -16,37 +19,102 @@ import app.screens.MapSearchScreen;
 import app.search.support.board.WellaLinContext;
 import app.search.support.stationtable.StationTableRequestFactory;
 import de.talnolor.common.R;
+import de.talnolor.location.LocationScreen;
+import de.talnolor.location.stationtable.view.ProductFilterBar;
 
 /** The station board from its menu entry, against the HCI stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
 
-    @Test
-    public void boardListsTheDeparturesOfThePickedStop() throws Exception {
-        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("departure")).get();
+    /** The board request form, from its menu entry (it shows as a dialog). */
+    static BaseScreen form(TalnolorApp activity) {
         AppStart.layout(activity, 480, 800);
-        // the request form shows as a dialog
-        BaseScreen form = activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        return activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+    }
+
+    /** Picks the stop in the location search and asks for the board at noon, when the made-up lines run. */
+    static TalnolorApp board(String query, String stop) throws Exception {
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("departure")).get();
+        BaseScreen form = form(activity);
         form.getView().findViewById(R.id.input_station).performClick();
         AppStart.idle();
         MapSearchScreen search = (MapSearchScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
-        search.searchInput.setText("markt");
-        for (int i = 0; i < 100 && search.list.getChildCount() < 2; i++) {
+        search.searchInput.setText(query);
+        for (int i = 0; i < 100 && AppStart.viewWithText(search.list, stop) == null; i++) {
             Thread.sleep(50);
             AppStart.idle();
         }
-        PlannerTest.pick(search, "Talnolor Marktplatz");
-        assertTrue(AppStart.texts(form.getView()).contains("Talnolor Marktplatz"));
+        PlannerTest.pick(search, stop);
+        assertTrue(AppStart.texts(form.getView()).contains(stop));
 
-        // at noon, when the made-up lines run, whatever the time of the test
         Calendar noon = Calendar.getInstance();
         noon.set(Calendar.HOUR_OF_DAY, 12);
         noon.set(Calendar.MINUTE, 0);
         ((WellaLinContext) StationTableRequestFactory.instance.getRequest()).nowRequest = new JourneyTime(noon.getTime());
         form.getView().findViewById(R.id.button_search).performClick();
+        return activity;
+    }
+
+    @Test
+    public void boardListsTheDeparturesOfThePickedStop() throws Exception {
+        TalnolorApp activity = board("markt", "Talnolor Marktplatz");
         // the S1 leaves Marktplatz for Messe at 02, 22 and 42
         PlannerTest.waitFor(activity, "12:02  S1  Talnolor Messe");
         List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
         assertTrue(texts.toString(), texts.contains("12:22  S1  Talnolor Messe"));
+    }
+
+    @Test
+    public void arrivalsShowOnTheOtherTab() throws Exception {
+        // Messe is where the S1 from Birkendorf ends: it arrives at 13, 33 and 53 and leaves no board row
+        TalnolorApp activity = board("messe", "Talnolor Messe");
+        PlannerTest.waitFor(activity, "12:04  S1  Birkendorf Bahnhof");
+        assertFalse(AppStart.texts(AppStart.layout(activity, 480, 800)).contains("12:13  S1  Talnolor Messe"));
+        AppStart.click(activity, activity.getString(R.string.haf_title_stationtable_arr));
+        PlannerTest.waitFor(activity, "12:13  S1  Talnolor Messe");
+        assertFalse(AppStart.texts(AppStart.layout(activity, 480, 800)).contains("12:04  S1  Birkendorf Bahnhof"));
+    }
+
+    @Test
+    public void productFilterDropsALine() throws Exception {
+        TalnolorApp activity = board("messe", "Talnolor Messe");
+        PlannerTest.waitFor(activity, "12:04  S1  Birkendorf Bahnhof");
+        // the filter bar shows once the board holds products; picking the bus leaves the S1 out
+        LocationScreen screen = (LocationScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        ProductFilterBar bar = screen.filterBar;
+        for (int i = 0; i < 100 && (bar.filterModel == null || bar.getVisibility() != android.view.View.VISIBLE); i++) {
+            Thread.sleep(50);
+            AppStart.idle();
+        }
+        for (int i = 0; i < bar.filterModel.names.length; i++) {
+            if (bar.filterModel.getName(i).equals("Bus")) {
+                bar.adapter.buttons.get(i).performClick();
+            }
+        }
+        AppStart.idle();
+        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+        assertTrue(texts.toString(), texts.contains("12:05  Bus 7  Talnolor Nordbahnhof"));
+        assertFalse(texts.toString(), texts.contains("12:04  S1  Birkendorf Bahnhof"));
+    }
+
+    @Test
+    public void boardWithoutAStopAsksForOne() throws Exception {
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("departure")).get();
+        form(activity).getView().findViewById(R.id.button_search).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            AppStart.idle();
+        }
+        assertEquals(activity.getString(R.string.haf_error_validator_incomplete_station), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void infoTabListsTheLinesOfTheStop() throws Exception {
+        TalnolorApp activity = board("messe", "Talnolor Messe");
+        PlannerTest.waitFor(activity, "12:04  S1  Birkendorf Bahnhof");
+        AppStart.click(activity, activity.getString(R.string.haf_title_station_info));
+        // the location details of the stand-in: the S1 and the Bus 7 stop at Messe
+        PlannerTest.waitFor(activity, "Bus 7");
+        assertTrue(AppStart.texts(AppStart.layout(activity, 480, 800)).contains("S1"));
     }
 }

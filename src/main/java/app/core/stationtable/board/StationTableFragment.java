@@ -16,8 +16,9 @@ import app.model2.Resource;
 import app.model2.Stop2;
 
 /**
- * The board list: one row per departure or arrival with its time, line and direction; a spinner
- * while the board loads, and the error's text when it failed.
+ * The board list: one row per departure or arrival with its time, line and direction, of the
+ * products picked in the screen's filter bar; a spinner while the board loads, and the error's
+ * text when it failed.
  */
 public class StationTableFragment extends BaseStationTableFragment {
     public LinearLayout list;
@@ -30,6 +31,9 @@ public class StationTableFragment extends BaseStationTableFragment {
         scroll.addView(list);
         if (boardData != null) {
             boardData.observe(getViewLifecycleOwner(), this::showBoard);
+            if (locationScreen != null && locationScreen.settings != null) {
+                locationScreen.settings.productFilter.filter.observe(getViewLifecycleOwner(), mask -> showBoard(boardData.getValue()));
+            }
         }
         return scroll;
     }
@@ -50,8 +54,11 @@ public class StationTableFragment extends BaseStationTableFragment {
         }
         ConnectionView2 board = resource.data;
         if (board != null) {
+            Integer filter = locationScreen != null && locationScreen.settings != null ? locationScreen.settings.productFilter.filter.getValue() : null;
             for (int i = 0; i < board.size(); i++) {
-                list.addView(createRow(board.get(i)));
+                if (filter == null || filter == 0 || (board.get(i).getProductMask() & filter) != 0) {
+                    list.addView(createRow(board.get(i)));
+                }
             }
         }
         if (resource.status == LoadState.ERROR && resource.message != null) {

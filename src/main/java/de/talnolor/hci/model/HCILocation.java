@@ -17,6 +17,8 @@ public class HCILocation {
     private Integer dist;
     private List<HCIMessage> msgL;
     private List<Integer> rRefL;
+    /** The products (indices into the common product list) that serve the location. */
+    private List<Integer> pRefL;
 
     public String getLid() {
         return lid;
@@ -104,5 +106,13 @@ public class HCILocation {
 
     public void setRRefL(List<Integer> rRefL) {
         this.rRefL = rRefL;
+    }
+
+    public List<Integer> getPRefL() {
+        return pRefL;
+    }
+
+    public void setPRefL(List<Integer> pRefL) {
+        this.pRefL = pRefL;
     }
 }

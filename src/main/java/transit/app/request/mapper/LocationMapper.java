@@ -9,6 +9,8 @@ import de.talnolor.hci.model.HCILocation;
 import de.talnolor.hci.model.HCIResult;
 import de.talnolor.hci.model.HCIServiceResultFrame;
 
+import f.a.u.talnolor.ProductInfo;
+
 import java.util.Vector;
 
 /** Maps HCI locations onto the app's locations. */
@@ -19,7 +21,7 @@ public class LocationMapper {
         return HciLocationParser.toLocation(hci);
     }
 
-    /** Copies what the server knows of the location into it; full details also take its description. */
+    /** Copies what the server knows of the location into it (its products too); full details also take its description. */
     public void fillLocation(HCILocation hci, HCICommon common, Location location, boolean fullDetails) {
         Location read = HciLocationParser.toLocation(hci);
         if (read.getName() != null) {
@@ -35,6 +37,12 @@ public class LocationMapper {
         }
         if (read.getStationNumber() > 0) {
             location.setStationNumber(read.getStationNumber());
+        }
+        if (hci.getPRefL() != null && common != null && common.getProdL() != null) {
+            location.getProducts().clear();
+            for (Integer index : hci.getPRefL()) {
+                location.getProducts().add(new ProductInfo(common.getProdL().get(index), common));
+            }
         }
     }
 
