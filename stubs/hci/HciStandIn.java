@@ -699,6 +699,13 @@ public class HciStandIn {
             fare.addProperty("name", "Single ticket");
             fare.addProperty("prc", 150 + 10 * ride);
             fare.addProperty("cur", "EUR");
+            // sold in the web shop, which finds the trip by its reconstruction key (contents in Base64)
+            JsonObject shop = new JsonObject();
+            shop.addProperty("type", "TARIFF_WITH_WEB");
+            shop.addProperty("content", java.util.Base64.getEncoder().encodeToString("single".getBytes(StandardCharsets.UTF_8)));
+            JsonObject extCont = new JsonObject();
+            extCont.add("content", shop);
+            fare.add("extCont", extCont);
             JsonArray fareL = new JsonArray();
             fareL.add(fare);
             JsonObject fareSet = new JsonObject();

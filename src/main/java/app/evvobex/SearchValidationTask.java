@@ -35,9 +35,8 @@ public final class SearchValidationTask implements Runnable {
                 TariffFilter2 filter2 = filter;
 
                 // A missing start counts only if the start field is shown, the start flag is unset
-                // and the filter is not valid. With a valid filter an empty start is never
-                // reported.
-                if (!filter2.hideStart && !filter2.startMode && !filter2.valid) {
+                // and the filter is valid (an invalid one closes the screen).
+                if (!filter2.hideStart && !filter2.startMode && filter2.valid) {
                     invalidStart = true;
                 }
             }
@@ -45,7 +44,7 @@ public final class SearchValidationTask implements Runnable {
             if (request.toLocations.getValue() == null) {
                 TariffFilter2 filter2 = filter;
 
-                if (!filter2.hideTarget && !filter2.startMode && !filter2.valid) {
+                if (!filter2.hideTarget && !filter2.startMode && filter2.valid) {
                     invalidTarget = true;
                 }
             }

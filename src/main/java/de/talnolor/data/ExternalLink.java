@@ -15,7 +15,7 @@ public class ExternalLink implements Parcelable {
 
     private String text;
     private String iconName;
-    private ContentType type;
+    private ContentType type = ContentType.NONE;
     private String content;
     private String provider;
     private ExternalLink urlAppAlternativeExternalLink;

@@ -34,7 +34,8 @@ public class TalnolorApp extends BaseNavigationActivity {
     @Override
     public boolean handleIntent() {
         if (handleEvvoBexIntent()) {
-            return true;
+            // not cleared: back and the menu follow the tariff search intent (isEvvoBexBackEnabled)
+            return false;
         }
         Intent intent = getIntent();
         String action = intent != null ? intent.getAction() : null;

@@ -49,6 +49,11 @@ public final class AppStart {
     public static HciStandIn hci;
 
     public static ActivityController<TalnolorApp> start(Intent intent) {
+        return start(TalnolorApp.class, intent);
+    }
+
+    /** The start of this activity class (TalnolorApp or one of its entry activities). */
+    public static <T extends TalnolorApp> ActivityController<T> start(Class<T> type, Intent intent) {
         try {
             if (hci == null) {
                 hci = new HciStandIn(0, Paths.get("stubs/hci/network.txt")).start();
@@ -59,7 +64,7 @@ public final class AppStart {
         MainConfig.instance.configStore.entries.put("URL_HCI_SERVER", "http://127.0.0.1:" + hci.port());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
         return controller;
     }

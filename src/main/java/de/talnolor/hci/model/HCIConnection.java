@@ -1,5 +1,7 @@
 package de.talnolor.hci.model;
 
+import com.google.gson.JsonObject;
+
 import java.util.List;
 
 /**
@@ -14,6 +16,8 @@ public class HCIConnection {
     private HCIJourneyStop dep;
     private HCIJourneyStop arr;
     private List<HCIConSection> secL;
+    /** The tariff answer (fare sets with their fares), when the request asked for it. */
+    private JsonObject trfRes;
 
     public String getCid() {
         return cid;
@@ -77,5 +81,9 @@ public class HCIConnection {
 
     public void setSecL(List<HCIConSection> secL) {
         this.secL = secL;
+    }
+
+    public JsonObject getTrfRes() {
+        return trfRes;
     }
 }

@@ -1,5 +1,6 @@
 package f.a.u.talnolor;
 
+import app.main.model.hci.HciTariff;
 import app.main.model.hci.HciTripConnection;
 import app.model2.Connection;
 import app.model2.JourneyTime;
@@ -46,6 +47,9 @@ public class ConnectionWrapper implements HciTripConnection {
             for (HCIConSection section : connection.getSecL()) {
                 sections.add(new HciConnection(section, common, sections.size()));
             }
+        }
+        if (connection.getTrfRes() != null) {
+            tariff = new HciTariff(connection.getTrfRes());
         }
     }
 

@@ -1,0 +1,89 @@
+package de.talnolor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.base.ScreenStack;
+import app.evvobex.EvvoBexFragment;
+import app.model2.JourneyTime;
+import app.ticketing.web.TicketWebScreen;
+import de.talnolor.android.EvvoBexActivity;
+import de.talnolor.common.R;
+
+/** The tariff search (menu entry and the intent of other apps) against the HCI stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TariffTest {
+
+    static EvvoBexFragment form(TalnolorApp activity) {
+        return (EvvoBexFragment) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+    }
+
+    @Test
+    public void searchShowsTheFaresOfTheTrip() throws Exception {
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("evvobex")).get();
+        AppStart.layout(activity, 480, 800);
+        PlannerTest.enterLocation(activity, R.id.input_start, "markt", "Talnolor Marktplatz");
+        PlannerTest.enterLocation(activity, R.id.input_target, "messe", "Talnolor Messe");
+        // at noon, when the made-up lines run
+        Calendar noon = Calendar.getInstance();
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 0);
+        form(activity).requestParams.results.setValue(new JourneyTime(noon.getTime()));
+        activity.findViewById(R.id.button_search).performClick();
+        // the S1 takes 11 minutes: 1.50 and 0.10 a minute on board
+        PlannerTest.waitFor(activity, "Single ticket");
+        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+        assertTrue(texts.toString(), texts.contains("2.60 €"));
+
+        // the fare is sold in the web shop, which gets the trip's reconstruction key
+        AppStart.click(activity, "Single ticket");
+        TicketWebScreen shop = (TicketWebScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        assertEquals("single", shop.content);
+        assertTrue(shop.reconstructionKey, shop.reconstructionKey.startsWith("R|"));
+        assertEquals(shop.url, shadowOf(shop.webView).getLastLoadedUrl());
+        assertTrue(shop.url, shop.url.startsWith("http://127.0.0.1:18080/shop/?content=single&reconstructionKey=R"));
+    }
+
+    @Test
+    public void searchWithoutStartAsksForIt() throws Exception {
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("evvobex")).get();
+        AppStart.layout(activity, 480, 800);
+        PlannerTest.enterLocation(activity, R.id.input_target, "messe", "Talnolor Messe");
+        activity.findViewById(R.id.button_search).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            AppStart.idle();
+        }
+        assertEquals(activity.getString(R.string.haf_error_validator_incomplete_start), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void otherAppsOpenTheFormAsTheirFilterSays() {
+        Intent intent = new Intent("de.talnolor.android.ACTION_EVVOBEX")
+                .setClassName(RuntimeEnvironment.getApplication(), EvvoBexActivity.class.getName())
+                .putExtra("de.talnolor.android.EXTRA_TARIFF_FILTER", "trfCtx=Zone%20A&sHide=1&dateHide=1");
+        EvvoBexActivity activity = AppStart.start(EvvoBexActivity.class, intent).get();
+        AppStart.layout(activity, 480, 800);
+        EvvoBexFragment form = form(activity);
+        assertEquals("Zone A", form.requestParams.name);
+        assertEquals(View.GONE, activity.findViewById(R.id.input_start).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.input_target).getVisibility());
+        assertFalse(activity.findViewById(R.id.button_date).isShown());
+        assertTrue(activity.drawerManager.drawerDisabled);
+        assertFalse(activity.isBackAllowed());
+    }
+}
