@@ -22,6 +22,7 @@ import app.evvobex.EvvoBexFragment;
 import app.model2.JourneyTime;
 import app.ticketing.web.TicketWebScreen;
 import de.talnolor.android.EvvoBexActivity;
+import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 
 /** The tariff search (menu entry and the intent of other apps) against the HCI stand-in. */
@@ -85,5 +86,16 @@ public class TariffTest {
         assertFalse(activity.findViewById(R.id.button_date).isShown());
         assertTrue(activity.drawerManager.drawerDisabled);
         assertFalse(activity.isBackAllowed());
+    }
+
+    @Test
+    public void settingsOpenTheStoredWebTickets() {
+        MainConfig.instance.configStore.entries.put("TICKETING_WEB_SETTING_URL", "http://127.0.0.1:18080/shop/tickets");
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("settings")).get();
+        AppStart.layout(activity, 480, 1600);
+        activity.findViewById(R.id.button_settings_webviewticket).performClick();
+        AppStart.idle();
+        TicketWebScreen tickets = (TicketWebScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        assertEquals("http://127.0.0.1:18080/shop/tickets", shadowOf(tickets.webView).getLastLoadedUrl());
     }
 }
