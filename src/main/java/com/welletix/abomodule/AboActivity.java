@@ -12,11 +12,19 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.common.LifecycleState;
 
 
-import u.c.o.n0.b.c;
-import u.c.o.n0.b.d;
-import u.c.o.n0.b.e;
-import u.c.o.q_2;
-import u.c.o.x_2;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactInstanceManagerBuilder;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.facebook.react.modules.core.PermissionAwareActivity;
+import com.facebook.react.modules.core.PermissionListener;
+import com.facebook.react.shell.MainReactPackage;
+import com.imagepicker.ImagePickerPackage;
+import com.imagepicker.permissions.OnImagePickerPermissionsCallback;
+import com.reactcommunity.rnlocalize.RNLocalizePackage;
+import com.reactnativecommunity.asyncstorage.AsyncStoragePackage;
+import com.reactnativecommunity.webview.RNCWebViewPackage;
+
+import community.revteltech.nfc.NfcManagerPackage;
 
 /**
  * Um in den Abo Bereich zu wechseln muss diese Klasse geerbt und passend angepasst werden.
@@ -25,17 +33,17 @@ import u.c.o.x_2;
  * @see AboBottomNavActivity
  * @see AboCombinedActivity
  */
-public abstract class AboActivity extends AppCompatActivity implements u.d.d.a, c, d {
+public abstract class AboActivity extends AppCompatActivity implements OnImagePickerPermissionsCallback, DefaultHardwareBackBtnHandler, PermissionAwareActivity {
 
-    public  q_2           mReactInstanceManager;
+    public  ReactInstanceManager mReactInstanceManager;
     public  ReactRootView mReactRootView;
-    private e             permissionListener;
+    private PermissionListener permissionListener;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results go only to a live React context. super is not called, and results that arrive
         // before that context exists are dropped.
-        ReactContext reactContext = mReactInstanceManager.e();
+        ReactContext reactContext = mReactInstanceManager.getCurrentReactContext();
         if (reactContext != null) {
             reactContext.onActivityResult(this, requestCode, resultCode, data);
         }
@@ -48,7 +56,7 @@ public abstract class AboActivity extends AppCompatActivity implements u.d.d.a, 
         if (mReactInstanceManager == null) {
             super.onBackPressed();
         } else {
-            mReactInstanceManager.k();
+            mReactInstanceManager.onBackPressed();
         }
     }
 
@@ -58,10 +66,10 @@ public abstract class AboActivity extends AppCompatActivity implements u.d.d.a, 
         // onCreate ended early.
         super.onDestroy();
         if (mReactInstanceManager != null) {
-            mReactInstanceManager.l(this);
+            mReactInstanceManager.onHostDestroy(this);
         }
         if (mReactRootView != null) {
-            mReactRootView.q();
+            mReactRootView.unmountReactApplication();
         }
     }
 
@@ -70,7 +78,7 @@ public abstract class AboActivity extends AppCompatActivity implements u.d.d.a, 
         // The Menu key is consumed only when a manager exists; every other key falls through to
         // the default handling.
         if (keyCode == KeyEvent.KEYCODE_MENU && mReactInstanceManager != null) {
-            mReactInstanceManager.r();
+            mReactInstanceManager.showDevOptionsDialog();
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -79,14 +87,14 @@ public abstract class AboActivity extends AppCompatActivity implements u.d.d.a, 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        mReactInstanceManager.o(intent);
+        mReactInstanceManager.onNewIntent(intent);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         if (mReactInstanceManager != null) {
-            mReactInstanceManager.m(this);
+            mReactInstanceManager.onHostPause(this);
         }
     }
 
@@ -103,25 +111,25 @@ public abstract class AboActivity extends AppCompatActivity implements u.d.d.a, 
     public void onResume() {
         super.onResume();
         if (mReactInstanceManager != null) {
-            mReactInstanceManager.n(this, this);
+            mReactInstanceManager.onHostResume(this, this);
         }
     }
 
     @Override
     @TargetApi(Build.VERSION_CODES.M)
-    public void requestPermissions(final String[] permissions, final int requestCode, final e listener) {
+    public void requestPermissions(final String[] permissions, final int requestCode, final PermissionListener listener) {
         // Stored before the request so the result callback already finds it.
         permissionListener = listener;
         requestPermissions(permissions, requestCode);
     }
 
     @Override
-    public void setPermissionListener(final e listener) {
+    public void setPermissionListener(final PermissionListener listener) {
         // Replaces any listener still waiting for a result.
         registerPermissionListener(listener);
     }
 
-    private void registerPermissionListener(final e listener) {
+    private void registerPermissionListener(final PermissionListener listener) {
         permissionListener = listener;
     }
 
@@ -133,29 +141,29 @@ public abstract class AboActivity extends AppCompatActivity implements u.d.d.a, 
     /**
      * Builds a fresh instance on every call; the subclasses call it once in onCreate.
      */
-    public q_2 buildReactInstanceManager() {
-        x_2 builder = new x_2();
-        builder.e = getApplication();
-        builder.b("index.android.bundle");
-        builder.a_4.add(new u.c.o.o0.a());
-        builder.a_4.add(new ExitAboPackage());
-        builder.a_4.add(new NativeDrawerPackage());
-        builder.a_4.add(new v.a.a.a());
-        builder.a_4.add(new u.d.a());
-        builder.a_4.add(new u.f.b.a());
-        builder.a_4.add(new u.g.a.a());
-        builder.a_4.add(new u.g.d.a());
-        builder.a_4.add(new TicketPackage());
-        builder.a_4.add(new u.i.a.n.d());
-        builder.a_4.add(new u.i.b.c());
-        builder.a_4.add(new u.f.a.c());
-        builder.a_4.add(new u.g.b.a());
-        builder.a_4.add(new u.g.c.d());
-        builder.a_4.add(new u.e.a.b());
-        builder.f = false;
-        builder.i = this;
-        builder.g = LifecycleState.RESUMED;
-        return builder.a();
+    public ReactInstanceManager buildReactInstanceManager() {
+        ReactInstanceManagerBuilder builder = ReactInstanceManager.builder();
+        builder.setApplication(getApplication());
+        builder.setBundleAssetName("index.android.bundle");
+        builder.addPackage(new MainReactPackage());
+        builder.addPackage(new ExitAboPackage());
+        builder.addPackage(new NativeDrawerPackage());
+        builder.addPackage(new NfcManagerPackage());
+        builder.addPackage(new ImagePickerPackage());
+        builder.addPackage(new RNLocalizePackage());
+        builder.addPackage(new AsyncStoragePackage());
+        builder.addPackage(new RNCWebViewPackage());
+        builder.addPackage(new TicketPackage());
+        builder.addPackage(new u.i.a.n.d());
+        builder.addPackage(new u.i.b.c());
+        builder.addPackage(new u.f.a.c());
+        builder.addPackage(new u.g.b.a());
+        builder.addPackage(new u.g.c.d());
+        builder.addPackage(new u.e.a.b());
+        builder.setUseDeveloperSupport(false);
+        builder.setCurrentActivity(this);
+        builder.setInitialLifecycleState(LifecycleState.RESUMED);
+        return builder.build();
     }
 
     public Bundle getInitialProps() {

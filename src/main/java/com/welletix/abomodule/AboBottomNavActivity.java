@@ -12,10 +12,11 @@ import com.facebook.soloader.SoLoader;
 import de.talnolor.app.menu.NavigationMenuProvider;
 import de.talnolor.app.menu.factory.XmlBasedMenuFactory;
 
-import u.c.o.n0.b.c;
-import u.c.o.n0.b.d;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.facebook.react.modules.core.PermissionAwareActivity;
+import com.imagepicker.permissions.OnImagePickerPermissionsCallback;
 
-public class AboBottomNavActivity extends AboActivity implements u.d.d.a, c, d {
+public class AboBottomNavActivity extends AboActivity implements OnImagePickerPermissionsCallback, DefaultHardwareBackBtnHandler, PermissionAwareActivity {
 
     /**
      * Order matters: SoLoader is initialised before the React manager and root view are created.
@@ -23,13 +24,13 @@ public class AboBottomNavActivity extends AboActivity implements u.d.d.a, c, d {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SoLoader.c(this, false);
+        SoLoader.init(this, false);
 
         Bundle initialProps = getInitialProps();
         setContentView(R.layout.activity_bottom_nav);
         mReactInstanceManager = buildReactInstanceManager();
         mReactRootView = new ReactRootView(this);
-        mReactRootView.p(mReactInstanceManager, "Abo", initialProps);
+        mReactRootView.startReactApplication(mReactInstanceManager, "Abo", initialProps);
 
         ViewGroup content = findViewById(R.id.content);
         content.addView(mReactRootView);

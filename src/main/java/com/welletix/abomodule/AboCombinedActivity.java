@@ -16,10 +16,11 @@ import de.talnolor.app.menu.MenuActionDelegate;
 import de.talnolor.app.menu.NavigationMenuProvider;
 import de.talnolor.app.menu.factory.XmlBasedMenuFactory;
 
-import u.c.o.n0.b.c;
-import u.c.o.n0.b.d;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.facebook.react.modules.core.PermissionAwareActivity;
+import com.imagepicker.permissions.OnImagePickerPermissionsCallback;
 
-public class AboCombinedActivity extends BasicDrawerActivity implements u.d.d.a, c, d {
+public class AboCombinedActivity extends BasicDrawerActivity implements OnImagePickerPermissionsCallback, DefaultHardwareBackBtnHandler, PermissionAwareActivity {
 
     private DrawerLayout drawerLayout;
 
@@ -31,13 +32,13 @@ public class AboCombinedActivity extends BasicDrawerActivity implements u.d.d.a,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SoLoader.c(this, false);
+        SoLoader.init(this, false);
 
         Bundle initialProps = getInitialProps();
         setContentView(R.layout.activity_combined_nav);
         mReactInstanceManager = buildReactInstanceManager();
         mReactRootView = new ReactRootView(this);
-        mReactRootView.p(mReactInstanceManager, "Abo", initialProps);
+        mReactRootView.startReactApplication(mReactInstanceManager, "Abo", initialProps);
 
         // The bottom menu goes into main_layout and the React view into content, two separate
         // containers of activity_combined_nav.
@@ -56,19 +57,19 @@ public class AboCombinedActivity extends BasicDrawerActivity implements u.d.d.a,
         View view = drawerMenuProvider.getNavigationMenu(this, new MenuActionDelegate() {
             @Override
             public void hideMenu() {
-                drawerLayout.b(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             }
 
             @Override
             public void showMenu() {
-                drawerLayout.s(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
         int width = drawerMenuProvider.getDrawerWidth(this);
 
         // The drawer menu takes the provider's width, full height and START gravity, which marks
         // it as the drawer panel.
-        DrawerLayout.d params = new DrawerLayout.d(width, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START);
+        DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START);
         drawerLayout.addView(view, params);
 
         // Posted so the selection runs after onCreate returns; it goes through the drawer

@@ -16,10 +16,11 @@ import de.talnolor.app.menu.MenuActionDelegate;
 import de.talnolor.app.menu.NavigationMenuProvider;
 import de.talnolor.app.menu.factory.XmlBasedMenuFactory;
 
-import u.c.o.n0.b.c;
-import u.c.o.n0.b.d;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.facebook.react.modules.core.PermissionAwareActivity;
+import com.imagepicker.permissions.OnImagePickerPermissionsCallback;
 
-public class AboDrawerActivity extends BasicDrawerActivity implements u.d.d.a, c, d {
+public class AboDrawerActivity extends BasicDrawerActivity implements OnImagePickerPermissionsCallback, DefaultHardwareBackBtnHandler, PermissionAwareActivity {
 
     private DrawerLayout drawerLayout;
 
@@ -31,13 +32,13 @@ public class AboDrawerActivity extends BasicDrawerActivity implements u.d.d.a, c
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SoLoader.c(this, false);
+        SoLoader.init(this, false);
 
         Bundle initialProps = getInitialProps();
         setContentView(R.layout.activity_drawer_nav);
         mReactInstanceManager = buildReactInstanceManager();
         mReactRootView = new ReactRootView(this);
-        mReactRootView.p(mReactInstanceManager, "Abo", initialProps);
+        mReactRootView.startReactApplication(mReactInstanceManager, "Abo", initialProps);
 
         NavigationMenuProvider drawerMenuProvider = new XmlBasedMenuFactory(this, "drawer").createNavigationMenuProvider();
         drawerLayout = findViewById(R.id.drawer_layout);
@@ -48,19 +49,19 @@ public class AboDrawerActivity extends BasicDrawerActivity implements u.d.d.a, c
         View menu = drawerMenuProvider.getNavigationMenu(this, new MenuActionDelegate() {
             @Override
             public void hideMenu() {
-                drawerLayout.b(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             }
 
             @Override
             public void showMenu() {
-                drawerLayout.s(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
         int width = drawerMenuProvider.getDrawerWidth(this);
 
         // The menu carries Gravity.START at the provider's width and full height, which makes it
         // the start-side drawer.
-        DrawerLayout.d params = new DrawerLayout.d(width, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START);
+        DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START);
         drawerLayout.addView(menu, params);
 
         // Posted so the selection runs after onCreate returns and both children are attached.

@@ -6,13 +6,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.NonNull;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
@@ -75,7 +76,7 @@ public class AboReactActivity extends AppCompatActivity implements DefaultHardwa
 
         mReactInstanceManager = ReactInstanceManager.builder()
                 .setApplication(getApplication())
-                .a("index.android.bundle")
+                .setBundleAssetName("index.android.bundle")
                 .addPackage(new MainReactPackage())
                 .addPackage(new ExitAboPackage())
                 .addPackage(new NativeDrawerPackage())
@@ -85,10 +86,10 @@ public class AboReactActivity extends AppCompatActivity implements DefaultHardwa
                 .addPackage(new AsyncStoragePackage())
                 .addPackage(new RNCWebViewPackage())
                 .addPackage(new TicketPackage())
-                .a(false)
-                .a(this)
+                .setUseDeveloperSupport(false)
+                .setCurrentActivity(this)
                 .setInitialLifecycleState(LifecycleState.RESUMED)
-                .a();
+                .build();
 
         // "Abo" must match the component name that the JS bundle registers, or the root view
         // starts nothing.
@@ -145,7 +146,7 @@ public class AboReactActivity extends AppCompatActivity implements DefaultHardwa
     @Override
     public void onBackPressed() {
         if (mReactInstanceManager != null) {
-            mReactInstanceManager.e();
+            mReactInstanceManager.onBackPressed();
         } else {
             super.onBackPressed();
         }
@@ -155,7 +156,7 @@ public class AboReactActivity extends AppCompatActivity implements DefaultHardwa
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The menu key is consumed only while React is running; every other key passes through.
         if (keyCode == KeyEvent.KEYCODE_MENU && mReactInstanceManager != null) {
-            mReactInstanceManager.i();
+            mReactInstanceManager.showDevOptionsDialog();
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -174,7 +175,7 @@ public class AboReactActivity extends AppCompatActivity implements DefaultHardwa
         super.onPause();
 
         if (mReactInstanceManager != null) {
-            mReactInstanceManager.a(this);
+            mReactInstanceManager.onHostPause(this);
         }
     }
 
@@ -186,11 +187,11 @@ public class AboReactActivity extends AppCompatActivity implements DefaultHardwa
         super.onDestroy();
 
         if (mReactInstanceManager != null) {
-            mReactInstanceManager.c(this);
+            mReactInstanceManager.onHostDestroy(this);
         }
 
         if (mReactRootView != null) {
-            mReactRootView.c();
+            mReactRootView.unmountReactApplication();
         }
     }
 

@@ -19,11 +19,19 @@ import com.facebook.soloader.SoLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import u.c.o.a0;
-import u.c.o.o;
-import u.c.o.o0.a;
-import u.c.o.p;
-import u.c.o.z;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactDelegate;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.modules.core.PermissionAwareActivity;
+import com.facebook.react.modules.core.PermissionListener;
+import com.facebook.react.shell.MainReactPackage;
+import com.imagepicker.ImagePickerPackage;
+import com.reactcommunity.rnlocalize.RNLocalizePackage;
+import com.reactnativecommunity.asyncstorage.AsyncStoragePackage;
+import com.reactnativecommunity.webview.RNCWebViewPackage;
+
+import community.revteltech.nfc.NfcManagerPackage;
 import u.e.a.b;
 import u.i.b.c;
 
@@ -31,14 +39,14 @@ import u.i.b.c;
  * Hosts one React Native component. Permission requests made from JS are routed through this
  * fragment.
  */
-public class AboReactFragment extends Fragment implements u.c.o.n0.b.d {
+public class AboReactFragment extends Fragment implements PermissionAwareActivity {
 
     private static final String ARG_COMPONENT_NAME = "arg_component_name";
     private static final String ARG_LAUNCH_OPTIONS = "arg_launch_options";
 
-    private u.c.o.n0.b.e mPermissionListener;
-    private z mReactNativeHost;
-    private p mReactDelegate;
+    private PermissionListener mPermissionListener;
+    private ReactNativeHost mReactNativeHost;
+    private ReactDelegate mReactDelegate;
 
     public AboReactFragment() {}
 
@@ -95,8 +103,8 @@ public class AboReactFragment extends Fragment implements u.c.o.n0.b.d {
      * The cast fails unless the Application is an o. This host is separate from the
      * mReactNativeHost built in onCreate.
      */
-    public z getReactNativeHost() {
-        return ((o) getActivity().getApplication()).a();
+    public ReactNativeHost getReactNativeHost() {
+        return ((ReactApplication) getActivity().getApplication()).getReactNativeHost();
     }
 
     /**
@@ -104,7 +112,7 @@ public class AboReactFragment extends Fragment implements u.c.o.n0.b.d {
      * context exists.
      */
     public void onActivityReault(final Activity activity, final int requestCode, final int resultCode, final Intent data) {
-        final ReactContext context = mReactNativeHost.getReactInstanceManager().e();
+        final ReactContext context = mReactNativeHost.getReactInstanceManager().getCurrentReactContext();
         if (context != null) {
             context.onActivityResult(activity, requestCode, resultCode, data);
         }
@@ -113,11 +121,11 @@ public class AboReactFragment extends Fragment implements u.c.o.n0.b.d {
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mReactDelegate.c(requestCode, resultCode, data, false);
+        mReactDelegate.onActivityResult(requestCode, resultCode, data, false);
     }
 
     public boolean onBackPressed() {
-        return mReactDelegate.d();
+        return mReactDelegate.onBackPressed();
     }
 
     @Override
@@ -125,7 +133,7 @@ public class AboReactFragment extends Fragment implements u.c.o.n0.b.d {
         // SoLoader must be initialised before the host below loads native code.
         SoLoader.init(getContext(), false);
         // Each fragment instance builds its own host and shares nothing with getReactNativeHost().
-        mReactNativeHost = new z(getActivity().getApplication()) {
+        mReactNativeHost = new ReactNativeHost(getActivity().getApplication()) {
 
             @Override
             public boolean getUseDeveloperSupport() {
@@ -133,18 +141,18 @@ public class AboReactFragment extends Fragment implements u.c.o.n0.b.d {
             }
 
             @Override
-            public List<a0> getPackages() {
+            public List<ReactPackage> getPackages() {
                 // TicketCheckService builds its own, shorter list, so a change here is not seen by
                 // the background task.
-                final ArrayList<a0> packages = new ArrayList<>();
-                packages.add(new a());
+                final ArrayList<ReactPackage> packages = new ArrayList<>();
+                packages.add(new MainReactPackage());
                 packages.add(new ExitAboPackage());
                 packages.add(new NativeDrawerPackage());
-                packages.add(new v.a.a.a());
-                packages.add(new u.d.a());
-                packages.add(new u.f.b.a());
-                packages.add(new u.g.a.a());
-                packages.add(new u.g.d.a());
+                packages.add(new NfcManagerPackage());
+                packages.add(new ImagePickerPackage());
+                packages.add(new RNLocalizePackage());
+                packages.add(new AsyncStoragePackage());
+                packages.add(new RNCWebViewPackage());
                 packages.add(new TicketPackage());
                 packages.add(new u.i.a.n.d());
                 packages.add(new c());
@@ -177,31 +185,31 @@ public class AboReactFragment extends Fragment implements u.c.o.n0.b.d {
 
         // Everything later in the lifecycle uses mReactDelegate, so it must exist by the end of
         // onCreate.
-        mReactDelegate = new p(getActivity(), mReactNativeHost, componentName, launchOptions);
+        mReactDelegate = new ReactDelegate(getActivity(), mReactNativeHost, componentName, launchOptions);
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        mReactDelegate.b(mReactDelegate.c);
-        return mReactDelegate.b;
+        mReactDelegate.loadApp();
+        return mReactDelegate.getReactRootView();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mReactDelegate.e();
+        mReactDelegate.onHostDestroy();
     }
 
     public boolean onKeyUp(final int keyCode, final KeyEvent event) {
-        return mReactDelegate.g(keyCode);
+        return mReactDelegate.shouldShowDevMenuOrReload(keyCode, event);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // The pause is skipped when the host has no instance yet.
-        if (mReactDelegate.f.hasInstance()) {
-            mReactDelegate.f.getReactInstanceManager().m(mReactDelegate.a);
+        if (mReactNativeHost.hasInstance()) {
+            mReactNativeHost.getReactInstanceManager().onHostPause(getActivity());
         }
     }
 
@@ -218,12 +226,12 @@ public class AboReactFragment extends Fragment implements u.c.o.n0.b.d {
     @Override
     public void onResume() {
         super.onResume();
-        mReactDelegate.f();
+        mReactDelegate.onHostResume();
     }
 
     @TargetApi(23)
     @Override
-    public void requestPermissions(final String[] permissions, final int requestCode, final u.c.o.n0.b.e listener) {
+    public void requestPermissions(final String[] permissions, final int requestCode, final PermissionListener listener) {
         // The listener is stored before the request so the result can reach it. A new request
         // replaces any listener still pending.
         mPermissionListener = listener;

@@ -27,7 +27,7 @@ public class NativeDrawerModule extends ReactContextBaseJavaModule {
                 // BasicDrawerActivity, the cast throws.
                 BasicDrawerActivity activity = (BasicDrawerActivity) getCurrentActivity();
                 // 8388611 is the START gravity
-                activity.getDrawerLayout().s(8388611);
+                activity.getDrawerLayout().openDrawer(8388611);
             }
         });
     }

@@ -9,42 +9,47 @@ import com.facebook.soloader.SoLoader;
 import java.util.Arrays;
 import java.util.List;
 
-import u.c.o.a0;
-import u.c.o.d;
-import u.c.o.o0.a;
-import u.c.o.z;
+import com.facebook.react.HeadlessJsTaskService;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.jstasks.HeadlessJsTaskConfig;
+import com.facebook.react.shell.MainReactPackage;
+import com.imagepicker.ImagePickerPackage;
+import com.reactcommunity.rnlocalize.RNLocalizePackage;
+import com.reactnativecommunity.asyncstorage.AsyncStoragePackage;
+
 import u.e.a.b;
 import u.i.b.c;
 
-public class TicketCheckService extends d {
+public class TicketCheckService extends HeadlessJsTaskService {
 
-    private z reactNativeHost = null;
+    private ReactNativeHost reactNativeHost = null;
 
     /**
      * The host is created once per service instance and reused. SoLoader.init still runs on every
      * call.
      */
     @Override
-    public z getReactNativeHost() {
+    public ReactNativeHost getReactNativeHost() {
         SoLoader.init(this, false);
         if (reactNativeHost == null) {
-            reactNativeHost = new z(getApplication()) {
+            reactNativeHost = new ReactNativeHost(getApplication()) {
                 @Override
                 public boolean getUseDeveloperSupport() {
                     return false;
                 }
 
                 @Override
-                public List<a0> getPackages() {
+                public List<ReactPackage> getPackages() {
                     // Arrays.asList returns a fixed-size list, so callers cannot add packages to
                     // it.
                     return Arrays.asList(
-                            new a(),
-                            new u.g.a.a(),
-                            new u.f.b.a(),
+                            new MainReactPackage(),
+                            new AsyncStoragePackage(),
+                            new RNLocalizePackage(),
                             new TicketPackage(),
                             new u.i.a.n.d(),
-                            new u.d.a(),
+                            new ImagePickerPackage(),
                             new c(),
                             new u.g.b.a(),
                             new b()
@@ -56,13 +61,13 @@ public class TicketCheckService extends d {
     }
 
     @Override
-    public u.c.o.l0.a getTaskConfig(Intent intent) {
+    public HeadlessJsTaskConfig getTaskConfig(Intent intent) {
         // These are the extras set by startTicketCheck, so STAGE is present when the service
         // starts that way.
         Bundle extras = intent.getExtras();
         SoLoader.init(this, false);
         // Runs the JS task named "TicketCheckTask" and passes the intent extras to it as its data.
-        return new u.c.o.l0.a(
+        return new HeadlessJsTaskConfig(
                 "TicketCheckTask",
                 Arguments.fromBundle(extras),
                 5000,

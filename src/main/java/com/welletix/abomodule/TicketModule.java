@@ -27,6 +27,6 @@ public class TicketModule extends ReactContextBaseJavaModule {
     public void provideTicket(String action, String ticket) {
         Intent provideTokenIntent = new Intent(action);
         provideTokenIntent.putExtra("ticket", ticket);
-        LocalBroadcastManager.getInstance(getReactApplicationContext()).c(provideTokenIntent);
+        LocalBroadcastManager.getInstance(getReactApplicationContext()).sendBroadcast(provideTokenIntent);
     }
 }
