@@ -100,7 +100,7 @@ public class AboReactFragment extends Fragment implements PermissionAwareActivit
     }
 
     /**
-     * The cast fails unless the Application is an o. This host is separate from the
+     * The cast fails unless the Application is a ReactApplication. This host is separate from the
      * mReactNativeHost built in onCreate.
      */
     public ReactNativeHost getReactNativeHost() {

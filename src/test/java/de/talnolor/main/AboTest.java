@@ -73,6 +73,8 @@ public class AboTest {
         AppStart.idle();
         assertFalse(abo.isFinishing());
         assertTrue(abo.mReactRootView.isAttachedToWindow());
+        // inside its bottom navigation, with the abo entry marked
+        assertTrue(AppStart.viewWithText(abo.getWindow().getDecorView(), "Subscription").isSelected());
     }
 
     @Test
