@@ -1,0 +1,71 @@
+package de.talnolor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import de.talnolor.common.R;
+
+/** The settings screen from its menu entry, and the app info dialog from the "info" entry. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    static TalnolorApp openSettings() {
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("settings")).get();
+        AppStart.layout(activity, 480, 1600);
+        return activity;
+    }
+
+    @Test
+    public void defaultScreenChosenInSettingsOpensAtNextStart() {
+        TalnolorApp activity = openSettings();
+        activity.findViewById(R.id.button_settings_main_stack).performClick();
+        AppStart.idle();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int news = -1;
+        for (int i = 0; i < choices.getCount(); i++) {
+            if (activity.getString(R.string.haf_nav_title_news).equals(choices.getItemAtPosition(i).toString())) {
+                news = i;
+            }
+        }
+        shadowOf(choices).performItemClick(news);
+        AppStart.idle();
+
+        assertEquals("news", AppStart.start(AppStart.launcherIntent()).get().screenNavigation.currentStackAction.getTag());
+    }
+
+    @Test
+    public void resetToDefaultsRestoresTheDefaultScreen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("storage_appstack", 0).edit()
+                .putString("mainstack", "news").commit();
+        TalnolorApp activity = openSettings();
+        activity.findViewById(R.id.button_settings_reset).performClick();
+        AppStart.idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+
+        assertEquals("home", AppStart.start(AppStart.launcherIntent()).get().screenNavigation.currentStackAction.getTag());
+    }
+
+    @Test
+    public void infoEntryShowsNameAndVersion() {
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("info")).get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        String text = ((TextView) dialog.findViewById(R.id.clickable_textview_dialog)).getText().toString();
+        assertTrue(text, text.startsWith(activity.getString(de.talnolor.android.R.string.app_name) + "\n\n"
+                + activity.getString(R.string.haf_info_version) + " " + de.talnolor.android.BuildConfig.VERSION_NAME));
+    }
+}

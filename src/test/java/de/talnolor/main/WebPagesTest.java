@@ -1,0 +1,53 @@
+package de.talnolor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import de.talnolor.app.WebViewActivity;
+import de.talnolor.common.R;
+
+/** Web content pages from their menu entries, and the in-app web view a talnolor://webview link opens. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    @Test
+    public void faqEntryShowsTheConfiguredPage() {
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("faq")).get();
+        WebView page = HomeTest.find(AppStart.layout(activity, 480, 800), WebView.class);
+        assertEquals(app.base.AppConfig.instance.properties.get("URL_FAQ", null), shadowOf(page).getLastLoadedUrl());
+    }
+
+    static Intent link(String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+    }
+
+    @Test
+    public void webViewLinkOpensItsPage() {
+        String page = "http://127.0.0.1:18082/info/privacy.html";
+        Intent link = link("talnolor://webview?url=" + Uri.encode(page));
+        // the system hands the link to the activity that registered the scheme
+        assertEquals(WebViewActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, 0).activityInfo.name);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, link).setup().get();
+        assertEquals(page, shadowOf(activity.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webViewLinkWithoutUrlSaysSoAndCloses() {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, link("talnolor://webview")).setup().get();
+        assertEquals(activity.getString(R.string.haf_error_url_invalid), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+}
