@@ -53,8 +53,10 @@ public class PlannerTest {
         pick(search, name);
     }
 
-    @Test
-    public void searchListsTheTripsAndATripShowsItsDetails() throws Exception {
+    /** From the menu entry: a trip search from Marktplatz to Messe, departing at noon. */
+    static TalnolorApp searchAtNoon() throws InterruptedException {
+        // the app keeps the last request for the form; each test starts from the defaults
+        ConnectionRequestFactory.setCurrentRequest(ConnectionRequestFactory.createDefault());
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
         AppStart.layout(activity, 480, 800);
         enterLocation(activity, R.id.input_start, "markt", "Talnolor Marktplatz");
@@ -67,6 +69,12 @@ public class PlannerTest {
         ConnectionRequestFactory.getCurrentProduct().date = new JourneyTime(noon.getTime());
         activity.findViewById(R.id.button_search).performClick();
         waitFor(activity, "12:02 – 12:13");
+        return activity;
+    }
+
+    @Test
+    public void searchListsTheTripsAndATripShowsItsDetails() throws Exception {
+        TalnolorApp activity = searchAtNoon();
         // the S1 reaches Marktplatz at 02, 22 and 42 and Messe 11 minutes later, without a change
         List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
         assertTrue(texts.toString(), texts.contains("Talnolor Marktplatz to Talnolor Messe"));
@@ -79,5 +87,20 @@ public class PlannerTest {
         texts = AppStart.texts(AppStart.layout(activity, 480, 800));
         assertTrue(texts.toString(), texts.contains("S1"));
         assertTrue(texts.toString(), texts.contains("12:13 Talnolor Messe"));
+    }
+
+    @Test
+    public void laterAndEarlierAddTrips() throws Exception {
+        TalnolorApp activity = searchAtNoon();
+        List<String> first = AppStart.texts(AppStart.layout(activity, 480, 800));
+        AppStart.click(activity, "Later connections");
+        waitFor(activity, "13:22 – 13:33");
+        AppStart.click(activity, "Earlier connections");
+        waitFor(activity, "11:42 – 11:53");
+        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 1600));
+        // the pages join the first result: nothing is lost or shown twice
+        assertTrue(first.toString(), !first.contains("13:22 – 13:33") && !first.contains("11:42 – 11:53"));
+        assertEquals(texts.toString(), 1, texts.stream().filter("13:02 – 13:13"::equals).count());
+        assertTrue(texts.toString(), texts.indexOf("11:42 – 11:53") < texts.indexOf("12:02 – 12:13"));
     }
 }
