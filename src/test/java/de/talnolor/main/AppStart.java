@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.request.connection.ConnectionRequestFactory;
+import app.search.support.stationtable.StationTableRequestFactory;
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.menu.MainNavigationHandler;
 import hci.HciStandIn;
@@ -62,6 +64,9 @@ public final class AppStart {
             throw new UncheckedIOException(e);
         }
         MainConfig.instance.configStore.entries.put("URL_HCI_SERVER", "http://127.0.0.1:" + hci.port());
+        // a new process starts with the default requests; the app keeps them as long as it runs
+        ConnectionRequestFactory.setCurrentRequest(ConnectionRequestFactory.createDefault());
+        StationTableRequestFactory.instance.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
