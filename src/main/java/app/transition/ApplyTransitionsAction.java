@@ -9,10 +9,11 @@ import com.facebook.react.bridge.ReadableMap;
 import de.talnolor.messaging.FcmExecutors;
 
 
-import u.c.o.r0.h0;
-import u.c.o.r0.i;
+import com.facebook.react.uimanager.IllegalViewOperationException;
+import com.facebook.react.uimanager.NativeViewHierarchyManager;
+import com.facebook.react.uimanager.UIBlock;
 
-public class ApplyTransitionsAction implements h0 {
+public class ApplyTransitionsAction implements UIBlock {
     public final int viewId;
     public final ReadableMap params;
 
@@ -26,11 +27,11 @@ public class ApplyTransitionsAction implements h0 {
      * to TransitionManager.a in array order.
      */
     @Override
-    public void a(i uiManager) {
+    public void execute(NativeViewHierarchyManager uiManager) {
         // Only the exception type caught below is swallowed; any other exception reaches the
         // caller.
         try {
-            View viewById = uiManager.g(viewId);
+            View viewById = uiManager.resolveView(viewId);
             if (viewById instanceof ViewGroup) {
                 ReadableArray array = params.getArray("transitions");
                 int size = array.size();
@@ -38,7 +39,7 @@ public class ApplyTransitionsAction implements h0 {
                     TransitionManager.beginDelayedTransition((ViewGroup) viewById, FcmExecutors.createTransition(array.getMap(i)));
                 }
             }
-        } catch (u.c.o.r0.c e) {
+        } catch (IllegalViewOperationException e) {
             // a failed view lookup is ignored
             return;
         }
