@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.base.ScreenStack;
@@ -74,18 +76,31 @@ public class TariffTest {
 
     @Test
     public void otherAppsOpenTheFormAsTheirFilterSays() {
+        // no start field, date and time from tomorrow up to the day after
         Intent intent = new Intent("de.talnolor.android.ACTION_EVVOBEX")
                 .setClassName(RuntimeEnvironment.getApplication(), EvvoBexActivity.class.getName())
-                .putExtra("de.talnolor.android.EXTRA_TARIFF_FILTER", "trfCtx=Zone%20A&sHide=1&dateHide=1");
+                .putExtra("de.talnolor.android.EXTRA_TARIFF_FILTER", "trfCtx=Zone%20A&sHide=1&timeShow=1&dateOffsetMin=1&dateOffsetMax=2");
         EvvoBexActivity activity = AppStart.start(EvvoBexActivity.class, intent).get();
         AppStart.layout(activity, 480, 800);
         EvvoBexFragment form = form(activity);
         assertEquals("Zone A", form.requestParams.name);
         assertEquals(View.GONE, activity.findViewById(R.id.input_start).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.input_target).getVisibility());
-        assertFalse(activity.findViewById(R.id.button_date).isShown());
+        assertEquals(View.GONE, activity.findViewById(R.id.button_now).getVisibility());
         assertTrue(activity.drawerManager.drawerDisabled);
         assertFalse(activity.isBackAllowed());
+
+        int today = new JourneyTime().getDayCount();
+        assertEquals(today + 1, form.requestParams.results.getValue().getDayCount());
+        // the date picker steps one day on, not two
+        activity.findViewById(R.id.button_date).performClick();
+        AppStart.idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        AppStart.viewWithText(picker.getWindow().getDecorView(), ">").performClick();
+        AppStart.viewWithText(picker.getWindow().getDecorView(), ">").performClick();
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        assertEquals(today + 2, form.requestParams.results.getValue().getDayCount());
     }
 
     @Test
