@@ -26,6 +26,8 @@ public final class EvvoBexTask implements Runnable {
             }
             EvvoBexFragment fragment = new EvvoBexFragment();
             fragment.setFilter(filter);
+            // back on the form returns to the app that asked for it
+            fragment.backCallback.setEnabled(true);
             activity.screenNavigation.replaceScreen(fragment, 7);
         });
     }

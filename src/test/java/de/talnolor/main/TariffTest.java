@@ -101,6 +101,10 @@ public class TariffTest {
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppStart.idle();
         assertEquals(today + 2, form.requestParams.results.getValue().getDayCount());
+
+        // back leaves the form for the app that opened it
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
