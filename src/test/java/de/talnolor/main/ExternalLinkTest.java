@@ -22,6 +22,7 @@ import app.base.ScreenStack;
 import app.core.screen.WebScreen;
 import app.json.model.JsonContentWrapper;
 import app.model2.ContentType;
+import app.tariff.EmbeddedTariffScreen;
 import app.tariff.TariffBuilder;
 import app.tariff.TariffOverviewScreen;
 import app.ui.util.AppUiKt;
@@ -64,6 +65,16 @@ public class ExternalLinkTest {
         assertTrue(AppUiKt.openExternalLink(activity, page, navigation, "tariff"));
         AppStart.idle();
         assertEquals("http://127.0.0.1:18080/fares", ((WebScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN)).url);
+
+        // a tariff's own page: its site's links load in place, others open outside the app
+        ExternalLink embedded = new ExternalLink(null, null, ContentType.URL_INT_EMBEDDED, "http://127.0.0.1:18080/tariff/zone-a");
+        embedded.setTariffDefinition(new TariffBuilder.TariffFare("Zone A", null, "2.60 €", null, null));
+        assertTrue(AppUiKt.openExternalLink(activity, embedded, navigation, "tariff"));
+        AppStart.idle();
+        EmbeddedTariffScreen tariffPage = (EmbeddedTariffScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        assertFalse(tariffPage.handleLink(activity, "http://127.0.0.1:18080/tariff/zone-b"));
+        assertTrue(tariffPage.handleLink(activity, "https://shop.talnolor.test/zone-a"));
+        assertEquals("https://shop.talnolor.test/zone-a", shadowOf(activity).getNextStartedActivity().getDataString());
 
         // the app's own tariff overview, for a tariff summary
         ExternalLink overview = new ExternalLink(null, null, ContentType.APP_CTX, "TariffOverviewScreen");
