@@ -22,13 +22,13 @@ import app.base.HostContext;
 import app.ui.util.AppUiKt;
 import app.location.core.BaseLocationProvider;
 import app.location.core.LocationFix;
-import app.core.location.LocationListener;
-import app.core.location.request.LocationRequest;
-import app.core.location.request.RequestFilter;
+import app.location.core.LocationListener;
+import app.location.core.request.AcceptAllFilter;
+import app.location.core.request.ProviderRequest;
 import app.search.support.ResponseListener;
 import app.core.model.request.location.LocationQueryParams;
 import app.net.ContextHolder;
-import app.core.picker.callbacks.LocationPickCallback;
+import app.map.location.LocationConsumer;
 import app.core.screen.BaseScreen;
 import app.core.ui.adapters.LocationAdapter;
 import app.search.select.LocationSelectionListener;
@@ -51,7 +51,7 @@ public class NearbyLocationsScreen extends BaseScreen
     public SwipeRefreshLayout refreshLayout;
     public View permissionMessageView;
 
-    public NearbyLocationsScreen(HostContext hcon, Location location, LocationPickCallback callback)
+    public NearbyLocationsScreen(HostContext hcon, Location location, LocationConsumer callback)
     {
         super(hcon);
 
@@ -67,7 +67,7 @@ public class NearbyLocationsScreen extends BaseScreen
      */
     public static void showMessage(NearbyLocationsScreen screen, CharSequence message)
     {
-        AppUtils.runOnUiThread(new ShowMessageRunnable(screen, message));
+        AppUtils.runOnUiThread(new ResetListRunnable(screen, message));
     }
 
     public static void setLoading(NearbyLocationsScreen screen, boolean loading)
@@ -145,10 +145,10 @@ public class NearbyLocationsScreen extends BaseScreen
         boolean setLoading = (refreshLayout != null && refreshLayout.isRefreshing()) || adapter == null || adapter.getItemCount() == 0;
         AppUtils.runOnUiThread(new RefreshIndicatorRunnable(this, setLoading));
 
-        LocationRequest request = new LocationRequest(new NearbyLocationListener());
-        request.filters.add(RequestFilter.DEFAULT);
+        ProviderRequest request = new ProviderRequest(new NearbyLocationListener());
+        request.filters.add(AcceptAllFilter.INSTANCE);
 
-        locationProvider.request(request);
+        locationProvider.addRequest(request);
     }
 
     public class LocationSearchTask implements Runnable
@@ -206,7 +206,7 @@ public class NearbyLocationsScreen extends BaseScreen
     public class NearbyLocationListener implements LocationListener
     {
         @Override
-        public void onTimeout() {}
+        public void stop() {}
 
         @Override
         public void onError(LocationError error)
@@ -238,7 +238,7 @@ public class NearbyLocationsScreen extends BaseScreen
         }
 
         @Override
-        public void onFix(LocationFix locationFix)
+        public void onLocation(LocationFix locationFix)
         {
             // Only X and Y are copied. The new Location replaces the screen's location, which the
             // search then uses as query point and reference point.

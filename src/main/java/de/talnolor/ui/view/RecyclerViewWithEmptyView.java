@@ -9,11 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A RecyclerView that shows an empty view while its adapter has no items (and, if asked, hides
- * itself meanwhile).
+ * itself meanwhile); the empty view can be switched off, e.g. while the list loads.
  */
 public class RecyclerViewWithEmptyView extends RecyclerView {
     public View emptyView;
     public boolean hideRecyclerViewWhenEmpty = true;
+    public boolean emptyViewEnabled = true;
 
     private final AdapterDataObserver observer = new AdapterDataObserver() {
         @Override
@@ -67,11 +68,16 @@ public class RecyclerViewWithEmptyView extends RecyclerView {
         updateEmptyView();
     }
 
+    public void setEmptyViewEnabled(boolean enabled) {
+        this.emptyViewEnabled = enabled;
+        updateEmptyView();
+    }
+
     public void updateEmptyView() {
         Adapter adapter = getAdapter();
         boolean empty = adapter == null || adapter.getItemCount() == 0;
         if (emptyView != null) {
-            emptyView.setVisibility(empty ? VISIBLE : GONE);
+            emptyView.setVisibility(empty && emptyViewEnabled ? VISIBLE : GONE);
         }
         setVisibility(empty && hideRecyclerViewWhenEmpty && emptyView != null ? GONE : VISIBLE);
     }
