@@ -31,6 +31,7 @@ import app.input.selection.DateTimeSelection;
 import app.location.request.LocationRequestConfig;
 import app.core.search.SearchRequestOptions;
 import app.menu.callbacks.BundleCallback;
+import app.model2.history.HistoryManager;
 import app.planner.header.HeaderViewModel;
 import app.profile.repository.ProfileRepository;
 import app.request.connection.ConnectionProduct;
@@ -133,6 +134,7 @@ public final class ConnectionRequestActions
     @Override
     public void onSuccess(ConnectionProduct requestParams, boolean replace) {
       ConnectionRequestFactory.instance.setRequest(requestParams);
+      HistoryManager.getRequestHistory().add(new ConnectionProduct(requestParams));
       ConnectionRequestActions actions = ConnectionRequestActions.this;
       // Showing the result is handed to ShowResultScreenCoroutine on the screen's lifecycle scope.
       LifecycleOwnerKt.getLifecycleScope(actions.screen).launchWhenStarted(new ShowResultScreenCoroutine(actions, requestParams, replace, null));

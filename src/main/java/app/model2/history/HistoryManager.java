@@ -4,11 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import app.model2.Connection;
 import app.model2.JourneyTime;
+import app.request.connection.ConnectionProduct;
+import app.search.support.ConnectionProductsFilter;
 import app.util.AppUtils;
 import de.talnolor.data.Location;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Objects;
 
 /**
  * The app's histories: used locations (with favorites and the home location), kept in the app's
@@ -23,6 +27,7 @@ public final class HistoryManager {
     private static final ConnectionHistoryManager connectionHistory = new ConnectionHistoryManager();
     private static final HistoryList<Connection> defaultHistory = new HistoryList<>();
     private static final HistoryList<app.search.support.board.WellaLinContext> stationTableHistory = new HistoryList<>();
+    private static final HistoryList<ConnectionProductsFilter> requestHistory = new RequestHistory();
     private static Location homeLocation;
 
     private HistoryManager() {
@@ -44,6 +49,11 @@ public final class HistoryManager {
     /** The station board requests made (kept while the app runs). */
     public static HistoryList<app.search.support.board.WellaLinContext> getStationTableHistory() {
         return stationTableHistory;
+    }
+
+    /** The trip requests searched (kept while the app runs), latest first. */
+    public static HistoryList<ConnectionProductsFilter> getRequestHistory() {
+        return requestHistory;
     }
 
     public static void add(Location location) {
@@ -91,6 +101,35 @@ public final class HistoryManager {
             connectionHistory.add(connection, ((ConnectionHistoryItem) item).getProduct());
         } else {
             defaultHistory.add(connection);
+        }
+    }
+
+    /** One entry per relation: a new search from the same start to the same destination takes the old one's place at the top. */
+    private static final class RequestHistory extends HistoryList<ConnectionProductsFilter> {
+        @Override
+        public synchronized HistoryItem<ConnectionProductsFilter> add(ConnectionProductsFilter data) {
+            HistoryItem<ConnectionProductsFilter> old = findItem(data);
+            if (old != null) {
+                items.remove(old);
+            }
+            return super.add(data);
+        }
+
+        @Override
+        public synchronized HistoryItem<ConnectionProductsFilter> findItem(Object data) {
+            if (!(data instanceof ConnectionProduct)) {
+                return super.findItem(data);
+            }
+            ConnectionProduct request = (ConnectionProduct) data;
+            for (HistoryItem<ConnectionProductsFilter> item : items) {
+                if (item.getData() instanceof ConnectionProduct) {
+                    ConnectionProduct other = (ConnectionProduct) item.getData();
+                    if (Objects.equals(request.start, other.start) && Objects.equals(request.target, other.target)) {
+                        return item;
+                    }
+                }
+            }
+            return null;
         }
     }
 

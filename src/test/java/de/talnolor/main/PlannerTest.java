@@ -103,4 +103,26 @@ public class PlannerTest {
         assertEquals(texts.toString(), 1, texts.stream().filter("13:02 – 13:13"::equals).count());
         assertTrue(texts.toString(), texts.indexOf("11:42 – 11:53") < texts.indexOf("12:02 – 12:13"));
     }
+
+    @Test
+    public void aSearchIsListedInTheHistoryAndTakenBackIntoTheForm() throws Exception {
+        searchAtNoon();
+        searchAtNoon();
+        // the planner from its menu entry again, with an empty form: the search is in its history
+        ConnectionRequestFactory.setCurrentRequest(ConnectionRequestFactory.createDefault());
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
+        waitFor(activity, "Talnolor Marktplatz → Talnolor Messe");
+        // one entry per relation, however often it was searched
+        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+        assertEquals(texts.toString(), 1, texts.stream().filter("Talnolor Marktplatz → Talnolor Messe"::equals).count());
+        TextView start = activity.findViewById(R.id.input_start);
+        assertEquals("", start.getText().toString());
+
+        AppStart.click(activity, "Talnolor Marktplatz → Talnolor Messe");
+        assertEquals("Talnolor Marktplatz", start.getText().toString());
+        assertEquals("Talnolor Messe", ((TextView) activity.findViewById(R.id.input_target)).getText().toString());
+        // the request keeps its time (ON_HISTORY_ITEM_SELECTED=SEARCH_KEEP_TIME)
+        activity.findViewById(R.id.button_search).performClick();
+        waitFor(activity, "12:02 – 12:13");
+    }
 }

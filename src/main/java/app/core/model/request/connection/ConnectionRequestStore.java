@@ -1,26 +1,23 @@
 package app.core.model.request.connection;
 
 import app.request.connection.ConnectionProduct;
+import app.request.connection.ConnectionRequestFactory;
 
 /**
- * Holds the connection request being edited, shared by the request screens.
+ * The connection request being edited, shared by the request screens: the current request that
+ * ConnectionRequestFactory holds and the planner's form shows.
  */
 public final class ConnectionRequestStore {
-
-    private static ConnectionProduct current;
 
     private ConnectionRequestStore() {
     }
 
-    /** The current request; a new empty request when there is none yet. */
-    public static synchronized ConnectionProduct getCurrent() {
-        if (current == null) {
-            current = new ConnectionProduct(null, null, null);
-        }
-        return current;
+    /** The current request (the defaults when there is none yet). */
+    public static ConnectionProduct getCurrent() {
+        return ConnectionRequestFactory.getCurrentProduct();
     }
 
-    public static synchronized void setCurrent(ConnectionProduct request) {
-        current = request;
+    public static void setCurrent(ConnectionProduct request) {
+        ConnectionRequestFactory.setCurrentRequest(request);
     }
 }

@@ -18,10 +18,14 @@ import app.base.HostContext;
 import app.bottomnav.NavItem;
 import app.core.screen.BaseScreen;
 import app.input.location.LocationInput;
+import app.model2.history.HistoryManager;
+import app.search.list.RequestHistoryScreen;
+import app.search.select.HistoryConnectionSelectListener;
+import de.talnolor.common.R;
 
 /**
  * Tabs under a request form for quick input (history, favourites and the like), one tab per
- * item, each showing the item's screen. While the panel is inactive its screens are detached.
+ * item, each showing the item's screen.
  */
 public class ConnectionQuickInputPanel extends TabHost {
     public final List<NavItem> tabItems = new ArrayList<>();
@@ -58,6 +62,10 @@ public class ConnectionQuickInputPanel extends TabHost {
         tabItems.clear();
         if (storedTabs != null) {
             tabItems.addAll(storedTabs);
+        } else {
+            // the first time: the requests searched before, a tap takes one into the form
+            tabItems.add(new NavItem("cr", R.string.haf_history_title, new RequestHistoryScreen(HistoryManager.getRequestHistory(),
+                    new HistoryConnectionSelectListener(host.getViewNavigation()))));
         }
         attachFragments(manager);
         refreshTabs();
@@ -79,13 +87,16 @@ public class ConnectionQuickInputPanel extends TabHost {
 
     /** Builds the tabs again from the items, each tab's screen in a content frame of its own. */
     public void refreshTabs() {
-        setCurrentTab(0);
+        if (getCurrentTabTag() != null) {
+            setCurrentTab(0);
+        }
         clearAllTabs();
         for (NavItem item : tabItems) {
             FrameLayout frame = new FrameLayout(getContext());
-            frame.setId(View.generateViewId());
+            // a screen shown before keeps its container id when the form's view is made again
+            frame.setId(item.screen != null && item.screen.getId() != 0 ? item.screen.getId() : View.generateViewId());
             tabContent.addView(frame, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            addTab(newTabSpec(item.label).setIndicator(item.label).setContent(frame.getId()));
+            addTab(newTabSpec(item.label).setIndicator(item.index != 0 ? getContext().getString(item.index) : item.label).setContent(frame.getId()));
             showScreen(frame.getId(), item.screen);
         }
     }
@@ -97,19 +108,16 @@ public class ConnectionQuickInputPanel extends TabHost {
         fragmentManager.beginTransaction().replace(containerId, screen).commitAllowingStateLoss();
     }
 
+    /** Becoming active again (the form is back on screen), the tab screens are shown anew with what changed meanwhile. */
     public void setActive(boolean active) {
+        boolean wasActive = this.active;
         this.active = active;
-        if (fragmentManager == null || fragmentManager.isStateSaved()) {
+        if (!active || wasActive || fragmentManager == null || fragmentManager.isStateSaved()) {
             return;
         }
         for (NavItem item : tabItems) {
-            if (item.screen == null || !item.screen.isAdded()) {
-                continue;
-            }
-            if (active) {
-                fragmentManager.beginTransaction().attach(item.screen).commitAllowingStateLoss();
-            } else {
-                fragmentManager.beginTransaction().detach(item.screen).commitAllowingStateLoss();
+            if (item.screen != null && item.screen.isAdded()) {
+                fragmentManager.beginTransaction().detach(item.screen).attach(item.screen).commitAllowingStateLoss();
             }
         }
     }
