@@ -2,7 +2,9 @@ package de.talnolor.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,11 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.base.HomeLocationManager;
 import app.base.ScreenStack;
 import app.locationsearch.LocationSearchScreen;
 import app.model2.JourneyTime;
 import app.request.connection.ConnectionRequestFactory;
 import app.screens.MapSearchScreen;
+import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 
 /** The trip planner, started from the launcher, against the HCI stand-in. */
@@ -124,5 +128,35 @@ public class PlannerTest {
         // the request keeps its time (ON_HISTORY_ITEM_SELECTED=SEARCH_KEEP_TIME)
         activity.findViewById(R.id.button_search).performClick();
         waitFor(activity, "12:02 – 12:13");
+    }
+
+    @Test
+    public void takeMeHomeAsksForTheHomeFirstThenSearchesThere() throws Exception {
+        HomeLocationManager.getInstance().setHomeLocation(null);
+        ConnectionRequestFactory.setCurrentRequest(ConnectionRequestFactory.createDefault());
+        // the planner offers take me home where take-me-there is off
+        MainConfig.instance.configStore.entries.put("RALNEVIK_ENABLED", "0");
+        TalnolorApp activity;
+        try {
+            activity = AppStart.start(AppStart.showStackIntent("connection")).get();
+        } finally {
+            MainConfig.instance.configStore.entries.put("RALNEVIK_ENABLED", "1");
+        }
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(activity.getString(R.string.haf_action_take_me_home))) {
+                activity.onOptionsItemSelected(menu.getItem(i));
+            }
+        }
+        AppStart.idle();
+        // no home yet: a location search for it
+        MapSearchScreen search = (MapSearchScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        assertEquals(activity.getString(R.string.haf_title_home_select), search.getTitle().toString());
+        search.searchInput.setText("messe");
+        waitFor(activity, "Talnolor Messe");
+        pick(search, "Talnolor Messe");
+        assertEquals("Talnolor Messe", HomeLocationManager.getInstance().getHomeLocation().getName());
+        // home known: the trip from the current position there is searched at once
+        waitFor(activity, activity.getString(R.string.haf_current_position) + " to Talnolor Messe");
     }
 }
