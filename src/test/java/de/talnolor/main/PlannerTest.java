@@ -159,4 +159,11 @@ public class PlannerTest {
         // home known: the trip from the current position there is searched at once
         waitFor(activity, activity.getString(R.string.haf_current_position) + " to Talnolor Messe");
     }
+
+    @Test
+    public void theNetworkExtraPresetsThePlannersRequest() {
+        ConnectionRequestFactory.setCurrentRequest(ConnectionRequestFactory.createDefault());
+        AppStart.start(AppStart.showStackIntent("connection").putExtra("de.talnolor.android.EXTRA_CONNECTION_VERBUND", 3));
+        assertEquals(3, ConnectionRequestFactory.getCurrentProduct().connectionVerbund);
+    }
 }
