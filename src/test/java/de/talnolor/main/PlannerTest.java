@@ -2,7 +2,9 @@ package de.talnolor.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,11 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.base.HomeLocationManager;
 import app.base.ScreenStack;
 import app.locationsearch.LocationSearchScreen;
 import app.model2.JourneyTime;
 import app.request.connection.ConnectionRequestFactory;
 import app.screens.MapSearchScreen;
+import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 
 /** The trip planner, started from the launcher, against the HCI stand-in. */
@@ -102,5 +106,64 @@ public class PlannerTest {
         assertTrue(first.toString(), !first.contains("13:22 – 13:33") && !first.contains("11:42 – 11:53"));
         assertEquals(texts.toString(), 1, texts.stream().filter("13:02 – 13:13"::equals).count());
         assertTrue(texts.toString(), texts.indexOf("11:42 – 11:53") < texts.indexOf("12:02 – 12:13"));
+    }
+
+    @Test
+    public void aSearchIsListedInTheHistoryAndTakenBackIntoTheForm() throws Exception {
+        searchAtNoon();
+        searchAtNoon();
+        // the planner from its menu entry again, with an empty form: the search is in its history
+        ConnectionRequestFactory.setCurrentRequest(ConnectionRequestFactory.createDefault());
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
+        waitFor(activity, "Talnolor Marktplatz → Talnolor Messe");
+        // one entry per relation, however often it was searched
+        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+        assertEquals(texts.toString(), 1, texts.stream().filter("Talnolor Marktplatz → Talnolor Messe"::equals).count());
+        TextView start = activity.findViewById(R.id.input_start);
+        assertEquals("", start.getText().toString());
+
+        AppStart.click(activity, "Talnolor Marktplatz → Talnolor Messe");
+        assertEquals("Talnolor Marktplatz", start.getText().toString());
+        assertEquals("Talnolor Messe", ((TextView) activity.findViewById(R.id.input_target)).getText().toString());
+        // the request keeps its time (ON_HISTORY_ITEM_SELECTED=SEARCH_KEEP_TIME)
+        activity.findViewById(R.id.button_search).performClick();
+        waitFor(activity, "12:02 – 12:13");
+    }
+
+    @Test
+    public void takeMeHomeAsksForTheHomeFirstThenSearchesThere() throws Exception {
+        HomeLocationManager.getInstance().setHomeLocation(null);
+        ConnectionRequestFactory.setCurrentRequest(ConnectionRequestFactory.createDefault());
+        // the planner offers take me home where take-me-there is off
+        MainConfig.instance.configStore.entries.put("RALNEVIK_ENABLED", "0");
+        TalnolorApp activity;
+        try {
+            activity = AppStart.start(AppStart.showStackIntent("connection")).get();
+        } finally {
+            MainConfig.instance.configStore.entries.put("RALNEVIK_ENABLED", "1");
+        }
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(activity.getString(R.string.haf_action_take_me_home))) {
+                activity.onOptionsItemSelected(menu.getItem(i));
+            }
+        }
+        AppStart.idle();
+        // no home yet: a location search for it
+        MapSearchScreen search = (MapSearchScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        assertEquals(activity.getString(R.string.haf_title_home_select), search.getTitle().toString());
+        search.searchInput.setText("messe");
+        waitFor(activity, "Talnolor Messe");
+        pick(search, "Talnolor Messe");
+        assertEquals("Talnolor Messe", HomeLocationManager.getInstance().getHomeLocation().getName());
+        // home known: the trip from the current position there is searched at once
+        waitFor(activity, activity.getString(R.string.haf_current_position) + " to Talnolor Messe");
+    }
+
+    @Test
+    public void theNetworkExtraPresetsThePlannersRequest() {
+        ConnectionRequestFactory.setCurrentRequest(ConnectionRequestFactory.createDefault());
+        AppStart.start(AppStart.showStackIntent("connection").putExtra("de.talnolor.android.EXTRA_CONNECTION_VERBUND", 3));
+        assertEquals(3, ConnectionRequestFactory.getCurrentProduct().connectionVerbund);
     }
 }
