@@ -246,11 +246,13 @@ public abstract class NotificationDetails {
     }
 
     public Location getDepartureLocation() {
-        return departureLocation != null ? departureLocation : connectionProduct != null ? connectionProduct.start : null;
+        return departureLocation != null ? departureLocation : connectionProduct != null ? connectionProduct.start
+                : connection != null && connection.getDeparture() != null ? connection.getDeparture().getLocation() : null;
     }
 
     public Location getArrivalLocation() {
-        return arrivalLocation != null ? arrivalLocation : connectionProduct != null ? connectionProduct.target : null;
+        return arrivalLocation != null ? arrivalLocation : connectionProduct != null ? connectionProduct.target
+                : connection != null && connection.getArrival() != null ? connection.getArrival().getLocation() : null;
     }
 
     /** Subscriptions of a connection without the connection itself need its route loaded. */

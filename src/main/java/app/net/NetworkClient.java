@@ -46,6 +46,8 @@ public class NetworkClient {
             body = url.substring(json);
             url = url.substring(0, json);
         }
+        // placeholders and a configured address after the scheme the builder gives (see UrlBuilder)
+        url = UrlBuilder.resolveUrl(context, url);
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();

@@ -1,19 +1,18 @@
 package app.model2.notify;
 
-import app.model2.NotificationDetails;
+import app.core.model.push.PushSubscriptionRequest;
 import app.request.connection.ConnectionProduct;
 
 /**
- * A push subscription of the JSON push service: the subscription JSON as sent, its request and
- * checksum.
+ * A push subscription of the JSON push service: the subscription JSON as sent (the request body
+ * the push server gets), its request and checksum.
  */
-public class BasicNotificationDetails extends NotificationDetails {
-
-    public String jsonString;
+public class BasicNotificationDetails extends PushSubscriptionRequest {
 
     public BasicNotificationDetails(String status, String jsonString, ConnectionProduct product, String vtaText, String checksum) {
+        super(0, jsonString);
         this.status = status;
-        this.jsonString = jsonString;
+        this.product = product;
         this.connectionProduct = product;
         this.vtaText = vtaText;
         this.checksum = checksum;
@@ -21,6 +20,6 @@ public class BasicNotificationDetails extends NotificationDetails {
     }
 
     public String getJsonString() {
-        return jsonString;
+        return body;
     }
 }

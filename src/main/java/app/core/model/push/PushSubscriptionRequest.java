@@ -19,8 +19,9 @@ public class PushSubscriptionRequest extends NotificationDetails {
         this.body = body;
     }
 
+    /** The type given, else the one its content tells (0 given). */
     @Override
     public int getType() {
-        return type;
+        return type != 0 ? type : super.getType();
     }
 }

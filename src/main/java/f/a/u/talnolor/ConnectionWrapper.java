@@ -3,6 +3,7 @@ package f.a.u.talnolor;
 import app.main.model.hci.HciTripConnection;
 import app.model2.Connection;
 import app.model2.JourneyTime;
+import transit.app.data.schedule.ServiceDaysOperatingDay;
 import app.model2.LineInfo;
 import app.model2.Measure;
 import app.model2.Notice;
@@ -171,9 +172,11 @@ public class ConnectionWrapper implements HciTripConnection {
         return null;
     }
 
+    /** The day of the answer the connection runs on (the answer names no other service days). */
     @Override
     public OperatingDay getOperatingDay() {
-        return null;
+        JourneyTime day = getTime();
+        return day == null ? null : new ServiceDaysOperatingDay(day, day, "1", day.formatDate());
     }
 
     @Override

@@ -30,6 +30,9 @@ import app.model2.NotificationDetails;
 import app.model2.RouteSet;
 import app.model2.Stop2;
 import app.model2.TripSegment;
+import app.net.ContextHolder;
+import app.net.hci.PushUtils;
+import app.notification.subscription.SubscriptionSyncTask;
 import app.notification.subscription.PushStatusListener;
 import app.push.store.PushSubscriptions;
 import app.request.connection.BaseConnectionRequestService;
@@ -39,6 +42,7 @@ import app.util.AppUtils;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
+import de.talnolor.messaging.FcmExecutors;
 import de.talnolor.tariff.TariffUpdateTask;
 import de.talnolor.ui.view.CustomListView;
 
@@ -71,6 +75,7 @@ public class ConnectionDetailsScreen extends BaseScreen {
     public JourneyTime isNavigationEnabled;
     public ConnectionSearchListener searchListener;
     public MenuAction[] pagingActions;
+    public MenuAction alertAction;
     public final ConnectionPager connectionPager = new ConnectionPager(this);
     /** The legs, drawn again when a loaded result replaces the connection. */
     public final Section adapter = () -> {
@@ -107,6 +112,11 @@ public class ConnectionDetailsScreen extends BaseScreen {
                     addTextMenuAction(R.string.haf_planner_previous_connection, 10, () -> new DecrementPositionRunnable(searchListener).run()),
                     addTextMenuAction(R.string.haf_planner_next_connection, 11, () -> new IncrementPositionRunnable(searchListener).run())};
         }
+        // A connection alert (push subscription for the shown connection) is set from the menu.
+        if (alertAction == null && connection != null && MainConfig.instance.isPushEnabled()) {
+            alertAction = addTextMenuAction(R.string.haf_pushdialog_set_connection_alert, 12,
+                    () -> FcmExecutors.runAfterUserAgreement(requireContext(), this::showPushSetup));
+        }
         // The tariff is fetched here when the connection lacks its full tariff and refreshing is
         // configured for the details.
         if (connection != null && !connection.hasFullTariff()
@@ -126,6 +136,17 @@ public class ConnectionDetailsScreen extends BaseScreen {
         rootView = null;
         contentView = null;
         connectionList = null;
+    }
+
+    /**
+     * Subscribes to the shown connection on the push server with the default alert settings; the
+     * PushCallback shows the progress and then the result.
+     */
+    public void showPushSetup() {
+        NotificationDetails details = PushUtils.buildConnectionChannel(requireContext(), connection, connectionKey, true);
+        PushCallback callback = new PushCallback(this, new ProgressDialog(requireContext()));
+        callback.onStart();
+        new SubscriptionSyncTask(requireContext(), new ContextHolder(requireContext())).startSync(details, callback);
     }
 
     /** Loads the shown connection again from the request service; the result replaces it. */

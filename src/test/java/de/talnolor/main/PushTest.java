@@ -1,0 +1,136 @@
+package de.talnolor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+import org.robolectric.android.controller.ActivityController;
+
+import app.base.ScreenStack;
+import app.model2.JourneyTime;
+import app.request.connection.ConnectionRequestFactory;
+import de.talnolor.common.R;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.push.ui.PushCenterFragment;
+import de.talnolor.app.MainConfig;
+import de.talnolor.firebase.messaging.MessagingService;
+import de.talnolor.notification.service.PushNotificationService;
+import push.PushServer;
+
+/** Push: the push centre from its menu entry and FCM messages, against the push stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    static PushServer push;
+
+    /** Points the app at the push stand-in (stubs/push), started once on a free port. */
+    static void usePushServer() {
+        try {
+            if (push == null) {
+                push = new PushServer(0).start();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        MainConfig.instance.configStore.entries.put("URL_PUSH_SERVER", "http:///127.0.0.1:" + push.port() + "/push");
+    }
+
+    @Test
+    public void pushCentreShowsItsTabs() throws Exception {
+        usePushServer();
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("push")).get();
+        PushCenterFragment centre = (PushCenterFragment) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        assertEquals("SUBSCRIPTIONS", centre.tabHost.getCurrentTabTag());
+        PlannerTest.waitFor(activity, "Header single push");
+        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+        assertTrue(texts.toString(), texts.contains("Push add trip alarm"));
+        centre.tabHost.setCurrentTabByTag("MESSAGES");
+        AppStart.idle();
+        assertEquals("MESSAGES", centre.tabHost.getCurrentTabTag());
+    }
+
+    /** Firebase hands the app its token, as FCM does on the first start: the app registers with the push server. */
+    static void receiveToken(String token) {
+        Robolectric.buildService(MessagingService.class).create().get().onNewToken(token);
+    }
+
+    @Test
+    public void connectionAlertFromATripIsListed() throws Exception {
+        usePushServer();
+        ActivityController<TalnolorApp> controller = AppStart.start(AppStart.showStackIntent("connection"));
+        TalnolorApp activity = controller.get();
+        receiveToken("token-trip");
+        AppStart.layout(activity, 480, 800);
+        // the planner shows the last search's trips again when a test before this one searched
+        if (activity.findViewById(R.id.input_start) != null) {
+            PlannerTest.enterLocation(activity, R.id.input_start, "markt", "Talnolor Marktplatz");
+            PlannerTest.enterLocation(activity, R.id.input_target, "messe", "Talnolor Messe");
+            Calendar noon = Calendar.getInstance();
+            noon.set(Calendar.HOUR_OF_DAY, 12);
+            noon.set(Calendar.MINUTE, 0);
+            ConnectionRequestFactory.getCurrentProduct().date = new JourneyTime(noon.getTime());
+            activity.findViewById(R.id.button_search).performClick();
+        }
+        PlannerTest.waitFor(activity, "12:02 – 12:13");
+        AppStart.click(activity, "12:02 – 12:13");
+        PlannerTest.waitFor(activity, "12:02 Talnolor Marktplatz");
+
+        ConnectionDetailsScreen details = (ConnectionDetailsScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        details.alertAction.run();
+        PlannerTest.waitFor(activity, "Alarm set.");
+
+        // the push centre lists the connection alert the push server keeps
+        controller.newIntent(AppStart.showStackIntent("push"));
+        PlannerTest.waitFor(activity, "Talnolor Marktplatz");
+        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+        assertTrue(texts.toString(), texts.contains("Talnolor Messe"));
+    }
+
+    @Test
+    public void dataMessagePostsANotificationThatOpensTheApp() throws Exception {
+        usePushServer();
+        Context app = RuntimeEnvironment.getApplication();
+        MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
+        RemoteMessage message = new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("data.sid", "1001").addData("data.stype", "3")
+                .addData("data.message", "S1 12:02 is 5 minutes late").build();
+        service.onMessageReceived(message);
+        AppStart.idle();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+        Notification notification = posted.get(0);
+        assertEquals("S1 12:02 is 5 minutes late", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Push notification show", notification.actions[0].title.toString());
+        assertEquals("Push notification pause today", notification.actions[1].title.toString());
+
+        // a tap opens the app on what the message names
+        TalnolorApp activity = AppStart.start(shadowOf(notification.contentIntent).getSavedIntent()).get();
+        assertEquals("push", activity.screenNavigation.currentStackAction.getTag());
+
+        // "pause today" removes the notification and asks the push server to pause the subscription
+        Intent pause = shadowOf(notification.actions[1].actionIntent).getSavedIntent();
+        Robolectric.buildIntentService(PushNotificationService.class, pause).create().get().onHandleIntent(pause);
+        assertEquals(0, shadowOf(manager).size());
+    }
+}
