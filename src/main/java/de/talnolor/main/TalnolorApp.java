@@ -5,9 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.base.BaseNavigationActivity;
+import app.model2.NotificationDetails;
+import app.push.store.PushSubscriptions;
+import app.push.ui.TextDetailsScreen;
 import de.talnolor.app.menu.MainNavigationHandler;
 import de.talnolor.app.menu.NavigationAction;
 import de.talnolor.app.menu.NavigationActionProvider;
+import de.talnolor.app.menu.navigationactions.Push;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
 /**
  * The app's launcher and main activity. Besides the launcher intent it shows the stack a menu
@@ -50,8 +55,27 @@ public class TalnolorApp extends BaseNavigationActivity {
                 ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
             }
             String type = action.substring(NOTIFICATION_ACTION.length());
-            // news items open in the news stack, all other push messages in the push center
-            return showStack("SHOW_RSS_NOTIFICATION".equals(type) ? "news" : "push");
+            // news items open in the news stack; the messages or the connection of a subscription
+            // open over the push center, all other push messages in the push center
+            return "SHOW_RSS_NOTIFICATION".equals(type) ? showStack("news")
+                    : showSubscription(type, intent.getStringExtra(EXTRA_SID)) || showStack("push");
+        }
+        return false;
+    }
+
+    /** The messages or the connection of the stored subscription; false for another action or an unknown one. */
+    public boolean showSubscription(String type, String sid) {
+        NotificationDetails subscription = sid != null ? PushSubscriptions.loadSubscription(this, sid) : null;
+        if (subscription == null) {
+            return false;
+        }
+        if ("SHOW_SUBSCRIPTION_MESSAGES".equals(type)) {
+            screenNavigation.navigate(new TextDetailsScreen(sid), Push.INSTANCE, 7);
+            return true;
+        }
+        if ("SHOW_CONNECTION_DETAILS".equals(type) && subscription.getConnection() != null) {
+            screenNavigation.navigate(new ConnectionDetailsScreen.Builder(subscription.getConnection()).build(), Push.INSTANCE, 7);
+            return true;
         }
         return false;
     }

@@ -1,13 +1,17 @@
 package de.talnolor.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -24,13 +28,18 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.base.ScreenStack;
+import app.model2.notify.BasicNotificationDetails;
+import app.push.store.PushSubscriptions;
 import app.model2.JourneyTime;
 import app.request.connection.ConnectionRequestFactory;
 import de.talnolor.common.R;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import app.push.ui.PushCenterFragment;
+import app.push.ui.TextDetailsScreen;
 import de.talnolor.app.MainConfig;
 import de.talnolor.firebase.messaging.MessagingService;
 import de.talnolor.notification.service.PushNotificationService;
@@ -74,7 +83,7 @@ public class PushTest {
     }
 
     @Test
-    public void connectionAlertFromATripIsListed() throws Exception {
+    public void connectionAlertFromATripIsListedPausedAndDeleted() throws Exception {
         usePushServer();
         ActivityController<TalnolorApp> controller = AppStart.start(AppStart.showStackIntent("connection"));
         TalnolorApp activity = controller.get();
@@ -95,6 +104,15 @@ public class PushTest {
         PlannerTest.waitFor(activity, "12:02 Talnolor Marktplatz");
 
         ConnectionDetailsScreen details = (ConnectionDetailsScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        // a server that refuses (ERROR, TOO_MANY_SUBSCRIPTIONS) gets the app's own text for it
+        push.maxSubscriptions = 0;
+        details.alertAction.run();
+        for (int i = 0; i < 100 && !"Too many alarms.".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            AppStart.idle();
+        }
+        assertEquals("Too many alarms.", ShadowToast.getTextOfLatestToast());
+        push.maxSubscriptions = 50;
         details.alertAction.run();
         PlannerTest.waitFor(activity, "Alarm set.");
 
@@ -103,12 +121,32 @@ public class PushTest {
         PlannerTest.waitFor(activity, "Talnolor Marktplatz");
         List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
         assertTrue(texts.toString(), texts.contains("Talnolor Messe"));
+
+        // the global pause switch pauses the alarms on the server and shows them paused
+        PushCenterFragment centre = (PushCenterFragment) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        assertTrue(texts.toString(), texts.contains("All alarms active"));
+        centre.subscriptionsScreen.globalPauseSwitch.performClick();
+        PlannerTest.waitFor(activity, "All alarms paused");
+
+        // deleting the alert, once confirmed, removes it from the server and the list
+        centre.subscriptionsScreen.recyclerView.findViewById(R.id.btn_subscr_delete).performClick();
+        AppStart.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && texts.contains("Talnolor Messe"); i++) {
+            Thread.sleep(50);
+            AppStart.idle();
+            texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+        }
+        assertFalse(texts.toString(), texts.contains("Talnolor Messe"));
     }
 
     @Test
     public void dataMessagePostsANotificationThatOpensTheApp() throws Exception {
         usePushServer();
         Context app = RuntimeEnvironment.getApplication();
+        // a subscription the app keeps, whose messages the notification opens
+        PushSubscriptions.saveSubscription(app, "1001", new BasicNotificationDetails("ACTIVE", "{}", null, null, null));
+        MainConfig.instance.configStore.entries.put("ENABLE_PUSH_LIST_INTERVALL_OPENS_OVERVIEW", "0");
         MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
         RemoteMessage message = new RemoteMessage.Builder("sender@fcm.googleapis.com")
                 .addData("data.sid", "1001").addData("data.stype", "3")
@@ -124,9 +162,11 @@ public class PushTest {
         assertEquals("Push notification show", notification.actions[0].title.toString());
         assertEquals("Push notification pause today", notification.actions[1].title.toString());
 
-        // a tap opens the app on what the message names
+        // a tap opens the app on what the message names: the messages of the subscription
         TalnolorApp activity = AppStart.start(shadowOf(notification.contentIntent).getSavedIntent()).get();
         assertEquals("push", activity.screenNavigation.currentStackAction.getTag());
+        TextDetailsScreen messages = (TextDetailsScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        assertEquals("1001", messages.connectionId);
 
         // "pause today" removes the notification and asks the push server to pause the subscription
         Intent pause = shadowOf(notification.actions[1].actionIntent).getSavedIntent();
