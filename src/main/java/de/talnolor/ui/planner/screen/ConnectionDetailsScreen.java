@@ -18,6 +18,7 @@ import app.connection.details.DecrementPositionRunnable;
 import app.connection.details.IncrementPositionRunnable;
 import app.connection.details.PushSetupSuccessRunnable;
 import app.connection.details.SetRefreshingRunnable;
+import app.connection.details.ShowSetConnectionAlertRunnable;
 import app.connection.details.ShowProgressRunnable;
 import app.connection.details.TariffUpdateListener;
 import app.connection.details.ToastDismissRunnable;
@@ -76,6 +77,8 @@ public class ConnectionDetailsScreen extends BaseScreen {
     public ConnectionSearchListener searchListener;
     public MenuAction[] pagingActions;
     public MenuAction alertAction;
+    /** An alert to confirm before it is set (none: the alert is set at once). */
+    public NotificationDetails alertConfig;
     public final ConnectionPager connectionPager = new ConnectionPager(this);
     /** The legs, drawn again when a loaded result replaces the connection. */
     public final Section adapter = () -> {
@@ -115,7 +118,7 @@ public class ConnectionDetailsScreen extends BaseScreen {
         // A connection alert (push subscription for the shown connection) is set from the menu.
         if (alertAction == null && connection != null && MainConfig.instance.isPushEnabled()) {
             alertAction = addTextMenuAction(R.string.haf_pushdialog_set_connection_alert, 12,
-                    () -> FcmExecutors.runAfterUserAgreement(requireContext(), this::showPushSetup));
+                    () -> FcmExecutors.runAfterUserAgreement(requireContext(), new ShowSetConnectionAlertRunnable(this)));
         }
         // The tariff is fetched here when the connection lacks its full tariff and refreshing is
         // configured for the details.
