@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * How the location search screen is set up: its hint and initial text, which extra entries it
- * offers (current position, current trip, map, favourites, history), which locations it looks
+ * offers (current position, current trip, map, favourites, history, calendar events), which locations it looks
  * for, and whether a text without a match may be taken as it is. Callers set the same switch
  * under several names; the screen shows an entry only when none of them turns it off.
  */
@@ -27,6 +27,8 @@ public class LocationSearchConfiguration implements Serializable {
     public boolean showHistory = true;
     public boolean includeHistory = true;
     public boolean withHistory = true;
+    /** Offers today's and tomorrow's calendar events with a place (the trip destination does). */
+    public boolean showCalendar;
 
     public void setAllowCurrentPosition(boolean allow) {
         this.allowCurrentPosition = allow;

@@ -20,10 +20,13 @@ import app.core.model.request.location.LocationRequest;
 import app.core.screen.BaseScreen;
 import app.net.ContextHolder;
 import app.net.NetworkClient;
+import app.screens.CalendarEventsFragment;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;
 
 import de.talnolor.app.dataflow.FragmentResultManager;
+import de.talnolor.app.screennavigation.ScreenNavigation;
+import de.talnolor.common.R;
 import de.talnolor.data.Location;
 import de.talnolor.messaging.FcmExecutors;
 
@@ -133,6 +136,9 @@ public class LocationSearchScreen extends BaseScreen {
         if (configuration.isCurrentPositionShown()) {
             addRow(AppUiKt.getCurrentPositionLocation(requireContext()));
         }
+        if (configuration.showCalendar && query.length() < MIN_INPUT) {
+            addCalendarRow();
+        }
         if (configuration.allowUnresolvedInput && !TextUtils.isEmpty(query)) {
             addRow(new Location(query));
         }
@@ -148,6 +154,24 @@ public class LocationSearchScreen extends BaseScreen {
         row.setText(location.getName());
         row.setPadding(0, 16, 0, 16);
         row.setOnClickListener(v -> select(location));
+        list.addView(row);
+    }
+
+    /**
+     * Today's and tomorrow's calendar events with a place, in place of this search: the event
+     * picked goes to the same caller.
+     */
+    public void addCalendarRow() {
+        TextView row = new TextView(requireContext());
+        row.setText(R.string.haf_locsearch_calendar);
+        row.setPadding(0, 16, 0, 16);
+        row.setOnClickListener(v -> {
+            CalendarEventsFragment calendar = new CalendarEventsFragment();
+            calendar.setArguments(getArguments());
+            ScreenNavigation navigation = getScreenNavigation();
+            close();
+            navigation.pushScreen(calendar, 7);
+        });
         list.addView(row);
     }
 

@@ -183,6 +183,7 @@ public final class ConnectionRequestActions
     // REQUEST_START_CURRENT_POS.
     searchOptions.setAllowCurrentPosition((null != request && null != request.start));
     searchOptions.showMapOption = true;
+    searchOptions.showCalendar = true;
     searchOptions.initialText = ((null != request && null != request.target) ? request.target.getName() : null);
     searchOptions.hint = hint;
     searchOptions.allowUnresolvedInput = AppConfig.instance.getBoolean("REQUEST_ALLOW_UNRESOLVED_INPUT", false);

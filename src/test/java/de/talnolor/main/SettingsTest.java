@@ -1,11 +1,13 @@
 package de.talnolor.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.location.DebugInfoPanel;
+import de.talnolor.app.debug.DebugInfoActivity;
 import de.talnolor.common.R;
 
 /** The settings screen from its menu entry, and the app info dialog from the "info" entry. */
@@ -67,5 +71,38 @@ public class SettingsTest {
         String text = ((TextView) dialog.findViewById(R.id.clickable_textview_dialog)).getText().toString();
         assertTrue(text, text.startsWith(activity.getString(de.talnolor.android.R.string.app_name) + "\n\n"
                 + activity.getString(R.string.haf_info_version) + " " + de.talnolor.android.BuildConfig.VERSION_NAME));
+    }
+
+    @Test
+    public void debugPanelRefusesAWrongPin() {
+        TalnolorApp activity = AppStart.start(AppStart.launcherIntent()).get();
+        shadowOf(activity).clearNextStartedActivities();
+        DebugInfoPanel panel = new DebugInfoPanel(activity);
+        Runnable hiddenRow = null;
+        for (DebugInfoPanel.InfoItem item : panel.infoItems) {
+            if (item.action != null) {
+                hiddenRow = item.action;
+            }
+        }
+        // the third tap on the row asks for the PIN (LOG_SCREEN_PASS / 2)
+        for (int i = 0; i < 3; i++) {
+            hiddenRow.run();
+        }
+        AppStart.idle();
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        EditText pin = HomeTest.find(ask.getWindow().getDecorView(), EditText.class);
+        pin.setText("1984");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        for (int i = 0; i < 3; i++) {
+            hiddenRow.run();
+        }
+        ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        HomeTest.find(ask.getWindow().getDecorView(), EditText.class).setText("992");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        assertEquals(DebugInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
