@@ -2,13 +2,12 @@ package app.screens;
 
 import android.view.View;
 
-import de.talnolor.app.screennavigation.ScreenNavigation;
+import de.talnolor.app.menu.navigationactions.Info;
 import de.talnolor.tracking.Webbug;
 
-import app.ui.util.AppInfoUtils;
-
 /**
- * The settings' "about" row: opens the app information page.
+ * The settings' "about" row: the app information as the "info" menu entry shows it (a dialog
+ * without URL_INFO, else its page in place of the settings).
  */
 public final class AboutClickListener implements View.OnClickListener {
     public final SettingsFragment fragment;
@@ -20,6 +19,6 @@ public final class AboutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Webbug.trackEvent("settings-button-pressed", new Webbug.KeyValue("type", "about"));
-        ((ScreenNavigation) fragment.getNavigation()).push(AppInfoUtils.createWebview(fragment.requireContext()), 7);
+        Info.INSTANCE.execute(fragment.requireActivity(), fragment.getNavigation(), true);
     }
 }

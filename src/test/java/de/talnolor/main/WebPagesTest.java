@@ -15,7 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.base.ScreenStack;
+import app.screens.SettingsFragment;
+import de.talnolor.app.MainConfig;
 import de.talnolor.app.WebViewActivity;
+import de.talnolor.app.menu.NavigationActionProvider;
 import de.talnolor.common.R;
 
 /** Web content pages from their menu entries, and the in-app web view a talnolor://webview link opens. */
@@ -49,5 +53,26 @@ public class WebPagesTest {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, link("talnolor://webview")).setup().get();
         assertEquals(activity.getString(R.string.haf_error_url_invalid), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void morePageOfTheBottomNavigationOpensSettingsAndLegalPage() {
+        MainConfig.instance.configStore.entries.put("USE_BOTTOM_NAVIGATION", "1");
+        NavigationActionProvider.INSTANCE.resetActions();
+        try {
+            TalnolorApp activity = AppStart.start(AppStart.showStackIntent("bnav.more")).get();
+            AppStart.layout(activity, 480, 800);
+            AppStart.click(activity, activity.getString(R.string.haf_bnav_nav_title_legal));
+            WebView page = HomeTest.find(AppStart.layout(activity, 480, 800), WebView.class);
+            assertEquals(app.base.AppConfig.instance.properties.get("URL_LEGAL", null), shadowOf(page).getLastLoadedUrl());
+
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            AppStart.idle();
+            AppStart.click(activity, activity.getString(R.string.haf_nav_title_settings));
+            assertTrue(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof SettingsFragment);
+        } finally {
+            MainConfig.instance.configStore.entries.remove("USE_BOTTOM_NAVIGATION");
+            NavigationActionProvider.INSTANCE.resetActions();
+        }
     }
 }
