@@ -1,5 +1,7 @@
 package app.screens;
 
+import android.content.Context;
+
 import androidx.appcompat.app.AppCompatDelegate;
 
 import de.talnolor.ui.view.SettingsButton;
@@ -27,7 +29,15 @@ public class ThemeSwitchAction implements SettingsUpdateCallback {
 
     public void apply() {
         update();
-        HomeLocationManager.ThemeMode mode = HomeLocationManager.getInstance().getThemeMode(button.getContext());
+        applyTheme(button.getContext());
+    }
+
+    /**
+     * Sets the app's night mode from the stored theme (the Application does it at start). No-op
+     * when the mode did not change; otherwise the activities are recreated.
+     */
+    public static void applyTheme(Context context) {
+        HomeLocationManager.ThemeMode mode = HomeLocationManager.getInstance().getThemeMode(context);
         int nightMode;
         switch (mode) {
             case LIGHT:
@@ -40,7 +50,6 @@ public class ThemeSwitchAction implements SettingsUpdateCallback {
                 nightMode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
                 break;
         }
-        // No-op when the mode did not change; otherwise the activities are recreated.
         if (AppCompatDelegate.getDefaultNightMode() != nightMode) {
             AppCompatDelegate.setDefaultNightMode(nightMode);
         }

@@ -7,6 +7,7 @@ import java.io.InputStream;
 
 import app.base.AppConfig;
 import app.core.base.config.ConfigSource;
+import app.screens.ThemeSwitchAction;
 import app.storage.ConfigStore;
 import app.ui.util.AppUiKt;
 
@@ -16,7 +17,7 @@ import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase;
 
 /**
  * The app's Application: loads the configuration shipped with the app (assets/haf_config.properties)
- * and creates AppConfig from it, and opens the named stores' ConfigStore and the emergency contact
+ * and creates AppConfig from it, applies the stored theme, and opens the named stores' ConfigStore and the emergency contact
  * database, before any activity starts.
  */
 public class TalnolorApplication extends Application {
@@ -32,6 +33,8 @@ public class TalnolorApplication extends Application {
         AppUiKt.configStore = new ConfigStore(this);
         EmergencyContactDatabase.instance = Room.databaseBuilder(this, EmergencyContactDatabase.class, "emergency_contact").build();
         new AppConfig(this, loadConfig());
+        // the theme chosen in the settings
+        ThemeSwitchAction.applyTheme(this);
     }
 
     public ConfigSource loadConfig() {
