@@ -1,28 +1,35 @@
 package de.talnolor.platform;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.location.provider.LocationProviderType;
 import app.location.provider.PlatformKit;
 
 /**
- * The Google platform module that PlatformKitLoader loads by name: the location comes from Google
- * Play services (FusedLocationProvider).
+ * The Google Play services platform, loaded by name through PlatformKitLoader.
  */
-public class PlatformKitImpl implements PlatformKit {
+public final class PlatformKitImpl implements PlatformKit {
 
     @Override
     public String getServicesVersionPrefix(Context context, boolean full) {
-        return full ? "Google Play services" : "GMS";
+        return full ? "Google Play services version" : "Google Play services";
     }
 
+    /** The installed services' version name, or "-" where they are missing. */
     @Override
     public String getServicesVersion(Context context) {
-        return String.valueOf(GoogleApiAvailability.getInstance().getApkVersion(context));
+        try {
+            String version = context.getPackageManager()
+                    .getPackageInfo(GoogleApiAvailability.GOOGLE_PLAY_SERVICES_PACKAGE, 0).versionName;
+            return version != null ? version : "-";
+        } catch (PackageManager.NameNotFoundException e) {
+            return "-";
+        }
     }
 
     @Override
@@ -30,13 +37,16 @@ public class PlatformKitImpl implements PlatformKit {
         return LocationProviderType.GOOGLE;
     }
 
+    /** Google's own dialog to install or update the services, where an activity can show it. */
     @Override
     public void showLocationServiceErrorDialog(Context context) {
         GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
         int status = availability.isGooglePlayServicesAvailable(context);
-        Dialog dialog = context instanceof Activity ? availability.getErrorDialog((Activity) context, status, 0) : null;
-        if (dialog != null) {
-            dialog.show();
+        if (status != ConnectionResult.SUCCESS && context instanceof Activity) {
+            android.app.Dialog dialog = availability.getErrorDialog((Activity) context, status, 0);
+            if (dialog != null) {
+                dialog.show();
+            }
         }
     }
 }
