@@ -3,8 +3,18 @@ package de.talnolor.main;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
+
+import java.util.List;
 
 import app.base.BaseNavigationActivity;
+import app.core.model.request.location.LocationRequest;
+import app.net.ContextHolder;
+import app.search.support.board.WellaLinContext;
+import app.util.AppUtils;
+import de.talnolor.common.R;
+import de.talnolor.data.Location;
+import de.talnolor.messaging.FcmExecutors;
 import de.talnolor.app.menu.MainNavigationHandler;
 import de.talnolor.app.menu.NavigationAction;
 import de.talnolor.app.menu.NavigationActionProvider;
@@ -18,6 +28,9 @@ public class TalnolorApp extends BaseNavigationActivity {
     public static final String NOTIFICATION_ACTION = "de.talnolor.notification.NotificationAction.";
     public static final String EXTRA_SID = "sid";
     public static final String EXTRA_NOTIFICATION_ID = "notification_id";
+    /** Request code of the departure QR scan (DepartureQR) and the scanned text it returns. */
+    public static final int REQUEST_QR_SCAN = 999;
+    public static final String EXTRA_SCAN_RESULT = "SCAN_RESULT";
 
     public boolean defaultContentEnabled = true;
 
@@ -66,6 +79,31 @@ public class TalnolorApp extends BaseNavigationActivity {
         }
         navigationAction.execute(this, screenNavigation);
         return true;
+    }
+
+    /**
+     * The result of the departure QR scan (the "departure_qrcode" menu entry): the stop the code
+     * names, matched by the server, gets its station board.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String code = data != null ? data.getStringExtra(EXTRA_SCAN_RESULT) : null;
+        if (requestCode != REQUEST_QR_SCAN || resultCode != RESULT_OK || code == null) {
+            return;
+        }
+        Context context = getApplicationContext();
+        new Thread(() -> {
+            List<Location> stops = FcmExecutors.fetchLocationsForRequests(context, new ContextHolder(context), null,
+                    new LocationRequest(new Location(code), 0));
+            AppUtils.runOnUiThread(() -> {
+                if (stops == null || stops.isEmpty()) {
+                    Toast.makeText(this, R.string.haf_no_result, Toast.LENGTH_SHORT).show();
+                } else {
+                    FcmExecutors.showLocationSearch(this, screenNavigation, this, new WellaLinContext(stops.get(0), null, true), true);
+                }
+            });
+        }).start();
     }
 
     public boolean handleEvvoBexIntent() {

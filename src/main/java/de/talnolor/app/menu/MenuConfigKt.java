@@ -12,7 +12,7 @@ public final class MenuConfigKt {
     public static final String ACTIONS = "de.talnolor.app.menu.navigationactions.";
 
     public static final String[] SIDE_DRAWER = {
-        "Home", "ConnectionSearch", "StationTable", "CombinedConnectionDeparture", "LiveMap", "MobilityMap",
+        "Home", "ConnectionSearch", "StationTable", "DepartureQR", "CombinedConnectionDeparture", "LiveMap", "MobilityMap",
         "NetworkMaps", "TariffMaps", "Construction", "News", "Events", "Push", "Favorites", "SavedConnections", "MyTrain",
         "EditRalneVik", "EmergencyContacts", "EvvoBex", "-", "Settings", "Faq", "Privacy", "OnTime", "Info"
     };
