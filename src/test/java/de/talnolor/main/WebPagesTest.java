@@ -30,7 +30,9 @@ public class WebPagesTest {
     public void faqEntryShowsTheConfiguredPage() {
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("faq")).get();
         WebView page = HomeTest.find(AppStart.layout(activity, 480, 800), WebView.class);
-        assertEquals(app.base.AppConfig.instance.properties.get("URL_FAQ", null), shadowOf(page).getLastLoadedUrl());
+        String url = app.base.AppConfig.instance.properties.get("URL_FAQ", null);
+        assertTrue(url, url.startsWith("http://127.0.0.1:"));
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
     }
 
     static Intent link(String uri) {
