@@ -22,11 +22,13 @@ import org.robolectric.android.controller.ActivityController;
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.menu.MainNavigationHandler;
 import hci.HciStandIn;
+import push.PushServer;
 
 /**
  * Starts the app as the launcher does, for tests and the start command: Robolectric has created
- * the Application from the manifest; the app's HCI requests go to the stand-in server; TalnolorApp
- * runs its startup tasks (location is granted, as a user would) and shows its main stack.
+ * the Application from the manifest; the app's HCI and push requests go to the stand-in servers;
+ * TalnolorApp runs its startup tasks (location is granted, as a user would) and shows its main
+ * stack.
  */
 public final class AppStart {
 
@@ -48,20 +50,31 @@ public final class AppStart {
     /** The HCI stand-in (stubs/hci) the app's requests go to: started once, on a free port. */
     public static HciStandIn hci;
 
+    /** The push stand-in (stubs/push) the app's push requests go to (PUSH_ENABLE_HCI off). */
+    public static PushServer push;
+
     public static ActivityController<TalnolorApp> start(Intent intent) {
-        try {
-            if (hci == null) {
-                hci = new HciStandIn(0, Paths.get("stubs/hci/network.txt")).start();
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        MainConfig.instance.configStore.entries.put("URL_HCI_SERVER", "http://127.0.0.1:" + hci.port());
+        useStandIns();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class, intent).setup();
         idle();
         return controller;
+    }
+
+    /** Starts the stand-in servers once, on free ports, and points the app's settings at them. */
+    public static void useStandIns() {
+        try {
+            if (hci == null) {
+                hci = new HciStandIn(0, Paths.get("stubs/hci/network.txt")).start();
+                push = new PushServer(0).start();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        MainConfig.instance.configStore.entries.put("URL_HCI_SERVER", "http://127.0.0.1:" + hci.port());
+        // the address follows a second scheme separator, as the shipped setting has it
+        MainConfig.instance.configStore.entries.put("URL_PUSH_SERVER", "http:///127.0.0.1:" + push.port() + "/push");
     }
 
     public static void idle() {

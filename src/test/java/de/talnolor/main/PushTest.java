@@ -15,8 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,48 +23,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Calendar;
-
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.base.ScreenStack;
+import app.model2.JourneyTime;
 import app.model2.notify.BasicNotificationDetails;
 import app.push.store.PushSubscriptions;
-import app.model2.JourneyTime;
-import app.request.connection.ConnectionRequestFactory;
-import de.talnolor.common.R;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import app.push.ui.PushCenterFragment;
+import app.push.ui.PushSubscribeScreen;
 import app.push.ui.TextDetailsScreen;
+import app.request.connection.ConnectionRequestFactory;
 import de.talnolor.app.MainConfig;
+import de.talnolor.common.R;
 import de.talnolor.firebase.messaging.MessagingService;
 import de.talnolor.notification.service.PushNotificationService;
-import push.PushServer;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
 /** Push: the push centre from its menu entry and FCM messages, against the push stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    static PushServer push;
-
-    /** Points the app at the push stand-in (stubs/push), started once on a free port. */
-    static void usePushServer() {
-        try {
-            if (push == null) {
-                push = new PushServer(0).start();
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        MainConfig.instance.configStore.entries.put("URL_PUSH_SERVER", "http:///127.0.0.1:" + push.port() + "/push");
-    }
-
     @Test
     public void pushCentreShowsItsTabs() throws Exception {
-        usePushServer();
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("push")).get();
         PushCenterFragment centre = (PushCenterFragment) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         assertEquals("SUBSCRIPTIONS", centre.tabHost.getCurrentTabTag());
@@ -84,7 +65,6 @@ public class PushTest {
 
     @Test
     public void connectionAlertFromATripIsListedPausedAndDeleted() throws Exception {
-        usePushServer();
         ActivityController<TalnolorApp> controller = AppStart.start(AppStart.showStackIntent("connection"));
         TalnolorApp activity = controller.get();
         receiveToken("token-trip");
@@ -105,14 +85,14 @@ public class PushTest {
 
         ConnectionDetailsScreen details = (ConnectionDetailsScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         // a server that refuses (ERROR, TOO_MANY_SUBSCRIPTIONS) gets the app's own text for it
-        push.maxSubscriptions = 0;
+        AppStart.push.maxSubscriptions = 0;
         details.alertAction.run();
         for (int i = 0; i < 100 && !"Too many alarms.".equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(50);
             AppStart.idle();
         }
         assertEquals("Too many alarms.", ShadowToast.getTextOfLatestToast());
-        push.maxSubscriptions = 50;
+        AppStart.push.maxSubscriptions = 50;
         details.alertAction.run();
         PlannerTest.waitFor(activity, "Alarm set.");
 
@@ -128,6 +108,12 @@ public class PushTest {
         centre.subscriptionsScreen.globalPauseSwitch.performClick();
         PlannerTest.waitFor(activity, "All alarms paused");
 
+        // its settings open from the list, and back shows the list again
+        AppStart.click(activity, "Subscr edit");
+        assertTrue(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof PushSubscribeScreen);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        PlannerTest.waitFor(activity, "Talnolor Messe");
+
         // deleting the alert, once confirmed, removes it from the server and the list
         centre.subscriptionsScreen.recyclerView.findViewById(R.id.btn_subscr_delete).performClick();
         AppStart.idle();
@@ -142,7 +128,7 @@ public class PushTest {
 
     @Test
     public void dataMessagePostsANotificationThatOpensTheApp() throws Exception {
-        usePushServer();
+        AppStart.useStandIns();
         Context app = RuntimeEnvironment.getApplication();
         // a subscription the app keeps, whose messages the notification opens
         PushSubscriptions.saveSubscription(app, "1001", new BasicNotificationDetails("ACTIVE", "{}", null, null, null));

@@ -81,7 +81,8 @@ public class TabHostView extends TabHost {
         tabContent.removeAllViews();
         for (NavItem item : tabs) {
             FrameLayout frame = new FrameLayout(getContext());
-            frame.setId(View.generateViewId());
+            // a screen shown before (the tabs built anew with a new view) keeps its frame's id
+            frame.setId(item.screen != null && item.screen.getId() != 0 ? item.screen.getId() : View.generateViewId());
             tabContent.addView(frame, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             addTab(newTabSpec(item.label).setIndicator(title(item)).setContent(frame.getId()));
             if (fragmentManager != null && item.screen != null && !fragmentManager.isStateSaved()) {
