@@ -50,9 +50,9 @@ public class PushTest {
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("push")).get();
         PushCenterFragment centre = (PushCenterFragment) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         assertEquals("SUBSCRIPTIONS", centre.tabHost.getCurrentTabTag());
-        PlannerTest.waitFor(activity, "Header single push");
+        PlannerTest.waitFor(activity, "Trip alarms");
         List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
-        assertTrue(texts.toString(), texts.contains("Push add trip alarm"));
+        assertTrue(texts.toString(), texts.contains("Add trip alarm"));
         centre.tabHost.setCurrentTabByTag("MESSAGES");
         AppStart.idle();
         assertEquals("MESSAGES", centre.tabHost.getCurrentTabTag());
@@ -145,8 +145,8 @@ public class PushTest {
         assertEquals(1, posted.size());
         Notification notification = posted.get(0);
         assertEquals("S1 12:02 is 5 minutes late", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals("Push notification show", notification.actions[0].title.toString());
-        assertEquals("Push notification pause today", notification.actions[1].title.toString());
+        assertEquals("Show", notification.actions[0].title.toString());
+        assertEquals("Pause today", notification.actions[1].title.toString());
 
         // a tap opens the app on what the message names: the messages of the subscription
         TalnolorApp activity = AppStart.start(shadowOf(notification.contentIntent).getSavedIntent()).get();
