@@ -102,6 +102,16 @@ public class PushTest {
         List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
         assertTrue(texts.toString(), texts.contains("Talnolor Messe"));
 
+        // a message about it posts a notification whose tap opens its connection
+        RemoteMessage message = new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("data.sid", PushSubscriptions.getAllIds().get(0)).addData("data.stype", "3").build();
+        Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(message);
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        controller.newIntent(shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        PlannerTest.waitFor(activity, "12:02 Talnolor Marktplatz");
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        PlannerTest.waitFor(activity, "Talnolor Messe");
+
         // the global pause switch pauses the alarms on the server and shows them paused
         PushCenterFragment centre = (PushCenterFragment) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         assertTrue(texts.toString(), texts.contains("All alarms active"));
