@@ -14,9 +14,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.base.HomeLocationManager;
 import app.base.ScreenStack;
+import app.connection.details.ConnectionRequestScreen2;
 import app.locationsearch.LocationSearchScreen;
 import app.model2.JourneyTime;
 import app.request.connection.ConnectionRequestFactory;
@@ -165,5 +167,26 @@ public class PlannerTest {
         ConnectionRequestFactory.setCurrentRequest(ConnectionRequestFactory.createDefault());
         AppStart.start(AppStart.showStackIntent("connection").putExtra("de.talnolor.android.EXTRA_CONNECTION_VERBUND", 3));
         assertEquals(3, ConnectionRequestFactory.getCurrentProduct().connectionVerbund);
+    }
+
+    @Test
+    public void theFormRefusesARequestWithoutBothEndsOrWithEqualEnds() throws Exception {
+        ConnectionRequestFactory.setCurrentRequest(ConnectionRequestFactory.createDefault());
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
+        AppStart.layout(activity, 480, 800);
+        activity.findViewById(R.id.button_search).performClick();
+        AppStart.idle();
+        assertEquals(activity.getString(R.string.haf_error_validator_incomplete_start_target), ShadowToast.getTextOfLatestToast());
+
+        enterLocation(activity, R.id.input_start, "markt", "Talnolor Marktplatz");
+        activity.findViewById(R.id.button_search).performClick();
+        AppStart.idle();
+        assertEquals(activity.getString(R.string.haf_error_validator_incomplete_target), ShadowToast.getTextOfLatestToast());
+
+        enterLocation(activity, R.id.input_target, "markt", "Talnolor Marktplatz");
+        activity.findViewById(R.id.button_search).performClick();
+        AppStart.idle();
+        assertEquals(activity.getString(R.string.haf_equivalent_input), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof ConnectionRequestScreen2);
     }
 }
