@@ -97,8 +97,9 @@ public interface MapRequest {
 
         public PlannerConfiguration configuration() {
             PlannerConfiguration config = new PlannerConfiguration();
-            config.expanded = plan ? Boolean.TRUE : null;
             config.startRequest = request != null && request.autoSearch;
+            // the form searches when it gets an expanded state: only a request set to search at once
+            config.expanded = plan && config.startRequest ? Boolean.TRUE : null;
             config.showRequestFlyout = plan;
             return config;
         }

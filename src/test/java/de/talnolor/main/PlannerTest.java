@@ -174,6 +174,8 @@ public class PlannerTest {
         ConnectionRequestFactory.setCurrentRequest(ConnectionRequestFactory.createDefault());
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
         AppStart.layout(activity, 480, 800);
+        // opening the planner searches nothing yet
+        assertEquals(0, ShadowToast.shownToastCount());
         activity.findViewById(R.id.button_search).performClick();
         AppStart.idle();
         assertEquals(activity.getString(R.string.haf_error_validator_incomplete_start_target), ShadowToast.getTextOfLatestToast());
