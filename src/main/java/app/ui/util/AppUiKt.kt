@@ -518,7 +518,7 @@ fun areAllTariffProvidersAllowed(): Boolean = getTicketingWebProviders().isEmpty
 fun getWalkLineStyle(): LineStyle =
     if (AppConfig.instance.getBoolean("PERL_WALK_DOTTED", true)) LineStyle.DOTTED else LineStyle.SOLID
 
-fun applySearchTimeReset(time: JourneyTime): JourneyTime {
+fun applySearchTimeReset(time: JourneyTime?): JourneyTime? {
     // This flag defaults to true, so the two reset flags only take effect when it is set to false.
     // A full reset wins over the reset-if-past check.
     if (AppConfig.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
@@ -529,7 +529,7 @@ fun applySearchTimeReset(time: JourneyTime): JourneyTime {
     }
     if (AppConfig.instance.getBoolean("ACTION_RESET_SEARCHTIME_IF_PAST", false)) {
         val now = JourneyTime()
-        if (now.getMillis() > time.getMillis()) {
+        if (time != null && now.getMillis() > time.getMillis()) {
             return now
         }
     }

@@ -1,26 +1,23 @@
 package app.core.model.request.connection;
 
 import app.request.connection.ConnectionProduct;
+import app.request.connection.ConnectionRequestFactory;
 
 /**
- * Holds the connection request being edited, shared by the request screens.
+ * The connection request being edited, shared by the request screens: the one
+ * ConnectionRequestFactory holds as current.
  */
 public final class ConnectionRequestStore {
-
-    private static ConnectionProduct current;
 
     private ConnectionRequestStore() {
     }
 
-    /** The current request; a new empty request when there is none yet. */
+    /** The current request; one with the defaults when there is none yet. */
     public static synchronized ConnectionProduct getCurrent() {
-        if (current == null) {
-            current = new ConnectionProduct(null, null, null);
-        }
-        return current;
+        return ConnectionRequestFactory.getCurrentProduct();
     }
 
     public static synchronized void setCurrent(ConnectionProduct request) {
-        current = request;
+        ConnectionRequestFactory.setCurrentRequest(request);
     }
 }

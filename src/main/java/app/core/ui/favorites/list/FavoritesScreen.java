@@ -64,7 +64,7 @@ public class FavoritesScreen extends BaseScreen {
         row.setText(location.getName());
         row.setPadding(0, 16, 0, 16);
         row.setOnClickListener(v -> FcmExecutors.showLocationSearch(screen.requireActivity(), screen.getScreenNavigation(),
-                screen.hostContext.getConfig(), new WellaLinContext(location, null, true), false));
+                screen.hostContext.getConfig(), new WellaLinContext(location, null, true), true));
         return row;
     }
 }

@@ -1,0 +1,90 @@
+package de.talnolor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.base.ScreenStack;
+import app.model2.JourneyTime;
+import app.model2.LoadState;
+import app.model2.history.ConnectionHistoryManager;
+import app.model2.history.HistoryManager;
+import app.request.connection.ConnectionRequestFactory;
+import de.talnolor.common.R;
+import de.talnolor.data.Location;
+import de.talnolor.location.LocationScreen;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+
+/** Favourite stops and saved trips from their menu entries, against the HCI stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesTest {
+
+    @After
+    public void forgetTheRequest() {
+        ConnectionRequestFactory.setCurrentRequest(ConnectionRequestFactory.createDefault());
+        AppStart.idle();
+    }
+
+    @Test
+    public void favouriteStopIsListedAndOpensItsBoard() throws Exception {
+        // as the star of a location row saves it
+        HistoryManager.setFavorite(marktplatz(), true);
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("favorites")).get();
+        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+        assertTrue(texts.toString(), texts.contains("Talnolor Marktplatz"));
+
+        AppStart.click(activity, "Talnolor Marktplatz");
+        // the stop's board, its departures loaded from the stand-in (whatever the hour)
+        PlannerTest.waitFor(activity, "Departures dep");
+        LocationScreen board = (LocationScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        assertEquals("Talnolor Marktplatz", board.stationTableHolder.location.getValue().getName());
+        for (int i = 0; i < 100 && board.stationTableHolder.departures.getValue().status == LoadState.LOADING; i++) {
+            Thread.sleep(50);
+            AppStart.idle();
+        }
+        assertEquals(LoadState.SUCCESS, board.stationTableHolder.departures.getValue().status);
+    }
+
+    @Test
+    public void savedTripOpensItsDetails() throws Exception {
+        ActivityController<TalnolorApp> controller = AppStart.start(AppStart.showStackIntent("connection"));
+        TalnolorApp activity = controller.get();
+        AppStart.layout(activity, 480, 800);
+        PlannerTest.enterLocation(activity, R.id.input_start, "markt", "Talnolor Marktplatz");
+        PlannerTest.enterLocation(activity, R.id.input_target, "messe", "Talnolor Messe");
+        Calendar noon = Calendar.getInstance();
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 0);
+        ConnectionRequestFactory.getCurrentProduct().date = new JourneyTime(noon.getTime());
+        activity.findViewById(R.id.button_search).performClick();
+        PlannerTest.waitFor(activity, "12:22 – 12:33");
+        AppStart.click(activity, "12:22 – 12:33");
+        ConnectionDetailsScreen details = (ConnectionDetailsScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        // saved as the details' save action keeps it: with the request it was found by
+        ((ConnectionHistoryManager) HistoryManager.getConnectionHistory()).add(details.connection,
+                ConnectionRequestFactory.getCurrentRequest());
+
+        controller.newIntent(AppStart.showStackIntent("saved_connections"));
+        AppStart.idle();
+        assertEquals("saved_connections", activity.screenNavigation.currentStackAction.getTag());
+        AppStart.click(activity, "Talnolor Marktplatz - Talnolor Messe");
+        PlannerTest.waitFor(activity, "12:22 Talnolor Marktplatz");
+        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+        assertTrue(texts.toString(), texts.contains("12:33 Talnolor Messe"));
+    }
+
+    /** The stop as the HCI stand-in names it (its lid is the location's remote id). */
+    static Location marktplatz() {
+        Location location = new Location("Talnolor Marktplatz", Location.TYP_STATION, 13395000, 52517000);
+        location.setRemoteId("A=1@O=Talnolor Marktplatz@X=13395000@Y=52517000@L=101@");
+        return location;
+    }
+}

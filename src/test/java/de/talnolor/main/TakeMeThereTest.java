@@ -1,0 +1,92 @@
+package de.talnolor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.base.ScreenStack;
+import app.ralnevik.ui.MapItemEditFragment;
+import app.request.connection.ConnectionProduct;
+import app.request.connection.ConnectionRequestFactory;
+import app.screens.MapSearchScreen;
+import de.talnolor.common.R;
+import de.talnolor.data.Location;
+import de.talnolor.data.ralnevik.RalneVikItem;
+import de.talnolor.data.ralnevik.RalneVikStore;
+
+/** Take-me-there destinations: kept from their menu entry's editor, one tap in the planner plans the trip. */
+@RunWith(RobolectricTestRunner.class)
+public class TakeMeThereTest {
+
+    @After
+    public void forgetDestinationsAndRequest() {
+        for (String name : new String[] {"Fair", "Trade fair"}) {
+            RalneVikStore.getInstance().deleteItem(name);
+        }
+        ConnectionRequestFactory.setCurrentRequest(ConnectionRequestFactory.createDefault());
+        AppStart.idle(); // the store's list is posted; the next test's looper would drop it
+    }
+
+    @Test
+    public void destinationPlansATripFromTheCurrentPosition() throws Exception {
+        RalneVikItem item = new RalneVikItem();
+        item.setName("Fair");
+        Location messe = new Location("Talnolor Messe", Location.TYP_STATION, 13441000, 52524000);
+        messe.setRemoteId("A=1@O=Talnolor Messe@X=13441000@Y=52524000@L=108@");
+        item.setLocation(messe);
+        item.setIconKey("home");
+        RalneVikStore.getInstance().storeItem(item);
+
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
+        AppStart.layout(activity, 480, 800);
+        AppStart.click(activity, "Fair");
+        // the planner's request: from here (location is granted) to the destination
+        ConnectionProduct request = ConnectionRequestFactory.getCurrentProduct();
+        assertEquals(98, request.start.getType());
+        assertEquals("Talnolor Messe", request.target.getName());
+        assertTrue(AppStart.texts(AppStart.layout(activity, 480, 800)).contains("Talnolor Messe"));
+    }
+
+    @Test
+    public void editorKeepsNoDestinationWithoutAName() throws Exception {
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("editTakeMe")).get();
+        int kept = RalneVikStore.getInstance().getItemCount();
+        AppStart.layout(activity, 480, 800);
+        AppStart.click(activity, activity.getString(R.string.haf_ralnevik_list_add));
+        MapItemEditFragment editor = (MapItemEditFragment) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        editor.rootView.findViewById(R.id.button_ralnevik_location).performClick();
+        AppStart.idle();
+        MapSearchScreen search = (MapSearchScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        search.searchInput.setText("messe");
+        PlannerTest.waitFor(activity, "Talnolor Messe");
+        PlannerTest.pick(search, "Talnolor Messe");
+        AppStart.idle();
+        assertSame(editor, activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN));
+        editor.model.setIconKey("home"); // as the icon picker sets it
+        AppStart.idle();
+        EditText name = editor.rootView.findViewById(R.id.input_ralnevik_name);
+        // the place named the destination; without a name it can't be saved
+        assertEquals("Talnolor Messe", name.getText().toString());
+        name.setText("");
+        AppStart.idle();
+        assertFalse(editor.rootView.findViewById(R.id.button_save).isEnabled());
+        editor.presenter.saveSafely();
+        AppStart.idle();
+        assertEquals(kept, RalneVikStore.getInstance().getItemCount());
+
+        name.setText("Trade fair");
+        AppStart.idle();
+        editor.rootView.findViewById(R.id.button_save).performClick();
+        AppStart.idle();
+        assertEquals("Talnolor Messe", RalneVikStore.getInstance().getItem("Trade fair").getLocation().getName());
+        PlannerTest.waitFor(activity, "Trade fair");
+    }
+}
