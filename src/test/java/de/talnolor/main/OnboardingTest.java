@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.base.BaseNavigationActivity;
 import app.base.HomeLocationManager;
 import app.base.ScreenStack;
 import app.screens.MapSearchScreen;
@@ -53,6 +54,8 @@ public class OnboardingTest {
         onboarding.fourth.performClick();
         AppStart.idle();
         assertEquals("1", HomeLocationManager.getInstance().store.get("calroTroOnboarding"));
+        // and the app goes on to its main stack
+        assertEquals(BaseNavigationActivity.getMainStackAction(), activity.screenNavigation.currentStackAction);
         assertEquals("Talnolor Marktplatz", RalneVikStore.getInstance().getItem(activity.getString(R.string.haf_ralnevik_home)).getLocation().getName());
         assertEquals("Talnolor Messe", RalneVikStore.getInstance().getItem("Talnolor Messe").getLocation().getName());
     }

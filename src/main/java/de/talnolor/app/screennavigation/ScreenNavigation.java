@@ -48,8 +48,6 @@ public class ScreenNavigation implements ScreenStack {
     public MainStackAction currentStackAction;
     /** The main stack chosen in the settings (stored under "mainstack"). */
     public MainStackAction mainStack;
-    /** The stack the kids onboarding returns to. */
-    public MainStackAction defaultStack;
 
     public final Map<String, List<ListBuilder.Entry>> stacks = new LinkedHashMap<>();
     public String activeStack = STACK_BOTTOM;

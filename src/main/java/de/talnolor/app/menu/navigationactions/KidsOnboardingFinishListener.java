@@ -17,7 +17,7 @@ public final class KidsOnboardingFinishListener implements OnboardingFragment.On
     public final void onFinish() {
         // The flag is stored before navigating, so it is set even when there is no default stack.
         HomeLocationManager.getInstance().settings.put("calroTroOnboarding", "1");
-        MainStackAction bottomNav = this.screenNavigation.defaultStack;
+        MainStackAction bottomNav = this.screenNavigation.defaultStackAction;
         // Without a default stack the onboarding screen stays current.
         if (bottomNav != null) {
             this.screenNavigation.setCurrentScreen(bottomNav);
