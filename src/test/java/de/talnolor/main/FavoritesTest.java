@@ -1,6 +1,7 @@
 package de.talnolor.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
@@ -16,6 +17,7 @@ import app.base.ScreenStack;
 import app.model2.JourneyTime;
 import app.model2.LoadState;
 import app.model2.history.ConnectionHistoryManager;
+import app.model2.history.HistoryItem;
 import app.model2.history.HistoryManager;
 import app.request.connection.ConnectionRequestFactory;
 import de.talnolor.common.R;
@@ -28,8 +30,11 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 public class FavoritesTest {
 
     @After
-    public void forgetTheRequest() {
+    public void forgetTheRequestAndHistory() {
         ConnectionRequestFactory.setCurrentRequest(ConnectionRequestFactory.createDefault());
+        for (HistoryItem<Location> item : HistoryManager.getLocationHistory().getItems().toArray(new HistoryItem[0])) {
+            HistoryManager.getLocationHistory().remove(item.getData());
+        }
         AppStart.idle();
     }
 
@@ -37,9 +42,11 @@ public class FavoritesTest {
     public void favouriteStopIsListedAndOpensItsBoard() throws Exception {
         // as the star of a location row saves it
         HistoryManager.setFavorite(marktplatz(), true);
+        HistoryManager.add(new Location("Talnolor Hafen", Location.TYP_STATION, 13412000, 52540000)); // used, not a favourite
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("favorites")).get();
         List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
         assertTrue(texts.toString(), texts.contains("Talnolor Marktplatz"));
+        assertFalse(texts.toString(), texts.contains("Talnolor Hafen"));
 
         AppStart.click(activity, "Talnolor Marktplatz");
         // the stop's board, its departures loaded from the stand-in (whatever the hour)
