@@ -3,6 +3,7 @@ package app.json.model;
 import app.model2.Connection;
 import app.model2.Icon;
 import app.model2.Notice;
+import app.model2.TariffSource;
 import app.model2.OperatingDay;
 import app.model2.RouteProduct;
 import app.model2.message.GenericMessage;
@@ -38,6 +39,7 @@ public final class TalnolorSerializer {
                     .registerTypeAdapter(RouteProduct.class, typed)
                     .registerTypeAdapter(OperatingDay.class, typed)
                     .registerTypeAdapter(Connection.class, typed)
+                    .registerTypeAdapter(TariffSource.class, typed)
                     .create();
         }
         return gson;

@@ -50,7 +50,7 @@ public class FavoritesTest {
 
         AppStart.click(activity, "Talnolor Marktplatz");
         // the stop's board, its departures loaded from the stand-in (whatever the hour)
-        PlannerTest.waitFor(activity, "Departures dep");
+        PlannerTest.waitFor(activity, "Departures");
         LocationScreen board = (LocationScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         assertEquals("Talnolor Marktplatz", board.stationTableHolder.location.getValue().getName());
         for (int i = 0; i < 100 && board.stationTableHolder.departures.getValue().status == LoadState.LOADING; i++) {
