@@ -1,6 +1,6 @@
 package app.logview;
 
-import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModelLazy;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -51,7 +51,7 @@ public final class LogDetailsFragment extends Fragment {
      * Uses the activity's store and factory, so the model is shared with the activity and its
      * other fragments.
      */
-    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.a(LogDetailsViewModel.class),
+    public final Lazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(LogDetailsViewModel.class),
             new ActivityViewModelStoreLookup(this), new ActivityViewModelFactoryLookup(this));
 
     static {

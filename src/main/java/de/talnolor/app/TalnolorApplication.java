@@ -9,6 +9,7 @@ import app.base.AppConfig;
 import app.core.base.config.ConfigSource;
 import app.screens.ThemeSwitchAction;
 import app.storage.ConfigStore;
+import app.util.log.FileLogStore;
 import app.ui.util.AppUiKt;
 
 import androidx.room.Room;
@@ -18,7 +19,7 @@ import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase;
 /**
  * The app's Application: loads the configuration shipped with the app (assets/haf_config.properties)
  * and creates AppConfig from it, applies the stored theme, and opens the named stores' ConfigStore and the emergency contact
- * database, before any activity starts.
+ * database, and installs the network log, before any activity starts.
  */
 public class TalnolorApplication extends Application {
 
@@ -33,6 +34,7 @@ public class TalnolorApplication extends Application {
         AppUiKt.configStore = new ConfigStore(this);
         EmergencyContactDatabase.instance = Room.databaseBuilder(this, EmergencyContactDatabase.class, "emergency_contact").build();
         new AppConfig(this, loadConfig());
+        FileLogStore.install();
         // the theme chosen in the settings
         ThemeSwitchAction.applyTheme(this);
     }

@@ -7,17 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.Map;
+
 import app.location.DebugInfoPanel;
+import app.request.bridge.RequestEventBridge;
 import de.talnolor.app.debug.DebugInfoActivity;
 import de.talnolor.common.R;
 
@@ -104,5 +112,36 @@ public class SettingsTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.idle();
         assertEquals(DebugInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void debugScreenShowsALoggedRequestWithItsResponse() {
+        TalnolorApp activity = AppStart.start(AppStart.launcherIntent()).get();
+        // a request of the booking client, as its logging callback hands it on
+        RequestEventBridge log = new RequestEventBridge(activity);
+        log.onRequest(1L, "r1", "http://127.0.0.1/orders", null, "GET", Map.of());
+        log.onResponse("r1", "{\"orders\":[]}".getBytes(), Map.of("Content-Type", List.of("application/json; charset=utf-8")));
+        // a stored PIN opens the debug screen at the third tap
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("log_screen_pass", "992").commit();
+        for (DebugInfoPanel.InfoItem item : new DebugInfoPanel(activity).infoItems) {
+            for (int i = 0; item.action != null && i < 3; i++) {
+                item.action.run();
+            }
+        }
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        DebugInfoActivity debug = Robolectric.buildActivity(DebugInfoActivity.class, started).setup().get();
+        View screen = debug.getWindow().getDecorView();
+        AppStart.viewWithText(screen, "GET http://127.0.0.1/orders").performClick();
+        AppStart.idle();
+
+        TextView response = debug.findViewById(R.id.text_log_response);
+        assertEquals("{\"orders\":[]}", response.getText().toString());
+        assertEquals("Content-Type: application/json; charset=utf-8\n",
+                ((TextView) debug.findViewById(R.id.text_log_response_headers)).getText().toString());
+        // the response offered to other apps as its stored file
+        response.performClick();
+        Intent view = shadowOf(debug).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/json", view.getType());
+        assertEquals("de.talnolor.android.fileprovider", view.getData().getAuthority());
     }
 }
