@@ -11,6 +11,7 @@ import app.core.util.livedata.Resource
 import app.model2.JourneyTime
 import app.planner.RequestCallback
 import app.request.connection.ConnectionProduct
+import app.search.support.ConnectionPart
 import app.search.support.ConnectionRequestHolder
 import app.tariff.TariffBuilder
 import de.talnolor.booking.service.BookingService
@@ -60,12 +61,16 @@ class ExternalLinkTaxiBookingViewModel(application: Application, private val ser
 
     override fun performOrderRequest() {
         val request = conReqParams.value
+        // what the form shows: the picked start and target, else the ends of the link's trip section
+        val part = linkPart()
+        val start = request?.start ?: part?.departureStop?.location
+        val target = request?.target ?: part?.arrivalStop?.location
         val features = listOfNotNull("GROSSRAUM".takeIf { grossraumTaxi.value == true }, "UMWELT".takeIf { umweltTaxi.value == true })
         val properties = mapOf(
-            "start" to (request?.start?.let { geoLocation(it) } ?: startPosition),
-            "end" to request?.target?.let { geoLocation(it) },
-            "pickupLabel" to request?.start?.name,
-            "routeLabel" to request?.target?.name,
+            "start" to (start?.let { geoLocation(it) } ?: startPosition),
+            "end" to target?.let { geoLocation(it) },
+            "pickupLabel" to start?.name,
+            "routeLabel" to target?.name,
             "departure" to (dateTimeData.value ?: request?.date)?.toString(),
             "message" to message.value,
             "features" to features.map { mapOf("name" to it) },
@@ -88,6 +93,14 @@ class ExternalLinkTaxiBookingViewModel(application: Application, private val ser
                 is BookingResult.Failure -> postFailure(result.exception)
             }
         }
+    }
+
+    /** The section of the link's trip that the taxi runs (its fare's section, else the whole trip), as ConnectionObserver shows it. */
+    private fun linkPart(): ConnectionPart? {
+        val link = externalLink.value ?: return null
+        val connection = link.connection ?: return null
+        val section = link.tariffDefinition?.connectionSection?.takeIf { it >= 0 }
+        return section?.let { connection.getPart(it) } ?: connection
     }
 
     private fun geoLocation(location: Location): GeoLocation =

@@ -1,0 +1,175 @@
+package de.talnolor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.base.ScreenStack;
+import app.base.security.storage.Storage;
+import app.booking.taxi.TaxiBookingDetailsFragment;
+import app.booking.taxi.TaxiBookingFragment;
+import app.booking.taxi.TaxiConfirmationFragment;
+import app.connection.details.TariffLinkClickListener;
+import app.core.features.login.LogoutDialog;
+import app.model2.ContentType;
+import app.tariff.TariffBuilder;
+import app.ui.util.AppUiKt;
+import booking.BookingStandIn;
+import de.talnolor.app.MainConfig;
+import de.talnolor.data.ExternalLink;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+
+/** Taxi booking from a trip's type-13 link, against the HCI and booking API stand-ins (stubs/hci, stubs/booking). */
+@RunWith(RobolectricTestRunner.class)
+public class BookingTest {
+
+    static BookingStandIn booking;
+
+    TalnolorApp activity;
+
+    @Before
+    public void startBookingApi() throws IOException {
+        if (booking == null) {
+            booking = new BookingStandIn(0).start();
+        }
+        MainConfig.instance.configStore.entries.put("XBOOK_API_URL", "http://127.0.0.1:" + booking.port() + "/booking/");
+    }
+
+    /**
+     * What the trip planner backend puts into a trip with a taxi section: the booking API's offer
+     * for its start and end as a type-13 link of the taxi provider, with the offer's price.
+     */
+    static ExternalLink taxiLink(Context context) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + booking.port() + "/booking/offers").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("TENANT", "talnolor");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            // Talnolor Marktplatz to Talnolor Messe
+            out.write("{\"type\":\"taxi_deutschland\",\"start\":{\"lat\":52.517,\"lng\":13.395},\"end\":{\"lat\":52.524,\"lng\":13.441}}"
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject offer = JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        ExternalLink link = new ExternalLink("Taxi", null, ContentType.TARIFF_XBOOK, offer.get("code").getAsString()).setProvider("taxi_deutschland");
+        link.setTariffDefinition(new TariffBuilder.TariffFare("Taxi", null,
+                AppUiKt.formatPrice(context, offer.get("price").getAsInt(), "EUR"), null, null));
+        return link;
+    }
+
+    <T extends Fragment> T screen(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && fragment.getView() != null) {
+                    return type.cast(fragment);
+                }
+            }
+            Thread.sleep(50);
+            AppStart.idle();
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Idles until the view shows the text (the booking requests run on other threads). */
+    static List<String> waitFor(View view, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !AppStart.texts(view).contains(text); i++) {
+            Thread.sleep(50);
+            AppStart.idle();
+        }
+        List<String> texts = AppStart.texts(view);
+        assertTrue(text + " in " + texts, texts.contains(text));
+        return texts;
+    }
+
+    /** Idles until the last dialog shown shows the text. */
+    static Dialog dialog(String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() != null
+                && AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text)); i++) {
+            Thread.sleep(50);
+            AppStart.idle();
+        }
+        waitFor(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void click(View root, String text) {
+        View view = AppStart.viewWithText(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppStart.idle();
+    }
+
+    @Test
+    public void taxiForATripIsPricedOrderedAndCancelled() throws Exception {
+        Storage.save(RuntimeEnvironment.getApplication(), LogoutDialog.KEY_TOKEN, "rider-1");
+        activity = PlannerTest.searchAtNoon();
+        AppStart.click(activity, "12:02 – 12:13");
+        PlannerTest.waitFor(activity, "12:02 Talnolor Marktplatz");
+        ConnectionDetailsScreen trip = (ConnectionDetailsScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        // the trip's taxi link, opened as its details screen opens a tariff link
+        ExternalLink link = taxiLink(activity);
+        new TariffLinkClickListener(trip, link).onClick(null);
+        View form = screen(TaxiBookingFragment.class).getView();
+        List<String> texts = waitFor(form, link.getTariffDefinition().priceText);
+        assertTrue(texts.toString(), texts.contains("Talnolor Marktplatz") && texts.contains("Talnolor Messe"));
+
+        click(form, "Book");
+        View confirmation = screen(TaxiConfirmationFragment.class).getView();
+        waitFor(confirmation, "OFFERED");
+
+        click(confirmation, "Show booking details");
+        View details = screen(TaxiBookingDetailsFragment.class).getView();
+        waitFor(details, "Address: Taxizentrale Talnolor, Marktplatz 1");
+        // the screen polls the ride's state every 10 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(details, "Taxi ordered\nPick-up: Talnolor Marktplatz");
+
+        click(details, "Booking cancel booking");
+        dialog("Booking cancel taxi booking confirmation message").findViewById(android.R.id.button1).performClick();
+        dialog("Booking cancel taxi booking succeed");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(details, "Cancelled\nPick-up: Talnolor Marktplatz");
+    }
+
+    @Test
+    public void bookingWithoutTokenAsksToSignIn() throws Exception {
+        Storage.save(RuntimeEnvironment.getApplication(), LogoutDialog.KEY_TOKEN, null);
+        activity = AppStart.start(AppStart.launcherIntent()).get();
+        AppUiKt.openExternalLink(activity, taxiLink(activity), activity.screenNavigation, null);
+        AppStart.idle();
+        TaxiBookingFragment form = screen(TaxiBookingFragment.class);
+        waitFor(form.getView(), "Sign in to book");
+
+        // the sign-in stand-in hands the app a token: the booking form replaces the login screen
+        click(form.getView(), "Login");
+        waitFor(form.getView(), "Book");
+        assertEquals(null, AppStart.viewWithText(form.getView(), "Sign in to book"));
+        assertTrue(Storage.load(RuntimeEnvironment.getApplication(), LogoutDialog.KEY_TOKEN) != null);
+    }
+}

@@ -1,0 +1,322 @@
+/*
+ * Stand-in for the maker's booking API (XBOOK_API_URL), which cannot be had. A plain HTTP server on
+ * 127.0.0.1 that answers the JSON requests of the app's BookingService under <base>/booking/:
+ * offers (what the trip planner backend asks before it puts a taxi section's type-13 link into a
+ * trip: a taxi priced from the straight distance of its start and end), orders made from an offer,
+ * the usage (ride) of each booking and its operations (a taxi is cancelled while it is ordered).
+ * Every request needs the TENANT header; all but the offers need the user's bearer token, and each
+ * user sees only the orders made with it. Orders and their states are kept in memory. Not part of
+ * the app.
+ *
+ * Start: new BookingStandIn(port).start() (port 0: a free one).
+ */
+package booking;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class BookingStandIn {
+
+    /** A taxi: base fare and the price of each km, in cents. */
+    static final int TAXI_BASE = 390, TAXI_PER_KM = 210;
+    static final String TAXI = "taxi_deutschland";
+
+    static class Order {
+        final String number, bookingNumber, token;
+        final JsonObject offer, requestProperties;
+        String status;
+
+        Order(String number, String bookingNumber, String token, JsonObject offer, JsonObject requestProperties, String status) {
+            this.number = number;
+            this.bookingNumber = bookingNumber;
+            this.token = token;
+            this.offer = offer;
+            this.requestProperties = requestProperties;
+            this.status = status;
+        }
+    }
+
+    final Map<String, JsonObject> offers = new LinkedHashMap<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<String, JsonObject> operations = new LinkedHashMap<>();
+    final AtomicInteger nextId = new AtomicInteger(1001);
+    final HttpServer server;
+
+    public BookingStandIn(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/booking/", this::handle);
+    }
+
+    public BookingStandIn start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** An HTTP error with its message as the answer's body. */
+    static class Refusal extends RuntimeException {
+        final int code;
+
+        Refusal(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    void handle(HttpExchange exchange) throws IOException {
+        int code = 200;
+        JsonElement answer;
+        try {
+            synchronized (this) {
+                answer = answer(exchange);
+            }
+        } catch (Refusal e) {
+            code = e.code;
+            JsonObject error = new JsonObject();
+            error.addProperty("message", e.getMessage());
+            answer = error;
+        } catch (RuntimeException e) {
+            code = 400;
+            JsonObject error = new JsonObject();
+            error.addProperty("message", String.valueOf(e));
+            answer = error;
+        }
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    JsonElement answer(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestHeaders().getFirst("TENANT") == null) {
+            throw new Refusal(400, "no tenant");
+        }
+        String method = exchange.getRequestMethod();
+        String[] path = exchange.getRequestURI().getPath().substring("/booking/".length()).split("/");
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        JsonObject body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+        if (method.equals("POST") && path[0].equals("offers")) {
+            return offer(body);
+        }
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        if (authorization == null || !authorization.startsWith("Bearer ") || authorization.length() == 7) {
+            throw new Refusal(401, "not signed in");
+        }
+        String token = authorization.substring(7);
+        if (method.equals("POST") && path[0].equals("customer")) {
+            return new JsonObject();
+        }
+        if (path[0].equals("orders")) {
+            if (method.equals("POST")) {
+                return order(body, token);
+            }
+            if (path.length == 1) {
+                return orderList(token, Integer.parseInt(query.getOrDefault("page", "0")), Integer.parseInt(query.getOrDefault("size", "10")));
+            }
+            return orderJson(ownOrder(token, path[1], true));
+        }
+        if (path[0].equals("bookings")) {
+            if (path.length == 2 && path[1].equals("usages")) {
+                JsonArray usages = new JsonArray();
+                for (String number : query.getOrDefault("bookingNumbers", "").split(",")) {
+                    usages.add(usage(ownOrder(token, number, false)));
+                }
+                JsonObject list = new JsonObject();
+                list.add("usages", usages);
+                return list;
+            }
+            Order order = ownOrder(token, path[1], false);
+            if (path[2].equals("usage")) {
+                return usage(order);
+            }
+            if (path.length == 4) {
+                JsonObject operation = operations.get(path[3]);
+                if (operation == null) {
+                    throw new Refusal(404, "no such operation");
+                }
+                return operation;
+            }
+            if (method.equals("POST")) {
+                return operate(order, body);
+            }
+            JsonArray list = new JsonArray();
+            for (String name : available(order)) {
+                JsonObject operation = new JsonObject();
+                operation.addProperty("type", name);
+                operation.addProperty("name", name);
+                list.add(operation);
+            }
+            JsonObject operationList = new JsonObject();
+            operationList.add("operations", list);
+            return operationList;
+        }
+        throw new Refusal(404, "no such resource");
+    }
+
+    /** A taxi offer for a trip: priced from the straight distance of its start and end. */
+    JsonObject offer(JsonObject request) {
+        if (!TAXI.equals(request.get("type").getAsString())) {
+            throw new Refusal(404, "no offers of this provider");
+        }
+        JsonObject start = request.getAsJsonObject("start"), end = request.getAsJsonObject("end");
+        double km = distanceKm(start.get("lat").getAsDouble(), start.get("lng").getAsDouble(),
+                end.get("lat").getAsDouble(), end.get("lng").getAsDouble());
+        JsonObject offer = new JsonObject();
+        offer.addProperty("code", "T-" + nextId.getAndIncrement());
+        offer.addProperty("type", TAXI);
+        offer.addProperty("price", TAXI_BASE + (int) Math.round(TAXI_PER_KM * km));
+        offer.addProperty("currency", "EUR");
+        offers.put(offer.get("code").getAsString(), offer);
+        return offer;
+    }
+
+    static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    JsonObject order(JsonObject request, String token) {
+        JsonObject item = request.getAsJsonArray("items").get(0).getAsJsonObject();
+        JsonElement code = item.get("offerCode");
+        JsonObject offer = code == null ? null : offers.get(code.getAsString());
+        if (offer == null || !offer.get("type").getAsString().equals(item.get("type").getAsString())) {
+            throw new Refusal(404, "no such offer");
+        }
+        JsonObject requestProperties = item.has("requestProperties") ? item.getAsJsonObject("requestProperties") : new JsonObject();
+        int id = nextId.getAndIncrement();
+        Order order = new Order("O-" + id, "B-" + id, token, offer, requestProperties, "ORDERED");
+        // an offer is ordered once
+        offers.remove(code.getAsString());
+        orders.put(order.number, order);
+        return orderJson(order);
+    }
+
+    Order ownOrder(String token, String number, boolean byOrderNumber) {
+        for (Order order : orders.values()) {
+            if ((byOrderNumber ? order.number : order.bookingNumber).equals(number) && order.token.equals(token)) {
+                return order;
+            }
+        }
+        throw new Refusal(404, "no such order");
+    }
+
+    JsonObject orderJson(Order order) {
+        JsonObject offer = new JsonObject();
+        offer.addProperty("code", order.offer.get("code").getAsString());
+        offer.add("requestProperties", order.requestProperties);
+        JsonObject properties = new JsonObject();
+        properties.add("price", order.offer.get("price"));
+        properties.add("currency", order.offer.get("currency"));
+        offer.add("properties", properties);
+        JsonObject contact = new JsonObject();
+        contact.addProperty("hotline", "+49 30 1234567");
+        contact.addProperty("address", "Taxizentrale Talnolor, Marktplatz 1");
+        JsonObject bookingProperties = new JsonObject();
+        bookingProperties.add("providerContact", contact);
+        JsonObject information = new JsonObject();
+        information.addProperty("bookingNumber", order.bookingNumber);
+        information.add("properties", bookingProperties);
+        JsonObject item = new JsonObject();
+        item.addProperty("type", order.offer.get("type").getAsString());
+        item.add("offer", offer);
+        item.add("bookingInformation", information);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject json = new JsonObject();
+        json.addProperty("orderNumber", order.number);
+        json.add("items", items);
+        return json;
+    }
+
+    JsonObject orderList(String token, int page, int size) {
+        JsonArray list = new JsonArray();
+        int count = 0;
+        for (Order order : orders.values()) {
+            if (order.token.equals(token)) {
+                if (count >= page * size && count < (page + 1) * size) {
+                    list.add(orderJson(order));
+                }
+                count++;
+            }
+        }
+        JsonObject paging = new JsonObject();
+        paging.addProperty("isLast", (page + 1) * size >= count);
+        JsonObject json = new JsonObject();
+        json.add("orders", list);
+        json.add("paging", paging);
+        return json;
+    }
+
+    JsonObject usage(Order order) {
+        JsonObject state = new JsonObject();
+        state.addProperty("description", order.status.equals("CANCELLED") ? "Cancelled" : "Taxi ordered");
+        if (order.requestProperties.has("pickupLabel")) {
+            state.addProperty("detail", "Pick-up: " + order.requestProperties.get("pickupLabel").getAsString());
+        }
+        JsonObject descriptor = new JsonObject();
+        descriptor.add("stateProperties", state);
+        JsonObject usage = new JsonObject();
+        usage.addProperty("type", order.offer.get("type").getAsString());
+        usage.addProperty("status", order.status);
+        usage.addProperty("bookingNumber", order.bookingNumber);
+        usage.add("descriptor", descriptor);
+        return usage;
+    }
+
+    /** The operations the booking offers in its state: a taxi can be cancelled until it is on its way. */
+    static java.util.List<String> available(Order order) {
+        return order.status.equals("ORDERED") ? java.util.List.of("CANCEL") : java.util.List.of();
+    }
+
+    JsonObject operate(Order order, JsonObject request) {
+        String name = request.has("type") ? request.get("type").getAsString() : request.get("name").getAsString();
+        if (!available(order).contains(name)) {
+            throw new Refusal(409, name + " is not possible now");
+        }
+        order.status = "CANCELLED";
+        JsonObject operation = new JsonObject();
+        operation.addProperty("operationId", "OP-" + nextId.getAndIncrement());
+        operation.addProperty("status", "ACCEPTED");
+        operations.put(operation.get("operationId").getAsString(), operation);
+        return operation;
+    }
+
+    static Map<String, String> query(String raw) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return query;
+    }
+}
