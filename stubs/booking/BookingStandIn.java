@@ -1,9 +1,11 @@
 /*
  * Stand-in for the maker's booking API (XBOOK_API_URL), which cannot be had. A plain HTTP server on
  * 127.0.0.1 that answers the JSON requests of the app's BookingService under <base>/booking/:
- * offers (what the trip planner backend asks before it puts a taxi section's type-13 link into a
- * trip: a taxi priced from the straight distance of its start and end), orders made from an offer,
- * the usage (ride) of each booking and its operations (a taxi is cancelled while it is ordered).
+ * offers (what the backend asks before it puts a type-13 link into a trip or onto the map: a taxi
+ * priced from the straight distance of its start and end, an e-scooter at an unlock fee and a price
+ * a minute), orders made from an offer, the usage (ride) of each booking and its operations (a
+ * taxi is cancelled while it is ordered; a scooter ride is paused, resumed and ended, and its price
+ * runs by the started minute), a scooter's lights flashed.
  * Every request needs the TENANT header; all but the offers need the user's bearer token, and each
  * user sees only the orders made with it. Orders and their states are kept in memory. Not part of
  * the app.
@@ -34,11 +36,17 @@ public class BookingStandIn {
     /** A taxi: base fare and the price of each km, in cents. */
     static final int TAXI_BASE = 390, TAXI_PER_KM = 210;
     static final String TAXI = "taxi_deutschland";
+    /** A scooter: unlock fee and the price of each started minute, in cents. */
+    static final int SCOOTER_UNLOCK = 100, SCOOTER_PER_MINUTE = 19;
+    static final String SCOOTER = "tier";
 
     static class Order {
         final String number, bookingNumber, token;
         final JsonObject offer, requestProperties;
         String status;
+        /** When a scooter ride started and ended (ms), where it ended, and the minutes it was paused. */
+        long started, ended;
+        JsonObject returnLocation;
 
         Order(String number, String bookingNumber, String token, JsonObject offer, JsonObject requestProperties, String status) {
             this.number = number;
@@ -47,6 +55,11 @@ public class BookingStandIn {
             this.offer = offer;
             this.requestProperties = requestProperties;
             this.status = status;
+            this.started = System.currentTimeMillis();
+        }
+
+        boolean scooter() {
+            return SCOOTER.equals(offer.get("type").getAsString());
         }
     }
 
@@ -139,6 +152,9 @@ public class BookingStandIn {
             }
             return orderJson(ownOrder(token, path[1], true));
         }
+        if (path[0].equals("vehicles") && method.equals("POST")) {
+            return flash(path[1]);
+        }
         if (path[0].equals("bookings")) {
             if (path.length == 2 && path[1].equals("usages")) {
                 JsonArray usages = new JsonArray();
@@ -179,6 +195,18 @@ public class BookingStandIn {
 
     /** A taxi offer for a trip: priced from the straight distance of its start and end. */
     JsonObject offer(JsonObject request) {
+        if (SCOOTER.equals(request.get("type").getAsString())) {
+            JsonObject offer = new JsonObject();
+            offer.addProperty("code", "S-" + nextId.getAndIncrement());
+            offer.addProperty("type", SCOOTER);
+            offer.addProperty("vehicleId", request.get("vehicleId").getAsString());
+            offer.addProperty("name", "E-scooter " + request.get("vehicleId").getAsString());
+            offer.addProperty("price", SCOOTER_UNLOCK);
+            offer.addProperty("pricePerMinute", SCOOTER_PER_MINUTE);
+            offer.addProperty("currency", "EUR");
+            offers.put(offer.get("code").getAsString(), offer);
+            return offer;
+        }
         if (!TAXI.equals(request.get("type").getAsString())) {
             throw new Refusal(404, "no offers of this provider");
         }
@@ -210,7 +238,8 @@ public class BookingStandIn {
         }
         JsonObject requestProperties = item.has("requestProperties") ? item.getAsJsonObject("requestProperties") : new JsonObject();
         int id = nextId.getAndIncrement();
-        Order order = new Order("O-" + id, "B-" + id, token, offer, requestProperties, "ORDERED");
+        boolean scooter = SCOOTER.equals(offer.get("type").getAsString());
+        Order order = new Order("O-" + id, "B-" + id, token, offer, requestProperties, scooter ? "IN_USE" : "ORDERED");
         // an offer is ordered once
         offers.remove(code.getAsString());
         orders.put(order.number, order);
@@ -231,14 +260,22 @@ public class BookingStandIn {
         offer.addProperty("code", order.offer.get("code").getAsString());
         offer.add("requestProperties", order.requestProperties);
         JsonObject properties = new JsonObject();
+        if (order.scooter()) {
+            properties.add("name", order.offer.get("name"));
+        }
         properties.add("price", order.offer.get("price"));
         properties.add("currency", order.offer.get("currency"));
         offer.add("properties", properties);
         JsonObject contact = new JsonObject();
-        contact.addProperty("hotline", "+49 30 1234567");
-        contact.addProperty("address", "Taxizentrale Talnolor, Marktplatz 1");
         JsonObject bookingProperties = new JsonObject();
-        bookingProperties.add("providerContact", contact);
+        if (order.scooter()) {
+            contact.addProperty("phoneNumber", "+49 30 7654321");
+            bookingProperties.add("contact", contact);
+        } else {
+            contact.addProperty("hotline", "+49 30 1234567");
+            contact.addProperty("address", "Taxizentrale Talnolor, Marktplatz 1");
+            bookingProperties.add("providerContact", contact);
+        }
         JsonObject information = new JsonObject();
         information.addProperty("bookingNumber", order.bookingNumber);
         information.add("properties", bookingProperties);
@@ -274,6 +311,9 @@ public class BookingStandIn {
     }
 
     JsonObject usage(Order order) {
+        if (order.scooter()) {
+            return scooterUsage(order);
+        }
         JsonObject state = new JsonObject();
         state.addProperty("description", order.status.equals("CANCELLED") ? "Cancelled" : "Taxi ordered");
         if (order.requestProperties.has("pickupLabel")) {
@@ -289,9 +329,50 @@ public class BookingStandIn {
         return usage;
     }
 
-    /** The operations the booking offers in its state: a taxi can be cancelled until it is on its way. */
+    /** A scooter ride: the vehicle, where it started (and ended), since when, and its price so far. */
+    JsonObject scooterUsage(Order order) {
+        JsonObject state = new JsonObject();
+        state.add("vehicleCode", order.offer.get("vehicleId"));
+        state.addProperty("batteryLevel", 80);
+        if (order.requestProperties.has("location")) {
+            state.add("pickupLocation", order.requestProperties.get("location"));
+        }
+        if (order.returnLocation != null) {
+            state.add("returnLocation", order.returnLocation);
+        }
+        state.addProperty("bookingEnd", java.time.Instant.ofEpochMilli(order.started).toString());
+        long end = order.ended > 0 ? order.ended : System.currentTimeMillis();
+        // every started minute is paid
+        long minutes = (end - order.started + 59_999) / 60_000;
+        JsonObject price = new JsonObject();
+        price.addProperty("amount", SCOOTER_UNLOCK + SCOOTER_PER_MINUTE * minutes);
+        price.addProperty("currency", "EUR");
+        JsonObject descriptor = new JsonObject();
+        descriptor.add("stateProperties", state);
+        descriptor.add("price", price);
+        JsonObject usage = new JsonObject();
+        usage.addProperty("type", SCOOTER);
+        usage.addProperty("status", order.status);
+        usage.addProperty("bookingNumber", order.bookingNumber);
+        usage.add("descriptor", descriptor);
+        return usage;
+    }
+
+    /**
+     * The operations the booking offers in its state: a taxi can be cancelled until it is on its
+     * way; a scooter ride is paused or ended while in use, resumed or ended while paused.
+     */
     static java.util.List<String> available(Order order) {
-        return order.status.equals("ORDERED") ? java.util.List.of("CANCEL") : java.util.List.of();
+        switch (order.status) {
+            case "ORDERED":
+                return java.util.List.of("CANCEL");
+            case "IN_USE":
+                return java.util.List.of("PAUSE_USAGE", "END_USAGE");
+            case "PAUSED":
+                return java.util.List.of("RESUME_USAGE", "END_USAGE");
+            default:
+                return java.util.List.of();
+        }
     }
 
     JsonObject operate(Order order, JsonObject request) {
@@ -299,7 +380,36 @@ public class BookingStandIn {
         if (!available(order).contains(name)) {
             throw new Refusal(409, name + " is not possible now");
         }
-        order.status = "CANCELLED";
+        switch (name) {
+            case "CANCEL":
+                order.status = "CANCELLED";
+                break;
+            case "PAUSE_USAGE":
+                order.status = "PAUSED";
+                break;
+            case "RESUME_USAGE":
+                order.status = "IN_USE";
+                break;
+            default:
+                // the ride ends where the user is
+                order.status = "USAGE_ENDED_AND_PRICE_AVAILABLE";
+                order.ended = System.currentTimeMillis();
+                order.returnLocation = request.getAsJsonObject("parameters");
+        }
+        return accepted();
+    }
+
+    /** Flashes the lights of a scooter that is offered. */
+    JsonObject flash(String vehicleId) {
+        for (JsonObject offer : offers.values()) {
+            if (offer.has("vehicleId") && offer.get("vehicleId").getAsString().equals(vehicleId)) {
+                return accepted();
+            }
+        }
+        throw new Refusal(404, "no such vehicle");
+    }
+
+    JsonObject accepted() {
         JsonObject operation = new JsonObject();
         operation.addProperty("operationId", "OP-" + nextId.getAndIncrement());
         operation.addProperty("status", "ACCEPTED");

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -34,6 +36,9 @@ import app.base.security.storage.Storage;
 import app.booking.taxi.TaxiBookingDetailsFragment;
 import app.booking.taxi.TaxiBookingFragment;
 import app.booking.taxi.TaxiConfirmationFragment;
+import app.booking.taxi.TierBookingDetailsFragment;
+import app.booking.taxi.TierBookingFragment;
+import app.booking.taxi.TierOrderConfirmationFragment;
 import app.connection.details.TariffLinkClickListener;
 import app.core.features.login.LogoutDialog;
 import app.model2.ContentType;
@@ -42,6 +47,7 @@ import app.ui.util.AppUiKt;
 import booking.BookingStandIn;
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.ExternalLink;
+import de.talnolor.data.GeoPoint;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
 /** Taxi booking from a trip's type-13 link, against the HCI and booking API stand-ins (stubs/hci, stubs/booking). */
@@ -65,20 +71,23 @@ public class BookingTest {
      * for its start and end as a type-13 link of the taxi provider, with the offer's price.
      */
     static ExternalLink taxiLink(Context context) throws IOException {
+        // Talnolor Marktplatz to Talnolor Messe
+        JsonObject offer = offer("{\"type\":\"taxi_deutschland\",\"start\":{\"lat\":52.517,\"lng\":13.395},\"end\":{\"lat\":52.524,\"lng\":13.441}}");
+        ExternalLink link = new ExternalLink("Taxi", null, ContentType.TARIFF_XBOOK, offer.get("code").getAsString()).setProvider("taxi_deutschland");
+        link.setTariffDefinition(new TariffBuilder.TariffFare("Taxi", null,
+                AppUiKt.formatPrice(context, offer.get("price").getAsInt(), "EUR"), null, null));
+        return link;
+    }
+
+    static JsonObject offer(String request) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + booking.port() + "/booking/offers").openConnection();
         connection.setRequestMethod("POST");
         connection.setRequestProperty("TENANT", "talnolor");
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
-            // Talnolor Marktplatz to Talnolor Messe
-            out.write("{\"type\":\"taxi_deutschland\",\"start\":{\"lat\":52.517,\"lng\":13.395},\"end\":{\"lat\":52.524,\"lng\":13.441}}"
-                    .getBytes(StandardCharsets.UTF_8));
+            out.write(request.getBytes(StandardCharsets.UTF_8));
         }
-        JsonObject offer = JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        ExternalLink link = new ExternalLink("Taxi", null, ContentType.TARIFF_XBOOK, offer.get("code").getAsString()).setProvider("taxi_deutschland");
-        link.setTariffDefinition(new TariffBuilder.TariffFare("Taxi", null,
-                AppUiKt.formatPrice(context, offer.get("price").getAsInt(), "EUR"), null, null));
-        return link;
+        return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     <T extends Fragment> T screen(Class<T> type) throws InterruptedException {
@@ -155,6 +164,38 @@ public class BookingTest {
         dialog("Booking cancel taxi booking succeed");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitFor(details, "Cancelled\nPick-up: Talnolor Marktplatz");
+    }
+
+    @Test
+    public void scooterIsBookedAndTheRideEnded() throws Exception {
+        Storage.save(RuntimeEnvironment.getApplication(), LogoutDialog.KEY_TOKEN, "rider-2");
+        activity = AppStart.start(AppStart.launcherIntent()).get();
+        // a scooter at Talnolor Rathaus, as the map's flyout links it: its offer, place and tariff
+        JsonObject offer = offer("{\"type\":\"tier\",\"vehicleId\":\"TS-42\"}");
+        ExternalLink link = new ExternalLink("E-scooter", null, ContentType.TARIFF_XBOOK, offer.get("code").getAsString()).setProvider("tier");
+        link.setLocation(new GeoPoint(52.5155, 13.388).asLocation(de.talnolor.data.Location.TYP_COORDINATE));
+        link.setTariffDefinition(new TariffBuilder.TariffFare("E-scooter", "1.00 € + 0.19 € a minute", null, "TS-42", null));
+        assertTrue(AppUiKt.openExternalLink(activity, link, activity.screenNavigation, null));
+        View form = screen(TierBookingFragment.class).getView();
+        waitFor(form, "Scooter TS-42");
+        click(form, "Book this scooter");
+
+        View confirmation = screen(TierOrderConfirmationFragment.class).getView();
+        click(confirmation, "Show booking");
+        View ride = screen(TierBookingDetailsFragment.class).getView();
+        waitFor(ride, "E-scooter TS-42 1.00EUR");
+        // the screen polls the ride's state and operations every 10 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(ride, "Pause ride");
+
+        // the ride ends where the user is
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(52.52);
+        here.setLongitude(13.405);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        click(ride, "End ride here");
+        dialog("Booking ride ended");
+        waitFor(ride, "1.19EUR");
     }
 
     @Test
