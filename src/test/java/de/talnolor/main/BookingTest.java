@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.base.ScreenStack;
+import app.base.ui.screen.LoginScreen;
 import app.base.security.storage.Storage;
 import app.booking.taxi.TaxiBookingDetailsFragment;
 import app.booking.taxi.TaxiBookingFragment;
@@ -212,5 +213,22 @@ public class BookingTest {
         waitFor(form.getView(), "Book");
         assertEquals(null, AppStart.viewWithText(form.getView(), "Sign in to book"));
         assertTrue(Storage.load(RuntimeEnvironment.getApplication(), LogoutDialog.KEY_TOKEN) != null);
+    }
+
+    @Test
+    public void signInAndOutFromTheMenu() throws Exception {
+        Storage.save(RuntimeEnvironment.getApplication(), LogoutDialog.KEY_TOKEN, null);
+        activity = AppStart.start(AppStart.showStackIntent("login")).get();
+        View login = screen(LoginScreen.class).getView();
+        click(login, "Login");
+        waitFor(login, "Signed in");
+        assertTrue(Storage.load(activity, LogoutDialog.KEY_TOKEN) != null);
+
+        // the logout entry asks first, then drops the token
+        activity.showStack("logout");
+        AppStart.idle();
+        dialog("Logout").findViewById(android.R.id.button1).performClick();
+        AppStart.idle();
+        assertEquals(null, Storage.load(activity, LogoutDialog.KEY_TOKEN));
     }
 }

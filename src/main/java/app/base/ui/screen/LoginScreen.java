@@ -40,18 +40,16 @@ public class LoginScreen extends BaseScreen {
         layout.addView(text);
         Button signIn = new Button(requireContext());
         signIn.setText(de.talnolor.common.R.string.haf_nav_title_login);
-        signIn.setOnClickListener(v -> signIn());
+        signIn.setOnClickListener(v -> signIn(text));
         layout.addView(signIn);
         return layout;
     }
 
-    private void signIn() {
+    private void signIn(TextView text) {
         Storage.save(requireContext(), LogoutDialog.KEY_TOKEN, UUID.randomUUID().toString());
         LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(new Intent("de.talnolor.openid.action.AUTH_RESULT")
                 .putExtra("de.talnolor.openid.extra.AUTH_RESULT", "SUCCEEDED"));
-        // opened from the menu, the screen closes; inside a booking screen, that screen removes it
-        if (getParentFragment() == null) {
-            close();
-        }
+        // inside a booking screen, that screen takes this one away; opened from the menu, it says so
+        text.setText("Signed in");
     }
 }

@@ -14,7 +14,8 @@ public final class MenuConfigKt {
     public static final String[] SIDE_DRAWER = {
         "Home", "ConnectionSearch", "StationTable", "CombinedConnectionDeparture", "LiveMap", "MobilityMap",
         "NetworkMaps", "TariffMaps", "Construction", "News", "Events", "Push", "Favorites", "SavedConnections", "MyTrain",
-        "EditRalneVik", "EmergencyContacts", "EvvoBex", "-", "Settings", "Faq", "Privacy", "OnTime", "Info"
+        "EditRalneVik", "EmergencyContacts", "EvvoBex", "-", "Settings", "Faq", "Privacy", "OnTime", "Info",
+        "Login", "Logout"
     };
 
     public static final String[] BOTTOM_NAVIGATION = {
