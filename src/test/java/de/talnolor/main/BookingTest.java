@@ -1,6 +1,7 @@
 package de.talnolor.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +166,24 @@ public class BookingTest {
         dialog("Booking cancel taxi booking succeed");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitFor(details, "Cancelled\nPick-up: Talnolor Marktplatz");
+    }
+
+    @Test
+    public void anOfferIsOrderedOnce() throws Exception {
+        Storage.save(RuntimeEnvironment.getApplication(), LogoutDialog.KEY_TOKEN, "rider-3");
+        activity = AppStart.start(AppStart.launcherIntent()).get();
+        ExternalLink link = taxiLink(activity);
+        AppUiKt.openExternalLink(activity, link, activity.screenNavigation, null);
+        click(screen(TaxiBookingFragment.class).getView(), "Book");
+        screen(TaxiConfirmationFragment.class);
+
+        // the same offer again: the booking API refuses it, the error dialog says why
+        AppUiKt.openExternalLink(activity, link, activity.screenNavigation, null);
+        click(screen(TaxiBookingFragment.class).getView(), "Book");
+        Dialog error = dialog("no such offer");
+        assertFalse(AppStart.viewWithText(error.getWindow().getDecorView(), "Booking error retry").isShown());
+        click(error.getWindow().getDecorView(), "Booking error ok");
+        assertFalse(error.isShowing());
     }
 
     @Test

@@ -94,7 +94,9 @@ class BookingService(private val baseUrl: String) {
             val stream = if (code in 200..299) connection.inputStream else connection.errorStream
             val data = stream?.use { it.readBytes() } ?: ByteArray(0)
             logger?.onResponse(requestId, data, connection.headerFields.filterKeys { it != null })
-            if (code !in 200..299) throw IOException("booking service: HTTP $code for $method $path")
+            // a refusal's own message, where the answer holds one
+            if (code !in 200..299) throw IOException(runCatching { plain.fromJson(String(data), JsonObject::class.java).get("message").asString }
+                .getOrNull() ?: "booking service: HTTP $code for $method $path")
             @Suppress("UNCHECKED_CAST")
             val value = if (type == Unit::class.java) Unit as T else gson.fromJson(String(data), type)
                 ?: throw IOException("booking service: empty answer for $method $path")
