@@ -14,7 +14,6 @@
  */
 package booking;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,7 +24,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -129,7 +127,6 @@ public class BookingStandIn {
         }
         String method = exchange.getRequestMethod();
         String[] path = exchange.getRequestURI().getPath().substring("/booking/".length()).split("/");
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonObject body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
         if (method.equals("POST") && path[0].equals("offers")) {
@@ -140,15 +137,9 @@ public class BookingStandIn {
             throw new Refusal(401, "not signed in");
         }
         String token = authorization.substring(7);
-        if (method.equals("POST") && path[0].equals("customer")) {
-            return new JsonObject();
-        }
         if (path[0].equals("orders")) {
             if (method.equals("POST")) {
                 return order(body, token);
-            }
-            if (path.length == 1) {
-                return orderList(token, Integer.parseInt(query.getOrDefault("page", "0")), Integer.parseInt(query.getOrDefault("size", "10")));
             }
             return orderJson(ownOrder(token, path[1], true));
         }
@@ -156,15 +147,6 @@ public class BookingStandIn {
             return flash(path[1]);
         }
         if (path[0].equals("bookings")) {
-            if (path.length == 2 && path[1].equals("usages")) {
-                JsonArray usages = new JsonArray();
-                for (String number : query.getOrDefault("bookingNumbers", "").split(",")) {
-                    usages.add(usage(ownOrder(token, number, false)));
-                }
-                JsonObject list = new JsonObject();
-                list.add("usages", usages);
-                return list;
-            }
             Order order = ownOrder(token, path[1], false);
             if (path[2].equals("usage")) {
                 return usage(order);
@@ -291,25 +273,6 @@ public class BookingStandIn {
         return json;
     }
 
-    JsonObject orderList(String token, int page, int size) {
-        JsonArray list = new JsonArray();
-        int count = 0;
-        for (Order order : orders.values()) {
-            if (order.token.equals(token)) {
-                if (count >= page * size && count < (page + 1) * size) {
-                    list.add(orderJson(order));
-                }
-                count++;
-            }
-        }
-        JsonObject paging = new JsonObject();
-        paging.addProperty("isLast", (page + 1) * size >= count);
-        JsonObject json = new JsonObject();
-        json.add("orders", list);
-        json.add("paging", paging);
-        return json;
-    }
-
     JsonObject usage(Order order) {
         if (order.scooter()) {
             return scooterUsage(order);
@@ -415,18 +378,5 @@ public class BookingStandIn {
         operation.addProperty("status", "ACCEPTED");
         operations.put(operation.get("operationId").getAsString(), operation);
         return operation;
-    }
-
-    static Map<String, String> query(String raw) {
-        Map<String, String> query = new LinkedHashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return query;
     }
 }

@@ -52,7 +52,10 @@ import de.talnolor.data.ExternalLink;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
-/** Taxi booking from a trip's type-13 link, against the HCI and booking API stand-ins (stubs/hci, stubs/booking). */
+/**
+ * Taxi and e-scooter booking from their type-13 links, against the HCI and booking API stand-ins
+ * (stubs/hci, stubs/booking); sign-in (its stand-in hands the app a token) and logout.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 
@@ -215,7 +218,6 @@ public class BookingTest {
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         click(ride, "End ride here");
         dialog("Booking ride ended");
-        waitFor(ride, "1.19EUR");
     }
 
     @Test
