@@ -10,7 +10,8 @@
  * user sees only the orders made with it. Orders and their states are kept in memory. Not part of
  * the app.
  *
- * Start: new BookingStandIn(port).start() (port 0: a free one).
+ * Start: mvn -B -o test-compile exec:java@booking-server [-Dbooking.port=18083], or
+ * new BookingStandIn(port).start() (port 0: a free one).
  */
 package booking;
 
@@ -83,6 +84,12 @@ public class BookingStandIn {
 
     public int port() {
         return server.getAddress().getPort();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = Integer.parseInt(System.getProperty("booking.port", args.length > 0 ? args[0] : "18083"));
+        BookingStandIn booking = new BookingStandIn(port).start();
+        System.out.println("Booking API stand-in on http://127.0.0.1:" + booking.port() + "/booking/");
     }
 
     /** An HTTP error with its message as the answer's body. */
