@@ -159,14 +159,13 @@ public class BookingTest {
 
         click(confirmation, "Show booking details");
         View details = screen(TaxiBookingDetailsFragment.class).getView();
-        waitFor(details, "Address: Taxizentrale Talnolor, Marktplatz 1");
-        // the screen polls the ride's state every 10 s
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitFor(details, "Taxi ordered\nPick-up: Talnolor Marktplatz");
+        assertTrue(AppStart.texts(details).contains("Address: Taxizentrale Talnolor, Marktplatz 1"));
 
         click(details, "Booking cancel booking");
         dialog("Booking cancel taxi booking confirmation message").findViewById(android.R.id.button1).performClick();
         dialog("Booking cancel taxi booking succeed");
+        // the screen polls the ride's state every 10 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitFor(details, "Cancelled\nPick-up: Talnolor Marktplatz");
     }

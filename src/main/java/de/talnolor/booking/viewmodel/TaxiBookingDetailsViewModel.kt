@@ -14,15 +14,25 @@ class TaxiBookingDetailsViewModel(application: Application, service: BookingServ
     private val statusState = MutableLiveData<BookingState>()
     @JvmField val status: LiveData<BookingState> = statusState
 
+    override suspend fun getOrderDetails(productId: String) {
+        super.getOrderDetails(productId)
+        // as for a scooter: the ride's state comes with the order, not only at the next poll
+        updateStatus()
+    }
+
     override suspend fun updateLoop() {
         while (true) {
-            order.value?.bookingNumber?.let { bookingNumber ->
-                statusState.value = when (val result = service.getUsage(bookingNumber)) {
-                    is BookingResult.Success -> BookingState.fromUsage(result.value)
-                    is BookingResult.Failure -> BookingState.NETWORK_ERROR
-                }
-            }
+            updateStatus()
             delay(10_000)
+        }
+    }
+
+    private suspend fun updateStatus() {
+        order.value?.bookingNumber?.let { bookingNumber ->
+            statusState.value = when (val result = service.getUsage(bookingNumber)) {
+                is BookingResult.Success -> BookingState.fromUsage(result.value)
+                is BookingResult.Failure -> BookingState.NETWORK_ERROR
+            }
         }
     }
 }
