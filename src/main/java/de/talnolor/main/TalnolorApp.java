@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import app.base.AppConfig;
 import app.base.BaseNavigationActivity;
 import app.model2.NotificationDetails;
 import app.push.store.PushSubscriptions;
@@ -14,6 +16,9 @@ import app.push.ui.TextDetailsScreen;
 import app.core.model.request.location.LocationRequest;
 import app.net.ContextHolder;
 import app.search.support.board.WellaLinContext;
+import app.startup.StartupTask;
+import app.startup.task.CovidStartupTask;
+import app.startup.task.TrackingDialogTask;
 import app.util.AppUtils;
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
@@ -38,6 +43,22 @@ public class TalnolorApp extends BaseNavigationActivity {
     public static final String EXTRA_SCAN_RESULT = "SCAN_RESULT";
 
     public boolean defaultContentEnabled = true;
+
+    /**
+     * Besides the permission check: the tracking consent (TrackingDialogTask asks only while it is
+     * unanswered and TRACKING_AVAILABLE) and, where a COVID notice is configured, its check for a
+     * newer notice.
+     */
+    @Override
+    public List<StartupTask> getStartupTasks() {
+        List<StartupTask> tasks = new ArrayList<>(super.getStartupTasks());
+        tasks.add(new TrackingDialogTask());
+        String covidUrl = AppConfig.instance.getStringOption("URL_COVID_TIMESTAMP", "");
+        if (covidUrl != null && !covidUrl.isEmpty()) {
+            tasks.add(new CovidStartupTask(getApplicationContext(), false, false));
+        }
+        return tasks;
+    }
 
     @Override
     public void onNewIntent(Intent intent) {
