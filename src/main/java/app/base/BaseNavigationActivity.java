@@ -24,6 +24,7 @@ import app.base.screen.MenuAction;
 import app.base.permission.PermissionResultListener;
 import app.core.base.stack.MainStackAction;
 import app.core.screen.BaseScreen;
+import app.review.SmartReview;
 import app.startup.StartupRunner;
 import app.startup.StartupTask;
 import app.startup.task.PermissionCheckTask;
@@ -321,20 +322,13 @@ public class BaseNavigationActivity extends AppCompatActivity
     }
 
     /**
-     * Back enabled, layout set, launch intent handled, main stack shown.
+     * Back enabled, layout set, launch intent handled, main stack shown; this start is counted and
+     * the rating prompt may follow (SmartReviewDialogRunnable).
      */
     public void onStartupFinished(StartupCallback callback) {
-        backPressEnabled = true;
-        setupContentLayout();
-        if (handleIntent()) {
-            setIntent(new Intent());
-        }
-        if (screenNavigation.defaultStackAction == null) {
-            screenNavigation.defaultStackAction = getMainStackAction();
-        }
-        if (screenNavigation.currentStackAction == null && isDefaultContentEnabled()) {
-            screenNavigation.setCurrentStackAction(getMainStackAction());
-        }
+        SmartReview review = new SmartReview(this);
+        review.countStart();
+        new SmartReviewDialogRunnable(callback, review).run();
     }
 
     public static final class BackCallback extends OnBackPressedCallback {

@@ -33,11 +33,12 @@ public class SmartReviewDialogRunnable implements Runnable {
         if(owner.activity.handleIntent()) {
             owner.activity.setIntent(null);
         }
-        // Only missing stack actions are filled, so ones set earlier are kept.
+        // Only missing stack actions are filled, so ones set earlier are kept; the main stack is
+        // left out where the launch intent shows its own content (StationFinder).
         if(owner.activity.screenNavigation.defaultStackAction == null) {
             owner.activity.screenNavigation.defaultStackAction = BaseNavigationActivity.getMainStackAction();
         }
-        if(owner.activity.screenNavigation.currentStackAction == null) {
+        if(owner.activity.screenNavigation.currentStackAction == null && owner.activity.isDefaultContentEnabled()) {
             owner.activity.screenNavigation.setCurrentStackAction(BaseNavigationActivity.getMainStackAction());
         }
         owner.activity.getWindow().getDecorView().setBackgroundResource(R.drawable.haf_background_window);

@@ -32,6 +32,7 @@ public class TrackingTest {
     @After
     public void endTracking() {
         Webbug.forceEndSession();
+        HomeLocationManager.getInstance().settingsStore.remove("tracking");
     }
 
     /** First start of the settings entry, with tracking offered: the consent shows over it. */
