@@ -23,6 +23,7 @@ import app.util.AppUtils;
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
 import de.talnolor.messaging.FcmExecutors;
+import de.talnolor.tracking.Webbug;
 import de.talnolor.app.menu.MainNavigationHandler;
 import de.talnolor.app.menu.NavigationAction;
 import de.talnolor.app.menu.NavigationActionProvider;
@@ -43,6 +44,8 @@ public class TalnolorApp extends BaseNavigationActivity {
     public static final String EXTRA_SCAN_RESULT = "SCAN_RESULT";
 
     public boolean defaultContentEnabled = true;
+    /** The tracking session while the activity is visible (Webbug tracks only with consent). */
+    public int trackingSession;
 
     /**
      * Besides the permission check: the tracking consent (TrackingDialogTask asks only while it is
@@ -58,6 +61,18 @@ public class TalnolorApp extends BaseNavigationActivity {
             tasks.add(new CovidStartupTask(getApplicationContext(), false, false));
         }
         return tasks;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        trackingSession = Webbug.startSession(getApplicationContext());
+    }
+
+    @Override
+    public void onStop() {
+        Webbug.endSession(trackingSession);
+        super.onStop();
     }
 
     @Override

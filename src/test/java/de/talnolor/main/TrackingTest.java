@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.After;
@@ -65,6 +66,14 @@ public class TrackingTest {
             Thread.sleep(50);
         }
         assertEquals(Collections.singletonList("/collect/settings"), collector.received);
+
+        // the next start of the app (its trackers gone with the process) asks no more and tracks
+        Webbug.forceEndSession();
+        AppStart.start(AppStart.showStackIntent("connection"));
+        for (int i = 0; i < 100 && !collector.received.contains("/collect/planner"); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(Arrays.asList("/collect/settings", "/collect/planner"), collector.received.subList(0, 2));
     }
 
     @Test
