@@ -36,15 +36,15 @@ public class BookingStandIn {
     static final int TAXI_BASE = 390, TAXI_PER_KM = 210;
     static final String TAXI = "taxi_deutschland";
     /** A scooter: unlock fee and the price of each started minute, in cents. */
-    static final int SCOOTER_UNLOCK = 100, SCOOTER_PER_MINUTE = 19;
+    static final int SCOOTER_UNLOCK = 100, SCOOTER_PER_MINUTE = 19, SCOOTER_MAX_PAUSE = 15 * 60_000;
     static final String SCOOTER = "tier";
 
     static class Order {
         final String number, bookingNumber, token;
         final JsonObject offer, requestProperties;
         String status;
-        /** When a scooter ride started and ended (ms), where it ended, and the minutes it was paused. */
-        long started, ended;
+        /** When a scooter ride started and ended, until when it is paused (ms, 0: riding), where it ended. */
+        long started, ended, pauseEnd;
         JsonObject returnLocation;
 
         Order(String number, String bookingNumber, String token, JsonObject offer, JsonObject requestProperties, String status) {
@@ -311,6 +311,9 @@ public class BookingStandIn {
             state.add("returnLocation", order.returnLocation);
         }
         state.addProperty("bookingEnd", java.time.Instant.ofEpochMilli(order.started).toString());
+        if (order.pauseEnd > 0) {
+            state.addProperty("pauseEnd", java.time.Instant.ofEpochMilli(order.pauseEnd).toString());
+        }
         long end = order.ended > 0 ? order.ended : System.currentTimeMillis();
         // every started minute is paid
         long minutes = (end - order.started + 59_999) / 60_000;
@@ -330,16 +333,14 @@ public class BookingStandIn {
 
     /**
      * The operations the booking offers in its state: a taxi can be cancelled until it is on its
-     * way; a scooter ride is paused or ended while in use, resumed or ended while paused.
+     * way; a scooter ride (in use also while paused) is paused or resumed, and ended.
      */
     static java.util.List<String> available(Order order) {
         switch (order.status) {
             case "ORDERED":
                 return java.util.List.of("CANCEL");
             case "IN_USE":
-                return java.util.List.of("PAUSE_USAGE", "END_USAGE");
-            case "PAUSED":
-                return java.util.List.of("RESUME_USAGE", "END_USAGE");
+                return java.util.List.of(order.pauseEnd > 0 ? "RESUME_USAGE" : "PAUSE_USAGE", "END_USAGE");
             default:
                 return java.util.List.of();
         }
@@ -355,10 +356,11 @@ public class BookingStandIn {
                 order.status = "CANCELLED";
                 break;
             case "PAUSE_USAGE":
-                order.status = "PAUSED";
+                // a pause lasts at most 15 minutes
+                order.pauseEnd = System.currentTimeMillis() + SCOOTER_MAX_PAUSE;
                 break;
             case "RESUME_USAGE":
-                order.status = "IN_USE";
+                order.pauseEnd = 0;
                 break;
             default:
                 // the ride ends where the user is

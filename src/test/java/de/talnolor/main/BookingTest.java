@@ -209,6 +209,9 @@ public class BookingTest {
         // the screen polls the ride's state and operations every 10 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitFor(ride, "Pause ride");
+        // a paused ride offers to resume
+        click(ride, "Pause ride");
+        waitFor(ride, "Resume ride");
 
         // the ride ends where the user is
         Location here = new Location(LocationManager.GPS_PROVIDER);
