@@ -1,7 +1,9 @@
 // Stand-in for the news servers that can't be had here: RSS_CHANNEL_LIST_URL (the channel list) and
 // each channel's RSS 2.0 feed. A small plain-Java HTTP server on 127.0.0.1 (port 18082 by default)
 // that builds both from a data folder: channels.txt lists the channels, <id>.txt holds the items
-// of channel <id>; a channel without such a file has no feed (404).
+// of channel <id>; a channel without such a file has no feed (404). It also serves the COVID notice
+// (URL_COVID_WEBVIEW, the page covid.html) and its publish date (URL_COVID_TIMESTAMP, the time that
+// file was last changed).
 package rss;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,8 +17,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -27,6 +31,8 @@ public class RssServer {
     public static final int DEFAULT_PORT = 18082;
     public static final String LIST_PATH = "/rss/channels";
     public static final String FEED_PATH = "/rss/feed/";
+    public static final String COVID_TIMESTAMP_PATH = "/covid/timestamp";
+    public static final String COVID_NOTICE_PATH = "/covid/notice";
 
     public final HttpServer server;
     public final Path dataDir;
@@ -62,6 +68,12 @@ public class RssServer {
                 } else {
                     send(exchange, 200, "application/rss+xml; charset=utf-8", feed(id, items));
                 }
+            } else if (path.equals(COVID_TIMESTAMP_PATH)) {
+                Instant changed = Files.getLastModifiedTime(dataDir.resolve("covid.html")).toInstant();
+                send(exchange, 200, "application/json; charset=utf-8",
+                        "{\"publishDate\":" + quote(changed.truncatedTo(ChronoUnit.MINUTES).toString().replace("Z", ":00.000Z")) + "}");
+            } else if (path.equals(COVID_NOTICE_PATH)) {
+                send(exchange, 200, "text/html; charset=utf-8", Files.readString(dataDir.resolve("covid.html")));
             } else if (path.equals(LIST_PATH)) {
                 send(exchange, 200, "application/json; charset=utf-8", channelList());
             } else {

@@ -9,6 +9,7 @@ import app.base.AppConfig;
 import app.core.base.config.ConfigSource;
 import app.screens.ThemeSwitchAction;
 import app.storage.ConfigStore;
+import app.storage.StorageContext;
 import app.ui.util.AppUiKt;
 
 import androidx.room.Room;
@@ -31,6 +32,7 @@ public class TalnolorApplication extends Application {
         super.onCreate();
         instance = this;
         AppUiKt.configStore = new ConfigStore(this);
+        AppUiKt.storage = new StorageContext(this);
         EmergencyContactDatabase.instance = Room.databaseBuilder(this, EmergencyContactDatabase.class, "emergency_contact").build();
         new AppConfig(this, loadConfig());
         // the theme chosen in the settings

@@ -58,7 +58,7 @@ public class TalnolorApp extends BaseNavigationActivity {
         tasks.add(new TrackingDialogTask());
         String covidUrl = AppConfig.instance.getStringOption("URL_COVID_TIMESTAMP", "");
         if (covidUrl != null && !covidUrl.isEmpty()) {
-            tasks.add(new CovidStartupTask(getApplicationContext(), false, false));
+            tasks.add(new CovidStartupTask(this, false, false));
         }
         return tasks;
     }
