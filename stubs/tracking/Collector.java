@@ -1,6 +1,6 @@
 /*
  * Stand-in for the usage-tracking collector (the URL in haf_http_tracker_urls) that cannot be had:
- * a plain HTTP server on 127.0.0.1 (port 18083 by default) that records the path of every request
+ * a plain HTTP server on 127.0.0.1 (port 18084 by default) that records the path of every request
  * the app's http tracker sends (base URL + screen or event name) and answers 204.
  * Start: new Collector(port).start().
  */
@@ -37,6 +37,6 @@ public final class Collector {
     }
 
     public static void main(String[] args) throws IOException {
-        new Collector(Integer.parseInt(System.getProperty("tracking.port", "18083"))).start();
+        new Collector(Integer.parseInt(System.getProperty("tracking.port", "18084"))).start();
     }
 }

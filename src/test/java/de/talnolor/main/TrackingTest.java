@@ -39,7 +39,7 @@ public class TrackingTest {
     /** First start of the settings entry, with tracking offered: the consent shows over it. */
     static TalnolorApp firstStart() throws IOException {
         if (collector == null) {
-            collector = new Collector(18083).start();
+            collector = new Collector(18084).start();
         }
         collector.received.clear();
         // the app's settings store outlives a test; a first start has no answer in it
