@@ -92,14 +92,15 @@ public interface MapRequest {
         public boolean plan;
         /** Keep the filter values the planner had; null or false replaces them. */
         public Boolean restoreFilter;
+        /** Set where a chosen request is searched at once (ON_HISTORY_ITEM_SELECTED other than FILL). */
         public boolean showFillOptions;
         public boolean offlineMode;
 
         public PlannerConfiguration configuration() {
             PlannerConfiguration config = new PlannerConfiguration();
-            config.startRequest = request != null && request.autoSearch;
+            config.startRequest = showFillOptions || request != null && request.autoSearch;
             // the form searches when it gets an expanded state: only a request set to search at once
-            config.expanded = plan && config.startRequest ? Boolean.TRUE : null;
+            config.expanded = (plan || showFillOptions) && config.startRequest ? Boolean.TRUE : null;
             config.showRequestFlyout = plan;
             return config;
         }

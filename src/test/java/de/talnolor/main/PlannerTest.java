@@ -126,9 +126,7 @@ public class PlannerTest {
 
         AppStart.click(activity, "Talnolor Marktplatz → Talnolor Messe");
         assertEquals("Talnolor Marktplatz", start.getText().toString());
-        assertEquals("Talnolor Messe", ((TextView) activity.findViewById(R.id.input_target)).getText().toString());
-        // the request keeps its time (ON_HISTORY_ITEM_SELECTED=SEARCH_KEEP_TIME)
-        activity.findViewById(R.id.button_search).performClick();
+        // and searched at once with its time (ON_HISTORY_ITEM_SELECTED=SEARCH_KEEP_TIME)
         waitFor(activity, "12:02 – 12:13");
     }
 

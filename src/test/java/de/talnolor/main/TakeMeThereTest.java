@@ -52,7 +52,8 @@ public class TakeMeThereTest {
         ConnectionProduct request = ConnectionRequestFactory.getCurrentProduct();
         assertEquals(98, request.start.getType());
         assertEquals("Talnolor Messe", request.target.getName());
-        assertTrue(AppStart.texts(AppStart.layout(activity, 480, 800)).contains("Talnolor Messe"));
+        // and the trip is searched at once (ON_HISTORY_ITEM_SELECTED is not FILL)
+        PlannerTest.waitFor(activity, activity.getString(R.string.haf_current_position) + " to Talnolor Messe");
     }
 
     @Test
