@@ -1,17 +1,15 @@
 package app.core.features.saved.ui;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
 import app.core.screen.BaseScreen;
+import app.core.screen.SavedItemsScreen;
 import app.core.ui.FavoriteConnectionsSource;
 import app.model2.Connection;
 import de.talnolor.common.R;
@@ -21,41 +19,20 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 /**
  * The saved trips, from where to where; a tap opens the trip's details.
  */
-public class SavedConnectionsScreen extends BaseScreen {
-    public LinearLayout list;
+public class SavedConnectionsScreen extends SavedItemsScreen<Connection> {
 
     public SavedConnectionsScreen() {
-        showToolbar = true;
+        super(R.string.haf_nav_title_saved_connections, R.string.haf_saved_connections_empty);
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (title == null) {
-            title = context.getText(R.string.haf_nav_title_saved_connections);
-        }
+    protected LiveData<List<Connection>> items(Context context) {
+        return new FavoriteConnectionsSource(context).getItems();
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ScrollView scroll = new ScrollView(requireContext());
-        list = new LinearLayout(requireContext());
-        list.setOrientation(LinearLayout.VERTICAL);
-        scroll.addView(list);
-        new FavoriteConnectionsSource(requireContext()).getItems().observe(getViewLifecycleOwner(), this::showItems);
-        return scroll;
-    }
-
-    public void showItems(List<Connection> connections) {
-        list.removeAllViews();
-        for (Connection connection : connections) {
-            list.addView(createRow(this, connection));
-        }
-        if (connections.isEmpty()) {
-            TextView empty = new TextView(requireContext());
-            empty.setText(R.string.haf_saved_connections_empty);
-            list.addView(empty);
-        }
+    protected View row(Connection connection) {
+        return createRow(this, connection);
     }
 
     /** A row with the trip's start and destination; a tap opens its details. */
