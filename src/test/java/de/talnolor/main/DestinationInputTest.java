@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.base.ScreenStack;
-import app.request.connection.ConnectionRequestFactory;
 import app.screens.MapSearchScreen;
 import de.talnolor.common.R;
 
@@ -81,7 +80,6 @@ public class DestinationInputTest {
 
     /** Starts the planner on a new request (an earlier test may have left one) and taps its destination. */
     static MapSearchScreen openDestinationSearch() {
-        ConnectionRequestFactory.setCurrentRequest(ConnectionRequestFactory.createDefault());
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
         AppStart.layout(activity, 480, 800);
         activity.findViewById(R.id.input_target).performClick();

@@ -61,8 +61,6 @@ public class PlannerTest {
 
     /** From the menu entry: a trip search from Marktplatz to Messe, departing at noon. */
     static TalnolorApp searchAtNoon() throws InterruptedException {
-        // the app keeps the last request for the form; each test starts from the defaults
-        ConnectionRequestFactory.setCurrentRequest(ConnectionRequestFactory.createDefault());
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
         AppStart.layout(activity, 480, 800);
         enterLocation(activity, R.id.input_start, "markt", "Talnolor Marktplatz");
@@ -115,7 +113,6 @@ public class PlannerTest {
         searchAtNoon();
         searchAtNoon();
         // the planner from its menu entry again, with an empty form: the search is in its history
-        ConnectionRequestFactory.setCurrentRequest(ConnectionRequestFactory.createDefault());
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
         waitFor(activity, "Talnolor Marktplatz → Talnolor Messe");
         // one entry per relation, however often it was searched
@@ -133,7 +130,6 @@ public class PlannerTest {
     @Test
     public void takeMeHomeAsksForTheHomeFirstThenSearchesThere() throws Exception {
         HomeLocationManager.getInstance().setHomeLocation(null);
-        ConnectionRequestFactory.setCurrentRequest(ConnectionRequestFactory.createDefault());
         // the planner offers take me home where take-me-there is off
         MainConfig.instance.configStore.entries.put("RALNEVIK_ENABLED", "0");
         TalnolorApp activity;
@@ -162,14 +158,12 @@ public class PlannerTest {
 
     @Test
     public void theNetworkExtraPresetsThePlannersRequest() {
-        ConnectionRequestFactory.setCurrentRequest(ConnectionRequestFactory.createDefault());
         AppStart.start(AppStart.showStackIntent("connection").putExtra("de.talnolor.android.EXTRA_CONNECTION_VERBUND", 3));
         assertEquals(3, ConnectionRequestFactory.getCurrentProduct().connectionVerbund);
     }
 
     @Test
     public void theFormRefusesARequestWithoutBothEndsOrWithEqualEnds() throws Exception {
-        ConnectionRequestFactory.setCurrentRequest(ConnectionRequestFactory.createDefault());
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
         AppStart.layout(activity, 480, 800);
         // opening the planner searches nothing yet
