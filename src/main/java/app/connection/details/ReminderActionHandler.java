@@ -51,7 +51,7 @@ public class ReminderActionHandler
                     }
                 }
                 // Also requires option 1 to be enabled and a request location.
-                if (AppConfig.config.isOptionEnabled(1) && this.holder.screen.requestLocation != null && isMixed) {
+                if (AppConfig.config.isOptionEnabled(1) && this.holder.screen.connectionKey != null && isMixed) {
                     this.holder.screen.showPushOptionsDialog();
                 }
             }
@@ -61,7 +61,7 @@ public class ReminderActionHandler
             AlarmType reminderType = AlarmType.CONNECTION_REMINDER;
             AppUiKt.trackHopOnOffAlarm(1, reminderType);
             ReminderManager reminder = ReminderManager.getInstance(this.holder.screen.getContext());
-            Reminder remindMe = Reminder.create(this.holder.screen.getContext(), this.holder.screen.connection, this.holder.screen.requestLocation, reminderType);
+            Reminder remindMe = Reminder.create(this.holder.screen.getContext(), this.holder.screen.connection, this.holder.screen.connectionKey, reminderType);
 
             boolean add = true;
             this.holder.screen.getContext();

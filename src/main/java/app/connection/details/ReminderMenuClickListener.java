@@ -58,7 +58,7 @@ public final class ReminderMenuClickListener implements DialogInterface.OnClickL
                 // cancelling the progress dialog reaches this request.
                 ContextHolder clientHolder = new ContextHolder(context);
                 ProgressDialog progressDialog = new ProgressDialog(screen.getContext());
-                progressDialog.setOnCancelListener(new CancelRequestListener(clientHolder));
+                progressDialog.setOnCancelListener(new CancelListener(clientHolder));
                 PushUtils.createChannelLoader(screen.getContext(), clientHolder)
                         .deleteSubscription(subscriptionId, new ProgressCallbacks(screen, progressDialog));
             }
@@ -69,7 +69,7 @@ public final class ReminderMenuClickListener implements DialogInterface.OnClickL
                 AlertDialog.Builder builder = new AlertDialog.Builder(screen.getContext());
                 builder.setTitle(R.string.haf_pushdialog_set_connection_alert);
                 builder.setMessage(R.string.haf_connection_subscription_disabled);
-                builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, ConnectionDetailsDismissClickListener.INSTANCE);
+                builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, ConnectionDetailsDismissListenerTwo.instance);
                 builder.show();
             } else if (screen.isSaveExpired(screen.connection)) {
                 String message = screen.getString(R.string.haf_navigation_reminder_expiration_message);
@@ -110,7 +110,7 @@ public final class ReminderMenuClickListener implements DialogInterface.OnClickL
                 AlertDialog.Builder builder = new AlertDialog.Builder(screen.getContext());
                 builder.setTitle(R.string.haf_pushdialog_set_reminder);
                 builder.setMessage(R.string.haf_connection_subscription_disabled);
-                builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, DismissClickListener2.INSTANCE);
+                builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, DismissClickListener3.INSTANCE);
                 builder.show();
             } else if (screen.isSaveExpired(screen.connection)) {
                 String message = screen.getString(R.string.haf_navigation_reminder_expiration_message);

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
 import java.util.Calendar;
 import java.util.List;
 
@@ -12,11 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.base.ScreenStack;
 import app.model2.JourneyTime;
 import app.model2.LoadState;
-import app.model2.history.ConnectionHistoryManager;
 import app.model2.history.HistoryItem;
 import app.model2.history.HistoryManager;
 import app.request.connection.ConnectionRequestFactory;
@@ -75,9 +79,10 @@ public class FavoritesTest {
         PlannerTest.waitFor(activity, "12:22 – 12:33");
         AppStart.click(activity, "12:22 – 12:33");
         ConnectionDetailsScreen details = (ConnectionDetailsScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
-        // saved as the details' save action keeps it: with the request it was found by
-        ((ConnectionHistoryManager) HistoryManager.getConnectionHistory()).add(details.connection,
-                ConnectionRequestFactory.getCurrentRequest());
+        // saved from the details' menu, with neither alarm nor reminder
+        details.saveAction.run();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
 
         controller.newIntent(AppStart.showStackIntent("saved_connections"));
         AppStart.idle();

@@ -61,6 +61,11 @@ public class PlannerTest {
 
     /** From the menu entry: a trip search from Marktplatz to Messe, departing at noon. */
     static TalnolorApp searchAtNoon() throws InterruptedException {
+        return searchAtNoon(0);
+    }
+
+    /** The same, the given number of days from today. */
+    static TalnolorApp searchAtNoon(int days) throws InterruptedException {
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
         AppStart.layout(activity, 480, 800);
         enterLocation(activity, R.id.input_start, "markt", "Talnolor Marktplatz");
@@ -68,6 +73,7 @@ public class PlannerTest {
         assertEquals("Talnolor Marktplatz", ((TextView) activity.findViewById(R.id.input_start)).getText().toString());
         // departing at noon, when the made-up lines run, whatever the time of the test
         Calendar noon = Calendar.getInstance();
+        noon.add(Calendar.DAY_OF_MONTH, days);
         noon.set(Calendar.HOUR_OF_DAY, 12);
         noon.set(Calendar.MINUTE, 0);
         ConnectionRequestFactory.getCurrentProduct().date = new JourneyTime(noon.getTime());

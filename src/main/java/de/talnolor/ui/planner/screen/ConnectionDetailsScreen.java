@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -16,6 +19,9 @@ import app.connection.details.ConnectionLoadTask;
 import app.connection.details.ConnectionOverviewScreen;
 import app.connection.details.DecrementPositionRunnable;
 import app.connection.details.IncrementPositionRunnable;
+import app.connection.details.ConnectionCloseListener;
+import app.connection.details.ReminderActionHandler;
+import app.connection.details.ReminderMenuClickListener;
 import app.connection.details.PushSetupSuccessRunnable;
 import app.connection.details.SetRefreshingRunnable;
 import app.connection.details.ShowSetConnectionAlertRunnable;
@@ -31,10 +37,16 @@ import app.model2.NotificationDetails;
 import app.model2.RouteSet;
 import app.model2.Stop2;
 import app.model2.TripSegment;
+import app.model2.history.ConnectionHistoryManager;
+import app.model2.history.HistoryManager;
 import app.net.ContextHolder;
 import app.net.hci.PushUtils;
 import app.notification.subscription.SubscriptionSyncTask;
 import app.notification.subscription.PushStatusListener;
+import app.notification.manager.ReminderManager;
+import app.notification.reminder.Reminder;
+import app.push.ui.PushSubscribeScreen;
+import app.screens.dialog.SaveOptionsDialog;
 import app.push.store.PushSubscriptions;
 import app.request.connection.BaseConnectionRequestService;
 import app.request.connection.ConnectionProduct;
@@ -46,6 +58,8 @@ import de.talnolor.common.R;
 import de.talnolor.messaging.FcmExecutors;
 import de.talnolor.tariff.TariffUpdateTask;
 import de.talnolor.ui.view.CustomListView;
+
+import java.util.Vector;
 
 /**
  * The details of one connection: a summary line (naming a set connection alert), the connection's
@@ -80,6 +94,13 @@ public class ConnectionDetailsScreen extends BaseScreen {
     /** An alert to confirm before it is set (none: the alert is set at once). */
     public NotificationDetails alertConfig;
     public final ConnectionPager connectionPager = new ConnectionPager(this);
+    /** Saves the connection (the saved connections list it); its alarms and reminders, in a dialog. */
+    public MenuAction saveAction;
+    public MenuAction reminderAction;
+    /** No connection alert can be set: the connection has no key for the server to find it again. */
+    public boolean subscriptionDisabled;
+    /** The date text of a commuter alert already set for the connection's relation, or null. */
+    public String subscriptionText;
     /** The legs, drawn again when a loaded result replaces the connection. */
     public final Section adapter = () -> {
         updateHeader();
@@ -120,6 +141,16 @@ public class ConnectionDetailsScreen extends BaseScreen {
             alertAction = addTextMenuAction(R.string.haf_pushdialog_set_connection_alert, 12,
                     () -> FcmExecutors.runAfterUserAgreement(requireContext(), new ShowSetConnectionAlertRunnable(this)));
         }
+        if (saveAction == null && connection != null) {
+            saveAction = addTextMenuAction(R.string.haf_details_save, 13, () -> new SaveClickListener(this).onClick(null));
+        }
+        if (reminderAction == null && connection != null && (MainConfig.instance.isPushEnabled() || MainConfig.instance.isDetailsRemindersEnabled())) {
+            reminderAction = addTextMenuAction(R.string.haf_pushdialog_title_reminders, 14, this::showPushOptionsDialog);
+        }
+        // Pulled down, the connection is loaded again.
+        refreshLayout = rootView.findViewById(R.id.swipe_refresh);
+        refreshLayout.setEnabled(MainConfig.instance.isPullToRefreshEnabled());
+        refreshLayout.setOnRefreshListener(this::reloadConnection);
         // The tariff is fetched here when the connection lacks its full tariff and refreshing is
         // configured for the details.
         if (connection != null && !connection.hasFullTariff()
@@ -139,6 +170,7 @@ public class ConnectionDetailsScreen extends BaseScreen {
         rootView = null;
         contentView = null;
         connectionList = null;
+        refreshLayout = null;
     }
 
     /**
@@ -150,6 +182,68 @@ public class ConnectionDetailsScreen extends BaseScreen {
         PushCallback callback = new PushCallback(this, new ProgressDialog(requireContext()));
         callback.onStart();
         new SubscriptionSyncTask(requireContext(), new ContextHolder(requireContext())).startSync(details, callback);
+    }
+
+    /**
+     * The alarms and reminders that can be set or removed for the shown connection, in a list;
+     * ReminderMenuClickListener acts on the chosen one.
+     */
+    public void showPushOptionsDialog() {
+        String subscriptionId = MainConfig.instance.isPushEnabled() ? PushSubscriptions.findMatchingId(getContext(), connection) : null;
+        subscriptionDisabled = connection.getReconstructionKey() == null || connection.getReconstructionKey().isEmpty();
+        Vector<Integer> options = new Vector<>();
+        if (subscriptionId != null) {
+            options.add(R.string.haf_pushdialog_individual_alert_settings);
+            options.add(R.string.haf_pushdialog_show_messages);
+            options.add(R.string.haf_pushdialog_delete_connection_alert);
+        } else if (MainConfig.instance.isPushEnabled()) {
+            options.add(R.string.haf_pushdialog_set_connection_alert);
+        }
+        if (MainConfig.instance.isPushEnabled() && MainConfig.instance.isCommuterPushEnabled()) {
+            options.add(R.string.haf_pushdialog_set_commuter_alert);
+        }
+        if (MainConfig.instance.isDetailsRemindersEnabled()) {
+            options.add(findReminder() != null ? R.string.haf_pushdialog_delete_reminders : R.string.haf_pushdialog_set_change_reminder);
+        }
+        CharSequence[] items = new CharSequence[options.size()];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = getString(options.get(i));
+        }
+        new AlertDialog.Builder(requireContext())
+                .setTitle(R.string.haf_pushdialog_title_reminders)
+                .setItems(items, new ReminderMenuClickListener(this, options, subscriptionId))
+                .show();
+    }
+
+    /** The reminder set for the shown connection, or null. */
+    public Reminder findReminder() {
+        for (Reminder reminder : ReminderManager.getInstance(requireContext()).getAlarms()) {
+            if (reminder.connection == connection || reminder.connection.getChecksum().equals(connection.getChecksum())) {
+                return reminder;
+            }
+        }
+        return null;
+    }
+
+    /** Alarms and reminders can't be set for a connection that has departed. */
+    public boolean isSaveExpired(Connection connection) {
+        return FcmExecutors.hasDeparted(connection);
+    }
+
+    /** The settings of the connection alert with this id; saving them brings the connection up to date. */
+    public void showPushDialog(String subscriptionId) {
+        NotificationDetails details = PushSubscriptions.loadSubscription(getContext(), subscriptionId);
+        if (details != null) {
+            getScreenNavigation().push(new PushSubscribeScreen(details, false, new ConnectionCloseListener(this)), 7);
+        }
+    }
+
+    /** A new commuter alert (on weekdays, at the connection's time) for the connection's relation, to be saved. */
+    public void showCommuterSettings() {
+        NotificationDetails details = PushUtils.buildPushChannel(requireContext(), connection, connectionKey, true, null);
+        if (details != null) {
+            getScreenNavigation().push(new PushSubscribeScreen(details, true, new ConnectionCloseListener(this)), 7);
+        }
     }
 
     /** Loads the shown connection again from the request service; the result replaces it. */
@@ -232,6 +326,34 @@ public class ConnectionDetailsScreen extends BaseScreen {
     public static String stopText(Stop2 stop, boolean departure) {
         int time = departure ? stop.getDepartureHourMinute() : stop.getArrivalHourMinute();
         return (time >= 0 ? ConnectionOverviewScreen.formatHourMinute(time) + " " : "") + stop.getLocation().getName();
+    }
+
+    /**
+     * Saves the shown connection; where reminders can be set, the save dialog first asks for an
+     * alarm and a reminder with it (ReminderActionHandler).
+     */
+    public static class SaveClickListener implements View.OnClickListener {
+        public final ConnectionDetailsScreen screen;
+
+        public SaveClickListener(ConnectionDetailsScreen screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (MainConfig.instance.isDetailsRemindersEnabled()) {
+                SaveOptionsDialog.show(screen.requireContext(), new ReminderActionHandler(this));
+            } else {
+                saveConnection();
+            }
+        }
+
+        /** Keeps the connection with the request it was found by (or, saved before, with that one's). */
+        public void saveConnection() {
+            ConnectionProduct request = screen.connectionKey != null ? screen.connectionKey : PushUtils.findPushSubscription(screen.connection);
+            ((ConnectionHistoryManager) HistoryManager.getConnectionHistory()).add(screen.connection, request);
+            Toast.makeText(screen.getContext(), R.string.haf_details_saved, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /** A part of the screen that is drawn again from the screen's data. */

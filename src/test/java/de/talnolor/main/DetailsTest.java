@@ -1,0 +1,132 @@
+package de.talnolor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.base.ScreenStack;
+import app.model2.Connection;
+import app.model2.history.HistoryManager;
+import app.notification.manager.ReminderManager;
+import app.notification.reminder.Reminder;
+import app.push.ui.ReminderSettingsScreen;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+
+/** A trip's details, reached from the planner: its save and alarm menu and its refresh, against the HCI stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailsTest {
+
+    /** The reminders are kept while the app runs: none is left for the next test. */
+    @After
+    public void deleteTheReminders() {
+        ReminderManager reminders = ReminderManager.getInstance(RuntimeEnvironment.getApplication());
+        for (Reminder reminder : reminders.getAlarms()) {
+            reminders.delete(reminder);
+        }
+    }
+
+    /** The details of the 12:02 trip from Marktplatz to Messe, the given number of days from today. */
+    static ConnectionDetailsScreen openTrip(int days) throws InterruptedException {
+        TalnolorApp activity = PlannerTest.searchAtNoon(days);
+        AppStart.click(activity, "12:02 – 12:13");
+        PlannerTest.waitFor(activity, "12:02 Talnolor Marktplatz");
+        return (ConnectionDetailsScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+    }
+
+    /** Taps the entry of the dialog shown last that reads the text. */
+    static void choose(String text) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(list.getAdapter().getItem(i).toString())) {
+                list.performItemClick(null, i, i);
+                AppStart.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text);
+    }
+
+    static void ok() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+    }
+
+    @Test
+    public void remindersAreSetAndDeletedFromTheDetailsMenu() throws Exception {
+        ConnectionDetailsScreen details = openTrip(1);
+        // saved with a reminder
+        details.saveAction.run();
+        choose("Push set reminder");
+        ok();
+        assertTrue(HistoryManager.getConnectionHistory().contains(details.connection));
+        assertNotNull(details.findReminder());
+
+        // the alarm menu offers to delete it, then to set one on its settings screen
+        details.reminderAction.run();
+        choose("Push delete reminders");
+        assertNull(details.findReminder());
+        details.reminderAction.run();
+        choose("Push set change reminder");
+        ReminderSettingsScreen settings = (ReminderSettingsScreen) details.getScreenNavigation().getScreen(ScreenStack.ScreenSlot.MAIN);
+        settings.boardButton.performClick();
+        AppStart.idle();
+        choose("5 minutes before");
+        settings.saveButton.performClick();
+        AppStart.idle();
+        assertNotNull(details.findReminder());
+    }
+
+    @Test
+    public void aDepartedTripIsSavedButGetsNoReminder() throws Exception {
+        ConnectionDetailsScreen details = openTrip(-1);
+        details.saveAction.run();
+        choose("Push set reminder");
+        ok();
+        assertTrue(HistoryManager.getConnectionHistory().contains(details.connection));
+        assertNull(details.findReminder());
+
+        details.reminderAction.run();
+        choose("Push set change reminder");
+        assertEquals("Navigation reminder expiration message", ShadowToast.getTextOfLatestToast());
+        assertNull(details.findReminder());
+    }
+
+    @Test
+    public void pullingTheDetailsDownLoadsTheTripAgain() throws Exception {
+        ConnectionDetailsScreen details = openTrip(0);
+        Connection shown = details.connection;
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(details.refreshLayout)).onRefresh();
+        assertTrue(details.refreshLayout.isRefreshing());
+        for (int i = 0; i < 100 && details.connection == shown; i++) {
+            Thread.sleep(50);
+            AppStart.idle();
+        }
+        // the stand-in's answer is shown in its place
+        assertNotSame(shown, details.connection);
+        assertFalse(details.refreshLayout.isRefreshing());
+        List<String> texts = AppStart.texts(details.rootView);
+        assertTrue(texts.toString(), texts.contains("12:13 Talnolor Messe"));
+    }
+}
