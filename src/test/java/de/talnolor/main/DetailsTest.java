@@ -74,12 +74,15 @@ public class DetailsTest {
     @Test
     public void remindersAreSetAndDeletedFromTheDetailsMenu() throws Exception {
         ConnectionDetailsScreen details = openTrip(1);
-        // saved with a reminder
+        // saved with an alarm and a reminder: the alarm's choices follow
         details.saveAction.run();
+        choose("Push set connection alert");
         choose("Push set reminder");
         ok();
         assertTrue(HistoryManager.getConnectionHistory().contains(details.connection));
         assertNotNull(details.findReminder());
+        assertEquals("Push set connection alert", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0).toString());
+        ShadowDialog.getLatestDialog().dismiss();
 
         // the alarm menu offers to delete it, then to set one on its settings screen
         details.reminderAction.run();
