@@ -196,11 +196,12 @@ public class NetworkMapManager {
         }
 
         /*
-         * update data stores
+         * update data stores (the loader parses on its own thread: the values reach the main
+         * thread in this order)
          */
-        this.groups.setValue(groupsTemp);
+        this.groups.postValue(groupsTemp);
         // Groups are set first, so a plans observer that reads groups finds the matching set.
-        this.plans.setValue(plansTemp);
+        this.plans.postValue(plansTemp);
     }
 
     /**
