@@ -1,5 +1,7 @@
 package app.model2.history;
 
+import app.lib.data.history.HistoryState;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import app.model2.Connection;
@@ -29,8 +31,14 @@ public final class HistoryManager {
     private static final HistoryList<app.search.support.board.WellaLinContext> stationTableHistory = new HistoryList<>();
     private static final HistoryList<ConnectionProductsFilter> requestHistory = new RequestHistory();
     private static Location homeLocation;
+    private static final HistoryState state = new HistoryState();
 
     private HistoryManager() {
+    }
+
+    /** The connection the user is on, kept across starts. */
+    public static HistoryState getInstance() {
+        return state;
     }
 
     public static HistoryList<Location> getLocationHistory() {

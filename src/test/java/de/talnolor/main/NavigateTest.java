@@ -1,0 +1,80 @@
+package de.talnolor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import app.base.ScreenStack;
+import app.model2.JourneyTime;
+import app.model2.history.HistoryManager;
+import app.request.connection.ConnectionRequestFactory;
+import de.talnolor.app.MainConfig;
+import de.talnolor.common.R;
+import de.talnolor.navigation.NavigationManagerProvider;
+import de.talnolor.navigation.NavigationService;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+
+/** Navigate mode: its foreground service, as a boot restarts it for the trip the user is on. */
+@RunWith(RobolectricTestRunner.class)
+public class NavigateTest {
+
+    @After
+    public void navigationOff() {
+        MainConfig.instance.configStore.entries.put("NAVIGATION_MODE", "OFF");
+    }
+
+    @Test
+    public void aBootRestartsTheNavigationOfTheCurrentTripUntilItsStopAction() throws Exception {
+        MainConfig.instance.configStore.entries.put("NAVIGATION_MODE", "BACKGROUND");
+        // tomorrow's trip at noon is the one the user is on
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
+        AppStart.layout(activity, 480, 800);
+        PlannerTest.enterLocation(activity, R.id.input_start, "markt", "Talnolor Marktplatz");
+        PlannerTest.enterLocation(activity, R.id.input_target, "messe", "Talnolor Messe");
+        Calendar noon = Calendar.getInstance();
+        noon.add(Calendar.DAY_OF_YEAR, 1);
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 0);
+        ConnectionRequestFactory.getCurrentProduct().date = new JourneyTime(noon.getTime());
+        activity.findViewById(R.id.button_search).performClick();
+        PlannerTest.waitFor(activity, "12:02 – 12:13");
+        AppStart.click(activity, "12:02 – 12:13");
+        ConnectionDetailsScreen details = (ConnectionDetailsScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        HistoryManager.getInstance().setCurrentEntry(details.connection);
+
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AppStart.idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(NavigationService.class.getName(), started.getComponent().getClassName());
+        ServiceController<NavigationService> service = Robolectric.buildService(NavigationService.class, started).create().startCommand(0, 1);
+        assertSame(details.connection, NavigationManagerProvider.current.connection);
+        assertTrue(NavigationManagerProvider.current.running);
+        // in the foreground, with the trip's destination
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals("Ride to Talnolor Messe", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // the notification's stop action ends it: nothing left to restart
+        Intent stop = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
+        service.withIntent(stop).startCommand(0, 2);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertNull(NavigationManagerProvider.current);
+        assertNull(HistoryManager.getInstance().getCurrentEntry().getValue());
+    }
+}
