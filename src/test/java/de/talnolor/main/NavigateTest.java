@@ -39,16 +39,15 @@ public class NavigateTest {
         MainConfig.instance.configStore.entries.put("NAVIGATION_MODE", "OFF");
     }
 
-    @Test
-    public void aBootRestartsTheNavigationOfTheCurrentTripUntilItsStopAction() throws Exception {
+    /** Makes the noon trip from Marktplatz to Messe, days from today, the one the user is on. */
+    static ConnectionDetailsScreen currentTrip(int days) throws InterruptedException {
         MainConfig.instance.configStore.entries.put("NAVIGATION_MODE", "BACKGROUND");
-        // tomorrow's trip at noon is the one the user is on
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
         AppStart.layout(activity, 480, 800);
         PlannerTest.enterLocation(activity, R.id.input_start, "markt", "Talnolor Marktplatz");
         PlannerTest.enterLocation(activity, R.id.input_target, "messe", "Talnolor Messe");
         Calendar noon = Calendar.getInstance();
-        noon.add(Calendar.DAY_OF_YEAR, 1);
+        noon.add(Calendar.DAY_OF_YEAR, days);
         noon.set(Calendar.HOUR_OF_DAY, 12);
         noon.set(Calendar.MINUTE, 0);
         ConnectionRequestFactory.getCurrentProduct().date = new JourneyTime(noon.getTime());
@@ -57,7 +56,12 @@ public class NavigateTest {
         AppStart.click(activity, "12:02 – 12:13");
         ConnectionDetailsScreen details = (ConnectionDetailsScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         HistoryManager.getInstance().setCurrentEntry(details.connection);
+        return details;
+    }
 
+    @Test
+    public void aBootRestartsTheNavigationOfTheCurrentTripUntilItsStopAction() throws Exception {
+        ConnectionDetailsScreen details = currentTrip(1);
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         AppStart.idle();
@@ -76,5 +80,14 @@ public class NavigateTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertNull(NavigationManagerProvider.current);
         assertNull(HistoryManager.getInstance().getCurrentEntry().getValue());
+    }
+
+    @Test
+    public void aBootLeavesADepartedTripAlone() throws Exception {
+        currentTrip(-1);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AppStart.idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        HistoryManager.getInstance().setCurrentEntry(null);
     }
 }
