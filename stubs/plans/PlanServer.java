@@ -95,7 +95,11 @@ public class PlanServer {
         }
     }
 
-    /** The index as the app reads it: groups (key, name) and plans (id, name, group, uri, size, ...). */
+    /**
+     * The index as the app reads it: groups (key, name) and plans (name, group, uri, size, ...); a
+     * plan's name is its id (the app keys downloads and rows by it), its files are named by its id
+     * in plans.txt.
+     */
     public String index() throws IOException {
         StringBuilder groups = new StringBuilder();
         StringBuilder plans = new StringBuilder();
@@ -105,8 +109,8 @@ public class PlanServer {
                 groups.append(groups.length() > 0 ? "," : "").append("{\"key\":").append(quote(r[1]))
                         .append(",\"name\":").append(quote(r[2])).append("}");
             } else {
-                plans.append(plans.length() > 0 ? "," : "").append("{\"id\":").append(quote(r[1]))
-                        .append(",\"name\":").append(quote(r[3])).append(",\"group\":").append(quote(r[2]))
+                plans.append(plans.length() > 0 ? "," : "").append("{\"name\":").append(quote(r[3]))
+                        .append(",\"group\":").append(quote(r[2]))
                         .append(",\"author\":").append(quote(r[4])).append(",\"validSince\":").append(quote(r[5]))
                         .append(",\"uri\":").append(quote(base + r[1] + ".zip")).append(",\"preview\":").append(quote(base + r[1] + ".png"))
                         .append(",\"size\":").append(archive(r).length).append("}");

@@ -82,7 +82,8 @@ public class PlansTest {
             Thread.sleep(50);
             AppStart.idle();
         }
-        PlannerTest.waitFor(activity, activity.getString(R.string.haf_network_state_active, archive.length() / 1024.0 / 1024.0));
+        double megabytes = archive.length() / 1024.0 / 1024.0;
+        PlannerTest.waitFor(activity, activity.getString(R.string.haf_network_state_active, megabytes));
 
         // the downloaded plan opens in the viewer, on its own tiles
         AppStart.click(activity, "Network plan");
@@ -103,6 +104,7 @@ public class PlansTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppStart.idle();
         assertFalse(archive.exists());
+        PlannerTest.waitFor(activity, activity.getString(R.string.haf_network_state_inactive, megabytes));
     }
 
     @Test
