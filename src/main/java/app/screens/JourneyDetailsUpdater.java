@@ -6,7 +6,7 @@ import de.talnolor.ui.view.JourneyDirectionView;
 
 import app.menu.messages.MessageMappingLoader;
 import app.model2.Journey;
-import app.core.ui.adapters.MessageAdapter;
+import app.main.view.adapter.MessageListAdapter;
 
 public final class JourneyDetailsUpdater implements Runnable {
     public final JourneyDetailsFragment fragment;
@@ -27,9 +27,9 @@ public final class JourneyDetailsUpdater implements Runnable {
             fragment.loading = false;
             MessageMappingLoader loader = MessageMappingLoader.getInstance(fragment.requireContext());
             // Header, footer and header info each get their own adapter from the named mapping.
-            fragment.headerAdapter = new MessageAdapter<>(fragment.requireContext(), loader.mappings.get("JourneyDetailsHeader"), fragment.getMessageProvider());
-            fragment.footerAdapter = new MessageAdapter<>(fragment.requireContext(), loader.mappings.get("JourneyDetailsFooter"), fragment.getMessageProvider());
-            fragment.headerInfoAdapter = new MessageAdapter<>(fragment.requireContext(), loader.mappings.get("JourneyDetailsHeaderInfo"), fragment.getMessageProvider());
+            fragment.headerAdapter = new MessageListAdapter<>(fragment.requireContext(), loader.mappings.get("JourneyDetailsHeader"), fragment.getMessageProvider());
+            fragment.footerAdapter = new MessageListAdapter<>(fragment.requireContext(), loader.mappings.get("JourneyDetailsFooter"), fragment.getMessageProvider());
+            fragment.headerInfoAdapter = new MessageListAdapter<>(fragment.requireContext(), loader.mappings.get("JourneyDetailsHeaderInfo"), fragment.getMessageProvider());
             fragment.updateHeader();
             JourneyDirectionView directionView = fragment.directionView;
             if (directionView != null) {

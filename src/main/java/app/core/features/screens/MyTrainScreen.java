@@ -4,54 +4,33 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import de.talnolor.common.R;
 
 import app.base.HostContext;
-import app.core.screen.BaseScreen;
-import app.model2.Journey;
+import app.screens.JourneyDetailsFragment;
 import app.state.AppState;
 
 /**
- * "My train": the journey the user travels on (AppState), by name and direction, or a hint how to
- * choose one.
+ * "My train": the journey the user travels on (AppState) with its stops, asked for again each time
+ * the screen opens, or a hint how to choose one.
  */
-public class MyTrainScreen extends BaseScreen {
-    public TextView nameView;
-    public TextView directionView;
+public class MyTrainScreen extends JourneyDetailsFragment {
 
     public MyTrainScreen(HostContext hostContext) {
-        super(hostContext);
+        setHostContext(hostContext);
         setTitle(hostContext.getContext().getString(R.string.haf_nav_title_mytrain));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout layout = new LinearLayout(requireContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        nameView = new TextView(requireContext());
-        directionView = new TextView(requireContext());
-        layout.addView(nameView);
-        layout.addView(directionView);
-        refresh();
-        return layout;
-    }
-
-    @Override
-    public void refresh() {
-        if (nameView == null) {
-            return;
-        }
-        Journey journey = AppState.journey;
+        journey = AppState.journey;
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         if (journey == null) {
-            nameView.setText(R.string.haf_mytrain_empty);
-            directionView.setVisibility(View.GONE);
-            return;
+            errorView.setText(R.string.haf_mytrain_empty);
+        } else if (!loading) {
+            load();
         }
-        nameView.setText(journey.getName());
-        directionView.setText(getString(R.string.haf_mytrain_direction, journey.getDirection()));
-        directionView.setVisibility(journey.getDirection() != null ? View.VISIBLE : View.GONE);
+        return view;
     }
 }

@@ -14,6 +14,7 @@ import app.model2.Leg;
 import app.model2.LoadState;
 import app.model2.Resource;
 import app.model2.Stop2;
+import app.nav.JourneyNavigator;
 
 /**
  * The board list: one row per departure or arrival with its time, line and direction, of the
@@ -82,6 +83,8 @@ public class StationTableFragment extends BaseStationTableFragment {
         }
         row.setText(text);
         row.setPadding(0, 12, 0, 12);
+        // a tap shows the journey's stops over the board
+        row.setOnClickListener(v -> new JourneyNavigator(hostContext.getViewNavigation()).onJourneySelected(leg, stop));
         return row;
     }
 

@@ -83,6 +83,11 @@ public class CustomListView extends LinearLayout {
         addIfPresent(listAdapter.getFooterView(this));
     }
 
+    /** Builds the rows again (as rebuild). */
+    public void refresh() {
+        rebuild();
+    }
+
     public void addIfPresent(View view) {
         if (view == null) {
             return;

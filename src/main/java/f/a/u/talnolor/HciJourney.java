@@ -177,7 +177,8 @@ public class HciJourney implements JourneyPart {
 
     @Override
     public RouteSet getRouteSet() {
-        return null;
+        // a board or trip answer names the journey without its stops; journey details list them
+        return stops.isEmpty() ? null : new JourneyRoute(this);
     }
 
     @Override

@@ -1,0 +1,71 @@
+package de.talnolor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.Menu;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.base.ScreenStack;
+import app.core.features.screens.MyTrainScreen;
+import app.core.screen.BaseScreen;
+import app.state.AppState;
+import de.talnolor.common.R;
+
+/** A journey's stop list from the station board, and that journey as "my train". */
+@RunWith(RobolectricTestRunner.class)
+public class JourneyTest {
+
+    /** The S1 that leaves Marktplatz at 12:02, tapped on the board. */
+    static TalnolorApp journey() throws Exception {
+        TalnolorApp activity = BoardTest.board("markt", "Talnolor Marktplatz");
+        PlannerTest.waitFor(activity, "12:02  S1  Talnolor Messe");
+        AppStart.click(activity, "12:02  S1  Talnolor Messe");
+        // it comes from Birkendorf (11:44) and ends at Messe (12:13)
+        PlannerTest.waitFor(activity, "11:44  Birkendorf Bahnhof");
+        return activity;
+    }
+
+    @Test
+    public void aBoardDepartureShowsTheStopsOfItsJourney() throws Exception {
+        List<String> texts = AppStart.texts(AppStart.layout(journey(), 480, 1600));
+        assertTrue(texts.toString(), texts.containsAll(List.of("11:44  Birkendorf Bahnhof", "12:02  Talnolor Marktplatz",
+                "12:05  Talnolor Hauptbahnhof", "12:13  Talnolor Messe")));
+        assertTrue(texts.indexOf("12:02  Talnolor Marktplatz") < texts.indexOf("12:13  Talnolor Messe"));
+    }
+
+    @Test
+    public void theJourneyChosenAsMyTrainShowsUnderMyTrain() throws Exception {
+        AppState.journey = null;
+        TalnolorApp activity = journey();
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(activity.getString(R.string.haf_journey_my_train))) {
+                activity.onOptionsItemSelected(menu.getItem(i));
+            }
+        }
+        activity.onNewIntent(AppStart.showStackIntent("my_train"));
+        AppStart.idle();
+        BaseScreen myTrain = activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        assertTrue(myTrain instanceof MyTrainScreen);
+        // the journey is asked for again: its stops, as the server has them now
+        PlannerTest.waitFor(activity, "12:13  Talnolor Messe");
+        List<String> texts = AppStart.texts(myTrain.getView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("S1", activity.getString(R.string.haf_mytrain_direction, "Talnolor Messe"),
+                "11:44  Birkendorf Bahnhof", "12:13  Talnolor Messe")));
+    }
+
+    @Test
+    public void myTrainBeforeOneIsChosenSaysHowToChooseIt() {
+        AppState.journey = null;
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("my_train")).get();
+        BaseScreen myTrain = activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        assertEquals(List.of(activity.getString(R.string.haf_mytrain_empty)), AppStart.texts(myTrain.getView()));
+    }
+}
