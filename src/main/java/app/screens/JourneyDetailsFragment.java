@@ -27,9 +27,9 @@ import de.talnolor.ui.view.CustomListView;
 import de.talnolor.ui.view.JourneyDirectionView;
 
 /**
- * The stops of one journey with their times, under its name, direction and messages. A journey
- * without its stops (a board entry) is loaded by its ident (JOURNEY_DETAILS) first; the menu makes
- * it "my train".
+ * The stops of one journey with their times, under its name, direction and messages: what the
+ * journey holds is shown at once, and the whole journey is asked for by its ident (JOURNEY_DETAILS);
+ * the menu makes it "my train".
  */
 public class JourneyDetailsFragment extends BaseScreen {
     public Journey journey;
@@ -95,7 +95,9 @@ public class JourneyDetailsFragment extends BaseScreen {
         contentView.setAdapter(stopAdapter);
         if (journey != null && journey.getRouteSet() != null) {
             new JourneyDetailsUpdater(this, journey).run();
-        } else if (journey != null && !loading) {
+        }
+        // the whole journey, as the server has it now
+        if (journey != null && !loading) {
             load();
         }
         updateHeader();

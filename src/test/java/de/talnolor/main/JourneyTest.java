@@ -16,9 +16,10 @@ import app.base.ScreenStack;
 import app.core.features.screens.MyTrainScreen;
 import app.core.screen.BaseScreen;
 import app.state.AppState;
+import app.ui.screens.JourneyStopScreen;
 import de.talnolor.common.R;
 
-/** A journey's stop list from the station board, and that journey as "my train". */
+/** A journey's stop list from the station board or a trip's leg, and that journey as "my train". */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyTest {
 
@@ -38,6 +39,17 @@ public class JourneyTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("11:44  Birkendorf Bahnhof", "12:02  Talnolor Marktplatz",
                 "12:05  Talnolor Hauptbahnhof", "12:13  Talnolor Messe")));
         assertTrue(texts.indexOf("12:02  Talnolor Marktplatz") < texts.indexOf("12:13  Talnolor Messe"));
+    }
+
+    @Test
+    public void aLegOfATripShowsAllStopsOfItsJourney() throws Exception {
+        TalnolorApp activity = PlannerTest.searchAtNoon();
+        AppStart.click(activity, "12:02 – 12:13");
+        PlannerTest.waitFor(activity, "12:02 Talnolor Marktplatz");
+        AppStart.click(activity, "S1");
+        // the leg rides the S1 from Marktplatz to Messe; the journey comes from Birkendorf
+        PlannerTest.waitFor(activity, "11:44  Birkendorf Bahnhof");
+        assertTrue(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof JourneyStopScreen);
     }
 
     @Test

@@ -28,8 +28,6 @@ public class MyTrainScreen extends JourneyDetailsFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         if (journey == null) {
             errorView.setText(R.string.haf_mytrain_empty);
-        } else if (!loading) {
-            load();
         }
         return view;
     }

@@ -2,6 +2,7 @@ package f.a.u.talnolor;
 
 import app.model2.Icon;
 import app.model2.ItemList;
+import app.model2.Journey;
 import app.model2.Notice;
 import app.model2.RouteInfo;
 import app.model2.RouteProduct;
@@ -48,6 +49,11 @@ public class HciConnection implements TripSegment {
     /** The id of the section's journey (for its route and details); null for a walk. */
     public String getLocationId() {
         return isJourney() ? section.getJny().getJid() : null;
+    }
+
+    /** The journey this section rides on (null for a walk), with the stops of the section. */
+    public Journey getJourneyDetails() {
+        return isJourney() ? new HciJourney(section.getJny(), common) : null;
     }
 
     /** The context of a partial search from this section's departure side (or else its arrival side). */

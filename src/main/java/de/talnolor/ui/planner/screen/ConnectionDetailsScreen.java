@@ -26,11 +26,13 @@ import app.core.screen.BaseScreen;
 import app.main.view.adapter.MessageListAdapter;
 import app.model2.Connection;
 import app.model2.FavoriteConnections;
+import app.model2.Journey;
 import app.model2.JourneyTime;
 import app.model2.NotificationDetails;
 import app.model2.RouteSet;
 import app.model2.Stop2;
 import app.model2.TripSegment;
+import app.nav.JourneyNavigator;
 import app.net.ContextHolder;
 import app.net.hci.PushUtils;
 import app.notification.subscription.SubscriptionSyncTask;
@@ -46,6 +48,7 @@ import de.talnolor.common.R;
 import de.talnolor.messaging.FcmExecutors;
 import de.talnolor.tariff.TariffUpdateTask;
 import de.talnolor.ui.view.CustomListView;
+import f.a.u.talnolor.HciConnection;
 
 /**
  * The details of one connection: a summary line (naming a set connection alert), the connection's
@@ -224,6 +227,11 @@ public class ConnectionDetailsScreen extends BaseScreen {
                     stop.setText(stopText(route.getStop(s), false));
                     stops.addView(stop);
                 }
+            }
+            Journey journey = leg instanceof HciConnection ? ((HciConnection) leg).getJourneyDetails() : null;
+            if (journey != null) {
+                // a tap shows all stops of the leg's journey
+                item.setOnClickListener(v -> new JourneyNavigator(hostContext.getViewNavigation()).onJourneySelected(journey, leg.getDeparture()));
             }
             connectionList.addView(item);
         }
