@@ -20,9 +20,9 @@ import app.net.task.JourneyLoadTask;
 import app.search.support.RequestError;
 import app.state.AppState;
 import app.ui.connection.BaseAdapter2;
+import app.ui.util.AppUiKt;
 import app.util.AppUtils;
 import de.talnolor.android.R;
-import de.talnolor.messaging.FcmExecutors;
 import de.talnolor.ui.view.CustomListView;
 import de.talnolor.ui.view.JourneyDirectionView;
 
@@ -117,7 +117,7 @@ public class JourneyDetailsFragment extends BaseScreen {
             @Override
             public void onError(RequestError error) {
                 loading = false;
-                errorView.setText(FcmExecutors.getNetworkErrorMessage(errorView.getContext(), error));
+                errorView.setText(AppUiKt.getRequestErrorText(errorView.getContext(), error));
             }
         }).execute();
     }

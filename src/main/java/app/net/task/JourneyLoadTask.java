@@ -12,6 +12,7 @@ import app.net.hci.PushUtils;
 import app.search.support.RequestError;
 
 import de.talnolor.hci.model.HCIResult;
+import de.talnolor.messaging.FcmExecutors;
 import de.talnolor.hci.model.HCIServiceResultFrame;
 import de.talnolor.hci.model.HCIServiceResult_JourneyDetails;
 
@@ -47,8 +48,12 @@ public class JourneyLoadTask extends AsyncTask<Void, Void, Boolean> {
                     journey = new HciJourney(((HCIServiceResult_JourneyDetails) frame.getRes()).getJourney(), frame.getRes().getCommon());
                     return true;
                 }
+                // the frame's error (an unknown journey, ...), as the server words it
+                error = FcmExecutors.toErrorResult(result, frame.getErr());
             }
-            error = new RequestError(RequestError.RequestErrorType.RESPONSE_EMPTY, null);
+            if (error == null) {
+                error = new RequestError(RequestError.RequestErrorType.RESPONSE_EMPTY, null);
+            }
         } catch (Exception e) {
             error = new RequestError(RequestError.RequestErrorType.CGI_FAIL, null, e.getMessage());
         }

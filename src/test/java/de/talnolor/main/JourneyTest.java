@@ -18,6 +18,8 @@ import app.core.screen.BaseScreen;
 import app.state.AppState;
 import app.ui.screens.JourneyStopScreen;
 import de.talnolor.common.R;
+import de.talnolor.hci.model.HCIJourney;
+import f.a.u.talnolor.HciJourney;
 
 /** A journey's stop list from the station board or a trip's leg, and that journey as "my train". */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +81,15 @@ public class JourneyTest {
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("my_train")).get();
         BaseScreen myTrain = activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         assertEquals(List.of(activity.getString(R.string.haf_mytrain_empty)), AppStart.texts(myTrain.getView()));
+    }
+
+    @Test
+    public void myTrainTheServerNoLongerKnowsShowsTheServersError() throws Exception {
+        HCIJourney gone = new HCIJourney();
+        gone.setJid("gone");
+        AppState.journey = new HciJourney(gone, null);
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("my_train")).get();
+        // the stand-in's words for the frame error, with its code
+        PlannerTest.waitFor(activity, "unknown journey gone (PARAMETER)");
     }
 }
