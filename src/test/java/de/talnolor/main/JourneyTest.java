@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.Menu;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -17,6 +18,7 @@ import app.core.features.screens.MyTrainScreen;
 import app.core.screen.BaseScreen;
 import app.state.AppState;
 import app.ui.screens.JourneyStopScreen;
+import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.hci.model.HCIJourney;
 import f.a.u.talnolor.HciJourney;
@@ -33,6 +35,17 @@ public class JourneyTest {
         // it comes from Birkendorf (11:44) and ends at Messe (12:13)
         PlannerTest.waitFor(activity, "11:44  Birkendorf Bahnhof");
         return activity;
+    }
+
+    /** Picks the entry of the options menu. */
+    static void menu(TalnolorApp activity, int title) {
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(activity.getString(title))) {
+                activity.onOptionsItemSelected(menu.getItem(i));
+            }
+        }
+        AppStart.idle();
     }
 
     @Test
@@ -58,12 +71,7 @@ public class JourneyTest {
     public void theJourneyChosenAsMyTrainShowsUnderMyTrain() throws Exception {
         AppState.journey = null;
         TalnolorApp activity = journey();
-        Menu menu = shadowOf(activity).getOptionsMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().toString().equals(activity.getString(R.string.haf_journey_my_train))) {
-                activity.onOptionsItemSelected(menu.getItem(i));
-            }
-        }
+        menu(activity, R.string.haf_journey_my_train);
         activity.onNewIntent(AppStart.showStackIntent("my_train"));
         AppStart.idle();
         BaseScreen myTrain = activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
@@ -73,6 +81,22 @@ public class JourneyTest {
         List<String> texts = AppStart.texts(myTrain.getView());
         assertTrue(texts.toString(), texts.containsAll(List.of("S1", activity.getString(R.string.haf_mytrain_direction, "Talnolor Messe"),
                 "11:44  Birkendorf Bahnhof", "12:13  Talnolor Messe")));
+    }
+
+    @Test
+    public void myTrainIsOfferedAsTheStartOfATripSearch() throws Exception {
+        MainConfig.instance.configStore.entries.put("MY_TRAIN_SHOW_USE_AS_DEPARTURE_ACTION_MENU", "1");
+        try {
+            TalnolorApp activity = journey();
+            menu(activity, R.string.haf_journey_my_train);
+            activity.onNewIntent(AppStart.showStackIntent("connection"));
+            AppStart.idle();
+            menu(activity, R.string.haf_action_my_train_as_departure);
+            // the trip starts where my train starts
+            assertEquals("Birkendorf Bahnhof", ((TextView) activity.findViewById(R.id.input_start)).getText().toString());
+        } finally {
+            MainConfig.instance.configStore.entries.remove("MY_TRAIN_SHOW_USE_AS_DEPARTURE_ACTION_MENU");
+        }
     }
 
     @Test
