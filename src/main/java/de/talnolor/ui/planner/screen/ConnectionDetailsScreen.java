@@ -32,6 +32,7 @@ import app.core.screen.BaseScreen;
 import app.main.view.adapter.MessageListAdapter;
 import app.model2.Connection;
 import app.model2.FavoriteConnections;
+import app.model2.Journey;
 import app.model2.JourneyTime;
 import app.model2.NotificationDetails;
 import app.model2.RouteSet;
@@ -39,6 +40,7 @@ import app.model2.Stop2;
 import app.model2.TripSegment;
 import app.model2.history.ConnectionHistoryManager;
 import app.model2.history.HistoryManager;
+import app.nav.JourneyNavigator;
 import app.net.ContextHolder;
 import app.net.hci.PushUtils;
 import app.notification.subscription.SubscriptionSyncTask;
@@ -58,6 +60,7 @@ import de.talnolor.common.R;
 import de.talnolor.messaging.FcmExecutors;
 import de.talnolor.tariff.TariffUpdateTask;
 import de.talnolor.ui.view.CustomListView;
+import f.a.u.talnolor.HciConnection;
 
 import java.util.Vector;
 
@@ -318,6 +321,11 @@ public class ConnectionDetailsScreen extends BaseScreen {
                     stop.setText(stopText(route.getStop(s), false));
                     stops.addView(stop);
                 }
+            }
+            Journey journey = leg instanceof HciConnection ? ((HciConnection) leg).getJourneyDetails() : null;
+            if (journey != null) {
+                // a tap shows all stops of the leg's journey
+                item.setOnClickListener(v -> new JourneyNavigator(hostContext.getViewNavigation()).onJourneySelected(journey, leg.getDeparture()));
             }
             connectionList.addView(item);
         }
