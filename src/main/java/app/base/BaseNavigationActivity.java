@@ -28,6 +28,7 @@ import app.review.SmartReview;
 import app.startup.StartupRunner;
 import app.startup.StartupTask;
 import app.startup.task.PermissionCheckTask;
+import app.ui.util.KidsOnboardingNavigationHandler;
 import de.talnolor.android.R;
 import de.talnolor.app.TalnolorApplication;
 import de.talnolor.app.menu.NavigationAction;
@@ -101,6 +102,7 @@ public class BaseNavigationActivity extends AppCompatActivity
         super.onCreate(null);
         screenNavigation = new ScreenNavigation(this);
         screenNavigation.updateListener = new NavigationUpdater(this);
+        screenNavigation.navigationHandlers.add(new KidsOnboardingNavigationHandler());
         getOnBackPressedDispatcher().addCallback(this, new BackCallback(this));
         new StartupRunner(getStartupTasks()).start(this, new StartupCallback(this));
     }

@@ -2,6 +2,8 @@ package de.talnolor.app.menu;
 
 import android.util.Log;
 
+import de.talnolor.app.MainConfig;
+
 /**
  * The entries of the side drawer and of the bottom navigation, in order. Each navigation action
  * is looked up by its class name (its INSTANCE), so a build that leaves an action's screen out
@@ -18,6 +20,11 @@ public final class MenuConfigKt {
         "Login", "Logout"
     };
 
+    /** The kids app's drawer (CALROTRO_ENABLE_ONBOARDING): its planner, favourites and options. */
+    public static final String[] KIDS_DRAWER = {
+        "KidsConnection", "KidsFavorites", "KidsConnectionOptions", "EditRalneVik", "EmergencyContacts", "-", "Settings"
+    };
+
     public static final String[] BOTTOM_NAVIGATION = {
         "Home", "ConnectionSearch", "StationTable", "BNavRegioAbo", "BNavMore"
     };
@@ -26,7 +33,7 @@ public final class MenuConfigKt {
     }
 
     public static void sideDrawer(NavigationMenuBuilder builder) {
-        add(builder, SIDE_DRAWER);
+        add(builder, MainConfig.instance.getBoolean("CALROTRO_ENABLE_ONBOARDING", false) ? KIDS_DRAWER : SIDE_DRAWER);
     }
 
     public static void bottomNavigation(NavigationMenuBuilder builder) {

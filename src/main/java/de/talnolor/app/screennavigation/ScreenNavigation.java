@@ -18,6 +18,7 @@ import java.util.Set;
 import java.util.Map;
 
 import app.base.ScreenStack;
+import app.base.navigation.NavigationHandler;
 import app.core.base.navigation.UpdateListener;
 import app.core.base.stack.ListBuilder;
 import app.core.base.stack.MainStackAction;
@@ -55,6 +56,8 @@ public class ScreenNavigation implements ScreenStack {
 
     public final BaseScreen[] shown = new BaseScreen[2];
     public boolean populating;
+    /** May show another stack instead of the one asked for (the kids onboarding). */
+    public final List<NavigationHandler> navigationHandlers = new ArrayList<>();
 
     public ScreenNavigation(FragmentActivity activity) {
         this.activity = activity;
@@ -74,6 +77,11 @@ public class ScreenNavigation implements ScreenStack {
     public void setCurrentScreen(MainStackAction entry) {
         if (entry == null) {
             return;
+        }
+        for (NavigationHandler handler : navigationHandlers) {
+            if (handler.handle(activity, this, entry)) {
+                return;
+            }
         }
         currentStackAction = entry;
         stacks.clear();
