@@ -696,20 +696,29 @@ public class HciStandIn {
         con.add("arr", call(last.run, last.b, common));
         con.add("secL", secL);
         if (tariff) {
-            // one fare: a base price and a price per minute on board, in cents
-            JsonObject fare = new JsonObject();
-            fare.addProperty("name", "Single ticket");
-            fare.addProperty("prc", 150 + 10 * ride);
-            fare.addProperty("cur", "EUR");
-            // sold in the web shop, which finds the trip by its reconstruction key (contents in Base64)
-            JsonObject shop = new JsonObject();
-            shop.addProperty("type", "TARIFF_WITH_WEB");
-            shop.addProperty("content", java.util.Base64.getEncoder().encodeToString("single".getBytes(StandardCharsets.UTF_8)));
-            JsonObject extCont = new JsonObject();
-            extCont.add("content", shop);
-            fare.add("extCont", extCont);
+            // a single ticket in each class: a base price and a price per minute on board, in
+            // cents, half as much again in 1st class; the class is the fare's filter property
             JsonArray fareL = new JsonArray();
-            fareL.add(fare);
+            for (int travelClass = 2; travelClass >= 1; travelClass--) {
+                JsonObject fare = new JsonObject();
+                fare.addProperty("name", travelClass == 2 ? "Single ticket" : "Single ticket 1st class");
+                fare.addProperty("prc", (150 + 10 * ride) * (travelClass == 2 ? 2 : 3) / 2);
+                fare.addProperty("cur", "EUR");
+                JsonObject filterProperties = new JsonObject();
+                JsonArray classes = new JsonArray();
+                classes.add(String.valueOf(travelClass));
+                filterProperties.add("class", classes);
+                fare.add("filterProperties", filterProperties);
+                // sold in the web shop, which finds the trip by its reconstruction key (contents in Base64)
+                JsonObject shop = new JsonObject();
+                shop.addProperty("type", "TARIFF_WITH_WEB");
+                String content = travelClass == 2 ? "single" : "single1";
+                shop.addProperty("content", java.util.Base64.getEncoder().encodeToString(content.getBytes(StandardCharsets.UTF_8)));
+                JsonObject extCont = new JsonObject();
+                extCont.add("content", shop);
+                fare.add("extCont", extCont);
+                fareL.add(fare);
+            }
             JsonObject fareSet = new JsonObject();
             fareSet.add("fareL", fareL);
             JsonArray fareSetL = new JsonArray();

@@ -8,19 +8,29 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.base.screen.MenuAction;
 import app.core.screen.BaseScreen;
 import app.model2.Connection;
 import app.request.connection.ConnectionProduct;
+import app.tariff.config.TariffFilterSelection;
+import app.tariff.dialog.TariffFilterDialog;
 import de.talnolor.app.MainConfig;
+import de.talnolor.common.R;
+import de.talnolor.tariff.filters.config.TariffFilter;
+import de.talnolor.tariff.filters.config.TariffFilterConfig;
 import de.talnolor.data.Location;
 
 /**
  * Lists the tariffs of a connection, of a location, or of a given tariff summary.
  */
-public class TariffOverviewScreen extends BaseScreen {
+public class TariffOverviewScreen extends BaseScreen implements TariffFilterCallback {
 
     public Connection connection;
     public ConnectionProduct requestParams;
@@ -28,6 +38,11 @@ public class TariffOverviewScreen extends BaseScreen {
     public TariffBuilder.TariffSummary summary;
     public RecyclerView listView;
     public ProgressBar progressView;
+    /** The fares of the summary shown, before the filter narrows them. */
+    public TariffBuilder.TariffSummary allFares;
+    public TariffFilterConfig filterConfig;
+    public TariffFilterSelection filterSelection;
+    public MenuAction filterAction;
 
     public TariffOverviewScreen() {
     }
@@ -74,8 +89,50 @@ public class TariffOverviewScreen extends BaseScreen {
         return null;
     }
 
+    /** The summary's fares that fit the filter; the filter is offered in the menu where the fares carry filter properties. */
     public void showSummary(TariffBuilder.TariffSummary tariffSummary) {
-        listView.setAdapter(tariffSummary == null ? null : new TariffList(requireActivity(), tariffSummary, tariffSummary, true, null,
+        if (tariffSummary != null && tariffSummary != allFares) {
+            allFares = tariffSummary;
+            filterConfig = TariffFilterConfig.fromFareSets(tariffSummary.fareSets);
+            filterSelection = new TariffFilterSelection(filterConfig);
+            if (filterAction == null && !filterConfig.getFilterGroups().get(0).isEmpty()) {
+                filterAction = addMenuAction(R.string.haf_tariff_filter_title, 10,
+                        () -> new TariffFilterDialog(allFares.fareSets, filterConfig, filterSelection, this).show(requireContext()));
+            }
+        }
+        TariffBuilder.TariffSummary shown = tariffSummary == null ? null : filtered(tariffSummary);
+        listView.setAdapter(shown == null ? null : new TariffList(requireActivity(), shown, shown, true, this,
                 new TariffActions(requireActivity(), getScreenStack()), MainConfig.TariffListMode.GROUPED));
+    }
+
+    /** A fare fits unless one of its filter properties leaves out the value chosen for it; fare sets without a fitting fare are left out. */
+    public TariffBuilder.TariffSummary filtered(TariffBuilder.TariffSummary summary) {
+        List<TariffBuilder.FareSet> sets = new ArrayList<>();
+        for (TariffBuilder.FareSet set : summary.fareSets) {
+            List<TariffBuilder.TariffFare> fares = new ArrayList<>();
+            for (TariffBuilder.TariffFare fare : set.fares) {
+                boolean fits = true;
+                for (Map.Entry<String, List<String>> attribute : fare.attributes.entrySet()) {
+                    String chosen = filterSelection.selections.get(attribute.getKey());
+                    fits &= chosen == null || attribute.getValue().contains(chosen);
+                }
+                if (fits) {
+                    fares.add(fare);
+                }
+            }
+            if (!fares.isEmpty()) {
+                sets.add(new TariffBuilder.FareSet(set.name, set.description, fares, set.iconName, set.messages));
+            }
+        }
+        return new TariffBuilder.TariffSummary(sets, summary.messages, summary.hasTickets, summary.showQuickAction,
+                summary.hasEosTickets, summary.showNote, summary.link, summary.alternateLink);
+    }
+
+    @Override
+    public void onFilterChanged(TariffFilter filter, int selectedIndex) {
+        if (selectedIndex >= 0) {
+            filterSelection.selections.put(filter.getKey(), filter.getValues().get(selectedIndex));
+            showSummary(allFares);
+        }
     }
 }

@@ -1,7 +1,13 @@
 package app.tariff.dialog;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import de.talnolor.common.R;
 import de.talnolor.tariff.filters.config.TariffFilter;
@@ -10,6 +16,7 @@ import de.talnolor.tariff.filters.config.TariffFilterConfig;
 import app.tariff.TariffBuilder;
 import app.tariff.TariffFilterCallback;
 import app.tariff.config.TariffFilterSelection;
+import app.ui.util.AppUiKt;
 
 import java.util.List;
 
@@ -35,6 +42,47 @@ public class TariffFilterDialog {
         this.config = config;
         this.filterSelection = filterSelection;
         this.callback = callback;
+    }
+
+    /**
+     * Shows each filter under its label: one of two values as a switch of two radio buttons, more
+     * values as the chosen one, which a tap lets change in a choice dialog.
+     */
+    public AlertDialog show(Context context) {
+        LinearLayout view = new LinearLayout(context);
+        view.setOrientation(LinearLayout.VERTICAL);
+        for (List<TariffFilter> group : config.getFilterGroups()) {
+            for (TariffFilter filter : group) {
+                TextView label = new TextView(context);
+                label.setText(AppUiKt.getTariffFilterLabel(context, filter));
+                view.addView(label);
+                CharSequence[] options = AppUiKt.getTariffFilterLabels(filter, context);
+                int selected = filterSelection.getSelectedIndex(filter);
+                if (options.length == radioIds.length) {
+                    RadioGroup radios = new RadioGroup(context);
+                    for (int i = 0; i < radioIds.length; i++) {
+                        RadioButton radio = new RadioButton(context);
+                        radio.setId(radioIds[i]);
+                        radio.setText(options[i]);
+                        radios.addView(radio);
+                    }
+                    if (selected >= 0) {
+                        radios.check(radioIds[selected]);
+                    }
+                    radios.setOnCheckedChangeListener(new TariffRadioListener(this, filter));
+                    view.addView(radios);
+                } else {
+                    TextView value = new TextView(context);
+                    value.setText(selected >= 0 ? options[selected] : null);
+                    value.setOnClickListener(new TariffFilterClickListener(this, filter, value, options));
+                    view.addView(value);
+                }
+            }
+        }
+        return new AlertDialog.Builder(context)
+                .setView(view)
+                .setPositiveButton(de.talnolor.android.R.string.haf_ok, null)
+                .show();
     }
 
     /**

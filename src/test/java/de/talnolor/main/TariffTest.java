@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 
 import java.util.Calendar;
 import java.util.List;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.base.ScreenStack;
 import app.evvobex.EvvoBexFragment;
 import app.model2.JourneyTime;
+import app.tariff.TariffOverviewScreen;
 import app.ticketing.web.TicketWebScreen;
 import de.talnolor.android.EvvoBexActivity;
 import de.talnolor.app.MainConfig;
@@ -35,22 +37,28 @@ public class TariffTest {
         return (EvvoBexFragment) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
     }
 
-    @Test
-    public void searchShowsTheFaresOfTheTrip() throws Exception {
+    /** The fares from Marktplatz to Messe at noon, when the made-up lines run. */
+    static TalnolorApp searchFares() throws Exception {
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("evvobex")).get();
         AppStart.layout(activity, 480, 800);
         PlannerTest.enterLocation(activity, R.id.input_start, "markt", "Talnolor Marktplatz");
         PlannerTest.enterLocation(activity, R.id.input_target, "messe", "Talnolor Messe");
-        // at noon, when the made-up lines run
         Calendar noon = Calendar.getInstance();
         noon.set(Calendar.HOUR_OF_DAY, 12);
         noon.set(Calendar.MINUTE, 0);
         form(activity).requestParams.results.setValue(new JourneyTime(noon.getTime()));
         activity.findViewById(R.id.button_search).performClick();
-        // the S1 takes 11 minutes: 1.50 and 0.10 a minute on board
         PlannerTest.waitFor(activity, "Single ticket");
+        return activity;
+    }
+
+    @Test
+    public void searchShowsTheFaresOfTheTrip() throws Exception {
+        TalnolorApp activity = searchFares();
+        // the S1 takes 11 minutes: 1.50 and 0.10 a minute on board, in 2nd class (the filter's first value)
         List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
         assertTrue(texts.toString(), texts.contains("2.60 €"));
+        assertFalse(texts.toString(), texts.contains("Single ticket 1st class"));
 
         // the fare is sold in the web shop, which gets the trip's reconstruction key
         AppStart.click(activity, "Single ticket");
@@ -59,6 +67,23 @@ public class TariffTest {
         assertTrue(shop.reconstructionKey, shop.reconstructionKey.startsWith("R|"));
         assertEquals(shop.url, shadowOf(shop.webView).getLastLoadedUrl());
         assertTrue(shop.url, shop.url.startsWith("http://127.0.0.1:18080/shop/?content=single&reconstructionKey=R"));
+    }
+
+    @Test
+    public void filterNarrowsTheFaresToTheChosenClass() throws Exception {
+        TalnolorApp activity = searchFares();
+        TariffOverviewScreen overview = (TariffOverviewScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        // the screen's menu offers the filter the fares carry: class, 2nd or 1st
+        assertEquals(R.string.haf_tariff_filter_title, overview.filterAction.titleRes);
+        overview.filterAction.run();
+        AppStart.idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(((RadioButton) AppStart.viewWithText(dialog, "2nd class")).isChecked());
+        AppStart.viewWithText(dialog, "1st class").performClick();
+        AppStart.idle();
+        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+        assertTrue(texts.toString(), texts.contains("Single ticket 1st class") && texts.contains("3.90 €"));
+        assertFalse(texts.toString(), texts.contains("2.60 €"));
     }
 
     @Test

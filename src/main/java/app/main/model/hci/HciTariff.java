@@ -22,7 +22,8 @@ import de.talnolor.data.TariffProductData;
 /**
  * The tariff of a connection from the HCI tariff answer (trfRes): its fare sets (fareSetL, each
  * with name, desc and fareL) and their fares (name, desc, prc in cents, cur, extCont and ticketL,
- * the tickets of the fare; a fare without tickets is sold as itself). The fare sets are read in the
+ * the tickets of the fare, filterProperties, the filter values it is valid for; a fare without
+ * tickets is sold as itself). The fare sets are read in the
  * app's own fare set form (ProductJson, FareJson, TicketJson).
  */
 public class HciTariff implements TariffSource {
@@ -73,6 +74,7 @@ public class HciTariff implements TariffSource {
             offer.add("price", price);
         }
         offer.add("externalContent", hci.get("extCont"));
+        offer.add("filterProperties", hci.get("filterProperties"));
         offer.addProperty("bookable", hci.has("extCont"));
         return offer;
     }
