@@ -717,6 +717,13 @@ public class HciStandIn {
                 JsonObject extCont = new JsonObject();
                 extCont.add("content", shop);
                 fare.add("extCont", extCont);
+                // its information: the app's own tariff info boxes of the trip
+                JsonObject info = new JsonObject();
+                info.addProperty("type", "APP_CTX");
+                info.addProperty("content", java.util.Base64.getEncoder().encodeToString("TariffInfoBoxGroupScreen".getBytes(StandardCharsets.UTF_8)));
+                JsonObject infoExtCont = new JsonObject();
+                infoExtCont.add("content", info);
+                fare.add("infoExtCont", infoExtCont);
                 fareL.add(fare);
             }
             JsonObject fareSet = new JsonObject();

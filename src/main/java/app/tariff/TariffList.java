@@ -10,8 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.tariff.TariffItem;
+import app.model2.ContentType;
 import app.model2.Itemized;
 import de.talnolor.app.MainConfig;
+import de.talnolor.common.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -21,7 +23,8 @@ import java.util.Set;
 /**
  * The fare sets of a tariff summary as a list: a header row per fare set (none when UNGROUPED)
  * and a row per fare; EXPANDABLE lists show a set's fares after its header is tapped,
- * AUTO_EXPAND_FIRST starts with the first set open. Tapping a fare opens its link.
+ * AUTO_EXPAND_FIRST starts with the first set open. Tapping a fare opens its link, its information
+ * row (where it has one) the fare's information link.
  */
 public class TariffList extends TariffItem {
 
@@ -87,6 +90,7 @@ public class TariffList extends TariffItem {
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         row.addView(new TextView(parent.getContext()));
         row.addView(new TextView(parent.getContext()));
+        row.addView(new TextView(parent.getContext()));
         return new RecyclerView.ViewHolder(row) {
         };
     }
@@ -96,6 +100,9 @@ public class TariffList extends TariffItem {
         LinearLayout row = (LinearLayout) holder.itemView;
         TextView title = (TextView) row.getChildAt(0);
         TextView detail = (TextView) row.getChildAt(1);
+        TextView info = (TextView) row.getChildAt(2);
+        info.setText(null);
+        info.setVisibility(View.GONE);
         Object item = rows.get(position);
         if (item instanceof TariffBuilder.FareSet) {
             TariffBuilder.FareSet set = (TariffBuilder.FareSet) item;
@@ -107,6 +114,11 @@ public class TariffList extends TariffItem {
             title.setText(fare.name);
             detail.setText(fare.priceText);
             row.setOnClickListener(v -> actions.openLink(fare.link));
+            if (fare.alternateLink != null && fare.alternateLink.getType() != ContentType.NONE) {
+                info.setText(R.string.haf_tariff_fare_info);
+                info.setVisibility(View.VISIBLE);
+                info.setOnClickListener(v -> actions.openLink(fare.alternateLink));
+            }
         }
         detail.setVisibility(detail.getText().length() > 0 ? View.VISIBLE : View.GONE);
     }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.base.ScreenStack;
 import app.evvobex.EvvoBexFragment;
 import app.model2.JourneyTime;
+import app.tariff.TariffInfoBoxGroupScreen;
 import app.tariff.TariffOverviewScreen;
 import app.ticketing.web.TicketWebScreen;
 import de.talnolor.android.EvvoBexActivity;
@@ -84,6 +85,16 @@ public class TariffTest {
         List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
         assertTrue(texts.toString(), texts.contains("Single ticket 1st class") && texts.contains("3.90 €"));
         assertFalse(texts.toString(), texts.contains("2.60 €"));
+    }
+
+    @Test
+    public void fareInformationShowsTheTripsTariffInfoBoxes() throws Exception {
+        TalnolorApp activity = searchFares();
+        AppStart.click(activity, "Fare information");
+        TariffInfoBoxGroupScreen info = (TariffInfoBoxGroupScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        assertEquals(Boolean.FALSE, info.viewModel.loading.getValue());
+        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+        assertTrue(texts.toString(), texts.contains("Single ticket") && texts.contains("2.60 €"));
     }
 
     @Test

@@ -22,7 +22,7 @@ import de.talnolor.data.TariffProductData;
 /**
  * The tariff of a connection from the HCI tariff answer (trfRes): its fare sets (fareSetL, each
  * with name, desc and fareL) and their fares (name, desc, prc in cents, cur, extCont and ticketL,
- * the tickets of the fare, filterProperties, the filter values it is valid for; a fare without
+ * the tickets of the fare, filterProperties, the filter values it is valid for, infoExtCont, its information; a fare without
  * tickets is sold as itself). The fare sets are read in the
  * app's own fare set form (ProductJson, FareJson, TicketJson).
  */
@@ -75,6 +75,7 @@ public class HciTariff implements TariffSource {
         }
         offer.add("externalContent", hci.get("extCont"));
         offer.add("filterProperties", hci.get("filterProperties"));
+        offer.add("infoExternalContent", hci.get("infoExtCont"));
         offer.addProperty("bookable", hci.has("extCont"));
         return offer;
     }
