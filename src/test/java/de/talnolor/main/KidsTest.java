@@ -30,14 +30,12 @@ public class KidsTest {
     @Before
     public void kidsApp() {
         MainConfig.instance.configStore.entries.put("CALROTRO_ENABLE_ONBOARDING", "1");
-        MainConfig.instance.configStore.entries.put("SETTINGS_MAIN_STACK_VALUES", "calrotro_connection");
         NavigationActionProvider.INSTANCE.resetActions();
     }
 
     @After
     public void mainApp() {
         MainConfig.instance.configStore.entries.put("CALROTRO_ENABLE_ONBOARDING", "0");
-        MainConfig.instance.configStore.entries.put("SETTINGS_MAIN_STACK_VALUES", "home:connection:departure:news:push:settings");
         NavigationActionProvider.INSTANCE.resetActions();
         HomeLocationManager.getInstance().store.remove("calroTroOnboarding");
         for (HistoryItem<Location> item : HistoryManager.getLocationHistory().getItems().toArray(new HistoryItem[0])) {

@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,6 +27,10 @@ import app.base.ScreenStack;
 import app.evvobex.EvvoBexFragment;
 import app.model2.JourneyTime;
 import app.tariff.TariffInfoBoxGroupScreen;
+import app.tariff.config.TariffFilterSelection;
+import app.tariff.dialog.TariffFilterDialog;
+import de.talnolor.tariff.filters.config.TariffFilter;
+import de.talnolor.tariff.filters.config.TariffFilterConfig;
 import app.tariff.TariffOverviewScreen;
 import app.ticketing.web.TicketWebScreen;
 import de.talnolor.android.EvvoBexActivity;
@@ -85,6 +92,29 @@ public class TariffTest {
         List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
         assertTrue(texts.toString(), texts.contains("Single ticket 1st class") && texts.contains("3.90 €"));
         assertFalse(texts.toString(), texts.contains("2.60 €"));
+    }
+
+    @Test
+    public void aFilterOfMoreValuesIsChosenInAListAndOnlyOkAppliesTheChoice() {
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("evvobex")).get();
+        TariffFilter zone = new TariffFilter("zone", Arrays.asList("A", "B", "C"), "B", false);
+        TariffFilterConfig config = new TariffFilterConfig(Collections.singletonList(Collections.singletonList(zone)));
+        List<Integer> chosen = new ArrayList<>();
+        new TariffFilterDialog(Collections.emptyList(), config, new TariffFilterSelection(config), (filter, index) -> chosen.add(index))
+                .show(activity);
+        AppStart.idle();
+        View value = AppStart.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "B");
+        for (int button : new int[] {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
+            value.performClick();
+            AppStart.idle();
+            androidx.appcompat.app.AlertDialog choice = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            choice.getListView().performItemClick(null, 2, 2);
+            choice.getButton(button).performClick();
+            AppStart.idle();
+        }
+        // the cancelled pick is dropped, the confirmed one reported and shown
+        assertEquals(Collections.singletonList(2), chosen);
+        assertEquals("C", ((android.widget.TextView) value).getText().toString());
     }
 
     @Test

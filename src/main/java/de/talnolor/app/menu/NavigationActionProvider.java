@@ -2,7 +2,7 @@ package de.talnolor.app.menu;
 
 import de.talnolor.app.MainConfig;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class NavigationActionProvider {
@@ -22,7 +22,7 @@ public final class NavigationActionProvider {
     public static final Map<String, NavigationAction> actions = INSTANCE.buildActions();
 
     public final Map<String, NavigationAction> buildActions() {
-        Map<String, NavigationAction> actions = new HashMap<>();
+        Map<String, NavigationAction> actions = new LinkedHashMap<>();
         NavigationMenuBuilder builder = new NavigationMenuBuilder();
         MenuConfigKt.sideDrawer(builder);
         if (MainConfig.instance.getBoolean("USE_BOTTOM_NAVIGATION", false)) {
