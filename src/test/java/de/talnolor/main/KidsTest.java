@@ -29,13 +29,16 @@ public class KidsTest {
 
     @Before
     public void kidsApp() {
+        // the kids app's config: its onboarding on, its planner the main stack
         MainConfig.instance.configStore.entries.put("CALROTRO_ENABLE_ONBOARDING", "1");
+        MainConfig.instance.configStore.entries.put("SETTINGS_MAIN_STACK_VALUES", "calrotro_connection:settings");
         NavigationActionProvider.INSTANCE.resetActions();
     }
 
     @After
     public void mainApp() {
         MainConfig.instance.configStore.entries.put("CALROTRO_ENABLE_ONBOARDING", "0");
+        MainConfig.instance.configStore.entries.put("SETTINGS_MAIN_STACK_VALUES", "home:connection:departure:news:push:settings");
         NavigationActionProvider.INSTANCE.resetActions();
         HomeLocationManager.getInstance().store.remove("calroTroOnboarding");
         for (HistoryItem<Location> item : HistoryManager.getLocationHistory().getItems().toArray(new HistoryItem[0])) {
@@ -51,9 +54,12 @@ public class KidsTest {
     @Test
     public void startShowsTheOnboardingUntilItIsDoneThenThePlanner() {
         TalnolorApp activity = AppStart.start(AppStart.launcherIntent()).get();
-        assertTrue(screen(activity) instanceof OnboardingFragment);
+        OnboardingFragment onboarding = (OnboardingFragment) screen(activity);
 
-        HomeLocationManager.getInstance().store.put("calroTroOnboarding", "1");
+        // its last page's button: the flag is set and the kids planner shows, now and at the next start
+        onboarding.finishListener.onFinish();
+        AppStart.idle();
+        assertTrue(screen(activity) instanceof KidsConnectionScreen);
         activity = AppStart.start(AppStart.launcherIntent()).get();
         assertTrue(screen(activity) instanceof KidsConnectionScreen);
         // the kids menu holds the kids favourites, not the main app's entries
