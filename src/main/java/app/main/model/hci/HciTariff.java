@@ -22,8 +22,8 @@ import de.talnolor.data.TariffProductData;
 /**
  * The tariff of a connection from the HCI tariff answer (trfRes): its fare sets (fareSetL, each
  * with name, desc and fareL) and their fares (name, desc, prc in cents, cur, extCont and ticketL,
- * the tickets of the fare, filterProperties, the filter values it is valid for, infoExtCont, its information; a fare without
- * tickets is sold as itself). The fare sets are read in the
+ * the tickets of the fare, filterProperties, the filter values it is valid for, infoExtCont, its
+ * information; a fare without tickets is sold as itself). The fare sets are read in the
  * app's own fare set form (ProductJson, FareJson, TicketJson).
  */
 public class HciTariff implements TariffSource {
