@@ -99,6 +99,34 @@ public class DetailsTest {
         assertNotNull(details.findReminder());
     }
 
+    /** Reminders belong to their own trip: one of another trip is not this trip's, and deleting this trip's keeps it. */
+    @Test
+    public void theRemindersOfTwoTripsAreToldApart() throws Exception {
+        ConnectionDetailsScreen first = openTrip(1);
+        TalnolorApp activity = (TalnolorApp) first.requireActivity();
+        first.saveAction.run();
+        choose("Push set reminder");
+        ok();
+        Reminder reminder = first.findReminder();
+        assertNotNull(reminder);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        PlannerTest.waitFor(activity, "12:22 – 12:33");
+        AppStart.click(activity, "12:22 – 12:33");
+        PlannerTest.waitFor(activity, "12:22 Talnolor Marktplatz");
+        ConnectionDetailsScreen second = (ConnectionDetailsScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        assertNull(second.findReminder());
+        second.saveAction.run();
+        choose("Push set reminder");
+        ok();
+        ShadowDialog.getLatestDialog().dismiss();
+        second.reminderAction.run();
+        choose("Push delete reminders");
+        assertNull(second.findReminder());
+        assertEquals(List.of(reminder), ReminderManager.getInstance(activity).getAlarms());
+    }
+
     @Test
     public void aDepartedTripIsSavedButGetsNoReminder() throws Exception {
         ConnectionDetailsScreen details = openTrip(-1);

@@ -46,7 +46,8 @@ public class ConnectionWrapper implements HciTripConnection {
         this.arrival = state(connection.getArr(), common);
         if (connection.getSecL() != null) {
             for (HCIConSection section : connection.getSecL()) {
-                sections.add(new HciConnection(section, common, sections.size()));
+                sections.add("JNY".equals(section.getType()) && section.getJny() != null
+                        ? new HciConnection.Ride(section, common, sections.size()) : new HciConnection(section, common, sections.size()));
             }
         }
         if (connection.getTrfRes() != null) {

@@ -1,5 +1,7 @@
 package f.a.u.talnolor;
 
+import app.core.data.JourneySection;
+import app.core.data.JourneyStop;
 import app.model2.Icon;
 import app.model2.ItemList;
 import app.model2.Journey;
@@ -195,5 +197,43 @@ public class HciConnection implements TripSegment {
     @Override
     public Notice getMessage(int i) {
         throw new IndexOutOfBoundsException("no messages");
+    }
+
+    /**
+     * A ride on a journey: a journey section of its connection (a walk is none), whose stops are
+     * the section's own; journey details set on it (kept over a reload of the trip) replace the
+     * section's.
+     */
+    public static class Ride extends HciConnection implements JourneySection {
+        private Journey details;
+
+        public Ride(HCIConSection section, HCICommon common, int sequence) {
+            super(section, common, sequence);
+        }
+
+        @Override
+        public boolean hasStopInfo() {
+            return getStopCount() > 0;
+        }
+
+        @Override
+        public int getStopCount() {
+            return section.getJny().getStopL() != null ? section.getJny().getStopL().size() : 0;
+        }
+
+        @Override
+        public JourneyStop getStop(int index) {
+            return ConnectionWrapper.state(section.getJny().getStopL().get(index), common);
+        }
+
+        @Override
+        public Journey getJourneyDetails() {
+            return details != null ? details : super.getJourneyDetails();
+        }
+
+        @Override
+        public void setJourneyDetails(Journey details) {
+            this.details = details;
+        }
     }
 }
