@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -145,6 +146,8 @@ public class DetailsTest {
     @Test
     public void pullingTheDetailsDownLoadsTheTripAgain() throws Exception {
         ConnectionDetailsScreen details = openTrip(0);
+        details.saveAction.run();
+        ok();
         Connection shown = details.connection;
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -159,5 +162,7 @@ public class DetailsTest {
         assertFalse(details.refreshLayout.isRefreshing());
         List<String> texts = AppStart.texts(details.rootView);
         assertTrue(texts.toString(), texts.contains("12:13 Talnolor Messe"));
+        // the saved trips list holds the loaded trip in place of the old one
+        assertSame(details.connection, HistoryManager.getConnectionHistory().find(details.connection).getData());
     }
 }

@@ -266,6 +266,18 @@ public class ConnectionWrapper implements HciTripConnection {
         return connection.getCtxRecon();
     }
 
+    /** The same trip, as a reload of it is: the same reconstruction key. */
+    @Override
+    public boolean equals(Object o) {
+        return o == this || o instanceof ConnectionWrapper && getReconstructionKey() != null
+                && getReconstructionKey().equals(((ConnectionWrapper) o).getReconstructionKey());
+    }
+
+    @Override
+    public int hashCode() {
+        return getReconstructionKey() != null ? getReconstructionKey().hashCode() : System.identityHashCode(this);
+    }
+
     /** No interchange is marked in the answer. */
     @Override
     public int getInterchangeIndex() {
