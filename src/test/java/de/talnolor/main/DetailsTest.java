@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -99,6 +100,34 @@ public class DetailsTest {
         assertNotNull(details.findReminder());
     }
 
+    /** Reminders belong to their own trip: one of another trip is not this trip's, and deleting this trip's keeps it. */
+    @Test
+    public void theRemindersOfTwoTripsAreToldApart() throws Exception {
+        ConnectionDetailsScreen first = openTrip(1);
+        TalnolorApp activity = (TalnolorApp) first.requireActivity();
+        first.saveAction.run();
+        choose("Push set reminder");
+        ok();
+        Reminder reminder = first.findReminder();
+        assertNotNull(reminder);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        PlannerTest.waitFor(activity, "12:22 – 12:33");
+        AppStart.click(activity, "12:22 – 12:33");
+        PlannerTest.waitFor(activity, "12:22 Talnolor Marktplatz");
+        ConnectionDetailsScreen second = (ConnectionDetailsScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        assertNull(second.findReminder());
+        second.saveAction.run();
+        choose("Push set reminder");
+        ok();
+        ShadowDialog.getLatestDialog().dismiss();
+        second.reminderAction.run();
+        choose("Push delete reminders");
+        assertNull(second.findReminder());
+        assertEquals(List.of(reminder), ReminderManager.getInstance(activity).getAlarms());
+    }
+
     @Test
     public void aDepartedTripIsSavedButGetsNoReminder() throws Exception {
         ConnectionDetailsScreen details = openTrip(-1);
@@ -117,6 +146,8 @@ public class DetailsTest {
     @Test
     public void pullingTheDetailsDownLoadsTheTripAgain() throws Exception {
         ConnectionDetailsScreen details = openTrip(0);
+        details.saveAction.run();
+        ok();
         Connection shown = details.connection;
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -131,5 +162,7 @@ public class DetailsTest {
         assertFalse(details.refreshLayout.isRefreshing());
         List<String> texts = AppStart.texts(details.rootView);
         assertTrue(texts.toString(), texts.contains("12:13 Talnolor Messe"));
+        // the saved trips list holds the loaded trip in place of the old one
+        assertSame(details.connection, HistoryManager.getConnectionHistory().find(details.connection).getData());
     }
 }

@@ -46,7 +46,8 @@ public class ConnectionWrapper implements HciTripConnection {
         this.arrival = state(connection.getArr(), common);
         if (connection.getSecL() != null) {
             for (HCIConSection section : connection.getSecL()) {
-                sections.add(new HciConnection(section, common, sections.size()));
+                sections.add("JNY".equals(section.getType()) && section.getJny() != null
+                        ? new HciConnection.Ride(section, common, sections.size()) : new HciConnection(section, common, sections.size()));
             }
         }
         if (connection.getTrfRes() != null) {
@@ -263,6 +264,18 @@ public class ConnectionWrapper implements HciTripConnection {
     @Override
     public String getReconstructionKey() {
         return connection.getCtxRecon();
+    }
+
+    /** The same trip, as a reload of it is: the same reconstruction key. */
+    @Override
+    public boolean equals(Object o) {
+        return o == this || o instanceof ConnectionWrapper && getReconstructionKey() != null
+                && getReconstructionKey().equals(((ConnectionWrapper) o).getReconstructionKey());
+    }
+
+    @Override
+    public int hashCode() {
+        return getReconstructionKey() != null ? getReconstructionKey().hashCode() : System.identityHashCode(this);
     }
 
     /** No interchange is marked in the answer. */
