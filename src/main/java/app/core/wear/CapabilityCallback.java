@@ -33,7 +33,7 @@ public class CapabilityCallback implements WearClient.Callback {
             ConnectionDetailsScreen screen = adapter.screen;
             QuickactionView quickactionView = screen.quickActions;
             if (quickactionView != null) {
-                quickactionView.F(screen.quickactionState);
+                quickactionView.applyState(screen.quickactionState);
             }
         }
     }
@@ -49,7 +49,7 @@ public class CapabilityCallback implements WearClient.Callback {
             ConnectionDetailsScreen screen = adapter.screen;
             QuickactionView quickactionView = screen.quickActions;
             if (quickactionView != null) {
-                quickactionView.F(screen.quickactionState);
+                quickactionView.applyState(screen.quickactionState);
             }
         }
     }

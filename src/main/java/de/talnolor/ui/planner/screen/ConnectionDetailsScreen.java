@@ -46,6 +46,7 @@ import de.talnolor.common.R;
 import de.talnolor.messaging.FcmExecutors;
 import de.talnolor.tariff.TariffUpdateTask;
 import de.talnolor.ui.view.CustomListView;
+import de.talnolor.ui.view.QuickactionView;
 
 /**
  * The details of one connection: a summary line (naming a set connection alert), the connection's
@@ -89,6 +90,9 @@ public class ConnectionDetailsScreen extends BaseScreen {
     /** The connection's messages above and below the legs. */
     public MessageListAdapter<Connection> headerAdapter;
     public MessageListAdapter<Connection> footerAdapter;
+    /** The quick actions on the connection (none while the layout holds no row of them) and their state. */
+    public QuickactionView quickActions;
+    public final QuickactionState quickactionState = new QuickactionState();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -232,6 +236,11 @@ public class ConnectionDetailsScreen extends BaseScreen {
     public static String stopText(Stop2 stop, boolean departure) {
         int time = departure ? stop.getDepartureHourMinute() : stop.getArrivalHourMinute();
         return (time >= 0 ? ConnectionOverviewScreen.formatHourMinute(time) + " " : "") + stop.getLocation().getName();
+    }
+
+    /** What the quick actions allow. */
+    public static class QuickactionState {
+        public boolean enabled = true;
     }
 
     /** A part of the screen that is drawn again from the screen's data. */
