@@ -1,0 +1,122 @@
+package app.widget;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import app.widget.job.WidgetConfigJobA;
+import app.model2.ConnectionView2;
+import app.model2.JourneyTime;
+import app.model2.Leg;
+import app.model2.Stop2;
+import app.net.ContextHolder;
+import app.net.hci.HciClient;
+import app.net.hci.PushUtils;
+import app.search.support.board.WellaLinContext;
+import app.core.model.request.stationboard.StationBoardContext;
+import de.talnolor.android.R;
+import de.talnolor.android.TalnolorWidgetProvider;
+import de.talnolor.data.Location;
+import de.talnolor.hci.model.HCIRequest;
+import de.talnolor.hci.model.HCIResult;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.messaging.FcmExecutors;
+import de.talnolor.storage.Storage;
+import f.a.u.talnolor.WellaLinResult;
+
+/**
+ * Fills home-screen widgets: each shows the next departures of the stop chosen for it (kept in
+ * the "widgetdata" store by widget id), loaded from the server; a widget without a stop asks for
+ * one. Null ids mean every widget of the app.
+ */
+public class WidgetUpdateTask implements Runnable {
+    public static final int MAX_ROWS = 5;
+    public static final int DURATION_MINUTES = 60;
+
+    public final Context context;
+    public final int[] appWidgetIds;
+
+    public WidgetUpdateTask(Context context, int[] appWidgetIds) {
+        this.context = context.getApplicationContext();
+        this.appWidgetIds = appWidgetIds;
+    }
+
+    @Override
+    public void run() {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        int[] ids = appWidgetIds != null ? appWidgetIds : TalnolorWidgetProvider.getAllWidgetIds(context);
+        for (int id : ids) {
+            manager.updateAppWidget(id, build(id));
+        }
+    }
+
+    public RemoteViews build(int appWidgetId) {
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.haf_widget_departures);
+        views.removeAllViews(R.id.widget_rows);
+        Location stop = Location.createLocation(Storage.get("widgetdata").get(String.valueOf(appWidgetId)));
+        if (stop == null) {
+            views.setTextViewText(R.id.widget_title, context.getString(R.string.haf_widget_choose_stop));
+            // the set-up activity the widget's provider names (the first one for a provider without)
+            AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(appWidgetId);
+            Intent configure = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+                    .setComponent(info != null && info.configure != null ? info.configure : new ComponentName(context, WidgetConfigJobA.class));
+            views.setOnClickPendingIntent(R.id.widget_root, PendingIntent.getActivity(context, appWidgetId, configure,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            return views;
+        }
+        views.setTextViewText(R.id.widget_title, stop.getName());
+        Intent open = new Intent(context, TalnolorApp.class).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        views.setOnClickPendingIntent(R.id.widget_root, PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_IMMUTABLE));
+        try {
+            ConnectionView2 board = load(stop);
+            for (int i = 0; i < board.size() && i < MAX_ROWS; i++) {
+                addRow(views, rowText(board.get(i)));
+            }
+            if (board.size() == 0) {
+                addRow(views, context.getString(R.string.haf_widget_no_departures));
+            }
+        } catch (Exception e) {
+            addRow(views, context.getString(R.string.haf_widget_load_failed));
+        }
+        return views;
+    }
+
+    /** The departures from the stop in the next hour. */
+    public ConnectionView2 load(Location stop) throws Exception {
+        JourneyTime time = new JourneyTime();
+        HCIRequest request = PushUtils.createRequestConfig(context).createStationBoardRequest(
+                FcmExecutors.toHciLocation(stop), true,
+                new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(time.toDate()),
+                FcmExecutors.formatHciTime(time, false), DURATION_MINUTES, MAX_ROWS);
+        HCIResult result = new HciClient(context).execute(new ContextHolder(context), request, null);
+        return new WellaLinResult(new StationBoardContext(new WellaLinContext(stop, null, true)), result);
+    }
+
+    /** "12:02  S1  Talnolor Messe", as the station board shows a departure. */
+    public static String rowText(Leg leg) {
+        Stop2 stop = leg.getOrigin();
+        int time = stop != null ? stop.getDepartureHourMinute() : -1;
+        StringBuilder text = new StringBuilder();
+        if (time >= 0) {
+            text.append(String.format(Locale.ROOT, "%02d:%02d  ", time / 100 % 24, time % 100));
+        }
+        text.append(leg.getName());
+        if (leg.getDirection() != null) {
+            text.append("  ").append(leg.getDirection());
+        }
+        return text.toString();
+    }
+
+    public void addRow(RemoteViews views, String text) {
+        RemoteViews row = new RemoteViews(context.getPackageName(), R.layout.haf_widget_row);
+        row.setTextViewText(R.id.widget_row_text, text);
+        views.addView(R.id.widget_rows, row);
+    }
+}
