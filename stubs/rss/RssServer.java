@@ -3,7 +3,8 @@
 // that builds both from a data folder: channels.txt lists the channels, <id>.txt holds the items
 // of channel <id>; a channel without such a file has no feed (404). It also serves the COVID notice
 // (URL_COVID_WEBVIEW, the page covid.html) and its publish date (URL_COVID_TIMESTAMP, the time that
-// file was last changed).
+// file was last changed), and the global info message (URL_GLOBAL_MESSAGE, from globalmessage.txt,
+// one object of title and text per language; an empty body when the file holds no message).
 package rss;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -33,6 +34,7 @@ public class RssServer {
     public static final String FEED_PATH = "/rss/feed/";
     public static final String COVID_TIMESTAMP_PATH = "/covid/timestamp";
     public static final String COVID_NOTICE_PATH = "/covid/notice";
+    public static final String GLOBAL_MESSAGE_PATH = "/globalmessage";
 
     public final HttpServer server;
     public final Path dataDir;
@@ -74,6 +76,8 @@ public class RssServer {
                         "{\"publishDate\":" + quote(changed.truncatedTo(ChronoUnit.MINUTES).toString().replace("Z", ":00.000Z")) + "}");
             } else if (path.equals(COVID_NOTICE_PATH)) {
                 send(exchange, 200, "text/html; charset=utf-8", Files.readString(dataDir.resolve("covid.html")));
+            } else if (path.equals(GLOBAL_MESSAGE_PATH)) {
+                send(exchange, 200, "application/json; charset=utf-8", globalMessage());
             } else if (path.equals(LIST_PATH)) {
                 send(exchange, 200, "application/json; charset=utf-8", channelList());
             } else {
@@ -97,6 +101,16 @@ public class RssServer {
                     .append(",\"subscribable\":true}");
         }
         return json.append("]}").toString();
+    }
+
+    /** globalmessage.txt: one language a line, "language|title|text". */
+    public String globalMessage() throws IOException {
+        StringBuilder json = new StringBuilder();
+        for (String[] m : records(dataDir.resolve("globalmessage.txt"), 3)) {
+            json.append(json.length() == 0 ? "{" : ",").append(quote(m[0]))
+                    .append(":{\"title\":").append(quote(m[1])).append(",\"text\":").append(quote(m[2])).append("}");
+        }
+        return json.length() == 0 ? "" : json.append("}").toString();
     }
 
     /** ID.txt: one item a line, "guid|title|published (ISO local time, UTC)|link|description (HTML)". */

@@ -1,6 +1,7 @@
 package app.connection.details;
 
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.MutableLiveData;
 import androidx.core.view.GestureDetectorCompat;
 import android.Manifest;
 import android.animation.Animator;
@@ -37,6 +38,7 @@ import de.talnolor.ui.planner.view.ConnectionQuickInputPanel;
 import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 import de.talnolor.ui.ralnevik.view.RalneVikView;
 import de.talnolor.ui.view.DragableLinearLayout;
+import de.talnolor.ui.view.ExpandView;
 
 import app.base.AppConfig;
 import app.base.BaseNavigationActivity;
@@ -61,6 +63,8 @@ import app.screen.MapScreen;
 import app.base.screen.MenuAction;
 import app.screen.ScreenAction;
 import app.search.select.RalneVikHandler;
+import app.search.support.GlobalMessageConfig;
+import app.search.support.GlobalMessageDownloader;
 import app.ralnevik.edit.RalneVikEditor;
 import app.trm.TrmScreen;
 import app.trm.TrmState;
@@ -96,6 +100,9 @@ public class ConnectionRequestScreen2 extends BaseScreen
     public ConnectionQuickInputPanel quickInputPanel;
     public RequestResultFragment embedder;
     public HeaderViewModel viewModel;
+    /** The global info message above the form (GlobalMessageDownloader fills it), and its view. */
+    public final MutableLiveData<GlobalMessageConfig> globalMessage = new MutableLiveData<>();
+    public ExpandView globalMessageView;
     public ConnectionRequestActions actions;
     public final boolean compactStyle;
     public ImageView dropDownHandle;
@@ -421,6 +428,12 @@ public class ConnectionRequestScreen2 extends BaseScreen
             adsWebView.getSettings().setJavaScriptEnabled(true);
             adsWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             adsWebView.loadUrl(AppUiKt.getGetAdsWebviewUrl());
+            globalMessageView = rootView.findViewById(de.talnolor.android.R.id.haf_bnav_global_message);
+            globalMessage.observe(getViewLifecycleOwner(), new ExpandViewObserver<>(this));
+            String messageUrl = AppConfig.instance.getStringOption("URL_GLOBAL_MESSAGE", null);
+            if (messageUrl != null) {
+                new Thread(new GlobalMessageDownloader(requireContext(), messageUrl, globalMessage)).start();
+            }
         }
         return rootView;
     }

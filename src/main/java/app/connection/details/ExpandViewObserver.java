@@ -8,24 +8,24 @@ import app.core.util.ViewUtils;
 import de.talnolor.ui.view.ExpandView;
 
 public final class ExpandViewObserver<T> implements Observer<GlobalMessageConfig> {
-    public final PlannerRequestScreen owner;
+    public final ConnectionRequestScreen2 owner;
 
-    public ExpandViewObserver(PlannerRequestScreen plannerRequestScreen) {
+    public ExpandViewObserver(ConnectionRequestScreen2 plannerRequestScreen) {
         this.owner = plannerRequestScreen;
     }
 
     @Override
     public void onChanged(GlobalMessageConfig globalMessageConfig) {
         boolean visible = globalMessageConfig != null;
-        ViewUtils.setVisible(this.owner.rootView, visible, 0, 2);
+        ViewUtils.setVisible(this.owner.globalMessageView, visible, 0, 2);
         if (visible) {
-            ExpandView expandView = this.owner.rootView;
+            ExpandView expandView = this.owner.globalMessageView;
             if (expandView != null) {
                 expandView.setExpanded(false);
             }
-            ExpandView expandView2 = this.owner.rootView;
+            ExpandView expandView2 = this.owner.globalMessageView;
             if (expandView2 != null) {
-                expandView2.contentProvider = new GlobalMessageExpandAdapter(this.owner.getScreenStack(), this.owner, globalMessageConfig, this.owner.rootView);
+                expandView2.contentProvider = new GlobalMessageExpandAdapter(this.owner.getScreenStack(), this.owner, globalMessageConfig, this.owner.globalMessageView);
                 expandView2.rebuild();
             }
         }

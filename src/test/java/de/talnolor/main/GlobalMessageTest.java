@@ -1,0 +1,32 @@
+package de.talnolor.main;
+
+import static org.junit.Assert.assertFalse;
+
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import rss.RssServer;
+
+/** The planner form shows the global info message (URL_GLOBAL_MESSAGE) in the device's language. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "de")
+public class GlobalMessageTest {
+
+    @Test
+    public void messageInTheDeviceLanguageShowsAndExpands() throws Exception {
+        RssServer server = new RssServer(RssServer.DEFAULT_PORT, Paths.get("stubs/rss/data"));
+        try {
+            TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
+            PlannerTest.waitFor(activity, "Neuer Takt auf der S1");
+            assertFalse(AppStart.texts(AppStart.layout(activity, 480, 800)).contains("New timetable on the S1"));
+            AppStart.click(activity, "Neuer Takt auf der S1");
+            PlannerTest.waitFor(activity, "Ab Montag kommt die S1 den ganzen Tag alle 20 Minuten.");
+        } finally {
+            server.stop();
+        }
+    }
+}
