@@ -2,6 +2,7 @@ package app.jobs;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -21,11 +22,13 @@ import de.talnolor.data.Location;
 import de.talnolor.hci.model.HCILocationType;
 import de.talnolor.storage.Storage;
 import de.talnolor.widget.WidgetUpdateManager;
+import de.talnolor.widget.services.TalnolorConnectionWidgetProvider;
 
 /**
  * Sets up a home-screen widget (its provider names this activity to configure it): the stops
- * matching the typed name are listed; the one tapped is kept for the widget, which is updated at
- * once. Left without a stop, the widget is not added.
+ * matching the typed name are listed; the one tapped is kept for the widget (for a connection
+ * widget, the start and then the destination, a line each), which is updated at once. Left
+ * without its stops, the widget is not added.
  */
 public class WidgetConfigJob extends Activity {
     public static final int MAX_LOCATIONS = 10;
@@ -33,6 +36,8 @@ public class WidgetConfigJob extends Activity {
     public int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
     public EditText input;
     public LinearLayout list;
+    /** The start a connection widget's destination is asked for next. */
+    public Location start;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +64,9 @@ public class WidgetConfigJob extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                search(s.toString());
+                if (s.length() > 0) {
+                    search(s.toString());
+                }
             }
         });
     }
@@ -103,7 +110,17 @@ public class WidgetConfigJob extends Activity {
     }
 
     public void choose(Location stop) {
-        Storage.get("widgetdata").put(String.valueOf(appWidgetId), stop.getLocationAsString());
+        AppWidgetProviderInfo info = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
+        boolean connection = info != null && info.provider.getClassName().equals(TalnolorConnectionWidgetProvider.class.getName());
+        if (connection && start == null) {
+            start = stop;
+            input.setText("");
+            input.setHint(R.string.haf_widget_config_target_hint);
+            list.removeAllViews();
+            return;
+        }
+        Storage.get("widgetdata").put(String.valueOf(appWidgetId),
+                start != null ? start.getLocationAsString() + "\n" + stop.getLocationAsString() : stop.getLocationAsString());
         WidgetUpdateManager.getInstance(this).updateWidgets(new int[]{appWidgetId}, true);
         setResult(RESULT_OK, result());
         finish();

@@ -12,13 +12,17 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import app.widget.job.WidgetConfigJobA;
+import app.connection.details.ConnectionOverviewScreen;
+import app.model2.Connection;
 import app.model2.ConnectionView2;
+import app.model2.FavoriteConnections;
 import app.model2.JourneyTime;
 import app.model2.Leg;
 import app.model2.Stop2;
 import app.net.ContextHolder;
 import app.net.hci.HciClient;
 import app.net.hci.PushUtils;
+import app.request.connection.ConnectionProduct;
 import app.search.support.board.WellaLinContext;
 import app.core.model.request.stationboard.StationBoardContext;
 import de.talnolor.android.R;
@@ -29,12 +33,14 @@ import de.talnolor.hci.model.HCIResult;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.messaging.FcmExecutors;
 import de.talnolor.storage.Storage;
+import f.a.u.talnolor.ConnectionListResult;
 import f.a.u.talnolor.WellaLinResult;
 
 /**
- * Fills home-screen widgets: each shows the next departures of the stop chosen for it (kept in
- * the "widgetdata" store by widget id), loaded from the server; a widget without a stop asks for
- * one. Null ids mean every widget of the app.
+ * Fills home-screen widgets from what was chosen for each (kept in the "widgetdata" store by
+ * widget id): a stop's next departures, or for two stops (a line each) the next connections
+ * between them, loaded from the server; a widget with nothing chosen asks for it. Null ids mean
+ * every widget of the app.
  */
 public class WidgetUpdateTask implements Runnable {
     public static final int MAX_ROWS = 5;
@@ -60,7 +66,8 @@ public class WidgetUpdateTask implements Runnable {
     public RemoteViews build(int appWidgetId) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.haf_widget_departures);
         views.removeAllViews(R.id.widget_rows);
-        Location stop = Location.createLocation(Storage.get("widgetdata").get(String.valueOf(appWidgetId)));
+        String data = Storage.get("widgetdata").get(String.valueOf(appWidgetId));
+        Location stop = data != null ? Location.createLocation(data.split("\n")[0]) : null;
         if (stop == null) {
             views.setTextViewText(R.id.widget_title, context.getString(R.string.haf_widget_choose_stop));
             // the set-up activity the widget's provider names (the first one for a provider without)
@@ -71,9 +78,27 @@ public class WidgetUpdateTask implements Runnable {
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             return views;
         }
-        views.setTextViewText(R.id.widget_title, stop.getName());
+        Location target = data.contains("\n") ? Location.createLocation(data.split("\n")[1]) : null;
+        views.setTextViewText(R.id.widget_title, target != null ? stop.getName() + " → " + target.getName() : stop.getName());
         Intent open = new Intent(context, TalnolorApp.class).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         views.setOnClickPendingIntent(R.id.widget_root, PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_IMMUTABLE));
+        if (target != null) {
+            try {
+                FavoriteConnections trips = loadTrips(stop, target);
+                for (int i = 0; i < trips.size() && i < MAX_ROWS; i++) {
+                    Connection trip = trips.getConnection(i);
+                    addRow(views, context.getString(R.string.haf_planner_connection_times,
+                            ConnectionOverviewScreen.formatHourMinute(trip.getDeparture().getDepartureHourMinute()),
+                            ConnectionOverviewScreen.formatHourMinute(trip.getArrival().getArrivalHourMinute())));
+                }
+                if (trips.size() == 0) {
+                    addRow(views, context.getString(R.string.haf_widget_no_connections));
+                }
+            } catch (Exception e) {
+                addRow(views, context.getString(R.string.haf_widget_load_failed));
+            }
+            return views;
+        }
         try {
             ConnectionView2 board = load(stop);
             for (int i = 0; i < board.size() && i < MAX_ROWS; i++) {
@@ -97,6 +122,13 @@ public class WidgetUpdateTask implements Runnable {
                 FcmExecutors.formatHciTime(time, false), DURATION_MINUTES, MAX_ROWS);
         HCIResult result = new HciClient(context).execute(new ContextHolder(context), request, null);
         return new WellaLinResult(new StationBoardContext(new WellaLinContext(stop, null, true)), result);
+    }
+
+    /** The next connections from the start to the target. */
+    public FavoriteConnections loadTrips(Location start, Location target) throws Exception {
+        ConnectionProduct product = new ConnectionProduct(start, target, null);
+        HCIRequest request = PushUtils.createRequestConfig(context).createSearchRequest(product);
+        return new ConnectionListResult(product, new HciClient(context).execute(new ContextHolder(context), request, null));
     }
 
     /** "12:02  S1  Talnolor Messe", as the station board shows a departure. */

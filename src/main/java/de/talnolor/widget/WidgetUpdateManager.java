@@ -28,8 +28,9 @@ public class WidgetUpdateManager {
         this.context = context.getApplicationContext();
     }
 
+    /** The manager of the app (one per application context). */
     public static synchronized WidgetUpdateManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new WidgetUpdateManager(context);
         }
         return instance;

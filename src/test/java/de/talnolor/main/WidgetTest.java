@@ -10,8 +10,10 @@ import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.view.View;
 
 import java.util.Calendar;
 import java.util.List;
@@ -25,19 +27,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.jobs.WidgetConfigJob;
 import app.model2.JourneyTime;
 import app.widget.job.WidgetConfigJobA;
+import app.widget.job.WidgetConfigJobB;
 import app.widget.job.WidgetUpdateJobService;
 import de.talnolor.android.R;
 import de.talnolor.widget.WidgetUpdateManager;
+import de.talnolor.widget.services.TalnolorConnectionWidgetProvider;
 import de.talnolor.widget.services.TalnolorStationWidgetProvider;
 
-/** A home-screen widget, set up with a stop, shows the stop's next departures from the HCI stand-in. */
+/**
+ * Home-screen widgets, set up as the home screen does it (the set-up activity the provider names),
+ * show the next departures of their stop or the next connections between their two stops, from
+ * the HCI stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
-    @Test
-    public void widgetSetUpWithAStopShowsItsDepartures() throws Exception {
+    /** Adds a widget of the provider, picks the stops in its set-up and runs the update job it schedules; the widget's texts. */
+    static List<String> widgetWith(Class<? extends AppWidgetProvider> provider, Class<? extends Activity> setUp, String... stops) throws Exception {
         TimeZone zone = TimeZone.getDefault();
         // a zone where it is now about noon, when the made-up lines run
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
@@ -47,17 +56,24 @@ public class WidgetTest {
             AppStart.useStandIns();
             Application app = RuntimeEnvironment.getApplication();
             ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-            int id = widgets.createWidget(TalnolorStationWidgetProvider.class, R.layout.haf_widget_departures);
+            int id = widgets.createWidget(provider, R.layout.haf_widget_departures);
+            // what the system knows of the widget from the manifest
+            AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+            info.provider = new ComponentName(app, provider);
+            info.configure = new ComponentName(app, setUp);
+            widgets.putWidgetInfo(id, info);
 
             // the home screen opens the set-up activity the widget's provider names
-            WidgetConfigJobA config = Robolectric.buildActivity(WidgetConfigJobA.class,
-                    new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
-            config.input.setText("markt");
-            for (int i = 0; i < 100 && AppStart.viewWithText(config.list, "Talnolor Marktplatz") == null; i++) {
-                Thread.sleep(50);
-                AppStart.idle();
+            WidgetConfigJob config = (WidgetConfigJob) Robolectric.buildActivity(setUp,
+                    new Intent().setComponent(info.configure).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+            for (String stop : stops) {
+                config.input.setText(stop);
+                for (int i = 0; i < 100 && AppStart.viewWithText(config.list, stop) == null; i++) {
+                    Thread.sleep(50);
+                    AppStart.idle();
+                }
+                AppStart.viewWithText(config.list, stop).performClick();
             }
-            AppStart.viewWithText(config.list, "Talnolor Marktplatz").performClick();
             assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
 
             // the update job the set-up scheduled, run as the job scheduler runs it
@@ -66,19 +82,32 @@ public class WidgetTest {
             JobParameters params = ReflectionHelpers.callConstructor(JobParameters.class);
             ReflectionHelpers.setField(params, "extras", job.getExtras());
             Robolectric.setupService(WidgetUpdateJobService.class).onStartJob(params);
-
-            // the S1 leaves Marktplatz for Messe at 02, 22 and 42
-            String departure = "\\d\\d:[024]2  S1  Talnolor Messe";
-            List<String> texts = null;
-            for (int i = 0; i < 100 && (texts == null || texts.stream().noneMatch(t -> t.matches(departure))); i++) {
+            List<String> texts = List.of();
+            for (int i = 0; i < 100 && texts.size() < 2; i++) {
                 Thread.sleep(50);
                 AppStart.idle();
-                View widget = widgets.getViewFor(id);
-                texts = AppStart.texts(widget);
+                texts = widgets.getViewFor(id) != null ? AppStart.texts(widgets.getViewFor(id)) : texts;
             }
-            assertTrue(texts.toString(), texts.contains("Talnolor Marktplatz") && texts.stream().anyMatch(t -> t.matches(departure)));
+            return texts;
         } finally {
             TimeZone.setDefault(zone);
+            JourneyTime.cachedOffset = 0;
         }
+    }
+
+    @Test
+    public void stationWidgetShowsTheStopsDepartures() throws Exception {
+        List<String> texts = widgetWith(TalnolorStationWidgetProvider.class, WidgetConfigJobA.class, "Talnolor Marktplatz");
+        // the S1 leaves Marktplatz for Messe at 02, 22 and 42
+        assertEquals("Talnolor Marktplatz", texts.get(0));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("\\d\\d:[024]2  S1  Talnolor Messe")));
+    }
+
+    @Test
+    public void connectionWidgetShowsTheNextTrips() throws Exception {
+        List<String> texts = widgetWith(TalnolorConnectionWidgetProvider.class, WidgetConfigJobB.class, "Talnolor Marktplatz", "Talnolor Messe");
+        // the S1 takes 11 minutes from Marktplatz to Messe
+        assertEquals("Talnolor Marktplatz → Talnolor Messe", texts.get(0));
+        assertTrue(texts.toString(), texts.size() > 1 && texts.subList(1, texts.size()).stream().allMatch(t -> t.matches("\\d\\d:[024]2 – \\d\\d:[135]3")));
     }
 }
