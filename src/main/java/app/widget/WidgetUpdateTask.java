@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import java.text.SimpleDateFormat;
@@ -68,10 +69,11 @@ public class WidgetUpdateTask implements Runnable {
         views.removeAllViews(R.id.widget_rows);
         String data = Storage.get("widgetdata").get(String.valueOf(appWidgetId));
         Location stop = data != null ? Location.createLocation(data.split("\n")[0]) : null;
+        AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(appWidgetId);
         if (stop == null) {
             views.setTextViewText(R.id.widget_title, context.getString(R.string.haf_widget_choose_stop));
+            views.setViewVisibility(R.id.widget_refresh, View.GONE);
             // the set-up activity the widget's provider names (the first one for a provider without)
-            AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(appWidgetId);
             Intent configure = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                     .setComponent(info != null && info.configure != null ? info.configure : new ComponentName(context, WidgetConfigJobA.class));
             views.setOnClickPendingIntent(R.id.widget_root, PendingIntent.getActivity(context, appWidgetId, configure,
@@ -82,6 +84,11 @@ public class WidgetUpdateTask implements Runnable {
         views.setTextViewText(R.id.widget_title, target != null ? stop.getName() + " → " + target.getName() : stop.getName());
         Intent open = new Intent(context, TalnolorApp.class).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         views.setOnClickPendingIntent(R.id.widget_root, PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_IMMUTABLE));
+        // refresh: the widget's provider updates this widget from the server at once
+        Intent refresh = new Intent("widget.online").putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+                .setComponent(info != null ? info.provider : new ComponentName(context, TalnolorWidgetProvider.class));
+        views.setOnClickPendingIntent(R.id.widget_refresh, PendingIntent.getBroadcast(context, appWidgetId, refresh,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         if (target != null) {
             try {
                 FavoriteConnections trips = loadTrips(stop, target);

@@ -14,6 +14,7 @@ import android.appwidget.AppWidgetProvider;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 
 import java.util.Calendar;
 import java.util.List;
@@ -45,8 +46,8 @@ import de.talnolor.widget.services.TalnolorStationWidgetProvider;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
-    /** Adds a widget of the provider, picks the stops in its set-up and runs the update job it schedules; the widget's texts. */
-    static List<String> widgetWith(Class<? extends AppWidgetProvider> provider, Class<? extends Activity> setUp, String... stops) throws Exception {
+    /** Adds a widget of the provider, picks the stops in its set-up and runs the update job it schedules; the widget's id. */
+    static int widgetWith(Class<? extends AppWidgetProvider> provider, Class<? extends Activity> setUp, String... stops) throws Exception {
         TimeZone zone = TimeZone.getDefault();
         // a zone where it is now about noon, when the made-up lines run
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
@@ -76,38 +77,59 @@ public class WidgetTest {
             }
             assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
 
-            // the update job the set-up scheduled, run as the job scheduler runs it
-            JobInfo job = app.getSystemService(JobScheduler.class).getPendingJob(WidgetUpdateManager.JOB_ID_UPDATE + 1 + id);
-            assertEquals(WidgetUpdateJobService.class.getName(), job.getService().getClassName());
-            JobParameters params = ReflectionHelpers.callConstructor(JobParameters.class);
-            ReflectionHelpers.setField(params, "extras", job.getExtras());
-            Robolectric.setupService(WidgetUpdateJobService.class).onStartJob(params);
-            List<String> texts = List.of();
-            for (int i = 0; i < 100 && texts.size() < 2; i++) {
-                Thread.sleep(50);
-                AppStart.idle();
-                texts = widgets.getViewFor(id) != null ? AppStart.texts(widgets.getViewFor(id)) : texts;
-            }
-            return texts;
+            runUpdateJob(id);
+            return id;
         } finally {
             TimeZone.setDefault(zone);
             JourneyTime.cachedOffset = 0;
         }
     }
 
+    /** Runs the update job scheduled for the widget, as the job scheduler runs it (and then drops it). */
+    static void runUpdateJob(int id) {
+        JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        JobInfo job = scheduler.getPendingJob(WidgetUpdateManager.JOB_ID_UPDATE + 1 + id);
+        assertEquals(WidgetUpdateJobService.class.getName(), job.getService().getClassName());
+        JobParameters params = ReflectionHelpers.callConstructor(JobParameters.class);
+        ReflectionHelpers.setField(params, "extras", job.getExtras());
+        Robolectric.setupService(WidgetUpdateJobService.class).onStartJob(params);
+        scheduler.cancel(job.getId());
+    }
+
+    /** The texts of the widget once it shows more than its refresh. */
+    static List<String> texts(int id) throws InterruptedException {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        List<String> texts = List.of();
+        for (int i = 0; i < 100 && texts.size() < 3; i++) {
+            Thread.sleep(50);
+            AppStart.idle();
+            texts = widgets.getViewFor(id) != null ? AppStart.texts(widgets.getViewFor(id)) : texts;
+        }
+        return texts;
+    }
+
     @Test
-    public void stationWidgetShowsTheStopsDepartures() throws Exception {
-        List<String> texts = widgetWith(TalnolorStationWidgetProvider.class, WidgetConfigJobA.class, "Talnolor Marktplatz");
+    public void stationWidgetShowsTheStopsDeparturesAndRefreshes() throws Exception {
+        int id = widgetWith(TalnolorStationWidgetProvider.class, WidgetConfigJobA.class, "Talnolor Marktplatz");
+        List<String> texts = texts(id);
         // the S1 leaves Marktplatz for Messe at 02, 22 and 42
         assertEquals("Talnolor Marktplatz", texts.get(0));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("\\d\\d:[024]2  S1  Talnolor Messe")));
+
+        // its refresh has the provider schedule an update of this widget, in the foreground
+        View widget = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(id);
+        AppStart.viewWithText(widget, "Refresh").performClick();
+        AppStart.idle();
+        JobInfo job = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class)
+                .getPendingJob(WidgetUpdateManager.JOB_ID_UPDATE + 1 + id);
+        assertTrue(job != null && job.getExtras().getBoolean("widget.foreground"));
     }
 
     @Test
     public void connectionWidgetShowsTheNextTrips() throws Exception {
-        List<String> texts = widgetWith(TalnolorConnectionWidgetProvider.class, WidgetConfigJobB.class, "Talnolor Marktplatz", "Talnolor Messe");
+        List<String> texts = texts(widgetWith(TalnolorConnectionWidgetProvider.class, WidgetConfigJobB.class, "Talnolor Marktplatz", "Talnolor Messe"));
         // the S1 takes 11 minutes from Marktplatz to Messe
         assertEquals("Talnolor Marktplatz → Talnolor Messe", texts.get(0));
-        assertTrue(texts.toString(), texts.size() > 1 && texts.subList(1, texts.size()).stream().allMatch(t -> t.matches("\\d\\d:[024]2 – \\d\\d:[135]3")));
+        assertTrue(texts.toString(), texts.size() > 2 && texts.subList(1, texts.size() - 1).stream().allMatch(t -> t.matches("\\d\\d:[024]2 – \\d\\d:[135]3")));
     }
 }
