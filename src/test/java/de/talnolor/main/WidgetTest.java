@@ -34,6 +34,7 @@ import app.widget.job.WidgetConfigJobA;
 import app.widget.job.WidgetConfigJobB;
 import app.widget.job.WidgetUpdateJobService;
 import de.talnolor.android.R;
+import de.talnolor.utils.WidgetRefreshHelper;
 import de.talnolor.widget.WidgetUpdateManager;
 import de.talnolor.widget.services.TalnolorConnectionWidgetProvider;
 import de.talnolor.widget.services.TalnolorStationWidgetProvider;
@@ -46,6 +47,18 @@ import de.talnolor.widget.services.TalnolorStationWidgetProvider;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
+    /** Adds a widget of the provider to the home screen, with what the system knows of it from the manifest. */
+    static int addWidget(Class<? extends AppWidgetProvider> provider, Class<? extends Activity> setUp) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(provider, R.layout.haf_widget_departures);
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(app, provider);
+        info.configure = new ComponentName(app, setUp);
+        widgets.putWidgetInfo(id, info);
+        return id;
+    }
+
     /** Adds a widget of the provider, picks the stops in its set-up and runs the update job it schedules; the widget's id. */
     static int widgetWith(Class<? extends AppWidgetProvider> provider, Class<? extends Activity> setUp, String... stops) throws Exception {
         TimeZone zone = TimeZone.getDefault();
@@ -57,16 +70,11 @@ public class WidgetTest {
             AppStart.useStandIns();
             Application app = RuntimeEnvironment.getApplication();
             ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-            int id = widgets.createWidget(provider, R.layout.haf_widget_departures);
-            // what the system knows of the widget from the manifest
-            AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-            info.provider = new ComponentName(app, provider);
-            info.configure = new ComponentName(app, setUp);
-            widgets.putWidgetInfo(id, info);
+            int id = addWidget(provider, setUp);
 
             // the home screen opens the set-up activity the widget's provider names
             WidgetConfigJob config = (WidgetConfigJob) Robolectric.buildActivity(setUp,
-                    new Intent().setComponent(info.configure).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+                    new Intent().setClass(app, setUp).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
             for (String stop : stops) {
                 config.input.setText(stop);
                 for (int i = 0; i < 100 && AppStart.viewWithText(config.list, stop) == null; i++) {
@@ -131,5 +139,24 @@ public class WidgetTest {
         // the S1 takes 11 minutes from Marktplatz to Messe
         assertEquals("Talnolor Marktplatz → Talnolor Messe", texts.get(0));
         assertTrue(texts.toString(), texts.size() > 2 && texts.subList(1, texts.size() - 1).stream().allMatch(t -> t.matches("\\d\\d:[024]2 – \\d\\d:[135]3")));
+    }
+
+    @Test
+    public void lowBatteryPausesTheUpdatesUntilItIsOkay() {
+        Application app = RuntimeEnvironment.getApplication();
+        JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+        int id = addWidget(TalnolorStationWidgetProvider.class, WidgetConfigJobA.class);
+        scheduler.cancelAll();
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW).setClass(app, TalnolorStationWidgetProvider.class));
+        app.sendBroadcast(new Intent("widget.extra").setClass(app, TalnolorStationWidgetProvider.class));
+        AppStart.idle();
+        assertTrue(scheduler.getAllPendingJobs().isEmpty());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_OKAY).setClass(app, TalnolorStationWidgetProvider.class));
+        app.sendBroadcast(new Intent("widget.extra").setClass(app, TalnolorStationWidgetProvider.class));
+        AppStart.idle();
+        // the periodic refresh again, and the update of every widget (here the one) asked for
+        assertTrue(scheduler.getPendingJob(WidgetRefreshHelper.JOB_ID).isPeriodic());
+        assertTrue(scheduler.getPendingJob(WidgetUpdateManager.JOB_ID_UPDATE + 1 + id) != null);
     }
 }
