@@ -25,6 +25,8 @@ import app.net.hci.HciClient;
 import app.net.hci.PushUtils;
 import app.request.connection.ConnectionProduct;
 import app.search.support.board.WellaLinContext;
+import app.ui.util.AppUiKt;
+import app.util.AppUtils;
 import app.core.model.request.stationboard.StationBoardContext;
 import de.talnolor.android.R;
 import de.talnolor.android.TalnolorWidgetProvider;
@@ -45,6 +47,8 @@ import f.a.u.talnolor.WellaLinResult;
  */
 public class WidgetUpdateTask implements Runnable {
     public static final int MAX_ROWS = 5;
+    /** The height a row (and the title, and the refresh) takes on the widget. */
+    public static final int ROW_HEIGHT_DP = 28;
     public static final int DURATION_MINUTES = 60;
 
     public final Context context;
@@ -89,10 +93,11 @@ public class WidgetUpdateTask implements Runnable {
                 .setComponent(info != null ? info.provider : new ComponentName(context, TalnolorWidgetProvider.class));
         views.setOnClickPendingIntent(R.id.widget_refresh, PendingIntent.getBroadcast(context, appWidgetId, refresh,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        int rows = rowCount(appWidgetId);
         if (target != null) {
             try {
                 FavoriteConnections trips = loadTrips(stop, target);
-                for (int i = 0; i < trips.size() && i < MAX_ROWS; i++) {
+                for (int i = 0; i < trips.size() && i < rows; i++) {
                     Connection trip = trips.getConnection(i);
                     addRow(views, context.getString(R.string.haf_planner_connection_times,
                             ConnectionOverviewScreen.formatHourMinute(trip.getDeparture().getDepartureHourMinute()),
@@ -108,7 +113,7 @@ public class WidgetUpdateTask implements Runnable {
         }
         try {
             ConnectionView2 board = load(stop);
-            for (int i = 0; i < board.size() && i < MAX_ROWS; i++) {
+            for (int i = 0; i < board.size() && i < rows; i++) {
                 addRow(views, rowText(board.get(i)));
             }
             if (board.size() == 0) {
@@ -118,6 +123,15 @@ public class WidgetUpdateTask implements Runnable {
             addRow(views, context.getString(R.string.haf_widget_load_failed));
         }
         return views;
+    }
+
+    /** As many rows as the widget's height holds besides its title and refresh (all while the host has not told the height). */
+    public int rowCount(int appWidgetId) {
+        int height = AppUiKt.getWidgetHeightDp(context, appWidgetId);
+        if (height <= 0) {
+            return MAX_ROWS;
+        }
+        return Math.max(1, Math.min(MAX_ROWS, height / AppUtils.dpToPx(context, ROW_HEIGHT_DP) - 2));
     }
 
     /** The departures from the stop in the next hour. */

@@ -14,12 +14,16 @@ import android.appwidget.AppWidgetProvider;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.function.Predicate;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.jobs.WidgetConfigJob;
 import app.model2.JourneyTime;
+import app.widget.WidgetUpdateTask;
 import app.widget.job.WidgetConfigJobA;
 import app.widget.job.WidgetConfigJobB;
 import app.widget.job.WidgetUpdateJobService;
@@ -47,6 +52,22 @@ import de.talnolor.widget.services.TalnolorStationWidgetProvider;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** A zone where it is now about noon, when the made-up lines run. */
+    @Before
+    public void atNoon() {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour)));
+        JourneyTime.cachedOffset = 0;
+    }
+
+    @After
+    public void backToTheZone() {
+        TimeZone.setDefault(zone);
+        JourneyTime.cachedOffset = 0;
+    }
+
     /** Adds a widget of the provider to the home screen, with what the system knows of it from the manifest. */
     static int addWidget(Class<? extends AppWidgetProvider> provider, Class<? extends Activity> setUp) {
         Application app = RuntimeEnvironment.getApplication();
@@ -61,36 +82,25 @@ public class WidgetTest {
 
     /** Adds a widget of the provider, picks the stops in its set-up and runs the update job it schedules; the widget's id. */
     static int widgetWith(Class<? extends AppWidgetProvider> provider, Class<? extends Activity> setUp, String... stops) throws Exception {
-        TimeZone zone = TimeZone.getDefault();
-        // a zone where it is now about noon, when the made-up lines run
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour)));
-        JourneyTime.cachedOffset = 0;
-        try {
-            AppStart.useStandIns();
-            Application app = RuntimeEnvironment.getApplication();
-            ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-            int id = addWidget(provider, setUp);
+        AppStart.useStandIns();
+        Application app = RuntimeEnvironment.getApplication();
+        int id = addWidget(provider, setUp);
 
-            // the home screen opens the set-up activity the widget's provider names
-            WidgetConfigJob config = (WidgetConfigJob) Robolectric.buildActivity(setUp,
-                    new Intent().setClass(app, setUp).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
-            for (String stop : stops) {
-                config.input.setText(stop);
-                for (int i = 0; i < 100 && AppStart.viewWithText(config.list, stop) == null; i++) {
-                    Thread.sleep(50);
-                    AppStart.idle();
-                }
-                AppStart.viewWithText(config.list, stop).performClick();
+        // the home screen opens the set-up activity the widget's provider names
+        WidgetConfigJob config = (WidgetConfigJob) Robolectric.buildActivity(setUp,
+                new Intent().setClass(app, setUp).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+        for (String stop : stops) {
+            config.input.setText(stop);
+            for (int i = 0; i < 100 && AppStart.viewWithText(config.list, stop) == null; i++) {
+                Thread.sleep(50);
+                AppStart.idle();
             }
-            assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
-
-            runUpdateJob(id);
-            return id;
-        } finally {
-            TimeZone.setDefault(zone);
-            JourneyTime.cachedOffset = 0;
+            AppStart.viewWithText(config.list, stop).performClick();
         }
+        assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
+
+        runUpdateJob(id);
+        return id;
     }
 
     /** Runs the update job scheduled for the widget, as the job scheduler runs it (and then drops it). */
@@ -106,9 +116,13 @@ public class WidgetTest {
 
     /** The texts of the widget once it shows more than its refresh. */
     static List<String> texts(int id) throws InterruptedException {
+        return texts(id, texts -> texts.size() >= 3);
+    }
+
+    static List<String> texts(int id, Predicate<List<String>> shown) throws InterruptedException {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
         List<String> texts = List.of();
-        for (int i = 0; i < 100 && texts.size() < 3; i++) {
+        for (int i = 0; i < 100 && !shown.test(texts); i++) {
             Thread.sleep(50);
             AppStart.idle();
             texts = widgets.getViewFor(id) != null ? AppStart.texts(widgets.getViewFor(id)) : texts;
@@ -123,6 +137,18 @@ public class WidgetTest {
         // the S1 leaves Marktplatz for Messe at 02, 22 and 42
         assertEquals("Talnolor Marktplatz", texts.get(0));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("\\d\\d:[024]2  S1  Talnolor Messe")));
+
+        // resized by the home screen to the height of three rows, it shows its title, one departure and the refresh
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle small = new Bundle();
+        small.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 3 * WidgetUpdateTask.ROW_HEIGHT_DP);
+        AppWidgetManager.getInstance(app).updateAppWidgetOptions(id, small);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED).setClass(app, TalnolorStationWidgetProvider.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id).putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, small));
+        AppStart.idle();
+        runUpdateJob(id);
+        texts = texts(id, shown -> shown.size() == 3);
+        assertTrue(texts.toString(), texts.size() == 3 && texts.get(1).matches("\\d\\d:\\d\\d  .*"));
 
         // its refresh has the provider schedule an update of this widget, in the foreground
         View widget = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(id);
