@@ -60,6 +60,7 @@ import de.talnolor.common.R;
 import de.talnolor.messaging.FcmExecutors;
 import de.talnolor.tariff.TariffUpdateTask;
 import de.talnolor.ui.view.CustomListView;
+import de.talnolor.ui.view.QuickactionView;
 import f.a.u.talnolor.HciConnection;
 
 import java.util.Vector;
@@ -113,6 +114,9 @@ public class ConnectionDetailsScreen extends BaseScreen {
     /** The connection's messages above and below the legs. */
     public MessageListAdapter<Connection> headerAdapter;
     public MessageListAdapter<Connection> footerAdapter;
+    /** The quick actions on the connection (none while the layout holds no row of them) and their state. */
+    public QuickactionView quickActions;
+    public final QuickactionState quickactionState = new QuickactionState();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -362,6 +366,11 @@ public class ConnectionDetailsScreen extends BaseScreen {
             ((ConnectionHistoryManager) HistoryManager.getConnectionHistory()).add(screen.connection, request);
             Toast.makeText(screen.getContext(), R.string.haf_details_saved, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** What the quick actions allow. */
+    public static class QuickactionState {
+        public boolean enabled = true;
     }
 
     /** A part of the screen that is drawn again from the screen's data. */
