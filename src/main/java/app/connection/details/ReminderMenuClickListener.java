@@ -69,7 +69,7 @@ public final class ReminderMenuClickListener implements DialogInterface.OnClickL
                 AlertDialog.Builder builder = new AlertDialog.Builder(screen.getContext());
                 builder.setTitle(R.string.haf_pushdialog_set_connection_alert);
                 builder.setMessage(R.string.haf_connection_subscription_disabled);
-                builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, ConnectionDetailsDismissListenerTwo.instance);
+                builder.setPositiveButton(de.talnolor.android.R.string.haf_ok, ConnectionDetailsDismissListener.instance);
                 builder.show();
             } else if (screen.isSaveExpired(screen.connection)) {
                 String message = screen.getString(R.string.haf_navigation_reminder_expiration_message);
