@@ -160,6 +160,10 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
         matrixLayout = rootView.findViewById(R.id.planner_overview_matrix);
         matrixView = rootView.findViewById(R.id.planner_matrix);
         matrixAvailable = matrixView != null;
+        if (refreshAction == null) {
+            // once: the adapters and the menu (refresh, matrix mode, home screen shortcut, push edit)
+            new OverviewSetupRunnable(this).run();
+        }
         if (matrixAvailable) {
             preferences = CommonUtils.getPreferenceStore("connectionoverview");
             if ("1".equals(preferences.get("matrixVisbility"))) {

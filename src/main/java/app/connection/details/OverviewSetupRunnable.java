@@ -106,7 +106,7 @@ public final class OverviewSetupRunnable implements Runnable {
         }
         // The matrix toggle is added only when the matrix view is available.
         if (owner.matrixAvailable) {
-            owner.matrixToggleAction = owner.addTextMenuAction(0, 5, new ToggleOverviewModeRunnable(owner));
+            owner.matrixToggleAction = owner.addTextMenuAction(R.string.haf_planner_overview_mode, 5, new ToggleOverviewModeRunnable(owner));
             owner.updateMatrixAction(false);
         }
         ConfigStore settings = AppConfig.instance;

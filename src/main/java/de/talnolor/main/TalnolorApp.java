@@ -110,7 +110,8 @@ public class TalnolorApp extends BaseNavigationActivity {
             return "SHOW_RSS_NOTIFICATION".equals(type) ? showStack("news")
                     : showSubscription(type, intent.getStringExtra(EXTRA_SID)) || showStack("push");
         }
-        return false;
+        // a home screen shortcut or a shared connection
+        return Intent.ACTION_VIEW.equals(action) && new LinkHandler(this).open(intent);
     }
 
     /** The messages or the connection of the stored subscription; false for another action or an unknown one. */

@@ -77,6 +77,8 @@ public class ConnectionDetailsScreen extends BaseScreen {
     public ConnectionSearchListener searchListener;
     public MenuAction[] pagingActions;
     public MenuAction alertAction;
+    /** Shares the connection as a link that reconstructs it. */
+    public final MenuAction shareAction = addTextMenuAction(R.string.haf_share_connection, 13, new ShareConnectionRunnable(this));
     /** An alert to confirm before it is set (none: the alert is set at once). */
     public NotificationDetails alertConfig;
     public final ConnectionPager connectionPager = new ConnectionPager(this);
