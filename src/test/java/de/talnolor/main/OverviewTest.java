@@ -75,6 +75,19 @@ public class OverviewTest {
     }
 
     @Test
+    public void theShortcutOfABoardSearchShowsTheBoardAgain() throws Exception {
+        TalnolorApp activity = BoardTest.board("markt", "Talnolor Marktplatz");
+        PlannerTest.waitFor(activity, "12:02  S1  Talnolor Messe");
+        ShortcutManager manager = activity.getSystemService(ShortcutManager.class);
+        for (int i = 0; i < 100 && manager.getDynamicShortcuts().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        ShortcutInfo shortcut = manager.getDynamicShortcuts().get(0);
+        assertEquals("Talnolor Marktplatz", shortcut.getShortLabel().toString());
+        PlannerTest.waitFor(AppStart.start(shortcut.getIntent()).get(), "12:02  S1  Talnolor Messe");
+    }
+
+    @Test
     public void aSharedConnectionOpensInItsDetails() throws Exception {
         TalnolorApp activity = PlannerTest.searchAtNoon();
         AppStart.click(activity, "12:02 – 12:13");
