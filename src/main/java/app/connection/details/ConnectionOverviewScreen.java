@@ -471,6 +471,10 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
         @Override
         public void onSearchResult(SearchType type, FavoriteConnections result) {
             AppUtils.runOnUiThread(new ConnectionShowTask(this, result));
+            if (type == SearchType.SEARCH && overview.pushSubscription == null) {
+                // a searched request becomes the newest dynamic shortcut, as a board search does
+                AppUtils.runOnUiThread(new CreateShortcutRunnable(overview));
+            }
         }
 
         @Override

@@ -54,6 +54,12 @@ public class OverviewTest {
     @Test
     public void aShortcutMadeFromTheOverviewSearchesItsRequestAgain() throws Exception {
         TalnolorApp activity = PlannerTest.searchAtNoon();
+        ShortcutManager manager = activity.getSystemService(ShortcutManager.class);
+        // the search itself is the newest dynamic shortcut
+        for (int i = 0; i < 100 && manager.getDynamicShortcuts().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("Talnolor Marktplatz - Talnolor Messe", manager.getDynamicShortcuts().get(0).getShortLabel().toString());
         menu(activity, R.string.haf_shortcut_menu_item);
         ShortcutEditorScreen editor = (ShortcutEditorScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         assertEquals("Talnolor Marktplatz → Talnolor Messe", editor.nameInput.getText().toString());
@@ -65,7 +71,7 @@ public class OverviewTest {
         editor.addButton.performClick();
         AppStart.idle();
         assertTrue(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof ConnectionOverviewScreen);
-        List<ShortcutInfo> pinned = activity.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        List<ShortcutInfo> pinned = manager.getPinnedShortcuts();
         assertEquals(1, pinned.size());
         assertEquals("To the fair", pinned.get(0).getShortLabel().toString());
 
