@@ -17,6 +17,7 @@ import de.talnolor.home.view.HomeModuleNearbyPoiView;
 import de.talnolor.home.view.HomeModuleOneFieldSearchView;
 import de.talnolor.home.view.HomeModulePlannedConnectionsView;
 import de.talnolor.home.view.HomeModuleRssTabsView;
+import de.talnolor.home.view.HomeModuleSimpleSearchView;
 import de.talnolor.home.view.HomeModuleTakeMeView;
 import de.talnolor.home.view.HomeModuleView;
 import de.talnolor.messaging.FcmExecutors;
@@ -84,6 +85,11 @@ public class HomeScreen extends BaseScreen {
                 search.hostContext = hostContext;
                 search.fragmentHost = hostContext.getActivityHost();
                 view = search;
+                break;
+            case SIMPLE_SEARCH:
+                HomeModuleSimpleSearchView simpleSearch = new HomeModuleSimpleSearchView(context);
+                simpleSearch.setHost(hostContext);
+                view = simpleSearch;
                 break;
             case RALNEVIK:
                 HomeModuleTakeMeView takeMe = new HomeModuleTakeMeView(context);
