@@ -169,9 +169,6 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
             if ("1".equals(preferences.get("matrixVisbility"))) {
                 toggleMatrix();
             }
-            if (matrixToggleAction == null) {
-                matrixToggleAction = addTextMenuAction(R.string.haf_planner_overview_mode, 5, new ToggleOverviewModeRunnable(this));
-            }
         }
         ready = true;
         refreshDisplay();
