@@ -24,7 +24,10 @@ import app.base.ScreenStack;
 import app.connection.details.CombinedConnectionDepartureScreen;
 import app.connection.details.ConnectionOverviewScreen;
 import app.connection.details.ConnectionRequestScreen2;
+import app.request.connection.ConnectionProduct;
 import app.screens.ShortcutEditorScreen;
+import app.search.support.ConnectionProductsFilter;
+import app.shortcuts.ShortcutBuilder;
 import de.talnolor.common.R;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
@@ -74,6 +77,19 @@ public class OverviewTest {
         List<ShortcutInfo> pinned = manager.getPinnedShortcuts();
         assertEquals(1, pinned.size());
         assertEquals("To the fair", pinned.get(0).getShortLabel().toString());
+
+        // "current time": the shortcut's request has no time of its own (it searches at the time of the tap)
+        menu(activity, R.string.haf_shortcut_menu_item);
+        editor = (ShortcutEditorScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        editor.currentTimeCheckBox.setChecked(true);
+        editor.addButton.performClick();
+        AppStart.idle();
+        for (ShortcutInfo shortcut : manager.getPinnedShortcuts()) {
+            ConnectionProduct request = ConnectionProductsFilter.deserialize(ConnectionProduct.class,
+                    shortcut.getIntent().getStringExtra(ShortcutBuilder.EXTRA_ID));
+            assertEquals(shortcut.getShortLabel().toString(), !shortcut.getShortLabel().toString().equals("To the fair"), request.date == null);
+        }
+        assertEquals(2, manager.getPinnedShortcuts().size());
 
         // tapping it searches the trip again, at the time it was searched for
         TalnolorApp tapped = AppStart.start(pinned.get(0).getIntent()).get();
