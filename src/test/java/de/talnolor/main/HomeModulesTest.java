@@ -2,12 +2,18 @@ package de.talnolor.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.base.ScreenStack;
 import app.connection.details.ConnectionRequestScreen2;
@@ -40,5 +46,20 @@ public class HomeModulesTest {
         // the planner, with the pick as its start
         assertTrue(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof ConnectionRequestScreen2);
         assertEquals("Talnolor Marktplatz", ((TextView) activity.findViewById(R.id.input_start)).getText().toString());
+    }
+
+    @Test
+    public void theNearbyDeparturesModuleShowsTheBoardsOfTheStopsAroundTheDevice() throws Exception {
+        android.location.Location position = new android.location.Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(52.5171);
+        position.setLongitude(13.3951);
+        position.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(position);
+        TalnolorApp activity = home("NEARBY_DEPARTURES");
+        PlannerTest.waitFor(activity, "Talnolor Marktplatz");
+        // the nearest stop first, its departures from now on (the made-up lines run from 5 to 24 o'clock) or that there are none
+        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+        String first = texts.get(texts.indexOf("Talnolor Marktplatz") + 1);
+        assertTrue(texts.toString(), first.matches("\\d\\d:\\d\\d  .+  .+") || first.equals(activity.getString(R.string.haf_home_nearby_departures_none)));
     }
 }

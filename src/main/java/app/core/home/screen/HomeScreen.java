@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.talnolor.home.view.HomeModuleNearbyDeparturesView;
 import de.talnolor.home.view.HomeModuleNearbyPoiView;
 import de.talnolor.home.view.HomeModuleOneFieldSearchView;
 import de.talnolor.home.view.HomeModulePlannedConnectionsView;
@@ -85,6 +86,9 @@ public class HomeScreen extends BaseScreen {
                 search.hostContext = hostContext;
                 search.fragmentHost = hostContext.getActivityHost();
                 view = search;
+                break;
+            case NEARBY_DEPARTURES:
+                view = new HomeModuleNearbyDeparturesView(context);
                 break;
             case SIMPLE_SEARCH:
                 HomeModuleSimpleSearchView simpleSearch = new HomeModuleSimpleSearchView(context);
