@@ -160,13 +160,14 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
         matrixLayout = rootView.findViewById(R.id.planner_overview_matrix);
         matrixView = rootView.findViewById(R.id.planner_matrix);
         matrixAvailable = matrixView != null;
+        if (refreshAction == null) {
+            // once: the adapters and the menu (refresh, matrix mode, home screen shortcut, push edit)
+            new OverviewSetupRunnable(this).run();
+        }
         if (matrixAvailable) {
             preferences = CommonUtils.getPreferenceStore("connectionoverview");
             if ("1".equals(preferences.get("matrixVisbility"))) {
                 toggleMatrix();
-            }
-            if (matrixToggleAction == null) {
-                matrixToggleAction = addTextMenuAction(R.string.haf_planner_overview_mode, 5, new ToggleOverviewModeRunnable(this));
             }
         }
         ready = true;
@@ -467,6 +468,10 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
         @Override
         public void onSearchResult(SearchType type, FavoriteConnections result) {
             AppUtils.runOnUiThread(new ConnectionShowTask(this, result));
+            if (type == SearchType.SEARCH && overview.pushSubscription == null) {
+                // a searched request becomes the newest dynamic shortcut, as a board search does
+                AppUtils.runOnUiThread(new CreateShortcutRunnable(overview));
+            }
         }
 
         @Override

@@ -13,10 +13,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.talnolor.home.view.HomeModuleNearbyDeparturesView;
 import de.talnolor.home.view.HomeModuleNearbyPoiView;
 import de.talnolor.home.view.HomeModuleOneFieldSearchView;
 import de.talnolor.home.view.HomeModulePlannedConnectionsView;
 import de.talnolor.home.view.HomeModuleRssTabsView;
+import de.talnolor.home.view.HomeModuleSimpleSearchView;
 import de.talnolor.home.view.HomeModuleTakeMeView;
 import de.talnolor.home.view.HomeModuleView;
 import de.talnolor.messaging.FcmExecutors;
@@ -84,6 +86,14 @@ public class HomeScreen extends BaseScreen {
                 search.hostContext = hostContext;
                 search.fragmentHost = hostContext.getActivityHost();
                 view = search;
+                break;
+            case NEARBY_DEPARTURES:
+                view = new HomeModuleNearbyDeparturesView(context);
+                break;
+            case SIMPLE_SEARCH:
+                HomeModuleSimpleSearchView simpleSearch = new HomeModuleSimpleSearchView(context);
+                simpleSearch.setHost(hostContext);
+                view = simpleSearch;
                 break;
             case RALNEVIK:
                 HomeModuleTakeMeView takeMe = new HomeModuleTakeMeView(context);
