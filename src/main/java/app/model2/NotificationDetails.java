@@ -171,16 +171,17 @@ public abstract class NotificationDetails {
         this.partDesc = partDesc;
     }
 
+    /** The checksum given, else that of the connection it watches. */
     public String getChecksum() {
-        return checksum;
+        return checksum == null && connection != null ? connection.getChecksum() : checksum;
     }
 
     public String getAnyDayChecksum() {
-        return anyDayChecksum;
+        return anyDayChecksum == null && connection != null ? connection.getAnyDayChecksum() : anyDayChecksum;
     }
 
     public String getChecksumAnyDay() {
-        return anyDayChecksum;
+        return getAnyDayChecksum();
     }
 
     public String getVtaText() {

@@ -29,18 +29,6 @@ public interface Trip2 extends Journey, RouteSet, TripSegment, app.core.data.Jou
 		return getCount() > 0;
 	}
 
-	default Stop2 getDeparturePart() {
-		return getDeparture();
-	}
-
-	default Stop2 getArrivalPart() {
-		return getArrival();
-	}
-
-	default String getNumberFallback() {
-		return getNumber();
-	}
-
 	/** Whether the stops of the trip are loaded. */
 	default boolean isLoaded() {
 		return hasStopInfo();

@@ -63,6 +63,14 @@ public interface TripSegment extends MessageSource, Routable, ConnectionPart, ap
 		return getArrival();
 	}
 
+	default Stop2 getDeparturePart() {
+		return getDeparture();
+	}
+
+	default Stop2 getArrivalPart() {
+		return getArrival();
+	}
+
 	default RouteProduct getProduct() {
 		return getFirstProduct();
 	}

@@ -19,6 +19,12 @@ public class BasicNotificationDetails extends PushSubscriptionRequest {
         this.anyDayChecksum = checksum;
     }
 
+    /** The JSON push service keeps one checksum (the constructor's, else the connection's). */
+    @Override
+    public String getAnyDayChecksum() {
+        return getChecksum();
+    }
+
     public String getJsonString() {
         return body;
     }

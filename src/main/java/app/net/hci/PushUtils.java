@@ -28,7 +28,9 @@ import app.model2.JourneyTime;
 import app.model2.NotificationDetails;
 import app.model2.PushChannel;
 import app.model2.PushChannelImpl;
-import app.model2.Trip2;
+import app.model2.Journey;
+import app.model2.TripSegment;
+import app.core.data.JourneySection;
 import app.model2.history.ConnectionHistoryItem;
 import app.model2.history.ConnectionHistoryManager;
 import app.model2.history.HistoryItem;
@@ -840,8 +842,8 @@ public class PushUtils {
 
     /**
      * Like buildPushChannel, but with interval 0, the connection attached and no weekdays set. In
-     * the JSON path each Trip2 part yields one consection from the CONNSECTION template; other
-     * parts are skipped.
+     * the JSON path each journey section (a ride) yields one consection from the CONNSECTION
+     * template; other parts (walks) are skipped.
      */
     public static NotificationDetails buildConnectionChannel(Context context, Connection connection, ConnectionProduct pushFilter, boolean findDefault) {
         ConnectionProduct filter = pushFilter;
@@ -875,21 +877,22 @@ public class PushUtils {
                 JSONObject subscription = jSubscriptionOut.getJSONObject("subscription");
                 JSONArray conSections = new JSONArray();
                 for (int n = 0; n < connection.getPartCount(); n++) {
-                    if (connection.getPart(n) instanceof Trip2) {
-                        Trip2 trip = (Trip2) connection.getPart(n);
+                    if (connection.getPart(n) instanceof JourneySection) {
+                        TripSegment trip = connection.getPart(n);
+                        Journey line = ((JourneySection) trip).getJourneyDetails();
                         JSONObject jConsectionTemplate = (JSONObject) new JSONTokener(consectionTemplate).nextValue();
-                        String route = trip.getCode();
+                        String route = line.getLineId2();
                         // A trip without a code gets the fixed value "xxx", so "c" is never empty.
                         if (route == null || route.length() == 0) {
                             route = "xxx";
                         }
                         jConsectionTemplate.put("c", route);
                         jConsectionTemplate.put("tna", trip.getName());
-                        String nr = trip.getNumber();
-                        // When the number is empty or null it falls back to getNumberFallback,
-                        // then to the trip name.
+                        String nr = line.getNumber();
+                        // When the number is empty or null it falls back to the line's short
+                        // name, then to the trip name.
                         if ("".equals(nr) || nr == null) {
-                            nr = trip.getNumberFallback();
+                            nr = line.getLineName();
                         }
                         if ("".equals(nr) || nr == null) {
                             nr = trip.getName();

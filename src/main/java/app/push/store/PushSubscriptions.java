@@ -140,8 +140,8 @@ public class PushSubscriptions {
     public static synchronized String findMatchingId(Context ctx, Connection connection) {
         // Silent subscriptions never match.
         if (MainConfig.instance.isPushHciEnabled()) {
-            String checksum = connection.getAnyDayChecksum();
-            String anyDayChecksum = connection.getChecksum();
+            String checksum = connection.getChecksum();
+            String anyDayChecksum = connection.getAnyDayChecksum();
             Vector<String> ids = getNonSilentIds(ctx);
             PreferenceStorage store = (PreferenceStorage) AppUiKt.getStorage("push");
             String matchingIdAnyDay = null;

@@ -14,7 +14,15 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.After;
@@ -28,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.base.ScreenStack;
 import app.model2.Connection;
 import app.model2.history.HistoryManager;
+import app.net.hci.PushUtils;
 import app.notification.manager.ReminderManager;
 import app.notification.reminder.Reminder;
 import app.push.ui.ReminderSettingsScreen;
@@ -164,5 +173,37 @@ public class DetailsTest {
         assertTrue(texts.toString(), texts.contains("12:13 Talnolor Messe"));
         // the saved trips list holds the loaded trip in place of the old one
         assertSame(details.connection, HistoryManager.getConnectionHistory().find(details.connection).getData());
+    }
+
+    /** A connection alert set on a trip's details is shown when that trip opens again, not on another, and the push server gets the trip's ride. */
+    @Test
+    public void aConnectionAlertBelongsToItsTrip() throws Exception {
+        ConnectionDetailsScreen details = openTrip(1);
+        TalnolorApp activity = (TalnolorApp) details.requireActivity();
+        PushTest.receiveToken("token-details");
+        details.alertAction.run();
+        PlannerTest.waitFor(activity, "Alarm set.");
+        HttpURLConnection show = (HttpURLConnection) new URL("http://127.0.0.1:" + AppStart.push.port() + "/push/subscriptions/show").openConnection();
+        show.setDoOutput(true);
+        try (OutputStream out = show.getOutputStream()) {
+            out.write(("{\"userId\":\"" + PushUtils.getDmUserId(activity) + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        JsonArray saved = JsonParser.parseString(new String(show.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("subscriptions");
+        JsonObject ride = saved.get(saved.size() - 1).getAsJsonObject().getAsJsonObject("connection").getAsJsonArray("consections").get(0).getAsJsonObject();
+        assertEquals("Talnolor Marktplatz", ride.get("ssName").getAsString());
+        assertEquals("Talnolor Messe", ride.get("dsName").getAsString());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        PlannerTest.waitFor(activity, "12:22 – 12:33");
+        AppStart.click(activity, "12:22 – 12:33");
+        PlannerTest.waitFor(activity, "12:22 Talnolor Marktplatz");
+        assertNull(((ConnectionDetailsScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN)).connectionAlert);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        PlannerTest.waitFor(activity, "12:02 – 12:13");
+        AppStart.click(activity, "12:02 – 12:13");
+        PlannerTest.waitFor(activity, "12:02 Talnolor Marktplatz");
+        details = (ConnectionDetailsScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        assertNotNull(details.connectionAlert);
+        assertTrue(AppStart.texts(details.rootView).toString(), AppStart.texts(details.rootView).toString().contains("Connection alert"));
     }
 }
