@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Stores the navigation options chosen in the dialog (push messages, reminder) once confirmed;
- * an option the dialog did not offer keeps its stored value.
+ * an option the dialog did not offer keeps its stored value. Then the dialog's listener goes on.
  */
 public final class NavigateOptionsConfirmListener implements DialogInterface.OnClickListener {
     public final NavigateOptionsDialog dialog;
@@ -24,6 +24,9 @@ public final class NavigateOptionsConfirmListener implements DialogInterface.OnC
         }
         if (allowReminder && dialog.reminderCheckBox != null) {
             dialog.settings.put("NavigateOptionReminder", String.valueOf(dialog.reminderCheckBox.isChecked()));
+        }
+        if (dialog.listener != null) {
+            dialog.listener.onOptionsConfirmed();
         }
     }
 }

@@ -76,5 +76,7 @@ public class NavigateOptionsDialog
 
     public interface NavigateOptionsListener
     {
+        /** The options were confirmed (and stored). */
+        void onOptionsConfirmed();
     }
 }

@@ -2,7 +2,7 @@ package app.connection.details;
 
 import de.talnolor.messaging.FcmExecutors;
 
-import app.base.data.ConnectionData;
+import app.model2.Connection;
 import app.base.navigation.NavigationCallback;
 import app.base.navigation.session.NavigationSession;
 
@@ -20,7 +20,7 @@ public final class NavigateListener implements NavigationCallback {
         ConnectionDetailsScreen screen = this.screen;
         screen.quickactionView.setNavigateListener(screen.new NavigateClickListener(session));
         ConnectionDetailsScreen.QuickactionState state = screen.quickactionState;
-        ConnectionData connection = screen.connection;
+        Connection connection = screen.connection;
         // Navigation is offered only for a loaded connection, and only when FcmExecutors.H1
         // returns false for it.
         state.navigable = connection != null && !FcmExecutors.hasDeparted(connection);

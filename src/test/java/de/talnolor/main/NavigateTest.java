@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Button;
 
 import java.util.Calendar;
 
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.base.ScreenStack;
 import app.model2.JourneyTime;
@@ -80,6 +83,34 @@ public class NavigateTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertNull(NavigationManagerProvider.current);
         assertNull(HistoryManager.getInstance().getCurrentEntry().getValue());
+    }
+
+    @Test
+    public void theNavigateButtonOfATripsDetailsStartsItsNavigationAndStopsIt() throws Exception {
+        ConnectionDetailsScreen details = currentTrip(1);
+        Application app = RuntimeEnvironment.getApplication();
+        Button navigate = details.quickactionView.navigateButton;
+        assertEquals(app.getString(R.string.haf_navigate_start), navigate.getText().toString());
+        navigate.performClick();
+        AppStart.idle();
+        // the options dialog, then the service runs the trip's navigation in the foreground
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        ServiceController<NavigationService> service = Robolectric.buildService(NavigationService.class, started).create().startCommand(0, 1);
+        assertSame(details.connection, NavigationManagerProvider.current.connection);
+        assertEquals("Ride to Talnolor Messe", shadowOf(service.get()).getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(app.getString(R.string.haf_navigate_stop), navigate.getText().toString());
+
+        // stopping, once confirmed, ends it
+        navigate.performClick();
+        AppStart.idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertNull(NavigationManagerProvider.current);
+        assertEquals(app.getString(R.string.haf_navigate_start), navigate.getText().toString());
     }
 
     @Test

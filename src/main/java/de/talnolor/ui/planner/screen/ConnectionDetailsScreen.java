@@ -20,6 +20,8 @@ import app.connection.details.ConnectionOverviewScreen;
 import app.connection.details.DecrementPositionRunnable;
 import app.connection.details.IncrementPositionRunnable;
 import app.connection.details.ConnectionCloseListener;
+import app.connection.details.NavigateListener;
+import app.connection.details.NavigateStateListener;
 import app.connection.details.ReminderActionHandler;
 import app.connection.details.ReminderMenuClickListener;
 import app.connection.details.PushSetupSuccessRunnable;
@@ -28,6 +30,7 @@ import app.connection.details.ShowSetConnectionAlertRunnable;
 import app.connection.details.ShowProgressRunnable;
 import app.connection.details.TariffUpdateListener;
 import app.connection.details.ToastDismissRunnable;
+import app.base.navigation.session.NavigationSession;
 import app.core.screen.BaseScreen;
 import app.main.view.adapter.MessageListAdapter;
 import app.model2.Connection;
@@ -38,6 +41,7 @@ import app.model2.NotificationDetails;
 import app.model2.RouteSet;
 import app.model2.Stop2;
 import app.model2.TripSegment;
+import app.navigation.NavigationStopCallback;
 import app.model2.history.ConnectionHistoryManager;
 import app.model2.history.HistoryManager;
 import app.nav.JourneyNavigator;
@@ -48,6 +52,7 @@ import app.notification.subscription.PushStatusListener;
 import app.notification.manager.ReminderManager;
 import app.notification.reminder.Reminder;
 import app.push.ui.PushSubscribeScreen;
+import app.screens.NavigateOptionsDialog;
 import app.screens.dialog.SaveOptionsDialog;
 import app.push.store.PushSubscriptions;
 import app.request.connection.BaseConnectionRequestService;
@@ -60,6 +65,7 @@ import de.talnolor.common.R;
 import de.talnolor.messaging.FcmExecutors;
 import de.talnolor.tariff.TariffUpdateTask;
 import de.talnolor.ui.view.CustomListView;
+import de.talnolor.ui.view.QuickactionView;
 import f.a.u.talnolor.HciConnection;
 
 import java.util.Vector;
@@ -113,6 +119,12 @@ public class ConnectionDetailsScreen extends BaseScreen {
     /** The connection's messages above and below the legs. */
     public MessageListAdapter<Connection> headerAdapter;
     public MessageListAdapter<Connection> footerAdapter;
+    /** The navigate button (NavigateListener wires it to the navigate mode's session). */
+    public QuickactionView quickactionView;
+    public final QuickactionState quickactionState = new QuickactionState();
+    public NavigationObserver navigationObserver;
+    /** Whether the navigate button starts (true) or stops the trip's navigation. */
+    public boolean navigateButtonState;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -154,6 +166,10 @@ public class ConnectionDetailsScreen extends BaseScreen {
         refreshLayout = rootView.findViewById(R.id.swipe_refresh);
         refreshLayout.setEnabled(MainConfig.instance.isPullToRefreshEnabled());
         refreshLayout.setOnRefreshListener(this::reloadConnection);
+        quickactionView = rootView.findViewById(R.id.details_quickactions);
+        if (connection != null && MainConfig.instance.isNavigationEnabled()) {
+            new NavigateListener(this).onSession(NavigationSession.get(requireContext()));
+        }
         // The tariff is fetched here when the connection lacks its full tariff and refreshing is
         // configured for the details.
         if (connection != null && !connection.hasFullTariff()
@@ -170,6 +186,11 @@ public class ConnectionDetailsScreen extends BaseScreen {
             requestService.removeCallback(searchListener);
         }
         searchListener = null;
+        if (navigationObserver != null) {
+            navigationObserver.session.removeObserver(navigationObserver);
+            navigationObserver = null;
+        }
+        quickactionView = null;
         rootView = null;
         contentView = null;
         connectionList = null;
@@ -226,6 +247,11 @@ public class ConnectionDetailsScreen extends BaseScreen {
             }
         }
         return null;
+    }
+
+    /** True unless the session navigates along the shown connection (the button then stops it). */
+    public boolean canNavigate(NavigationSession session) {
+        return session.getNavigation() == null || !session.getNavigation().connection.equals(connection);
     }
 
     /** Alarms and reminders can't be set for a connection that has departed. */
@@ -361,6 +387,66 @@ public class ConnectionDetailsScreen extends BaseScreen {
             ConnectionProduct request = screen.connectionKey != null ? screen.connectionKey : PushUtils.findPushSubscription(screen.connection);
             ((ConnectionHistoryManager) HistoryManager.getConnectionHistory()).add(screen.connection, request);
             Toast.makeText(screen.getContext(), R.string.haf_details_saved, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** What the quick actions offer for the shown connection. */
+    public static class QuickactionState {
+        public boolean navigable;
+    }
+
+    /**
+     * The navigate button: stops the trip's running navigation once confirmed; else, once a
+     * running navigation of another trip may give way and the options dialog is confirmed, starts
+     * the trip's navigation.
+     */
+    public class NavigateClickListener implements View.OnClickListener, NavigationStopCallback, NavigateOptionsDialog.NavigateOptionsListener {
+        public final NavigationSession session;
+
+        public NavigateClickListener(NavigationSession session) {
+            this.session = session;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!canNavigate(session) || session.getNavigation() != null) {
+                FcmExecutors.showNavigationStopDialog(requireContext(), canNavigate(session), this);
+            } else {
+                onConfirm();
+            }
+        }
+
+        @Override
+        public void onConfirm() {
+            if (!canNavigate(session)) {
+                session.stop();
+            } else {
+                new NavigateOptionsDialog(requireActivity(), requireContext(), R.string.haf_details_navigate,
+                        MainConfig.instance.isPushEnabled(), MainConfig.instance.isDetailsRemindersEnabled(), this).dialog.show();
+            }
+        }
+
+        @Override
+        public void onCancel() {
+        }
+
+        @Override
+        public void onOptionsConfirmed() {
+            session.start(connection);
+        }
+    }
+
+    /** Shows on the navigate button each start and stop of the session. */
+    public class NavigationObserver implements NavigationSession.Observer {
+        public NavigationSession session;
+
+        public NavigationObserver(NavigationSession session) {
+            this.session = session;
+        }
+
+        @Override
+        public void onChanged() {
+            new NavigateStateListener(ConnectionDetailsScreen.this).onSession(session);
         }
     }
 

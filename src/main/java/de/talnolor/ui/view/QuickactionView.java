@@ -1,0 +1,39 @@
+package de.talnolor.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import de.talnolor.common.R;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+
+/**
+ * The quick actions of a trip's details. Its navigate button shows for a trip that can be
+ * navigated; it starts the trip's navigation or, while that runs, stops it.
+ */
+public class QuickactionView extends LinearLayout {
+
+    public final Button navigateButton;
+
+    public QuickactionView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        navigateButton = new Button(context);
+        navigateButton.setVisibility(View.GONE);
+        addView(navigateButton);
+    }
+
+    public void setNavigateListener(View.OnClickListener listener) {
+        navigateButton.setOnClickListener(listener);
+    }
+
+    public void applyState(ConnectionDetailsScreen.QuickactionState state) {
+        navigateButton.setVisibility(state.navigable ? View.VISIBLE : View.GONE);
+    }
+
+    /** Start for a trip that can be navigated, else stop. */
+    public void setNavigateButtonState(boolean canNavigate) {
+        navigateButton.setText(canNavigate ? R.string.haf_navigate_start : R.string.haf_navigate_stop);
+    }
+}
