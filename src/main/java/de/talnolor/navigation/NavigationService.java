@@ -12,6 +12,7 @@ import androidx.core.app.NotificationCompat;
 
 import de.talnolor.android.R;
 
+import app.base.navigation.session.NavigationSession;
 import app.core.navigation.session.NavigationInfo;
 import app.model2.Connection;
 import app.model2.history.HistoryManager;
@@ -63,6 +64,7 @@ public class NavigationService extends Service {
             NavigationManagerProvider.current = null;
         }
         HistoryManager.getInstance().setCurrentEntry(null);
+        NavigationSession.get(this).changed();
         stopForeground(STOP_FOREGROUND_REMOVE);
         stopSelf();
     }

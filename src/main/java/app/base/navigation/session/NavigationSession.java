@@ -73,7 +73,8 @@ public class NavigationSession {
         changed();
     }
 
-    private void changed() {
+    /** Tells the observers of a start or stop (the service's own stop action included). */
+    public void changed() {
         for (Observer observer : observers) {
             observer.onChanged();
         }
