@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.TextView;
 
 import java.util.Calendar;
 
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.base.ScreenStack;
+import app.core.navigation.session.NavigationInfo;
 import app.model2.JourneyTime;
 import app.model2.history.HistoryManager;
 import app.request.connection.ConnectionRequestFactory;
@@ -91,8 +93,11 @@ public class NavigateTest {
         Application app = RuntimeEnvironment.getApplication();
         Button navigate = details.quickactionView.navigateButton;
         assertEquals(app.getString(R.string.haf_navigate_start), navigate.getText().toString());
+        // the navigation of another trip that runs gives way, once confirmed
+        NavigationManagerProvider.current = new NavigationInfo(details.connectionSet.getConnection(details.connectionSet.getConnection(0) == details.connection ? 1 : 0));
         navigate.performClick();
         AppStart.idle();
+        confirm(app.getString(R.string.haf_navigation_replace_message));
         // the options dialog, then the service runs the trip's navigation in the foreground
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.idle();
@@ -105,12 +110,18 @@ public class NavigateTest {
         // stopping, once confirmed, ends it
         navigate.performClick();
         AppStart.idle();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.idle();
+        confirm(app.getString(R.string.haf_navigation_stop_message));
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertNull(NavigationManagerProvider.current);
         assertEquals(app.getString(R.string.haf_navigate_start), navigate.getText().toString());
+    }
+
+    static void confirm(String message) {
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
     }
 
     @Test
