@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +28,6 @@ import app.core.navigation.session.NavigationInfo;
 import app.model2.JourneyTime;
 import app.model2.history.HistoryManager;
 import app.request.connection.ConnectionRequestFactory;
-import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.navigation.NavigationManagerProvider;
 import de.talnolor.navigation.NavigationService;
@@ -39,14 +37,8 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 @RunWith(RobolectricTestRunner.class)
 public class NavigateTest {
 
-    @After
-    public void navigationOff() {
-        MainConfig.instance.configStore.entries.put("NAVIGATION_MODE", "OFF");
-    }
-
     /** Makes the noon trip from Marktplatz to Messe, days from today, the one the user is on. */
     static ConnectionDetailsScreen currentTrip(int days) throws InterruptedException {
-        MainConfig.instance.configStore.entries.put("NAVIGATION_MODE", "BACKGROUND");
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
         AppStart.layout(activity, 480, 800);
         PlannerTest.enterLocation(activity, R.id.input_start, "markt", "Talnolor Marktplatz");
