@@ -31,7 +31,7 @@ public class CapabilityCallback implements WearClient.Callback {
             // Any Listener that is not a SelectionCallbackAdapter throws ClassCastException here.
             SelectionCallbackAdapter adapter = (SelectionCallbackAdapter) listener;
             ConnectionDetailsScreen screen = adapter.screen;
-            QuickactionView quickactionView = screen.quickActions;
+            QuickactionView quickactionView = screen.quickactionView;
             if (quickactionView != null) {
                 quickactionView.applyState(screen.quickactionState);
             }
@@ -47,7 +47,7 @@ public class CapabilityCallback implements WearClient.Callback {
         if (listener != null) {
             SelectionCallbackAdapter adapter = (SelectionCallbackAdapter) listener;
             ConnectionDetailsScreen screen = adapter.screen;
-            QuickactionView quickactionView = screen.quickActions;
+            QuickactionView quickactionView = screen.quickactionView;
             if (quickactionView != null) {
                 quickactionView.applyState(screen.quickactionState);
             }

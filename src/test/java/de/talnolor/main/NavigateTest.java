@@ -8,23 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Button;
+import android.widget.TextView;
 
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.base.ScreenStack;
+import app.core.navigation.session.NavigationInfo;
 import app.model2.JourneyTime;
 import app.model2.history.HistoryManager;
 import app.request.connection.ConnectionRequestFactory;
-import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.navigation.NavigationManagerProvider;
 import de.talnolor.navigation.NavigationService;
@@ -34,14 +37,8 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 @RunWith(RobolectricTestRunner.class)
 public class NavigateTest {
 
-    @After
-    public void navigationOff() {
-        MainConfig.instance.configStore.entries.put("NAVIGATION_MODE", "OFF");
-    }
-
     /** Makes the noon trip from Marktplatz to Messe, days from today, the one the user is on. */
     static ConnectionDetailsScreen currentTrip(int days) throws InterruptedException {
-        MainConfig.instance.configStore.entries.put("NAVIGATION_MODE", "BACKGROUND");
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
         AppStart.layout(activity, 480, 800);
         PlannerTest.enterLocation(activity, R.id.input_start, "markt", "Talnolor Marktplatz");
@@ -80,6 +77,43 @@ public class NavigateTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertNull(NavigationManagerProvider.current);
         assertNull(HistoryManager.getInstance().getCurrentEntry().getValue());
+    }
+
+    @Test
+    public void theNavigateButtonOfATripsDetailsStartsItsNavigationAndStopsIt() throws Exception {
+        ConnectionDetailsScreen details = currentTrip(1);
+        Application app = RuntimeEnvironment.getApplication();
+        Button navigate = details.quickactionView.navigateButton;
+        assertEquals(app.getString(R.string.haf_navigate_start), navigate.getText().toString());
+        // the navigation of another trip that runs gives way, once confirmed
+        NavigationManagerProvider.current = new NavigationInfo(details.connectionSet.getConnection(details.connectionSet.getConnection(0) == details.connection ? 1 : 0));
+        navigate.performClick();
+        AppStart.idle();
+        confirm(app.getString(R.string.haf_navigation_replace_message));
+        // the options dialog, then the service runs the trip's navigation in the foreground
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        ServiceController<NavigationService> service = Robolectric.buildService(NavigationService.class, started).create().startCommand(0, 1);
+        assertSame(details.connection, NavigationManagerProvider.current.connection);
+        assertEquals("Ride to Talnolor Messe", shadowOf(service.get()).getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(app.getString(R.string.haf_navigate_stop), navigate.getText().toString());
+
+        // stopping, once confirmed, ends it
+        navigate.performClick();
+        AppStart.idle();
+        confirm(app.getString(R.string.haf_navigation_stop_message));
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertNull(NavigationManagerProvider.current);
+        assertEquals(app.getString(R.string.haf_navigate_start), navigate.getText().toString());
+    }
+
+    static void confirm(String message) {
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
     }
 
     @Test
