@@ -6,7 +6,8 @@
  * with their FCM registration), subscriptions, interval bundles, feeds and line feeds are kept in
  * memory, at most maxSubscriptions per user. Errors carry only their code (externalError), so the
  * app shows its own text for it. Delivering messages is Firebase Cloud Messaging's work, which
- * this server does not do. Not part of the app.
+ * this server does not do: send() keeps a message as an event of its subscription (the history
+ * that show lists) and gives the data map the server hands to FCM. Not part of the app.
  *
  * Start: mvn -B -o test-compile exec:java@push-server [-Dpush.port=18081], or new PushServer(port).start().
  */
@@ -25,7 +26,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -36,6 +40,8 @@ public class PushServer {
         final String id, kind;
         final JsonObject data;
         String status = "ACTIVE";
+        /** The messages sent about this subscription, oldest first: message, received. */
+        final JsonArray events = new JsonArray();
 
         Subscription(String id, String kind, JsonObject data) {
             this.id = id;
@@ -192,6 +198,7 @@ public class PushServer {
         Subscription subscription = new Subscription(id, kind, data);
         if (old != null) {
             subscription.status = old.status;
+            subscription.events.addAll(old.events);
         }
         user.subscriptions.put(id, subscription);
         return ok(id);
@@ -205,6 +212,7 @@ public class PushServer {
                 JsonObject item = subscription.data.deepCopy();
                 item.addProperty("subscriptionId", subscription.id);
                 item.addProperty("status", subscription.status);
+                item.add("events", subscription.events.deepCopy());
                 list.add(item);
             }
         }
@@ -237,6 +245,29 @@ public class PushServer {
             }
         }
         return ok(subscriptionId);
+    }
+
+    /**
+     * Sends a message about a subscription: keeps it as the subscription's newest event and returns
+     * the FCM data message for it (sid, type of the subscription's kind, text), or null for an
+     * unknown id.
+     */
+    public synchronized Map<String, String> send(String subscriptionId, String text) {
+        for (User user : users.values()) {
+            Subscription subscription = user.subscriptions.get(subscriptionId);
+            if (subscription != null) {
+                JsonObject event = new JsonObject();
+                event.addProperty("message", text);
+                event.addProperty("received", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+                subscription.events.add(event);
+                Map<String, String> data = new LinkedHashMap<>();
+                data.put("data.sid", subscriptionId);
+                data.put("data.stype", String.valueOf(List.of("subscriptions", "feeds", "linefeeds", "cbundles").indexOf(subscription.kind)));
+                data.put("data.message", text);
+                return data;
+            }
+        }
+        return null;
     }
 
     static String string(JsonObject object, String key) {

@@ -269,8 +269,9 @@ public abstract class NotificationDetails {
         return connectionProduct != null ? connectionProduct.date : null;
     }
 
+    /** The time the subscription is looked at (now): messages received before it count as read. */
     public JourneyTime getTime() {
-        return timestamp;
+        return new JourneyTime();
     }
 
     public JourneyTime getTimestamp() {

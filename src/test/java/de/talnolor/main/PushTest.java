@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -17,6 +18,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +41,7 @@ import app.request.connection.ConnectionRequestFactory;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.firebase.messaging.MessagingService;
+import de.talnolor.notification.service.ConnectionAlertNotificationReceiver;
 import de.talnolor.notification.service.PushNotificationService;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
@@ -112,8 +116,16 @@ public class PushTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         PlannerTest.waitFor(activity, "Talnolor Messe");
 
-        // the global pause switch pauses the alarms on the server and shows them paused
+        // the push server keeps what it sends: once a message has come, the messages tab lists it
         PushCenterFragment centre = (PushCenterFragment) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        Map<String, String> sent = AppStart.push.send(PushSubscriptions.getAllIds().get(0), "S1 12:02 is 5 minutes late");
+        Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setData(sent).build());
+        centre.tabHost.setCurrentTabByTag("MESSAGES");
+        PlannerTest.waitFor(activity, "S1 12:02 is 5 minutes late");
+        centre.tabHost.setCurrentTabByTag("SUBSCRIPTIONS");
+        PlannerTest.waitFor(activity, "Talnolor Messe");
+
+        // the global pause switch pauses the alarms on the server and shows them paused
         assertTrue(texts.toString(), texts.contains("All alarms active"));
         centre.subscriptionsScreen.globalPauseSwitch.performClick();
         PlannerTest.waitFor(activity, "All alarms paused");
@@ -168,5 +180,35 @@ public class PushTest {
         Intent pause = shadowOf(notification.actions[1].actionIntent).getSavedIntent();
         Robolectric.buildIntentService(PushNotificationService.class, pause).create().get().onHandleIntent(pause);
         assertEquals(0, shadowOf(manager).size());
+    }
+
+    @Test
+    public void stopAlarmPostsANotificationThatSnoozesAndOpensTheApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // the alarm of a stop alert, as the alarm manager delivers it
+        String extra = "de.talnolor.android.notification.extra.";
+        app.sendBroadcast(new Intent(app, ConnectionAlertNotificationReceiver.class).setAction("STOP:7")
+                .putExtra(extra + "ALERT_TYPE", "STOP").putExtra(extra + "ID", 7)
+                .putExtra(extra + "TITLE", "Talnolor").putExtra(extra + "TEXT", "Get off at Talnolor Messe"));
+        AppStart.idle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(7);
+        assertEquals("Get off at Talnolor Messe", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // "snooze" removes it and sets the same alarm again four minutes on
+        notification.actions[0].actionIntent.send();
+        AppStart.idle();
+        assertEquals(0, shadowOf(manager).size());
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm again = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(4, Math.round((again.getTriggerAtMs() - System.currentTimeMillis()) / 60000.0));
+        Intent alarm = shadowOf(again.operation).getSavedIntent();
+        assertEquals("STOP", alarm.getStringExtra(extra + "ALERT_TYPE"));
+
+        // when it goes off again, a tap on its notification opens the app
+        app.sendBroadcast(alarm);
+        AppStart.idle();
+        TalnolorApp activity = AppStart.start(shadowOf(shadowOf(manager).getNotification(7).contentIntent).getSavedIntent()).get();
+        assertEquals("push", activity.screenNavigation.currentStackAction.getTag());
     }
 }
