@@ -267,7 +267,7 @@ public class HciStandIn {
                 return locGraph(req, common);
             case "STATION_BOARD":
                 return stationBoard(req, common);
-            case "TRIP_SEARCH":
+            case "TripSearch":
                 return tripSearch(req, common);
             case "RECONSTRUCTION":
                 return reconstruction(req, common);

@@ -241,8 +241,9 @@ public abstract class NotificationDetails {
         return connectionProduct;
     }
 
+    /** The request stored with the subscription (RP): as loaded, else the subscription's own. */
     public ConnectionProduct getRealtimeProduct() {
-        return realtimeProduct;
+        return realtimeProduct != null ? realtimeProduct : connectionProduct;
     }
 
     public Location getDepartureLocation() {
@@ -488,31 +489,44 @@ public abstract class NotificationDetails {
         return endTime;
     }
 
+    /** The watched period: as set, else from the request's time on for its interval minutes. */
     public JourneyTime getIntervalBegin() {
-        return startTime;
+        return startTime != null || connectionProduct == null ? startTime : connectionProduct.date;
     }
 
     public JourneyTime getIntervalEnd() {
-        return endTime;
+        return endTime != null || getIntervalBegin() == null ? endTime : new JourneyTime(connectionProduct.date).addMinutes(connectionProduct.intervalMinutes);
     }
 
     /** Sets the start of the watched period and moves its end so the period stays between minMinutes and maxMinutes long. */
     public void setIntervalStart(JourneyTime start, int maxMinutes, int minMinutes) {
+        endTime = getIntervalEnd();
         startTime = start;
         if (endTime == null || endTime.getMinutes() - start.getMinutes() < minMinutes) {
             endTime = new JourneyTime(start).addMinutes(minMinutes);
         } else if (endTime.getMinutes() - start.getMinutes() > maxMinutes) {
             endTime = new JourneyTime(start).addMinutes(maxMinutes);
         }
+        applyIntervalToRequest();
     }
 
     /** Sets the end of the watched period and moves its start so the period stays between minMinutes and maxMinutes long. */
     public void setIntervalEnd(JourneyTime end, int maxMinutes, int minMinutes) {
+        startTime = getIntervalBegin();
         endTime = end;
         if (startTime == null || end.getMinutes() - startTime.getMinutes() < minMinutes) {
             startTime = new JourneyTime(end).addMinutes(-minMinutes);
         } else if (end.getMinutes() - startTime.getMinutes() > maxMinutes) {
             startTime = new JourneyTime(end).addMinutes(-maxMinutes);
+        }
+        applyIntervalToRequest();
+    }
+
+    /** The request searches the watched period: from its start, for its minutes. */
+    private void applyIntervalToRequest() {
+        if (connectionProduct != null) {
+            connectionProduct.date = startTime;
+            connectionProduct.intervalMinutes = endTime.getMinutes() - startTime.getMinutes();
         }
     }
 

@@ -27,6 +27,8 @@ import app.model2.Connection;
 import app.model2.FavoriteConnections;
 import app.model2.NotificationDetails;
 import app.model2.Stop2;
+import app.net.hci.PushUtils;
+import app.push.ui.PushScreen;
 import app.data.request.connection.groups.GroupedConnectionsManager;
 import app.request.connection.BaseConnectionRequestService;
 import app.request.connection.ConnectionProduct;
@@ -153,6 +155,10 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
         earlierButton = rootView.findViewById(R.id.planner_button_earlier);
         laterButton = rootView.findViewById(R.id.planner_button_later);
         progressBar = rootView.findViewById(R.id.planner_overview_progress);
+        pushIntervalButton = rootView.findViewById(R.id.button_push_interval_setup);
+        if (pushIntervalButton != null) {
+            pushIntervalButton.setOnClickListener(v -> showPushInterval());
+        }
         earlierButton.setOnClickListener(v -> scroll(false));
         laterButton.setOnClickListener(v -> scroll(true));
         setTitle(R.string.haf_title_conn_overview);
@@ -318,9 +324,15 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
         return selectedGroupId != null && manager.keys.contains(selectedGroupId) ? selectedGroupId : manager.keys.get(0);
     }
 
-    /** The push interval button belongs to the overview of a push subscription that may be edited. */
+    /** The push interval button sets a new commuter alarm: in an overview that shows no subscription. */
     public boolean isPushIntervalShown() {
-        return pushSubscription != null && pushEditEnabled;
+        return pushSubscription == null && MainConfig.instance.isCommuterPushEnabled();
+    }
+
+    /** Opens the settings of a new commuter (interval) alarm for the searched request, from its first connection on. */
+    public void showPushInterval() {
+        NotificationDetails subscription = PushUtils.buildPushChannel(requireContext(), connections.getConnection(0), searchRequest, false, null);
+        getScreenNavigation().showScreen(new PushScreen(subscription, true, NoOpListener.INSTANCE), 7);
     }
 
     /** Shows that the result has no connection on the searched day, or hides the hint. */
@@ -397,6 +409,10 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
         int count = connections != null ? connections.size() : 0;
         for (int i = 0; i < count; i++) {
             connectionList.addView(createRow(connections.getConnection(i)));
+        }
+        if (pushIntervalButton != null) {
+            pushIntervalButton.setVisibility(isPushIntervalShown() ? View.VISIBLE : View.GONE);
+            pushIntervalButton.setEnabled(!searching && count > 0);
         }
         earlierButton.setVisibility(count > 0 && connections.hasEarlier() ? View.VISIBLE : View.GONE);
         laterButton.setVisibility(count > 0 && connections.hasLater() ? View.VISIBLE : View.GONE);

@@ -220,8 +220,11 @@ public class HciRequestFactory {
         return createRequest(reconstruction, HCIServiceMethod.RECONSTRUCTION);
     }
 
-    /** A request of the given frame for the product (a partial search). */
+    /** A request of the given frame for the product (a partial search); without one, the product's trip search. */
     public HCIRequest createRequest(ConnectionProduct product, HCIServiceRequestFrame frame) {
+        if (frame == null) {
+            return createSearchRequest(product);
+        }
         if (frame.getCfg() == null) {
             frame.setCfg(createConfig());
         }

@@ -35,6 +35,7 @@ import app.model2.JourneyTime;
 import app.model2.notify.BasicNotificationDetails;
 import app.push.store.PushSubscriptions;
 import app.push.ui.PushCenterFragment;
+import app.push.ui.PushScreen;
 import app.push.ui.PushSubscribeScreen;
 import app.push.ui.TextDetailsScreen;
 import app.request.connection.ConnectionRequestFactory;
@@ -210,5 +211,38 @@ public class PushTest {
         AppStart.idle();
         TalnolorApp activity = AppStart.start(shadowOf(shadowOf(manager).getNotification(7).contentIntent).getSavedIntent()).get();
         assertEquals("push", activity.screenNavigation.currentStackAction.getTag());
+    }
+
+    @Test
+    public void commuterAlarmFromThePushCentreIsSavedAndListed() throws Exception {
+        ActivityController<TalnolorApp> controller = AppStart.start(AppStart.showStackIntent("push"));
+        TalnolorApp activity = controller.get();
+        receiveToken("token-commuter");
+        PlannerTest.waitFor(activity, "Add commuter alarm");
+        AppStart.click(activity, "Add commuter alarm");
+        // the planner opens; the alarm watches the trips its search finds
+        PlannerTest.enterLocation(activity, R.id.input_start, "markt", "Talnolor Marktplatz");
+        PlannerTest.enterLocation(activity, R.id.input_target, "messe", "Talnolor Messe");
+        Calendar noon = Calendar.getInstance();
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 0);
+        ConnectionRequestFactory.getCurrentProduct().date = new JourneyTime(noon.getTime());
+        activity.findViewById(R.id.button_search).performClick();
+        PlannerTest.waitFor(activity, "12:02 – 12:13");
+        AppStart.click(activity, "Set commuter alarm");
+        PushScreen settings = (PushScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        assertEquals("Talnolor Marktplatz to Talnolor Messe", settings.headerView.getText().toString());
+        settings.saveButton.performClick();
+        for (int i = 0; i < 100 && PushSubscriptions.getAllIds().isEmpty(); i++) {
+            Thread.sleep(50);
+            AppStart.idle();
+        }
+
+        // the push server keeps it as an interval bundle; the push centre lists it
+        String id = PushSubscriptions.getAllIds().get(0);
+        assertEquals(3, PushSubscriptions.loadSubscription(activity, id).getType());
+        assertEquals("3", AppStart.push.send(id, "S1 12:02 is 5 minutes late").get("data.stype"));
+        controller.newIntent(AppStart.showStackIntent("push"));
+        PlannerTest.waitFor(activity, "Talnolor Messe");
     }
 }
