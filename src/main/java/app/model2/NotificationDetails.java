@@ -495,7 +495,7 @@ public abstract class NotificationDetails {
     }
 
     public JourneyTime getIntervalEnd() {
-        return endTime != null || getIntervalBegin() == null ? endTime : new JourneyTime(connectionProduct.date).addMinutes(connectionProduct.intervalMinutes);
+        return endTime != null || connectionProduct == null || connectionProduct.date == null ? endTime : new JourneyTime(connectionProduct.date).addMinutes(connectionProduct.intervalMinutes);
     }
 
     /** Sets the start of the watched period and moves its end so the period stays between minMinutes and maxMinutes long. */
