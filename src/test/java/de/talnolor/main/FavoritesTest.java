@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -19,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.base.ScreenStack;
-import app.model2.JourneyTime;
 import app.model2.LoadState;
 import app.model2.history.HistoryItem;
 import app.model2.history.HistoryManager;
@@ -69,13 +67,7 @@ public class FavoritesTest {
         ActivityController<TalnolorApp> controller = AppStart.start(AppStart.showStackIntent("connection"));
         TalnolorApp activity = controller.get();
         AppStart.layout(activity, 480, 800);
-        PlannerTest.enterLocation(activity, R.id.input_start, "markt", "Talnolor Marktplatz");
-        PlannerTest.enterLocation(activity, R.id.input_target, "messe", "Talnolor Messe");
-        Calendar noon = Calendar.getInstance();
-        noon.set(Calendar.HOUR_OF_DAY, 12);
-        noon.set(Calendar.MINUTE, 0);
-        ConnectionRequestFactory.getCurrentProduct().date = new JourneyTime(noon.getTime());
-        activity.findViewById(R.id.button_search).performClick();
+        PlannerTest.searchAtNoon(activity, 0);
         PlannerTest.waitFor(activity, "12:22 – 12:33");
         AppStart.click(activity, "12:22 – 12:33");
         ConnectionDetailsScreen details = (ConnectionDetailsScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);

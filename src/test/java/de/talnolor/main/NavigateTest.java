@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
-import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.base.ScreenStack;
 import app.core.navigation.session.NavigationInfo;
-import app.model2.JourneyTime;
 import app.model2.history.HistoryManager;
-import app.request.connection.ConnectionRequestFactory;
 import de.talnolor.common.R;
 import de.talnolor.navigation.NavigationManagerProvider;
 import de.talnolor.navigation.NavigationService;
@@ -41,15 +38,7 @@ public class NavigateTest {
     static ConnectionDetailsScreen currentTrip(int days) throws InterruptedException {
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
         AppStart.layout(activity, 480, 800);
-        PlannerTest.enterLocation(activity, R.id.input_start, "markt", "Talnolor Marktplatz");
-        PlannerTest.enterLocation(activity, R.id.input_target, "messe", "Talnolor Messe");
-        Calendar noon = Calendar.getInstance();
-        noon.add(Calendar.DAY_OF_YEAR, days);
-        noon.set(Calendar.HOUR_OF_DAY, 12);
-        noon.set(Calendar.MINUTE, 0);
-        ConnectionRequestFactory.getCurrentProduct().date = new JourneyTime(noon.getTime());
-        activity.findViewById(R.id.button_search).performClick();
-        PlannerTest.waitFor(activity, "12:02 – 12:13");
+        PlannerTest.searchAtNoon(activity, days);
         AppStart.click(activity, "12:02 – 12:13");
         ConnectionDetailsScreen details = (ConnectionDetailsScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         HistoryManager.getInstance().setCurrentEntry(details.connection);

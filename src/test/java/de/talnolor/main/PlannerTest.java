@@ -68,6 +68,12 @@ public class PlannerTest {
     static TalnolorApp searchAtNoon(int days) throws InterruptedException {
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
         AppStart.layout(activity, 480, 800);
+        searchAtNoon(activity, days);
+        return activity;
+    }
+
+    /** Searches from Marktplatz to Messe at noon, days from today, on the planner form shown. */
+    static void searchAtNoon(TalnolorApp activity, int days) throws InterruptedException {
         enterLocation(activity, R.id.input_start, "markt", "Talnolor Marktplatz");
         enterLocation(activity, R.id.input_target, "messe", "Talnolor Messe");
         assertEquals("Talnolor Marktplatz", ((TextView) activity.findViewById(R.id.input_start)).getText().toString());
@@ -79,7 +85,6 @@ public class PlannerTest {
         ConnectionRequestFactory.getCurrentProduct().date = new JourneyTime(noon.getTime());
         activity.findViewById(R.id.button_search).performClick();
         waitFor(activity, "12:02 – 12:13");
-        return activity;
     }
 
     @Test

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -31,14 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.base.ScreenStack;
-import app.model2.JourneyTime;
 import app.model2.notify.BasicNotificationDetails;
 import app.push.store.PushSubscriptions;
 import app.push.ui.PushCenterFragment;
 import app.push.ui.PushScreen;
 import app.push.ui.PushSubscribeScreen;
 import app.push.ui.TextDetailsScreen;
-import app.request.connection.ConnectionRequestFactory;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.firebase.messaging.MessagingService;
@@ -76,13 +73,7 @@ public class PushTest {
         AppStart.layout(activity, 480, 800);
         // the planner shows the last search's trips again when a test before this one searched
         if (activity.findViewById(R.id.input_start) != null) {
-            PlannerTest.enterLocation(activity, R.id.input_start, "markt", "Talnolor Marktplatz");
-            PlannerTest.enterLocation(activity, R.id.input_target, "messe", "Talnolor Messe");
-            Calendar noon = Calendar.getInstance();
-            noon.set(Calendar.HOUR_OF_DAY, 12);
-            noon.set(Calendar.MINUTE, 0);
-            ConnectionRequestFactory.getCurrentProduct().date = new JourneyTime(noon.getTime());
-            activity.findViewById(R.id.button_search).performClick();
+            PlannerTest.searchAtNoon(activity, 0);
         }
         PlannerTest.waitFor(activity, "12:02 – 12:13");
         AppStart.click(activity, "12:02 – 12:13");
@@ -221,14 +212,7 @@ public class PushTest {
         PlannerTest.waitFor(activity, "Add commuter alarm");
         AppStart.click(activity, "Add commuter alarm");
         // the planner opens; the alarm watches the trips its search finds
-        PlannerTest.enterLocation(activity, R.id.input_start, "markt", "Talnolor Marktplatz");
-        PlannerTest.enterLocation(activity, R.id.input_target, "messe", "Talnolor Messe");
-        Calendar noon = Calendar.getInstance();
-        noon.set(Calendar.HOUR_OF_DAY, 12);
-        noon.set(Calendar.MINUTE, 0);
-        ConnectionRequestFactory.getCurrentProduct().date = new JourneyTime(noon.getTime());
-        activity.findViewById(R.id.button_search).performClick();
-        PlannerTest.waitFor(activity, "12:02 – 12:13");
+        PlannerTest.searchAtNoon(activity, 0);
         AppStart.click(activity, "Set commuter alarm");
         PushScreen settings = (PushScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         assertEquals("Talnolor Marktplatz to Talnolor Messe", settings.headerView.getText().toString());
