@@ -86,4 +86,20 @@ public class StaticCameraSource extends MapState implements CameraSource {
         return settings.defaultZoom != null ? settings.defaultZoom : 0;
     }
 
+    // The map state of this camera, under the names map listeners read it by.
+    @Override
+    public GeoPoint getCenter() {
+        return getPoint();
+    }
+
+    @Override
+    public GeoPoint[] getBounds() {
+        return settings.points != null ? settings.points : new GeoPoint[0];
+    }
+
+    @Override
+    public float getZoom() {
+        return getDefaultZoom();
+    }
+
 }

@@ -38,7 +38,13 @@ import app.map.input.LiveMapSettingsFragment;
 import app.map.manager.MapManager;
 import app.map2.MapCallbacks;
 import app.trm.TrmState;
+import app.map.state.MapState;
+import app.ui.util.AppUiKt;
+import f.a.i.mapoverlay.LiveMapController;
 import f.a.i.mapoverlay.LocationMarkerHelper;
+import f.a.i.mapoverlay.MapBoundsObserver;
+import f.a.i.mapoverlay.MapEventObserver;
+import f.a.i.mapoverlay.MapLifecycleObserver;
 import f.a.i.mapoverlay.PermissionRequester;
 import kotlin.Unit;
 import kotlinx.coroutines.Job;
@@ -110,6 +116,8 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
     public ViewGroup viewScreen;
     public Flyout flyout;
     public MapManager mapManager;
+    /** the vehicles of a configuration with a live map */
+    public LiveMapController liveMapController;
     /** the map fills the whole screen, without room kept for other content */
     public boolean fullscreen;
     /** the screen this map is shown in, if it is embedded */
@@ -302,6 +310,7 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
                 }
                 mapManager = null;
                 attachMapManager(viewModel);
+                startLiveMap(viewModel);
             }
             attachLayers();
         });
@@ -325,6 +334,25 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
                 flyout.open(state.flyout, state.expand ? Flyout.State.EXPANDED : Flyout.State.COLLAPSED, true);
             }
         });
+    }
+
+    /**
+     * A configuration with a live map shows the vehicles in the map's bounds: the controller loads
+     * them while the view is resumed, learns the bounds from the camera and opens a tapped
+     * vehicle's flyout.
+     */
+    private void startLiveMap(MapViewModel viewModel) {
+        if (configuration == null || configuration.getLiveMap() == null)
+            return;
+        liveMapController = new LiveMapController(requireContext(), mapComponent, viewModel, configuration);
+        MapBoundsObserver boundsObserver = new MapBoundsObserver(liveMapController);
+        MapEventObserver eventObserver = new MapEventObserver(liveMapController);
+        AppUiKt.observeEvent(viewModel.eventLiveData, getViewLifecycleOwner(), "livemap", event -> {
+            if (event instanceof MapState)
+                boundsObserver.onChanged((MapState) event);
+            eventObserver.onChanged(event);
+        });
+        getViewLifecycleOwner().getLifecycle().addObserver(new MapLifecycleObserver(liveMapController));
     }
 
     /**

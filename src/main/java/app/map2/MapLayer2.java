@@ -25,4 +25,9 @@ public interface MapLayer2 {
     int getMaxZoom();
 
     float getZIndex();
+
+    /** Whether tiles come only from the network, never from local files; no layer says so. */
+    default boolean isOnlineOnly() {
+        return false;
+    }
 }

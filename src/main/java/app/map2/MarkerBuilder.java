@@ -19,6 +19,8 @@ public class MarkerBuilder {
     public String title;
     public int iconMode;
     public int iconResId;
+    /** toggled by a tap on the marker's info window */
+    public boolean selected;
 
 
     /**
@@ -41,4 +43,11 @@ public class MarkerBuilder {
         return this;
     }
 
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 }

@@ -7,6 +7,10 @@ import de.talnolor.haconmap.view.MapView;
  */
 public class MapViewHolder {
     public final MapView mapView;
+    /** the map's rotation, in degrees */
+    public float bearing;
+    /** set when the overlays must be drawn again */
+    public boolean dirty;
 
     public MapViewHolder(MapView mapView) {
         this.mapView = mapView;

@@ -48,6 +48,11 @@ public class GeoPoint implements Serializable {
         return new Location("", type, longitudeE6, latitudeE6);
     }
 
+    /** Whether this point stands at these coordinates. */
+    public boolean containsPoint(int latitudeE6, int longitudeE6) {
+        return this.latitudeE6 == latitudeE6 && this.longitudeE6 == longitudeE6;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof GeoPoint)) {

@@ -55,10 +55,17 @@ public final class ListBuilder {
         secondary(supplier);
     }
 
+    /** whether the screen has a DETAILS slot (a wide layout); a phone has none */
+    public boolean hasDetailsSlot = true;
+
     /**
-     * Sets the DETAILS slot of the top entry; true when it was empty before.
+     * Sets the DETAILS slot of the top entry; true when it was empty before. Without a DETAILS
+     * slot nothing is set and the caller shows its screen in the MAIN slot.
      */
     public boolean register(Function0<? extends ScreenStack.ScreenState> supplier) {
+        if (!hasDetailsSlot) {
+            return false;
+        }
         Entry top = top();
         boolean wasEmpty = top.secondary == null;
         top.secondary = supplier;

@@ -116,7 +116,9 @@ public class ScreenNavigation implements ScreenStack {
      */
     public void configureStack(String name, Function1<? super ListBuilder, Unit> configurer) {
         List<ListBuilder.Entry> entries = new ArrayList<>();
-        configurer.invoke(new ListBuilder(entries));
+        ListBuilder builder = new ListBuilder(entries);
+        builder.hasDetailsSlot = detailsContainer != null;
+        configurer.invoke(builder);
         stacks.put(name, entries);
         activeStack = name;
         if (!populating) {

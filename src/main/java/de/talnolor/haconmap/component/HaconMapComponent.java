@@ -22,7 +22,6 @@ import de.talnolor.haconmap.R;
 import de.talnolor.haconmap.view.MapView;
 
 import app.location.core.LocationFix;
-import app.base.location.task.LocationTask;
 import app.map2.LineStyle;
 import app.map2.MapCircle;
 import app.map2.MapLayer2;
@@ -56,7 +55,7 @@ import app.map.component.PolygonLayer;
 import app.map.component.PolylineMapObject;
 import app.base.mapengine.core.overlay.CompletionHandler;
 import app.base.mapengine.core.overlay.DefaultLocationOverlay;
-import app.base.mapengine.core.overlay.LineOverlay;
+import app.map.engine.core.layer.PolygonOverlay;
 import app.base.mapengine.core.overlay.LocationOverlay;
 import app.base.mapengine.core.overlay.MapOverlay;
 import app.base.mapengine.core.overlay.MarkerOverlay;
@@ -71,6 +70,7 @@ import app.base.mapengine.core.view.OnMapClickListener;
 import app.base.mapengine.core.view.OnMapLongClickListener;
 import app.base.mapengine.core.view.OnMarkerClickListener;
 import app.map.task.RefreshTask;
+import app.camera.StaticCameraSource;
 import app.model2.JourneyPart;
 import app.search.support.CancelableTask;
 import app.ui.util.AppUiKt;
@@ -321,7 +321,7 @@ public class HaconMapComponent extends Fragment implements MapController {
         for (MapMarkerBase marker : addedMarkerMapLocations.values()) {
             MarkerOverlay markerOverlay = marker.mapLayer;
             if (markerOverlay != null && markerOverlay.equals(overlay)) {
-                return marker.getLocationBuilder();
+                return marker.getBuilder();
             }
         }
         return null;
@@ -330,8 +330,8 @@ public class HaconMapComponent extends Fragment implements MapController {
     public final Location findLocationToOverlay(MapOverlay overlay) {
         for (MapMarkerBase marker : addedMarkerMapLocations.values()) {
             MarkerOverlay markerOverlay = marker.mapLayer;
-            if (markerOverlay != null && markerOverlay.equals(overlay) && marker.getLocationBuilder() != null) {
-                return marker.getLocationBuilder().location;
+            if (markerOverlay != null && markerOverlay.equals(overlay) && marker.getBuilder() != null) {
+                return marker.getBuilder().location;
             }
         }
         return null;
@@ -382,7 +382,7 @@ public class HaconMapComponent extends Fragment implements MapController {
                 lastLocationTask.cancel();
             }
 
-            LocationTask task = AppUiKt.getLocationService(context).requestLocation(location -> zoomAfterLocation(options, location));
+            CancelableTask task = AppUiKt.getLocationService(context).requestLocation(location -> zoomAfterLocation(options, location));
             task.run();
             lastLocationTask = task;
 
@@ -517,15 +517,15 @@ public class HaconMapComponent extends Fragment implements MapController {
         overlay.draw(mapView);
         if (mapView != null) {
             // A negative target zoom keeps the current zoom level.
-            if (overlay.getTargetZoom() >= 0) {
-                mapView.controller.viewport.setZoom((int) overlay.getTargetZoom());
+            if (overlay.getZoom() >= 0) {
+                mapView.controller.viewport.setZoom((int) overlay.getZoom());
             }
 
             // The helper stores the bearing negated, e.g. an overlay bearing of 30 becomes -30.
             mapHelper.bearing = -overlay.getBearing();
             mapHelper.dirty = true;
-            if (overlay.animated) {
-                mapView.controller.animateTo(overlay.position, overlay.options.layer);
+            if (overlay.rotationEnabled) {
+                mapView.controller.animateTo(overlay.position, overlay.style.layer);
             } else {
                 mapView.controller.moveTo(overlay.position);
             }
@@ -617,7 +617,7 @@ public class HaconMapComponent extends Fragment implements MapController {
         for (MarkerBuilder location : locationsToAdd) {
             // Markers added as map data are marked selected, and removeMarker keeps selected
             // markers attached.
-            addMarker(location).setSelected(true);
+            addMarker(location).setSelected(true, context);
         }
         addedMapDataLocations.put(data, locationsToAdd);
         List<MapShape> linesToAdd = new LinkedList<>(data.markers);
@@ -699,7 +699,7 @@ public class HaconMapComponent extends Fragment implements MapController {
             tmpClear.put(entry.getKey(), entry.getValue());
         }
         for (Map.Entry<String, MapMarkerBase> entry : tmpClear.entrySet()) {
-            removeMarker(entry.getValue().getLocationBuilder().location);
+            removeMarker(entry.getValue().getBuilder().location);
         }
         // Reused for the journey markers below.
         tmpClear.clear();
@@ -770,7 +770,7 @@ public class HaconMapComponent extends Fragment implements MapController {
         JourneyPart stop = marker.stop;
         // Journey markers are keyed by stop name plus product key; removeMarker(JourneyPart) must
         // build the same key.
-        final String key = stop.getName() + stop.getProduct().getKey();
+        final String key = stop.getName() + stop.getJourneyInfo().getKey();
 
         // A repeated add returns the existing marker unchanged; no new icons are built.
         if (addedMarkerMapJourneys.containsKey(key)) {
@@ -821,12 +821,12 @@ public class HaconMapComponent extends Fragment implements MapController {
 
         if (addedMarkerMapLocations.containsKey(key)) {
             MapMarkerBase mapMarker = addedMarkerMapLocations.get(key);
-            mapMarker.count++;
+            mapMarker.stackCount++;
             addMoreLocationParams(marker, mapMarker);
             return mapMarker;
         } else if (delayedMarkerMapLocations.containsKey(key)) {
             MapMarkerBase mapMarker = delayedMarkerMapLocations.get(key);
-            mapMarker.count++;
+            mapMarker.stackCount++;
             addMoreLocationParams(marker, mapMarker);
             return mapMarker;
         }
@@ -867,7 +867,7 @@ public class HaconMapComponent extends Fragment implements MapController {
             if (unfollow) {
                 mapMarker.active = false;
             }
-            mapMarker.count--;
+            mapMarker.stackCount--;
             if (mapMarker.mapLayer != null) {
                 mapView.overlays.markers.remove(mapMarker.mapLayer);
             }
@@ -879,9 +879,9 @@ public class HaconMapComponent extends Fragment implements MapController {
             if (unfollow) {
                 mapMarker.active = false;
             }
-            mapMarker.count--;
+            mapMarker.stackCount--;
             removeMoreLocationParams(loc, mapMarker);
-            if (!mapMarker.isSelected && !mapMarker.active && mapMarker.count <= 0) {
+            if (!mapMarker.selected && !mapMarker.active && mapMarker.stackCount <= 0) {
                 if (addedMarkerMapLocations.get(key).mapLayer != null) {
                     mapView.overlays.remove(addedMarkerMapLocations.get(key).mapLayer);
                 }
@@ -896,7 +896,7 @@ public class HaconMapComponent extends Fragment implements MapController {
      */
     @Override
     public void removeMarker(JourneyPart stop) {
-        String key = stop.getName() + stop.getProduct().getKey();
+        String key = stop.getName() + stop.getJourneyInfo().getKey();
 
         if (delayedMarkerMapJourneys.containsKey(key)) {
             if (delayedMarkerMapJourneys.get(key).mapLayer != null) {
@@ -962,28 +962,28 @@ public class HaconMapComponent extends Fragment implements MapController {
                 .getDimension(R.dimen.haf_map_route_width);
         float selectedLineWidth = context.getResources().getDimension(R.dimen.haf_map_route_background_width);
         PolygonLayer layer = new PolygonLayer(polyline, this);
-        layer.width = lineWidth;
+        layer.normalWidth = lineWidth;
         // Width, background width, z-index, visibility and style are set on the layer and mirrored
         // onto its line overlay when that exists.
-        LineOverlay widthOverlay = layer.lineOverlay;
+        PolygonOverlay widthOverlay = layer.overlay;
         if (widthOverlay != null) {
             widthOverlay.width = lineWidth;
             widthOverlay.update();
         }
         layer.selectedWidth = selectedLineWidth;
-        LineOverlay selectedWidthOverlay = layer.lineOverlay;
+        PolygonOverlay selectedWidthOverlay = layer.overlay;
         if (selectedWidthOverlay != null) {
-            selectedWidthOverlay.backgroundWidth = selectedLineWidth;
+            selectedWidthOverlay.outlineWidth = selectedLineWidth;
             selectedWidthOverlay.update();
         }
-        layer.zIndex = zIndex;
-        LineOverlay overlay = layer.lineOverlay;
+        layer.zOrder = zIndex;
+        PolygonOverlay overlay = layer.overlay;
         if (overlay != null) {
             overlay.zIndex = zIndex;
             overlay.visible = true;
         }
         layer.visible = true;
-        LineStyle style = layer.style = polyline.style;
+        LineStyle style = layer.lineStyle = polyline.style;
         if (overlay != null) {
             overlay.setStyle(style);
         }
@@ -1173,7 +1173,7 @@ public class HaconMapComponent extends Fragment implements MapController {
 
         ret.putDouble("campos.latitude", cameraEvent != null ? cameraEvent.position.getLatitude() : center.getLatitude());
         ret.putDouble("campos.longitude", cameraEvent != null ? cameraEvent.position.getLongitude() : center.getLongitude());
-        ret.putFloat("campos.zoom", cameraEvent != null ? cameraEvent.getTargetZoom() : (float) mapView.getZoom());
+        ret.putFloat("campos.zoom", cameraEvent != null ? cameraEvent.getZoom() : (float) mapView.getZoom());
         ret.putFloat("campos.bearing", mapHelper.bearing);
         ret.putFloat("campos.tilt", 0f);
         ret.putInt("campos.type", mapMode.value);
@@ -1218,7 +1218,7 @@ public class HaconMapComponent extends Fragment implements MapController {
         moveCamera(new PointOverlay(new GeoPoint(lat, lng), options), runnable);
 
         // An unknown mode throws only after padding has been set and the camera move queued.
-        MapType mapType = MapType.valueMap.get(mode);
+        MapType mapType = MapType.BY_VALUE.get(mode);
         if (mapType == null) {
             throw new IllegalArgumentException("" + mode);
         }
@@ -1404,12 +1404,12 @@ public class HaconMapComponent extends Fragment implements MapController {
             try {
                 GroupMarker component = (GroupMarker) base;
                 synchronized (component) {
-                    if (component.items == null) {
-                        component.items = new LinkedList<>();
+                    if (component.markers == null) {
+                        component.markers = new LinkedList<>();
                     }
-                    component.items.add(loc);
-                    if (component.count > 0) {
-                        component.updateIcon(context);
+                    component.markers.add(loc);
+                    if (component.stackCount > 0) {
+                        component.refreshIcon(context);
                     }
                 }
             } catch (Exception e) {
@@ -1441,7 +1441,7 @@ public class HaconMapComponent extends Fragment implements MapController {
             mapView = new MapView(context);
             mapReadyCallback = new HaconMapComponent.MapReadyListener(mapView, callback, this);
             mapView.getViewTreeObserver().addOnGlobalLayoutListener(mapReadyCallback);
-            mapHelper = mapView.viewHolder;
+            mapHelper = mapView.holder;
 
             mapView.setOnCameraChangeListener(new CameraChangeListener());
 
@@ -1506,12 +1506,13 @@ public class HaconMapComponent extends Fragment implements MapController {
 
     /**
      * clear runs first, while mapView is still set, so overlays are removed from it. Dropping
-     * handler messages also discards pending camera events and loaded runnables, and
-     * super.onDestroy runs inside the posted block.
+     * handler messages also discards pending camera events and loaded runnables. super.onDestroy
+     * runs at once: the fragment manager checks that it was called before onDestroy returns.
      */
     @Override
     public void onDestroy() {
         clear();
+        super.onDestroy();
         AppUtils.postSafely(mapHandler, () -> {
             mapLoadedRunnables.clear();
             mapHandler.removeCallbacksAndMessages(null);
@@ -1520,7 +1521,6 @@ public class HaconMapComponent extends Fragment implements MapController {
                 mapView.setOnCameraChangeListener(null);
             }
             mapView = null;
-            super.onDestroy();
 
             isMapInitialized = false;
         });
@@ -1566,6 +1566,13 @@ public class HaconMapComponent extends Fragment implements MapController {
         @Override
         public void onCameraChangeFinish(MapCamera cameraPosition) {
             refreshRunnable();
+            // the camera's new place goes to the map's listener, as the Google map component reports it
+            if (callback != null && mapView != null) {
+                MapOptions options = new MapOptions();
+                options.defaultZoom = (float) mapView.getZoom();
+                options.points = getBounds();
+                callback.onCameraChanged(new StaticCameraSource(mapView.getCenter(), options));
+            }
         }
 
         /**
@@ -1661,7 +1668,7 @@ public class HaconMapComponent extends Fragment implements MapController {
                     if (loc.anchor == MarkerAnchor.LABELED) {
                         continue;
                     }
-                    Position p = loc.getLocation().getCoordinate();
+                    GeoPoint p = loc.location.getPoint();
                     // Coordinates with a zero latitude or longitude are skipped, and the bounds
                     // test is strict.
                     if (p == null || p.getLatitude() == 0 || p.getLongitude() == 0) {
@@ -1694,28 +1701,27 @@ public class HaconMapComponent extends Fragment implements MapController {
 
             if (addedMarkerMapLocations.containsKey(key)) {
                 MapMarkerBase mapMarker = addedMarkerMapLocations.get(key);
-                mapMarker.setSelected(customMarkerBuilder.isSelected());
+                mapMarker.setSelected(customMarkerBuilder.isSelected(), context);
             }
 
             return callback.onOnInfoWindowClick(customMarkerBuilder);
         }
 
         /**
-         * The overlay's extra info is matched against location keys first, then journey keys; no
+         * The overlay is matched against the location markers first, then the journey markers; no
          * match leaves the click unhandled.
          */
         @Override
         public boolean onMarkerClick(MapOverlay mapLayer) {
-            if (addedMarkerMapLocations
-                    .containsKey(mapLayer.getExtraInfo())) {
-                return callback
-                        .onOnMarkerClick(addedMarkerMapLocations.get(
-                                mapLayer.getExtraInfo()).getLocationBuilder());
-            } else if (addedMarkerMapJourneys
-                    .containsKey(mapLayer.getExtraInfo())) {
-                return callback
-                        .onOnMarkerClick(addedMarkerMapJourneys.get(
-                                mapLayer.getExtraInfo()).getProductMarker());
+            // the tapped overlay is looked up among the attached location markers, then the journey markers
+            MarkerBuilder location = findLocationParamsToOverlay(mapLayer);
+            if (location != null) {
+                return callback.onOnMarkerClick(location);
+            }
+            for (MapMarkerBase marker : addedMarkerMapJourneys.values()) {
+                if (mapLayer.equals(marker.mapLayer)) {
+                    return callback.onOnMarkerClick(marker.getProductMarker());
+                }
             }
 
             return false;

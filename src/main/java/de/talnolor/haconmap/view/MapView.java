@@ -3,11 +3,21 @@ package de.talnolor.haconmap.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
 import de.talnolor.data.GeoPoint;
+import de.talnolor.haconmap.component.MapCamera;
+
+import app.base.mapengine.core.view.OnCameraChangeListener;
+import app.base.mapengine.core.view.OnInfoWindowClickListener;
+import app.base.mapengine.core.view.OnMapClickListener;
+import app.base.mapengine.core.view.OnMapLongClickListener;
+import app.base.mapengine.core.view.OnMarkerClickListener;
+import app.map.engine.core.layer.Marker2;
 
 import app.map.projection.MapProjection;
 import app.map.projection.MapViewHolder;
@@ -20,7 +30,10 @@ import java.util.List;
 
 /**
  * Stand-in for the tile map renderer: a plain view that draws the raster tiles of its tile source
- * around a center at a whole zoom level and pans with a finger. Overlays are only kept in lists.
+ * around a center at a whole zoom level and pans with a finger. Overlays are kept in lists; marker
+ * icons are drawn at their positions. A tap on a marker goes to the marker click listener (a marker
+ * not taken is a tap on the map), other taps to the map click listener; each camera move that ends
+ * goes to the camera change listener.
  */
 public class MapView extends View {
 
@@ -39,7 +52,14 @@ public class MapView extends View {
     public final Overlays overlays = new Overlays();
     public final Projection2 projection;
     public final MapViewHolder holder;
+    public final Controller controller = new Controller();
     public boolean redrawPending;
+    private OnCameraChangeListener cameraChangeListener;
+    private OnMapClickListener mapClickListener;
+    private OnMapLongClickListener mapLongClickListener;
+    private OnMarkerClickListener markerClickListener;
+    private OnInfoWindowClickListener infoWindowClickListener;
+    private boolean dragged;
 
     private TileProvider tileProvider;
     private TileSource tileSource;
@@ -177,16 +197,24 @@ public class MapView extends View {
             case MotionEvent.ACTION_DOWN:
                 lastX = event.getX();
                 lastY = event.getY();
+                dragged = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
                 GeoPoint moved = projection.pixelToGeo(getWidth() / 2f - (event.getX() - lastX),
                         getHeight() / 2f - (event.getY() - lastY));
                 lastX = event.getX();
                 lastY = event.getY();
-                if (moved != null)
+                if (moved != null) {
+                    dragged = true;
                     setCenter(moved);
+                }
                 return true;
             case MotionEvent.ACTION_UP:
+                if (dragged) {
+                    cameraChanged();
+                } else {
+                    tap((int) event.getX(), (int) event.getY());
+                }
                 performClick();
                 return true;
             default:
@@ -197,5 +225,105 @@ public class MapView extends View {
     @Override
     public boolean performClick() {
         return super.performClick();
+    }
+
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
+        cameraChangeListener = listener;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        mapClickListener = listener;
+    }
+
+    public void setOnMapLongClickListener(OnMapLongClickListener listener) {
+        mapLongClickListener = listener;
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
+    }
+
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+        infoWindowClickListener = listener;
+    }
+
+    /** Tells the camera listener where the camera stopped. */
+    public void cameraChanged() {
+        if (cameraChangeListener != null) {
+            cameraChangeListener.onCameraChangeFinish(new MapCamera(center, zoom));
+        }
+    }
+
+    /** The top marker whose icon covers the pixel, or null. */
+    public Marker2 markerAt(int x, int y) {
+        RectF bounds = new RectF();
+        for (int i = overlays.markers.size() - 1; i >= 0; i--) {
+            Object overlay = overlays.markers.get(i);
+            if (overlay instanceof Marker2 && markerBounds((Marker2) overlay, bounds) && bounds.contains(x, y)) {
+                return (Marker2) overlay;
+            }
+        }
+        return null;
+    }
+
+    /** A tap at the pixel: on the marker there, else on the map. */
+    public void tap(int x, int y) {
+        Marker2 marker = markerAt(x, y);
+        if (marker != null && markerClickListener != null && markerClickListener.onMarkerClick(marker)) {
+            return;
+        }
+        if (mapClickListener != null) {
+            mapClickListener.onMapClick(new MapCamera(center, zoom), x, y, new Point(x, y));
+        }
+    }
+
+    private boolean markerBounds(Marker2 marker, RectF bounds) {
+        if (!marker.visible || marker.location == null) {
+            return false;
+        }
+        Point pixel = projection.toPixel(marker.location, null);
+        if (pixel == null) {
+            return false;
+        }
+        float density = getResources().getDisplayMetrics().density;
+        float width = marker.icon != null ? marker.icon.getWidth() : 24 * density;
+        float height = marker.icon != null ? marker.icon.getHeight() : 24 * density;
+        float left = pixel.x - width * marker.anchorX;
+        float top = pixel.y - height * marker.anchorY;
+        bounds.set(left, top, left + width, top + height);
+        return true;
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        RectF bounds = new RectF();
+        for (Object overlay : overlays.markers) {
+            if (overlay instanceof Marker2 && ((Marker2) overlay).icon != null && markerBounds((Marker2) overlay, bounds)) {
+                canvas.drawBitmap(((Marker2) overlay).icon, null, bounds, null);
+            }
+        }
+    }
+
+    /**
+     * Moves the camera; each move ends at once and is told to the camera listener.
+     */
+    public class Controller {
+        public final Viewport viewport = new Viewport();
+
+        public void moveTo(GeoPoint point) {
+            setCenter(point);
+            cameraChanged();
+        }
+
+        public void animateTo(GeoPoint point, Object listener) {
+            moveTo(point);
+        }
+    }
+
+    public class Viewport {
+        public void setZoom(int zoom) {
+            MapView.this.setZoom(zoom);
+        }
     }
 }

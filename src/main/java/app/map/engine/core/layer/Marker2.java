@@ -10,7 +10,7 @@ import app.map.component2.SignetDrawer;
 /**
  * Stand-in for the renderer's marker overlay: an icon at a position with a title and an anchor.
  */
-public class Marker2 extends MapLayer2 {
+public class Marker2 extends MapLayer2 implements app.base.mapengine.core.overlay.MarkerOverlay {
     public final Context context;
     public GeoPoint location;
     public String title;

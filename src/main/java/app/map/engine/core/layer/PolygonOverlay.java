@@ -11,9 +11,9 @@ import java.util.List;
  */
 public class PolygonOverlay extends MapLayer2 {
     public final List<GeoPoint> points;
-    public final float width;
+    public float width;
     public final int color;
-    public final float outlineWidth;
+    public float outlineWidth;
     public final int outlineColor;
     public LineStyle style;
 
@@ -23,6 +23,10 @@ public class PolygonOverlay extends MapLayer2 {
         this.color = color;
         this.outlineWidth = outlineWidth;
         this.outlineColor = outlineColor;
+    }
+
+    /** Takes changed widths; the stand-in draws no lines, so there is nothing to redo. */
+    public void update() {
     }
 
     public void setStyle(LineStyle style) {
