@@ -69,9 +69,9 @@ public interface Journey extends Product {
 				? route.getStop(0).getLocation().getName() : null;
 	}
 
-	/** The journey, once its details (its route) are there; null before. */
+	/** The journey, once it can be told apart (its ident, which keys its map marker); null before. */
 	default Journey getJourneyDetails() {
-		return getRouteSet() != null ? this : null;
+		return getIdent() != null ? this : null;
 	}
 
 	default String getDirectionText() {

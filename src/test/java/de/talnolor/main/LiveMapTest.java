@@ -3,7 +3,10 @@ package de.talnolor.main;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Point;
+
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.base.ScreenStack;
 import app.map.MapScreen;
 import app.map.engine.core.layer.Marker2;
+import app.map.flyout.JourneyFlyout;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.haconmap.component.HaconMapComponent;
 import de.talnolor.haconmap.view.MapView;
@@ -36,7 +40,7 @@ public class LiveMapTest {
     }
 
     @Test
-    public void liveMapShowsTheVehiclesInView() throws Exception {
+    public void liveMapShowsTheVehiclesInViewAndATapOpensTheJourneyFlyout() throws Exception {
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("livemap")).get();
         MapView map = showLiveMap(activity);
         // the lines run from 05:04 to 23:50 (stubs/hci/network.txt)
@@ -44,5 +48,14 @@ public class LiveMapTest {
         for (Object marker : map.overlays.markers) {
             assertTrue(Arrays.asList("S1", "Tram 4", "Bus 21", "Bus 7").contains(((Marker2) marker).title));
         }
+        // a tap on a vehicle opens its journey's flyout, headed by its line
+        Marker2 vehicle = (Marker2) map.overlays.markers.get(0);
+        Point pixel = map.projection.toPixel(vehicle.location, null);
+        map.tap(pixel.x, pixel.y);
+        AppStart.idle();
+        MapScreen screen = (MapScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        assertTrue(screen.flyout.getProvider() instanceof JourneyFlyout);
+        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith(vehicle.title)));
     }
 }
