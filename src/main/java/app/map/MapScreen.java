@@ -34,6 +34,8 @@ import app.map.hint.MapConfiguration;
 import app.map.hint.MapSettings;
 import app.map.hint.ZoomValue;
 import app.map.hint.AbstractMapOverlay;
+import app.map.flyout.LocationFlyout;
+import app.map.flyout.SimpleLocationFlyout;
 import app.map.input.LiveMapSettingsFragment;
 import app.map.manager.MapManager;
 import app.map2.MapCallbacks;
@@ -405,6 +407,21 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
         if (event instanceof MapIdleEvent)
             mapState.centerTarget = null;
         getMapViewModel().postMapEvent(event);
+        if (event instanceof MapIdleEvent && ((MapIdleEvent) event).getLocation() != null)
+            showLocationFlyout(((MapIdleEvent) event).getLocation());
+    }
+
+    /**
+     * A tapped location's flyout: the detailed one (with the location's departures) on a map with
+     * a live map, which it filters, else the simple one with the screen's quick actions.
+     */
+    public void showLocationFlyout(Location location) {
+        MapViewModel viewModel = getMapViewModel();
+        if (viewModel.detailedFlyout && liveMapController != null) {
+            viewModel.setFlyout(new LocationFlyout(requireActivity(), getNavigation(), location, this, viewModel, mapComponent, liveMapController, null));
+        } else {
+            viewModel.setFlyout(new SimpleLocationFlyout(requireActivity(), getNavigation(), location, this, viewModel, mapComponent, liveMapController, viewModel.getSimpleFlyoutButtonMask()));
+        }
     }
 
     public void onMapLayoutChanged(int frameLeft, int frameTop, int oldFrameLeft, int oldFrameTop) {

@@ -5,6 +5,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.widget.LinearLayout;
 
 import app.map.flyout.FlyoutProvider;
@@ -53,6 +56,7 @@ public class Flyout extends LinearLayout {
         headerContainer = new FrameLayout(context);
         topContainer = new FrameLayout(context);
         bottomContainer = new FrameLayout(context);
+        bottomContainer.setId(View.generateViewId());
         addView(headerContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(topContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(bottomContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -151,6 +155,9 @@ public class Flyout extends LinearLayout {
         headerContainer.removeAllViews();
         topContainer.removeAllViews();
         bottomContainer.removeAllViews();
+        Fragment fragment = owner.getFragment();
+        if (fragment != null && fragment.isAdded())
+            fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
     }
 
     public void updateHeader(FlyoutProvider owner) {
@@ -163,8 +170,22 @@ public class Flyout extends LinearLayout {
         if (owner != provider)
             return;
         show(topContainer, owner.getTopView());
-        show(bottomContainer, owner.getBottomView());
+        View bottomView = owner.getBottomView();
+        show(bottomContainer, bottomView);
+        if (bottomView == null)
+            showFragment(owner.getFragment());
         bottomContainer.setVisibility(state == State.EXPANDED ? VISIBLE : GONE);
+    }
+
+    /**
+     * Content that a provider has as a fragment (a location's departures) goes into the bottom
+     * container, as a child of the screen the flyout is shown on.
+     */
+    private void showFragment(Fragment fragment) {
+        if (fragment == null || fragment.isAdded())
+            return;
+        FragmentManager.findFragment(this).getChildFragmentManager().beginTransaction()
+                .replace(bottomContainer.getId(), fragment).commitAllowingStateLoss();
     }
 
     private void show(FrameLayout container, View view) {
