@@ -34,6 +34,7 @@ import app.map.hint.MapConfiguration;
 import app.map.hint.MapSettings;
 import app.map.hint.ZoomValue;
 import app.map.hint.AbstractMapOverlay;
+import app.map.hint.BackgroundTaskItem;
 import app.map.flyout.LocationFlyout;
 import app.map.flyout.SimpleLocationFlyout;
 import app.map.input.LiveMapSettingsFragment;
@@ -47,6 +48,7 @@ import f.a.i.mapoverlay.LocationMarkerHelper;
 import f.a.i.mapoverlay.MapBoundsObserver;
 import f.a.i.mapoverlay.MapEventObserver;
 import f.a.i.mapoverlay.MapLifecycleObserver;
+import f.a.i.mapoverlay.MobilityMapSource;
 import f.a.i.mapoverlay.PermissionRequester;
 import kotlin.Unit;
 import kotlinx.coroutines.Job;
@@ -320,9 +322,17 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
         viewModel.getConfigState().observe(getViewLifecycleOwner(), (Observer<Object>) state -> {
             settingsObserver.onChanged(state);
             attachMapManager(viewModel);
+            addMobilityLayer(viewModel);
         });
         viewModel.isMarkPositionEnabled().observe(getViewLifecycleOwner(), new MarkPositionObserver<>(this));
         viewModel.getSettingsButtonVisible().observe(getViewLifecycleOwner(), new SettingsActionObserver<>(this));
+        // The background job a hint comes with (a mobility map's load) runs on its own thread.
+        viewModel.getHint().observe(getViewLifecycleOwner(), hint -> {
+            if (hint instanceof BackgroundTaskItem && ((BackgroundTaskItem) hint).task instanceof Thread)
+                ((Thread) ((BackgroundTaskItem) hint).task).start();
+            else if (hint instanceof BackgroundTaskItem && ((BackgroundTaskItem) hint).task != null)
+                new Thread(((BackgroundTaskItem) hint).task).start();
+        });
         viewModel.getSelectedLocation().observe(getViewLifecycleOwner(), selected -> selection.current = selected != null ? selected.location : null);
         // The flyout the view model asks for (a tapped vehicle's, a location's) is shown over the
         // map; none closes it.
@@ -355,6 +365,21 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
             eventObserver.onChanged(event);
         });
         getViewLifecycleOwner().getLifecycle().addObserver(new MapLifecycleObserver(liveMapController));
+    }
+
+    /**
+     * A configuration with a mobility map shows the locations the mobility map loads for the
+     * camera's area, as one more layer, once the settings are there.
+     */
+    private void addMobilityLayer(MapViewModel viewModel) {
+        if (configuration == null || configuration.getMobilityMap() == null || settings == null)
+            return;
+        for (Object layer : layers) {
+            if (layer instanceof MobilityMapSource)
+                return;
+        }
+        layers.add(new MobilityMapSource(viewModel, configuration, settings, new MapDataListener(viewModel, null, getMapListener(), 2)));
+        attachLayers();
     }
 
     /**

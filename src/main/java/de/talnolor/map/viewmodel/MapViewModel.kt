@@ -742,6 +742,14 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
 
     fun postMapEvent(event: MapEvent) {
         FcmExecutors.postEventNow(_mapEvent, event)
+        // a camera report of the map is also its last camera position and zoom
+        if (event is MapState) {
+            val camera = event as? CameraEvent
+                    ?: CameraEvent(event.center, event.zoom, event.bearing, event.tilt, event.bounds, false)
+            lastCameraTime.set(System.currentTimeMillis())
+            FcmExecutors.postEventNow(_cameraEvent, camera)
+            FcmExecutors.postLiveValue(mapZoom, event.zoom)
+        }
     }
 
     fun setLoading(loading: Boolean) {

@@ -1,0 +1,42 @@
+package de.talnolor.main;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.base.ScreenStack;
+import app.map.MapScreen;
+import app.map.engine.core.layer.Marker2;
+import de.talnolor.data.GeoPoint;
+import de.talnolor.haconmap.component.HaconMapComponent;
+import de.talnolor.haconmap.view.MapView;
+
+/** The mobility map (menu "mobilitymap"): the stops around the camera, loaded from the HCI stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MobilityMapTest {
+
+    @Test
+    public void mobilityMapMarksTheStopsInView() throws Exception {
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("mobilitymap")).get();
+        AppStart.layout(activity, 480, 800);
+        AppStart.idle();
+        MapScreen screen = (MapScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        MapView map = ((HaconMapComponent) screen.mapComponent).mapView;
+        map.setZoom(15);
+        map.controller.moveTo(new GeoPoint(52.5165, 13.392));
+        List<String> titles = null;
+        for (int i = 0; i < 100 && (titles == null || !titles.contains("Talnolor Marktplatz")); i++) {
+            Thread.sleep(50);
+            AppStart.idle();
+            titles = map.overlays.markers.stream().map(marker -> ((Marker2) marker).title).collect(Collectors.toList());
+        }
+        // the stops in view; Hafen (2.6 km north) is not
+        assertTrue(titles.toString(), titles.contains("Talnolor Marktplatz") && titles.contains("Talnolor Rathaus"));
+        assertTrue(titles.toString(), !titles.contains("Talnolor Hafen"));
+    }
+}
