@@ -326,6 +326,18 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
         });
         viewModel.isMarkPositionEnabled().observe(getViewLifecycleOwner(), new MarkPositionObserver<>(this));
         viewModel.getSettingsButtonVisible().observe(getViewLifecycleOwner(), new SettingsActionObserver<>(this));
+        // The camera moves the view model asks for (a configuration's bounds, a location) go to the map.
+        AppUiKt.observeEvent(viewModel.getZoomEvent(), getViewLifecycleOwner(), "zoom", builder -> {
+            if (mapComponent == null || builder.getBounds() == null || builder.getBounds().length == 0)
+                return;
+            MapOptions options = new MapOptions();
+            options.points = builder.getBounds();
+            if (builder.getZoom() != null)
+                options.defaultZoom = builder.getZoom();
+            options.withRotationEnabled(builder.isAnimated());
+            options.bearingMode = builder.getPadding();
+            mapComponent.zoom(options);
+        });
         // The background job a hint comes with (a mobility map's load) runs on its own thread.
         viewModel.getHint().observe(getViewLifecycleOwner(), hint -> {
             if (hint instanceof BackgroundTaskItem && ((BackgroundTaskItem) hint).task instanceof Thread)

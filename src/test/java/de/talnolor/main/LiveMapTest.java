@@ -1,5 +1,6 @@
 package de.talnolor.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -43,6 +44,12 @@ public class LiveMapTest {
         AppStart.idle();
         MapScreen screen = (MapScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         MapView map = ((HaconMapComponent) screen.mapComponent).mapView;
+        // the map opens on its configuration's area (haf_map_config.json)
+        for (int i = 0; i < 100 && map.getCenter().getLatitudeE6() == 0; i++) {
+            Thread.sleep(50);
+            AppStart.idle();
+        }
+        assertEquals(new GeoPoint(52508000, 13366500), map.getCenter());
         // the camera over the town: the live map asks for the vehicles in view
         map.setZoom(13);
         map.controller.moveTo(new GeoPoint(52.52, 13.40));
