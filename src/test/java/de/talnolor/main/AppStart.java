@@ -13,12 +13,15 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.model2.JourneyTime;
 import app.request.connection.ConnectionRequestFactory;
 import app.search.support.stationtable.StationTableRequestFactory;
 import de.talnolor.app.MainConfig;
@@ -162,5 +165,18 @@ public final class AppStart {
         view.performClick();
         idle();
         layout(activity, 480, 1600);
+    }
+
+    /** Makes it about noon, when the made-up lines run, by the default time zone; gives the zone it replaces. */
+    static TimeZone atNoon() {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        backTo(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour)));
+        return zone;
+    }
+
+    static void backTo(TimeZone zone) {
+        TimeZone.setDefault(zone);
+        JourneyTime.cachedOffset = 0;
     }
 }

@@ -8,8 +8,10 @@ import android.graphics.Point;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,8 +33,17 @@ import de.talnolor.haconmap.view.MapView;
 @RunWith(RobolectricTestRunner.class)
 public class LiveMapTest {
 
+    private TimeZone zone;
+
+    /** A zone where it is now about noon, when the made-up lines run. */
+    @Before
+    public void atNoon() {
+        zone = AppStart.atNoon();
+    }
+
     @After
     public void forgetTheHistory() {
+        AppStart.backTo(zone);
         for (HistoryItem<Location> item : HistoryManager.getLocationHistory().getItems().toArray(new HistoryItem[0])) {
             HistoryManager.getLocationHistory().remove(item.getData());
         }
@@ -64,7 +75,6 @@ public class LiveMapTest {
     public void liveMapShowsTheVehiclesInViewAndATapOpensTheJourneyFlyout() throws Exception {
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("livemap")).get();
         MapView map = showLiveMap(activity);
-        // the lines run from 05:04 to 23:50 (stubs/hci/network.txt)
         assertFalse(map.overlays.markers.isEmpty());
         for (Object marker : map.overlays.markers) {
             assertTrue(!(marker instanceof MarkerImpl) || Arrays.asList("S1", "Tram 4", "Bus 21", "Bus 7").contains(((Marker2) marker).title));

@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.function.Predicate;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.jobs.WidgetConfigJob;
-import app.model2.JourneyTime;
 import app.widget.WidgetUpdateTask;
 import app.widget.job.WidgetConfigJobA;
 import app.widget.job.WidgetConfigJobB;
@@ -52,20 +50,17 @@ import de.talnolor.widget.services.TalnolorStationWidgetProvider;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
-    private final TimeZone zone = TimeZone.getDefault();
+    private TimeZone zone;
 
     /** A zone where it is now about noon, when the made-up lines run. */
     @Before
     public void atNoon() {
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour)));
-        JourneyTime.cachedOffset = 0;
+        zone = AppStart.atNoon();
     }
 
     @After
     public void backToTheZone() {
-        TimeZone.setDefault(zone);
-        JourneyTime.cachedOffset = 0;
+        AppStart.backTo(zone);
     }
 
     /** Adds a widget of the provider to the home screen, with what the system knows of it from the manifest. */
