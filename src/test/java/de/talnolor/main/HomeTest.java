@@ -21,6 +21,7 @@ import android.view.inputmethod.EditorInfo;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,19 +73,24 @@ public class HomeTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(recognizer);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addIntentFilterForService(recognizer, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
-        TalnolorApp activity = AppStart.start(AppStart.launcherIntent()).get();
-        HomeModuleOneFieldSearchView search = find(AppStart.layout(activity, 480, 800), HomeModuleOneFieldSearchView.class);
-        search.voiceButton.performClick();
-        Intent spoken = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
-                new ArrayList<>(Arrays.asList("Marktplatz", "Markt Platz")));
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, spoken);
-        for (int i = 0; i < 100 && !(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof LocationScreen); i++) {
-            Thread.sleep(50);
-            AppStart.idle();
+        TimeZone zone = AppStart.atNoon();
+        try {
+            TalnolorApp activity = AppStart.start(AppStart.launcherIntent()).get();
+            HomeModuleOneFieldSearchView search = find(AppStart.layout(activity, 480, 800), HomeModuleOneFieldSearchView.class);
+            search.voiceButton.performClick();
+            Intent spoken = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                    new ArrayList<>(Arrays.asList("Marktplatz", "Markt Platz")));
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, spoken);
+            for (int i = 0; i < 100 && !(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof LocationScreen); i++) {
+                Thread.sleep(50);
+                AppStart.idle();
+            }
+            // the board of the first match, from now
+            List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+            assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("  S1  Talnolor Messe")));
+        } finally {
+            AppStart.backTo(zone);
         }
-        // the board of the first match, from now
-        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
-        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("  S1  Talnolor Messe")));
     }
 
     @Test
