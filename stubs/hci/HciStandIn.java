@@ -120,7 +120,8 @@ public class HciStandIn {
     final Map<String, Stop> stops = new LinkedHashMap<>();
     final List<Line> lines = new ArrayList<>();
     final List<Run> runs = new ArrayList<>();
-    final Map<String, List<String>> users = new LinkedHashMap<>();
+    /** Each push user's channel ids. */
+    public final Map<String, List<String>> users = new LinkedHashMap<>();
     final Map<Integer, String[]> subscriptions = new LinkedHashMap<>();
     final AtomicInteger ids = new AtomicInteger(1);
     final int port;

@@ -20,7 +20,15 @@ import app.notification.subscription.PushSyncTask;
 public class CloudPushHandler extends PushRegistrationHandler {
     @Override
     public String fetchToken(Context context) {
-        throw null;
+        // The user is created once over HCI, with this device's FCM token as its android channel.
+        if (TextUtils.isEmpty(PushUtils.getDmUserId(context))) {
+            try {
+                new HciPushHandler().createOrUpdateUser(context, null, getRegistrationId(context), false);
+            } catch (Exception e) {
+                e.getMessage();
+            }
+        }
+        return PushUtils.getDmUserId(context);
     }
 
     @Override

@@ -141,6 +141,8 @@ public class HciPagedRequestFactory extends HciRequestFactory {
                                            String language, String customerType) {
         JsonObject json = new JsonObject();
         json.addProperty("id", userId);
+        // the channel list keeps a name for each channel: this device's, until the user renames it
+        json.addProperty("name", android.os.Build.MODEL);
         json.addProperty("type", PushChannel.ChannelType.ANDROID.name());
         json.addProperty("active", true);
         PushChannelJson channel = new PushChannelJson(json);

@@ -1240,7 +1240,7 @@ fun buildMonitorFlags(context: Context, type: Int): List<StringPair> {
     return flagList
 }
 
-fun Cursor.getCursorString(column: String, fallback: String): String {
+fun Cursor.getCursorString(column: String, fallback: String?): String? {
     val index = getColumnIndex(column)
     if (index != -1) {
         // A missing column or a null value both give the fallback.

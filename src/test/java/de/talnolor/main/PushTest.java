@@ -11,6 +11,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
+import android.view.Menu;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -34,6 +36,8 @@ import app.base.ScreenStack;
 import app.model2.JourneyTime;
 import app.model2.notify.BasicNotificationDetails;
 import app.push.store.PushSubscriptions;
+import app.net.hci.PushUtils;
+import app.push.ui.ChannelsFragment;
 import app.push.ui.PushCenterFragment;
 import app.push.ui.PushScreen;
 import app.push.ui.PushSubscribeScreen;
@@ -42,6 +46,7 @@ import app.request.connection.ConnectionRequestFactory;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.firebase.messaging.MessagingService;
+import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.notification.service.ConnectionAlertNotificationReceiver;
 import de.talnolor.notification.service.PushNotificationService;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
@@ -244,5 +249,39 @@ public class PushTest {
         assertEquals("3", AppStart.push.send(id, "S1 12:02 is 5 minutes late").get("data.stype"));
         controller.newIntent(AppStart.showStackIntent("push"));
         PlannerTest.waitFor(activity, "Talnolor Messe");
+    }
+
+    @Test
+    public void channelsOverHciRegisterTheDeviceAndAreRenamed() throws Exception {
+        // channels are a feature of push over HCI, with the shipped channel management
+        AppStart.useStandIns();
+        MainConfig.instance.configStore.entries.put("PUSH_ENABLE_HCI", "1");
+        MainConfig.instance.configStore.entries.put("PUSH_REGION_CHANNELS_ENABLED", "1");
+        PushRegistrationHandler.instance = null;
+        try {
+            TalnolorApp activity = AppStart.start(AppStart.showStackIntent("push")).get();
+            receiveToken("token-channels");
+            // the device is a push user on the HCI server, subscribed with its own channel
+            String user = PushUtils.getDmUserId(activity);
+            assertEquals(List.of(user), AppStart.hci.users.get(user));
+
+            // the centre's menu opens the channel list, where the device's channel is renamed
+            Menu menu = shadowOf(activity).getOptionsMenu();
+            for (int i = 0; i < menu.size(); i++) {
+                if (menu.getItem(i).getTitle().toString().equals(activity.getString(R.string.haf_push_manage_region_channels))) {
+                    activity.onOptionsItemSelected(menu.getItem(i));
+                }
+            }
+            AppStart.idle();
+            ChannelsFragment channels = (ChannelsFragment) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+            assertEquals(Build.MODEL, channels.ownChannelInput.getText().toString());
+            channels.ownChannelInput.setText("My phone");
+            channels.saveButton.performClick();
+            AppStart.idle();
+            assertEquals("My phone", PushUtils.getChannelById(user).getName());
+            assertEquals(List.of(user), AppStart.hci.users.get(user));
+        } finally {
+            PushRegistrationHandler.instance = null;
+        }
     }
 }
