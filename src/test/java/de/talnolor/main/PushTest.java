@@ -284,4 +284,25 @@ public class PushTest {
             PushRegistrationHandler.instance = null;
         }
     }
+
+    @Test
+    public void aNewTokenOverHciMovesTheDevicesChannelToIt() throws Exception {
+        AppStart.useStandIns();
+        MainConfig.instance.configStore.entries.put("PUSH_ENABLE_HCI", "1");
+        MainConfig.instance.configStore.entries.put("PUSH_ENABLE_CHANNEL_MANAGEMENT", "0");
+        PushRegistrationHandler.instance = null;
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            receiveToken("token-old");
+            String user = PushUtils.getDmUserId(app);
+            // FCM hands a new token: the same user keeps one channel, which now has the new address
+            receiveToken("token-new");
+            assertEquals(user, PushUtils.getDmUserId(app));
+            assertEquals("token-new", PushUtils.getChannelById(user).getAddress());
+            assertEquals(1, PushUtils.getChannels(app).size());
+            assertEquals(List.of(user), AppStart.hci.users.get(user));
+        } finally {
+            PushRegistrationHandler.instance = null;
+        }
+    }
 }
