@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.widget.TextView;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,11 +56,16 @@ public class HomeModulesTest {
         position.setLongitude(13.3951);
         position.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(position);
-        TalnolorApp activity = home("NEARBY_DEPARTURES");
-        PlannerTest.waitFor(activity, "Talnolor Marktplatz");
-        // the nearest stop first, its departures from now on (the made-up lines run from 5 to 24 o'clock) or that there are none
-        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
-        String first = texts.get(texts.indexOf("Talnolor Marktplatz") + 1);
-        assertTrue(texts.toString(), first.matches("\\d\\d:\\d\\d  .+  .+") || first.equals(activity.getString(R.string.haf_home_nearby_departures_none)));
+        TimeZone zone = AppStart.atNoon();
+        try {
+            TalnolorApp activity = home("NEARBY_DEPARTURES");
+            PlannerTest.waitFor(activity, "Talnolor Marktplatz");
+            // the nearest stop first, with its departures from now on
+            List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+            String first = texts.get(texts.indexOf("Talnolor Marktplatz") + 1);
+            assertTrue(texts.toString(), first.matches("\\d\\d:\\d\\d  .+  .+"));
+        } finally {
+            AppStart.backTo(zone);
+        }
     }
 }
