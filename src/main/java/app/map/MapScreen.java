@@ -34,11 +34,21 @@ import app.map.hint.MapConfiguration;
 import app.map.hint.MapSettings;
 import app.map.hint.ZoomValue;
 import app.map.hint.AbstractMapOverlay;
+import app.map.hint.BackgroundTaskItem;
+import app.map.flyout.LocationFlyout;
+import app.map.flyout.SimpleLocationFlyout;
 import app.map.input.LiveMapSettingsFragment;
 import app.map.manager.MapManager;
 import app.map2.MapCallbacks;
 import app.trm.TrmState;
+import app.map.state.MapState;
+import app.ui.util.AppUiKt;
+import f.a.i.mapoverlay.LiveMapController;
 import f.a.i.mapoverlay.LocationMarkerHelper;
+import f.a.i.mapoverlay.MapBoundsObserver;
+import f.a.i.mapoverlay.MapEventObserver;
+import f.a.i.mapoverlay.MapLifecycleObserver;
+import f.a.i.mapoverlay.MobilityMapSource;
 import f.a.i.mapoverlay.PermissionRequester;
 import kotlin.Unit;
 import kotlinx.coroutines.Job;
@@ -110,6 +120,8 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
     public ViewGroup viewScreen;
     public Flyout flyout;
     public MapManager mapManager;
+    /** the vehicles of a configuration with a live map */
+    public LiveMapController liveMapController;
     /** the map fills the whole screen, without room kept for other content */
     public boolean fullscreen;
     /** the screen this map is shown in, if it is embedded */
@@ -302,6 +314,7 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
                 }
                 mapManager = null;
                 attachMapManager(viewModel);
+                startLiveMap(viewModel);
             }
             attachLayers();
         });
@@ -309,9 +322,17 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
         viewModel.getConfigState().observe(getViewLifecycleOwner(), (Observer<Object>) state -> {
             settingsObserver.onChanged(state);
             attachMapManager(viewModel);
+            addMobilityLayer(viewModel);
         });
         viewModel.isMarkPositionEnabled().observe(getViewLifecycleOwner(), new MarkPositionObserver<>(this));
         viewModel.getSettingsButtonVisible().observe(getViewLifecycleOwner(), new SettingsActionObserver<>(this));
+        // The background job a hint comes with (a mobility map's load) runs on its own thread.
+        viewModel.getHint().observe(getViewLifecycleOwner(), hint -> {
+            if (hint instanceof BackgroundTaskItem && ((BackgroundTaskItem) hint).task instanceof Thread)
+                ((Thread) ((BackgroundTaskItem) hint).task).start();
+            else if (hint instanceof BackgroundTaskItem && ((BackgroundTaskItem) hint).task != null)
+                new Thread(((BackgroundTaskItem) hint).task).start();
+        });
         viewModel.getSelectedLocation().observe(getViewLifecycleOwner(), selected -> selection.current = selected != null ? selected.location : null);
         // The flyout the view model asks for (a tapped vehicle's, a location's) is shown over the
         // map; none closes it.
@@ -325,6 +346,40 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
                 flyout.open(state.flyout, state.expand ? Flyout.State.EXPANDED : Flyout.State.COLLAPSED, true);
             }
         });
+    }
+
+    /**
+     * A configuration with a live map shows the vehicles in the map's bounds: the controller loads
+     * them while the view is resumed, learns the bounds from the camera and opens a tapped
+     * vehicle's flyout.
+     */
+    private void startLiveMap(MapViewModel viewModel) {
+        if (configuration == null || configuration.getLiveMap() == null)
+            return;
+        liveMapController = new LiveMapController(requireContext(), mapComponent, viewModel, configuration);
+        MapBoundsObserver boundsObserver = new MapBoundsObserver(liveMapController);
+        MapEventObserver eventObserver = new MapEventObserver(liveMapController);
+        AppUiKt.observeEvent(viewModel.eventLiveData, getViewLifecycleOwner(), "livemap", event -> {
+            if (event instanceof MapState)
+                boundsObserver.onChanged((MapState) event);
+            eventObserver.onChanged(event);
+        });
+        getViewLifecycleOwner().getLifecycle().addObserver(new MapLifecycleObserver(liveMapController));
+    }
+
+    /**
+     * A configuration with a mobility map shows the locations the mobility map loads for the
+     * camera's area, as one more layer, once the settings are there.
+     */
+    private void addMobilityLayer(MapViewModel viewModel) {
+        if (configuration == null || configuration.getMobilityMap() == null || settings == null)
+            return;
+        for (Object layer : layers) {
+            if (layer instanceof MobilityMapSource)
+                return;
+        }
+        layers.add(new MobilityMapSource(viewModel, configuration, settings, new MapDataListener(viewModel, null, getMapListener(), 2)));
+        attachLayers();
     }
 
     /**
@@ -377,6 +432,21 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
         if (event instanceof MapIdleEvent)
             mapState.centerTarget = null;
         getMapViewModel().postMapEvent(event);
+        if (event instanceof MapIdleEvent && ((MapIdleEvent) event).getLocation() != null)
+            showLocationFlyout(((MapIdleEvent) event).getLocation());
+    }
+
+    /**
+     * A tapped location's flyout: the detailed one (with the location's departures) on a map with
+     * a live map, which it filters, else the simple one with the screen's quick actions.
+     */
+    public void showLocationFlyout(Location location) {
+        MapViewModel viewModel = getMapViewModel();
+        if (viewModel.detailedFlyout && liveMapController != null) {
+            viewModel.setFlyout(new LocationFlyout(requireActivity(), getNavigation(), location, this, viewModel, mapComponent, liveMapController, null));
+        } else {
+            viewModel.setFlyout(new SimpleLocationFlyout(requireActivity(), getNavigation(), location, this, viewModel, mapComponent, liveMapController, viewModel.getSimpleFlyoutButtonMask()));
+        }
     }
 
     public void onMapLayoutChanged(int frameLeft, int frameTop, int oldFrameLeft, int oldFrameTop) {
