@@ -40,6 +40,7 @@ import app.map.flyout.SimpleLocationFlyout;
 import app.map.input.LiveMapSettingsFragment;
 import app.map.manager.MapManager;
 import app.map2.MapCallbacks;
+import app.nav.JourneyNavigator;
 import app.trm.TrmState;
 import app.map.state.MapState;
 import app.ui.util.AppUiKt;
@@ -346,6 +347,9 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
                 flyout.open(state.flyout, state.expand ? Flyout.State.EXPANDED : Flyout.State.COLLAPSED, true);
             }
         });
+        // A flyout's route details show its journey's stops.
+        AppUiKt.observeEvent(viewModel.getJourneyEvent(), getViewLifecycleOwner(), "routedetails",
+                journey -> new JourneyNavigator(hostContext.getViewNavigation()).onJourneySelected(journey, null));
     }
 
     /**

@@ -30,7 +30,7 @@ public class MobilityMapTest {
         map.setZoom(15);
         map.controller.moveTo(new GeoPoint(52.5165, 13.392));
         List<String> titles = null;
-        for (int i = 0; i < 100 && (titles == null || !titles.contains("Talnolor Marktplatz")); i++) {
+        for (int i = 0; i < 100 && (titles == null || !titles.containsAll(List.of("Talnolor Marktplatz", "Talnolor Rathaus"))); i++) {
             Thread.sleep(50);
             AppStart.idle();
             titles = map.overlays.markers.stream().map(marker -> ((Marker2) marker).title).collect(Collectors.toList());
