@@ -22,10 +22,12 @@ import app.map.engine.core.layer.Marker2;
 import app.map.engine.core.layer.MarkerImpl;
 import app.model2.history.HistoryItem;
 import app.model2.history.HistoryManager;
+import app.ui.screens.JourneyStopScreen;
 import de.talnolor.data.Location;
 import app.map.flyout.JourneyFlyout;
 import app.map.flyout.LocationFlyout;
 import de.talnolor.data.GeoPoint;
+import de.talnolor.common.R;
 import de.talnolor.haconmap.component.HaconMapComponent;
 import de.talnolor.haconmap.view.MapView;
 
@@ -111,5 +113,27 @@ public class LiveMapTest {
         // the stop's name over its departures (the S1 both ways, stubs/hci/network.txt)
         assertTrue(texts.toString(), texts.contains("Talnolor Marktplatz")
                 && texts.stream().anyMatch(text -> text.contains("  S1  Talnolor Messe")));
+    }
+
+    /** The route details of a vehicle's flyout: its journey's stop list. */
+    @Test
+    public void theFlyoutsRouteDetailsShowTheStopsOfTheVehiclesJourney() throws Exception {
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("livemap")).get();
+        MapView map = showLiveMap(activity);
+        Marker2 vehicle = (Marker2) map.overlays.markers.stream().filter(marker -> marker instanceof MarkerImpl).findFirst().get();
+        Point pixel = map.projection.toPixel(vehicle.location, null);
+        map.tap(pixel.x, pixel.y);
+        AppStart.idle();
+        activity.findViewById(R.id.image_map_flyout_train_more).performClick();
+        AppStart.idle();
+        assertTrue(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof JourneyStopScreen);
+        // the journey's stops, each with its time ("HH:MM  stop")
+        List<String> texts = null;
+        for (int i = 0; i < 100 && (texts == null || texts.stream().noneMatch(text -> text.matches("\\d\\d:\\d\\d  \\D.*"))); i++) {
+            Thread.sleep(50);
+            AppStart.idle();
+            texts = AppStart.texts(AppStart.layout(activity, 480, 1600));
+        }
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("\\d\\d:\\d\\d  \\D.*")));
     }
 }
