@@ -73,6 +73,16 @@ public class LiveMapTest {
         return map;
     }
 
+    /** Taps a vehicle that no other marker covers. */
+    static Marker2 tapVehicle(MapView map) {
+        Marker2 vehicle = (Marker2) map.overlays.markers.stream().filter(marker -> marker instanceof MarkerImpl
+                && map.markerAt(map.projection.toPixel(((Marker2) marker).location, null).x,
+                        map.projection.toPixel(((Marker2) marker).location, null).y) == marker).findFirst().get();
+        Point pixel = map.projection.toPixel(vehicle.location, null);
+        map.tap(pixel.x, pixel.y);
+        return vehicle;
+    }
+
     @Test
     public void liveMapShowsTheVehiclesInViewAndATapOpensTheJourneyFlyout() throws Exception {
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("livemap")).get();
@@ -82,9 +92,7 @@ public class LiveMapTest {
             assertTrue(!(marker instanceof MarkerImpl) || Arrays.asList("S1", "Tram 4", "Bus 21", "Bus 7").contains(((Marker2) marker).title));
         }
         // a tap on a vehicle opens its journey's flyout, headed by its line
-        Marker2 vehicle = (Marker2) map.overlays.markers.stream().filter(marker -> marker instanceof MarkerImpl).findFirst().get();
-        Point pixel = map.projection.toPixel(vehicle.location, null);
-        map.tap(pixel.x, pixel.y);
+        Marker2 vehicle = tapVehicle(map);
         AppStart.idle();
         MapScreen screen = (MapScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         assertTrue(screen.flyout.getProvider() instanceof JourneyFlyout);
@@ -100,6 +108,8 @@ public class LiveMapTest {
         MapView map = showLiveMap(activity);
         Marker2 stop = (Marker2) map.overlays.markers.stream()
                 .filter(marker -> "Talnolor Marktplatz".equals(((Marker2) marker).title)).findFirst().get();
+        // no vehicle standing at the stop covers it
+        map.overlays.markers.stream().filter(marker -> marker instanceof MarkerImpl).forEach(marker -> ((Marker2) marker).visible = false);
         Point pixel = map.projection.toPixel(stop.location, null);
         map.tap(pixel.x, pixel.y);
         MapScreen screen = (MapScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
@@ -120,9 +130,7 @@ public class LiveMapTest {
     public void theFlyoutsRouteDetailsShowTheStopsOfTheVehiclesJourney() throws Exception {
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("livemap")).get();
         MapView map = showLiveMap(activity);
-        Marker2 vehicle = (Marker2) map.overlays.markers.stream().filter(marker -> marker instanceof MarkerImpl).findFirst().get();
-        Point pixel = map.projection.toPixel(vehicle.location, null);
-        map.tap(pixel.x, pixel.y);
+        tapVehicle(map);
         AppStart.idle();
         activity.findViewById(R.id.image_map_flyout_train_more).performClick();
         AppStart.idle();
