@@ -32,11 +32,7 @@ public class PlannerTest {
 
     /** Idles the main looper until the text shows (the app's requests run on other threads). */
     static void waitFor(TalnolorApp activity, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !AppStart.texts(AppStart.layout(activity, 480, 800)).contains(text); i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-        }
-        assertTrue(text, AppStart.texts(AppStart.layout(activity, 480, 800)).contains(text));
+        assertTrue(text, AppStart.waitUntil(() -> AppStart.texts(AppStart.layout(activity, 480, 800)).contains(text)));
     }
 
     /** Taps a row of the location search that shows the text. */
