@@ -32,6 +32,10 @@ public final class Collector {
         return this;
     }
 
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
     public void stop() {
         server.stop(0);
     }

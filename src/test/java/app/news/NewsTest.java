@@ -50,7 +50,7 @@ public class NewsTest {
         }
         Files.write(data.resolve("channels.txt"), (new String(Files.readAllBytes(shipped.resolve("channels.txt")))
                 + "closed|Closed line|This feed is gone|\n").getBytes());
-        server = new RssServer(RssServer.DEFAULT_PORT, data);
+        server = new RssServer(0, data);
     }
 
     @AfterClass
@@ -62,6 +62,7 @@ public class NewsTest {
     public void newDatabase() {
         // each test has a new application, and with it a new database
         RssDatabaseHelper.instance = null;
+        AppStart.useRss(server);
     }
 
     /** Opens the news stack and runs the sync it starts, as the system runs a started service. */
@@ -71,14 +72,9 @@ public class NewsTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(started);
         ServiceController<RssSyncService> service = Robolectric.buildService(RssSyncService.class, started).create().startCommand(0, 1);
-        for (int i = 0; i < 500 && service.get().running; i++) {
-            Thread.sleep(20);
-            AppStart.idle();
-        }
-        assertFalse(service.get().running);
-        Thread.sleep(100);
-        AppStart.idle();
-        AppStart.layout(activity, 480, 1600);
+        assertTrue(AppStart.waitUntil(() -> !service.get().running));
+        // the list shows what the sync stored, read on another thread
+        assertTrue(AppStart.waitUntil(() -> AppStart.texts(AppStart.layout(activity, 480, 1600)).contains("Construction works")));
         return activity;
     }
 
@@ -111,6 +107,7 @@ public class NewsTest {
     @Test
     public void feedThatFailsToLoadShowsTheError() throws Exception {
         TalnolorApp activity = openNews();
+        AppStart.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.haf_error_rss_load_failed_partial), ShadowToast.getTextOfLatestToast());
         // the other channels are still listed
         assertTrue(AppStart.texts(activity.getWindow().getDecorView()).contains("Construction works"));

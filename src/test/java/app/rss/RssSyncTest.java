@@ -35,6 +35,7 @@ import app.rss.v2.RssStore;
 import app.rss.v2.db.RssDatabaseHelper;
 import de.talnolor.common.R;
 import de.talnolor.data.rss.RssSyncService;
+import de.talnolor.main.AppStart;
 import rss.RssServer;
 
 /**
@@ -53,7 +54,7 @@ public class RssSyncTest {
         Files.copy(shipped.resolve("works.txt"), data.resolve("works.txt"));
         Files.write(data.resolve("channels.txt"), (new String(Files.readAllBytes(shipped.resolve("channels.txt")))
                 + "closed|Closed line|This feed is gone|\n").getBytes());
-        server = new RssServer(RssServer.DEFAULT_PORT, data);
+        server = new RssServer(0, data);
     }
 
     @AfterClass
@@ -65,6 +66,7 @@ public class RssSyncTest {
     public void newDatabase() {
         // each test has a new application, and with it a new database
         RssDatabaseHelper.instance = null;
+        AppStart.useRss(server);
     }
 
     /** Runs one sync as the system runs the started service; returns the errors its callback heard. */
@@ -89,10 +91,7 @@ public class RssSyncTest {
             }
         });
         ServiceController<RssSyncService> service = Robolectric.buildService(RssSyncService.class).create().startCommand(0, 1);
-        for (int i = 0; i < 500 && service.get().running; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppStart.waitUntil(() -> !service.get().running);
         assertFalse(service.get().running);
         assertEquals(1, results.size());
         return errors;

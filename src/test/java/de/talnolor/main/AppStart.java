@@ -30,6 +30,7 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.app.menu.MainNavigationHandler;
 import hci.HciStandIn;
 import push.PushServer;
+import rss.RssServer;
 
 /**
  * Starts the app as the launcher does, for tests and the start command: Robolectric has created
@@ -90,6 +91,16 @@ public final class AppStart {
         MainConfig.instance.configStore.entries.put("URL_HCI_SERVER", "http://127.0.0.1:" + hci.port());
         // the address follows a second scheme separator, as the shipped setting has it
         MainConfig.instance.configStore.entries.put("URL_PUSH_SERVER", "http:///127.0.0.1:" + push.port() + "/push");
+    }
+
+    /** Points the app's news, COVID notice and global message at this RSS stand-in (stubs/rss, on a free port). */
+    public static RssServer useRss(RssServer server) {
+        String base = "http://127.0.0.1:" + server.getPort();
+        MainConfig.instance.configStore.entries.put("RSS_CHANNEL_LIST_URL", base + RssServer.LIST_PATH);
+        MainConfig.instance.configStore.entries.put("URL_COVID_TIMESTAMP", base + RssServer.COVID_TIMESTAMP_PATH);
+        MainConfig.instance.configStore.entries.put("URL_COVID_WEBVIEW", base + RssServer.COVID_NOTICE_PATH);
+        MainConfig.instance.configStore.entries.put("URL_GLOBAL_MESSAGE", base + RssServer.GLOBAL_MESSAGE_PATH);
+        return server;
     }
 
     public static void idle() {

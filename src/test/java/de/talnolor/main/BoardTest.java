@@ -40,10 +40,7 @@ public class BoardTest {
         AppStart.idle();
         MapSearchScreen search = (MapSearchScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         search.searchInput.setText(query);
-        for (int i = 0; i < 100 && AppStart.viewWithText(search.list, stop) == null; i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-        }
+        AppStart.waitUntil(() -> AppStart.viewWithText(search.list, stop) != null);
         PlannerTest.pick(search, stop);
         assertTrue(AppStart.texts(form.getView()).contains(stop));
 
@@ -82,10 +79,7 @@ public class BoardTest {
         // the filter bar shows once the board holds products; picking the bus leaves the S1 out
         LocationScreen screen = (LocationScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         ProductFilterBar bar = screen.filterBar;
-        for (int i = 0; i < 100 && (bar.filterModel == null || bar.getVisibility() != android.view.View.VISIBLE); i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-        }
+        AppStart.waitUntil(() -> bar.filterModel != null && bar.getVisibility() == android.view.View.VISIBLE);
         for (int i = 0; i < bar.filterModel.names.length; i++) {
             if (bar.filterModel.getName(i).equals("Bus")) {
                 bar.adapter.buttons.get(i).performClick();
@@ -101,10 +95,7 @@ public class BoardTest {
     public void boardWithoutAStopAsksForOne() throws Exception {
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("departure")).get();
         form(activity).getView().findViewById(R.id.button_search).performClick();
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-        }
+        AppStart.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.haf_error_validator_incomplete_station), ShadowToast.getTextOfLatestToast());
     }
 

@@ -24,6 +24,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,24 +97,15 @@ public class BookingTest {
     }
 
     <T extends Fragment> T screen(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(fragment) && fragment.getView() != null) {
-                    return type.cast(fragment);
-                }
-            }
-            Thread.sleep(50);
-            AppStart.idle();
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+        Supplier<Fragment> shown = () -> activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> type.isInstance(fragment) && fragment.getView() != null).findFirst().orElse(null);
+        assertTrue("no " + type.getSimpleName(), AppStart.waitUntil(() -> shown.get() != null));
+        return type.cast(shown.get());
     }
 
     /** Idles until the view shows the text (the booking requests run on other threads). */
     static List<String> waitFor(View view, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !AppStart.texts(view).contains(text); i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-        }
+        AppStart.waitUntil(() -> AppStart.texts(view).contains(text));
         List<String> texts = AppStart.texts(view);
         assertTrue(text + " in " + texts, texts.contains(text));
         return texts;
@@ -121,11 +113,8 @@ public class BookingTest {
 
     /** Idles until the last dialog shown shows the text. */
     static Dialog dialog(String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() != null
-                && AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text)); i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-        }
+        AppStart.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
         waitFor(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         return ShadowDialog.getLatestDialog();
     }

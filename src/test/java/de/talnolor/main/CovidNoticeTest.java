@@ -24,21 +24,18 @@ public class CovidNoticeTest {
 
     static Dialog noticeAfterStart() throws InterruptedException {
         AppStart.start(AppStart.launcherIntent());
-        for (int i = 0; i < 40 && !(ShadowDialog.getLatestDialog() instanceof CovidWebviewDialog); i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-        }
+        AppStart.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CovidWebviewDialog);
         return ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void newNoticeShowsOnceAtStart() throws Exception {
-        RssServer server = new RssServer(RssServer.DEFAULT_PORT, Paths.get("stubs/rss/data"));
+        RssServer server = AppStart.useRss(new RssServer(0, Paths.get("stubs/rss/data")));
         try {
             Dialog notice = noticeAfterStart();
             assertTrue(notice instanceof CovidWebviewDialog && notice.isShowing());
             WebView page = notice.findViewById(R.id.bnav_covid_webview);
-            assertEquals("http://127.0.0.1:18082/covid/notice", shadowOf(page).getLastLoadedUrl());
+            assertEquals("http://127.0.0.1:" + server.getPort() + "/covid/notice", shadowOf(page).getLastLoadedUrl());
             notice.dismiss();
 
             assertEquals(notice, noticeAfterStart());

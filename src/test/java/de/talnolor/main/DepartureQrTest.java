@@ -33,10 +33,7 @@ public class DepartureQrTest {
         shadowOf(activity).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 
         // the station board of the stop the server matched
-        for (int i = 0; i < 100 && !(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof LocationScreen); i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-        }
+        AppStart.waitUntil(() -> activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof LocationScreen);
         LocationScreen board = (LocationScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         assertEquals("Talnolor Marktplatz", board.stationTableHolder.location.getValue().getName());
     }

@@ -162,10 +162,7 @@ public class DetailsTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(details.refreshLayout)).onRefresh();
         assertTrue(details.refreshLayout.isRefreshing());
-        for (int i = 0; i < 100 && details.connection == shown; i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-        }
+        AppStart.waitUntil(() -> details.connection != shown);
         // the stand-in's answer is shown in its place
         assertNotSame(shown, details.connection);
         assertFalse(details.refreshLayout.isRefreshing());

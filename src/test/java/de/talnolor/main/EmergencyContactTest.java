@@ -41,10 +41,7 @@ public class EmergencyContactTest {
         PlannerTest.waitFor(activity, "Mum: 0171 2345678");
         List<List<EmergencyContact>> stored = new ArrayList<>();
         EmergencyContactDatabase.instance.contactDao().getContacts().observeForever(stored::add);
-        for (int i = 0; i < 100 && stored.isEmpty(); i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-        }
+        AppStart.waitUntil(() -> !stored.isEmpty());
         List<EmergencyContact> contacts = stored.get(stored.size() - 1);
         assertEquals(1, contacts.size());
         assertEquals("0171 2345678", contacts.get(0).phoneNumber);

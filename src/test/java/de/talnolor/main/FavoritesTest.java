@@ -55,10 +55,7 @@ public class FavoritesTest {
         PlannerTest.waitFor(activity, "Departures");
         LocationScreen board = (LocationScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         assertEquals("Talnolor Marktplatz", board.stationTableHolder.location.getValue().getName());
-        for (int i = 0; i < 100 && board.stationTableHolder.departures.getValue().status == LoadState.LOADING; i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-        }
+        AppStart.waitUntil(() -> board.stationTableHolder.departures.getValue().status != LoadState.LOADING);
         assertEquals(LoadState.SUCCESS, board.stationTableHolder.departures.getValue().status);
     }
 

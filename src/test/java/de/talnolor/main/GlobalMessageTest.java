@@ -18,7 +18,7 @@ public class GlobalMessageTest {
 
     @Test
     public void messageInTheDeviceLanguageShowsAndExpands() throws Exception {
-        RssServer server = new RssServer(RssServer.DEFAULT_PORT, Paths.get("stubs/rss/data"));
+        RssServer server = AppStart.useRss(new RssServer(0, Paths.get("stubs/rss/data")));
         try {
             TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
             PlannerTest.waitFor(activity, "Neuer Takt auf der S1");

@@ -60,10 +60,7 @@ public class HomeTest {
         HomeModuleOneFieldSearchView search = find(AppStart.layout(activity, 480, 800), HomeModuleOneFieldSearchView.class);
         search.searchField.editText.setText("Nowhere at all");
         search.searchField.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-        }
+        AppStart.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.haf_no_result), ShadowToast.getTextOfLatestToast());
     }
 
@@ -81,10 +78,7 @@ public class HomeTest {
             Intent spoken = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
                     new ArrayList<>(Arrays.asList("Marktplatz", "Markt Platz")));
             shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, spoken);
-            for (int i = 0; i < 100 && !(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof LocationScreen); i++) {
-                Thread.sleep(50);
-                AppStart.idle();
-            }
+            AppStart.waitUntil(() -> activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof LocationScreen);
             // the board of the first match, from now
             List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
             assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("  S1  Talnolor Messe")));

@@ -58,18 +58,12 @@ public class LiveMapTest {
         MapScreen screen = (MapScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         MapView map = ((HaconMapComponent) screen.mapComponent).mapView;
         // the map opens on its configuration's area (haf_map_config.json)
-        for (int i = 0; i < 100 && map.getCenter().getLatitudeE6() == 0; i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-        }
+        AppStart.waitUntil(() -> map.getCenter().getLatitudeE6() != 0);
         assertEquals(new GeoPoint(52508000, 13366500), map.getCenter());
         // the camera over the town: the live map asks for the vehicles in view
         map.setZoom(13);
         map.controller.moveTo(new GeoPoint(52.52, 13.40));
-        for (int i = 0; i < 100 && map.overlays.markers.isEmpty(); i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-        }
+        AppStart.waitUntil(() -> !map.overlays.markers.isEmpty());
         return map;
     }
 
@@ -113,12 +107,8 @@ public class LiveMapTest {
         Point pixel = map.projection.toPixel(stop.location, null);
         map.tap(pixel.x, pixel.y);
         MapScreen screen = (MapScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
-        List<String> texts = null;
-        for (int i = 0; i < 100 && (texts == null || texts.stream().noneMatch(text -> text.contains("  S1  "))); i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-            texts = AppStart.texts(AppStart.layout(activity, 480, 800));
-        }
+        AppStart.waitUntil(() -> AppStart.texts(AppStart.layout(activity, 480, 800)).stream().anyMatch(text -> text.contains("  S1  ")));
+        List<String> texts = AppStart.texts(activity.getWindow().getDecorView());
         assertTrue(screen.flyout.getProvider() instanceof LocationFlyout);
         // the stop's name over its departures (the S1 both ways, stubs/hci/network.txt)
         assertTrue(texts.toString(), texts.contains("Talnolor Marktplatz")
@@ -136,12 +126,8 @@ public class LiveMapTest {
         AppStart.idle();
         assertTrue(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof JourneyStopScreen);
         // the journey's stops, each with its time ("HH:MM  stop")
-        List<String> texts = null;
-        for (int i = 0; i < 100 && (texts == null || texts.stream().noneMatch(text -> text.matches("\\d\\d:\\d\\d  \\D.*"))); i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-            texts = AppStart.texts(AppStart.layout(activity, 480, 1600));
-        }
+        AppStart.waitUntil(() -> AppStart.texts(AppStart.layout(activity, 480, 1600)).stream().anyMatch(text -> text.matches("\\d\\d:\\d\\d  \\D.*")));
+        List<String> texts = AppStart.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("\\d\\d:\\d\\d  \\D.*")));
     }
 }

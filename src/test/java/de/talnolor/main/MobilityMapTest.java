@@ -3,6 +3,7 @@ package de.talnolor.main;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -29,12 +30,9 @@ public class MobilityMapTest {
         MapView map = ((HaconMapComponent) screen.mapComponent).mapView;
         map.setZoom(15);
         map.controller.moveTo(new GeoPoint(52.5165, 13.392));
-        List<String> titles = null;
-        for (int i = 0; i < 100 && (titles == null || !titles.contains("Talnolor Marktplatz") || !titles.contains("Talnolor Rathaus")); i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-            titles = map.overlays.markers.stream().map(marker -> ((Marker2) marker).title).collect(Collectors.toList());
-        }
+        Supplier<List<String>> shown = () -> map.overlays.markers.stream().map(marker -> ((Marker2) marker).title).collect(Collectors.toList());
+        AppStart.waitUntil(() -> shown.get().containsAll(List.of("Talnolor Marktplatz", "Talnolor Rathaus")));
+        List<String> titles = shown.get();
         // the stops in view; Hafen (2.6 km north) is not
         assertTrue(titles.toString(), titles.contains("Talnolor Marktplatz") && titles.contains("Talnolor Rathaus"));
         assertTrue(titles.toString(), !titles.contains("Talnolor Hafen"));

@@ -42,10 +42,7 @@ public class NearbyTest {
         position.setLatitude(52.5156);
         position.setLongitude(13.3885);
         screen.new NearbyLocationListener().onLocation(new PlatformLocationFix(position));
-        for (int i = 0; i < 100 && screen.adapter.getItemCount() == 0; i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-        }
+        AppStart.waitUntil(() -> screen.adapter.getItemCount() > 0);
         // the stops within the stand-in's 1000 m, nearest first; Hauptbahnhof is 1.2 km off
         List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
         int rathaus = texts.indexOf("Talnolor Rathaus");

@@ -59,9 +59,7 @@ public class OverviewTest {
         TalnolorApp activity = PlannerTest.searchAtNoon();
         ShortcutManager manager = activity.getSystemService(ShortcutManager.class);
         // the search itself is the newest dynamic shortcut
-        for (int i = 0; i < 100 && manager.getDynamicShortcuts().isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        AppStart.waitUntil(() -> !manager.getDynamicShortcuts().isEmpty());
         assertEquals("Talnolor Marktplatz - Talnolor Messe", manager.getDynamicShortcuts().get(0).getShortLabel().toString());
         menu(activity, R.string.haf_shortcut_menu_item);
         ShortcutEditorScreen editor = (ShortcutEditorScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
@@ -101,9 +99,7 @@ public class OverviewTest {
         TalnolorApp activity = BoardTest.board("markt", "Talnolor Marktplatz");
         PlannerTest.waitFor(activity, "12:02  S1  Talnolor Messe");
         ShortcutManager manager = activity.getSystemService(ShortcutManager.class);
-        for (int i = 0; i < 100 && manager.getDynamicShortcuts().isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        AppStart.waitUntil(() -> !manager.getDynamicShortcuts().isEmpty());
         ShortcutInfo shortcut = manager.getDynamicShortcuts().get(0);
         assertEquals("Talnolor Marktplatz", shortcut.getShortLabel().toString());
         PlannerTest.waitFor(AppStart.start(shortcut.getIntent()).get(), "12:02  S1  Talnolor Messe");
@@ -126,10 +122,7 @@ public class OverviewTest {
 
         // a link the server can't rebuild a connection from gives its error
         TalnolorApp failed = AppStart.start(view("talnolor://query?method=recon&ctx=nothing")).get();
-        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-        }
+        AppStart.waitUntil(() -> ShadowToast.shownToastCount() > 0);
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertFalse(failed.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof ConnectionDetailsScreen);
     }

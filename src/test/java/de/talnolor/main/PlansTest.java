@@ -78,10 +78,7 @@ public class PlansTest {
 
         AppStart.click(activity, "Network plan");
         File archive = new File(activity.getExternalFilesDir("tiles"), "netz.zip");
-        for (int i = 0; i < 100 && !archive.exists(); i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-        }
+        AppStart.waitUntil(() -> archive.exists());
         double megabytes = archive.length() / 1024.0 / 1024.0;
         PlannerTest.waitFor(activity, activity.getString(R.string.haf_network_state_active, megabytes));
 

@@ -88,10 +88,7 @@ public class PushTest {
         // a server that refuses (ERROR, TOO_MANY_SUBSCRIPTIONS) gets the app's own text for it
         AppStart.push.maxSubscriptions = 0;
         details.alertAction.run();
-        for (int i = 0; i < 100 && !"Too many alarms.".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-        }
+        AppStart.waitUntil(() -> "Too many alarms.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Too many alarms.", ShadowToast.getTextOfLatestToast());
         AppStart.push.maxSubscriptions = 50;
         details.alertAction.run();
@@ -137,11 +134,8 @@ public class PushTest {
         centre.subscriptionsScreen.recyclerView.findViewById(R.id.btn_subscr_delete).performClick();
         AppStart.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && texts.contains("Talnolor Messe"); i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-            texts = AppStart.texts(AppStart.layout(activity, 480, 800));
-        }
+        AppStart.waitUntil(() -> !AppStart.texts(AppStart.layout(activity, 480, 800)).contains("Talnolor Messe"));
+        texts = AppStart.texts(activity.getWindow().getDecorView());
         assertFalse(texts.toString(), texts.contains("Talnolor Messe"));
     }
 
@@ -222,10 +216,7 @@ public class PushTest {
         PushScreen settings = (PushScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         assertEquals("Talnolor Marktplatz to Talnolor Messe", settings.headerView.getText().toString());
         settings.saveButton.performClick();
-        for (int i = 0; i < 100 && PushSubscriptions.getAllIds().isEmpty(); i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-        }
+        AppStart.waitUntil(() -> !PushSubscriptions.getAllIds().isEmpty());
 
         // the push server keeps it as an interval bundle; the push centre lists it
         String id = PushSubscriptions.getAllIds().get(0);

@@ -29,10 +29,7 @@ public class StationFinderTest {
         AppStart.idle();
         LocationSearchScreen search = (LocationSearchScreen) finder.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         search.input.setText("markt");
-        for (int i = 0; i < 100 && search.list.getChildCount() < 2; i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-        }
+        AppStart.waitUntil(() -> search.list.getChildCount() >= 2);
         PlannerTest.pick(search, "Talnolor Marktplatz");
         AppStart.idle();
         assertTrue(finder.isFinishing());

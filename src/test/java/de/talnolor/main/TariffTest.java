@@ -133,10 +133,7 @@ public class TariffTest {
         AppStart.layout(activity, 480, 800);
         PlannerTest.enterLocation(activity, R.id.input_target, "messe", "Talnolor Messe");
         activity.findViewById(R.id.button_search).performClick();
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-        }
+        AppStart.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.haf_error_validator_incomplete_start), ShadowToast.getTextOfLatestToast());
     }
 

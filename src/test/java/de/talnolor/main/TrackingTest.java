@@ -13,11 +13,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.base.HomeLocationManager;
+import app.tracking.TrackerAdapter;
+import app.tracking.UsageTrackerAdapter;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
+import de.talnolor.tracking.HttpUsageTracker;
 import de.talnolor.tracking.Webbug;
 import tracking.Collector;
 
@@ -39,8 +43,9 @@ public class TrackingTest {
     /** First start of the settings entry, with tracking offered: the consent shows over it. */
     static TalnolorApp firstStart() throws IOException {
         if (collector == null) {
-            collector = new Collector(18084).start();
+            collector = new Collector(0).start();
         }
+        trackToCollector();
         collector.received.clear();
         // the app's settings store outlives a test; a first start has no answer in it
         HomeLocationManager.getInstance().settingsStore.remove("tracking");
@@ -49,6 +54,14 @@ public class TrackingTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, activity.screenNavigation.currentStackAction);
         return activity;
+    }
+
+    /** The trackers that the next session starts send to the collector's port, not the shipped one. */
+    static void trackToCollector() {
+        Webbug.initTrackers(RuntimeEnvironment.getApplication());
+        for (TrackerAdapter adapter : Webbug.trackers) {
+            ((HttpUsageTracker) ((UsageTrackerAdapter) adapter).tracker).baseUrl = "http://127.0.0.1:" + collector.port() + "/collect/";
+        }
     }
 
     static void answer(int button) {
@@ -62,17 +75,14 @@ public class TrackingTest {
         TalnolorApp activity = firstStart();
         answer(R.id.accept_button);
         assertEquals("settings", activity.screenNavigation.currentStackAction.getTag());
-        for (int i = 0; i < 100 && collector.received.isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        AppStart.waitUntil(() -> !collector.received.isEmpty());
         assertEquals(Collections.singletonList("/collect/settings"), collector.received);
 
         // the next start of the app (its trackers gone with the process) asks no more and tracks
         Webbug.forceEndSession();
+        trackToCollector();
         AppStart.start(AppStart.showStackIntent("connection"));
-        for (int i = 0; i < 100 && !collector.received.contains("/collect/planner"); i++) {
-            Thread.sleep(50);
-        }
+        AppStart.waitUntil(() -> collector.received.contains("/collect/planner"));
         assertEquals(Arrays.asList("/collect/settings", "/collect/planner"), collector.received.subList(0, 2));
     }
 
@@ -83,8 +93,7 @@ public class TrackingTest {
         assertEquals("settings", activity.screenNavigation.currentStackAction.getTag());
         Dialog consent = ShadowDialog.getLatestDialog();
 
-        AppStart.start(AppStart.showStackIntent("settings"));
-        Thread.sleep(300);
+        assertEquals("settings", AppStart.start(AppStart.showStackIntent("settings")).get().screenNavigation.currentStackAction.getTag());
         assertEquals(consent, ShadowDialog.getLatestDialog());
         assertEquals(Collections.emptyList(), collector.received);
     }

@@ -86,10 +86,7 @@ public class WidgetTest {
                 new Intent().setClass(app, setUp).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
         for (String stop : stops) {
             config.input.setText(stop);
-            for (int i = 0; i < 100 && AppStart.viewWithText(config.list, stop) == null; i++) {
-                Thread.sleep(50);
-                AppStart.idle();
-            }
+            AppStart.waitUntil(() -> AppStart.viewWithText(config.list, stop) != null);
             AppStart.viewWithText(config.list, stop).performClick();
         }
         assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
@@ -116,13 +113,8 @@ public class WidgetTest {
 
     static List<String> texts(int id, Predicate<List<String>> shown) throws InterruptedException {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
-        List<String> texts = List.of();
-        for (int i = 0; i < 100 && !shown.test(texts); i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-            texts = widgets.getViewFor(id) != null ? AppStart.texts(widgets.getViewFor(id)) : texts;
-        }
-        return texts;
+        AppStart.waitUntil(() -> widgets.getViewFor(id) != null && shown.test(AppStart.texts(widgets.getViewFor(id))));
+        return widgets.getViewFor(id) != null ? AppStart.texts(widgets.getViewFor(id)) : List.of();
     }
 
     @Test
