@@ -86,20 +86,20 @@ public class DetailsTest {
         ConnectionDetailsScreen details = openTrip(1);
         // saved with an alarm and a reminder: the alarm's choices follow
         details.saveAction.run();
-        choose("Push set connection alert");
-        choose("Push set reminder");
+        choose("Set trip alarm");
+        choose("Set reminder");
         ok();
         assertTrue(HistoryManager.getConnectionHistory().contains(details.connection));
         assertNotNull(details.findReminder());
-        assertEquals("Push set connection alert", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0).toString());
+        assertEquals("Set trip alarm", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0).toString());
         ShadowDialog.getLatestDialog().dismiss();
 
         // the alarm menu offers to delete it, then to set one on its settings screen
         details.reminderAction.run();
-        choose("Push delete reminders");
+        choose("Delete reminders");
         assertNull(details.findReminder());
         details.reminderAction.run();
-        choose("Push set change reminder");
+        choose("Set change reminders");
         ReminderSettingsScreen settings = (ReminderSettingsScreen) details.getScreenNavigation().getScreen(ScreenStack.ScreenSlot.MAIN);
         settings.boardButton.performClick();
         AppStart.idle();
@@ -115,7 +115,7 @@ public class DetailsTest {
         ConnectionDetailsScreen first = openTrip(1);
         TalnolorApp activity = (TalnolorApp) first.requireActivity();
         first.saveAction.run();
-        choose("Push set reminder");
+        choose("Set reminder");
         ok();
         Reminder reminder = first.findReminder();
         assertNotNull(reminder);
@@ -128,11 +128,11 @@ public class DetailsTest {
         ConnectionDetailsScreen second = (ConnectionDetailsScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         assertNull(second.findReminder());
         second.saveAction.run();
-        choose("Push set reminder");
+        choose("Set reminder");
         ok();
         ShadowDialog.getLatestDialog().dismiss();
         second.reminderAction.run();
-        choose("Push delete reminders");
+        choose("Delete reminders");
         assertNull(second.findReminder());
         assertEquals(List.of(reminder), ReminderManager.getInstance(activity).getAlarms());
     }
@@ -141,14 +141,14 @@ public class DetailsTest {
     public void aDepartedTripIsSavedButGetsNoReminder() throws Exception {
         ConnectionDetailsScreen details = openTrip(-1);
         details.saveAction.run();
-        choose("Push set reminder");
+        choose("Set reminder");
         ok();
         assertTrue(HistoryManager.getConnectionHistory().contains(details.connection));
         assertNull(details.findReminder());
 
         details.reminderAction.run();
-        choose("Push set change reminder");
-        assertEquals("Navigation reminder expiration message", ShadowToast.getTextOfLatestToast());
+        choose("Set change reminders");
+        assertEquals("This trip is over: no alarm or reminder can be set.", ShadowToast.getTextOfLatestToast());
         assertNull(details.findReminder());
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Point;
+import android.view.ViewConfiguration;
 
 import java.util.Arrays;
 import java.util.List;
@@ -67,11 +68,18 @@ public class LiveMapTest {
         return map;
     }
 
-    /** Taps a vehicle that no other marker covers. */
+    static Point pixel(MapView map, Object marker) {
+        return map.projection.toPixel(((Marker2) marker).location, null);
+    }
+
+    /** Taps a vehicle that no other marker covers and no other vehicle stands near (several near ones open a chooser). */
     static Marker2 tapVehicle(MapView map) {
+        int near = 2 * ViewConfiguration.get(map.getContext()).getScaledTouchSlop();
         Marker2 vehicle = (Marker2) map.overlays.markers.stream().filter(marker -> marker instanceof MarkerImpl
-                && map.markerAt(map.projection.toPixel(((Marker2) marker).location, null).x,
-                        map.projection.toPixel(((Marker2) marker).location, null).y) == marker).findFirst().get();
+                && map.markerAt(pixel(map, marker).x, pixel(map, marker).y) == marker
+                && map.overlays.markers.stream().noneMatch(other -> other != marker && other instanceof MarkerImpl
+                        && Math.abs(pixel(map, other).x - pixel(map, marker).x) <= near
+                        && Math.abs(pixel(map, other).y - pixel(map, marker).y) <= near)).findFirst().get();
         Point pixel = map.projection.toPixel(vehicle.location, null);
         map.tap(pixel.x, pixel.y);
         return vehicle;
@@ -87,9 +95,8 @@ public class LiveMapTest {
         }
         // a tap on a vehicle opens its journey's flyout, headed by its line
         Marker2 vehicle = tapVehicle(map);
-        AppStart.idle();
         MapScreen screen = (MapScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
-        assertTrue(screen.flyout.getProvider() instanceof JourneyFlyout);
+        assertTrue(AppStart.waitUntil(() -> screen.flyout.getProvider() instanceof JourneyFlyout));
         List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith(vehicle.title)));
     }

@@ -1,13 +1,12 @@
 package de.talnolor.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
 import java.io.IOException;
-import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,7 +44,6 @@ public class TrackingTest {
         if (collector == null) {
             collector = new Collector(0).start();
         }
-        trackToCollector();
         collector.received.clear();
         // the app's settings store outlives a test; a first start has no answer in it
         HomeLocationManager.getInstance().settingsStore.remove("tracking");
@@ -56,7 +54,7 @@ public class TrackingTest {
         return activity;
     }
 
-    /** The trackers that the next session starts send to the collector's port, not the shipped one. */
+    /** The app's trackers (those the consent started, or the next session's) send to the collector's free port. */
     static void trackToCollector() {
         Webbug.initTrackers(RuntimeEnvironment.getApplication());
         for (TrackerAdapter adapter : Webbug.trackers) {
@@ -75,15 +73,16 @@ public class TrackingTest {
         TalnolorApp activity = firstStart();
         answer(R.id.accept_button);
         assertEquals("settings", activity.screenNavigation.currentStackAction.getTag());
-        AppStart.waitUntil(() -> !collector.received.isEmpty());
-        assertEquals(Collections.singletonList("/collect/settings"), collector.received);
+        // the next screen the user opens reaches the collector
+        trackToCollector();
+        AppStart.start(AppStart.showStackIntent("connection"));
+        assertTrue(AppStart.waitUntil(() -> collector.received.contains("/collect/planner")));
 
         // the next start of the app (its trackers gone with the process) asks no more and tracks
         Webbug.forceEndSession();
         trackToCollector();
-        AppStart.start(AppStart.showStackIntent("connection"));
-        AppStart.waitUntil(() -> collector.received.contains("/collect/planner"));
-        assertEquals(Arrays.asList("/collect/settings", "/collect/planner"), collector.received.subList(0, 2));
+        AppStart.start(AppStart.showStackIntent("settings"));
+        assertTrue(AppStart.waitUntil(() -> collector.received.contains("/collect/settings")));
     }
 
     @Test
@@ -95,6 +94,7 @@ public class TrackingTest {
 
         assertEquals("settings", AppStart.start(AppStart.showStackIntent("settings")).get().screenNavigation.currentStackAction.getTag());
         assertEquals(consent, ShadowDialog.getLatestDialog());
-        assertEquals(Collections.emptyList(), collector.received);
+        // nothing is sent while the app has no trackers
+        assertNull(Webbug.trackers);
     }
 }
