@@ -351,7 +351,10 @@ public class ScreenNavigation implements ScreenStack {
                     stacked.add(screenOf(entry.secondary));
                 }
             }
-            for (Fragment f : fm.getFragments()) {
+            // a screen whose add is committed but has not run yet (a stack just switched to) counts too
+            Set<Fragment> present = new HashSet<>(fm.getFragments());
+            present.addAll(adding);
+            for (Fragment f : present) {
                 if (f instanceof BaseScreen && f != content && f != dialog && f != shown[1]) {
                     if (stacked.contains(f)) {
                         t.detach(f);
