@@ -360,7 +360,15 @@ public class HciStandIn {
             for (Line line : lines) {
                 if (line.stops.contains(s)) {
                     cls |= line.cls;
-                    pRefL.add(common.product(line));
+                    int p = common.product(line);
+                    pRefL.add(p);
+                    // the line's status: its runs of the day through the stop, all on time in the made-up network
+                    long count = runs.stream().filter(run -> run.line == line).count();
+                    JsonObject stat = new JsonObject();
+                    stat.addProperty("cnt", count);
+                    stat.addProperty("ont", count);
+                    stat.addProperty("cncl", 0);
+                    common.json.getAsJsonArray("prodL").get(p).getAsJsonObject().add("stat", stat);
                 }
             }
             l.addProperty("pCls", cls);

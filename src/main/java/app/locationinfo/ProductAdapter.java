@@ -4,19 +4,20 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.model.linestatus.LineStatusProduct;
 import app.model2.Product;
 import app.ui.connection.BaseAdapter2;
 
 import de.talnolor.data.Location;
+import de.talnolor.location.info.LineStatusLineView;
 
 /**
- * The lines (products) that serve a location, one row each; a tap goes to the listener. While the
- * location is refreshed, a progress row stands in for an empty list.
+ * The lines (products) that serve a location, one row each with its status; a tap goes to the
+ * listener. While the location is refreshed, a progress row stands in for an empty list.
  */
 public class ProductAdapter extends BaseAdapter2 {
     /** Told when a line of the list is tapped. */
@@ -56,8 +57,8 @@ public class ProductAdapter extends BaseAdapter2 {
     @Override
     public View getView(int index, ViewGroup parent) {
         Product product = products.get(index);
-        TextView row = new TextView(context);
-        row.setText(product.getDisplayName() != null ? product.getDisplayName() : product.getName());
+        LineStatusLineView row = new LineStatusLineView(context, null);
+        row.setProduct(new LineStatusProduct(product));
         row.setOnClickListener(v -> listener.onProductClicked(product));
         return row;
     }

@@ -7,7 +7,7 @@ package app.base.screen;
  */
 public class MenuAction {
     public final int titleRes;
-    public final int iconRes;
+    public int iconRes;
     public final int priority;
     public final Runnable action;
     public boolean visible = true;

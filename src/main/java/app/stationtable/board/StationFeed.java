@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import app.model2.ConnectionView2;
+import app.model2.JourneyTime;
 import app.model2.Resource;
 import app.search.support.board.WellaLinContext;
 import app.stationtable.StationTableHolder;
@@ -31,7 +31,7 @@ public class StationFeed implements Observer<WellaLinContext> {
         this.departure = departure;
     }
 
-    public LiveData<WellaLinContext> getState() {
+    public MutableLiveData<WellaLinContext> getState() {
         return departure ? holder.departureState : holder.arrivalState;
     }
 
@@ -47,6 +47,14 @@ public class StationFeed implements Observer<WellaLinContext> {
         } else {
             new Handler(Looper.getMainLooper()).post(() -> getState().observeForever(this));
         }
+    }
+
+    /** Asks for the board the given minutes later (earlier when negative) than the one shown. */
+    public void page(int minutes) {
+        WellaLinContext request = new WellaLinContext(getState().getValue());
+        request.station = getState().getValue().station;
+        request.nowRequest = (request.nowRequest != null ? request.nowRequest : new JourneyTime()).addMinutes(minutes);
+        getState().setValue(request);
     }
 
     @Override

@@ -23,6 +23,11 @@ public class OtherFragment extends StationTableFragment {
     }
 
     @Override
+    public StationFeed feed() {
+        return feed;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (feed != null) {
             boardData = feed.getResults();

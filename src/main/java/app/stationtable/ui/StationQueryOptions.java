@@ -9,12 +9,7 @@ import app.stationtable.board.StationPrefs;
  * departures, as the configuration asks for them.
  */
 public class StationQueryOptions extends StationPrefs {
-    public final boolean countdown;
-    public final boolean grouped;
-
     public StationQueryOptions(Context context, boolean countdown, boolean grouped) {
-        super(context);
-        this.countdown = countdown;
-        this.grouped = grouped;
+        super(context, countdown, grouped);
     }
 }

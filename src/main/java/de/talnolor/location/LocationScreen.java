@@ -9,18 +9,36 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.pm.ShortcutManagerCompat;
+
 import app.base.screen.MenuAction;
 import app.bottomnav.NavItem;
 import app.core.screen.BaseScreen;
 import app.core.stationtable.StationTab;
 import app.locationinfo.LocationInfoFragment;
 import app.map.MapScreen;
+import app.base.AppConfig;
+import app.core.model.request.stationboard.StationBoardContext;
+import app.nav.RequestParamsNavigator;
+import app.stationtable.FilterBarVisibilityObserver;
+import app.stationtable.FilterIconObserver;
+import app.stationtable.OptionsMenuObserver;
+import app.stationtable.OverviewOptionsListener;
+import app.stationtable.OverviewOptionsObserver;
+import app.stationtable.OverviewOptionsProvider;
+import app.stationtable.PermissionRequester;
 import app.stationtable.ProductFilterBarObserver;
+import app.stationtable.ProductFilterVisibilityObserver;
+import app.stationtable.SecondaryOptionsObserver;
+import app.stationtable.ToggleOverviewTask;
+import app.stationtable.ToolbarVisibilityObserver;
 import app.stationtable.ProductMaskObserver;
 import app.stationtable.SelectedProductsObserver;
 import app.stationtable.StationTableHolder;
 import app.stationtable.StationTableMode;
+import de.talnolor.app.MainConfig;
 import de.talnolor.app.menu.actions.SimpleMenuAction;
+import de.talnolor.common.R;
 import de.talnolor.location.stationtable.StationTableOverviewOptions;
 import de.talnolor.location.stationtable.view.ProductFilterBar;
 
@@ -31,8 +49,9 @@ import java.util.Map;
 
 /**
  * Screen of one location: its departure, arrival and info tabs over one station table holder,
- * with an optional live map in place of the station table, and a product filter bar over the
- * boards once they hold products.
+ * with an optional live map in place of the station table, a product filter bar over the boards
+ * once they hold products, and the board options (times or countdown, grouping, products) that
+ * its menu shows.
  */
 public class LocationScreen extends BaseScreen {
 
@@ -90,6 +109,7 @@ public class LocationScreen extends BaseScreen {
     public ProductFilterBar filterBar;
 
     private FrameLayout contentContainer;
+    private FrameLayout filterContainer;
     private int selectedIndex = -1;
 
     @Override
@@ -100,6 +120,14 @@ public class LocationScreen extends BaseScreen {
         for (NavItem item : navItems) {
             if (item.screen instanceof LocationInfoFragment)
                 locationInfo = (LocationInfoFragment) item.screen;
+        }
+        // the board's menu: its options (times or countdown, grouping, products) and a home screen shortcut
+        isTapPending = createMenuAction(R.string.haf_options, de.talnolor.android.R.drawable.haf_action_stationtable_filter, 0, new ToggleOverviewTask(this));
+        addMenuAction(isTapPending);
+        if (ShortcutManagerCompat.isRequestPinShortcutSupported(requireContext()) && AppConfig.instance.getBoolean("HOMESCREEN_SHORTCUT", false)) {
+            addTextMenuAction(R.string.haf_shortcut_menu_item, 15, () -> new RequestParamsNavigator(getScreenStack()).onRequestParams(
+                    new StationBoardContext(settings.feedFor(settings.viewModel.mode.getValue() != PermissionRequester.ARRIVAL).getState().getValue())))
+                    .setShowAsActionIfRoom(false);
         }
     }
 
@@ -125,17 +153,24 @@ public class LocationScreen extends BaseScreen {
         filterBar = new ProductFilterBar(inflater.getContext(), null);
         filterBar.setVisibility(View.GONE);
         filterBar.setSelectionChangedListener(products -> settings.productFilter.filter.setValue(products));
-        root.addView(filterBar);
+        filterContainer = new FrameLayout(inflater.getContext());
+        filterContainer.addView(filterBar);
+        root.addView(filterContainer);
 
         if (flyout == null)
             flyout = new StationTableOverviewOptions(inflater.getContext(), null);
         flyout.setVisibility(View.GONE);
+        flyout.setCallback(new OverviewOptionsProvider(this, settings.prefs));
+        flyout.setOnSelectionChangedListener(products -> settings.productFilter.filter.setValue(products));
+        flyout.setCountdownVisibility(MainConfig.instance.getBoolean("STATIONTABLE_COUNTDOWN_SWITCH", true));
+        flyout.setGroupVisibilty(MainConfig.instance.getBoolean("GROUPED_DEPARTURES", true));
         root.addView(flyout);
 
         contentContainer = new FrameLayout(inflater.getContext());
         contentContainer.setId(View.generateViewId());
         root.addView(contentContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         headerHeight = contentContainer;
+        flyout.setVisibilityCallback(new OverviewOptionsListener(this));
         return root;
     }
 
@@ -147,9 +182,14 @@ public class LocationScreen extends BaseScreen {
         settings.arrivals.observe(getViewLifecycleOwner(), productMask);
         ProductFilterBarObserver filterBarObserver = new ProductFilterBarObserver(this, filterBar);
         settings.productFilter.selectedMaskLive.observe(getViewLifecycleOwner(), filterBarObserver);
-        settings.viewModel.filterAvailable.observe(getViewLifecycleOwner(),
-                available -> filterBarObserver.onChanged(settings.productFilter.selectedMaskLive.getValue()));
+        settings.viewModel.filterAvailable.observe(getViewLifecycleOwner(), new FilterBarVisibilityObserver(this, settings.productFilter, filterBar, filterContainer));
         settings.productFilter.filter.observe(getViewLifecycleOwner(), new SelectedProductsObserver(filterBar));
+        settings.productFilter.filter.observe(getViewLifecycleOwner(), new FilterIconObserver(this));
+        settings.productFilter.selectedMaskLive.observe(getViewLifecycleOwner(), new ProductFilterVisibilityObserver(this));
+        settings.prefs.countdown.observe(getViewLifecycleOwner(), new OverviewOptionsObserver(this));
+        settings.prefs.grouped.observe(getViewLifecycleOwner(), new SecondaryOptionsObserver(this));
+        settings.viewModel.productFilterEnabled.observe(getViewLifecycleOwner(), new ToolbarVisibilityObserver(this));
+        settings.viewModel.mode.observe(getViewLifecycleOwner(), new OptionsMenuObserver(this));
         selectedIndex = -1;
         if (!navItems.isEmpty())
             selectTab(Math.max(0, Math.min(defaultItemIndex, navItems.size() - 1)));

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import java.util.Calendar;
 import java.util.List;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +24,9 @@ import app.search.support.board.WellaLinContext;
 import app.search.support.stationtable.StationTableRequestFactory;
 import de.talnolor.common.R;
 import de.talnolor.location.LocationScreen;
+import de.talnolor.location.info.LineStatusLineView;
 import de.talnolor.location.stationtable.view.ProductFilterBar;
+import de.talnolor.location.stationtable.view.StationTableEntryGroupedCompactView;
 
 /** The station board from its menu entry, against the HCI stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +88,7 @@ public class BoardTest {
         // the filter bar shows once the board holds products; picking the bus leaves the S1 out
         LocationScreen screen = (LocationScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         ProductFilterBar bar = screen.filterBar;
-        for (int i = 0; i < 100 && (bar.filterModel == null || bar.getVisibility() != android.view.View.VISIBLE); i++) {
+        for (int i = 0; i < 100 && (bar.filterModel == null || bar.getVisibility() != View.VISIBLE); i++) {
             Thread.sleep(50);
             AppStart.idle();
         }
@@ -115,6 +121,59 @@ public class BoardTest {
         AppStart.click(activity, activity.getString(R.string.haf_title_station_info));
         // the location details of the stand-in: the S1 and the Bus 7 stop at Messe
         PlannerTest.waitFor(activity, "Bus 7");
-        assertTrue(AppStart.texts(AppStart.layout(activity, 480, 800)).contains("S1"));
+        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+        assertTrue(texts.contains("S1"));
+        // each line with its status: the made-up lines run to time
+        assertTrue(texts.toString(), texts.contains("100 % on time"));
+        assertTrue(AppStart.viewWithText(activity.getWindow().getDecorView(), "S1").getParent().getParent() instanceof LineStatusLineView);
+    }
+
+    @Test
+    public void rowsCountDownWhenTheOptionsAskForIt() throws Exception {
+        TalnolorApp activity = board("markt", "Talnolor Marktplatz");
+        PlannerTest.waitFor(activity, "12:02  S1  Talnolor Messe");
+        View root = AppStart.layout(activity, 480, 800);
+        assertTrue(AppStart.viewWithText(root, "12:02  S1  Talnolor Messe") instanceof StationTableEntryGroupedCompactView);
+        // the menu's options show the board options; countdown gives the minutes from now on
+        LocationScreen screen = (LocationScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        screen.isTapPending.run();
+        assertEquals(View.VISIBLE, screen.flyout.getVisibility());
+        screen.flyout.countdownButton.performClick();
+        AppStart.idle();
+        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+        assertFalse(texts.toString(), texts.contains("12:02  S1  Talnolor Messe"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("-?\\d+ min  S1  Talnolor Messe")));
+    }
+
+    @Test
+    public void laterAndEarlierPageTheBoard() throws Exception {
+        TalnolorApp activity = board("markt", "Talnolor Marktplatz");
+        PlannerTest.waitFor(activity, "12:02  S1  Talnolor Messe");
+        AppStart.click(activity, "Later");
+        PlannerTest.waitFor(activity, "13:02  S1  Talnolor Messe");
+        assertFalse(AppStart.texts(AppStart.layout(activity, 480, 800)).contains("12:02  S1  Talnolor Messe"));
+        AppStart.click(activity, "Earlier");
+        AppStart.click(activity, "Earlier");
+        PlannerTest.waitFor(activity, "11:42  S1  Talnolor Messe");
+    }
+
+    @Test
+    public void locationAsStartLeavesOnePlannerForm() throws Exception {
+        TalnolorApp activity = board("messe", "Talnolor Messe");
+        PlannerTest.waitFor(activity, "12:04  S1  Birkendorf Bahnhof");
+        AppStart.click(activity, activity.getString(R.string.haf_title_station_info));
+        PlannerTest.waitFor(activity, "Bus 7");
+        AppStart.click(activity, "Location as start");
+        assertTrue(AppStart.waitUntil(() -> activity.findViewById(R.id.input_start) != null));
+        assertEquals("Talnolor Messe", ((TextView) activity.findViewById(R.id.input_start)).getText().toString());
+        assertEquals(1, count(activity.getWindow().getDecorView(), R.id.input_start));
+    }
+
+    static int count(View view, int id) {
+        int n = view.getId() == id ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += count(((ViewGroup) view).getChildAt(i), id);
+        }
+        return n;
     }
 }

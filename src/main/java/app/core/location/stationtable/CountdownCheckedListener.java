@@ -2,6 +2,7 @@ package app.core.location.stationtable;
 
 import android.widget.CompoundButton;
 
+import app.stationtable.OverviewOptionsProvider;
 import de.talnolor.location.stationtable.StationTableOverviewOptions;
 
 /** Checking the "countdown" button of the station board options selects it and unchecks its partner. */
@@ -17,6 +18,10 @@ public final class CountdownCheckedListener implements CompoundButton.OnCheckedC
         if (checked && options.countdownSelected != true) {
             options.countdownSelected = true;
             options.refreshRadioButtons();
+            // the options' callback keeps the choice in the station table's settings
+            if (options.callback != null) {
+                ((OverviewOptionsProvider) options.callback).prefs.set("countdown", true);
+            }
         }
     }
 }

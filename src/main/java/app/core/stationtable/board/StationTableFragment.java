@@ -4,22 +4,33 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 import app.model2.ConnectionView2;
 import app.model2.Leg;
 import app.model2.LoadState;
 import app.model2.Resource;
-import app.model2.Stop2;
 import app.nav.JourneyNavigator;
+import app.stationtable.board.LoaderFactory;
+import app.stationtable.board.StationFeed;
+import app.stationtable.board.StationPrefs;
+import de.talnolor.common.R;
+import de.talnolor.location.stationtable.view.StationTableEntryGroupedCompactView;
 
 /**
- * The board list: one row per departure or arrival with its time, line and direction, of the
- * products picked in the screen's filter bar; a spinner while the board loads, and the error's
- * text when it failed.
+ * The board list: one entry per departure or arrival (per line and direction when the settings
+ * group them), with times or the minutes until them, of the products picked in the screen's
+ * filter bar; a spinner while the board loads, the error's text when it failed, and on a location
+ * screen buttons for the earlier and the later board.
  */
 public class StationTableFragment extends BaseStationTableFragment {
     public LinearLayout list;
@@ -35,6 +46,11 @@ public class StationTableFragment extends BaseStationTableFragment {
             if (locationScreen != null && locationScreen.settings != null) {
                 locationScreen.settings.productFilter.filter.observe(getViewLifecycleOwner(), mask -> showBoard(boardData.getValue()));
             }
+            StationPrefs prefs = prefs();
+            if (prefs != null) {
+                prefs.countdown.observe(getViewLifecycleOwner(), countdown -> showBoard(boardData.getValue()));
+                prefs.grouped.observe(getViewLifecycleOwner(), grouped -> showBoard(boardData.getValue()));
+            }
         }
         return scroll;
     }
@@ -43,6 +59,16 @@ public class StationTableFragment extends BaseStationTableFragment {
     public void onDestroyView() {
         super.onDestroyView();
         list = null;
+    }
+
+    /** The feed of this board, which pages it; on a location screen, that of its direction. */
+    public StationFeed feed() {
+        return locationScreen != null && locationScreen.settings != null
+                ? locationScreen.settings.feedFor(boardData == locationScreen.settings.departures) : null;
+    }
+
+    public StationPrefs prefs() {
+        return feed() != null ? feed().holder.prefs : null;
     }
 
     public void showBoard(Resource<ConnectionView2> resource) {
@@ -55,11 +81,26 @@ public class StationTableFragment extends BaseStationTableFragment {
         }
         ConnectionView2 board = resource.data;
         if (board != null) {
+            if (locationScreen != null) {
+                addPageButton(R.string.haf_stationtable_earlier, -LoaderFactory.DURATION_MINUTES);
+            }
             Integer filter = locationScreen != null && locationScreen.settings != null ? locationScreen.settings.productFilter.filter.getValue() : null;
+            StationPrefs prefs = prefs();
+            boolean grouped = prefs != null && Boolean.TRUE.equals(prefs.grouped.getValue());
+            // in time order each leg is an entry; grouped, the legs of a line and direction are
+            Map<String, List<Leg>> entries = new LinkedHashMap<>();
             for (int i = 0; i < board.size(); i++) {
-                if (filter == null || filter == 0 || (board.get(i).getProductMask() & filter) != 0) {
-                    list.addView(createRow(board.get(i)));
+                Leg leg = board.get(i);
+                if (filter == null || filter == 0 || (leg.getProductMask() & filter) != 0) {
+                    String key = grouped ? leg.getName() + "\n" + leg.getDirection() : String.valueOf(i);
+                    entries.computeIfAbsent(key, k -> new ArrayList<>()).add(leg);
                 }
+            }
+            for (List<Leg> legs : entries.values()) {
+                list.addView(createRow(legs, prefs != null && Boolean.TRUE.equals(prefs.countdown.getValue())));
+            }
+            if (locationScreen != null) {
+                addPageButton(R.string.haf_stationtable_later, LoaderFactory.DURATION_MINUTES);
             }
         }
         if (resource.status == LoadState.ERROR && resource.message != null) {
@@ -69,23 +110,21 @@ public class StationTableFragment extends BaseStationTableFragment {
         }
     }
 
-    public View createRow(Leg leg) {
-        TextView row = new TextView(requireContext());
-        Stop2 stop = leg.getOrigin();
-        int time = stop != null ? Math.max(stop.getDepartureHourMinute(), stop.getArrivalHourMinute()) : -1;
-        StringBuilder text = new StringBuilder();
-        if (time >= 0) {
-            text.append(String.format("%02d:%02d  ", time / 100 % 24, time % 100));
-        }
-        text.append(leg.getName());
-        if (leg.getDirection() != null) {
-            text.append("  ").append(leg.getDirection());
-        }
-        row.setText(text);
+    public View createRow(List<Leg> legs, boolean countdown) {
+        StationTableEntryGroupedCompactView row = new StationTableEntryGroupedCompactView(requireContext(), null);
+        row.setEntries(legs, countdown);
         row.setPadding(0, 12, 0, 12);
         // a tap shows the journey's stops over the board
-        row.setOnClickListener(v -> new JourneyNavigator(hostContext.getViewNavigation()).onJourneySelected(leg, stop));
+        row.setOnClickListener(v -> new JourneyNavigator(hostContext.getViewNavigation()).onJourneySelected(legs.get(0), legs.get(0).getOrigin()));
         return row;
+    }
+
+    /** A button that asks for the board the minutes later (earlier when negative). */
+    public void addPageButton(int text, int minutes) {
+        Button button = new Button(requireContext());
+        button.setText(text);
+        button.setOnClickListener(v -> feed().page(minutes));
+        list.addView(button);
     }
 
     public void addText(CharSequence text) {

@@ -9,4 +9,8 @@ public class SimpleMenuAction extends MenuAction {
     public SimpleMenuAction(int titleRes, int iconRes, int priority, Runnable action) {
         super(titleRes, iconRes, priority, action);
     }
+
+    public void setIconResId(int iconRes) {
+        this.iconRes = iconRes;
+    }
 }
