@@ -153,6 +153,7 @@ public class BoardTest {
         PlannerTest.waitFor(activity, "13:02  S1  Talnolor Messe");
         assertFalse(AppStart.texts(AppStart.layout(activity, 480, 800)).contains("12:02  S1  Talnolor Messe"));
         AppStart.click(activity, "Earlier");
+        PlannerTest.waitFor(activity, "12:02  S1  Talnolor Messe");
         AppStart.click(activity, "Earlier");
         PlannerTest.waitFor(activity, "11:42  S1  Talnolor Messe");
     }
