@@ -28,6 +28,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -469,7 +471,8 @@ public class HciStandIn {
     JsonObject journey(Run run, String date, Common common) {
         JsonObject jny = new JsonObject();
         jny.addProperty("jid", run.jid());
-        jny.addProperty("date", date);
+        // a request without a date asks for today's journey
+        jny.addProperty("date", date != null ? date : LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
         jny.addProperty("prodX", common.product(run.line));
         jny.addProperty("dirTxt", run.direction());
         return jny;

@@ -249,8 +249,8 @@ public class PushServer {
 
     /**
      * Sends a message about a subscription: keeps it as the subscription's newest event and returns
-     * the FCM data message for it (sid, type of the subscription's kind, text), or null for an
-     * unknown id.
+     * the FCM data message for it (sid, type of the subscription's kind, text; a feed's text also as
+     * its feed entry), or null for an unknown id.
      */
     public synchronized Map<String, String> send(String subscriptionId, String text) {
         for (User user : users.values()) {
@@ -264,7 +264,22 @@ public class PushServer {
                 data.put("data.sid", subscriptionId);
                 data.put("data.stype", String.valueOf(List.of("subscriptions", "feeds", "linefeeds", "cbundles").indexOf(subscription.kind)));
                 data.put("data.message", text);
+                if (subscription.kind.equals("feeds")) {
+                    // the news of a feed, which the app shows as the feed's text
+                    data.put("data.feed", text);
+                }
                 return data;
+            }
+        }
+        return null;
+    }
+
+    /** What the server keeps of the subscription with this id (its data as saved), or null. */
+    public synchronized JsonObject subscription(String subscriptionId) {
+        for (User user : users.values()) {
+            Subscription subscription = user.subscriptions.get(subscriptionId);
+            if (subscription != null) {
+                return subscription.data.deepCopy();
             }
         }
         return null;

@@ -17,19 +17,21 @@ import app.model2.RouteSet;
 import app.model2.Stop2;
 import app.net.task.JourneyLoadCallback;
 import app.net.task.JourneyLoadTask;
+import app.push.ui.AboBoardingSelectionFragment;
 import app.search.support.RequestError;
 import app.state.AppState;
 import app.ui.connection.BaseAdapter2;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;
 import de.talnolor.android.R;
+import de.talnolor.app.MainConfig;
 import de.talnolor.ui.view.CustomListView;
 import de.talnolor.ui.view.JourneyDirectionView;
 
 /**
  * The stops of one journey with their times, under its name, direction and messages: what the
  * journey holds is shown at once, and the whole journey is asked for by its ident (JOURNEY_DETAILS);
- * the menu makes it "my train".
+ * the menu makes it "my train" or sets an alarm for a section of it.
  */
 public class JourneyDetailsFragment extends BaseScreen {
     public Journey journey;
@@ -47,6 +49,8 @@ public class JourneyDetailsFragment extends BaseScreen {
     public CustomListView footerList;
     public CustomListView contentView;
     public MenuAction myTrainAction;
+    /** An alarm for a section of the journey, from a boarding to an exit stop (journey push). */
+    public MenuAction sectionAlarmAction;
 
     /** One row per stop: its time (departure, else arrival) and name. */
     public final BaseAdapter2 stopAdapter = new BaseAdapter2() {
@@ -74,6 +78,8 @@ public class JourneyDetailsFragment extends BaseScreen {
             AppState.journey = journey;
             refresh();
         }).setVisible(false);
+        sectionAlarmAction = addTextMenuAction(R.string.haf_deprecated_aboboarding, 21,
+                () -> getNavigation().navigate(new AboBoardingSelectionFragment(journey, -1), null, 7)).setVisible(false);
     }
 
     @Override
@@ -136,6 +142,7 @@ public class JourneyDetailsFragment extends BaseScreen {
         // a journey becomes my train once its stops are there
         myTrainAction.setVisible(journey.getRouteSet() != null
                 && (AppState.journey == null || !AppState.journey.getIdent().equals(journey.getIdent())));
+        sectionAlarmAction.setVisible(journey.getRouteSet() != null && MainConfig.instance.hasPushFlags(4));
     }
 
     /** The messages and stops of the journey, as they are now. */

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import org.junit.AfterClass;
@@ -24,12 +27,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Map;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import app.rss.v2.NotificationData;
 import app.rss.v2.RssStore;
 import app.rss.v2.db.RssDatabaseHelper;
 import de.talnolor.common.R;
 import de.talnolor.data.rss.RssSyncService;
+import de.talnolor.firebase.messaging.MessagingService;
 import de.talnolor.main.AppStart;
 import de.talnolor.main.TalnolorApp;
 import rss.RssServer;
@@ -114,5 +121,21 @@ public class NewsTest {
         assertEquals(activity.getString(R.string.haf_error_rss_load_failed_partial), ShadowToast.getTextOfLatestToast());
         // the other channels are still listed
         assertTrue(AppStart.texts(activity.getWindow().getDecorView()).contains("Construction works"));
+    }
+
+    /** The bell subscribes a channel at the push server; a news push shows its text and opens the channel. */
+    @Test
+    public void aChannelsBellSubscribesItAndItsPushOpensIt() throws Exception {
+        TalnolorApp activity = openNews();
+        Robolectric.buildService(MessagingService.class).create().get().onNewToken("token-news");
+        activity.findViewById(R.id.news_feed_subscribe).performClick();
+        assertTrue(AppStart.waitUntil(() -> !new RssStore(activity).getChannel("network").getPushId().isEmpty()));
+        Map<String, String> sent = AppStart.push.send(new RssStore(activity).getChannel("network").getPushId(), "The N4 runs tonight");
+        Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setData(sent).build());
+        Notification notification = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("News: The N4 runs tonight", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        activity.onNewIntent(shadowOf(notification.contentIntent).getSavedIntent());
+        AppStart.idle();
+        assertTrue(AppStart.texts(AppStart.layout(activity, 480, 1600)).contains("New night line N4"));
     }
 }

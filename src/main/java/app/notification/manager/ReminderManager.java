@@ -6,10 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.model2.Connection;
+import app.core.data.JourneySection;
 import app.model2.JourneyTime;
+import app.model2.Stop2;
+import app.model2.TripSegment;
 import app.net.hci.PushUtils;
 import app.notification.reminder.Reminder;
 
+import de.talnolor.common.R;
 import de.talnolor.notification.service.ConnectionAlertNotificationReceiver;
 
 import java.util.ArrayList;
@@ -18,8 +22,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps the reminders of this app run and sets their alarms: one before boarding, one before
- * leaving and the check-out reminder after arrival, each delivered to
+ * Keeps the reminders of this app run and sets their alarms: one before boarding, one before each
+ * change, one before leaving and the check-out reminder after arrival, each delivered to
  * ConnectionAlertNotificationReceiver.
  */
 public class ReminderManager {
@@ -63,8 +67,8 @@ public class ReminderManager {
     }
 
     public synchronized void delete(Reminder reminder) {
-        reminders.remove(reminder.id);
         cancel(context, reminder.id);
+        reminders.remove(reminder.id);
     }
 
     /** Deletes every reminder of the given connection. */
@@ -76,28 +80,55 @@ public class ReminderManager {
         }
     }
 
+    /**
+     * Each step goes off at its own time with its own text: before the departure (board), before
+     * the arrival of each ride that is followed by another (change), before the arrival (leave),
+     * and after the arrival (check-out). Steps 3 and up are the changes.
+     */
     public void schedule(Reminder reminder) {
         Connection connection = reminder.connection;
-        JourneyTime departure = connection.getStartInfo();
-        JourneyTime arrival = new JourneyTime(departure.getDayCount(), connection.getEndPart().getArrivalTime());
+        int day = connection.getStartInfo().getDayCount();
+        Stop2 start = connection.getStartPart();
+        Stop2 end = connection.getEndPart();
         if (reminder.boardEnabled) {
-            setAlarm(reminder, 0, new JourneyTime(departure).addMinutes(-reminder.boardMinutes));
+            setAlarm(reminder, 0, R.string.haf_reminder_board_notification, start, JourneyTime.fromHourMinute(day, start.getDepartureTime()).addMinutes(-reminder.boardMinutes));
+        }
+        if (reminder.changeEnabled) {
+            TripSegment ride = null;
+            for (int i = 0; i < connection.getSectionCount(); i++) {
+                if (connection.getPart(i) instanceof JourneySection) {
+                    if (ride != null) {
+                        Stop2 change = ride.getArrivalPart();
+                        setAlarm(reminder, 3 + i, R.string.haf_reminder_change_notification, change, JourneyTime.fromHourMinute(day, change.getArrivalTime()).addMinutes(-reminder.changeMinutes));
+                    }
+                    ride = connection.getPart(i);
+                }
+            }
         }
         if (reminder.leaveEnabled) {
-            setAlarm(reminder, 1, new JourneyTime(arrival).addMinutes(-reminder.leaveMinutes));
+            setAlarm(reminder, 1, R.string.haf_reminder_leave_notification, end, JourneyTime.fromHourMinute(day, end.getArrivalTime()).addMinutes(-reminder.leaveMinutes));
         }
         if (reminder.checkOutEnabled) {
-            setAlarm(reminder, 2, new JourneyTime(arrival).addMinutes(reminder.checkOutMinutes));
+            setAlarm(reminder, 2, PushUtils.createReminderIntent(context, connection, reminder.id.hashCode(), reminder.checkOutMinutes),
+                    JourneyTime.fromHourMinute(day, end.getArrivalTime()).addMinutes(reminder.checkOutMinutes));
         }
     }
 
-    private void setAlarm(Reminder reminder, int step, JourneyTime time) {
-        if (time.getMillis() < System.currentTimeMillis()) {
+    /** The alarm of a step before an event at a stop: the reminder's intent, with the step's text. */
+    private void setAlarm(Reminder reminder, int step, int text, Stop2 stop, JourneyTime time) {
+        String message = context.getString(text, time.formatTimeShort(), stop.getLocation().getName());
+        setAlarm(reminder, step, PushUtils.createReminderIntent(context, reminder.connection, reminder.id.hashCode(), 0)
+                .putExtra("de.talnolor.android.notification.extra.TEXT", message)
+                .putExtra("de.talnolor.android.notification.extra.TEXT_LONG", message), time);
+    }
+
+    private void setAlarm(Reminder reminder, int step, Intent intent, JourneyTime time) {
+        // the times are zone-shifted; the alarm manager counts from the epoch
+        if (time.getLocalMillis() < System.currentTimeMillis()) {
             return;
         }
-        Intent intent = PushUtils.createReminderIntent(context, reminder.connection, reminder.id.hashCode(), 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, time.getMillis(), pendingIntent(context, reminder.id, step, intent));
+        alarmManager.set(AlarmManager.RTC_WAKEUP, time.getLocalMillis(), pendingIntent(context, reminder.id, step, intent));
     }
 
     private static PendingIntent pendingIntent(Context context, String id, int step, Intent intent) {
@@ -105,10 +136,12 @@ public class ReminderManager {
         return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
-    /** Cancels every alarm set for the reminder with this id. */
+    /** Cancels every alarm set for the reminder with this id (a change's step is 3 and its section). */
     public static void cancel(Context context, String id) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        for (int step = 0; step < 3; step++) {
+        Reminder reminder = instance != null ? instance.reminders.get(id) : null;
+        int steps = 3 + (reminder != null ? reminder.connection.getSectionCount() : 0);
+        for (int step = 0; step < steps; step++) {
             alarmManager.cancel(pendingIntent(context, id, step, new Intent(context, ConnectionAlertNotificationReceiver.class)));
         }
     }

@@ -3,7 +3,6 @@ package app.push.ui;
 import de.talnolor.app.menu.navigationactions.Push;
 
 import app.model2.NotificationDetails;
-import app.screens.ConnectionPushScreen;
 
 public final class PushSubscribeTask implements Runnable {
 
@@ -20,7 +19,7 @@ public final class PushSubscribeTask implements Runnable {
 
 		// Only the plain connection is passed on, with null as the second argument; the screen
 		// opens under the Push navigation action.
-		ConnectionPushScreen subscreen = new ConnectionPushScreen(this.connection.getConnection(), null);
+		ReminderSettingsScreen subscreen = new ReminderSettingsScreen(this.connection.getConnection(), null);
 		this.screen.host.getNavigation().openScreen(subscreen, Push.INSTANCE, 7);
 	}
 }

@@ -3117,9 +3117,9 @@ fun emptyIfFlagsDiffer(mask: BooleanArray, flags: BooleanArray, text: String): S
 
 public inline fun Context.describeRepeat(notificationDetails: NotificationDetails): String {
     with(notificationDetails) {
-        // Without a fixed time or an interval there is nothing to date, so only the active channel
-        // names are returned.
-        val journeyTime = time ?: (interval ?: return getActiveChannelNames(this@describeRepeat, notificationDetails)).start
+        // Without a fixed time (the trip's, the subscription's start date) or an interval there is
+        // nothing to date, so only the active channel names are returned.
+        val journeyTime = startDate ?: (interval ?: return getActiveChannelNames(this@describeRepeat, notificationDetails)).start
         val mDaysSelected = selectedDays
         // The first five flags are set and the last two clear; the selected days must match this
         // mask exactly to get the Monday-to-Friday label.

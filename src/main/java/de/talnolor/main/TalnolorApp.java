@@ -13,6 +13,9 @@ import app.base.BaseNavigationActivity;
 import app.model2.NotificationDetails;
 import app.push.store.PushSubscriptions;
 import app.push.ui.TextDetailsScreen;
+import app.news.fragment.NewsDetailFragment;
+import app.rss.v2.NotificationData;
+import app.rss.v2.RssStore;
 import app.core.model.request.location.LocationRequest;
 import app.net.ContextHolder;
 import app.search.support.board.WellaLinContext;
@@ -29,6 +32,7 @@ import de.talnolor.app.menu.NavigationAction;
 import de.talnolor.app.menu.NavigationActionProvider;
 import de.talnolor.app.menu.navigationactions.Push;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import news.feed.model.NewsActions;
 
 /**
  * The app's launcher and main activity. Besides the launcher intent it shows the stack a menu
@@ -105,9 +109,9 @@ public class TalnolorApp extends BaseNavigationActivity {
                 ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
             }
             String type = action.substring(NOTIFICATION_ACTION.length());
-            // news items open in the news stack; the messages or the connection of a subscription
-            // open over the push center, all other push messages in the push center
-            return "SHOW_RSS_NOTIFICATION".equals(type) ? showStack("news")
+            // news open their channel over the news stack; the messages or the connection of a
+            // subscription open over the push center, all other push messages in the push center
+            return "SHOW_RSS_NOTIFICATION".equals(type) ? showNews(intent.getStringExtra(EXTRA_SID))
                     : showSubscription(type, intent.getStringExtra(EXTRA_SID)) || showStack("push");
         }
         // a home screen shortcut or a shared connection
@@ -129,6 +133,20 @@ public class TalnolorApp extends BaseNavigationActivity {
             return true;
         }
         return false;
+    }
+
+    /** The news, and over them the channel whose push id the message names, as the list opens it. */
+    public boolean showNews(String pushId) {
+        if (!showStack("news")) {
+            return false;
+        }
+        RssStore store = new RssStore(this);
+        NotificationData channel = pushId != null ? store.queryChannel(store.buildChannelQuery(pushId)) : null;
+        if (channel != null) {
+            NewsActions.init(this);
+            getViewNavigation().show(new NewsDetailFragment(this, channel), 7);
+        }
+        return true;
     }
 
     /**

@@ -541,6 +541,7 @@ public class FcmExecutors {
             JSONObject params = (JSONObject) new JSONTokener(smartPush.body).nextValue();
             JSONObject subscription = (JSONObject) params.get("subscription");
             subscription.put("userId", userId);
+            putSubscriptionSettings(subscription, nd);
             JSONObject notification = (JSONObject) subscription.get("notification");
             notification.put("language", context.getString(de.talnolor.common.R.string.haf_config_language_key2));
             JSONObject androidChannel = (JSONObject) ((JSONObject) notification.get("channels")).get("PUSH_ANDROID");
@@ -617,6 +618,7 @@ public class FcmExecutors {
             JSONObject params2 = (JSONObject) new JSONTokener(smartPush2.body).nextValue();
             JSONObject subscription2 = (JSONObject) params2.get("subscription");
             subscription2.put("userId", userId);
+            putSubscriptionSettings(subscription2, nd);
             JSONObject notification2 = (JSONObject) subscription2.get("notification");
             notification2.put("language", context.getString(de.talnolor.common.R.string.haf_config_language_key2));
             JSONObject androidChannel2 = (JSONObject) ((JSONObject) notification2.get("channels")).get("PUSH_ANDROID");
@@ -628,6 +630,17 @@ public class FcmExecutors {
             // Without HCI push, only types 2 and 3 can be saved.
             throw new IllegalArgumentException("Push Type not supported");
         }
+    }
+
+    /**
+     * What the user chose goes with the subscription: lead time, delay and monitor flags, and the
+     * id of a saved one, so that the server changes it instead of adding another.
+     */
+    public static void putSubscriptionSettings(JSONObject subscription, NotificationDetails nd) throws JSONException {
+        subscription.put("subscriptionId", nd.getId());
+        subscription.put("leadTime", nd.getLeadTimeMinutes());
+        subscription.put("delay", nd.getDelayMinutes());
+        subscription.put("monitorFlags", nd.getMonitorFlags() != null ? TextUtils.join(",", nd.getMonitorFlags()) : null);
     }
 
     /**

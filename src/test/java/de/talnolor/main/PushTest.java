@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -35,7 +36,11 @@ import app.base.ScreenStack;
 import app.model2.notify.BasicNotificationDetails;
 import app.push.store.PushSubscriptions;
 import app.net.hci.PushUtils;
+import app.notification.manager.ReminderManager;
+import app.model2.NotificationDetails;
+import app.push.ui.AboBoardingSelectionFragment;
 import app.push.ui.ChannelsFragment;
+import app.push.ui.ReminderSettingsScreen;
 import app.push.ui.PushCenterFragment;
 import app.push.ui.PushScreen;
 import app.push.ui.PushSubscribeScreen;
@@ -288,5 +293,83 @@ public class PushTest {
         } finally {
             PushRegistrationHandler.instance = null;
         }
+    }
+
+    /** An alert set on tomorrow's trip shows the trip's time, is changed in place, and a notification's Show lists its messages. */
+    @Test
+    public void anAlertIsChangedInPlaceAndItsNotificationShowsItsMessages() throws Exception {
+        ConnectionDetailsScreen details = DetailsTest.openTrip(1);
+        TalnolorApp activity = (TalnolorApp) details.requireActivity();
+        receiveToken("token-edit");
+        details.alertAction.run();
+        PlannerTest.waitFor(activity, "Alarm set.");
+        activity.onNewIntent(AppStart.showStackIntent("push"));
+        // the row tells the trip's day and time, not when the list was loaded
+        assertTrue(AppStart.waitUntil(() -> AppStart.texts(AppStart.layout(activity, 480, 800)).stream().anyMatch(text -> text.endsWith(", 12:02"))));
+
+        // 30 minutes before instead of 10: the push server holds the one subscription, changed
+        AppStart.click(activity, "Subscr edit");
+        PushSubscribeScreen settings = (PushSubscribeScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        settings.leadTimeButton.performClick();
+        DetailsTest.choose("30 minutes before");
+        settings.saveButton.performClick();
+        PlannerTest.waitFor(activity, "Alarm changed.");
+        String id = PushSubscriptions.getAllIds().get(0);
+        assertEquals(1, PushSubscriptions.getAllIds().size());
+        assertEquals(30, AppStart.push.subscription(id).get("leadTime").getAsInt());
+
+        AppStart.push.send(id, "S1 12:02 is 5 minutes late");
+        Map<String, String> sent = AppStart.push.send(id, "S1 12:02 is 10 minutes late");
+        Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setData(sent).build());
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        activity.onNewIntent(shadowOf(shadowOf(manager).getAllNotifications().get(0).actions[0].actionIntent).getSavedIntent());
+        assertTrue(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof TextDetailsScreen);
+        PlannerTest.waitFor(activity, "S1 12:02 is 5 minutes late");
+        PlannerTest.waitFor(activity, "S1 12:02 is 10 minutes late");
+    }
+
+    /** A reminder 5 minutes before boarding tomorrow's 12:02 trip goes off at 11:57 with its own text. */
+    @Test
+    public void aReminderGoesOffBeforeTheDepartureWithItsText() throws Exception {
+        ConnectionDetailsScreen details = DetailsTest.openTrip(1);
+        details.reminderAction.run();
+        DetailsTest.choose("Push set change reminder");
+        ReminderSettingsScreen settings = (ReminderSettingsScreen) details.getScreenNavigation().getScreen(ScreenStack.ScreenSlot.MAIN);
+        settings.boardButton.performClick();
+        AppStart.idle();
+        DetailsTest.choose("5 minutes before");
+        settings.saveButton.performClick();
+        AppStart.idle();
+        // the alarms of the app's reminders (kept while the app runs: from the test that began them)
+        ReminderManager reminders = ReminderManager.getInstance(details.requireContext());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) reminders.context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        reminders.delete(details.findReminder());
+        Calendar board = Calendar.getInstance();
+        board.add(Calendar.DAY_OF_MONTH, 1);
+        board.set(Calendar.HOUR_OF_DAY, 11);
+        board.set(Calendar.MINUTE, 57);
+        assertEquals(board.getTimeInMillis() / 60000, alarm.getTriggerAtMs() / 60000);
+        assertEquals("Board at 11:57: Talnolor Marktplatz", shadowOf(alarm.operation).getSavedIntent().getStringExtra("de.talnolor.android.notification.extra.TEXT"));
+    }
+
+    /** A section of a journey on the board, from the boarding to the exit stop chosen, gets an alarm. */
+    @Test
+    public void aSectionOfAJourneyGetsAnAlarm() throws Exception {
+        TalnolorApp activity = JourneyTest.journey();
+        receiveToken("token-section");
+        JourneyTest.menu(activity, R.string.haf_deprecated_aboboarding);
+        AboBoardingSelectionFragment selection = (AboBoardingSelectionFragment) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        selection.departureButton.performClick();
+        DetailsTest.choose("Talnolor Marktplatz");
+        selection.abooButton.performClick();
+        AppStart.idle();
+        ((PushSubscribeScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN)).saveButton.performClick();
+        assertTrue(AppStart.waitUntil(() -> PushSubscriptions.getAllIds().size() == 1));
+        NotificationDetails saved = PushSubscriptions.loadSubscription(activity, PushSubscriptions.getAllIds().get(0));
+        assertEquals(2, saved.getType());
+        assertEquals("Talnolor Marktplatz", saved.getDepartureName());
+        assertEquals("Talnolor Messe", saved.getArrivalName());
+        // the push centre opens and lists it
+        PlannerTest.waitFor(activity, "Trip alarms");
     }
 }
