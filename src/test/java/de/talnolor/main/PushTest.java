@@ -305,7 +305,7 @@ public class PushTest {
         PlannerTest.waitFor(activity, "Alarm set.");
         activity.onNewIntent(AppStart.showStackIntent("push"));
         // the row tells the trip's day and time, not when the list was loaded
-        assertTrue(AppStart.waitUntil(() -> AppStart.texts(AppStart.layout(activity, 480, 800)).stream().anyMatch(text -> text.endsWith(", 12:02"))));
+        assertTrue(AppStart.waitUntil(() -> AppStart.texts(AppStart.layout(activity, 480, 800)).stream().anyMatch(text -> text.contains(", 12:02, Talnolor Marktplatz"))));
 
         // 30 minutes before instead of 10: the push server holds the one subscription, changed
         AppStart.click(activity, "Subscr edit");
