@@ -324,7 +324,7 @@ public class PushTest {
     public void aReminderGoesOffBeforeTheDepartureWithItsText() throws Exception {
         ConnectionDetailsScreen details = DetailsTest.openTrip(1);
         details.reminderAction.run();
-        DetailsTest.choose("Push set change reminder");
+        DetailsTest.choose("Set change reminders");
         ReminderSettingsScreen settings = (ReminderSettingsScreen) details.getScreenNavigation().getScreen(ScreenStack.ScreenSlot.MAIN);
         settings.boardButton.performClick();
         AppStart.idle();
