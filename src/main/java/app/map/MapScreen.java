@@ -19,6 +19,7 @@ import de.talnolor.maps.view.BasicMapContent;
 import de.talnolor.maps.view.DefaultMapContent;
 import de.talnolor.messaging.FcmExecutors;
 
+import app.base.ScreenStack;
 import app.base.screen.MenuAction;
 import app.core.base.stack.MainStackAction;
 import app.core.map.callback.MapEventListener;
@@ -44,6 +45,7 @@ import app.nav.JourneyNavigator;
 import app.trm.TrmState;
 import app.map.state.MapState;
 import app.ui.util.AppUiKt;
+import base.app.mapview.entries.FlyoutState;
 import f.a.i.mapoverlay.LiveMapController;
 import f.a.i.mapoverlay.LocationMarkerHelper;
 import f.a.i.mapoverlay.MapBoundsObserver;
@@ -358,7 +360,10 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
             } else {
                 flyout.open(state.flyout, state.expand ? Flyout.State.EXPANDED : Flyout.State.COLLAPSED, true);
             }
+            onFlyoutChanged(state);
         });
+        // The map's trip search button.
+        AppUiKt.observeEvent(viewModel.secondActionEvent, getViewLifecycleOwner(), "tripsearch", unit -> onShowPlannerPressed());
         // A flyout's route details show its journey's stops.
         AppUiKt.observeEvent(viewModel.getJourneyEvent(), getViewLifecycleOwner(), "routedetails",
                 journey -> new JourneyNavigator(hostContext.getViewNavigation()).onJourneySelected(journey, null));
@@ -463,6 +468,19 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
         } else {
             viewModel.setFlyout(new SimpleLocationFlyout(requireActivity(), getNavigation(), location, this, viewModel, mapComponent, liveMapController, viewModel.getSimpleFlyoutButtonMask()));
         }
+    }
+
+    /** Told after the flyout the view model asks for has opened, or closed (null). */
+    public void onFlyoutChanged(FlyoutState entry) {
+    }
+
+    /** The trip search button was pressed. */
+    public void onShowPlannerPressed() {
+    }
+
+    /** The navigation that screens opened from this map are shown in. */
+    public ScreenStack provideTalnolorViewNavigation() {
+        return getNavigation();
     }
 
     public void onMapLayoutChanged(int frameLeft, int frameTop, int oldFrameLeft, int oldFrameTop) {

@@ -344,6 +344,11 @@ public final class ConnectionRequestActions
     }
   }
 
+  /** With the shared request holder, as the planner's own screens have it. */
+  public ConnectionRequestActions(HeaderViewModel viewModel, BaseScreen screen, MainConfig.SearchTrigger searchTrigger, ComponentActivity activity, ScreenStack viewNavigation, PermissionCheckObservable permissionRequestHandler) {
+    this(viewModel, screen, searchTrigger, activity, viewNavigation, permissionRequestHandler, ConnectionRequestFactory.instance);
+  }
+
   // Bit 0x40 of the mask selects the shared default request holder
   public ConnectionRequestActions(HeaderViewModel viewModel, BaseScreen screen, MainConfig.SearchTrigger searchTrigger, ComponentActivity activity, ScreenStack viewNavigation, PermissionCheckObservable permissionRequestHandler, ConnectionRequestHolder requestHolder, int defaultsMask) {
     this(viewModel, screen, searchTrigger, activity, viewNavigation, permissionRequestHandler, (defaultsMask & 0x40) != 0 ? ConnectionRequestFactory.instance : requestHolder);

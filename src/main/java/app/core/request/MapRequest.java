@@ -1,8 +1,11 @@
 package app.core.request;
 
+import app.base.AppConfig;
 import app.base.ScreenStack;
 import app.connection.details.ConnectionRequestScreen2;
 import app.core.screen.BaseScreen;
+import app.map.MapScreen;
+import app.map.input.MapPlannerFragment;
 import app.request.connection.ConnectionProduct;
 import app.request.connection.ConnectionRequestFactory;
 
@@ -29,6 +32,16 @@ public interface MapRequest {
         PlannerConfiguration config = filter.configuration();
         configurePlanner(config);
         onRequestUpdate(config);
+    }
+
+    /** The planner: the map with its planner flyout where MAP_PLANNER is set, else the request form. */
+    static MapRequest newPlanner() {
+        if (!AppConfig.instance.getBoolean("MAP_PLANNER", false)) {
+            return new ConnectionRequestScreen2();
+        }
+        MapPlannerFragment planner = new MapPlannerFragment();
+        planner.setArguments(MapScreen.createArguments("planner"));
+        return planner;
     }
 
     /** How a planner screen is to be set up. */
@@ -106,9 +119,9 @@ public interface MapRequest {
         }
 
         public BaseScreen build() {
-            ConnectionRequestScreen2 screen = new ConnectionRequestScreen2();
+            MapRequest screen = newPlanner();
             screen.applyFilter(this);
-            return screen;
+            return (BaseScreen) screen;
         }
 
         public void applyTo(ScreenStack stack, boolean animate) {
@@ -123,13 +136,13 @@ public interface MapRequest {
         public void show(ScreenStack navigator, boolean animate) {
             FilterDialog filter = new FilterDialog();
             filter.plan = true;
-            ConnectionRequestScreen2 screen = new ConnectionRequestScreen2();
+            MapRequest screen = newPlanner();
             PlannerConfiguration config = filter.configuration();
             config.selectedLocation = location;
             config.zoomToSelection = location != null;
             screen.configurePlanner(config);
             screen.onRequestUpdate(config);
-            navigator.replaceScreen(screen, animate ? 1 : 0);
+            navigator.replaceScreen((BaseScreen) screen, animate ? 1 : 0);
         }
     }
 }

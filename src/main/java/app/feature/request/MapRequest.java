@@ -1,7 +1,7 @@
 package app.feature.request;
 
 import app.base.ScreenStack;
-import app.connection.details.ConnectionRequestScreen2;
+import app.core.screen.BaseScreen;
 import app.request.connection.ConnectionProduct;
 import app.request.connection.ConnectionRequestFactory;
 import de.talnolor.app.menu.navigationactions.ConnectionSearch;
@@ -30,13 +30,13 @@ public class MapRequest {
         config.expanded = mapExpanded;
         config.startRequest = startSearch;
         config.zoomTarget = mapCenter;
-        ConnectionRequestScreen2 screen = new ConnectionRequestScreen2();
+        app.core.request.MapRequest screen = app.core.request.MapRequest.newPlanner();
         screen.configurePlanner(config);
         screen.onRequestUpdate(config);
         if (replace) {
-            navigator.replaceScreen(screen, 7);
+            navigator.replaceScreen((BaseScreen) screen, 7);
         } else {
-            navigator.pushScreen(screen, ConnectionSearch.INSTANCE, 7);
+            navigator.pushScreen((BaseScreen) screen, ConnectionSearch.INSTANCE, 7);
         }
     }
 }

@@ -42,6 +42,11 @@ public class LocationInput implements MapLocationPicker {
         }
     }
 
+    /** A location found or picked for a field goes into it. */
+    public void onLocationResult(Location location, int field) {
+        setLocation(location, field);
+    }
+
     /** A location picked in a list or on the map goes into the field it was picked for. */
     @Override
     public void onLocationSelected(Location location, int requestCode) {

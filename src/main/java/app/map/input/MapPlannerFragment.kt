@@ -5,14 +5,14 @@ import android.os.Looper
 import android.view.View
 import app.map.flyout.FlyoutContent
 import app.map.MapScreen
-import app.core.mapview.flyout.FlyoutEntry
-import app.core.navigation.stack.MainStackAction
+import app.core.base.stack.MainStackAction
 import app.core.request.MapRequest
 import app.trm.TrmScreen
 import app.trm.TrmState
 import app.planner.ConnectionRequestActions
 import app.planner.header.HeaderViewModel
 import app.core.util.ViewUtils
+import base.app.mapview.entries.FlyoutState
 import de.talnolor.app.menu.navigationactions.ConnectionSearch
 import de.talnolor.common.R
 import de.talnolor.maps.flyout.Flyout
@@ -61,13 +61,13 @@ class MapPlannerFragment : MapScreen(), MapRequest {
     }
 
     override fun mainStackAction(): MainStackAction? {
-        return ConnectionSearch
+        return ConnectionSearch.INSTANCE
     }
 
-    override fun onFlyoutChanged(entry: FlyoutEntry?) {
+    override fun onFlyoutChanged(entry: FlyoutState?) {
         super.onFlyoutChanged(entry)
         // Fade the trip search button back in when another flyout replaces the planner flyout
-        if (entry?.let { it.content !is FlyoutContent } == true) {
+        if (entry?.let { it.flyout !is FlyoutContent } == true) {
             tripSearchButton?.apply { postDelayed(FadeInRunnable(this), 150) }
         }
     }

@@ -732,6 +732,9 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
                 .withRotationEnabled(options.isRotationEnabled()))
     }
 
+    /** Moves the camera onto the point, at the default zoom. */
+    fun zoomTo(point: GeoPoint) = zoomTo(MapOptions().apply { points = arrayOf(point) })
+
     fun deselect(location: Location?) {
         // Posted to the UI thread. The selection is cleared only if it still holds this location,
         // so a newer selection stays.
