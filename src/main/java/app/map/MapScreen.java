@@ -296,7 +296,6 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
         setupTasks.clear();
         applyMapLayout();
         bindViewModel();
-        onNavigationReady();
         onScreenViewCreated();
     }
 
@@ -435,6 +434,7 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
             return;
         mapManager = new MapManager(requireContext(), viewModel, mapComponent, getMapContent());
         getMapContent().bindViewModel(getViewLifecycleOwner(), getChildFragmentManager(), mapManager, viewModel);
+        onNavigationReady();
     }
 
     @Override

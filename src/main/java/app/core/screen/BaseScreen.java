@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import androidx.fragment.app.FragmentActivity;
 
+import app.base.ActivityHost;
 import app.base.ActivityResultListener;
 import app.base.HostContext;
 import app.base.ScreenStack;
@@ -28,7 +29,7 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
  * its host activity (a {@link HostContext}). A screen that shows as a dialog (see
  * {@link BaseDialogScreen}) leaves the title and toolbar as they are.
  */
-public class BaseScreen extends DialogFragment implements Screen {
+public class BaseScreen extends DialogFragment implements Screen, ActivityHost {
 
     /**
      * Work a screen runs on request (for example a menu action); true when it was handled.
@@ -106,6 +107,16 @@ public class BaseScreen extends DialogFragment implements Screen {
         for (ActivityResultListener listener : new ArrayList<>(activityResultListeners)) {
             listener.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    @Override
+    public void addResultListener(ActivityResultListener resultListener) {
+        activityResultListeners.add(resultListener);
+    }
+
+    @Override
+    public void removeResultListener(ActivityResultListener resultListener) {
+        activityResultListeners.remove(resultListener);
     }
 
     /** Builds the screen's view again with its current data. */

@@ -46,10 +46,9 @@ public class NavigationService extends Service {
                 stopSelf();
                 return START_NOT_STICKY;
             }
-            navigation = new NavigationInfo(connection);
-            navigation.started = true;
-            navigation.running = true;
-            NavigationManagerProvider.current = navigation;
+            NavigationSession session = NavigationSession.get(this);
+            session.start(connection);
+            navigation = session;
         }
         startForeground(notificationId, createNotification(navigation));
         return START_STICKY;
@@ -59,8 +58,7 @@ public class NavigationService extends Service {
     public void stop() {
         NavigationInfo navigation = NavigationManagerProvider.current;
         if (navigation != null) {
-            navigation.started = false;
-            navigation.running = false;
+            navigation.stop(true);
             NavigationManagerProvider.current = null;
         }
         HistoryManager.getInstance().setCurrentEntry(null);

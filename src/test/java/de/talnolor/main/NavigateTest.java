@@ -29,6 +29,8 @@ import de.talnolor.common.R;
 import de.talnolor.navigation.NavigationManagerProvider;
 import de.talnolor.navigation.NavigationService;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import f.a.j0.map.NavigateMapContent;
+import f.a.j0.map.NavigationFragment;
 
 /** Navigate mode: its foreground service, as a boot restarts it for the trip the user is on. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +71,7 @@ public class NavigateTest {
     }
 
     @Test
-    public void theNavigateButtonOfATripsDetailsStartsItsNavigationAndStopsIt() throws Exception {
+    public void theNavigateButtonOfATripsDetailsShowsTheNavigateScreenWhichPausesResumesAndStops() throws Exception {
         ConnectionDetailsScreen details = currentTrip(1);
         Application app = RuntimeEnvironment.getApplication();
         Button navigate = details.quickactionView.navigateButton;
@@ -82,20 +84,41 @@ public class NavigateTest {
         // the options dialog, then the service runs the trip's navigation in the foreground
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.idle();
-        Intent started = shadowOf(app).getNextStartedService();
-        ServiceController<NavigationService> service = Robolectric.buildService(NavigationService.class, started).create().startCommand(0, 1);
+        ServiceController<NavigationService> service = Robolectric.buildService(NavigationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         assertSame(details.connection, NavigationManagerProvider.current.connection);
         assertEquals("Ride to Talnolor Messe", shadowOf(service.get()).getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals(app.getString(R.string.haf_navigate_stop), navigate.getText().toString());
+
+        // the navigate screen: a card for the departure, the S1 leg, the arrival and the map
+        TalnolorApp activity = (TalnolorApp) details.requireActivity();
+        assertTrue(AppStart.waitUntil(() -> activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof NavigationFragment screen
+                && screen.mapContent != null && screen.mapContent.pagerAdapter != null && screen.mapContent.pagerAdapter.getCount() == 4));
+        NavigateMapContent content = ((NavigationFragment) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN)).mapContent;
+        PlannerTest.waitFor(activity, "12:02 Talnolor Marktplatz");
+        PlannerTest.waitFor(activity, "S1");
+        assertEquals(app.getString(R.string.haf_navigate_stop), content.resumeButton.getText().toString());
+        // another card chosen pauses it, and the notification offers to resume it
+        content.pager.setCurrentItem(2);
+        AppStart.idle();
+        assertEquals(app.getString(R.string.haf_navigate_resume), content.resumeButton.getText().toString());
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertEquals(2, shadowOf(service.get()).getLastForegroundNotification().actions.length);
+        content.resumeButton.performClick();
+        AppStart.idle();
+        assertEquals(app.getString(R.string.haf_navigate_stop), content.resumeButton.getText().toString());
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+        assertEquals(1, shadowOf(service.get()).getLastForegroundNotification().actions.length);
 
         // stopping, once confirmed, ends it
-        navigate.performClick();
+        content.resumeButton.performClick();
         AppStart.idle();
         confirm(app.getString(R.string.haf_navigation_stop_message));
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 4);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertNull(NavigationManagerProvider.current);
-        assertEquals(app.getString(R.string.haf_navigate_start), navigate.getText().toString());
+        // its details action leads back to the trip's details
+        JourneyTest.menu(activity, R.string.haf_navigation_action_details);
+        assertSame(details, activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN));
+        assertEquals(app.getString(R.string.haf_navigate_start), details.quickactionView.navigateButton.getText().toString());
     }
 
     static void confirm(String message) {

@@ -33,9 +33,9 @@ import app.model2.Connection;
 import app.model2.TripSegment;
 import app.request.connection.ConnectionProduct;
 import app.map.manager.MapManager;
-import app.core.maps.zoom.ZoomParameters;
+import app.map.api.MapOptions;
 import app.core.navigation.ConfirmCallback;
-import app.core.navigation.NavigationSession;
+import app.base.navigation.session.NavigationSession;
 import app.core.navigation.cards.MapCard;
 import app.core.navigation.cards.MapCardFragment;
 import app.core.navigation.cards.NavigationCard;
@@ -255,17 +255,16 @@ public class NavigateMapContent extends BasicMapContent {
 
         @Override
         public boolean onNavigationStatusChanged(NavigationStatus status) {
-            int ordinal = status.ordinal();
-            // Only these two ordinals move the pager. The first also takes over the navigator's
+            // Only a start and a resume move the pager. A start also takes over the navigator's
             // connection and rebuilds the cards before syncing. Every status refreshes the button.
-            if (ordinal == 18) {
+            if (status == NavigationStatus.STARTED) {
                 NavigateMapContent.this.connection = this.navigator.connection;
                 NavigateMapContent.this.connectionContext = this.navigator.connectionContext;
                 if (NavigateMapContent.this.pagerAdapter != null) {
                     NavigateMapContent.this.pagerAdapter.setConnection(NavigateMapContent.this.connection);
                 }
                 NavigateMapContent.this.syncPagerPosition();
-            } else if (ordinal == 19) {
+            } else if (status == NavigationStatus.RESUMED) {
                 NavigateMapContent.this.syncPagerPosition();
             }
             NavigateMapContent.this.updateResumeButton();
@@ -486,12 +485,12 @@ public class NavigateMapContent extends BasicMapContent {
         int sectionIndex = this.pagerAdapter.adapterData == null ? -1 : pagerIndex == 0 ? -1 : this.pagerAdapter.adapterData.cards.get(pagerIndex).sectionIndex;
         if (sectionIndex < 0) {
             if (this.connection != null) {
-                ZoomParameters zoom = new ZoomParameters();
+                MapOptions zoom = new MapOptions();
                 zoom.withRotationEnabled(true);
                 zoom.withMinZoomLevel(0.0f);
                 zoom.withMaxZoomLevel(0.0f);
-                zoom.defaultZoomLevel = 16.0f;
-                zoom.geoPoints = new GeoPoint[]{this.connection.getDeparture().getLocation().getPoint()};
+                zoom.defaultZoom = 16.0f;
+                zoom.points = new GeoPoint[]{this.connection.getDeparture().getLocation().getPoint()};
                 this.mapViewModel.zoomTo(zoom);
                 return;
             }
@@ -507,12 +506,12 @@ public class NavigateMapContent extends BasicMapContent {
                 geoPoints.add(trip.getDeparture().getLocation().getPoint());
                 geoPoints.add(trip.getArrival().getLocation().getPoint());
             }
-            ZoomParameters zoom = new ZoomParameters();
+            MapOptions zoom = new MapOptions();
             zoom.withRotationEnabled(true);
             zoom.withMinZoomLevel(0.0f);
             zoom.withMaxZoomLevel(0.0f);
-            zoom.defaultZoomLevel = null;
-            zoom.geoPoints = (GeoPoint[]) geoPoints.toArray(new GeoPoint[0]);
+            zoom.defaultZoom = null;
+            zoom.points = (GeoPoint[]) geoPoints.toArray(new GeoPoint[0]);
             this.mapViewModel.zoomTo(zoom);
         }
     }

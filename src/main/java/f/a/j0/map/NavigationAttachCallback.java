@@ -1,7 +1,7 @@
 package f.a.j0.map;
 
 import app.core.navigation.NavigationCallback;
-import app.core.navigation.NavigationSession;
+import app.base.navigation.session.NavigationSession;
 import app.core.navigation.session.NavigationInfo;
 
 /**
@@ -45,9 +45,9 @@ public final class NavigationAttachCallback implements NavigationCallback {
         // kept for onNavigationReady and onDestroyView.
         if (navigation != null && navigation.connection != null) {
             navigationFragment.showConnection(navigation.connection);
-            navigationFragment.routeLoader = navigationFragment.getMapData().addConnection(navigation.connection);
+            navigationFragment.routeLoader = navigationFragment.getMapViewModel().addConnection(navigation.connection);
         }
         // From here on, each new route selection is shown on the map.
-        navigationFragment.getMapData().connectionSelector.selection.observe(navigationFragment.getViewLifecycleOwner(), new RouteObserver(navigationFragment));
+        navigationFragment.getMapViewModel().getConnections().getData().observe(navigationFragment.getViewLifecycleOwner(), new RouteObserver(navigationFragment));
     }
 }

@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import de.talnolor.messaging.FcmExecutors;
 
 import app.model2.Connection;
-import app.core.map.route.RouteLoader;
 import app.map.MapScreen;
 import app.map2.MapCallbacks;
 import app.map.hint.AbstractMapOverlay;
-import app.core.menu.MenuAction;
+import app.base.screen.MenuAction;
 import app.core.navigation.session.NavigationInfo;
+import base.app.mapview.handle.MapDataHandle;
 
 /**
  * Map screen that shows a navigation's connection together with the card pager of
@@ -22,7 +22,7 @@ public class NavigationFragment extends MapScreen {
     public final NavigationDataListener dataListener = new NavigationDataListener();
     public NavigateMapContent mapContent;
     public NavigationInfo navigation;
-    public RouteLoader routeLoader;
+    public MapDataHandle routeLoader;
 
     public class NavigationDataListener implements MapCallbacks {
         public NavigationDataListener() {
@@ -61,9 +61,9 @@ public class NavigationFragment extends MapScreen {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Invalidates the route loader once the view is gone. onNavigationReady re-arms it.
+        // Takes the connection off the map once the view is gone. onNavigationReady puts it back.
         if (this.routeLoader != null) {
-            this.routeLoader.invalidate();
+            this.routeLoader.remove();
         }
     }
 
@@ -100,14 +100,13 @@ public class NavigationFragment extends MapScreen {
     @Override
     public void onNavigationReady() {
         super.onNavigationReady();
-        // With a navigation already set, the earlier route loader is re-armed and the selection
+        // With a navigation already set, its connection is put back on the map and the selection
         // observed again. Otherwise the callback attaches one.
         if (this.navigation != null) {
             if (this.routeLoader != null) {
-                this.routeLoader.invalidated = false;
-                this.routeLoader.onChange.dispatch();
+                this.routeLoader = getMapViewModel().addConnection(this.navigation.connection);
             }
-            getMapData().connectionSelector.selection.observe(getViewLifecycleOwner(), new RouteObserver(this));
+            getMapViewModel().getConnections().getData().observe(getViewLifecycleOwner(), new RouteObserver(this));
             return;
         }
         FcmExecutors.observeServiceBinding(this, new NavigationAttachCallback(this));

@@ -3,8 +3,7 @@ package f.a.j0.map;
 import androidx.lifecycle.Observer;
 
 import app.model2.Connection;
-import app.core.map.route.RouteLoader;
-import java.util.HashMap;
+import base.app.mapview.handle.MapDataHandle;
 import java.util.Map;
 
 /**
@@ -20,9 +19,12 @@ public final class RouteObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         NavigationFragment navigationFragment = this.fragment;
-        // The changed value must be a HashMap, or this cast fails.
-        HashMap hashMap = (HashMap) obj;
-        Map.Entry<Connection, RouteLoader> entry = navigationFragment.getMapData().getSelectedEntry();
+        // The changed value is the map's connections, in the order they were put on it: the last
+        // one is selected.
+        Map.Entry<Connection, MapDataHandle> entry = null;
+        for (Map.Entry<Connection, MapDataHandle> item : ((Map<Connection, MapDataHandle>) obj).entrySet()) {
+            entry = item;
+        }
         // No selection leaves the map unchanged.
         if (entry != null) {
             navigationFragment.showConnection(entry.getKey());

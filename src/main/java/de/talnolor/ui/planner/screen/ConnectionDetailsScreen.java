@@ -53,6 +53,8 @@ import app.notification.manager.ReminderManager;
 import app.notification.reminder.Reminder;
 import app.push.ui.PushSubscribeScreen;
 import app.screens.NavigateOptionsDialog;
+import app.map.MapScreen;
+import f.a.j0.map.NavigationFragment;
 import app.screens.dialog.SaveOptionsDialog;
 import app.push.store.PushSubscriptions;
 import app.request.connection.BaseConnectionRequestService;
@@ -432,9 +434,14 @@ public class ConnectionDetailsScreen extends BaseScreen {
         public void onCancel() {
         }
 
+        /** The navigation starts and its screen shows the trip's cards; its details action leads back here. */
         @Override
         public void onOptionsConfirmed() {
             session.start(connection);
+            NavigationFragment navigation = new NavigationFragment();
+            navigation.setArguments(MapScreen.createArguments("default"));
+            navigation.getArguments().putBoolean("de.talnolor.navigation.map.ARG_DETAILS_ACTION_AS_BACK", true);
+            getScreenNavigation().push(navigation, 7);
         }
     }
 

@@ -1,0 +1,6 @@
+package app.core.navigation.session;
+
+/** What happened to a navigation. */
+public enum NavigationStatus {
+    STARTED, PAUSED, RESUMED, STOPPED
+}
