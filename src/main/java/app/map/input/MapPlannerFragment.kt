@@ -79,8 +79,8 @@ class MapPlannerFragment : MapScreen(), MapRequest {
 
 
     /**
-     * Hides the trip search button, then shows the planner flyout 130 ms later. next runs when
-     * that flyout is dismissed, or at once if it is already open.
+     * Hides the trip search button, then shows the planner flyout 130 ms later. next runs once
+     * that flyout shows, or at once if it is already open.
      */
     fun dismissThenRun(next: (() -> Unit)?) {
         tripSearchButton?.let {
