@@ -17,12 +17,15 @@ import de.talnolor.hci.model.HCIServiceResultFrame;
 import de.talnolor.hci.model.HCIServiceResult_SubscrDetails;
 import de.talnolor.hci.model.HCISubscrResultCode;
 
+import f.a.u.talnolor.SubscriptionResult;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Loads the subscriptions of the given ids (SUBSCR_DETAILS over HCI): the ones stored here come
  * back with the status the server holds; ids the server does not know are left out.
+ * The answer, which also lists all the user's subscription ids, is the task's resolver (SubscriptionResult).
  */
 public class SubscriptionIdsRequest implements RetryableRequest<UiUpdateTask> {
     public final String userId;
@@ -63,7 +66,7 @@ public class SubscriptionIdsRequest implements RetryableRequest<UiUpdateTask> {
                 items.add(details);
             }
         }
-        UiUpdateTask task = new UiUpdateTask(items, items, null);
+        UiUpdateTask task = new UiUpdateTask(items, items, new SubscriptionResult(result));
         task.namedPairs.addAll(states);
         return task;
     }

@@ -104,7 +104,10 @@ public class HciPagedRequestFactory extends HciRequestFactory {
         return createFrameRequest(HCIServiceMethod.SUBSCR_SEARCH, search);
     }
 
-    /** The details of each subscription (SUBSCR_DETAILS), one frame per id, frame ids 0 to n-1. */
+    /**
+     * The details of each subscription (SUBSCR_DETAILS), one frame per id, frame ids 0 to n-1, and
+     * the user's subscription ids (SUBSCR_SEARCH, frame id n), which SubscriptionResult names.
+     */
     public HCIRequest createRequest(String userId, List<String> subscriptionIds, String channelId) {
         List<HCIServiceRequestFrame> frames = new ArrayList<>();
         for (String id : subscriptionIds) {
@@ -118,6 +121,9 @@ public class HciPagedRequestFactory extends HciRequestFactory {
             frame.setReq(details);
             frames.add(frame);
         }
+        HCIRequest search = createRequest(userId);
+        search.getSvcReqL().get(0).setId(String.valueOf(frames.size()));
+        frames.add(search.getSvcReqL().get(0));
         HCIRequest request = createRequest();
         request.setSvcReqL(frames);
         return request;

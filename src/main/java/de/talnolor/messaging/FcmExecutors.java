@@ -318,7 +318,7 @@ import app.model2.RouteProduct;
 import app.core.model.SubscriptionInfo;
 import app.core.push.UiUpdateTask;
 import app.core.model.clientinfo.ClientInfoPayload;
-import app.core.model.hci.HciSubscriptionResult;
+import f.a.u.talnolor.SubscriptionResult;
 import app.json.model.TalnolorSerializer;
 import app.core.model.json.JsonSubscription;
 import app.core.model.push.SubscriptionDetails;
@@ -4288,7 +4288,7 @@ public class FcmExecutors {
 
             HCIResult response = httpClient.execute(client, request, null);
             // A null HCI response gives null rather than an empty result.
-            return response != null ? new HciSubscriptionResult(response) : null;
+            return response != null ? new SubscriptionResult(response) : null;
         }
         // Type -1 uses an empty ID, so the request carries only the user ID. Bundle details are
         // attached only when bundles are enabled. Types 2 and 3 use only the first entry of

@@ -32,7 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.base.ScreenStack;
+import app.model2.TypeResolver;
 import app.model2.notify.BasicNotificationDetails;
+import app.net.ContextHolder;
+import app.net.hci.HciClient;
 import app.push.store.PushSubscriptions;
 import app.net.hci.PushUtils;
 import app.push.ui.ChannelsFragment;
@@ -43,6 +46,7 @@ import app.push.ui.TextDetailsScreen;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.firebase.messaging.MessagingService;
+import de.talnolor.messaging.FcmExecutors;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.notification.service.ConnectionAlertNotificationReceiver;
 import de.talnolor.notification.service.PushNotificationService;
@@ -276,6 +280,27 @@ public class PushTest {
             assertEquals("token-new", PushUtils.getChannelById(user).getAddress());
             assertEquals(1, PushUtils.getChannels(app).size());
             assertEquals(List.of(user), AppStart.hci.users.get(user));
+        } finally {
+            PushRegistrationHandler.instance = null;
+        }
+    }
+
+    @Test
+    public void aSyncOverHciReadsTheSubscriptionsTheServerHolds() throws Exception {
+        AppStart.useStandIns();
+        MainConfig.instance.configStore.entries.put("PUSH_ENABLE_HCI", "1");
+        PushRegistrationHandler.instance = null;
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            receiveToken("token-sync");
+            String user = PushUtils.getDmUserId(app);
+            new HciClient(app).execute(new ContextHolder(app), PushUtils.createPagedRequestConfig(app).createSubscribeRequest(user, "ctx"), null);
+            List<String> ids = FcmExecutors.searchSubscriptions(app, user, new ContextHolder(app));
+            // the sync's resolver (SubscriptionResult) names the user's subscriptions with their status
+            TypeResolver resolver = FcmExecutors.subscribeSubscriptionIds(app, user, ids).resolver;
+            assertEquals(ids, resolver.getNames());
+            assertEquals("ACTIVE", resolver.lookupName(ids.get(0)));
+            assertEquals(0, resolver.indexOf(ids.get(0)));
         } finally {
             PushRegistrationHandler.instance = null;
         }

@@ -6,13 +6,13 @@ import java.util.List;
  * Real-time events sent for a subscription.
  */
 public class HCISubscrEventHistory {
-    private List<String> rtEvents;
+    private List<HCISubscrRtEvent> rtEvents;
 
-    public List<String> getRtEvents() {
+    public List<HCISubscrRtEvent> getRtEvents() {
         return rtEvents;
     }
 
-    public void setRtEvents(List<String> rtEvents) {
+    public void setRtEvents(List<HCISubscrRtEvent> rtEvents) {
         this.rtEvents = rtEvents;
     }
 }
