@@ -33,6 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.base.ScreenStack;
+import de.talnolor.messaging.FcmExecutors;
+import app.net.hci.HciClient;
+import app.net.ContextHolder;
+import app.model2.TypeResolver;
 import app.model2.notify.BasicNotificationDetails;
 import app.push.store.PushSubscriptions;
 import app.net.hci.PushUtils;
@@ -362,5 +366,26 @@ public class PushTest {
         assertEquals("Talnolor Messe", saved.getArrivalName());
         // the push centre opens and lists it
         PlannerTest.waitFor(activity, "Trip alarms");
+    }
+
+    @Test
+    public void aSyncOverHciReadsTheSubscriptionsTheServerHolds() throws Exception {
+        AppStart.useStandIns();
+        MainConfig.instance.configStore.entries.put("PUSH_ENABLE_HCI", "1");
+        PushRegistrationHandler.instance = null;
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            receiveToken("token-sync");
+            String user = PushUtils.getDmUserId(app);
+            new HciClient(app).execute(new ContextHolder(app), PushUtils.createPagedRequestConfig(app).createSubscribeRequest(user, "ctx"), null);
+            List<String> ids = FcmExecutors.searchSubscriptions(app, user, new ContextHolder(app));
+            // the sync's resolver (SubscriptionResult) names the user's subscriptions with their status
+            TypeResolver resolver = FcmExecutors.subscribeSubscriptionIds(app, user, ids).resolver;
+            assertEquals(ids, resolver.getNames());
+            assertEquals("ACTIVE", resolver.lookupName(ids.get(0)));
+            assertEquals(0, resolver.indexOf(ids.get(0)));
+        } finally {
+            PushRegistrationHandler.instance = null;
+        }
     }
 }
