@@ -38,6 +38,7 @@ import de.talnolor.app.menu.NavigationMenuProvider;
 import de.talnolor.app.menu.factory.XmlBasedMenuFactory;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.map.viewmodel.MapViewModel;
+import support.compat.activity.AppCompatActivityBase;
 
 /**
  * The activity that hosts the app's screens: a toolbar, the navigation menu (side drawer or
@@ -45,7 +46,7 @@ import de.talnolor.map.viewmodel.MapViewModel;
  * The layout is set up once the startup tasks have run; back pops the screen stack and on its
  * root asks to quit (QUIT_CONFIRM_MODE).
  */
-public class BaseNavigationActivity extends AppCompatActivity
+public class BaseNavigationActivity extends AppCompatActivityBase
         implements HostContext, ActivityHost, PermissionCheckObservable, ScreenMarker {
 
     public static final int NO_FLAGS = 0;
@@ -164,6 +165,9 @@ public class BaseNavigationActivity extends AppCompatActivity
             drawerManager.title = title != null ? title.toString() : null;
             if (stack != null) {
                 drawerManager.setActiveItem(stack.getTag());
+            } else if (title != null) {
+                // no stack (the launch intent's own content, as StationFinder's): the screen names it
+                drawerManager.setTitle(title.toString());
             }
         } else {
             if (title != null) {
@@ -180,7 +184,7 @@ public class BaseNavigationActivity extends AppCompatActivity
 
     /**
      * Back: an open drawer closes, a stacked screen is taken off; on the root the quit
-     * confirmation runs.
+     * confirmation runs, or the activity ends where it shows the launch intent's own content.
      */
     public void onBack() {
         if (!backPressEnabled) {
@@ -189,7 +193,12 @@ public class BaseNavigationActivity extends AppCompatActivity
         if (drawerManager != null && drawerManager.isDrawerOpen()) {
             drawerManager.closeDrawer();
         } else if (!screenNavigation.goBack() && isBackAllowed()) {
-            new QuitConfirmCallback(this, true).handleOnBackPressed();
+            if (isDefaultContentEnabled()) {
+                new QuitConfirmCallback(this, true).handleOnBackPressed();
+            } else {
+                // the launch intent's own content (StationFinder) goes back to the app that asked
+                finish();
+            }
         }
     }
 

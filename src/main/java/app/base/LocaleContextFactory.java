@@ -24,7 +24,9 @@ public final class LocaleContextFactory {
         MainConfig mainConfig = MainConfig.instance;
         List<String> asList = Arrays.asList(mainConfig.getStringArrayOption("LANGS", ""));
         String[] strArr = (String[]) asList.toArray(new String[asList.size()]);
-        Locale locale = LocaleListCompat.getAdjustedDefault().getFirstMatch(strArr);
+        // The device's languages, as its settings order them: the default locale, which this
+        // method sets, would otherwise come first and outrank the configured order next time.
+        Locale locale = LocaleListCompat.wrap(Resources.getSystem().getConfiguration().getLocales()).getFirstMatch(strArr);
         // If English is not offered but was picked anyway, pick again from a list built from the
         // device's available locales.
         if (!asList.contains("en") && locale != null && locale.getLanguage().equals("en")) {

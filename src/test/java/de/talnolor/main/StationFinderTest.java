@@ -29,15 +29,26 @@ public class StationFinderTest {
         AppStart.idle();
         LocationSearchScreen search = (LocationSearchScreen) finder.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         search.input.setText("markt");
-        for (int i = 0; i < 100 && search.list.getChildCount() < 2; i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-        }
+        assertTrue(AppStart.waitUntil(() -> search.list.getChildCount() >= 2));
         PlannerTest.pick(search, "Talnolor Marktplatz");
         AppStart.idle();
         assertTrue(finder.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(finder).getResultCode());
         Intent result = shadowOf(finder).getResultIntent();
         assertEquals("Talnolor Marktplatz", result.getStringExtra("station.name"));
+    }
+
+    @Test
+    public void theSearchIsTitledAsAskedAndBackReturnsNoStop() {
+        AppStart.start(AppStart.launcherIntent());
+        Intent ask = new Intent("de.talnolor.android.ACTION_GET_STOP").setClass(RuntimeEnvironment.getApplication(), StationFinder.class)
+                .putExtra("showtitle", "Stop for the alarm");
+        StationFinder finder = Robolectric.buildActivity(StationFinder.class, ask).setup().get();
+        AppStart.idle();
+        assertEquals("Stop for the alarm", finder.getTitle().toString());
+        finder.getOnBackPressedDispatcher().onBackPressed();
+        AppStart.idle();
+        assertTrue(finder.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(finder).getResultCode());
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.base.BaseNavigationActivity;
 import de.talnolor.android.R;
+import de.talnolor.app.MainConfig;
 import de.talnolor.app.menu.MainNavigationHandler;
 import de.talnolor.app.menu.adapter.TalnolorDrawerAdapter;
 
@@ -91,7 +92,22 @@ public class TalnolorAppTest {
                 TalnolorApp activity = AppStart.start(AppStart.showStackIntent(entry.getKey())).get();
                 AppStart.layout(activity, 480, 800);
                 assertEquals(entry.getKey(), activity.screenNavigation.currentStackAction.getTag());
+                // the stack's screen shows as a screen, not in a dialog
+                assertFalse(entry.getKey(), activity.screenNavigation.getScreen(app.base.ScreenStack.ScreenSlot.MAIN).getShowsDialog());
             }
+        }
+    }
+
+    @Test
+    public void theMainScreenSpeaksTheFirstConfiguredLanguageTheDeviceHas() {
+        try {
+            MainConfig.instance.configStore.entries.put("LANGS", "de");
+            assertEquals("Start", AppStart.start(AppStart.launcherIntent()).get().getTitle().toString());
+            // on this English device, English comes first again
+            MainConfig.instance.configStore.entries.put("LANGS", "en:de");
+            assertEquals("Home", AppStart.start(AppStart.launcherIntent()).get().getTitle().toString());
+        } finally {
+            MainConfig.instance.configStore.entries.put("LANGS", "en:de");
         }
     }
 }
