@@ -664,6 +664,12 @@ public class PushSubscriptions {
         updateEventCounts(ctx);
     }
 
+    /** The unread messages of the non-silent subscriptions, as updateEventCounts last counted them. */
+    public static int getTotalNewEventCount() {
+        PreferenceStorage storage = (PreferenceStorage) AppUiKt.getStorage("push");
+        return Integer.parseInt(storage.configStore.getString(TOTAL_NEW_EVENT_COUNT, "0"));
+    }
+
     /**
      * Not synchronized itself. Each load takes the class lock separately, so the totals are summed
      * from separate reads.

@@ -1,9 +1,13 @@
 package de.talnolor.main;
 
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.widget.Toast;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +31,10 @@ import de.talnolor.tracking.Webbug;
 import de.talnolor.app.menu.MainNavigationHandler;
 import de.talnolor.app.menu.NavigationAction;
 import de.talnolor.app.menu.NavigationActionProvider;
+import de.talnolor.app.menu.PushEntryUpdater;
+import de.talnolor.app.menu.TalnolorDrawerMenuProvider;
+import de.talnolor.app.menu.adapter.TalnolorDrawerAdapter;
+import de.talnolor.app.menu.entries.NavigationMenuEntry;
 import de.talnolor.app.menu.navigationactions.Push;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
@@ -63,16 +71,45 @@ public class TalnolorApp extends BaseNavigationActivity {
         return tasks;
     }
 
+    /** Push messages changed (their handler's UPDATE_UI): the drawer's alerts entry follows. */
+    public final BroadcastReceiver pushUpdateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            updatePushEntry();
+        }
+    };
+
     @Override
     public void onStart() {
         super.onStart();
         trackingSession = Webbug.startSession(getApplicationContext());
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushUpdateReceiver, new IntentFilter(NOTIFICATION_ACTION + "UPDATE_UI"));
+        updatePushEntry();
     }
 
     @Override
     public void onStop() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushUpdateReceiver);
         Webbug.endSession(trackingSession);
         super.onStop();
+    }
+
+    @Override
+    public void setupContentLayout() {
+        super.setupContentLayout();
+        updatePushEntry();
+    }
+
+    /** The drawer's alerts entry shows its badge (PushEntryUpdater) while push messages are unread. */
+    public void updatePushEntry() {
+        if (menuProvider instanceof TalnolorDrawerMenuProvider && ((TalnolorDrawerMenuProvider) menuProvider).adapter != null) {
+            TalnolorDrawerAdapter adapter = ((TalnolorDrawerMenuProvider) menuProvider).adapter;
+            List<NavigationMenuEntry> entries = adapter.getEntries();
+            boolean unread = PushSubscriptions.getTotalNewEventCount() > 0;
+            PushEntryUpdater.getBadgeUpdater().updateEntries(unread, false, entries);
+            PushEntryUpdater.getHighlightUpdater().updateEntries(unread, false, entries);
+            adapter.setEntries(entries);
+        }
     }
 
     @Override

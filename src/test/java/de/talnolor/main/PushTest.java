@@ -15,6 +15,7 @@ import android.os.Build;
 import android.view.Menu;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -41,6 +42,9 @@ import app.push.ui.PushScreen;
 import app.push.ui.PushSubscribeScreen;
 import app.push.ui.TextDetailsScreen;
 import de.talnolor.app.MainConfig;
+import de.talnolor.app.menu.adapter.TalnolorDrawerAdapter;
+import de.talnolor.app.menu.entries.MarkerEntry;
+import de.talnolor.app.menu.entries.NavigationMenuEntry;
 import de.talnolor.common.R;
 import de.talnolor.firebase.messaging.MessagingService;
 import de.talnolor.notification.registration.PushRegistrationHandler;
@@ -116,7 +120,11 @@ public class PushTest {
         // the push server keeps what it sends: once a message has come, the messages tab lists it
         PushCenterFragment centre = (PushCenterFragment) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         Map<String, String> sent = AppStart.push.send(PushSubscriptions.getAllIds().get(0), "S1 12:02 is 5 minutes late");
+        List<NavigationMenuEntry> drawer = ((TalnolorDrawerAdapter) ((RecyclerView) activity.findViewById(R.id.drawer_list)).getAdapter()).rows;
+        assertFalse(drawer.stream().anyMatch(entry -> entry instanceof MarkerEntry && ((MarkerEntry) entry).hasBadge()));
         Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setData(sent).build());
+        // the drawer's alerts entry shows its badge for the unread message
+        assertTrue(AppStart.waitUntil(() -> drawer.stream().anyMatch(entry -> "push".equals(entry.getTag()) && ((MarkerEntry) entry).hasBadge())));
         centre.tabHost.setCurrentTabByTag("MESSAGES");
         PlannerTest.waitFor(activity, "S1 12:02 is 5 minutes late");
         centre.tabHost.setCurrentTabByTag("SUBSCRIPTIONS");
