@@ -340,12 +340,8 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
             mapComponent.zoom(options);
         });
         // The background job a hint comes with (a mobility map's load) runs on its own thread.
-        viewModel.getHint().observe(getViewLifecycleOwner(), hint -> {
-            if (hint instanceof BackgroundTaskItem && ((BackgroundTaskItem) hint).task instanceof Thread)
-                ((Thread) ((BackgroundTaskItem) hint).task).start();
-            else if (hint instanceof BackgroundTaskItem && ((BackgroundTaskItem) hint).task != null)
-                new Thread(((BackgroundTaskItem) hint).task).start();
-        });
+        // The observer is this screen's own: screens of one scope share the view model.
+        viewModel.getHint().observe(getViewLifecycleOwner(), this::startHintTask);
         viewModel.getSelectedLocation().observe(getViewLifecycleOwner(), selected -> selection.current = selected != null ? selected.location : null);
         // The flyout the view model asks for (a tapped vehicle's, a location's) is shown over the
         // map; none closes it.
@@ -430,6 +426,13 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
             return;
         mapManager = new MapManager(requireContext(), viewModel, mapComponent, getMapContent());
         getMapContent().bindViewModel(getViewLifecycleOwner(), getChildFragmentManager(), mapManager, viewModel);
+    }
+
+    public void startHintTask(Object hint) {
+        if (hint instanceof BackgroundTaskItem && ((BackgroundTaskItem) hint).task instanceof Thread)
+            ((Thread) ((BackgroundTaskItem) hint).task).start();
+        else if (hint instanceof BackgroundTaskItem && ((BackgroundTaskItem) hint).task != null)
+            new Thread(((BackgroundTaskItem) hint).task).start();
     }
 
     @Override

@@ -22,6 +22,7 @@ import de.talnolor.app.menu.navigationactions.CombinedConnectionDeparture;
 import de.talnolor.app.menu.navigationactions.ConnectionSearch;
 import de.talnolor.app.menu.navigationactions.StationTable;
 import de.talnolor.common.R;
+import de.talnolor.reviews.view.SmartReviewView;
 
 /**
  * The planner and the station board form in one screen, as two tabs. A station board search
@@ -40,6 +41,8 @@ public class CombinedConnectionDepartureScreen extends BaseScreen {
     public FrameLayout content;
     /** What the board form does once it is shown, for a search handed in before. */
     public Runnable pendingStart;
+    /** The rating question of the planner tab, which follows the smart-review state here. */
+    public SmartReviewView smartReviewView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -107,6 +110,12 @@ public class CombinedConnectionDepartureScreen extends BaseScreen {
             screen = connectionScreen;
         }
         getChildFragmentManager().beginTransaction().replace(content.getId(), screen).commitNowAllowingStateLoss();
+        if (tab == TAB_CONNECTION && screen.getView() != null) {
+            smartReviewView = screen.getView().findViewById(R.id.view_smartreview);
+            if (smartReviewView != null) {
+                smartReviewView.setStateChangedListener(new ReviewVisibilityListener(this));
+            }
+        }
         if (tab == TAB_DEPARTURE && pendingStart != null) {
             Runnable start = pendingStart;
             pendingStart = null;

@@ -32,6 +32,18 @@ public class CardElevationCallback extends ItemTouchHelper.SimpleCallback {
         draggedElevation = context.getResources().getDimensionPixelOffset(R.dimen.haf_material_elevation_high);
     }
 
+    /** A dragged card takes the place of the one it is moved over. */
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        connectionAdapter.moveItem(viewHolder.getBindingAdapterPosition(), target.getBindingAdapterPosition());
+        return true;
+    }
+
+    /** Cards are not swiped (no swipe directions). */
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
     @Override
     public void onChildDraw(
             Canvas canvas,

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import de.talnolor.app.MainConfig;
+import de.talnolor.common.R;
+import de.talnolor.reviews.view.SmartReviewView;
 
 /** The rating prompt (SMARTREVIEW_AS_DIALOG) at the fifth start, until the user has answered it. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +41,19 @@ public class SmartReviewTest {
         assertFalse(review.isShowing());
         AppStart.start(AppStart.launcherIntent());
         assertEquals(review, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theInlineQuestionOnThePlannerFollowsTheStartCount() {
+        MainConfig.instance.configStore.entries.put("SMARTREVIEW_AS_DIALOG", "0");
+        for (int start = 1; start <= 4; start++) {
+            TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
+            assertEquals(View.GONE, activity.findViewById(R.id.view_smartreview).getVisibility());
+        }
+        SmartReviewView question = AppStart.start(AppStart.showStackIntent("connection")).get().findViewById(R.id.view_smartreview);
+        assertEquals(View.VISIBLE, question.getVisibility());
+        question.noButton.performClick();
+        assertEquals(View.GONE, question.getVisibility());
+        assertEquals(View.GONE, AppStart.start(AppStart.showStackIntent("connection")).get().findViewById(R.id.view_smartreview).getVisibility());
     }
 }

@@ -13,6 +13,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.talnolor.home.view.HomeModuleActiveConnectionView;
+import de.talnolor.home.view.HomeModuleCustomerLinkView;
+import de.talnolor.home.view.HomeModuleFavoriteConnectionsView;
+import de.talnolor.home.view.HomeModuleMapView;
 import de.talnolor.home.view.HomeModuleNearbyDeparturesView;
 import de.talnolor.home.view.HomeModuleNearbyPoiView;
 import de.talnolor.home.view.HomeModuleOneFieldSearchView;
@@ -20,6 +24,7 @@ import de.talnolor.home.view.HomeModulePlannedConnectionsView;
 import de.talnolor.home.view.HomeModuleRssTabsView;
 import de.talnolor.home.view.HomeModuleSimpleSearchView;
 import de.talnolor.home.view.HomeModuleTakeMeView;
+import de.talnolor.home.view.HomeModuleTicketLinkListView;
 import de.talnolor.home.view.HomeModuleView;
 import de.talnolor.messaging.FcmExecutors;
 
@@ -76,7 +81,10 @@ public class HomeScreen extends BaseScreen {
         return refreshLayout;
     }
 
-    /** The view of a module, set up for this screen's host; null for kinds this app has no view for. */
+    /**
+     * The view of a module, set up for this screen's host; null for the kinds this app has no view
+     * for (CONNECTION_REQUEST, RALNEVIK_RESULT, SHORTCUTS, EOS_TICKETS).
+     */
     public HomeModuleView createModuleView(HomeModule module) {
         Context context = requireContext();
         HomeModuleView view;
@@ -118,7 +126,23 @@ public class HomeScreen extends BaseScreen {
             case RSS_TABS:
                 HomeModuleRssTabsView tabs = new HomeModuleRssTabsView(context);
                 tabs.showTabs(hostContext);
+                tabs.syncTabs();
                 view = tabs;
+                break;
+            case MAP:
+                view = new HomeModuleMapView(context, hostContext);
+                break;
+            case CUSTOMER_LINK:
+                view = new HomeModuleCustomerLinkView(context);
+                break;
+            case FAVORITE_CONNECTIONS:
+                view = new HomeModuleFavoriteConnectionsView(context, hostContext);
+                break;
+            case TICKETLINK_LIST:
+                view = new HomeModuleTicketLinkListView(context, hostContext);
+                break;
+            case ACTIVE_CONNECTION:
+                view = new HomeModuleActiveConnectionView(context, hostContext);
                 break;
             case RSS:
             case RSS_1:
@@ -131,6 +155,17 @@ public class HomeScreen extends BaseScreen {
         }
         view.host = hostContext;
         return view;
+    }
+
+    /** The map module's preview map is a screen inside this one. */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        for (HomeModuleView module : moduleViews) {
+            if (module instanceof HomeModuleMapView) {
+                ((HomeModuleMapView) module).showMap(getChildFragmentManager());
+            }
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package de.talnolor.home.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import app.home.module.Dismissable;
 import app.map2.Refreshable;
 import app.core.screen.BaseScreen;
 import app.bottomnav.NavItem;
+import de.talnolor.data.rss.RssSyncService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +43,22 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Dismiss
                 ((RssTabFragment) item.screen).rssView.onDismiss();
             }
         }
+    }
+
+    /**
+     * Syncs the news channels with the server, then builds the tabs again, so that a channel that
+     * got items gets its tab.
+     */
+    public void syncTabs() {
+        RssSyncService.addCallback(new RssSyncService.SyncCallback(true) {
+            @Override
+            public void onSyncComplete() {
+                if (isAttachedToWindow()) {
+                    showTabs(hostContext);
+                }
+            }
+        });
+        getContext().startService(new Intent(getContext(), RssSyncService.class));
     }
 
     /**
@@ -90,6 +108,8 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements Dismiss
         public RssTabFragment(HostContext hostContext, HomeModuleRssView rssView) {
             super(hostContext);
             this.rssView = rssView;
+            // the tab is named after its channel
+            setTitle(rssView.currentFeed != null ? rssView.currentFeed.name : null);
         }
 
         @Override

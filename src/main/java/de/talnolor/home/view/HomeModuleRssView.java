@@ -2,6 +2,7 @@ package de.talnolor.home.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +102,7 @@ public class HomeModuleRssView extends HomeModulePagerView implements Dismissabl
         ViewUtils.setVisible(findViewById(de.talnolor.common.R.id.home_module_error_text), !loading && itemCount == 0);
     }
 
-    /** One page per item of the feed: its title over its description. */
+    /** One page per item of the feed: its title over the text of its description. */
     public class RssAdapter extends PagerAdapter {
         public NotificationData feed;
 
@@ -129,7 +130,9 @@ public class HomeModuleRssView extends HomeModulePagerView implements Dismissabl
             RssItem item = feed.items.get(position);
             TextView text = new TextView(getContext());
             text.setGravity(Gravity.START);
-            text.setText(item.description == null || item.description.isEmpty() ? item.title : item.title + "\n" + item.description);
+            // the description is HTML: its text shows
+            text.setText(item.description == null || item.description.isEmpty() ? item.title
+                    : item.title + "\n" + Html.fromHtml(item.description, Html.FROM_HTML_MODE_COMPACT).toString().trim());
             container.addView(text);
             return text;
         }

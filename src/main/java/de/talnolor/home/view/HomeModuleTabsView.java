@@ -48,7 +48,9 @@ public abstract class HomeModuleTabsView extends HomeModuleView {
         for (int i = 0; i < navItems.size(); i++) {
             final int index = i;
             Button tab = new Button(getContext());
-            tab.setText(navItems.get(i).label);
+            // the tab's screen names it (an RSS tab its channel), else its label
+            CharSequence title = navItems.get(i).screen.getTitle();
+            tab.setText(title != null ? title : navItems.get(i).label);
             tab.setOnClickListener(v -> selectTab(index));
             tabBar.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }

@@ -971,6 +971,9 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
 
     fun showLocation(location: Location, animate: Boolean) = setLocation(location, animate)
 
+    /** Moves the camera onto [point], as close as onto a location. */
+    fun showLocation(point: GeoPoint) = zoom(ZoomPositionBuilder().setBounds(point).setZoom(14.5f))
+
     fun announceForAccessibility(textResId: Int) {
         val application = getApplication<Application>()
         val manager = application.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager

@@ -10,6 +10,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.base.AppConfig;
+import app.review.SmartReview;
+
 /**
  * Asks whether the user likes the app and, if so, to rate it in the app store. Once answered, the
  * view stays hidden for good; listeners hear of each state change.
@@ -93,16 +96,20 @@ public class SmartReviewView extends LinearLayout {
 
     public void showState(int newState) {
         state = newState;
-        questionView.setText(newState == STATE_RATE ? "Would you rate the app in the store?" : "Do you like the app?");
+        questionView.setText(newState == STATE_RATE ? de.talnolor.common.R.string.haf_smartreview_rate : de.talnolor.common.R.string.haf_smartreview_question);
     }
 
     public void setStateChangedListener(OnStateChangedListener listener) {
         this.stateChangedListener = listener;
     }
 
-    /** The visibility the view should have in its current state. */
+    /**
+     * The visibility the inline question should have: shown while unanswered from the start that
+     * the smart-review state names on (SmartReview), where the question is not asked as a dialog.
+     */
     public int getTargetVisibility() {
-        return state == STATE_DONE ? GONE : VISIBLE;
+        return state != STATE_DONE && new SmartReview(getContext()).shouldShow()
+                && !AppConfig.instance.getBoolean("SMARTREVIEW_AS_DIALOG", false) ? VISIBLE : GONE;
     }
 
     public int getPreferredVisibility() {
