@@ -105,6 +105,8 @@ public class HomeModulesTest {
         } finally {
             HistoryManager.getInstance().setCurrentEntry(null);
             HistoryManager.getConnectionHistory().remove(trip);
+            // the history's live data posts the change: it is delivered before the test ends
+            AppStart.idle();
         }
     }
 
