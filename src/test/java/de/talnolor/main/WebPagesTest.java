@@ -58,7 +58,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void morePageOfTheBottomNavigationOpensSettingsAndLegalPage() {
+    public void morePageOfTheBottomNavigationOpensSettingsLegalPageAndImprint() {
         MainConfig.instance.configStore.entries.put("USE_BOTTOM_NAVIGATION", "1");
         NavigationActionProvider.INSTANCE.resetActions();
         try {
@@ -67,6 +67,12 @@ public class WebPagesTest {
             AppStart.click(activity, activity.getString(R.string.haf_bnav_nav_title_legal));
             WebView page = HomeTest.find(AppStart.layout(activity, 480, 800), WebView.class);
             assertEquals(app.base.AppConfig.instance.properties.get("URL_LEGAL", null), shadowOf(page).getLastLoadedUrl());
+
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            AppStart.idle();
+            AppStart.click(activity, activity.getString(R.string.haf_nav_title_imprint));
+            assertEquals(activity.getString(R.string.haf_nav_title_imprint),
+                    activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN).getTitle().toString());
 
             activity.getOnBackPressedDispatcher().onBackPressed();
             AppStart.idle();
