@@ -24,6 +24,8 @@ public final class RestoreDefaultsConfirmListener implements ConfirmCallback {
         manager.settingsStore.remove("crashlytics");
         AppUiKt.getStorage("appstack").remove("mainstack");
         if (settings.getActivity() != null) {
+            // the default theme applies at once, as a theme choice does
+            ThemeSwitchAction.applyTheme(settings.requireActivity());
             settings.requireActivity().recreate();
         }
     }

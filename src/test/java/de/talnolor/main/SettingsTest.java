@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
+import app.base.HomeLocationManager;
+import app.base.ScreenStack;
 import app.location.DebugInfoPanel;
+import app.screens.MapSearchScreen;
+import de.talnolor.app.MainConfig;
 import app.request.bridge.RequestEventBridge;
 import de.talnolor.app.debug.DebugInfoActivity;
 import de.talnolor.common.R;
@@ -61,6 +67,9 @@ public class SettingsTest {
     public void resetToDefaultsRestoresTheDefaultScreen() {
         RuntimeEnvironment.getApplication().getSharedPreferences("storage_appstack", 0).edit()
                 .putString("mainstack", "news").commit();
+        // the dark theme chosen before
+        HomeLocationManager.getInstance().settingsStore.put("theme", "DARK");
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         TalnolorApp activity = openSettings();
         activity.findViewById(R.id.button_settings_reset).performClick();
         AppStart.idle();
@@ -68,7 +77,27 @@ public class SettingsTest {
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.idle();
 
+        // the default theme (the system's) at once
+        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
         assertEquals("home", AppStart.start(AppStart.launcherIntent()).get().screenNavigation.currentStackAction.getTag());
+    }
+
+    @Test
+    public void takeMeHomeAddressPickedIsStoredAndShown() throws Exception {
+        HomeLocationManager.getInstance().setHomeLocation(null);
+        // the address is offered where take-me-there is off
+        MainConfig.instance.configStore.entries.put("RALNEVIK_ENABLED", "0");
+        TalnolorApp activity = openSettings();
+        activity.findViewById(R.id.button_settings_take_me_home_address).performClick();
+        AppStart.idle();
+        MapSearchScreen search = (MapSearchScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        search.searchInput.setText("messe");
+        PlannerTest.waitFor(activity, "Talnolor Messe");
+        PlannerTest.pick(search, "Talnolor Messe");
+
+        assertEquals("Talnolor Messe", HomeLocationManager.getInstance().getHomeLocation().getName());
+        AppStart.layout(activity, 480, 1600);
+        assertTrue(AppStart.texts(activity.findViewById(R.id.button_settings_take_me_home_address)).contains("Talnolor Messe"));
     }
 
     @Test

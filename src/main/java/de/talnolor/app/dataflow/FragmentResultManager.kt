@@ -9,7 +9,7 @@ import app.menu.callbacks.BundleCallback
 /**
  * Hands results between screens: a screen registers a callback under a request key for as long as
  * its lifecycle lasts; setResult delivers to it once it is started (a result sent while it is not
- * waits for that). One listener per key; a new one replaces the old.
+ * waits for that). One listener per key; a new one replaces the old and takes its waiting result.
  */
 object FragmentResultManager {
     @JvmField
@@ -20,8 +20,11 @@ object FragmentResultManager {
         if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
             return
         }
-        listeners.remove(requestKey)?.detach()
+        val old = listeners.remove(requestKey)
+        old?.detach()
         val listener = LifecycleListener(requestKey, owner, callback)
+        // a result still waiting for the old listener goes to the new one
+        listener.pending = old?.pending
         listeners[requestKey] = listener
         owner.lifecycle.addObserver(listener)
     }
