@@ -35,8 +35,10 @@ import de.talnolor.app.menu.NavigationAction;
 import de.talnolor.app.menu.NavigationActionProvider;
 import de.talnolor.app.menu.NavigationDrawerManager;
 import de.talnolor.app.menu.NavigationMenuProvider;
+import de.talnolor.app.menu.actions.ShowEmergencyMenuAction;
 import de.talnolor.app.menu.factory.XmlBasedMenuFactory;
 import de.talnolor.app.screennavigation.ScreenNavigation;
+import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase;
 import de.talnolor.map.viewmodel.MapViewModel;
 
 /**
@@ -66,6 +68,8 @@ public class BaseNavigationActivity extends AppCompatActivity
     public Toast toast;
     public final List<PermissionResultListener> permissionListeners = new ArrayList<>();
     public final List<ActivityResultListener> resultListeners = new ArrayList<>();
+    /** The emergency menu beside the screen's actions, shown while contacts are stored. */
+    public ShowEmergencyMenuAction emergencyMenuAction;
 
     /**
      * The main stack the app opens with: the one chosen in the settings (stored under
@@ -132,6 +136,12 @@ public class BaseNavigationActivity extends AppCompatActivity
             if (!isDrawerEnabled()) {
                 drawerManager.disableDrawer();
             }
+        }
+        emergencyMenuAction = new ShowEmergencyMenuAction(Menu.CATEGORY_SECONDARY, new EmergencyContextProvider(this));
+        emergencyMenuAction.changeListener = this::invalidateOptionsMenu;
+        if (EmergencyContactDatabase.instance != null) {
+            EmergencyContactDatabase.instance.contactDao().getContacts().observe(this,
+                    contacts -> emergencyMenuAction.setVisible(contacts != null && !contacts.isEmpty()));
         }
     }
 
@@ -215,6 +225,9 @@ public class BaseNavigationActivity extends AppCompatActivity
                         ? MenuItem.SHOW_AS_ACTION_IF_ROOM : MenuItem.SHOW_AS_ACTION_NEVER);
             }
         }
+        if (emergencyMenuAction != null && emergencyMenuAction.visible) {
+            menu.add(Menu.NONE, R.id.menu_emergency, emergencyMenuAction.priority, emergencyMenuAction.titleRes);
+        }
         return true;
     }
 
@@ -226,6 +239,10 @@ public class BaseNavigationActivity extends AppCompatActivity
         BaseScreen screen = screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         if (screen != null && item.getItemId() >= 0 && item.getItemId() < screen.menuActions.size()) {
             screen.menuActions.get(item.getItemId()).run();
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_emergency) {
+            emergencyMenuAction.run();
             return true;
         }
         if (item.getItemId() == android.R.id.home) {
