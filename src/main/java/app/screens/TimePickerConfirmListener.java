@@ -18,8 +18,8 @@ public final class TimePickerConfirmListener implements DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Clearing focus commits a value still being typed before it is read.
-        owner.timePicker.clearFocus();
+        // The time as the picker shows it. The focus stays: the clock's hour field, focused since
+        // the dialog opened, would put back the hour it showed then when it lost the focus.
         JourneyTime time = new JourneyTime(owner.time);
         time.setField(Calendar.HOUR_OF_DAY, owner.timePicker.getHour());
         time.setField(Calendar.MINUTE, owner.timePicker.getMinute());

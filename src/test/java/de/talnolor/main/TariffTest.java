@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TimePicker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -171,6 +172,24 @@ public class TariffTest {
         // back leaves the form for the app that opened it
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void timeOnlyPickerKeepsTheTimeChosen() {
+        Intent intent = new Intent("de.talnolor.android.ACTION_EVVOBEX")
+                .setClassName(RuntimeEnvironment.getApplication(), EvvoBexActivity.class.getName())
+                .putExtra("de.talnolor.android.EXTRA_TARIFF_FILTER", "timeShow=1&dateHide=1");
+        EvvoBexActivity activity = AppStart.start(EvvoBexActivity.class, intent).get();
+        AppStart.layout(activity, 480, 800);
+        activity.findViewById(R.id.button_date).performClick();
+        AppStart.idle();
+        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        TimePicker time = HomeTest.find(picker.getWindow().getDecorView(), TimePicker.class);
+        time.setHour(7);
+        time.setMinute(45);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        assertEquals("07:45", form(activity).requestParams.results.getValue().formatTime(false));
     }
 
     @Test
