@@ -5,7 +5,8 @@
  * name, nearby stops by distance, location details and the lines at a location, station boards,
  * trip search over direct lines and one change (earlier and later pages, reconstruction, a fare
  * by minutes on board), journey details, vehicle positions for the live map, and push users and
- * subscriptions (SUBSCR_*), kept in memory. Not part of the app.
+ * subscriptions (SUBSCR_*), kept in memory, the events of a day in the town (EVENT_SEARCH) and
+ * the lines (PRODUCT_LIST). Not part of the app.
  *
  * Start: mvn -B -o test-compile exec:java@hci-server [-Dhci.port=18080], or in a test
  * new HciStandIn(0, Paths.get("stubs/hci/network.txt")).start().
@@ -28,6 +29,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -53,6 +56,13 @@ public class HciStandIn {
         int cls, first, headway, last;
         List<Stop> stops = new ArrayList<>();
         List<Integer> offsets = new ArrayList<>();
+    }
+
+    /** An event at a stop, at a time on some weekdays (1 Monday to 7 Sunday). */
+    static class Evt {
+        String name, category, weekdays, url;
+        Stop stop;
+        int time;
     }
 
     /** One run of a line in one direction, starting at a minute of the day. */
@@ -120,6 +130,7 @@ public class HciStandIn {
     final Map<String, Stop> stops = new LinkedHashMap<>();
     final List<Line> lines = new ArrayList<>();
     final List<Run> runs = new ArrayList<>();
+    final List<Evt> events = new ArrayList<>();
     /** Each push user's channel ids. */
     public final Map<String, List<String>> users = new LinkedHashMap<>();
     final Map<Integer, String[]> subscriptions = new LinkedHashMap<>();
@@ -158,6 +169,16 @@ public class HciStandIn {
                     runs.add(new Run(l, 0, t));
                     runs.add(new Run(l, 1, t));
                 }
+            } else if (row.startsWith("E ")) {
+                String[] f = row.substring(2).split(";");
+                Evt e = new Evt();
+                e.name = f[0];
+                e.stop = stops.get(f[1]);
+                e.time = minutes(f[2]);
+                e.category = f[3];
+                e.weekdays = f[4];
+                e.url = f[5];
+                events.add(e);
             }
         }
     }
@@ -276,6 +297,11 @@ public class HciStandIn {
                 return journeyDetails(req, common);
             case "JOURNEY_GEO_POS":
                 return journeyGeoPos(req, common);
+            case "EVENT_SEARCH":
+                return eventSearch(req, common);
+            case "PRODUCT_LIST":
+                lines.forEach(common::product);
+                return new JsonObject();
             default:
                 if (method != null && method.startsWith("SUBSCR_")) {
                     return subscription(method, req);
@@ -428,6 +454,29 @@ public class HciStandIn {
         l.add("crd", coord(s.lat, s.lon));
         common.location(s);
         return l;
+    }
+
+    /** The events on the weekday of the date asked for (yyyyMMdd), by time. */
+    JsonObject eventSearch(JsonObject req, Common common) {
+        String date = str(req, "date");
+        if (date == null) {
+            throw new ServiceError("PARSE", "no date");
+        }
+        String weekday = String.valueOf(LocalDate.parse(date, DateTimeFormatter.BASIC_ISO_DATE).getDayOfWeek().getValue());
+        JsonArray evtL = new JsonArray();
+        events.stream().filter(e -> e.weekdays.contains(weekday)).sorted(Comparator.comparingInt(e -> e.time)).forEach(e -> {
+            JsonObject evt = new JsonObject();
+            evt.addProperty("name", e.name);
+            evt.addProperty("locX", common.location(e.stop));
+            evt.addProperty("date", date);
+            evt.addProperty("time", time(e.time));
+            evt.addProperty("cat", e.category);
+            evt.addProperty("url", e.url);
+            evtL.add(evt);
+        });
+        JsonObject res = new JsonObject();
+        res.add("evtL", evtL);
+        return res;
     }
 
     // ---- timetable ---------------------------------------------------------------------------

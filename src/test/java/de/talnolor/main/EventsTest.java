@@ -1,8 +1,11 @@
 package de.talnolor.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.webkit.WebView;
 import android.widget.DatePicker;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,9 +18,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.base.ScreenStack;
+import app.base.cache.ValueCache;
+import app.connection.details.ConnectionRequestScreen2;
+import app.events.screen.EventDetailsScreen;
 import app.model2.JourneyTime;
+import app.net.ContextHolder;
+import app.request.connection.ConnectionRequestFactory;
+import app.search.support.task.ProductListRequest;
+import de.talnolor.messaging.FcmExecutors;
+import de.talnolor.common.R;
 
-/** The events stack from its menu entry. */
+/**
+ * The events stack from its menu entry, and the line names for line alerts, which the same HCI
+ * request builder asks for.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
 
@@ -36,5 +51,31 @@ public class EventsTest {
 
         List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
         assertTrue(texts.toString(), texts.contains(new JourneyTime(tomorrow.getTime()).formatDate()));
+    }
+
+    @Test
+    public void eventOfTheDayOpensItsPageAndPlansATripToItsPlace() throws Exception {
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("events")).get();
+        // the made-up town's open-air cinema at Westpark is on every day
+        assertTrue(AppStart.waitUntil(() -> AppStart.texts(AppStart.layout(activity, 480, 800)).contains("Open-air cinema")));
+        AppStart.click(activity, "Open-air cinema");
+        EventDetailsScreen details = (EventDetailsScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        assertEquals("https://talnolor.example/events/open-air-cinema",
+                shadowOf((WebView) details.getView().findViewById(R.id.container)).getLastLoadedUrl());
+
+        details.getView().findViewById(R.id.button_search).performClick();
+        AppStart.idle();
+        assertTrue(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof ConnectionRequestScreen2);
+        assertEquals("Talnolor Westpark", ConnectionRequestFactory.getCurrentRequest().target.getName());
+    }
+
+    @Test
+    public void productListFillsTheLineNamesByLineId() {
+        TalnolorApp activity = AppStart.start(AppStart.launcherIntent()).get();
+        ProductListRequest request = new ProductListRequest();
+        request.enabled = true;
+        // as the push sync asks for them
+        FcmExecutors.executeHciRequest(activity, request, new ContextHolder(activity), null);
+        assertEquals("Bus 21", ValueCache.getInstance().values.get("3"));
     }
 }
