@@ -1,5 +1,9 @@
 package app.screens;
 
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
 import app.base.HomeLocationManager;
 import app.ui.util.AppUiKt;
 
@@ -24,9 +28,15 @@ public final class RestoreDefaultsConfirmListener implements ConfirmCallback {
         manager.settingsStore.remove("crashlytics");
         AppUiKt.getStorage("appstack").remove("mainstack");
         if (settings.getActivity() != null) {
-            // the default theme applies at once, as a theme choice does
-            ThemeSwitchAction.applyTheme(settings.requireActivity());
-            settings.requireActivity().recreate();
+            Activity activity = settings.requireActivity();
+            // the default theme applies at once, as a theme choice does; a changed one recreates
+            // the activity itself, before the posted check runs
+            ThemeSwitchAction.applyTheme(activity);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (!activity.isDestroyed()) {
+                    activity.recreate();
+                }
+            });
         }
     }
 }

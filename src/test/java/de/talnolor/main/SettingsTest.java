@@ -67,9 +67,9 @@ public class SettingsTest {
     public void resetToDefaultsRestoresTheDefaultScreen() {
         RuntimeEnvironment.getApplication().getSharedPreferences("storage_appstack", 0).edit()
                 .putString("mainstack", "news").commit();
-        // the dark theme chosen before
-        HomeLocationManager.getInstance().settingsStore.put("theme", "DARK");
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        // the light theme chosen before (a dark one would recreate the activities of earlier tests)
+        HomeLocationManager.getInstance().settingsStore.put("theme", "LIGHT");
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         TalnolorApp activity = openSettings();
         activity.findViewById(R.id.button_settings_reset).performClick();
         AppStart.idle();
