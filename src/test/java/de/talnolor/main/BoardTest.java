@@ -155,7 +155,7 @@ public class BoardTest {
         PlannerTest.waitFor(activity, "12:04  S1  Birkendorf Bahnhof");
         AppStart.click(activity, activity.getString(R.string.haf_title_station_info));
         PlannerTest.waitFor(activity, "Bus 7");
-        AppStart.click(activity, "Location as start");
+        AppStart.click(activity, "From here");
         assertTrue(AppStart.waitUntil(() -> activity.findViewById(R.id.input_start) != null));
         assertEquals("Talnolor Messe", ((TextView) activity.findViewById(R.id.input_start)).getText().toString());
         assertEquals(1, count(activity.getWindow().getDecorView(), R.id.input_start));

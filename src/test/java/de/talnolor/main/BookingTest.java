@@ -152,8 +152,8 @@ public class BookingTest {
         assertTrue(AppStart.texts(details).contains("Address: Taxizentrale Talnolor, Marktplatz 1"));
 
         click(details, "Booking cancel booking");
-        dialog("Booking cancel taxi booking confirmation message").findViewById(android.R.id.button1).performClick();
-        dialog("Booking cancel taxi booking succeed");
+        dialog("Do you really want to cancel your taxi?").findViewById(android.R.id.button1).performClick();
+        dialog("Your taxi has been cancelled.");
         // the screen polls the ride's state every 10 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitFor(details, "Cancelled\nPick-up: Talnolor Marktplatz");

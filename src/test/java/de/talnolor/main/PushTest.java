@@ -142,7 +142,7 @@ public class PushTest {
         PlannerTest.waitFor(activity, "All alarms paused");
 
         // its settings open from the list, and back shows the list again
-        AppStart.click(activity, "Subscr edit");
+        AppStart.click(activity, "Edit");
         assertTrue(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof PushSubscribeScreen);
         activity.getOnBackPressedDispatcher().onBackPressed();
         PlannerTest.waitFor(activity, "Talnolor Messe");
@@ -311,7 +311,7 @@ public class PushTest {
         assertTrue(AppStart.waitUntil(() -> AppStart.texts(AppStart.layout(activity, 480, 800)).stream().anyMatch(text -> text.contains(", 12:02, Talnolor Marktplatz"))));
 
         // 30 minutes before instead of 10: the push server holds the one subscription, changed
-        AppStart.click(activity, "Subscr edit");
+        AppStart.click(activity, "Edit");
         PushSubscribeScreen settings = (PushSubscribeScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         settings.leadTimeButton.performClick();
         DetailsTest.choose("30 minutes before");
