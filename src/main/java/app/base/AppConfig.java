@@ -305,6 +305,11 @@ public class AppConfig extends MainConfig {
     }
 
     /** Whether the push feature with that flag (a bit of ENABLE_PUSH) is on. */
+    /** Whether journey alerts are offered in the mode (JOURNEY_PUSH_MODE). */
+    public boolean supportsPushMode(JourneyPushMode mode) {
+        return shouldSendJourneyPush(mode);
+    }
+
     public boolean hasFeature(int pushFlag) {
         return hasPushFlags(pushFlag);
     }

@@ -76,6 +76,10 @@ public interface ScreenStack {
         pushScreen(screen, action, transition);
     }
 
+    default void navigateTo(final BaseScreen screen, final int transition) {
+        pushScreen(screen, null, transition);
+    }
+
     default void navigate(final BaseScreen screen, final int transition) {
         pushScreen(screen, null, transition);
     }

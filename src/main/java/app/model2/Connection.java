@@ -87,6 +87,10 @@ public interface Connection extends MessageSource, ConnectionPart {
 	/** The number of sections (parts) of the connection. */
 	int getSectionCount();
 
+	default int sectionCount() {
+		return getSectionCount();
+	}
+
 	default TripSegment getSection(int index) {
 		return getPart(index);
 	}

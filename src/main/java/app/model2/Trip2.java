@@ -59,6 +59,10 @@ public interface Trip2 extends Journey, RouteSet, TripSegment, app.core.data.Jou
 		return time != null ? new app.data.MyCalendar().setTimeInMillis(time.getMillis()) : null;
 	}
 
+	/** The number of the trip's stops (the index of its last stop plus one). */
+	default int getVersion() {
+		return getStopCount();
+	}
 	/** How often the trip runs, null when the server gives no frequency. */
 	app.core.data.Frequency getFrequency();
 }

@@ -132,12 +132,14 @@ public interface TripSegment extends MessageSource, Routable, ConnectionPart, ap
 		return getPath() != null;
 	}
 
+	/** The stop a section's lower row in the details shows: where the section ends (its arrival). */
 	default Stop2 getStartStop() {
-		return getDeparture();
+		return getArrival();
 	}
 
+	/** The stop a section's upper row in the details shows: where the section starts (its departure). */
 	default Stop2 getEndStop() {
-		return getArrival();
+		return getDeparture();
 	}
 
 	/** The product whose line style the section is drawn in. */

@@ -35,6 +35,14 @@ public interface Vehicle extends TripSegment, ResultList {
 		return getPath();
 	}
 
+	/** Whether the section's row opens to its navigation instructions. */
+	default boolean isExpandable() {
+		return hasNavigation();
+	}
+	/** Whether the section's way can be shown on a map. */
+	default boolean hasMap() {
+		return getPath() != null;
+	}
 	/** Whether the section is a hidden (short) footwalk. */
 	boolean isHidden();
 

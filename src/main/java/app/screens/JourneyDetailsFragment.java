@@ -8,28 +8,34 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import app.base.screen.MenuAction;
 import app.core.screen.BaseScreen;
+import app.core.util.LineStyleHelper;
 import app.main.view.adapter.MessageListAdapter;
 import app.model2.Journey;
 import app.model2.MessageSource;
-import app.model2.RouteSet;
 import app.model2.Stop2;
 import app.net.task.JourneyLoadCallback;
 import app.net.task.JourneyLoadTask;
 import app.search.support.RequestError;
+import app.stationtable.StationTableMode;
 import app.state.AppState;
-import app.ui.connection.BaseAdapter2;
+import app.ui.connection.JourneyDetailsAdapter;
 import app.ui.util.AppUiKt;
 import app.util.AppUtils;
 import de.talnolor.android.R;
-import de.talnolor.ui.view.CustomListView;
+import de.talnolor.location.LocationScreen;
+import de.talnolor.messaging.FcmExecutors;
 import de.talnolor.ui.view.JourneyDirectionView;
+import de.talnolor.ui.view.RecyclerViewWithEmptyView;
 
 /**
- * The stops of one journey with their times, under its name, direction and messages: what the
- * journey holds is shown at once, and the whole journey is asked for by its ident (JOURNEY_DETAILS);
- * the menu makes it "my train".
+ * The stops of one journey with their times, under its name, direction and messages, as
+ * JourneyDetailsAdapter draws them: what the journey holds is shown at once, and the whole journey
+ * is asked for by its ident (JOURNEY_DETAILS); a stop tapped opens its departures; the menu makes
+ * the journey "my train".
  */
 public class JourneyDetailsFragment extends BaseScreen {
     public Journey journey;
@@ -41,31 +47,10 @@ public class JourneyDetailsFragment extends BaseScreen {
     public MessageListAdapter<MessageSource> headerInfoAdapter;
     public TextView nameView;
     public TextView headerView;
-    public TextView errorView;
     public JourneyDirectionView directionView;
-    public CustomListView headerList;
-    public CustomListView footerList;
-    public CustomListView contentView;
+    public RecyclerViewWithEmptyView contentView;
+    public JourneyDetailsAdapter adapter;
     public MenuAction myTrainAction;
-
-    /** One row per stop: its time (departure, else arrival) and name. */
-    public final BaseAdapter2 stopAdapter = new BaseAdapter2() {
-        @Override
-        public int getItemCount() {
-            RouteSet route = journey != null ? journey.getRouteSet() : null;
-            return route != null ? route.getStopCount() : 0;
-        }
-
-        @Override
-        public View getView(int index, ViewGroup parent) {
-            Stop2 stop = journey.getRouteSet().getStop(index);
-            int time = stop.getDepartureHourMinute() >= 0 ? stop.getDepartureHourMinute() : stop.getArrivalHourMinute();
-            TextView row = new TextView(parent.getContext());
-            row.setText((time >= 0 ? String.format("%02d:%02d  ", time / 100 % 24, time % 100) : "") + stop.getLocation().getName());
-            row.setPadding(0, 12, 0, 12);
-            return row;
-        }
-    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -84,15 +69,17 @@ public class JourneyDetailsFragment extends BaseScreen {
         nameView = new TextView(requireContext());
         headerView = new TextView(requireContext());
         directionView = new JourneyDirectionView(requireContext());
-        headerList = new CustomListView(requireContext());
-        contentView = new CustomListView(requireContext());
-        footerList = new CustomListView(requireContext());
-        errorView = new TextView(requireContext());
-        for (View view : new View[]{nameView, headerView, directionView, headerList, contentView, footerList, errorView}) {
+        contentView = new RecyclerViewWithEmptyView(requireContext());
+        contentView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        contentView.setNestedScrollingEnabled(false);
+        adapter = new JourneyDetailsAdapter(requireContext(), null, null);
+        adapter.onStopClickListener = new StopActionHandler((stop, view) -> getScreenNavigation().push(FcmExecutors.createLocationScreen(requireContext(),
+                new LocationScreen.Configuration(null, StationTableMode.DEPARTURE), stop.getLocation(), null), 7));
+        contentView.setAdapter(adapter);
+        for (View view : new View[]{nameView, headerView, directionView, contentView}) {
             layout.addView(view);
         }
         scroll.addView(layout);
-        contentView.setAdapter(stopAdapter);
         if (journey != null && journey.getRouteSet() != null) {
             new JourneyDetailsUpdater(this, journey).run();
         }
@@ -107,7 +94,7 @@ public class JourneyDetailsFragment extends BaseScreen {
     /** Asks for the journey's stops; the answer is shown once it is there. */
     public void load() {
         loading = true;
-        errorView.setText(null);
+        showError(null);
         new JourneyLoadTask(requireContext().getApplicationContext(), journey.getIdent(), new JourneyLoadCallback() {
             @Override
             public void onJourneyLoaded(Journey loaded) {
@@ -117,9 +104,17 @@ public class JourneyDetailsFragment extends BaseScreen {
             @Override
             public void onError(RequestError error) {
                 loading = false;
-                errorView.setText(AppUiKt.getRequestErrorText(errorView.getContext(), error));
+                AppUtils.post(() -> showError(AppUiKt.getRequestErrorText(requireContext(), error)));
             }
         }).execute();
+    }
+
+    /** The adapter's error line under the journey's head (none: null). */
+    public void showError(CharSequence message) {
+        adapter.errorMessage = message;
+        adapter.showError = message != null;
+        adapter.showProgress = loading;
+        adapter.notifyDataSetChanged();
     }
 
     public MessageSource getMessageProvider() {
@@ -138,10 +133,17 @@ public class JourneyDetailsFragment extends BaseScreen {
                 && (AppState.journey == null || !AppState.journey.getIdent().equals(journey.getIdent())));
     }
 
-    /** The messages and stops of the journey, as they are now. */
+    /** The messages and stops of the journey, as they are now, in the adapter. */
     public void updateContent() {
-        headerList.setAdapter(headerAdapter);
-        footerList.setAdapter(footerAdapter);
+        adapter.upperAdapter = headerAdapter;
+        adapter.showUpperList = headerAdapter != null && headerAdapter.getCount() > 0;
+        adapter.lowerAdapter = footerAdapter;
+        adapter.showLowerList = footerAdapter != null && footerAdapter.getCount() > 0;
+        adapter.showProgress = loading;
+        adapter.colorScheme = new LineStyleHelper(requireContext(), journey, journey.getFirstProduct());
+        if (journey.getRouteSet() != null) {
+            adapter.setJourney(journey.getRouteSet());
+        }
     }
 
     @Override

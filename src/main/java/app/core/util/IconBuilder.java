@@ -5,7 +5,10 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 
 import app.model2.Icon;
 import app.model2.Product;
@@ -39,6 +42,21 @@ public class IconBuilder {
         this.context = context;
         this.icon = icon;
         this.custom = icon != null && icon.getEnd() != 0;
+    }
+
+    /** The look of a product named by its key (R.string.haf_prodkey_*), from the icon of that name. */
+    public IconBuilder(Context context, String productKey) {
+        this(context, (Icon) new Icon() {
+            @Override
+            public String getName() {
+                return "haf_prod_" + productKey;
+            }
+
+            @Override
+            public String getText() {
+                return null;
+            }
+        });
     }
 
     public int getColor() {
@@ -77,5 +95,37 @@ public class IconBuilder {
 
     public int build() {
         return getIconResource();
+    }
+
+    /** A signet's background: the product's colour, else its line colour, else dark grey. */
+    public int getBackgroundColor() {
+        int color = icon != null && icon.getOffset() != 0 ? icon.getOffset() : getLineColor();
+        return color != 0 ? color : Color.DKGRAY;
+    }
+
+    public int getInactiveBackgroundColor() {
+        return Color.LTGRAY;
+    }
+
+    public int getTextColor() {
+        return Color.WHITE;
+    }
+
+    /** The signet's style name; the icons carry none. */
+    public String getStyle() {
+        return null;
+    }
+
+    /** The icon's drawable scaled to the height, or null when the app has none. */
+    public Bitmap buildBitmap(int maxHeight) {
+        Drawable drawable = getIconResource() != 0 ? context.getDrawable(getIconResource()) : null;
+        if (drawable == null || maxHeight <= 0) {
+            return null;
+        }
+        int width = drawable.getIntrinsicHeight() > 0 ? Math.max(1, drawable.getIntrinsicWidth() * maxHeight / drawable.getIntrinsicHeight()) : maxHeight;
+        Bitmap bitmap = Bitmap.createBitmap(width, maxHeight, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, width, maxHeight);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

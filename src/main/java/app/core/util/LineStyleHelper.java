@@ -24,6 +24,12 @@ public class LineStyleHelper extends IconBuilder {
         }
     }
 
+    /** The look of a change between two trips: a walk's. */
+    public LineStyleHelper(Context context) {
+        super(context, context.getString(de.talnolor.common.R.string.haf_prodkey_walk));
+        this.lineStyle = app.ui.util.AppUiKt.getWalkLineStyle();
+    }
+
     /** The look of the section as its line style info gives it. */
     public static LineStyleHelper forSection(Context context, TripSegment section) {
         return new LineStyleHelper(context, section, section.getLineStyleInfo());
@@ -35,6 +41,24 @@ public class LineStyleHelper extends IconBuilder {
 
     public int getLineColor() {
         return getColor();
+    }
+
+    public TalnolorDataTypes.LineStyle lineStyle() {
+        return lineStyle;
+    }
+
+    public int lineColor() {
+        return getColor();
+    }
+
+    /** The icon of the line's product at the height (null: none). */
+    public android.graphics.Bitmap createIcon(int maxHeight) {
+        return buildBitmap(maxHeight);
+    }
+
+    /** The look of a trip or walk drawn next to another section. */
+    public static LineStyleHelper forTrip(Context context, TripSegment section) {
+        return forSection(context, section);
     }
 
     /** A journey's line look (its route product's icon, else its own). */

@@ -57,6 +57,10 @@ public class ConnectionProduct extends ConnectionProductsFilter implements Seria
     public int connectionVerbund = -1;
     /** How the results are sorted (0 the server's order). */
     public int sortOrder;
+    /** Whether the request searches on from a section of a trip (a partial search). */
+    public boolean isPartial;
+    /** The request searched instead when this one found nothing. */
+    public ConnectionProduct fallback;
     /** The chosen options for the departure and the arrival end of the trip. */
     public String departureOption;
     public String arrivalOption;

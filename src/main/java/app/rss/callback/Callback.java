@@ -8,7 +8,13 @@ import app.search.support.RequestError;
 public interface Callback {
     void onError(RequestError error);
 
-    void onComplete();
+    /** A load that ended well: what callers that show the loaded data are told. */
+    default void onComplete() {
+        onShow();
+    }
+
+    default void onShow() {
+    }
 
     /** A load that ended well; the same as onComplete for callers that name it so. */
     default void onSuccess() {

@@ -26,9 +26,9 @@ import app.common.ui.util.applyClickableBackground
 import app.common.ui.util.getPerlWalkLineStyle
 import app.ui.listener.ExpandCommandListener
 import app.ui.listener.WalkCommandListener
-import app.view.LineDecorator
-import app.view.LineStyleHelper
-import app.view.IconBuilder
+import app.util.LineDecorator
+import app.core.util.LineStyleHelper
+import app.core.util.IconBuilder
 import app.util.AppUtils
 import app.bottomnav.ScreenNavigationHelper
 
@@ -379,10 +379,10 @@ class ConnectionDetailsAdapter(
                     // Existing focus states are invalidated and selections cleared before the new
                     // section is drawn, so earlier focus does not carry over.
                     mapViewModel.focusCaches.forEach { obj ->
-                        val focusCache: FocusCache = obj
-                        focusCache.mapDataMap.values.forEach { state: FocusState -> state.invalidate() }
+                        val focusCache: FocusCache<*> = obj
+                        focusCache.entries.values.forEach { state: FocusState -> state.invalidate() }
                     }
-                    mapViewModel.clearSelections()
+                    mapViewModel.clearSelection()
                     screen.updateMapConnection(screen.routeLocation, footwalk)
                     footwalk?.let {
                         if (MainConfig.instance.getBoolean("QUICK_WALK_DIRECTIONS_CONNECTION_DETAILS", false)) {

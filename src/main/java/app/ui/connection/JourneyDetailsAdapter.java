@@ -25,7 +25,7 @@ import app.model2.Stop2;
 import app.screens.StopActionHandler;
 import app.menu.messages.MessageMappingLoader;
 import app.util.LineDecorator;
-import app.util.LineStyleHelper;
+import app.core.util.LineStyleHelper;
 import app.core.util.ViewUtils;
 
 /**

@@ -40,7 +40,10 @@ import app.net.hci.PushUtils;
 import app.notification.manager.ReminderManager;
 import app.notification.reminder.Reminder;
 import app.push.ui.ReminderSettingsScreen;
+import app.ui.connection.ConnectionDetailsAdapter;
+import app.ticketing.web.TicketWebScreen;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import de.talnolor.ui.view.ChangeLineView;
 
 /** A trip's details, reached from the planner: its save and alarm menu and its refresh, against the HCI stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -205,5 +208,36 @@ public class DetailsTest {
         details = (ConnectionDetailsScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         assertNotNull(details.connectionAlert);
         assertTrue(AppStart.texts(details.rootView).toString(), AppStart.texts(details.rootView).toString().contains("Connection alert"));
+    }
+
+    /** A trip with a change, as the details adapter draws it: each leg with the stops it passes, the change, and the fare that opens the web shop. */
+    @Test
+    public void aTripWithAChangeShowsItsLegsTheChangeAndItsFare() throws Exception {
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
+        AppStart.layout(activity, 480, 800);
+        PlannerTest.searchAtNoon(activity, 0, "Talnolor Rathaus", "Talnolor Hafen", "12:00 – 12:25");
+        AppStart.click(activity, "12:00 – 12:25");
+        PlannerTest.waitFor(activity, "12:00 Talnolor Rathaus");
+        ConnectionDetailsScreen details = (ConnectionDetailsScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 1600));
+        // the S1 passes Marktplatz, the change at Hauptbahnhof, the tram passes Nordbahnhof
+        List<String> stops = List.of("12:00 Talnolor Rathaus", "12:02 Talnolor Marktplatz", "12:05 Talnolor Hauptbahnhof",
+                "12:16 Talnolor Hauptbahnhof", "12:21 Talnolor Nordbahnhof", "12:25 Talnolor Hafen");
+        assertTrue(texts.toString(), texts.containsAll(stops));
+        for (int i = 1; i < stops.size(); i++) {
+            assertTrue(texts.toString(), texts.indexOf(stops.get(i - 1)) < texts.indexOf(stops.get(i)));
+        }
+        assertTrue(details.connectionList.getAdapter() instanceof ConnectionDetailsAdapter);
+        int change = -1;
+        for (int i = 0; i < details.connectionList.getChildCount(); i++) {
+            change = details.connectionList.getChildAt(i) instanceof ChangeLineView ? i : change;
+        }
+        assertEquals(List.of("12:05 Talnolor Hauptbahnhof"), AppStart.texts(details.connectionList.getChildAt(change - 1)));
+        assertEquals(List.of("12:16 Talnolor Hauptbahnhof"), AppStart.texts(details.connectionList.getChildAt(change + 1)));
+        // 1.50 € and 0.10 € a minute on board (5 + 9): the fare opens the web shop with the trip
+        assertTrue(texts.toString(), texts.contains("Single ticket  2.90 €"));
+        AppStart.click(activity, "Single ticket  2.90 €");
+        TicketWebScreen shop = (TicketWebScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        assertTrue(shop.reconstructionKey, shop.reconstructionKey.startsWith("R|"));
     }
 }

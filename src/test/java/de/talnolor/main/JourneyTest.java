@@ -17,6 +17,7 @@ import app.base.ScreenStack;
 import app.core.features.screens.MyTrainScreen;
 import app.core.screen.BaseScreen;
 import app.state.AppState;
+import app.ui.connection.JourneyDetailsAdapter;
 import app.ui.screens.JourneyStopScreen;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -33,7 +34,7 @@ public class JourneyTest {
         PlannerTest.waitFor(activity, "12:02  S1  Talnolor Messe");
         AppStart.click(activity, "12:02  S1  Talnolor Messe");
         // it comes from Birkendorf (11:44) and ends at Messe (12:13)
-        PlannerTest.waitFor(activity, "11:44  Birkendorf Bahnhof");
+        PlannerTest.waitFor(activity, "11:44 Birkendorf Bahnhof");
         return activity;
     }
 
@@ -51,9 +52,9 @@ public class JourneyTest {
     @Test
     public void aBoardDepartureShowsTheStopsOfItsJourney() throws Exception {
         List<String> texts = AppStart.texts(AppStart.layout(journey(), 480, 1600));
-        assertTrue(texts.toString(), texts.containsAll(List.of("11:44  Birkendorf Bahnhof", "12:02  Talnolor Marktplatz",
-                "12:05  Talnolor Hauptbahnhof", "12:13  Talnolor Messe")));
-        assertTrue(texts.indexOf("12:02  Talnolor Marktplatz") < texts.indexOf("12:13  Talnolor Messe"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("11:44 Birkendorf Bahnhof", "12:02 Talnolor Marktplatz",
+                "12:05 Talnolor Hauptbahnhof", "12:13 Talnolor Messe")));
+        assertTrue(texts.indexOf("12:02 Talnolor Marktplatz") < texts.indexOf("12:13 Talnolor Messe"));
     }
 
     @Test
@@ -61,10 +62,14 @@ public class JourneyTest {
         TalnolorApp activity = PlannerTest.searchAtNoon();
         AppStart.click(activity, "12:02 – 12:13");
         PlannerTest.waitFor(activity, "12:02 Talnolor Marktplatz");
-        AppStart.click(activity, "S1");
+        AppStart.click(activity, "S1 " + activity.getString(R.string.haf_descr_arrow_right) + "\u00A0Talnolor Messe");
         // the leg rides the S1 from Marktplatz to Messe; the journey comes from Birkendorf
-        PlannerTest.waitFor(activity, "11:44  Birkendorf Bahnhof");
-        assertTrue(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof JourneyStopScreen);
+        PlannerTest.waitFor(activity, "11:44 Birkendorf Bahnhof");
+        JourneyStopScreen stops = (JourneyStopScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        assertTrue(stops.contentView.getAdapter() instanceof JourneyDetailsAdapter);
+        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 1600));
+        assertTrue(texts.toString(), texts.containsAll(List.of("11:44 Birkendorf Bahnhof", "11:53 Talnolor Westpark",
+                "12:02 Talnolor Marktplatz", "12:09 Talnolor Ostkreuz", "12:13 Talnolor Messe")));
     }
 
     @Test
@@ -77,10 +82,10 @@ public class JourneyTest {
         BaseScreen myTrain = activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         assertTrue(myTrain instanceof MyTrainScreen);
         // the journey is asked for again: its stops, as the server has them now
-        PlannerTest.waitFor(activity, "12:13  Talnolor Messe");
+        PlannerTest.waitFor(activity, "12:13 Talnolor Messe");
         List<String> texts = AppStart.texts(myTrain.getView());
         assertTrue(texts.toString(), texts.containsAll(List.of("S1", activity.getString(R.string.haf_mytrain_direction, "Talnolor Messe"),
-                "11:44  Birkendorf Bahnhof", "12:13  Talnolor Messe")));
+                "11:44 Birkendorf Bahnhof", "12:13 Talnolor Messe")));
     }
 
     @Test

@@ -135,13 +135,13 @@ public class LiveMapTest {
         activity.findViewById(R.id.image_map_flyout_train_more).performClick();
         AppStart.idle();
         assertTrue(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof JourneyStopScreen);
-        // the journey's stops, each with its time ("HH:MM  stop")
+        // the journey's stops, each with its time ("HH:MM stop")
         List<String> texts = null;
-        for (int i = 0; i < 100 && (texts == null || texts.stream().noneMatch(text -> text.matches("\\d\\d:\\d\\d  \\D.*"))); i++) {
+        for (int i = 0; i < 100 && (texts == null || texts.stream().noneMatch(text -> text.matches("\\d\\d:\\d\\d [A-Z].*"))); i++) {
             Thread.sleep(50);
             AppStart.idle();
             texts = AppStart.texts(AppStart.layout(activity, 480, 1600));
         }
-        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("\\d\\d:\\d\\d  \\D.*")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("\\d\\d:\\d\\d [A-Z].*")));
     }
 }

@@ -70,9 +70,14 @@ public class PlannerTest {
 
     /** Searches from Marktplatz to Messe at noon, days from today, on the planner form shown. */
     static void searchAtNoon(TalnolorApp activity, int days) throws InterruptedException {
-        enterLocation(activity, R.id.input_start, "markt", "Talnolor Marktplatz");
-        enterLocation(activity, R.id.input_target, "messe", "Talnolor Messe");
-        assertEquals("Talnolor Marktplatz", ((TextView) activity.findViewById(R.id.input_start)).getText().toString());
+        searchAtNoon(activity, days, "Talnolor Marktplatz", "Talnolor Messe", "12:02 – 12:13");
+    }
+
+    /** The same between two other stops (typed as the first word after "Talnolor"); the first trip's times show. */
+    static void searchAtNoon(TalnolorApp activity, int days, String start, String target, String first) throws InterruptedException {
+        enterLocation(activity, R.id.input_start, start.split(" ")[1].toLowerCase(), start);
+        enterLocation(activity, R.id.input_target, target.split(" ")[1].toLowerCase(), target);
+        assertEquals(start, ((TextView) activity.findViewById(R.id.input_start)).getText().toString());
         // departing at noon, when the made-up lines run, whatever the time of the test
         Calendar noon = Calendar.getInstance();
         noon.add(Calendar.DAY_OF_MONTH, days);
@@ -80,7 +85,7 @@ public class PlannerTest {
         noon.set(Calendar.MINUTE, 0);
         ConnectionRequestFactory.getCurrentProduct().date = new JourneyTime(noon.getTime());
         activity.findViewById(R.id.button_search).performClick();
-        waitFor(activity, "12:02 – 12:13");
+        waitFor(activity, first);
     }
 
     @Test
@@ -96,7 +101,7 @@ public class PlannerTest {
         AppStart.click(activity, "12:02 – 12:13");
         waitFor(activity, "12:02 Talnolor Marktplatz");
         texts = AppStart.texts(AppStart.layout(activity, 480, 800));
-        assertTrue(texts.toString(), texts.contains("S1"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("S1 ")));
         assertTrue(texts.toString(), texts.contains("12:13 Talnolor Messe"));
     }
 

@@ -27,7 +27,7 @@ public class MyTrainScreen extends JourneyDetailsFragment {
         journey = AppState.journey;
         View view = super.onCreateView(inflater, container, savedInstanceState);
         if (journey == null) {
-            errorView.setText(R.string.haf_mytrain_empty);
+            showError(getString(R.string.haf_mytrain_empty));
         }
         return view;
     }

@@ -57,6 +57,7 @@ import base.app.mapview.entries.JourneyEntry
 import app.map.holder.MapSelection
 import base.app.mapview.entries.SectionEntry
 import base.app.mapview.entries.SelectedLocation
+import app.map.action.FocusCache
 import app.map.model.FocusMode
 import base.app.mapview.handle.MapDataHandle
 import app.core.screen.BaseScreen as Screen
@@ -815,6 +816,15 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
 
     fun resetSelectionCleared() {
         FcmExecutors.postLiveValue(_selectionCleared, false)
+    }
+
+    /** Focus states of map data kept by key, which a map opened for a section invalidates first. */
+    val focusCaches = ArrayList<FocusCache<*>>()
+
+    /** Puts the section of the connection on the map and moves the camera to it. */
+    fun selectConnectionSection(connection: Connection?, section: ConnectionSection, mapScreen: Fragment?, isAnimated: Boolean, mark: Boolean) {
+        connection?.let { addSection(it, section) }
+        zoom(section, isAnimated)
     }
 
     fun clearSelection() {

@@ -12,7 +12,7 @@ import androidx.gridlayout.widget.GridLayout;
 import de.talnolor.common.R;
 import de.talnolor.ui.view.perl.PerlView;
 
-import app.base.util.LineStyleHelper;
+import app.core.util.LineStyleHelper;
 import app.core.util.ViewUtils;
 
 /**

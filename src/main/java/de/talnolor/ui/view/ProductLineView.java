@@ -954,5 +954,11 @@ public class ProductLineView extends ExpandableView {
     }
 
     public interface PartialSearchListener {
+        /** A search from (earlier: to) the section, the time picked in the dialog's choices. */
+        void onPartialSearch(TripSegment section, boolean earlier, int time);
+    }
+
+    /** Where the shown section stands in its connection. */
+    public interface SectionInfo {
     }
 }

@@ -81,4 +81,11 @@ public class RecyclerViewWithEmptyView extends RecyclerView {
         }
         setVisibility(empty && hideRecyclerViewWhenEmpty && emptyView != null ? GONE : VISIBLE);
     }
+
+    /** Binds the rows again from the adapter. */
+    public void refresh() {
+        if (getAdapter() != null) {
+            getAdapter().notifyDataSetChanged();
+        }
+    }
 }

@@ -1,10 +1,24 @@
 package f.a.u.talnolor;
 
-import app.core.data.JourneySection;
-import app.core.data.JourneyStop;
+import app.core.data.Frequency;
+import app.core.model2.callback.TreeCallback;
+import app.model2.Group2;
 import app.model2.Icon;
+import app.model2.Ident;
 import app.model2.ItemList;
 import app.model2.Journey;
+import app.model2.JourneyTime;
+import app.model2.Named;
+import app.model2.NavigationStep;
+import app.model2.OperatingDay;
+import app.model2.ProductStatus;
+import app.model2.Route;
+import app.model2.RouteSection;
+import app.model2.RouteSet;
+import app.model2.Stop2;
+import app.model2.StopPass;
+import app.model2.Trip2;
+import app.model2.Vehicle;
 import app.model2.Notice;
 import app.model2.RouteInfo;
 import app.model2.RouteProduct;
@@ -18,6 +32,9 @@ import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIConSection;
 import de.talnolor.hci.model.HCIProduct;
 import de.talnolor.messaging.FcmExecutors;
+
+import java.util.List;
+import java.util.Vector;
 
 /**
  * One section of a connection from a trip search answer: a ride on a journey (JNY) or a walk.
@@ -97,7 +114,8 @@ public class HciConnection implements TripSegment {
     @Override
     public Icon getIcon() {
         final String name = getName();
-        final String direction = isJourney() ? section.getJny().getDirTxt() : null;
+        HCIProduct product = hciProduct();
+        final String lineName = product != null && product.getNameS() != null ? product.getNameS() : name;
         return new Icon() {
             @Override
             public String getName() {
@@ -106,7 +124,7 @@ public class HciConnection implements TripSegment {
 
             @Override
             public String getText() {
-                return direction;
+                return lineName;
             }
         };
     }
@@ -200,15 +218,18 @@ public class HciConnection implements TripSegment {
     }
 
     /**
-     * A ride on a journey: a journey section of its connection (a walk is none), whose stops are
-     * the section's own; journey details set on it (kept over a reload of the trip) replace the
-     * section's.
+     * A ride on a journey: a trip of its connection (a walk is none), whose stops are the
+     * section's own; its journey's names and product are those of the answer's journey, and
+     * journey details set on it (kept over a reload of the trip) replace the section's.
      */
-    public static class Ride extends HciConnection implements JourneySection {
+    public static class Ride extends HciConnection implements Trip2 {
         private Journey details;
+        public final HciJourney journey;
+        public Named named;
 
         public Ride(HCIConSection section, HCICommon common, int sequence) {
             super(section, common, sequence);
+            journey = new HciJourney(section.getJny(), common);
         }
 
         @Override
@@ -218,12 +239,17 @@ public class HciConnection implements TripSegment {
 
         @Override
         public int getStopCount() {
-            return section.getJny().getStopL() != null ? section.getJny().getStopL().size() : 0;
+            return journey.stops.size();
         }
 
         @Override
-        public JourneyStop getStop(int index) {
-            return ConnectionWrapper.state(section.getJny().getStopL().get(index), common);
+        public int getCount() {
+            return journey.stops.size();
+        }
+
+        @Override
+        public Stop2 getStop(int index) {
+            return journey.stops.get(index);
         }
 
         @Override
@@ -234,6 +260,269 @@ public class HciConnection implements TripSegment {
         @Override
         public void setJourneyDetails(Journey details) {
             this.details = details;
+        }
+
+        @Override
+        public Journey getJourney(int index) {
+            return journey;
+        }
+
+        @Override
+        public boolean hasVisibleStops() {
+            return getCount() > 2;
+        }
+
+        @Override
+        public Named getNamed() {
+            return named;
+        }
+
+        @Override
+        public void setNamed(Named named) {
+            this.named = named;
+        }
+
+        @Override
+        public int getPosition() {
+            return sequence;
+        }
+
+        @Override
+        public ItemList<String> getNotes() {
+            return JourneyRoute.empty();
+        }
+
+        @Override
+        public Frequency getFrequency() {
+            return null;
+        }
+
+        @Override
+        public String getOperatorName() {
+            return journey.getOperatorName();
+        }
+
+        @Override
+        public String getLineName() {
+            return journey.getLineName();
+        }
+
+        @Override
+        public String getSecondaryName() {
+            return journey.getSecondaryName();
+        }
+
+        @Override
+        public String getLineId2() {
+            return journey.getLineId2();
+        }
+
+        @Override
+        public String getDisplayName() {
+            return journey.getDisplayName();
+        }
+
+        @Override
+        public int getProductClass() {
+            return journey.getProductClass();
+        }
+
+        @Override
+        public ProductStatus getStatus() {
+            return null;
+        }
+
+        @Override
+        public String getPid() {
+            return journey.getPid();
+        }
+
+        @Override
+        public String getCategory() {
+            return journey.getCategory();
+        }
+
+        @Override
+        public String getNumber() {
+            return journey.getNumber();
+        }
+
+        @Override
+        public void loadProducts(ExecutorVisitor executor, Callback callback) {
+            journey.loadProducts(executor, callback);
+        }
+
+        @Override
+        public Ident getIdent() {
+            return journey.getIdent();
+        }
+
+        @Override
+        public String getDirection() {
+            return journey.getDirection();
+        }
+
+        @Override
+        public Group2 getGroup() {
+            return null;
+        }
+
+        @Override
+        public String getFooter() {
+            return null;
+        }
+
+        @Override
+        public String getSubtitle() {
+            return journey.getSubtitle();
+        }
+
+        @Override
+        public RouteSet getRouteSet() {
+            return this;
+        }
+
+        @Override
+        public List<String> getNotices() {
+            return journey.getNotices();
+        }
+
+        @Override
+        public TalnolorDataTypes.ProblemState getProblemState() {
+            return journey.getProblemState();
+        }
+
+        @Override
+        public boolean isAccessible() {
+            return false;
+        }
+
+        @Override
+        public boolean isFavorite() {
+            return false;
+        }
+
+        @Override
+        public void loadTree(ExecutorVisitor executor, TreeCallback treeExpansionCallback) {
+        }
+
+        @Override
+        public ItemList<OperatingDay> getItems() {
+            return journey.getMessages();
+        }
+
+        @Override
+        public int getLength() {
+            return 0;
+        }
+
+        @Override
+        public boolean isHidden() {
+            return false;
+        }
+
+        @Override
+        public int getIndex() {
+            return sequence;
+        }
+
+        @Override
+        public JourneyTime getTime() {
+            return journey.getTimeInfo();
+        }
+
+        @Override
+        public ItemList<String> getRefs() {
+            return JourneyRoute.empty();
+        }
+
+        @Override
+        public ItemList<String> getCodes() {
+            return JourneyRoute.empty();
+        }
+
+        @Override
+        public ItemList<String> getNames() {
+            return JourneyRoute.empty();
+        }
+    }
+
+    /** A walk (or any other section without a journey) between two stops of its connection. */
+    public static class Walk extends HciConnection implements Vehicle {
+        public Vector<StopPass> stops = new Vector<>();
+
+        public Walk(HCIConSection section, HCICommon common, int sequence) {
+            super(section, common, sequence);
+        }
+
+        @Override
+        public Route getRoute() {
+            return null;
+        }
+
+        @Override
+        public TalnolorDataTypes.IVGisType getType() {
+            return "TRSF".equals(section.getType()) ? TalnolorDataTypes.IVGisType.TRANSFER : TalnolorDataTypes.IVGisType.WALK;
+        }
+
+        @Override
+        public String getOperatorName() {
+            return null;
+        }
+
+        @Override
+        public boolean isAccessible() {
+            return false;
+        }
+
+        @Override
+        public boolean isActive() {
+            return false;
+        }
+
+        @Override
+        public boolean isReserved() {
+            return false;
+        }
+
+        @Override
+        public boolean hasNavigation() {
+            return false;
+        }
+
+        @Override
+        public boolean isNavigationFinished() {
+            return false;
+        }
+
+        @Override
+        public Vector<RouteSection> getRouteSections() {
+            return new Vector<>();
+        }
+
+        @Override
+        public Vector<NavigationStep> getNavigationElements() {
+            return new Vector<>();
+        }
+
+        @Override
+        public boolean isHidden() {
+            return false;
+        }
+
+        @Override
+        public boolean isEmpty() {
+            return stops.isEmpty();
+        }
+
+        @Override
+        public Vector<StopPass> getStops() {
+            return stops;
+        }
+
+        @Override
+        public void setStops(Vector<StopPass> stops) {
+            this.stops = stops;
         }
     }
 }

@@ -28,18 +28,25 @@ import app.connection.details.PushSetupSuccessRunnable;
 import app.connection.details.SetRefreshingRunnable;
 import app.connection.details.ShowSetConnectionAlertRunnable;
 import app.connection.details.ShowProgressRunnable;
+import app.connection.details.TariffLinkClickListener;
 import app.connection.details.TariffUpdateListener;
+import app.base.MapListener;
+import app.map.MapScreen;
+import app.map.api.MapOptions;
+import app.map.hint.AbstractMapOverlay;
+import app.tariff.TariffBuilder;
+import app.ui.connection.ConnectionAdapterBase;
+import app.ui.connection.ConnectionDetailsAdapter;
+import app.ui.connection.LineSectionHolder;
 import app.connection.details.ToastDismissRunnable;
 import app.base.navigation.session.NavigationSession;
 import app.core.screen.BaseScreen;
 import app.main.view.adapter.MessageListAdapter;
 import app.model2.Connection;
 import app.model2.FavoriteConnections;
-import app.model2.Journey;
 import app.model2.JourneyTime;
 import app.model2.NotificationDetails;
-import app.model2.RouteSet;
-import app.model2.Stop2;
+import app.model2.Trip2;
 import app.model2.TripSegment;
 import app.navigation.NavigationStopCallback;
 import app.model2.history.ConnectionHistoryManager;
@@ -63,19 +70,22 @@ import app.util.AppUtils;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.messaging.FcmExecutors;
+import de.talnolor.data.GeoPoint;
+import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.tariff.TariffUpdateTask;
+import de.talnolor.ui.view.ExpandView;
 import de.talnolor.ui.view.CustomListView;
 import de.talnolor.ui.view.QuickactionView;
-import f.a.u.talnolor.HciConnection;
 
 import java.util.Vector;
 
 /**
  * The details of one connection: a summary line (naming a set connection alert), the connection's
- * messages, then each leg with its line, its departure and arrival stop and time, and the stops it
- * passes on the way. Results of the request service for the connection replace it.
+ * messages, its sections as ConnectionDetailsAdapter draws them (each trip with its stops and line,
+ * the changes, the walks), and its fares, each opening its tariff link. Results of the request
+ * service for the connection replace it. A trip's line shows the stops of its journey.
  */
-public class ConnectionDetailsScreen extends BaseScreen {
+public class ConnectionDetailsScreen extends BaseScreen implements MapListener {
     public static final int REQUEST_CODE = 4712;
     public static final int DEFAULT_REQUEST_CODE = 0;
 
@@ -87,7 +97,12 @@ public class ConnectionDetailsScreen extends BaseScreen {
     public boolean standalone;
     public boolean fromNavigation;
     public View rootView;
-    public LinearLayout connectionList;
+    public CustomListView connectionList;
+    /** The fares of the connection, one row each. */
+    public LinearLayout tariffList;
+    /** The map a walk of the connection is shown on, and its view model. */
+    public MapScreen mapFragment;
+    public MapViewModel mapViewModel;
     /** The request the shown connection was found with (tariff links and reminders carry it). */
     public ConnectionProduct connectionKey;
     /** The id of the push subscription (connection alert) set for the shown connection, or null. */
@@ -132,6 +147,7 @@ public class ConnectionDetailsScreen extends BaseScreen {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(de.talnolor.android.R.layout.planner_connection_details, container, false);
         connectionList = rootView.findViewById(R.id.planner_leg_list);
+        tariffList = rootView.findViewById(R.id.planner_details_tariff);
         contentView = rootView;
         headerAdapter = new MessageListAdapter<>(requireContext(), null, connection);
         footerAdapter = new MessageListAdapter<>(requireContext(), null, null);
@@ -327,41 +343,82 @@ public class ConnectionDetailsScreen extends BaseScreen {
                 + "  " + getResources().getQuantityString(R.plurals.haf_planner_changes, connection.getChangeCount(), connection.getChangeCount()));
     }
 
-    /** One block per leg; a leg that carries its stops lists the ones between its ends. */
+    /**
+     * The sections as the details adapter draws them; a tap on a trip's line shows the stops of its
+     * journey. Then the fares of the connection.
+     */
     public void updateConnectionList() {
         if (connectionList == null || connection == null) {
             return;
         }
-        connectionList.removeAllViews();
-        LayoutInflater inflater = LayoutInflater.from(getContext());
-        for (int i = 0; i < connection.getSectionCount(); i++) {
-            TripSegment leg = connection.getSection(i);
-            View item = inflater.inflate(de.talnolor.android.R.layout.planner_leg_item, connectionList, false);
-            ((TextView) item.findViewById(R.id.planner_leg_name)).setText(leg.getName());
-            ((TextView) item.findViewById(R.id.planner_leg_departure)).setText(stopText(leg.getDeparture(), true));
-            ((TextView) item.findViewById(R.id.planner_leg_arrival)).setText(stopText(leg.getArrival(), false));
-            LinearLayout stops = item.findViewById(R.id.planner_leg_stops);
-            if (leg instanceof RouteSet) {
-                RouteSet route = (RouteSet) leg;
-                // The first and last stop are the leg's departure and arrival, shown above.
-                for (int s = 1; s < route.getCount() - 1; s++) {
-                    TextView stop = new TextView(getContext());
-                    stop.setText(stopText(route.getStop(s), false));
-                    stops.addView(stop);
-                }
+        ConnectionDetailsAdapter adapter = new ConnectionDetailsAdapter(requireActivity(), this, getScreenNavigation(), connection, connectionKey);
+        adapter.setDetailsListener(new TariffAdapterListener(this));
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, connectionList);
+            if (row instanceof ExpandView && row.getTag() instanceof Trip2 && ((Trip2) row.getTag()).getJourneyDetails() != null) {
+                Trip2 trip = (Trip2) row.getTag();
+                ((LineSectionHolder) ((ExpandView) row).contentProvider).productLine.setOnClickListener(v ->
+                        new JourneyNavigator(getScreenNavigation()).onJourneySelected(trip.getJourneyDetails(), trip.getDeparture()));
             }
-            Journey journey = leg instanceof HciConnection ? ((HciConnection) leg).getJourneyDetails() : null;
-            if (journey != null) {
-                // a tap shows all stops of the leg's journey
-                item.setOnClickListener(v -> new JourneyNavigator(hostContext.getViewNavigation()).onJourneySelected(journey, leg.getDeparture()));
+        }
+        connectionList.setAdapter(adapter);
+        tariffList.removeAllViews();
+        TariffBuilder.TariffSummary tariff = connection.getTariff() != null ? TariffBuilder.buildTariffSummary(requireContext(), connection.getTariff(), false, connection) : null;
+        for (int i = 0; tariff != null && i < tariff.fareSets.size(); i++) {
+            for (TariffBuilder.TariffFare fare : tariff.fareSets.get(i).fares) {
+                TextView row = new TextView(requireContext());
+                row.setText(fare.name + "  " + fare.priceText);
+                row.setOnClickListener(new TariffLinkClickListener(this, fare.link));
+                tariffList.addView(row);
             }
-            connectionList.addView(item);
         }
     }
 
-    public static String stopText(Stop2 stop, boolean departure) {
-        int time = departure ? stop.getDepartureHourMinute() : stop.getArrivalHourMinute();
-        return (time >= 0 ? ConnectionOverviewScreen.formatHourMinute(time) + " " : "") + stop.getLocation().getName();
+    /** The connection the map of a walk shows. */
+    public Connection getRouteLocation() {
+        return connection;
+    }
+
+    /** A map screen for the section, kept as the details' map. */
+    public MapScreen createMapFragment(TripSegment section) {
+        mapFragment = MapScreen.create("default");
+        return mapFragment;
+    }
+
+    /** Puts the connection on the details' map. */
+    public void updateMapConnection(Connection connection, TripSegment section) {
+        mapViewModel.addConnection(connection);
+    }
+
+    @Override
+    public MapViewModel getMapViewModel() {
+        return mapViewModel;
+    }
+
+    // The details have no map of their own: a walk's map opens as a screen of its own.
+    @Override
+    public void onSelectionChanged(AbstractMapOverlay item, boolean updateMapView) {
+    }
+
+    @Override
+    public void onLocationPicked(GeoPoint location) {
+    }
+
+    @Override
+    public void onMapClosed() {
+    }
+
+    @Override
+    public void onMapEvent(MapOptions options) {
+    }
+
+    /** Told by the details adapter of taps in its rows: the screen they are shown on. */
+    public static class TariffAdapterListener implements ConnectionAdapterBase.Listener {
+        public final ConnectionDetailsScreen screen;
+
+        public TariffAdapterListener(ConnectionDetailsScreen screen) {
+            this.screen = screen;
+        }
     }
 
     /**
