@@ -35,7 +35,8 @@ public class ConnectionWrapper implements HciTripConnection {
     public final HCICommon common;
     public final ConnectionWrapperState departure;
     public final ConnectionWrapperState arrival;
-    public final List<HciConnection> sections = new ArrayList<>();
+    /** Its sections (a ride on a journey or a walk), made from the answer's; not stored, a stored connection makes them again. */
+    public transient List<HciConnection> sections;
     public int index;
     public TariffSource tariff;
 
@@ -44,15 +45,20 @@ public class ConnectionWrapper implements HciTripConnection {
         this.common = common;
         this.departure = state(connection.getDep(), common);
         this.arrival = state(connection.getArr(), common);
-        if (connection.getSecL() != null) {
-            for (HCIConSection section : connection.getSecL()) {
+        if (connection.getTrfRes() != null) {
+            tariff = new HciTariff(connection.getTrfRes());
+        }
+    }
+
+    public List<HciConnection> sections() {
+        if (sections == null) {
+            sections = new ArrayList<>();
+            for (HCIConSection section : connection.getSecL() != null ? connection.getSecL() : new ArrayList<HCIConSection>()) {
                 sections.add("JNY".equals(section.getType()) && section.getJny() != null
                         ? new HciConnection.Ride(section, common, sections.size()) : new HciConnection.Walk(section, common, sections.size()));
             }
         }
-        if (connection.getTrfRes() != null) {
-            tariff = new HciTariff(connection.getTrfRes());
-        }
+        return sections;
     }
 
     /** The stop with its location from the answer's common location list (null without a stop). */
@@ -79,24 +85,24 @@ public class ConnectionWrapper implements HciTripConnection {
 
     @Override
     public int getSectionCount() {
-        return sections.size();
+        return sections().size();
     }
 
     public TripSegment getSection(int index) {
-        return sections.get(index);
+        return sections().get(index);
     }
 
     public int getSegmentCount() {
-        return sections.size();
+        return sections().size();
     }
 
     public TripSegment getSegment(int index) {
-        return sections.get(index);
+        return sections().get(index);
     }
 
     @Override
     public TripSegment getPart(int index) {
-        return sections.get(index);
+        return sections().get(index);
     }
 
     @Override
@@ -216,7 +222,7 @@ public class ConnectionWrapper implements HciTripConnection {
 
     @Override
     public boolean isCancelled() {
-        for (HciConnection section : sections) {
+        for (HciConnection section : sections()) {
             if (section.isCancelled()) {
                 return true;
             }
@@ -298,7 +304,7 @@ public class ConnectionWrapper implements HciTripConnection {
     @Override
     public int getPlatformChange() {
         int count = 0;
-        for (HciConnection section : sections) {
+        for (HciConnection section : sections()) {
             if ((section.departure != null && section.departure.isPlatformChanged()) || (section.arrival != null && section.arrival.isPlatformChanged())) {
                 count++;
             }
