@@ -132,9 +132,9 @@ public class LiveMapTest {
         activity.findViewById(R.id.image_map_flyout_train_more).performClick();
         AppStart.idle();
         assertTrue(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof JourneyStopScreen);
-        // the journey's stops, each with its time ("HH:MM  stop")
-        AppStart.waitUntil(() -> AppStart.texts(AppStart.layout(activity, 480, 1600)).stream().anyMatch(text -> text.matches("\\d\\d:\\d\\d  \\D.*")));
+        // the journey's stops, each with its time ("HH:MM stop")
+        AppStart.waitUntil(() -> AppStart.texts(AppStart.layout(activity, 480, 1600)).stream().anyMatch(text -> text.matches("\\d\\d:\\d\\d [A-Z].*")));
         List<String> texts = AppStart.texts(activity.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("\\d\\d:\\d\\d  \\D.*")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("\\d\\d:\\d\\d [A-Z].*")));
     }
 }
