@@ -233,7 +233,8 @@ public class PushTest {
         PushScreen settings = (PushScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         assertEquals("Talnolor Marktplatz to Talnolor Messe", settings.headerView.getText().toString());
         settings.saveButton.performClick();
-        AppStart.waitUntil(() -> !PushSubscriptions.getAllIds().isEmpty());
+        // saved, the settings close
+        assertTrue(AppStart.waitUntil(() -> activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) != settings));
 
         // the push server keeps it as an interval bundle; the push centre lists it
         String id = PushSubscriptions.getAllIds().get(0);
