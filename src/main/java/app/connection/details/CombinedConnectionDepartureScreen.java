@@ -51,7 +51,7 @@ public class CombinedConnectionDepartureScreen extends BaseScreen {
         tabs.addTab(tabs.newTab().setText(R.string.haf_nav_title_timetable));
         root.addView(tabs);
         content = new FrameLayout(requireContext());
-        content.setId(View.generateViewId());
+        content.setId(R.id.combined_conn_dep_content);
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         TabLayout.Tab selected = tabs.getTabAt(selectedTab);
         if (selected != null) {
