@@ -146,6 +146,12 @@ public class LocationSearchScreen extends BaseScreen {
             for (Location location : locations) {
                 addRow(location);
             }
+            if (locations.isEmpty()) {
+                // the server knows no location of that name
+                TextView none = new TextView(requireContext());
+                none.setText(R.string.haf_no_result);
+                list.addView(none);
+            }
         }
     }
 
