@@ -9,11 +9,14 @@ import androidx.activity.ComponentActivity;
 import app.base.ScreenStack;
 import app.base.permission.PermissionCheckObservable;
 import app.core.screen.BaseScreen;
+import app.input.location.LocationInputHelper;
+import app.location.core.LocationTracker;
 import app.planner.RequestCallback;
 import app.request.connection.ConnectionProduct;
 import app.search.support.SearchError;
 import app.ui.ActionPopup;
 import app.ui.util.AppUiKt;
+import app.util.AppUtils;
 
 import de.talnolor.data.Location;
 
@@ -40,12 +43,41 @@ public abstract class BaseRequestScreen extends ActionPopup {
      * replace is set.
      */
     public void performRequest(BaseScreen screen, ConnectionProduct request, boolean replace, RequestCallback callback) {
+        if (validate(request) == null && (isCurrentPosition(request.start) || isCurrentPosition(request.target))) {
+            // the device's fix goes into the request first: the place it resolves to, marked as the current position
+            setLoading(true);
+            LocationTracker[] tracker = new LocationTracker[1];
+            tracker[0] = new LocationTracker(context, (found, distance) -> AppUtils.runOnUiThread(() -> {
+                tracker[0].stopTracking();
+                setLoading(false);
+                if (found == null) {
+                    callback.onError(request, AppUiKt.getSearchErrorText(context, SearchError.CURRENT_POSITION_UNKNOWN, request.start));
+                    return;
+                }
+                found.setWasCurrentPosition(true);
+                ConnectionProduct located = new ConnectionProduct(request);
+                located.start = isCurrentPosition(request.start) ? found : request.start;
+                located.target = isCurrentPosition(request.target) ? found : request.target;
+                search(located, replace, callback);
+            }), 0);
+            tracker[0].start();
+        } else {
+            search(request, replace, callback);
+        }
+    }
+
+    public void search(ConnectionProduct request, boolean replace, RequestCallback callback) {
         SearchError error = validate(request);
         if (error != null) {
             callback.onError(request, AppUiKt.getSearchErrorText(context, error, request.start));
         } else {
             callback.onSuccess(request, replace);
         }
+    }
+
+    /** The "current position" placeholder, which stands for the device's fix. */
+    public static boolean isCurrentPosition(Location location) {
+        return location != null && location.getType() == LocationInputHelper.TYPE_CURRENT_POSITION;
     }
 
     /** The reason the request cannot be searched, or null when it can. */
