@@ -3,7 +3,8 @@
  * cannot be had. A plain HTTP server on 127.0.0.1 that computes its answers from a made-up
  * network in network.txt (stops with coordinates, lines with timetables): location search by
  * name, nearby stops by distance, location details and the lines at a location, station boards,
- * trip search over direct lines and one change (earlier and later pages, reconstruction, a fare
+ * trip search over direct lines and one change (vias, a product filter, a start or destination
+ * given by coordinates: the stop nearest to them; earlier and later pages, reconstruction, a fare
  * by minutes on board), journey details, vehicle positions for the live map, and push users and
  * subscriptions (SUBSCR_*), kept in memory. Not part of the app.
  *
@@ -35,6 +36,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -413,6 +415,12 @@ public class HciStandIn {
                 }
             }
         }
+        JsonObject crd = obj(loc, "crd");
+        if (s == null && crd != null && (crd.get("x").getAsInt() != 0 || crd.get("y").getAsInt() != 0)) {
+            // a place given by its coordinates (the device's position): the stop nearest to it
+            double lat = crd.get("y").getAsInt() / 1e6, lon = crd.get("x").getAsInt() / 1e6;
+            s = stops.values().stream().min(Comparator.comparingDouble(c -> distance(lat, lon, c.lat, c.lon))).orElse(null);
+        }
         if (s == null) {
             throw new ServiceError("LOCATION", "unknown location");
         }
@@ -554,17 +562,32 @@ public class HciStandIn {
         int t;
         boolean forward;
         String date;
+        List<Stop> vias = new ArrayList<>();
+        int products = -1;
         if (ctx != null) {
-            // page context: F|B, departure minute, date, from, to
-            String[] c = ctx.split("\\|");
+            // page context: F|B, departure minute, date, from, to, via ids, product bits
+            String[] c = ctx.split("\\|", -1);
             forward = c[0].equals("F");
             t = Integer.parseInt(c[1]);
             date = c[2];
             from = stops.get(c[3]);
             to = stops.get(c[4]);
+            for (String id : c[5].isEmpty() ? new String[0] : c[5].split(",")) {
+                vias.add(stops.get(id));
+            }
+            products = Integer.parseInt(c[6]);
         } else {
             from = stop(array(req, "depLocL").get(0).getAsJsonObject());
             to = stop(array(req, "arrLocL").get(0).getAsJsonObject());
+            for (JsonElement via : req.has("viaLocL") ? array(req, "viaLocL") : new JsonArray()) {
+                vias.add(stop(via.getAsJsonObject()));
+            }
+            // the product filter: the app's product bits as a binary string, lowest bit first
+            for (JsonElement filter : req.has("jnyFltrL") ? array(req, "jnyFltrL") : new JsonArray()) {
+                if ("PROD".equals(str(filter.getAsJsonObject(), "type"))) {
+                    products = Integer.parseInt(new StringBuilder(str(filter.getAsJsonObject(), "value")).reverse().toString(), 2);
+                }
+            }
             t = req.has("outTime") ? minutes(str(req, "outTime")) : 0;
             forward = !req.has("outFrwd") || req.get("outFrwd").getAsBoolean();
             date = str(req, "outDate");
@@ -573,7 +596,7 @@ public class HciStandIn {
             throw new ServiceError("LOCATIONS_TOO_CLOSE", "start and destination are the same");
         }
         int count = req.has(forward ? "numF" : "numB") ? req.get(forward ? "numF" : "numB").getAsInt() : 4;
-        List<List<Leg>> trips = trips(from, to);
+        List<List<Leg>> trips = trips(from, to, vias, products);
         List<List<Leg>> page = new ArrayList<>();
         if (forward) {
             for (List<Leg> trip : trips) {
@@ -598,7 +621,7 @@ public class HciStandIn {
         for (List<Leg> trip : page) {
             conL.add(connection(trip, date, common, tariff));
         }
-        String tail = "|" + date + "|" + from.id + "|" + to.id;
+        String tail = "|" + date + "|" + from.id + "|" + to.id + "|" + vias.stream().map(v -> v.id).collect(Collectors.joining(",")) + "|" + products;
         JsonObject res = new JsonObject();
         res.add("outConL", conL);
         res.addProperty("outCtxScrB", "B|" + (dep(page.get(0)) - 1) + tail);
@@ -609,13 +632,14 @@ public class HciStandIn {
     /**
      * All trips from one stop to another, direct or with one change at a stop two lines share,
      * by departure; of trips leaving at the same time only the first to arrive is kept, and a
-     * trip is left out when another one leaves later and arrives no later.
+     * trip is left out when another one leaves later and arrives no later. Only lines of the
+     * given product bits (-1: all) ride, and only trips that pass every via are kept.
      */
-    List<List<Leg>> trips(Stop from, Stop to) {
+    List<List<Leg>> trips(Stop from, Stop to, List<Stop> vias, int products) {
         List<List<Leg>> all = new ArrayList<>();
         for (Run run : runs) {
             int a = run.indexOf(from);
-            if (a < 0) {
+            if (a < 0 || (run.line.cls & products) == 0) {
                 continue;
             }
             int b = run.indexOf(to);
@@ -627,7 +651,7 @@ public class HciStandIn {
                 Leg first = new Leg(run, a, x);
                 Leg second = null;
                 for (Run next : runs) {
-                    if (next.line == run.line) {
+                    if (next.line == run.line || (next.line.cls & products) == 0) {
                         continue;
                     }
                     int i = next.indexOf(run.stop(x)), j = next.indexOf(to);
@@ -641,6 +665,10 @@ public class HciStandIn {
                 }
             }
         }
+        all.removeIf(trip -> !vias.stream().allMatch(via -> trip.stream().anyMatch(leg -> {
+            int i = leg.run.indexOf(via);
+            return i >= leg.a && i <= leg.b;
+        })));
         all.sort(Comparator.comparingInt(HciStandIn::dep).thenComparingInt(HciStandIn::arr));
         List<List<Leg>> kept = new ArrayList<>();
         for (int i = 0; i < all.size(); i++) {

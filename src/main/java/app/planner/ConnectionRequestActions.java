@@ -113,6 +113,7 @@ public final class ConnectionRequestActions
     // the bundle, not from the request key.
     FragmentResultManager.INSTANCE.addListener("connectionStartLocationSelection", screen, this.resultListener);
     FragmentResultManager.INSTANCE.addListener("connectionTargetLocationSelection", screen, this.resultListener);
+    FragmentResultManager.INSTANCE.addListener("connectionViaLocationSelection", screen, this.resultListener);
   }
 
   public final SearchTriggerListener getTriggerListener() {
@@ -195,6 +196,20 @@ public final class ConnectionRequestActions
     locationScreen.title = hint;
     if (null != locationScreen.contentScreen) locationScreen.contentScreen.setTitle(hint);
 
+    screenStack.replaceScreen(locationScreen, 7);
+  }
+
+  /** The location search for the via at the index; the pick goes to field 300 + index. */
+  public final void openVia(int index) {
+    ConnectionProduct request = this.requestHolder.getRequest();
+    MapSearchScreen locationScreen = new MapSearchScreen();
+    SearchRequestOptions searchOptions = new SearchRequestOptions();
+    String hint = context.getString(R.string.haf_planner_via);
+    searchOptions.initialText = null != request && null != request.getVia(index) ? request.getVia(index).getName() : null;
+    searchOptions.hint = hint;
+    searchOptions.allowCurrentPosition = false;
+    FcmExecutors.setParameters(locationScreen, searchOptions, "connectionViaLocationSelection", LocationInput.FIELD_VIA + index);
+    locationScreen.title = hint;
     screenStack.replaceScreen(locationScreen, 7);
   }
 

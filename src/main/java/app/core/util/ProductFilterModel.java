@@ -40,7 +40,7 @@ public class ProductFilterModel {
         List<Drawable> iconList = new ArrayList<>();
         List<String> nameList = new ArrayList<>();
         for (int i = 0; i < bits.length && i < active.length(); i++) {
-            int mask = 1 << bits[i];
+            int mask = bits[i];
             if (allProducts != 0 && (allProducts & mask) == 0) {
                 continue;
             }

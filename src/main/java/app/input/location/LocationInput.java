@@ -10,12 +10,14 @@ import app.search.support.SearchTriggerCallback;
 import de.talnolor.data.Location;
 
 /**
- * The origin (field 100) and destination (field 200) of a request form. A location set here goes
+ * The origin (field 100), destination (field 200) and vias (field 300 on) of a request form. A location set here goes
  * into the held request, and the trigger may then start the search.
  */
 public class LocationInput implements MapLocationPicker {
     public static final int FIELD_START = 100;
     public static final int FIELD_TARGET = 200;
+    /** The first via; the via at index i is field FIELD_VIA + i. */
+    public static final int FIELD_VIA = 300;
 
     public final Context context;
     public final ConnectionRequestHolder<ConnectionProduct> requestHolder;
@@ -31,7 +33,9 @@ public class LocationInput implements MapLocationPicker {
 
     public void setLocation(Location location, int field) {
         ConnectionProduct request = requestHolder.getRequest();
-        if (field == FIELD_TARGET) {
+        if (field >= FIELD_VIA) {
+            request.setVia(field - FIELD_VIA, location);
+        } else if (field == FIELD_TARGET) {
             request.target = location;
         } else {
             request.start = location;

@@ -129,6 +129,24 @@ public class ConnectionProduct extends ConnectionProductsFilter implements Seria
         vias = list.toArray(new Location[0]);
     }
 
+    /** The via at the index, or null. */
+    public Location getVia(int index) {
+        return index < vias.length ? vias[index] : null;
+    }
+
+    /** Sets the via at the index (after the vias there are when beyond them); null removes it. */
+    public void setVia(int index, Location via) {
+        List<Location> list = new ArrayList<>(java.util.Arrays.asList(vias));
+        if (index < list.size() && via == null) {
+            list.remove(index);
+        } else if (index < list.size()) {
+            list.set(index, via);
+        } else if (via != null) {
+            list.add(via);
+        }
+        vias = list.toArray(new Location[0]);
+    }
+
     /** A request for this connection (its reconstruction key); unless keepLocations, start and target are the connection's. */
     public void setConnection(Connection connection, boolean keepLocations) {
         reconstruction = connection.getReconstructionKey();

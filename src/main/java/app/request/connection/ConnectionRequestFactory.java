@@ -1,5 +1,10 @@
 package app.request.connection;
 
+import java.util.List;
+import java.util.Map;
+
+import app.base.AppConfig;
+import app.core.common.text.utils.StringUtils;
 import app.search.support.ConnectionRequestHolder;
 
 /**
@@ -33,12 +38,27 @@ public final class ConnectionRequestFactory {
         return product;
     }
 
-    /** The defaults of a request not yet initialized: departure time, now, walking allowed. */
+    /**
+     * The defaults of a request not yet initialized: departure time, now, walking allowed, and the
+     * options of haf_connection_options with their default values (a list's first value); its
+     * "products" entry gives the request the product selection, preset from the default product
+     * bits (haf_default_connection_request_product_bits).
+     */
     public static void applyDefaults(ConnectionProduct product) {
         product.date = null;
         product.timeIsDeparture = true;
         product.walkAllowed = true;
         product.initialized = true;
+        if (AppConfig.instance == null) {
+            return;
+        }
+        for (Map.Entry<String, Object> option : AppConfig.instance.getRequestOptions().entrySet()) {
+            if (option.getKey().equals("products")) {
+                product.setProducts(StringUtils.toReversedBinary(AppConfig.instance.connectionProductBits), false);
+            } else {
+                product.setValue(option.getKey(), option.getValue() instanceof List ? ((List<?>) option.getValue()).get(0) : option.getValue());
+            }
+        }
     }
 
     /** The current request itself (created with the defaults the first time). */

@@ -15,6 +15,7 @@ import de.talnolor.hci.model.HCICoord;
 import de.talnolor.hci.model.HCIGeoRect;
 import de.talnolor.hci.model.HCIGeoRing;
 import de.talnolor.hci.model.HCILocMatchInput;
+import de.talnolor.hci.model.HCIJourneyFilter;
 import de.talnolor.hci.model.HCILocation;
 import de.talnolor.hci.model.HCILocationType;
 import de.talnolor.hci.model.HCIRTMode;
@@ -193,6 +194,11 @@ public class HciRequestFactory {
             vias.add(toHciLocation(via));
         }
         search.setViaLocL(vias.isEmpty() ? null : vias);
+        // the products and the options with a handler in haf_hci_connection_options
+        List<HCIJourneyFilter> filters = new ArrayList<>();
+        app.core.hci.request.filter.HciRequestBuilder.appendTypeFilters(filters, product);
+        app.core.hci.request.filter.HciRequestBuilder.appendOptionFilters(filters, null, product, optionHandlers);
+        search.setJnyFltrL(filters.isEmpty() ? null : filters);
         JourneyTime time = product.date != null ? product.date : new JourneyTime();
         search.setOutDate(new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(time.toDate()));
         search.setOutTime(new SimpleDateFormat("HHmmss", Locale.ROOT).format(time.toDate()));
