@@ -70,6 +70,17 @@ public interface FavoriteConnections extends MessageSource {
 		return false;
 	}
 
+	/** The change ratings (SOT) the result carries: the trip search's answers hold none. */
+	default RatingInfo getRatingInfo() {
+		return new RatingInfo();
+	}
+
+	/** Whether the result rates its changes, and the rating data. */
+	class RatingInfo {
+		public boolean hasSotData;
+		public Object sotData;
+	}
+
 	/** Whether earlier (later) connections can be loaded. */
 	boolean hasEarlier();
 

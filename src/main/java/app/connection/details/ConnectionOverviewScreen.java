@@ -36,6 +36,7 @@ import app.request.connection.ConnectionSearchListener;
 import app.request.connection.DualConnectionRequestService;
 import app.search.support.RequestError;
 import app.storage.KeyValueStore;
+import app.ui.connection.BaseAdapter2;
 import app.ui.connection.GroupAdapter;
 import app.ui.util.AppUiKt;
 import app.ui.widget.sot.SotHeaderController;
@@ -53,6 +54,7 @@ import de.talnolor.ui.view.ConnectionOverviewHeaderView;
 import de.talnolor.ui.view.ConnectionOverviewHintView;
 import de.talnolor.ui.view.CustomListView;
 import de.talnolor.ui.view.ConnectionSortOptionsLayout;
+import de.talnolor.ui.view.OptionDescriptionView;
 
 /**
  * The result list of a trip search: one row per connection of the search request, earlier and
@@ -112,6 +114,14 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
     /** Whether a push subscription can be made now: not loading and at least one connection. */
     public final MutableLiveData<Boolean> pushEnabled = new MutableLiveData<>(false);
     public ConnectionSortOptionsLayout sortOptionsLayout;
+    /** Further optional views the refresher keeps in line with the result (null where the layout has none). */
+    public OptionDescriptionView optionsDescription;
+    public TextView noteText;
+    public ViewGroup sotLegendList;
+    public View nowButton;
+    public TextView offlineText;
+    public CustomListView upperMessageList;
+    public BaseAdapter2 upperMessageAdapter;
     public ConnectionOverviewHintView hintView;
     public ConnectionOverviewHeaderView overviewHeader;
     /** A list view of connectionAdapter's rows, where the layout has one. */
@@ -155,6 +165,8 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
         earlierButton = rootView.findViewById(R.id.planner_button_earlier);
         laterButton = rootView.findViewById(R.id.planner_button_later);
         progressBar = rootView.findViewById(R.id.planner_overview_progress);
+        sortOptionsLayout = rootView.findViewById(R.id.planner_overview_sort);
+        sortOptionsLayout.sortListener = new SortOptionAdapter(this);
         pushIntervalButton = rootView.findViewById(R.id.button_push_interval_setup);
         if (pushIntervalButton != null) {
             pushIntervalButton.setOnClickListener(v -> showPushInterval());
@@ -251,8 +263,8 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
             return;
         }
         pendingSearch = false;
-        initGroupManager(request);
-        connectionSearch.search();
+        // one search, or one per connection group (CONNECTION_GROUP_MODE)
+        new ApplyConnectionRunnable(this, request).run();
         refreshDisplay();
     }
 
@@ -367,15 +379,18 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
         }
     }
 
+    /** Scrolls the search, or the shown group's search while the connections are grouped. */
     public void scroll(boolean later) {
-        if (connectionSearch == null || searching) {
+        BaseConnectionRequestService search = connectionSearch != null || groupedConnectionsManager == null ? connectionSearch
+                : groupedConnectionsManager.requests.get(getShownGroupId());
+        if (search == null || searching) {
             return;
         }
         searching = true;
         if (later) {
-            connectionSearch.scrollLater();
+            search.scrollLater();
         } else {
-            connectionSearch.scrollEarlier();
+            search.scrollEarlier();
         }
         refreshDisplay();
     }
@@ -407,19 +422,31 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
         updateHeaderText();
         progressBar.setVisibility(searching ? View.VISIBLE : View.GONE);
         connectionList.removeAllViews();
-        int count = connections != null ? connections.size() : 0;
-        for (int i = 0; i < count; i++) {
-            connectionList.addView(createRow(connections.getConnection(i)));
+        connectionAdapter.result = connections;
+        for (int i = 0; i < connectionAdapter.getItemCount(); i++) {
+            connectionList.addView(connectionAdapter.getView(i, connectionList));
         }
-        if (pushIntervalButton != null) {
-            pushIntervalButton.setVisibility(isPushIntervalShown() ? View.VISIBLE : View.GONE);
-            pushIntervalButton.setEnabled(!searching && count > 0);
-        }
-        earlierButton.setVisibility(count > 0 && connections.hasEarlier() ? View.VISIBLE : View.GONE);
-        laterButton.setVisibility(count > 0 && connections.hasLater() ? View.VISIBLE : View.GONE);
         earlierButton.setEnabled(!searching);
         laterButton.setEnabled(!searching);
+        new ConnectionOverviewRefresher(this, true).run();
         updateMatrix(this);
+    }
+
+    /** The push interval button shows where it sets a new commuter alarm; it needs a loaded result. */
+    public void updatePushButtons() {
+        if (pushIntervalButton != null) {
+            pushIntervalButton.setVisibility(isPushIntervalShown() ? View.VISIBLE : View.GONE);
+            pushIntervalButton.setEnabled(!searching && connections != null && connections.size() > 0);
+        }
+    }
+
+    /** A push subscription can be made from a loaded result with connections. */
+    public void updatePushSection() {
+        pushEnabled.setValue(!searching && connections != null && connections.size() > 0);
+    }
+
+    /** The overview has no buttons of relations that become available later (BASE_QUERYP2W): nothing to update. */
+    public static void updateP2wButtons(ConnectionOverviewScreen screen) {
     }
 
     /** Switches between the list and the matrix. */
@@ -438,20 +465,6 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
             matrix.setVisibilityEarlier(screen.earlierButton.getVisibility() == View.VISIBLE);
             matrix.setVisibilityLater(screen.laterButton.getVisibility() == View.VISIBLE);
         }
-    }
-
-    /** One row: departure and arrival time, duration and changes. */
-    public View createRow(Connection connection) {
-        View row = LayoutInflater.from(getContext()).inflate(de.talnolor.android.R.layout.planner_connection_item, connectionList, false);
-        Stop2 departure = connection.getDeparture();
-        Stop2 arrival = connection.getArrival();
-        TextView times = row.findViewById(R.id.planner_connection_times);
-        times.setText(getString(R.string.haf_planner_connection_times,
-                formatHourMinute(departure.getDepartureHourMinute()), formatHourMinute(arrival.getArrivalHourMinute())));
-        TextView info = row.findViewById(R.id.planner_connection_info);
-        info.setText(getResources().getQuantityString(R.plurals.haf_planner_changes, connection.getChangeCount(), connection.getChangeCount()));
-        row.setOnClickListener(v -> openDetails(connection));
-        return row;
     }
 
     public static String formatHourMinute(int hourMinute) {

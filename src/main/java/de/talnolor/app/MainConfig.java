@@ -655,7 +655,7 @@ public class MainConfig extends RequestOptionsStore {
     }
 
     public ConnectionGroupConfigurations getGroupSettings() {
-        return connectionGroupConfigs;
+        return getConnectionGroupConfigurations();
     }
 
     /** The Gson settings the HCI option files are read with. */

@@ -13,6 +13,8 @@ import app.model2.Connection;
 import app.model2.FavoriteConnections;
 import app.ui.connection.BaseAdapter2;
 import de.talnolor.common.R;
+import de.talnolor.ui.view.ConnectionTravelInfoView;
+import de.talnolor.ui.view.OverviewRealtimeView;
 
 public class ConnectionListAdapter extends BaseAdapter2 {
 
@@ -52,7 +54,7 @@ public class ConnectionListAdapter extends BaseAdapter2 {
         return getRowView(result.getConnection(index), parent);
     }
 
-    /** One row: departure and arrival time and the number of changes. */
+    /** One row: departure and arrival time, the number of changes, the travel infos (duration, price) and realtime notes. */
     public View getRowView(Connection connection, ViewGroup parent) {
         View row = LayoutInflater.from(context).inflate(de.talnolor.android.R.layout.planner_connection_item, parent, false);
         ((TextView) row.findViewById(R.id.planner_connection_times)).setText(context.getString(R.string.haf_planner_connection_times,
@@ -60,6 +62,8 @@ public class ConnectionListAdapter extends BaseAdapter2 {
                 ConnectionOverviewScreen.formatHourMinute(connection.getArrival().getArrivalHourMinute())));
         ((TextView) row.findViewById(R.id.planner_connection_info)).setText(context.getResources()
                 .getQuantityString(R.plurals.haf_planner_changes, connection.getChangeCount(), connection.getChangeCount()));
+        ((ConnectionTravelInfoView) row.findViewById(R.id.connection_travel_infos)).setConnection(connection);
+        ((OverviewRealtimeView) row.findViewById(R.id.planner_connection_realtime)).setConnection(connection);
         if (itemListener != null) {
             row.setOnClickListener(v -> itemListener.onConnectionClicked(connection));
         }

@@ -9,6 +9,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
+import app.json.model.PriceJson;
 import app.json.model.ProductJson;
 import app.model2.ConnectionGroup;
 import app.model2.Identified;
@@ -130,9 +131,19 @@ public class HciTariff implements TariffSource {
         return Collections.emptyList();
     }
 
+    /** The price of the trip: its cheapest fare's, null without fares. */
     @Override
     public Money getPrice() {
-        return null;
+        PriceJson cheapest = null;
+        for (JsonElement set : array(trfRes, "fareSetL")) {
+            for (JsonElement fare : array(set.getAsJsonObject(), "fareL")) {
+                JsonObject offer = offer(fare.getAsJsonObject());
+                if (offer.has("price") && (cheapest == null || offer.getAsJsonObject("price").get("amount").getAsInt() < cheapest.getAmount())) {
+                    cheapest = new PriceJson(offer.getAsJsonObject("price"));
+                }
+            }
+        }
+        return cheapest;
     }
 
     @Override

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import java.util.List;
 import java.util.Locale;
 
+import app.planner.SortModeProvider;
+
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration;
 import de.talnolor.data.request.connection.groups.ConnectionSortMode;
 
@@ -17,6 +19,8 @@ public class ConnectionSortOptionsLayout extends LinearLayout {
 
     /** The sort modes shown now, or null without a group. */
     public SortOption option;
+    /** Told when the user picks a sort mode. */
+    public SortOption.SortListener sortListener;
 
     public ConnectionSortOptionsLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,6 +46,9 @@ public class ConnectionSortOptionsLayout extends LinearLayout {
                 for (int j = 0; j < getChildCount(); j++) {
                     getChildAt(j).setSelected(j == index);
                 }
+                if (sortListener != null) {
+                    sortListener.onSortModeSelected(option.getSelectedOption());
+                }
             });
             addView(button);
         }
@@ -51,13 +58,14 @@ public class ConnectionSortOptionsLayout extends LinearLayout {
     public static class SortOption {
         /** Told about the sort option of the overview. */
         public interface SortListener {
+            void onSortModeSelected(ConnectionSortMode mode);
         }
 
         public final List<ConnectionSortMode> options;
         public int selected;
 
         public SortOption(ConnectionGroupConfiguration group) {
-            this.options = group.getAvailableSortModes();
+            this.options = new SortModeProvider(group).getSortModes();
         }
 
         public ConnectionSortMode getSelectedOption() {

@@ -6,10 +6,11 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.model2.Connection;
+import app.model2.Notice;
+
 import de.talnolor.android.R;
-import de.talnolor.data.Connection;
 import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.Message;
 import de.talnolor.utils.HtmlTextUtils;
 import de.talnolor.utils.MessageIconUtils;
 
@@ -105,7 +106,7 @@ public class OverviewRealtimeView extends LinearLayout {
                 // With exactly one message in total, it sits either on the connection or on
                 // exactly one section, and the loop finds it.
                 if (sumLevel == 1) {
-                    Message m = null;
+                    Notice m = null;
 
                     if (connection.getMessageCount() == 1) {
                         m = connection.getMessage(0);
@@ -119,11 +120,11 @@ public class OverviewRealtimeView extends LinearLayout {
                     }
 
                     if (m != null) {
-                        String textContent = m.getText();
+                        String textContent = m.getBody();
                         // The headline is the fallback when there is no text. The line stays
                         // hidden when both are null.
                         if(textContent == null) {
-                            textContent = m.getHeadline();
+                            textContent = m.getTitle();
                         }
 
                         if (textContent != null) {

@@ -20,6 +20,7 @@ import de.talnolor.hci.model.HCIServiceResult_TripSearch;
 import de.talnolor.messaging.FcmExecutors;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -145,9 +146,16 @@ public class ConnectionListResult implements FavoriteConnections, ConnectionColl
         return connections.size();
     }
 
+    /** The connection at the index in the order of the sort type: by price (those without one last), by duration, else by time. */
     @Override
     public Connection getConnection(int index) {
-        return connections.get(index);
+        List<Connection> sorted = new ArrayList<>(connections);
+        if (sortType == TalnolorDataTypes.ConnectionSortType.PRICE) {
+            sorted.sort(Comparator.comparingInt(c -> c.getTariff() != null && c.getTariff().getTotalPrice() != null ? c.getTariff().getTotalPrice().getAmount() : Integer.MAX_VALUE));
+        } else if (sortType == TalnolorDataTypes.ConnectionSortType.DURATION) {
+            sorted.sort(Comparator.comparingInt(Connection::getDurationMinutes));
+        }
+        return sorted.get(index);
     }
 
     @Override
