@@ -11,6 +11,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.view.Menu;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -28,6 +29,7 @@ import app.request.connection.ConnectionProduct;
 import app.screens.ShortcutEditorScreen;
 import app.search.support.ConnectionProductsFilter;
 import app.shortcuts.ShortcutBuilder;
+import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
@@ -97,6 +99,30 @@ public class OverviewTest {
     }
 
     @Test
+    public void theOverviewShowsPricesAndSortsByThem() throws Exception {
+        // grouped connections offer the group's sort modes
+        MainConfig.instance.configStore.entries.put("CONNECTION_GROUP_MODE", "TABBED_GROUPS");
+        MainConfig.instance.configStore.entries.put("OVERVIEW_SHOW_SORT_BUTTONS", "1");
+        try {
+            TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
+            AppStart.layout(activity, 480, 800);
+            PlannerTest.enterTrip(activity, 0, "westpark", "Talnolor Westpark", "suedring", "Talnolor Suedring");
+            activity.findViewById(R.id.button_search).performClick();
+            PlannerTest.waitFor(activity, "12:33 – 12:55");
+            List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 1600));
+            // by time: the S1 and tram at 12:33 before the bus at 12:46, which costs less (14 minutes on board, not 18)
+            assertTrue(texts.toString(), texts.contains("2.90 €") && texts.contains("3.30 €"));
+            assertTrue(texts.toString(), texts.indexOf("12:33 – 12:55") < texts.indexOf("12:46 – 13:00"));
+            AppStart.click(activity, "price");
+            texts = AppStart.texts(AppStart.layout(activity, 480, 1600));
+            assertTrue(texts.toString(), texts.indexOf("12:46 – 13:00") < texts.indexOf("12:33 – 12:55"));
+        } finally {
+            MainConfig.instance.configStore.entries.put("CONNECTION_GROUP_MODE", "UNGROUPED");
+            MainConfig.instance.configStore.entries.remove("OVERVIEW_SHOW_SORT_BUTTONS");
+        }
+    }
+
+    @Test
     public void theShortcutOfABoardSearchShowsTheBoardAgain() throws Exception {
         TalnolorApp activity = BoardTest.board("markt", "Talnolor Marktplatz");
         PlannerTest.waitFor(activity, "12:02  S1  Talnolor Messe");
@@ -140,7 +166,9 @@ public class OverviewTest {
         AppStart.layout(activity, 480, 800);
         CombinedConnectionDepartureScreen screen = (CombinedConnectionDepartureScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         assertTrue(screen.connectionScreen instanceof ConnectionRequestScreen2);
-        assertNotNull(activity.findViewById(R.id.input_start));
+        // a stop picked in the planner tab: the screen comes back with it
+        PlannerTest.enterLocation(activity, R.id.input_start, "markt", "Talnolor Marktplatz");
+        assertEquals("Talnolor Marktplatz", ((TextView) activity.findViewById(R.id.input_start)).getText().toString());
         assertEquals(activity.getString(R.string.haf_nav_title_timetable), screen.tabs.getTabAt(1).getText());
         screen.tabs.getTabAt(1).select();
         AppStart.idle();

@@ -1,23 +1,29 @@
 package de.talnolor.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.base.HomeLocationManager;
 import app.base.ScreenStack;
+import app.connection.details.ConnectionRequestScreen;
 import app.connection.details.ConnectionRequestScreen2;
 import app.locationsearch.LocationSearchScreen;
 import app.model2.JourneyTime;
@@ -25,6 +31,8 @@ import app.request.connection.ConnectionRequestFactory;
 import app.screens.MapSearchScreen;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
+import de.talnolor.location.stationtable.view.HorizontalProductSelectionView;
+import de.talnolor.ui.view.ViaInputView;
 
 /** The trip planner, started from the launcher, against the HCI stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,17 +78,31 @@ public class PlannerTest {
 
     /** Searches from Marktplatz to Messe at noon, days from today, on the planner form shown. */
     static void searchAtNoon(TalnolorApp activity, int days) throws InterruptedException {
-        enterLocation(activity, R.id.input_start, "markt", "Talnolor Marktplatz");
-        enterLocation(activity, R.id.input_target, "messe", "Talnolor Messe");
+        enterTrip(activity, days, "markt", "Talnolor Marktplatz", "messe", "Talnolor Messe");
         assertEquals("Talnolor Marktplatz", ((TextView) activity.findViewById(R.id.input_start)).getText().toString());
+        activity.findViewById(R.id.button_search).performClick();
+        waitFor(activity, "12:02 – 12:13");
+    }
+
+    /** Enters start and target on the planner form shown, departing at noon, days from today. */
+    static void enterTrip(TalnolorApp activity, int days, String from, String fromName, String to, String toName) throws InterruptedException {
+        enterLocation(activity, R.id.input_start, from, fromName);
+        enterLocation(activity, R.id.input_target, to, toName);
         // departing at noon, when the made-up lines run, whatever the time of the test
         Calendar noon = Calendar.getInstance();
         noon.add(Calendar.DAY_OF_MONTH, days);
         noon.set(Calendar.HOUR_OF_DAY, 12);
         noon.set(Calendar.MINUTE, 0);
         ConnectionRequestFactory.getCurrentProduct().date = new JourneyTime(noon.getTime());
-        activity.findViewById(R.id.button_search).performClick();
-        waitFor(activity, "12:02 – 12:13");
+    }
+
+    /** Sets the device's position, at Marktplatz. */
+    static void positionAtMarktplatz() {
+        android.location.Location position = new android.location.Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(52.5171);
+        position.setLongitude(13.3951);
+        position.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(position);
     }
 
     @Test
@@ -98,6 +120,43 @@ public class PlannerTest {
         texts = AppStart.texts(AppStart.layout(activity, 480, 800));
         assertTrue(texts.toString(), texts.contains("S1"));
         assertTrue(texts.toString(), texts.contains("12:13 Talnolor Messe"));
+    }
+
+    @Test
+    public void aViaAndAChangedProductOptionReachTheSearch() throws Exception {
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
+        AppStart.layout(activity, 480, 800);
+        enterTrip(activity, 0, "westpark", "Talnolor Westpark", "suedring", "Talnolor Suedring");
+        // via Hauptbahnhof: the S1 and the tram, not the direct bus (12:16 – 12:30), which would beat the 12:13
+        enterLocation(activity, 65536, "hauptbahnhof", "Talnolor Hauptbahnhof");
+        activity.findViewById(R.id.button_search).performClick();
+        waitFor(activity, "12:13 – 12:35");
+        assertFalse(AppStart.texts(AppStart.layout(activity, 480, 800)).contains("12:16 – 12:30"));
+
+        // back on the form: without the via, but without buses (the options list the products), the same trips
+        activity.onBackPressed();
+        AppStart.idle();
+        ((ViaInputView) activity.findViewById(65536)).deleteButton.performClick();
+        assertEquals(0, ConnectionRequestFactory.getCurrentProduct().vias.length);
+        OverviewTest.menu(activity, R.string.haf_options);
+        ConnectionRequestScreen options = (ConnectionRequestScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        HorizontalProductSelectionView products = (HorizontalProductSelectionView) options.list.getChildAt(options.list.getChildCount() - 1);
+        assertTrue(products.productBoxes[2].isChecked());
+        products.productBoxes[2].performClick();
+        activity.onBackPressed();
+        AppStart.idle();
+        activity.findViewById(R.id.button_search).performClick();
+        waitFor(activity, "12:13 – 12:35");
+        assertFalse(AppStart.texts(AppStart.layout(activity, 480, 800)).contains("12:16 – 12:30"));
+    }
+
+    @Test
+    public void anUnknownStopSaysSo() throws Exception {
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
+        activity.findViewById(R.id.input_start).performClick();
+        AppStart.idle();
+        ((MapSearchScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN)).searchInput.setText("xylofonweg");
+        waitFor(activity, activity.getString(R.string.haf_no_result));
     }
 
     @Test
@@ -157,10 +216,17 @@ public class PlannerTest {
         assertEquals(activity.getString(R.string.haf_title_home_select), search.getTitle().toString());
         search.searchInput.setText("messe");
         waitFor(activity, "Talnolor Messe");
-        pick(search, "Talnolor Messe");
-        assertEquals("Talnolor Messe", HomeLocationManager.getInstance().getHomeLocation().getName());
-        // home known: the trip from the current position there is searched at once
-        waitFor(activity, activity.getString(R.string.haf_current_position) + " to Talnolor Messe");
+        positionAtMarktplatz();
+        TimeZone zone = AppStart.atNoon();
+        try {
+            pick(search, "Talnolor Messe");
+            assertEquals("Talnolor Messe", HomeLocationManager.getInstance().getHomeLocation().getName());
+            // home known: the trip from the device's position (at Marktplatz) there is searched at once
+            waitFor(activity, "Talnolor Marktplatz to Talnolor Messe");
+            waitFor(activity, "0 changes");
+        } finally {
+            AppStart.backTo(zone);
+        }
     }
 
     @Test

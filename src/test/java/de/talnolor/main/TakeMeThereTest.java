@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,13 +50,20 @@ public class TakeMeThereTest {
 
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
         AppStart.layout(activity, 480, 800);
-        AppStart.click(activity, "Fair");
-        // the planner's request: from here (location is granted) to the destination
-        ConnectionProduct request = ConnectionRequestFactory.getCurrentProduct();
-        assertEquals(98, request.start.getType());
-        assertEquals("Talnolor Messe", request.target.getName());
-        // and the trip is searched at once (ON_HISTORY_ITEM_SELECTED is not FILL)
-        PlannerTest.waitFor(activity, activity.getString(R.string.haf_current_position) + " to Talnolor Messe");
+        PlannerTest.positionAtMarktplatz();
+        TimeZone zone = AppStart.atNoon();
+        try {
+            AppStart.click(activity, "Fair");
+            // the trip from here (location is granted) to the destination is searched at once (ON_HISTORY_ITEM_SELECTED
+            // is not FILL), from the device's position: the stop there
+            PlannerTest.waitFor(activity, "Talnolor Marktplatz to Talnolor Messe");
+            PlannerTest.waitFor(activity, "0 changes");
+            ConnectionProduct request = ConnectionRequestFactory.getCurrentProduct();
+            assertTrue(request.start.getWasCurrentPosition());
+            assertEquals("Talnolor Messe", request.target.getName());
+        } finally {
+            AppStart.backTo(zone);
+        }
     }
 
     @Test
