@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import app.base.AppConfig;
 import app.core.screen.BaseScreen;
 import app.search.support.ConnectionProductsFilter;
 import app.search.support.ConnectionRequestHolder;
@@ -26,7 +27,8 @@ import de.talnolor.common.R;
 
 /**
  * The options of the planner's request: one switch per on/off option the request holds, the group
- * of its other options (opened on a screen of its own) and the products. A change goes into the
+ * of its other options (opened on a screen of its own) and the products, where haf_connection_options
+ * names them. A change goes into the
  * held request at once; a switch also tells the form, which may search again.
  */
 public class ConnectionRequestScreen extends BaseScreen {
@@ -113,7 +115,7 @@ public class ConnectionRequestScreen extends BaseScreen {
         if (!options.elements.isEmpty()) {
             list.addView(optionPresenter.createGroupView(list, options, true));
         }
-        if (request.getProducts() != null) {
+        if (AppConfig.instance.getRequestOptions().containsKey("products")) {
             list.addView(optionPresenter.createProductView());
         }
     }

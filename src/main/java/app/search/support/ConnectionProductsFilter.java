@@ -115,8 +115,9 @@ public abstract class ConnectionProductsFilter implements Serializable {
         return options;
     }
 
+    /** The chosen product bits, "" for none chosen (the defaults). */
     public String getProducts() {
-        return products;
+        return products != null ? products : "";
     }
 
     public void setProducts(String products, boolean selected) {
