@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
 /** Shows a section card: the line or walk, where it starts and where it ends; activated while the navigation is in it. */
 public class SectionCardFragment extends Fragment {
@@ -23,8 +22,8 @@ public class SectionCardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout view = new LinearLayout(inflater.getContext());
         view.setOrientation(LinearLayout.VERTICAL);
-        for (String text : new String[]{card.section.getName(), ConnectionDetailsScreen.stopText(card.section.getDeparture(), true),
-                ConnectionDetailsScreen.stopText(card.section.getArrival(), false)}) {
+        for (String text : new String[]{card.section.getName(), StopCard.text(card.section.getDeparture(), true),
+                StopCard.text(card.section.getArrival(), false)}) {
             TextView line = new TextView(inflater.getContext());
             line.setText(text);
             view.addView(line);

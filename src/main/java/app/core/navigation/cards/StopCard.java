@@ -2,6 +2,7 @@ package app.core.navigation.cards;
 
 import androidx.lifecycle.LiveData;
 
+import app.connection.details.ConnectionOverviewScreen;
 import app.model2.Stop2;
 
 /**
@@ -16,6 +17,12 @@ public class StopCard extends NavigationCard {
         super(sectionIndex, state);
         this.stop = stop;
         this.departure = departure;
+    }
+
+    /** The stop's name after the time the connection leaves (departure) or reaches it. */
+    public static String text(Stop2 stop, boolean departure) {
+        int time = departure ? stop.getDepartureHourMinute() : stop.getArrivalHourMinute();
+        return (time >= 0 ? ConnectionOverviewScreen.formatHourMinute(time) + " " : "") + stop.getLocation().getName();
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
 /** Shows a stop card: the stop with the time the connection leaves or reaches it. */
 public class StopCardFragment extends Fragment {
@@ -21,7 +20,7 @@ public class StopCardFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView view = new TextView(inflater.getContext());
-        view.setText(ConnectionDetailsScreen.stopText(card.stop, card.departure));
+        view.setText(StopCard.text(card.stop, card.departure));
         return view;
     }
 }
