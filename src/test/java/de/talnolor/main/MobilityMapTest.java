@@ -1,7 +1,10 @@
 package de.talnolor.main;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -22,10 +25,21 @@ public class MobilityMapTest {
 
     @Test
     public void mobilityMapMarksTheStopsInView() throws Exception {
-        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("mobilitymap")).get();
-        AppStart.layout(activity, 480, 800);
-        AppStart.idle();
-        MapScreen screen = (MapScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        // the stored settings are read back without a fault, with no features stored
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(log, true));
+        TalnolorApp activity;
+        MapScreen screen;
+        try {
+            activity = AppStart.start(AppStart.showStackIntent("mobilitymap")).get();
+            AppStart.layout(activity, 480, 800);
+            screen = (MapScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+            assertTrue(AppStart.waitUntil(() -> screen.getMapViewModel().getConfigState().getValue() != null));
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(log.toString(), log.toString().contains("StringIndexOutOfBoundsException"));
         MapView map = ((HaconMapComponent) screen.mapComponent).mapView;
         map.setZoom(15);
         map.controller.moveTo(new GeoPoint(52.5165, 13.392));

@@ -410,8 +410,8 @@ class MapViewModel(application: Application, arguments: Bundle) : ArgumentViewMo
                     // still leaves it true with only the earlier steps done.
                     state.restored = true
 
-                    // entries are stored as "<feature>#<enabled>"
-                    for (feature in featuresSet) {
+                    // entries are stored as "<feature>#<enabled>"; an empty or missing list splits into one empty piece
+                    for (feature in featuresSet.filter { it.isNotEmpty() }) {
                         state.setFeatureEnabled(feature.substring(0, feature.indexOf("#")), feature.endsWith("true"))
                     }
 
