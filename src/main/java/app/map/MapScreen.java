@@ -35,6 +35,7 @@ import app.map.hint.MapSettings;
 import app.map.hint.ZoomValue;
 import app.map.hint.AbstractMapOverlay;
 import app.map.hint.BackgroundTaskItem;
+import app.main.ui.dialog.FilterDialog;
 import app.map.flyout.LocationFlyout;
 import app.map.flyout.SimpleLocationFlyout;
 import app.map.input.LiveMapSettingsFragment;
@@ -133,6 +134,32 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
     public final MoveState mapState = new MoveState();
     /** the location the view model has selected on this map */
     public final Selection selection = new Selection();
+
+    /** Puts a location picked in a flyout into the planner's request, as start or destination. */
+    public static class PlannerSelection implements MapViewModel.SelectionListener {
+        public final MapScreen screen;
+
+        public PlannerSelection(MapScreen screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void selectNear(Location location) {
+            show(location, 200);
+        }
+
+        @Override
+        public void selectFar(Location location) {
+            show(location, 100);
+        }
+
+        private void show(Location location, int mode) {
+            FilterDialog dialog = new FilterDialog();
+            dialog.location = location;
+            dialog.mode = mode;
+            dialog.applyTo(screen.getNavigation(), false);
+        }
+    }
 
     public static class MoveState {
         public GeoPoint centerTarget;
@@ -359,6 +386,11 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
                 flyout.open(state.flyout, state.expand ? Flyout.State.EXPANDED : Flyout.State.COLLAPSED, true);
             }
         });
+        // "Use as start"/"as destination" in a flyout fill the planner's request and show the
+        // planner, unless the screen routes the picks to its own listener.
+        if (viewModel.getSecondarySelectionListener() == null) {
+            viewModel.setSecondarySelectionListener(new PlannerSelection(this));
+        }
         // A flyout's route details show its journey's stops.
         AppUiKt.observeEvent(viewModel.getJourneyEvent(), getViewLifecycleOwner(), "routedetails",
                 journey -> new JourneyNavigator(hostContext.getViewNavigation()).onJourneySelected(journey, null));

@@ -8,8 +8,10 @@ import app.net.ContextHolder;
 import app.net.NetworkClient;
 import app.net.hci.HciClient;
 import app.net.hci.PushUtils;
+import app.search.support.RequestError;
 import app.search.support.board.WellaLinContext;
 import app.stationtable.StationTableHolder;
+import app.ui.util.AppUiKt;
 
 import de.talnolor.hci.model.HCIRequest;
 import de.talnolor.hci.model.HCIResult;
@@ -48,6 +50,11 @@ public class LoaderFactory {
                 new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(time.toDate()),
                 FcmExecutors.formatHciTime(time, false), DURATION_MINUTES, MAX_JOURNEYS);
         HCIResult result = new HciClient(context).execute(new ContextHolder(context), hciRequest, null);
+        // a frame error (an unknown stop, ...) fails the load with the app's text for it
+        RequestError error = FcmExecutors.toErrorResult(result, result.getSvcResL().get(0).getErr());
+        if (error != null) {
+            throw new Exception(AppUiKt.getRequestErrorText(context, error).toString());
+        }
         return new WellaLinResult(new StationBoardContext(request), result);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Point;
+import android.view.View;
 
 import java.util.Arrays;
 import java.util.List;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.base.ScreenStack;
+import app.connection.details.ConnectionRequestScreen2;
 import app.map.MapScreen;
 import app.map.engine.core.layer.Marker2;
 import app.map.engine.core.layer.MarkerImpl;
@@ -26,6 +28,11 @@ import app.ui.screens.JourneyStopScreen;
 import de.talnolor.data.Location;
 import app.map.flyout.JourneyFlyout;
 import app.map.flyout.LocationFlyout;
+import app.request.connection.ConnectionRequestFactory;
+import app.search.support.RequestError;
+import app.ui.util.AppUiKt;
+import de.talnolor.data.ralnevik.RalneVikItem;
+import de.talnolor.data.ralnevik.RalneVikStore;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.common.R;
 import de.talnolor.haconmap.component.HaconMapComponent;
@@ -100,29 +107,26 @@ public class LiveMapTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith(vehicle.title)));
     }
 
+    /** Taps the marker of a favourite stop, which no vehicle standing at it covers; gives the map screen. */
+    static MapScreen tapStop(TalnolorApp activity, MapView map, String name) {
+        Marker2 stop = (Marker2) map.overlays.markers.stream()
+                .filter(marker -> name.equals(((Marker2) marker).title)).findFirst().get();
+        map.overlays.markers.stream().filter(marker -> marker instanceof MarkerImpl).forEach(marker -> ((Marker2) marker).visible = false);
+        Point pixel = map.projection.toPixel(stop.location, null);
+        map.tap(pixel.x, pixel.y);
+        return (MapScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+    }
+
     @Test
     public void aTappedStopsFlyoutListsItsDepartures() throws Exception {
         // a favourite stop is marked on the map
         HistoryManager.setFavorite(FavoritesTest.marktplatz(), true);
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("livemap")).get();
-        MapView map = showLiveMap(activity);
-        Marker2 stop = (Marker2) map.overlays.markers.stream()
-                .filter(marker -> "Talnolor Marktplatz".equals(((Marker2) marker).title)).findFirst().get();
-        // no vehicle standing at the stop covers it
-        map.overlays.markers.stream().filter(marker -> marker instanceof MarkerImpl).forEach(marker -> ((Marker2) marker).visible = false);
-        Point pixel = map.projection.toPixel(stop.location, null);
-        map.tap(pixel.x, pixel.y);
-        MapScreen screen = (MapScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
-        List<String> texts = null;
-        for (int i = 0; i < 100 && (texts == null || texts.stream().noneMatch(text -> text.contains("  S1  "))); i++) {
-            Thread.sleep(50);
-            AppStart.idle();
-            texts = AppStart.texts(AppStart.layout(activity, 480, 800));
-        }
-        assertTrue(screen.flyout.getProvider() instanceof LocationFlyout);
+        MapScreen screen = tapStop(activity, showLiveMap(activity), "Talnolor Marktplatz");
         // the stop's name over its departures (the S1 both ways, stubs/hci/network.txt)
-        assertTrue(texts.toString(), texts.contains("Talnolor Marktplatz")
-                && texts.stream().anyMatch(text -> text.contains("  S1  Talnolor Messe")));
+        assertTrue(AppStart.waitUntil(() -> AppStart.texts(AppStart.layout(activity, 480, 800)).stream().anyMatch(text -> text.contains("  S1  Talnolor Messe"))));
+        assertTrue(screen.flyout.getProvider() instanceof LocationFlyout);
+        assertTrue(AppStart.texts(AppStart.layout(activity, 480, 800)).contains("Talnolor Marktplatz"));
     }
 
     /** The route details of a vehicle's flyout: its journey's stop list. */
@@ -143,5 +147,50 @@ public class LiveMapTest {
             texts = AppStart.texts(AppStart.layout(activity, 480, 1600));
         }
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("\\d\\d:\\d\\d  \\D.*")));
+    }
+
+    /** "Use as start" in a stop's flyout: the planner opens with the stop as its start. */
+    @Test
+    public void aStopsFlyoutSetsThePlannersStart() throws Exception {
+        HistoryManager.setFavorite(FavoritesTest.marktplatz(), true);
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("livemap")).get();
+        tapStop(activity, showLiveMap(activity), "Talnolor Marktplatz");
+        assertTrue(AppStart.waitUntil(() -> AppStart.viewWithText(AppStart.layout(activity, 480, 800), "Use as start") != null));
+        // no walk without a known position
+        assertEquals(View.GONE, activity.findViewById(R.id.button_map_flyout_mobilitymap_quickwalk).getVisibility());
+        AppStart.click(activity, "Use as start");
+        assertTrue(AppStart.waitUntil(() -> activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof ConnectionRequestScreen2));
+        assertEquals("Talnolor Marktplatz", ConnectionRequestFactory.getCurrentProduct().start.getName());
+    }
+
+    /** A stop the server does not know: its flyout shows the server's error as the app words it. */
+    @Test
+    public void anUnknownStopsFlyoutShowsTheError() throws Exception {
+        Location unknown = new Location("Talnolor Alter Hafen", Location.TYP_STATION, 13400000, 52519000);
+        unknown.setRemoteId("A=1@O=Talnolor Alter Hafen@X=13400000@Y=52519000@L=199@");
+        HistoryManager.setFavorite(unknown, true);
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("livemap")).get();
+        tapStop(activity, showLiveMap(activity), "Talnolor Alter Hafen");
+        String text = AppUiKt.getRequestErrorText(activity, new RequestError(RequestError.RequestErrorType.REQUEST_INVALID, "LOCATION", "unknown location")).toString();
+        assertTrue(AppStart.waitUntil(() -> AppStart.texts(AppStart.layout(activity, 480, 800)).contains(text)));
+    }
+
+    /** A saved take-me-there place is marked on the map. */
+    @Test
+    public void takeMeTherePlacesShowOnTheMap() throws Exception {
+        RalneVikItem item = new RalneVikItem();
+        item.setName("Fair");
+        Location messe = new Location("Talnolor Messe", Location.TYP_STATION, 13441000, 52524000);
+        messe.setRemoteId("A=1@O=Talnolor Messe@X=13441000@Y=52524000@L=108@");
+        item.setLocation(messe);
+        item.setIconKey("home");
+        RalneVikStore.getInstance().storeItem(item);
+        try {
+            MapView map = showLiveMap(AppStart.start(AppStart.showStackIntent("livemap")).get());
+            assertTrue(AppStart.waitUntil(() -> map.overlays.markers.stream().anyMatch(marker -> "Talnolor Messe".equals(((Marker2) marker).title))));
+        } finally {
+            RalneVikStore.getInstance().deleteItem("Fair");
+            AppStart.idle();
+        }
     }
 }

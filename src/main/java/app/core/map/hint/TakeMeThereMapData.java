@@ -18,6 +18,8 @@ public class TakeMeThereMapData extends FavoriteOverlay {
     public TakeMeThereMapData(Context context, RalneVikItem item, MapCallbacks callback) {
         super(context, item.getLocation(), MarkerAnchor.FAVORITE, callback);
         this.item = item;
+        // built at once, as a favourite's LocationOverlay is, so the map can take its marker
+        build2();
     }
 
 }
