@@ -4,7 +4,7 @@
  * network in network.txt (stops with coordinates, lines with timetables): location search by
  * name, nearby stops by distance, location details and the lines at a location, station boards,
  * trip search over direct lines and one change (earlier and later pages, reconstruction, a fare
- * by minutes on board), journey details, vehicle positions for the live map, and push users and
+ * by minutes on board) and a walk from a coordinate to a stop nearby, journey details, vehicle positions for the live map, and push users and
  * subscriptions (SUBSCR_*), kept in memory. Not part of the app.
  *
  * Start: mvn -B -o test-compile exec:java@hci-server [-Dhci.port=18080], or in a test
@@ -42,6 +42,8 @@ public class HciStandIn {
 
     static final int CHANGE_MINUTES = 2;
     static final int SEARCH_WINDOW = 240;
+    /** The farthest walk from a coordinate, in metres. */
+    static final int WALK_RANGE = 2000;
 
     static class Stop {
         String id, name;
@@ -563,11 +565,15 @@ public class HciStandIn {
             from = stops.get(c[3]);
             to = stops.get(c[4]);
         } else {
-            from = stop(array(req, "depLocL").get(0).getAsJsonObject());
+            JsonObject origin = array(req, "depLocL").get(0).getAsJsonObject();
             to = stop(array(req, "arrLocL").get(0).getAsJsonObject());
             t = req.has("outTime") ? minutes(str(req, "outTime")) : 0;
             forward = !req.has("outFrwd") || req.get("outFrwd").getAsBoolean();
             date = str(req, "outDate");
+            if (str(origin, "lid") == null && str(origin, "extId") == null && obj(origin, "crd") != null) {
+                return walk(origin, to, t, date, common);
+            }
+            from = stop(origin);
         }
         if (from == to) {
             throw new ServiceError("LOCATIONS_TOO_CLOSE", "start and destination are the same");
@@ -603,6 +609,57 @@ public class HciStandIn {
         res.add("outConL", conL);
         res.addProperty("outCtxScrB", "B|" + (dep(page.get(0)) - 1) + tail);
         res.addProperty("outCtxScrF", "F|" + (dep(page.get(page.size() - 1)) + 1) + tail);
+        return res;
+    }
+
+    /**
+     * From a coordinate (the device's position): a walk straight to the stop at 75 m a minute, when
+     * it is at most WALK_RANGE metres away, with one direction to follow.
+     */
+    JsonObject walk(JsonObject origin, Stop to, int t, String date, Common common) {
+        double lat = obj(origin, "crd").get("y").getAsInt() / 1e6, lon = obj(origin, "crd").get("x").getAsInt() / 1e6;
+        long dist = Math.round(distance(lat, lon, to.lat, to.lon));
+        if (dist > WALK_RANGE) {
+            throw new ServiceError("NO_RESULT", "no connection found");
+        }
+        int dur = (int) Math.max(1, Math.round(dist / 75.0));
+        JsonObject here = new JsonObject();
+        here.addProperty("type", "A");
+        here.addProperty("name", str(origin, "name"));
+        here.add("crd", obj(origin, "crd"));
+        common.json.getAsJsonArray("locL").add(here);
+        common.locs.add(here);
+        JsonObject dep = new JsonObject(), arr = new JsonObject();
+        dep.addProperty("locX", common.locs.size() - 1);
+        dep.addProperty("dTimeS", time(t));
+        arr.addProperty("locX", common.location(to));
+        arr.addProperty("aTimeS", time(t + dur));
+        double bearing = Math.toDegrees(Math.atan2((to.lon - lon) * Math.cos(Math.toRadians(lat)), to.lat - lat));
+        String[] headings = {"north", "north-east", "east", "south-east", "south", "south-west", "west", "north-west"};
+        JsonObject gis = new JsonObject();
+        gis.addProperty("dist", dist);
+        JsonArray instL = new JsonArray();
+        instL.add("Walk " + dist + " m " + headings[(int) Math.round((bearing + 360) % 360 / 45) % 8] + " to " + to.name);
+        gis.add("instL", instL);
+        JsonObject sec = new JsonObject();
+        sec.addProperty("type", "WALK");
+        sec.add("dep", dep);
+        sec.add("arr", arr);
+        sec.add("gis", gis);
+        JsonArray secL = new JsonArray();
+        secL.add(sec);
+        JsonObject con = new JsonObject();
+        con.addProperty("cid", "W-" + to.id);
+        con.addProperty("date", date);
+        con.addProperty("dur", time(dur));
+        con.addProperty("chg", 0);
+        con.add("dep", dep);
+        con.add("arr", arr);
+        con.add("secL", secL);
+        JsonArray conL = new JsonArray();
+        conL.add(con);
+        JsonObject res = new JsonObject();
+        res.add("outConL", conL);
         return res;
     }
 

@@ -37,10 +37,13 @@ import app.map.hint.AbstractMapOverlay;
 import app.map.hint.BackgroundTaskItem;
 import app.main.ui.dialog.FilterDialog;
 import app.map.flyout.LocationFlyout;
+import app.map.flyout.QuickWalkFlyout;
+import app.map.focus.FocusState;
 import app.map.flyout.SimpleLocationFlyout;
 import app.map.input.LiveMapSettingsFragment;
 import app.map.manager.MapManager;
 import app.map2.MapCallbacks;
+import app.model2.Vehicle;
 import app.nav.JourneyNavigator;
 import app.trm.TrmState;
 import app.map.state.MapState;
@@ -391,6 +394,21 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
         if (viewModel.getSecondarySelectionListener() == null) {
             viewModel.setSecondarySelectionListener(new PlannerSelection(this));
         }
+        // A walk the view model shows (quick walk) opens its quick-walk flyout: the route, its
+        // directions and follow mode.
+        viewModel.getConnectionViewData().observe(getViewLifecycleOwner(), data -> {
+            if (data != null && data.focusedSection instanceof Vehicle && mapComponent != null) {
+                FocusState[] state = new FocusState[1];
+                state[0] = new FocusState(() -> {
+                    if (state[0].invalidated)
+                        data.connectionMapData.remove();
+                    return Unit.INSTANCE;
+                });
+                state[0].focusData = data.connectionMapData.mapData;
+                viewModel.showFlyout(new QuickWalkFlyout(requireContext(), data.connection, (Vehicle) data.focusedSection,
+                        viewModel, mapComponent, state[0], data.showDetails, data.animate));
+            }
+        });
         // A flyout's route details show its journey's stops.
         AppUiKt.observeEvent(viewModel.getJourneyEvent(), getViewLifecycleOwner(), "routedetails",
                 journey -> new JourneyNavigator(hostContext.getViewNavigation()).onJourneySelected(journey, null));

@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 import android.graphics.Point;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.LocationManager;
 import android.view.View;
 
 import java.util.Arrays;
@@ -16,6 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import app.base.ScreenStack;
 import app.connection.details.ConnectionRequestScreen2;
@@ -28,6 +37,7 @@ import app.ui.screens.JourneyStopScreen;
 import de.talnolor.data.Location;
 import app.map.flyout.JourneyFlyout;
 import app.map.flyout.LocationFlyout;
+import app.map.flyout.QuickWalkFlyout;
 import app.request.connection.ConnectionRequestFactory;
 import app.search.support.RequestError;
 import app.ui.util.AppUiKt;
@@ -192,5 +202,37 @@ public class LiveMapTest {
             RalneVikStore.getInstance().deleteItem("Fair");
             AppStart.idle();
         }
+    }
+
+    /** Quick walk near a known position: the walk to the stop in its flyout, and following the device. */
+    @Test
+    public void theWalkButtonShowsTheWalkAndFollowsTheDevice() throws Exception {
+        // the device stands 250 m west of Marktplatz, away from other stops, its fix 10 m exact; it has a compass
+        android.location.Location position = new android.location.Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(52.5162);
+        position.setLongitude(13.3915);
+        position.setAccuracy(10);
+        position.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(position);
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        HistoryManager.setFavorite(FavoritesTest.marktplatz(), true);
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("livemap")).get();
+        MapView map = showLiveMap(activity);
+        MapScreen screen = tapStop(activity, map, "Talnolor Marktplatz");
+        assertTrue(AppStart.waitUntil(() -> activity.findViewById(R.id.button_map_flyout_mobilitymap_quickwalk) != null
+                && activity.findViewById(R.id.button_map_flyout_mobilitymap_quickwalk).getVisibility() == View.VISIBLE));
+        activity.findViewById(R.id.button_map_flyout_mobilitymap_quickwalk).performClick();
+        // the walk straight there, with the way to go
+        assertTrue(AppStart.waitUntil(() -> screen.flyout.getProvider() instanceof QuickWalkFlyout));
+        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+        assertTrue(texts.toString(), texts.contains("Walk to Talnolor Marktplatz")
+                && texts.stream().anyMatch(text -> text.matches("Walk \\d+ m east to Talnolor Marktplatz")));
+        // following: the map moves to the device, until it is stopped (the compass is let go)
+        AppStart.click(activity, activity.getString(R.string.haf_navigate_start));
+        assertTrue(AppStart.waitUntil(() -> new GeoPoint(52.5162, 13.3915).equals(map.getCenter())));
+        AppStart.click(activity, activity.getString(R.string.haf_navigate_stop));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.walk_directions_follow_mode_start_button).getVisibility());
     }
 }

@@ -9,6 +9,7 @@ public class HCIConSection {
     private HCIJourneyStop arr;
     private HCIJourney jny;
     private String dur;
+    private HCIGis gis;
 
     public String getType() {
         return type;
@@ -48,5 +49,9 @@ public class HCIConSection {
 
     public void setDur(String dur) {
         this.dur = dur;
+    }
+
+    public HCIGis getGis() {
+        return gis;
     }
 }

@@ -115,6 +115,8 @@ public class Flyout extends LinearLayout {
                 listener.onFlyoutSet(this, provider instanceof MapFlyout ? (MapFlyout) provider : null);
             }
             provider.onFlyoutOpened();
+            // the provider runs from now on (its lifecycle resumes), for the screen it is shown on
+            provider.onResumed(FragmentManager.findFragment(this).getViewLifecycleOwner());
         }
         if (newState == null || newState == State.CLOSED || newState == State.DRAGGING
                 || (newState == State.EXPANDED && !provider.canExpand())) {

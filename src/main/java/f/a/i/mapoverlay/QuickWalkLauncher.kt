@@ -12,7 +12,6 @@ import app.request.connection.DataCallback
 import app.base.permission.PermissionCheckObservable
 import app.core.util.ExecutorHolder
 import app.core.util.LocationFetchTask
-import app.map.model.FocusMode
 import de.talnolor.messaging.FcmExecutors
 import de.talnolor.common.R
 import de.talnolor.data.Location
@@ -71,7 +70,7 @@ class QuickWalkLauncher(@JvmField val activity: Activity, @JvmField val permissi
                 val connection = connections.getConnection(0)
                 val flySettings = mapViewModel.addConnection(connection)
                 if (connection.sectionCount > 0) {
-                    mapViewModel.addSection(connection, connection.getSection(0), FocusMode.ZOOM_ANIMATED)
+                    mapViewModel.setConnectionViewData(connection, connection.getSection(0), flySettings, true, true)
                 }
             }
             latch.countDown()

@@ -47,7 +47,9 @@ public class ConnectionWrapper implements HciTripConnection {
         if (connection.getSecL() != null) {
             for (HCIConSection section : connection.getSecL()) {
                 sections.add("JNY".equals(section.getType()) && section.getJny() != null
-                        ? new HciConnection.Ride(section, common, sections.size()) : new HciConnection(section, common, sections.size()));
+                        ? new HciConnection.Ride(section, common, sections.size())
+                        : "WALK".equals(section.getType()) ? new HciConnection.Walk(section, common, sections.size())
+                        : new HciConnection(section, common, sections.size()));
             }
         }
         if (connection.getTrfRes() != null) {

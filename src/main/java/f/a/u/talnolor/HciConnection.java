@@ -5,11 +5,16 @@ import app.core.data.JourneyStop;
 import app.model2.Icon;
 import app.model2.ItemList;
 import app.model2.Journey;
+import app.model2.NavigationStep;
 import app.model2.Notice;
 import app.model2.RouteInfo;
 import app.model2.RouteProduct;
+import app.model2.Route;
 import app.model2.RoutePath;
+import app.model2.RouteSection;
+import app.model2.StopPass;
 import app.model2.TripSegment;
+import app.model2.Vehicle;
 import app.net.ExecutorVisitor;
 import app.rss.callback.Callback;
 
@@ -17,6 +22,8 @@ import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIConSection;
 import de.talnolor.hci.model.HCIProduct;
+
+import java.util.Vector;
 import de.talnolor.messaging.FcmExecutors;
 
 /**
@@ -234,6 +241,99 @@ public class HciConnection implements TripSegment {
         @Override
         public void setJourneyDetails(Journey details) {
             this.details = details;
+        }
+    }
+
+    /**
+     * A walk: its length and directions come from the section's way (gis); it has no stops of its
+     * own and nothing more to load.
+     */
+    public static class Walk extends HciConnection implements Vehicle {
+        public Walk(HCIConSection section, HCICommon common, int sequence) {
+            super(section, common, sequence);
+        }
+
+        @Override
+        public int getDistance() {
+            return section.getGis() != null ? section.getGis().getDist() : 0;
+        }
+
+        @Override
+        public Route getRoute() {
+            return null;
+        }
+
+        @Override
+        public TalnolorDataTypes.IVGisType getType() {
+            return TalnolorDataTypes.IVGisType.WALK;
+        }
+
+        @Override
+        public String getOperatorName() {
+            return null;
+        }
+
+        @Override
+        public boolean isAccessible() {
+            return false;
+        }
+
+        @Override
+        public boolean isActive() {
+            return false;
+        }
+
+        @Override
+        public boolean isReserved() {
+            return false;
+        }
+
+        @Override
+        public boolean hasNavigation() {
+            return getNavigationElements() != null;
+        }
+
+        @Override
+        public boolean isNavigationFinished() {
+            return true;
+        }
+
+        @Override
+        public Vector<RouteSection> getRouteSections() {
+            return null;
+        }
+
+        @Override
+        public Vector<NavigationStep> getNavigationElements() {
+            if (section.getGis() == null || section.getGis().getInstL() == null) {
+                return null;
+            }
+            Vector<NavigationStep> steps = new Vector<>();
+            for (String text : section.getGis().getInstL()) {
+                NavigationStep step = new NavigationStep();
+                step.text = text;
+                steps.add(step);
+            }
+            return steps;
+        }
+
+        @Override
+        public boolean isHidden() {
+            return false;
+        }
+
+        @Override
+        public boolean isEmpty() {
+            return true;
+        }
+
+        @Override
+        public Vector<StopPass> getStops() {
+            return new Vector<>();
+        }
+
+        @Override
+        public void setStops(Vector<StopPass> stops) {
         }
     }
 }
