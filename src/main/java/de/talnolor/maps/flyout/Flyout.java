@@ -157,9 +157,11 @@ public class Flyout extends LinearLayout {
         headerContainer.removeAllViews();
         topContainer.removeAllViews();
         bottomContainer.removeAllViews();
+        // removed at once: a fragment added again before a pending removal ran would come back
+        // reset, without its container (a dialog)
         Fragment fragment = owner.getFragment();
         if (fragment != null && fragment.isAdded())
-            fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+            fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNowAllowingStateLoss();
     }
 
     public void updateHeader(FlyoutProvider owner) {
@@ -173,19 +175,19 @@ public class Flyout extends LinearLayout {
             return;
         show(topContainer, owner.getTopView());
         View bottomView = owner.getBottomView();
-        show(bottomContainer, bottomView);
-        if (bottomView == null)
+        if (bottomView == null && owner.getFragment() != null)
             showFragment(owner.getFragment());
+        else
+            show(bottomContainer, bottomView);
         bottomContainer.setVisibility(state == State.EXPANDED ? VISIBLE : GONE);
     }
 
     /**
      * Content that a provider has as a fragment (a location's departures) goes into the bottom
-     * container, as a child of the screen the flyout is shown on.
+     * container, as a child of the screen the flyout is shown on; the container keeps the
+     * fragment's view while it is added.
      */
     private void showFragment(Fragment fragment) {
-        if (fragment == null || fragment.isAdded())
-            return;
         FragmentManager.findFragment(this).getChildFragmentManager().beginTransaction()
                 .replace(bottomContainer.getId(), fragment).commitAllowingStateLoss();
     }
