@@ -36,11 +36,15 @@ import app.map.hint.MapSettings;
 import app.map.hint.ZoomValue;
 import app.map.hint.AbstractMapOverlay;
 import app.map.hint.BackgroundTaskItem;
+import app.main.ui.dialog.FilterDialog;
 import app.map.flyout.LocationFlyout;
+import app.map.flyout.QuickWalkFlyout;
+import app.map.focus.FocusState;
 import app.map.flyout.SimpleLocationFlyout;
 import app.map.input.LiveMapSettingsFragment;
 import app.map.manager.MapManager;
 import app.map2.MapCallbacks;
+import app.model2.Vehicle;
 import app.nav.JourneyNavigator;
 import app.trm.TrmState;
 import app.map.state.MapState;
@@ -135,6 +139,32 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
     public final MoveState mapState = new MoveState();
     /** the location the view model has selected on this map */
     public final Selection selection = new Selection();
+
+    /** Puts a location picked in a flyout into the planner's request, as start or destination. */
+    public static class PlannerSelection implements MapViewModel.SelectionListener {
+        public final MapScreen screen;
+
+        public PlannerSelection(MapScreen screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void selectNear(Location location) {
+            show(location, 200);
+        }
+
+        @Override
+        public void selectFar(Location location) {
+            show(location, 100);
+        }
+
+        private void show(Location location, int mode) {
+            FilterDialog dialog = new FilterDialog();
+            dialog.location = location;
+            dialog.mode = mode;
+            dialog.applyTo(screen.getNavigation(), false);
+        }
+    }
 
     public static class MoveState {
         public GeoPoint centerTarget;
@@ -359,6 +389,26 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
         });
         // The map's trip search button.
         AppUiKt.observeEvent(viewModel.secondActionEvent, getViewLifecycleOwner(), "tripsearch", unit -> onShowPlannerPressed());
+        // "Use as start"/"as destination" in a flyout fill the planner's request and show the
+        // planner, unless the screen routes the picks to its own listener.
+        if (viewModel.getSecondarySelectionListener() == null) {
+            viewModel.setSecondarySelectionListener(new PlannerSelection(this));
+        }
+        // A walk the view model shows (quick walk) opens its quick-walk flyout: the route, its
+        // directions and follow mode.
+        viewModel.getConnectionViewData().observe(getViewLifecycleOwner(), data -> {
+            if (data != null && data.focusedSection instanceof Vehicle && mapComponent != null) {
+                FocusState[] state = new FocusState[1];
+                state[0] = new FocusState(() -> {
+                    if (state[0].invalidated)
+                        data.connectionMapData.remove();
+                    return Unit.INSTANCE;
+                });
+                state[0].focusData = data.connectionMapData.mapData;
+                viewModel.showFlyout(new QuickWalkFlyout(requireContext(), data.connection, (Vehicle) data.focusedSection,
+                        viewModel, mapComponent, state[0], data.showDetails, data.animate));
+            }
+        });
         // A flyout's route details show its journey's stops.
         AppUiKt.observeEvent(viewModel.getJourneyEvent(), getViewLifecycleOwner(), "routedetails",
                 journey -> new JourneyNavigator(hostContext.getViewNavigation()).onJourneySelected(journey, null));

@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 import android.graphics.Point;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.LocationManager;
+import android.view.View;
 import android.view.ViewConfiguration;
 
 import java.util.Arrays;
@@ -16,8 +23,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import app.base.ScreenStack;
+import app.connection.details.ConnectionRequestScreen2;
 import app.map.MapScreen;
 import app.map.engine.core.layer.Marker2;
 import app.map.engine.core.layer.MarkerImpl;
@@ -27,6 +38,12 @@ import app.ui.screens.JourneyStopScreen;
 import de.talnolor.data.Location;
 import app.map.flyout.JourneyFlyout;
 import app.map.flyout.LocationFlyout;
+import app.map.flyout.QuickWalkFlyout;
+import app.request.connection.ConnectionRequestFactory;
+import app.search.support.RequestError;
+import app.ui.util.AppUiKt;
+import de.talnolor.data.ralnevik.RalneVikItem;
+import de.talnolor.data.ralnevik.RalneVikStore;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.common.R;
 import de.talnolor.haconmap.component.HaconMapComponent;
@@ -101,25 +118,26 @@ public class LiveMapTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith(vehicle.title)));
     }
 
+    /** Taps the marker of a favourite stop, which no vehicle standing at it covers; gives the map screen. */
+    static MapScreen tapStop(TalnolorApp activity, MapView map, String name) {
+        Marker2 stop = (Marker2) map.overlays.markers.stream()
+                .filter(marker -> name.equals(((Marker2) marker).title)).findFirst().get();
+        map.overlays.markers.stream().filter(marker -> marker instanceof MarkerImpl).forEach(marker -> ((Marker2) marker).visible = false);
+        Point pixel = map.projection.toPixel(stop.location, null);
+        map.tap(pixel.x, pixel.y);
+        return (MapScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+    }
+
     @Test
     public void aTappedStopsFlyoutListsItsDepartures() throws Exception {
         // a favourite stop is marked on the map
         HistoryManager.setFavorite(FavoritesTest.marktplatz(), true);
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("livemap")).get();
-        MapView map = showLiveMap(activity);
-        Marker2 stop = (Marker2) map.overlays.markers.stream()
-                .filter(marker -> "Talnolor Marktplatz".equals(((Marker2) marker).title)).findFirst().get();
-        // no vehicle standing at the stop covers it
-        map.overlays.markers.stream().filter(marker -> marker instanceof MarkerImpl).forEach(marker -> ((Marker2) marker).visible = false);
-        Point pixel = map.projection.toPixel(stop.location, null);
-        map.tap(pixel.x, pixel.y);
-        MapScreen screen = (MapScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
-        AppStart.waitUntil(() -> AppStart.texts(AppStart.layout(activity, 480, 800)).stream().anyMatch(text -> text.contains("  S1  ")));
-        List<String> texts = AppStart.texts(activity.getWindow().getDecorView());
-        assertTrue(screen.flyout.getProvider() instanceof LocationFlyout);
+        MapScreen screen = tapStop(activity, showLiveMap(activity), "Talnolor Marktplatz");
         // the stop's name over its departures (the S1 both ways, stubs/hci/network.txt)
-        assertTrue(texts.toString(), texts.contains("Talnolor Marktplatz")
-                && texts.stream().anyMatch(text -> text.contains("  S1  Talnolor Messe")));
+        assertTrue(AppStart.waitUntil(() -> AppStart.texts(AppStart.layout(activity, 480, 800)).stream().anyMatch(text -> text.contains("  S1  Talnolor Messe"))));
+        assertTrue(screen.flyout.getProvider() instanceof LocationFlyout);
+        assertTrue(AppStart.texts(AppStart.layout(activity, 480, 800)).contains("Talnolor Marktplatz"));
     }
 
     /** The route details of a vehicle's flyout: its journey's stop list. */
@@ -136,5 +154,82 @@ public class LiveMapTest {
         AppStart.waitUntil(() -> AppStart.texts(AppStart.layout(activity, 480, 1600)).stream().anyMatch(text -> text.matches("\\d\\d:\\d\\d [A-Z].*")));
         List<String> texts = AppStart.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("\\d\\d:\\d\\d [A-Z].*")));
+    }
+
+    /** "Use as start" in a stop's flyout: the planner opens with the stop as its start. */
+    @Test
+    public void aStopsFlyoutSetsThePlannersStart() throws Exception {
+        HistoryManager.setFavorite(FavoritesTest.marktplatz(), true);
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("livemap")).get();
+        tapStop(activity, showLiveMap(activity), "Talnolor Marktplatz");
+        assertTrue(AppStart.waitUntil(() -> AppStart.viewWithText(AppStart.layout(activity, 480, 800), "Use as start") != null));
+        // no walk without a known position
+        assertEquals(View.GONE, activity.findViewById(R.id.button_map_flyout_mobilitymap_quickwalk).getVisibility());
+        AppStart.click(activity, "Use as start");
+        assertTrue(AppStart.waitUntil(() -> activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof ConnectionRequestScreen2));
+        assertEquals("Talnolor Marktplatz", ConnectionRequestFactory.getCurrentProduct().start.getName());
+    }
+
+    /** A stop the server does not know: its flyout shows the server's error as the app words it. */
+    @Test
+    public void anUnknownStopsFlyoutShowsTheError() throws Exception {
+        Location unknown = new Location("Talnolor Alter Hafen", Location.TYP_STATION, 13400000, 52519000);
+        unknown.setRemoteId("A=1@O=Talnolor Alter Hafen@X=13400000@Y=52519000@L=199@");
+        HistoryManager.setFavorite(unknown, true);
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("livemap")).get();
+        tapStop(activity, showLiveMap(activity), "Talnolor Alter Hafen");
+        String text = AppUiKt.getRequestErrorText(activity, new RequestError(RequestError.RequestErrorType.REQUEST_INVALID, "LOCATION", "unknown location")).toString();
+        assertTrue(AppStart.waitUntil(() -> AppStart.texts(AppStart.layout(activity, 480, 800)).contains(text)));
+    }
+
+    /** A saved take-me-there place is marked on the map. */
+    @Test
+    public void takeMeTherePlacesShowOnTheMap() throws Exception {
+        RalneVikItem item = new RalneVikItem();
+        item.setName("Fair");
+        Location messe = new Location("Talnolor Messe", Location.TYP_STATION, 13441000, 52524000);
+        messe.setRemoteId("A=1@O=Talnolor Messe@X=13441000@Y=52524000@L=108@");
+        item.setLocation(messe);
+        item.setIconKey("home");
+        RalneVikStore.getInstance().storeItem(item);
+        try {
+            MapView map = showLiveMap(AppStart.start(AppStart.showStackIntent("livemap")).get());
+            assertTrue(AppStart.waitUntil(() -> map.overlays.markers.stream().anyMatch(marker -> "Talnolor Messe".equals(((Marker2) marker).title))));
+        } finally {
+            RalneVikStore.getInstance().deleteItem("Fair");
+            AppStart.idle();
+        }
+    }
+
+    /** Quick walk near a known position: the walk to the stop in its flyout, and following the device. */
+    @Test
+    public void theWalkButtonShowsTheWalkAndFollowsTheDevice() throws Exception {
+        // the device stands 250 m west of Marktplatz, away from other stops, its fix 10 m exact; it has a compass
+        android.location.Location position = new android.location.Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(52.5162);
+        position.setLongitude(13.3915);
+        position.setAccuracy(10);
+        position.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(position);
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        HistoryManager.setFavorite(FavoritesTest.marktplatz(), true);
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("livemap")).get();
+        MapView map = showLiveMap(activity);
+        MapScreen screen = tapStop(activity, map, "Talnolor Marktplatz");
+        assertTrue(AppStart.waitUntil(() -> activity.findViewById(R.id.button_map_flyout_mobilitymap_quickwalk) != null
+                && activity.findViewById(R.id.button_map_flyout_mobilitymap_quickwalk).getVisibility() == View.VISIBLE));
+        activity.findViewById(R.id.button_map_flyout_mobilitymap_quickwalk).performClick();
+        // the walk straight there, with the way to go
+        assertTrue(AppStart.waitUntil(() -> screen.flyout.getProvider() instanceof QuickWalkFlyout));
+        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+        assertTrue(texts.toString(), texts.contains("Walk to Talnolor Marktplatz")
+                && texts.stream().anyMatch(text -> text.matches("Walk \\d+ m east to Talnolor Marktplatz")));
+        // following: the map moves to the device, until it is stopped (the compass is let go)
+        AppStart.click(activity, activity.getString(R.string.haf_navigate_start));
+        assertTrue(AppStart.waitUntil(() -> new GeoPoint(52.5162, 13.3915).equals(map.getCenter())));
+        AppStart.click(activity, activity.getString(R.string.haf_navigate_stop));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.walk_directions_follow_mode_start_button).getVisibility());
     }
 }

@@ -115,6 +115,8 @@ public class Flyout extends LinearLayout {
                 listener.onFlyoutSet(this, provider instanceof MapFlyout ? (MapFlyout) provider : null);
             }
             provider.onFlyoutOpened();
+            // the provider runs from now on (its lifecycle resumes), for the screen it is shown on
+            provider.onResumed(FragmentManager.findFragment(this).getViewLifecycleOwner());
         }
         if (newState == null || newState == State.CLOSED || newState == State.DRAGGING
                 || (newState == State.EXPANDED && !provider.canExpand())) {
@@ -155,9 +157,11 @@ public class Flyout extends LinearLayout {
         headerContainer.removeAllViews();
         topContainer.removeAllViews();
         bottomContainer.removeAllViews();
+        // removed at once: a fragment added again before a pending removal ran would come back
+        // reset, without its container (a dialog)
         Fragment fragment = owner.getFragment();
         if (fragment != null && fragment.isAdded())
-            fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+            fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNowAllowingStateLoss();
     }
 
     public void updateHeader(FlyoutProvider owner) {
@@ -171,19 +175,19 @@ public class Flyout extends LinearLayout {
             return;
         show(topContainer, owner.getTopView());
         View bottomView = owner.getBottomView();
-        show(bottomContainer, bottomView);
-        if (bottomView == null)
+        if (bottomView == null && owner.getFragment() != null)
             showFragment(owner.getFragment());
+        else
+            show(bottomContainer, bottomView);
         bottomContainer.setVisibility(state == State.EXPANDED ? VISIBLE : GONE);
     }
 
     /**
      * Content that a provider has as a fragment (a location's departures) goes into the bottom
-     * container, as a child of the screen the flyout is shown on.
+     * container, as a child of the screen the flyout is shown on; the container keeps the
+     * fragment's view while it is added.
      */
     private void showFragment(Fragment fragment) {
-        if (fragment == null || fragment.isAdded())
-            return;
         FragmentManager.findFragment(this).getChildFragmentManager().beginTransaction()
                 .replace(bottomContainer.getId(), fragment).commitAllowingStateLoss();
     }

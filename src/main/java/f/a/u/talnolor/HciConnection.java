@@ -22,8 +22,12 @@ import app.model2.Vehicle;
 import app.model2.Notice;
 import app.model2.RouteInfo;
 import app.model2.RouteProduct;
+import app.model2.Route;
 import app.model2.RoutePath;
+import app.model2.RouteSection;
+import app.model2.StopPass;
 import app.model2.TripSegment;
+import app.model2.Vehicle;
 import app.net.ExecutorVisitor;
 import app.rss.callback.Callback;
 
@@ -447,12 +451,20 @@ public class HciConnection implements TripSegment {
         }
     }
 
-    /** A walk (or any other section without a journey) between two stops of its connection. */
+    /**
+     * A walk (or any other section without a journey) between two stops of its connection: its
+     * length and directions come from the section's way (gis).
+     */
     public static class Walk extends HciConnection implements Vehicle {
         public Vector<StopPass> stops = new Vector<>();
 
         public Walk(HCIConSection section, HCICommon common, int sequence) {
             super(section, common, sequence);
+        }
+
+        @Override
+        public int getDistance() {
+            return section.getGis() != null ? section.getGis().getDist() : 0;
         }
 
         @Override
@@ -487,12 +499,12 @@ public class HciConnection implements TripSegment {
 
         @Override
         public boolean hasNavigation() {
-            return false;
+            return getNavigationElements() != null;
         }
 
         @Override
         public boolean isNavigationFinished() {
-            return false;
+            return true;
         }
 
         @Override
@@ -502,7 +514,16 @@ public class HciConnection implements TripSegment {
 
         @Override
         public Vector<NavigationStep> getNavigationElements() {
-            return new Vector<>();
+            if (section.getGis() == null || section.getGis().getInstL() == null) {
+                return null;
+            }
+            Vector<NavigationStep> steps = new Vector<>();
+            for (String text : section.getGis().getInstL()) {
+                NavigationStep step = new NavigationStep();
+                step.text = text;
+                steps.add(step);
+            }
+            return steps;
         }
 
         @Override
