@@ -151,7 +151,7 @@ public class BookingTest {
         waitFor(details, "Taxi ordered\nPick-up: Talnolor Marktplatz");
         assertTrue(AppStart.texts(details).contains("Address: Taxizentrale Talnolor, Marktplatz 1"));
 
-        click(details, "Booking cancel booking");
+        click(details, "Cancel booking");
         dialog("Do you really want to cancel your taxi?").findViewById(android.R.id.button1).performClick();
         dialog("Your taxi has been cancelled.");
         // the screen polls the ride's state every 10 s
@@ -172,8 +172,8 @@ public class BookingTest {
         AppUiKt.openExternalLink(activity, link, activity.screenNavigation, null);
         click(screen(TaxiBookingFragment.class).getView(), "Book");
         Dialog error = dialog("no such offer");
-        assertFalse(AppStart.viewWithText(error.getWindow().getDecorView(), "Booking error retry").isShown());
-        click(error.getWindow().getDecorView(), "Booking error ok");
+        assertFalse(AppStart.viewWithText(error.getWindow().getDecorView(), "Try again").isShown());
+        click(error.getWindow().getDecorView(), "OK");
         assertFalse(error.isShowing());
     }
 
@@ -208,7 +208,7 @@ public class BookingTest {
         here.setLongitude(13.405);
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         click(ride, "End ride here");
-        dialog("Booking ride ended");
+        dialog("Your ride has ended.");
     }
 
     @Test

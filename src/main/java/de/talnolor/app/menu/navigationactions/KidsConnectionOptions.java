@@ -11,13 +11,13 @@ import app.core.screen.BaseScreen;
 
 
 /**
- * Uses the same title and icon as KidsFavorites but opens a connection request screen.
+ * Uses the icon of KidsFavorites, under a title of its own, and opens a connection request screen.
  */
 public final class KidsConnectionOptions extends DefaultStackNavigationAction {
     public static final KidsConnectionOptions INSTANCE = new KidsConnectionOptions();
 
     public KidsConnectionOptions() {
-        super("calrotro_conn_options", R.string.haf_nav_title_calrotro_favorites, de.talnolor.android.R.drawable.haf_menu_favorites);
+        super("calrotro_conn_options", R.string.haf_nav_title_calrotro_conn_options, de.talnolor.android.R.drawable.haf_menu_favorites);
     }
 
     @NonNull
