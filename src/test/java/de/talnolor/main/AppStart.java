@@ -168,7 +168,11 @@ public final class AppStart {
         }
     }
 
+    /** The first view shown (as texts() collects them) with this text. */
     public static View viewWithText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
