@@ -2,6 +2,7 @@ package de.talnolor.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,7 +173,7 @@ public class BookingTest {
         AppUiKt.openExternalLink(activity, link, activity.screenNavigation, null);
         click(screen(TaxiBookingFragment.class).getView(), "Book");
         Dialog error = dialog("no such offer");
-        assertFalse(AppStart.viewWithText(error.getWindow().getDecorView(), "Try again").isShown());
+        assertNull(AppStart.viewWithText(error.getWindow().getDecorView(), "Try again"));
         click(error.getWindow().getDecorView(), "OK");
         assertFalse(error.isShowing());
     }
