@@ -32,6 +32,7 @@ import app.push.ui.PushScreen;
 import app.data.request.connection.groups.GroupedConnectionsManager;
 import app.request.connection.BaseConnectionRequestService;
 import app.request.connection.ConnectionProduct;
+import app.request.connection.ConnectionRequestListener;
 import app.request.connection.ConnectionSearchListener;
 import app.request.connection.DualConnectionRequestService;
 import app.search.support.RequestError;
@@ -426,8 +427,8 @@ public class ConnectionOverviewScreen extends BaseScreen implements UIPlannerReq
         for (int i = 0; i < connectionAdapter.getItemCount(); i++) {
             connectionList.addView(connectionAdapter.getView(i, connectionList));
         }
-        earlierButton.setEnabled(!searching);
-        laterButton.setEnabled(!searching);
+        // buttons, refresh and push items, pull-to-refresh and matrix follow the load state
+        new LoadingStateUpdater(this, searching, ConnectionRequestListener.SearchType.SEARCH).run();
         new ConnectionOverviewRefresher(this, true).run();
         updateMatrix(this);
     }

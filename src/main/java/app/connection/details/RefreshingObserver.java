@@ -12,7 +12,6 @@ public final class RefreshingObserver implements Observer<Object> {
     public final void onChanged(Object obj) {
         SwipeRefreshLayout swipeRefreshLayout = this.refreshLayout;
         Boolean bool = (Boolean) obj;
-        int i = ConnectionRequestScreen.refreshFlag;
         swipeRefreshLayout.setRefreshing(bool != null && ((boolean) bool));
     }
 

@@ -245,7 +245,7 @@ public class RtMessageViewFactory {
             return;
         }
 
-        String description = AppUiKt.buildMessagingDescription(context, messageType, message, tappable);
+        CharSequence description = AppUiKt.buildMessagingDescription(context, messageType, message, tappable);
         view.setContentDescription(description);
     }
 

@@ -2,6 +2,8 @@ package app.ui.connection;
 
 import androidx.recyclerview.widget.ListUpdateCallback;
 
+import app.core.ui.list.ItemAdapter;
+
 /**
  * Forwards diff updates to an adapter whose list begins at position offset. With offset 1, an
  * insert at 0 is reported at adapter position 1.

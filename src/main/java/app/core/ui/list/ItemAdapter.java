@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.connection.AdapterOffsetListUpdateCallback;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -74,7 +76,7 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         });
         items = newItems;
-        diff.dispatchUpdatesTo(this);
+        diff.dispatchUpdatesTo(new AdapterOffsetListUpdateCallback(this, 0));
     }
 
     @Override

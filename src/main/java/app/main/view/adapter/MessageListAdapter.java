@@ -4,9 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
+import app.map.productline.RtMessageViewFactory;
 import app.menu.messages.MessageContainer;
+import app.menu.messages.MessageTag;
 import app.model2.MessageSource;
 import app.model2.Notice;
 import app.ui.connection.BaseMessageFilter;
@@ -15,10 +16,13 @@ import app.ui.util.AppUiKt;
 
 /**
  * The messages of a source (a location, connection, leg...) that a message container shows, one
- * row each: the title, and with showDetails the text under it.
+ * row each, drawn by RtMessageViewFactory in the style of the container's tag for the message (a
+ * message no tag names, or with no container, as text); with showDetails a row shows that it
+ * has more to read.
  */
 public class MessageListAdapter<T extends MessageSource> extends ItemListProvider<T> {
     public final boolean showDetails;
+    public final MessageContainer container;
 
     public MessageListAdapter(Context context, MessageContainer container, T source) {
         this(context, container, source, true);
@@ -27,6 +31,7 @@ public class MessageListAdapter<T extends MessageSource> extends ItemListProvide
     public MessageListAdapter(Context context, MessageContainer container, T source, boolean showDetails) {
         super(context, source, new BaseMessageFilter(container)::filter);
         this.showDetails = showDetails;
+        this.container = container;
         reload();
     }
 
@@ -62,16 +67,7 @@ public class MessageListAdapter<T extends MessageSource> extends ItemListProvide
     @Override
     public View getView(int index, ViewGroup parent) {
         Notice notice = items.get(index);
-        TextView row = new TextView(context);
-        int padding = Math.round(8 * context.getResources().getDisplayMetrics().density);
-        row.setPadding(padding, padding, padding, padding);
-        String title = notice.getTitle();
-        String body = notice.getBody();
-        if (showDetails && !TextUtils.isEmpty(body)) {
-            row.setText(TextUtils.isEmpty(title) ? body : title + "\n" + body);
-        } else {
-            row.setText(!TextUtils.isEmpty(title) ? title : body);
-        }
-        return row;
+        MessageTag tag = container != null ? container.findTag(notice) : null;
+        return new RtMessageViewFactory(context, showDetails).createTaggedView(notice, tag != null ? tag : new MessageTag(null, MessageTag.TagStyle.TEXT));
     }
 }

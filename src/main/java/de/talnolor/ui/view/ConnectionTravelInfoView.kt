@@ -23,7 +23,8 @@ class ConnectionTravelInfoView constructor(
      * Read once at construction. It picks both the inflated layout and the wrap behaviour, so an
      * existing view never switches mode.
      */
-    private val illustrated =
+    @JvmField
+    val illustrated =
         AppConfig.instance.questions("ILLUSTRATE_CONNECTION_TRAVEL_INFOS", false)
 
     private var connectionInfo: ConnectionSummary? = null
