@@ -12,7 +12,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewConfiguration;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -62,12 +64,12 @@ public class LiveMapTest {
     }
 
     @After
-    public void forgetTheHistory() {
+    public void forgetTheHistory() throws InterruptedException {
         AppStart.backTo(zone);
         for (HistoryItem<Location> item : HistoryManager.getLocationHistory().getItems().toArray(new HistoryItem[0])) {
             HistoryManager.getLocationHistory().remove(item.getData());
         }
-        AppStart.idle();
+        AppStart.finishBackgroundTasks();
     }
 
     static MapView showLiveMap(TalnolorApp activity) throws InterruptedException {
@@ -89,16 +91,18 @@ public class LiveMapTest {
         return map.projection.toPixel(((Marker2) marker).location, null);
     }
 
-    /** Taps a vehicle that no other marker covers and no other vehicle stands near (several near ones open a chooser). */
+    /**
+     * Taps a vehicle that no other marker covers; where other vehicles stand near it, the app asks
+     * which one is meant, and the tapped one, first in its list, is chosen.
+     */
     static Marker2 tapVehicle(MapView map) {
-        int near = 2 * ViewConfiguration.get(map.getContext()).getScaledTouchSlop();
         Marker2 vehicle = (Marker2) map.overlays.markers.stream().filter(marker -> marker instanceof MarkerImpl
-                && map.markerAt(pixel(map, marker).x, pixel(map, marker).y) == marker
-                && map.overlays.markers.stream().noneMatch(other -> other != marker && other instanceof MarkerImpl
-                        && Math.abs(pixel(map, other).x - pixel(map, marker).x) <= near
-                        && Math.abs(pixel(map, other).y - pixel(map, marker).y) <= near)).findFirst().get();
-        Point pixel = map.projection.toPixel(vehicle.location, null);
-        map.tap(pixel.x, pixel.y);
+                && map.markerAt(pixel(map, marker).x, pixel(map, marker).y) == marker).findFirst().get();
+        map.tap(pixel(map, vehicle).x, pixel(map, vehicle).y);
+        AppStart.idle();
+        if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        }
         return vehicle;
     }
 
