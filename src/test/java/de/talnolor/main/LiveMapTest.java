@@ -10,7 +10,6 @@ import android.content.Context;
 import android.graphics.Point;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.location.LocationManager;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -44,7 +43,6 @@ import app.map.flyout.QuickWalkFlyout;
 import app.request.connection.ConnectionRequestFactory;
 import app.search.support.RequestError;
 import app.ui.util.AppUiKt;
-import de.talnolor.data.ralnevik.RalneVikItem;
 import de.talnolor.data.ralnevik.RalneVikStore;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.common.R;
@@ -189,13 +187,7 @@ public class LiveMapTest {
     /** A saved take-me-there place is marked on the map. */
     @Test
     public void takeMeTherePlacesShowOnTheMap() throws Exception {
-        RalneVikItem item = new RalneVikItem();
-        item.setName("Fair");
-        Location messe = new Location("Talnolor Messe", Location.TYP_STATION, 13441000, 52524000);
-        messe.setRemoteId("A=1@O=Talnolor Messe@X=13441000@Y=52524000@L=108@");
-        item.setLocation(messe);
-        item.setIconKey("home");
-        RalneVikStore.getInstance().storeItem(item);
+        TakeMeThereTest.storeFair();
         try {
             MapView map = showLiveMap(AppStart.start(AppStart.showStackIntent("livemap")).get());
             assertTrue(AppStart.waitUntil(() -> map.overlays.markers.stream().anyMatch(marker -> "Talnolor Messe".equals(((Marker2) marker).title))));
@@ -209,12 +201,7 @@ public class LiveMapTest {
     @Test
     public void theWalkButtonShowsTheWalkAndFollowsTheDevice() throws Exception {
         // the device stands 250 m west of Marktplatz, away from other stops, its fix 10 m exact; it has a compass
-        android.location.Location position = new android.location.Location(LocationManager.GPS_PROVIDER);
-        position.setLatitude(52.5162);
-        position.setLongitude(13.3915);
-        position.setAccuracy(10);
-        position.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(position);
+        PlannerTest.positionAt(52.5162, 13.3915);
         ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));

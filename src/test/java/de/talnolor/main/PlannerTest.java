@@ -103,9 +103,15 @@ public class PlannerTest {
 
     /** Sets the device's position, at Marktplatz. */
     static void positionAtMarktplatz() {
+        positionAt(52.5171, 13.3951);
+    }
+
+    /** Sets the device's position, a fix 10 m exact. */
+    static void positionAt(double latitude, double longitude) {
         android.location.Location position = new android.location.Location(LocationManager.GPS_PROVIDER);
-        position.setLatitude(52.5171);
-        position.setLongitude(13.3951);
+        position.setLatitude(latitude);
+        position.setLongitude(longitude);
+        position.setAccuracy(10);
         position.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(position);
     }

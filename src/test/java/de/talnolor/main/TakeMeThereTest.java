@@ -38,8 +38,8 @@ public class TakeMeThereTest {
         AppStart.idle(); // the store's list is posted; the next test's looper would drop it
     }
 
-    @Test
-    public void destinationPlansATripFromTheCurrentPosition() throws Exception {
+    /** Saves the take-me-there destination "Fair", at Messe. */
+    static void storeFair() {
         RalneVikItem item = new RalneVikItem();
         item.setName("Fair");
         Location messe = new Location("Talnolor Messe", Location.TYP_STATION, 13441000, 52524000);
@@ -47,7 +47,11 @@ public class TakeMeThereTest {
         item.setLocation(messe);
         item.setIconKey("home");
         RalneVikStore.getInstance().storeItem(item);
+    }
 
+    @Test
+    public void destinationPlansATripFromTheCurrentPosition() throws Exception {
+        storeFair();
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
         AppStart.layout(activity, 480, 800);
         PlannerTest.positionAtMarktplatz();
