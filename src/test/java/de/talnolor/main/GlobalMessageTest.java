@@ -1,6 +1,7 @@
 package de.talnolor.main;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Paths;
 
@@ -9,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.base.ScreenStack;
+import app.connection.details.ConnectionRequestScreen2;
 import rss.RssServer;
 
 /** The planner form shows the global info message (URL_GLOBAL_MESSAGE) in the device's language. */
@@ -23,8 +26,15 @@ public class GlobalMessageTest {
             TalnolorApp activity = AppStart.start(AppStart.showStackIntent("connection")).get();
             PlannerTest.waitFor(activity, "Neuer Takt auf der S1");
             assertFalse(AppStart.texts(AppStart.layout(activity, 480, 800)).contains("New timetable on the S1"));
-            AppStart.click(activity, "Neuer Takt auf der S1");
-            PlannerTest.waitFor(activity, "Ab Montag kommt die S1 den ganzen Tag alle 20 Minuten.");
+            // the form is built again once at the start (the reload its request posts), and each build loads
+            // the message anew and shows it collapsed: its title is tapped while it shows collapsed
+            ConnectionRequestScreen2 form = (ConnectionRequestScreen2) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+            assertTrue(AppStart.waitUntil(() -> {
+                if (!form.globalMessageView.expanded) {
+                    AppStart.click(activity, "Neuer Takt auf der S1");
+                }
+                return AppStart.texts(AppStart.layout(activity, 480, 800)).contains("Ab Montag kommt die S1 den ganzen Tag alle 20 Minuten.");
+            }));
         } finally {
             server.stop();
         }
