@@ -81,7 +81,7 @@ public class LiveMapTest {
         // the camera over the town: the live map asks for the vehicles in view
         map.setZoom(13);
         map.controller.moveTo(new GeoPoint(52.52, 13.40));
-        AppStart.waitUntil(() -> !map.overlays.markers.isEmpty());
+        AppStart.waitUntil(() -> map.overlays.markers.stream().anyMatch(marker -> marker instanceof MarkerImpl));
         return map;
     }
 
@@ -148,7 +148,7 @@ public class LiveMapTest {
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("livemap")).get();
         MapView map = showLiveMap(activity);
         tapVehicle(map);
-        AppStart.idle();
+        assertTrue(AppStart.waitUntil(() -> activity.findViewById(R.id.image_map_flyout_train_more) != null));
         activity.findViewById(R.id.image_map_flyout_train_more).performClick();
         AppStart.idle();
         assertTrue(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof JourneyStopScreen);
