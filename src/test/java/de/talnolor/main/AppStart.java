@@ -30,6 +30,7 @@ import app.request.connection.ConnectionRequestFactory;
 import app.search.support.stationtable.StationTableRequestFactory;
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.menu.MainNavigationHandler;
+import de.talnolor.notification.registration.PushRegistrationHandler;
 import hci.HciStandIn;
 import push.PushServer;
 import rss.RssServer;
@@ -73,6 +74,8 @@ public final class AppStart {
         // a new process starts with the default requests; the app keeps them as long as it runs
         ConnectionRequestFactory.setCurrentRequest(ConnectionRequestFactory.createDefault());
         StationTableRequestFactory.instance.clear();
+        // and picks its push registration from its own settings (a handler that an earlier test's task made stays in this JVM)
+        PushRegistrationHandler.instance = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();

@@ -48,7 +48,7 @@ public class BoardTest {
         search.searchInput.setText(query);
         AppStart.waitUntil(() -> AppStart.viewWithText(search.list, stop) != null);
         PlannerTest.pick(search, stop);
-        assertTrue(AppStart.texts(form.getView()).contains(stop));
+        assertTrue(AppStart.waitUntil(() -> form.getView() != null && AppStart.texts(form.getView()).contains(stop)));
 
         Calendar noon = Calendar.getInstance();
         noon.set(Calendar.HOUR_OF_DAY, 12);

@@ -188,7 +188,11 @@ public class Flyout extends LinearLayout {
      * fragment's view while it is added.
      */
     private void showFragment(Fragment fragment) {
-        FragmentManager.findFragment(this).getChildFragmentManager().beginTransaction()
+        Fragment screen = FragmentManager.findFragment(this);
+        // a load that ends after the map was left has no screen to show its fragment on
+        if (!screen.isAdded())
+            return;
+        screen.getChildFragmentManager().beginTransaction()
                 .replace(bottomContainer.getId(), fragment).commitAllowingStateLoss();
     }
 
