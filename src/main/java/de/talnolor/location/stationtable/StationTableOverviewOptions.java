@@ -106,13 +106,18 @@ public class StationTableOverviewOptions extends TableLayout {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         // Übereinanderliegende Buttons bekommen die gleiche Breite
+        // (setWidth asks for a new layout, so a width that is set already is not set again)
         int maxL = Math.max(countdownButton.getMeasuredWidth(), lineButton.getWidth());
-        countdownButton.setWidth(maxL);
-        lineButton.setWidth(maxL);
+        if (countdownButton.getMinWidth() != maxL || lineButton.getMinWidth() != maxL) {
+            countdownButton.setWidth(maxL);
+            lineButton.setWidth(maxL);
+        }
 
         int maxR = Math.max(timesButton.getMeasuredWidth(), chronoButton.getWidth());
-        timesButton.setWidth(maxR);
-        chronoButton.setWidth(maxR);
+        if (timesButton.getMinWidth() != maxR || chronoButton.getMinWidth() != maxR) {
+            timesButton.setWidth(maxR);
+            chronoButton.setWidth(maxR);
+        }
     }
 
     @Override
