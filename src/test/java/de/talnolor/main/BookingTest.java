@@ -120,7 +120,8 @@ public class BookingTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    static void click(View root, String text) {
+    static void click(View root, String text) throws InterruptedException {
+        assertTrue(text, AppStart.waitUntil(() -> AppStart.viewWithText(root, text) != null));
         View view = AppStart.viewWithText(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
