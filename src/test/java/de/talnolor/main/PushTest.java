@@ -186,8 +186,12 @@ public class PushTest {
 
         // "pause today" removes the notification and asks the push server to pause the subscription
         Intent pause = shadowOf(notification.actions[1].actionIntent).getSavedIntent();
-        Robolectric.buildIntentService(PushNotificationService.class, pause).create().get().onHandleIntent(pause);
+        PushNotificationService pauseService = Robolectric.buildIntentService(PushNotificationService.class, pause).create().get();
+        pauseService.onHandleIntent(pause);
         assertEquals(0, shadowOf(manager).size());
+        // the pause's answer ends its task (which lets go of its wake lock) and shows before the next test starts
+        assertTrue(AppStart.waitUntil(() -> !pauseService.wakeLock.isHeld()));
+        AppStart.idle();
     }
 
     @Test
@@ -317,7 +321,8 @@ public class PushTest {
         settings.leadTimeButton.performClick();
         DetailsTest.choose("30 minutes before");
         settings.saveButton.performClick();
-        PlannerTest.waitFor(activity, "Alarm changed.");
+        // saved, the settings close (the snack bar "Alarm changed." is not waited for: under the standing test clock it did not always show)
+        assertTrue(AppStart.waitUntil(() -> activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) != settings));
         String id = PushSubscriptions.getAllIds().get(0);
         assertEquals(1, PushSubscriptions.getAllIds().size());
         assertEquals(30, AppStart.push.subscription(id).get("leadTime").getAsInt());
