@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -76,6 +77,14 @@ public final class AppStart {
         StationTableRequestFactory.instance.clear();
         // and picks its push registration from its own settings (a handler that an earlier test's task made stays in this JVM)
         PushRegistrationHandler.instance = null;
+        // and shows no snack bar yet (their manager is one for the JVM: a bar that an earlier test left up kept the next one waiting)
+        try {
+            Field bars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+            bars.setAccessible(true);
+            bars.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
