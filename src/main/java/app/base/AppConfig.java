@@ -82,8 +82,6 @@ public class AppConfig extends MainConfig {
             trainSearchProductBits = getResources().getInteger(R.integer.haf_default_trainsearch_request_product_bits);
             additionalProductBits = getResources().getInteger(R.integer.haf_additional_product_bits);
             defaultProducts = connectionProductBits;
-            // read at once: the imprint page reads the field itself
-            getRequestOptions();
         }
     }
 

@@ -91,7 +91,7 @@ public class ReminderManager {
         Stop2 start = connection.getStartPart();
         Stop2 end = connection.getEndPart();
         if (reminder.boardEnabled) {
-            setAlarm(reminder, 0, R.string.haf_reminder_board_notification, start, JourneyTime.fromHourMinute(day, start.getDepartureTime()).addMinutes(-reminder.boardMinutes));
+            setAlarm(reminder, 0, R.string.haf_reminder_board_notification, start, JourneyTime.fromHourMinute(day, start.getDepartureTime()), -reminder.boardMinutes);
         }
         if (reminder.changeEnabled) {
             TripSegment ride = null;
@@ -99,14 +99,14 @@ public class ReminderManager {
                 if (connection.getPart(i) instanceof JourneySection) {
                     if (ride != null) {
                         Stop2 change = ride.getArrivalPart();
-                        setAlarm(reminder, 3 + i, R.string.haf_reminder_change_notification, change, JourneyTime.fromHourMinute(day, change.getArrivalTime()).addMinutes(-reminder.changeMinutes));
+                        setAlarm(reminder, 3 + i, R.string.haf_reminder_change_notification, change, JourneyTime.fromHourMinute(day, change.getArrivalTime()), -reminder.changeMinutes);
                     }
                     ride = connection.getPart(i);
                 }
             }
         }
         if (reminder.leaveEnabled) {
-            setAlarm(reminder, 1, R.string.haf_reminder_leave_notification, end, JourneyTime.fromHourMinute(day, end.getArrivalTime()).addMinutes(-reminder.leaveMinutes));
+            setAlarm(reminder, 1, R.string.haf_reminder_leave_notification, end, JourneyTime.fromHourMinute(day, end.getArrivalTime()), -reminder.leaveMinutes);
         }
         if (reminder.checkOutEnabled) {
             setAlarm(reminder, 2, PushUtils.createReminderIntent(context, connection, reminder.id.hashCode(), reminder.checkOutMinutes),
@@ -114,9 +114,13 @@ public class ReminderManager {
         }
     }
 
-    /** The alarm of a step before an event at a stop: the reminder's intent, with the step's text. */
-    private void setAlarm(Reminder reminder, int step, int text, Stop2 stop, JourneyTime time) {
-        String message = context.getString(text, time.formatTimeShort(), stop.getLocation().getName());
+    /**
+     * The alarm of a step before an event at a stop: the reminder's intent, with the step's text,
+     * which names the stop's own time; the alarm goes off the given minutes from it.
+     */
+    private void setAlarm(Reminder reminder, int step, int text, Stop2 stop, JourneyTime at, int minutes) {
+        String message = context.getString(text, at.formatTimeShort(), stop.getLocation().getName());
+        JourneyTime time = at.addMinutes(minutes);
         setAlarm(reminder, step, PushUtils.createReminderIntent(context, reminder.connection, reminder.id.hashCode(), 0)
                 .putExtra("de.talnolor.android.notification.extra.TEXT", message)
                 .putExtra("de.talnolor.android.notification.extra.TEXT_LONG", message), time);

@@ -1083,24 +1083,24 @@ fun applyDefaultOptions(value: ScreenStack, h: ConnectionProduct?) { applyReques
 
 fun createImprintPage(context: Context): BaseScreen? {
     val screenTitle = context.getString(de.talnolor.common.R.string.haf_nav_title_imprint)
-    val urlUri = Uri.parse(UrlBuilder.resolveUrl(context, AppConfig.instance2.requestOptions.getOptionOrDefault("URL_INFO", "")))
+    val urlUri = Uri.parse(UrlBuilder.resolveUrl(context, AppConfig.instance2.properties.getString("URL_INFO", "")))
     val resultUriBuilder = urlUri.buildUpon()
-    // Each of these option values is the name of a query parameter. For example, URL_INFO_VERNO
-    // set to "v" appends "v=<version number>". Parameters are added only when their option key
+    // Each of these config values is the name of a query parameter. For example, URL_INFO_VERNO
+    // set to "v" appends "v=<version number>". Parameters are added only when their config key
     // exists.
-    if (AppConfig.instance2.requestOptions.containsKey("URL_INFO_VEROUTPUT")) {
-        resultUriBuilder.appendQueryParameter(AppConfig.instance2.requestOptions.getOptionOrDefault("URL_INFO_VEROUTPUT", ""), AppUtils.getVersionString(true))
+    if (AppConfig.instance2.properties.containsKey("URL_INFO_VEROUTPUT")) {
+        resultUriBuilder.appendQueryParameter(AppConfig.instance2.properties.getString("URL_INFO_VEROUTPUT", ""), AppUtils.getVersionString(true))
     }
-    if (AppConfig.instance2.requestOptions.containsKey("URL_INFO_VERNO")) {
-        resultUriBuilder.appendQueryParameter(AppConfig.instance2.requestOptions.getOptionOrDefault("URL_INFO_VERNO", ""), AppUtils.getVersionNumber().toString())
+    if (AppConfig.instance2.properties.containsKey("URL_INFO_VERNO")) {
+        resultUriBuilder.appendQueryParameter(AppConfig.instance2.properties.getString("URL_INFO_VERNO", ""), AppUtils.getVersionNumber().toString())
     }
-    if (AppConfig.instance2.requestOptions.containsKey("URL_INFO_YEAR")) {
-        resultUriBuilder.appendQueryParameter(AppConfig.instance2.requestOptions.getOptionOrDefault("URL_INFO_YEAR", ""), AppUtils.getBuildYear())
+    if (AppConfig.instance2.properties.containsKey("URL_INFO_YEAR")) {
+        resultUriBuilder.appendQueryParameter(AppConfig.instance2.properties.getString("URL_INFO_YEAR", ""), AppUtils.getBuildYear())
     }
     val webScreen = WebScreen(resultUriBuilder.build().toString(), screenTitle, false)
     webScreen.keepOpen = true
     webScreen.sourceName = "db-service"
-    val feedbackLink: String? = AppConfig.instance2.requestOptions.getOptionOrDefault("URL_SETTINGS_FEEDBACK_LINK", null)
+    val feedbackLink: String? = AppConfig.instance2.properties.getString("URL_SETTINGS_FEEDBACK_LINK", null)
     val feedbackLinkHandler = FeedbackLinkHandler(context)
     if (webScreen.actions == null) {
         webScreen.actions = Hashtable()
@@ -1109,7 +1109,7 @@ fun createImprintPage(context: Context): BaseScreen? {
     if (PushUtils.getLicensesText(context).length >= 0) {
         // Without URL_INFO_LICENSE, the link uses the app's own intent-filter scheme, and opening
         // it shows the license info.
-        val licenseLink: String = AppConfig.instance2.requestOptions.getOptionOrDefault("URL_INFO_LICENSE",  context.getString(de.talnolor.style.R.string.haf_interapp_intent_filter_scheme) + "://licensetext")
+        val licenseLink: String = AppConfig.instance2.properties.getString("URL_INFO_LICENSE",  context.getString(de.talnolor.style.R.string.haf_interapp_intent_filter_scheme) + "://licensetext")
         if (webScreen.actions == null) {
             webScreen.actions = Hashtable()
         }

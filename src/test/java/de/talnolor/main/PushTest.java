@@ -337,7 +337,7 @@ public class PushTest {
         PlannerTest.waitFor(activity, "S1 12:02 is 10 minutes late");
     }
 
-    /** A reminder 5 minutes before boarding tomorrow's 12:02 trip goes off at 11:57 with its own text. */
+    /** A reminder 5 minutes before boarding tomorrow's 12:02 trip goes off at 11:57 and names the departure. */
     @Test
     public void aReminderGoesOffBeforeTheDepartureWithItsText() throws Exception {
         ConnectionDetailsScreen details = DetailsTest.openTrip(1);
@@ -358,7 +358,7 @@ public class PushTest {
         board.set(Calendar.HOUR_OF_DAY, 11);
         board.set(Calendar.MINUTE, 57);
         assertEquals(board.getTimeInMillis() / 60000, alarm.getTriggerAtMs() / 60000);
-        assertEquals("Board at 11:57: Talnolor Marktplatz", shadowOf(alarm.operation).getSavedIntent().getStringExtra("de.talnolor.android.notification.extra.TEXT"));
+        assertEquals("Board at 12:02: Talnolor Marktplatz", shadowOf(alarm.operation).getSavedIntent().getStringExtra("de.talnolor.android.notification.extra.TEXT"));
     }
 
     /** A section of a journey on the board, from the boarding to the exit stop chosen, gets an alarm. */

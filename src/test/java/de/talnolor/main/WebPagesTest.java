@@ -35,6 +35,21 @@ public class WebPagesTest {
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
     }
 
+    @Test
+    public void infoEntryWithAnAddressLoadsTheImprintPage() {
+        MainConfig.instance.configStore.entries.put("URL_INFO", "http://127.0.0.1:18082/info/imprint.html");
+        MainConfig.instance.configStore.entries.put("URL_INFO_VERNO", "v");
+        try {
+            TalnolorApp activity = AppStart.start(AppStart.showStackIntent("info")).get();
+            WebView page = HomeTest.find(AppStart.layout(activity, 480, 800), WebView.class);
+            assertEquals("http://127.0.0.1:18082/info/imprint.html?v=" + de.talnolor.android.BuildConfig.VERSION_CODE,
+                    shadowOf(page).getLastLoadedUrl());
+        } finally {
+            MainConfig.instance.configStore.entries.remove("URL_INFO");
+            MainConfig.instance.configStore.entries.remove("URL_INFO_VERNO");
+        }
+    }
+
     static Intent link(String uri) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
     }
