@@ -53,6 +53,8 @@ public class Flyout extends LinearLayout {
     public Flyout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        // the panel hides the map under it, so the map's markers don't cover its texts
+        setBackgroundResource(de.talnolor.common.R.color.haf_background);
         headerContainer = new FrameLayout(context);
         topContainer = new FrameLayout(context);
         bottomContainer = new FrameLayout(context);
