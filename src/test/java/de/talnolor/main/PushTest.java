@@ -141,7 +141,8 @@ public class PushTest {
         centre.subscriptionsScreen.globalPauseSwitch.performClick();
         PlannerTest.waitFor(activity, "All alarms paused");
 
-        // its settings open from the list, and back shows the list again
+        // its settings open from the row's buttons (a tap on the row shows them), and back shows the list again
+        AppStart.click(activity, "Talnolor Messe");
         AppStart.click(activity, "Edit");
         assertTrue(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof PushSubscribeScreen);
         activity.getOnBackPressedDispatcher().onBackPressed();
@@ -316,6 +317,7 @@ public class PushTest {
         assertTrue(AppStart.waitUntil(() -> AppStart.texts(AppStart.layout(activity, 480, 800)).stream().anyMatch(text -> text.contains(", 12:02, Talnolor Marktplatz"))));
 
         // 30 minutes before instead of 10: the push server holds the one subscription, changed
+        AppStart.click(activity, "Talnolor Messe");
         AppStart.click(activity, "Edit");
         PushSubscribeScreen settings = (PushSubscribeScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
         settings.leadTimeButton.performClick();

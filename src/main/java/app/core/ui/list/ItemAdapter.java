@@ -72,7 +72,13 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             @Override
             public boolean areContentsTheSame(int oldPos, int newPos) {
-                return ItemAdapter.this.areContentsTheSame(oldItems.get(oldPos), newItems.get(newPos));
+                // a row whose item is a new object is bound again (in place, by the payload), so its holder holds the listed item
+                return oldItems.get(oldPos) == newItems.get(newPos) && ItemAdapter.this.areContentsTheSame(oldItems.get(oldPos), newItems.get(newPos));
+            }
+
+            @Override
+            public Object getChangePayload(int oldPos, int newPos) {
+                return ItemAdapter.this.areContentsTheSame(oldItems.get(oldPos), newItems.get(newPos)) ? newItems.get(newPos) : null;
             }
         });
         items = newItems;
