@@ -11,7 +11,7 @@ import java.util.List;
 public class HistoryList<T> {
 
     protected final List<HistoryItem<T>> items = new ArrayList<>();
-    private final MutableLiveData<List<HistoryItem<T>>> live = new MutableLiveData<>();
+    private final MutableLiveData<List<HistoryItem<T>>> live = new MutableLiveData<>(new ArrayList<>());
 
     /** The entries, updated on every change. */
     public LiveData<List<HistoryItem<T>>> getLiveData() {
