@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
@@ -90,18 +91,30 @@ public class LiveMapTest {
     }
 
     /**
-     * Taps a vehicle that no other marker covers; where other vehicles stand near it, the app asks
-     * which one is meant, and the tapped one, first in its list, is chosen.
+     * Taps a vehicle in the map's view that no other marker covers; where other vehicles stand near
+     * it, the app asks which one is meant, and the tapped one, first in its list, is chosen. The
+     * live map's loads run beside the test: a vehicle that one drops before the tap is handled (it
+     * stood outside the view the camera moved to, or its journey ended) leaves the map with its
+     * marker, and another one is tapped.
      */
-    static Marker2 tapVehicle(MapView map) {
-        Marker2 vehicle = (Marker2) map.overlays.markers.stream().filter(marker -> marker instanceof MarkerImpl
-                && map.markerAt(pixel(map, marker).x, pixel(map, marker).y) == marker).findFirst().get();
-        map.tap(pixel(map, vehicle).x, pixel(map, vehicle).y);
-        AppStart.idle();
+    static Marker2 tapVehicle(MapView map) throws InterruptedException {
+        Marker2[] vehicle = new Marker2[1];
+        assertTrue(AppStart.waitUntil(() -> {
+            vehicle[0] = (Marker2) map.overlays.markers.stream().filter(marker -> marker instanceof MarkerImpl
+                    && new Rect(0, 0, map.getWidth(), map.getHeight()).contains(pixel(map, marker).x, pixel(map, marker).y)
+                    && map.markerAt(pixel(map, marker).x, pixel(map, marker).y) == marker).findFirst().orElse(null);
+            if (vehicle[0] == null) {
+                return false;
+            }
+            map.tap(pixel(map, vehicle[0]).x, pixel(map, vehicle[0]).y);
+            AppStart.idle();
+            return map.overlays.markers.contains(vehicle[0])
+                    || ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
+        }));
         if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         }
-        return vehicle;
+        return vehicle[0];
     }
 
     @Test

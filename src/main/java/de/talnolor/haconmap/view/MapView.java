@@ -43,6 +43,12 @@ public class MapView extends View {
     public static class Overlays extends ArrayList<Object> {
         public final List<Object> markers = new ArrayList<>();
         public final BaseMap baseMap = new BaseMap();
+
+        /** An overlay removed from the map leaves it, a marker too. */
+        @Override
+        public boolean remove(Object overlay) {
+            return markers.remove(overlay) | super.remove(overlay);
+        }
     }
 
     public static class BaseMap {
