@@ -32,9 +32,14 @@ public class ComplexButton extends LinearLayout {
         addView(summaryView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         summaryView.setVisibility(GONE);
         if (attrs != null) {
-            int textRes = attrs.getAttributeResourceValue(ANDROID_NS, "text", 0);
-            titleView.setText(textRes != 0 ? context.getText(textRes) : attrs.getAttributeValue(ANDROID_NS, "text"));
+            titleView.setText(layoutText(context, attrs, "text"));
         }
+    }
+
+    /** The text that the layout gives an android: attribute, as a string resource or as it stands; null without one. */
+    public static CharSequence layoutText(Context context, AttributeSet attrs, String name) {
+        int textRes = attrs.getAttributeResourceValue(ANDROID_NS, name, 0);
+        return textRes != 0 ? context.getText(textRes) : attrs.getAttributeValue(ANDROID_NS, name);
     }
 
     public void setTitleText(CharSequence title) {

@@ -29,8 +29,7 @@ public class ErasableEditText extends LinearLayout {
         editText = new EditText(context);
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         if (attrs != null) {
-            int hintRes = attrs.getAttributeResourceValue(ComplexButton.ANDROID_NS, "hint", 0);
-            editText.setHint(hintRes != 0 ? context.getText(hintRes) : attrs.getAttributeValue(ComplexButton.ANDROID_NS, "hint"));
+            editText.setHint(ComplexButton.layoutText(context, attrs, "hint"));
         }
         eraseButton = new ImageButton(context);
         eraseButton.setImageResource(R.drawable.haf_action_clear);
