@@ -137,7 +137,7 @@ public class HomeLocationManager {
             return false;
         }
         String mode = this.offlineModeStore.get("rmsonoffmode");
-        if (mode == null || !mode.equals("1") || MainConfig.instance.isOfflineDataUsable()) {
+        if (mode == null || !mode.equals("1") || !MainConfig.instance.isOfflineDataUsable()) {
             return false;
         }
         return true;
