@@ -1,5 +1,6 @@
 package app.base;
 
+import androidx.core.os.ConfigurationCompat;
 import androidx.core.os.LocaleListCompat;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
@@ -26,7 +27,7 @@ public final class LocaleContextFactory {
         String[] strArr = (String[]) asList.toArray(new String[asList.size()]);
         // The device's languages, as its settings order them: the default locale, which this
         // method sets, would otherwise come first and outrank the configured order next time.
-        Locale locale = LocaleListCompat.wrap(Resources.getSystem().getConfiguration().getLocales()).getFirstMatch(strArr);
+        Locale locale = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).getFirstMatch(strArr);
         // If English is not offered but was picked anyway, pick again from a list built from the
         // device's available locales.
         if (!asList.contains("en") && locale != null && locale.getLanguage().equals("en")) {
