@@ -24,7 +24,7 @@ public final class TouchTimeoutListener implements View.OnTouchListener {
         // 0 is ACTION_DOWN, so the action fires after 5000 ms of holding.
         if (motionEvent.getAction() == 0) {
             handler.postDelayed(timeoutAction, 5000L);
-        } else if (motionEvent.getAction() == 1 || !rect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
+        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL || !rect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
             handler.removeCallbacks(timeoutAction);
         }
         // Consumes every touch event.
