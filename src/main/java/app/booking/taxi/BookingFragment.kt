@@ -99,23 +99,30 @@ abstract class BookingFragment : BaseDialogScreen() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        val context = requireContext()
         GlobalScope.launch {
             // The token is loaded off the main thread; view changes below are moved back to the
             // main scope.
-            val accessToken = Storage.load(requireContext(), "de.talnolor.auth.TOKEN")
+            val accessToken = Storage.load(context, "de.talnolor.auth.TOKEN")
 
             if (accessToken == null) {
-                // No token yet: show the login screen and wait for its result broadcast
-                LocalBroadcastManager.getInstance(requireActivity())
-                    .registerReceiver(loginSuccessReceiver, IntentFilter("de.talnolor.openid.action.AUTH_RESULT"))
+                MainScope().launch {
+                    // Skipped when this view was destroyed while the token was loading.
+                    if (this@BookingFragment.view !== view) return@launch
 
-                loginScreen = LoginScreen()
+                    // No token yet: show the login screen and wait for its result broadcast
+                    LocalBroadcastManager.getInstance(requireActivity())
+                        .registerReceiver(loginSuccessReceiver, IntentFilter("de.talnolor.openid.action.AUTH_RESULT"))
 
-                childFragmentManager.beginTransaction()
-                    .add(view.id, loginScreen, "loginScreen")
-                    .commit()
+                    loginScreen = LoginScreen()
+
+                    childFragmentManager.beginTransaction()
+                        .add(view.id, loginScreen, "loginScreen")
+                        .commit()
+                }
             } else {
                 MainScope().launch {
+                    if (this@BookingFragment.view !== view) return@launch
                     restoreAfterLogin(accessToken, savedInstanceState)
                 }
             }
@@ -150,12 +157,14 @@ abstract class BookingFragment : BaseDialogScreen() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // Any other result, including a missing extra or a null intent, closes the screen.
             if ("SUCCEEDED" == intent?.getStringExtra("de.talnolor.openid.extra.AUTH_RESULT")) {
+                val fragmentContext = requireContext()
                 GlobalScope.launch {
-                    val accessToken = Storage.load(requireContext(), "de.talnolor.auth.TOKEN")
+                    val accessToken = Storage.load(fragmentContext, "de.talnolor.auth.TOKEN")
 
                     // Without a token even after success, the login screen stays in place.
                     if (accessToken != null) {
                         MainScope().launch {
+                            if (view == null) return@launch
                             // The login screen is removed before the content is added, within the
                             // same main-thread task.
                             childFragmentManager.beginTransaction()
