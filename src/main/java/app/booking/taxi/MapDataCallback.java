@@ -38,9 +38,8 @@ public final class MapDataCallback extends Lambda implements Function1 {
             // Without a map view model nothing is zoomed.
             if (model != null) {
                 if (mapSelection instanceof Connection) {
-                    // For a whole connection, the zoom uses the bounds of its first section, index
-                    // 0.
-                    model.zoom(mapType.getSection(0), true, null);
+                    // For a whole connection, the zoom uses the bounds of the whole connection.
+                    model.zoom(mapData, true, null);
                 } else if (mapSelection instanceof TripSegment) {
                     TripSegment segment = (TripSegment) mapSelection;
                     model.zoom(segment, true, null);
