@@ -274,10 +274,15 @@ public final class TaxiBookingFragment extends BookingFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.hasBackNavigation = true;
-        // Clears this screen's view models when the screen is left
+        // Clears this screen's view models and stops the location tracker when the screen is left
         ActionRunnable action = new ActionRunnable() {
             @Override
             public boolean run() {
+                LocationTracker tracker = TaxiBookingFragment.this.locationTracker;
+                if (tracker != null) {
+                    tracker.stop();
+                    TaxiBookingFragment.this.locationTracker = null;
+                }
                 TaxiBookingFragment.this.viewModelStore.clear();
                 return false;
             }
