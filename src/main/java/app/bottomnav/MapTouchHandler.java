@@ -173,6 +173,9 @@ public class MapTouchHandler implements View.OnTouchListener {
                 }
                 // The framework reuses the event it passes in, so a copy is kept for the delta at
                 // release.
+                if (downEvent != null) {
+                    downEvent.recycle();
+                }
                 downEvent = MotionEvent.obtain(motionEvent);
                 lastState = 1;
                 return true;
@@ -195,6 +198,9 @@ public class MapTouchHandler implements View.OnTouchListener {
                     }
                 }
                 // Clearing the down event makes a stray up report zero deltas.
+                if (downEvent != null) {
+                    downEvent.recycle();
+                }
                 downEvent = null;
                 lastState = 2;
                 return true;
