@@ -18,6 +18,8 @@ import app.core.util.ViewUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 
 /**
@@ -28,6 +30,7 @@ public class AvatarAdapter extends BindingAdapters.LayoutAdapter {
     public final Context context;
     public List<Avatar> avatars = new ArrayList<>();
     public final CalroTroAvatarViewModel viewModel;
+    private final Map<View, Runnable> backgroundUnbinders = new WeakHashMap<>();
 
     public AvatarAdapter(Context context, LifecycleOwner lifecycleOwner, CalroTroAvatarViewModel viewModel) {
         super(R.layout.haf_calrotro_avatar);
@@ -57,9 +60,15 @@ public class AvatarAdapter extends BindingAdapters.LayoutAdapter {
             }
             // The background follows the selection: the selected avatar gets the highlight circle,
             // and every other avatar gets none.
-            image2.observe(lifecycleOwner, (Observer<Drawable>) background -> {
+            Runnable previousUnbinder = backgroundUnbinders.remove(imageView);
+            if (previousUnbinder != null) {
+                previousUnbinder.run();
+            }
+            Observer<Drawable> backgroundObserver = background -> {
                 imageView.setBackground(background);
-            });
+            };
+            image2.observe(lifecycleOwner, backgroundObserver);
+            backgroundUnbinders.put(imageView, () -> image2.removeObserver(backgroundObserver));
         }
     }
 
