@@ -38,19 +38,29 @@ public class StaticCameraSource extends MapState implements CameraSource {
         CameraPosition.Builder builder = new CameraPosition.Builder();
         builder.target(new LatLng(point.getLatitude(), point.getLongitude()));
         if(settings.minZoomLevel != null) {
-            builder.bearing(settings.minZoomLevel);
+            builder.zoom(clampZoom(0));
         }
         if(settings.maxZoomLevel != null) {
-            builder.tilt(settings.maxZoomLevel);
+            builder.zoom(clampZoom(0));
         }
         // A negative default zoom is ignored and leaves the builder's own value in place.
         if(settings.defaultZoom != null && settings.defaultZoom >= 0) {
-            builder.zoom(settings.defaultZoom);
+            builder.zoom(clampZoom(settings.defaultZoom));
         }
 
         // The callback always runs before updateCamera returns.
         callback.onCameraUpdate(CameraUpdateFactory.newCameraPosition(builder.build()));
 
+    }
+
+    private float clampZoom(float zoom) {
+        if(settings.minZoomLevel != null) {
+            zoom = Math.max(zoom, settings.minZoomLevel);
+        }
+        if(settings.maxZoomLevel != null) {
+            zoom = Math.min(zoom, settings.maxZoomLevel);
+        }
+        return zoom;
     }
 
     @Override
