@@ -80,7 +80,7 @@ public class PushController {
 	 * Set by reload and cleared by LoadAlarmsTask at its end. While it is true, further reload
 	 * calls are dropped, not queued.
 	 */
-	public boolean loading;
+	public volatile boolean loading;
 	public ItemAdapter.Item sectionGroup;
 	public AlarmUpdateReceiver receiver;
 	public PushView view;
@@ -136,10 +136,12 @@ public class PushController {
 	 * thread.
 	 */
 	public void reload(boolean fullLoad) {
-		if (loading) {
-			return;
+		synchronized (this) {
+			if (loading) {
+				return;
+			}
+			loading = true;
 		}
-		loading = true;
 
 		if (fullLoad) {
 			((PushSubscriptionsFragment) view).scheduleRefresh(true);
