@@ -139,14 +139,19 @@ public class PushDetailModel {
                             arrayList.add(0, pushListItem);
                         }
                     }
-                    // If no list was set yet, a new one is started. Otherwise the existing list
-                    // object is extended in place and set again, without sorting.
+                    // A new list is set: the fresh unread items take the place of the unread items
+                    // already shown, followed by the remaining items of the current list, without
+                    // sorting.
                     List current = PushDetailModel.this.pushes.getValue();
-                    if (current == null) {
-                        current = new ArrayList<>();
+                    List updated = new ArrayList<>(arrayList);
+                    if (current != null) {
+                        for (Object item : current) {
+                            if (!((PushListItem) item).important) {
+                                updated.add(item);
+                            }
+                        }
                     }
-                    current.addAll(arrayList);
-                    PushDetailModel.this.pushes.postValue(current);
+                    PushDetailModel.this.pushes.postValue(updated);
                     // Header fields are refreshed from the freshly loaded details.
                     PushDetailModel.this.bindFields(details);
                 }
