@@ -150,9 +150,9 @@ public final class PushListLoader implements Runnable {
                         // Every RSS icon is scaled to the same dimension bound, whatever the size
                         // of the feed image.
                         rssListItem.icon = new BitmapDrawable(pushHistoryModel.context.getResources(), AccessibilityUtils.toScaledBitmap(pushHistoryModel.context, drawable, (int) pushHistoryModel.context.getResources().getDimension(de.talnolor.common.R.dimen.haf_rss_history_img_bounds)));
-                        rssListItem.text = feedStore.formatValue(notificationData.getChannelId(), messageIndex);
+                        rssListItem.html = feedStore.formatValue(notificationData.getChannelId(), messageIndex);
                         rssListItem.timestamp = firstRef;
-                        rssListItem.html = dateText2;
+                        rssListItem.text = dateText2;
                         // An entry with no matching feed item always shows as unread.
                         rssListItem.important = rssItem == null || !rssItem.isRead();
                         rssListItem.action = pushHistoryModel.new RssItemAction(notificationData);
