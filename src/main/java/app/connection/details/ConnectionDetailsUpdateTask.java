@@ -113,7 +113,7 @@ public final class ConnectionDetailsUpdateTask
                 StringBuilder builder = StringBuilders.of(notes);
                 notes = StringBuilders.appendString(resources, R.string.haf_note_content_format, new Object[]{resources.getString(R.string.haf_note_copyright, AppUtils.getCopyrightYear())}, builder);
             }
-            for (int i = 0; i < connection.getSectionCount(); i++) {
+            for (int i = 0; connection != null && i < connection.getSectionCount(); i++) {
                 // At most one cancellation note is added; the loop stops at the first trip section
                 // with a disruption or delay.
                 if (connection.getSection(i) instanceof Trip2 &&
