@@ -187,9 +187,9 @@ public class ConnectionOverviewRefresher implements Runnable {
         this.screen.updatePushSection();
         ConnectionOverviewScreen.updateP2wButtons(this.screen);
         if (this.screen.offlineText != null) {
-            // The offline hint needs hybrid search and a result with realtime data; its text
+            // The offline hint needs hybrid search and a result without realtime data; its text
             // carries the result's search time.
-            boolean showOfflineHint = MainConfig.SearchMethod.HYBRID == AppConfig.instance2.getSearchMethod() && this.screen.connections != null && this.screen.connections.hasRealtime();
+            boolean showOfflineHint = MainConfig.SearchMethod.HYBRID == AppConfig.instance2.getSearchMethod() && this.screen.connections != null && !this.screen.connections.hasRealtime();
             this.screen.offlineText.setVisibility(showOfflineHint ? 0 : 8);
             if (showOfflineHint) {
                 this.screen.offlineText.setText(AppUiKt.getOfflineHint(this.screen.getContext(), this.screen.connections.getSearchTime()));
