@@ -680,7 +680,7 @@ public class ConnectionRequestScreen2 extends BaseScreen
             mapVisible = false;
             mapScreen.viewModel.setTrafficVisible(false);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.show(mapScreen.fragment);
+            transaction.remove(mapScreen.fragment);
             transaction.commitAllowingStateLoss();
         } else if (slideOffset > 0 && !mapScreen.fragment.isAdded()) {
             mapVisible = true;
