@@ -114,8 +114,8 @@ public class RequestResultFragment extends BaseScreen {
      */
     public final void observeViewModel(DropDownState vm) {
         if (this.bottomScreen instanceof DropDownState) {
-            ((DropDownState)this.bottomScreen).getMapVisibleLive().removeObservers(this);
-            ((DropDownState)this.bottomScreen).getDropDownLive().removeObservers(this);
+            ((DropDownState)this.bottomScreen).getMapVisibleLive().removeObservers(this.getViewLifecycleOwner());
+            ((DropDownState)this.bottomScreen).getDropDownLive().removeObservers(this.getViewLifecycleOwner());
         }
         vm.toggleDropDown();
         vm.getMapVisibleLive().observe(this.getViewLifecycleOwner(), new Observer(){
