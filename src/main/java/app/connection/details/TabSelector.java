@@ -32,7 +32,7 @@ public final class TabSelector implements Runnable {
         } else {
             tabCount = null;
         }
-        if (tabCount.intValue() >= this.tabIndex) {
+        if (tabCount != null && tabCount.intValue() >= this.tabIndex) {
             TabHost tabHost = this.fragment.tabHost;
             tabHost.setCurrentTab(this.tabIndex);
         }
