@@ -18,9 +18,9 @@ public final class ToggleOverviewModeRunnable implements Runnable {
         RelativeLayout matrixLayout = owner.matrixLayout;
         if (matrixLayout != null) {
             owner.preferences.set("matrixVisbility", matrixLayout.getVisibility() == 0 ? "1" : "0");
+            // Tracks "vertical" when the matrix is visible, otherwise "horizontal".
+            Webbug.trackEvent("tripplanner-overview-mode-changed",
+                    new Webbug.EventParam("type", matrixLayout.getVisibility() == 0 ? "vertical" : "horizontal"));
         }
-        // Tracks "vertical" when the matrix is visible, otherwise "horizontal".
-        Webbug.trackEvent("tripplanner-overview-mode-changed",
-                new Webbug.EventParam("type", owner.matrixLayout.getVisibility() == 0 ? "vertical" : "horizontal"));
     }
 }
