@@ -10,6 +10,7 @@ import android.provider.ContactsContract;
 
 import app.core.base.util.PhotoLoader;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ContactReader {
@@ -79,7 +80,14 @@ public class ContactReader {
         if (openContactPhotoInputStream == null) {
             return null;
         }
-        return BitmapFactory.decodeStream(openContactPhotoInputStream);
+        try {
+            return BitmapFactory.decodeStream(openContactPhotoInputStream);
+        } finally {
+            try {
+                openContactPhotoInputStream.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
