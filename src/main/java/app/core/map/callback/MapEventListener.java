@@ -64,7 +64,7 @@ public interface MapEventListener {
         } else {
             GeoPoint point = new GeoPoint(result.position.latitudeE6, result.position.longitudeE6);
             if (result.longClick) {
-                onMapLongClicked(new MapCameraEvent(point, false));
+                onMapLongClicked(new MapCameraEvent(point, true));
             } else {
                 onMapClicked(new MapCameraEvent(point, true));
             }
