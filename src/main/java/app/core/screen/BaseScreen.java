@@ -244,7 +244,7 @@ public class BaseScreen extends DialogFragment implements Screen, ActivityHost {
 
     /** Runs an action that sets up the screen (such as its back handling) once it is created. */
     public void addScreenAction(ActionRunnable action) {
-        postAction(action);
+        postRunnable(action::run);
     }
 
     /** Runs the runnable on the main thread after the current work, once the screen is attached. */
