@@ -123,7 +123,12 @@ public class StationTableFragment extends BaseStationTableFragment {
     public void addPageButton(int text, int minutes) {
         Button button = new Button(requireContext());
         button.setText(text);
-        button.setOnClickListener(v -> feed().page(minutes));
+        button.setOnClickListener(v -> {
+            StationFeed feed = feed();
+            if (feed != null) {
+                feed.page(minutes);
+            }
+        });
         list.addView(button);
     }
 
