@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.android.gms.wearable.ChannelClient;
+import com.google.android.gms.wearable.Wearable;
 
 import app.base.NetworkException;
 import app.net.ContextHolder;
@@ -44,6 +45,8 @@ public class WearMessageReader implements WearClient.Callback {
                 this.client.openOutputStream(this.channel, new MapFlyout(this, data));
             } catch (NetworkException e) {
                 e.printStackTrace();
+                // No reply can be built, so the channel is closed to end the watch's wait.
+                Wearable.getChannelClient(this.context).close(this.channel);
             }
         } catch (IOException e) {
             // Read failures are only logged, and only when logging is enabled. No reply is
