@@ -75,6 +75,11 @@ public class EmergencyContactViewModel implements OnboardingPageState {
         final EmergencyContact old = contact;
         final Bitmap newPhoto = photoBitmap;
         photoBitmap = null;
+        final EmergencyContact saved = new EmergencyContact(name, number, 0);
+        if (old != null) {
+            saved.uid = old.uid;
+        }
+        contact = saved;
         ExecutorHolder.executor.execute(() -> {
             int photoId = old != null ? old.bitmapStorageId : 0;
             if (newPhoto != null) {
@@ -83,10 +88,7 @@ public class EmergencyContactViewModel implements OnboardingPageState {
                 }
                 photoId = store.photos.save(newPhoto);
             }
-            EmergencyContact saved = new EmergencyContact(name, number, photoId);
-            if (old != null) {
-                saved.uid = old.uid;
-            }
+            saved.bitmapStorageId = photoId;
             contactRepository.save(saved);
         });
     }
