@@ -39,9 +39,9 @@ public class PagerTouchListener implements View.OnTouchListener {
 
                 // keep pull-to-refresh from taking over while swiping
                 ViewParent parent = pager.pager.getParent();
-                // Every pull-to-refresh ancestor is disabled on each move, whichever direction it
-                // goes.
-                while (parent != null) {
+                // Every pull-to-refresh ancestor is disabled on each move once a horizontal swipe
+                // has started.
+                while (scrolling && parent != null) {
                     if (parent instanceof SwipeRefreshLayout) {
                         ((SwipeRefreshLayout) parent).setEnabled(false);
                     }
