@@ -64,5 +64,6 @@ public class CardElevationCallback extends ItemTouchHelper.SimpleCallback {
         } else {
             view.setElevation(defaultElevation);
         }
+        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 }
