@@ -28,7 +28,15 @@ public final class JsonContentWrapper implements Itinerary2 {
 
     private Typed typed(JsonObject object) {
         String type = string(object, "type");
-        return new Content(type != null ? ContentType.valueOf(type) : null, string(object, "content"));
+        ContentType contentType = null;
+        if (type != null) {
+            try {
+                contentType = ContentType.valueOf(type);
+            } catch (IllegalArgumentException ignored) {
+                // unknown type name: keep the content with no type
+            }
+        }
+        return new Content(contentType, string(object, "content"));
     }
 
     @Override
