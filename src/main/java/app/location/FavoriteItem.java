@@ -72,7 +72,7 @@ public class FavoriteItem extends LocationListItem {
         // the result is null.
         if (location != null && location.getMessageCount() > 0) {
             MessageMappingLoader loader = MessageMappingLoader.getInstance(context);
-            ItemListProvider
+            MessageListAdapter
                     adapter = new MessageListAdapter<>(context,
                     loader.messageMappings.get("HomeNearbyDeparturesLocationInfo"), null);
             adapter.setQuery(location);
