@@ -200,13 +200,15 @@ abstract public class BaseLocationProvider implements PermissionResultListener {
             public void run() {
                 // The timeout removes the request and calls stop only if no fix or error came
                 // first. Either way the session is then finished.
-                synchronized (ProviderSession.this) {
-                    if (!ProviderSession.this.finished) {
-                        BaseLocationProvider.this.removeRequest(ProviderSession.this.request);
-                        ProviderSession.this.request.listener.stop();
-                    }
+                synchronized (BaseLocationProvider.this) {
+                    synchronized (ProviderSession.this) {
+                        if (!ProviderSession.this.finished) {
+                            BaseLocationProvider.this.removeRequest(ProviderSession.this.request);
+                            ProviderSession.this.request.listener.stop();
+                        }
 
-                    ProviderSession.this.finished = true;
+                        ProviderSession.this.finished = true;
+                    }
                 }
             }
         }
@@ -226,18 +228,22 @@ abstract public class BaseLocationProvider implements PermissionResultListener {
             }
         }
 
-        public synchronized boolean fail(LocationListener.LocationError error) {
-            // After finishing, errors are dropped and false is returned. Repeating requests stay
-            // registered and can report several errors.
-            if (!finished) {
-                if (request.interval <= 0) {
-                    removeRequest(request);
-                    finished = true;
+        public boolean fail(LocationListener.LocationError error) {
+            synchronized (BaseLocationProvider.this) {
+                synchronized (this) {
+                    // After finishing, errors are dropped and false is returned. Repeating requests
+                    // stay registered and can report several errors.
+                    if (!finished) {
+                        if (request.interval <= 0) {
+                            removeRequest(request);
+                            finished = true;
+                        }
+                        request.listener.onError(error);
+                        return true;
+                    } else {
+                        return false;
+                    }
                 }
-                request.listener.onError(error);
-                return true;
-            } else {
-                return false;
             }
         }
 
@@ -245,36 +251,40 @@ abstract public class BaseLocationProvider implements PermissionResultListener {
          * Returns false when the session is finished or a filter rejects the fix.
          * LocationSuccessListener uses this to decide whether to keep listening.
          */
-        public synchronized boolean deliver(LocationFix location) {
-            if (finished) {
-                return false;
-            }
+        public boolean deliver(LocationFix location) {
+            synchronized (BaseLocationProvider.this) {
+                synchronized (this) {
+                    if (finished) {
+                        return false;
+                    }
 
-            // Every filter of the request has to accept the fix
-            boolean accepted = true;
-            Iterator<ProviderRequest.Filter> filters = this.request.filters.iterator();
-            while (filters.hasNext()) {
-                if (!filters.next().matches(location)) {
-                    accepted = false;
-                    break;
+                    // Every filter of the request has to accept the fix
+                    boolean accepted = true;
+                    Iterator<ProviderRequest.Filter> filters = this.request.filters.iterator();
+                    while (filters.hasNext()) {
+                        if (!filters.next().matches(location)) {
+                            accepted = false;
+                            break;
+                        }
+                    }
+
+                    if (!accepted) {
+                        return false;
+                    }
+
+                    // A one-shot request is removed and finished before the listener runs, so it
+                    // receives at most one fix.
+                    if (this.request.interval <= 0) {
+                        removeRequest(this.request);
+                        this.finished = true;
+                    }
+
+                    // Repeating fused sessions replay this fix when availability is confirmed.
+                    this.lastLocation = location;
+                    this.request.listener.onLocation(location);
+                    return true;
                 }
             }
-
-            if (!accepted) {
-                return false;
-            }
-
-            // A one-shot request is removed and finished before the listener runs, so it receives
-            // at most one fix.
-            if (this.request.interval <= 0) {
-                removeRequest(this.request);
-                this.finished = true;
-            }
-
-            // Repeating fused sessions replay this fix when availability is confirmed.
-            this.lastLocation = location;
-            this.request.listener.onLocation(location);
-            return true;
         }
 
         public abstract void stop();
