@@ -305,7 +305,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
             headerAdapter = new MessageListAdapter<>(getContext(), loader.mappings.get("WellaLinInfoHeader"), null);
             // The message chip is shown only when the adapter holds at least one message for the
             // selected location.
-            state.locationSource.location.observe(getViewLifecycleOwner(), (selectedLocation) -> {
+            state.locationSource.location.observe(this, (selectedLocation) -> {
                 ListAdapter<MessageSource> adapter = headerAdapter;
                 adapter.setMessageSource(selectedLocation);
                 if (messageCard != null) {
@@ -335,11 +335,11 @@ public class LocationInfoFragment extends BaseDialogScreen {
             }
             CustomListView pl = rootView.findViewById(R.id.list_location_products);
             productAdapter = new MapFlyout(getContext(), new ProductListener());
-            state.locationSource.location.observe(getViewLifecycleOwner(), (selectedLocation) -> {
+            state.locationSource.location.observe(this, (selectedLocation) -> {
                 productAdapter.setLocation(selectedLocation);
             });
             // Refreshing changes are forwarded to productAdapter.
-            state.refreshing.observe(getViewLifecycleOwner(), (refreshing) -> productAdapter.setRefreshing(refreshing));
+            state.refreshing.observe(this, (refreshing) -> productAdapter.setRefreshing(refreshing));
 
             if (pl != null) {
                 pl.wrapContent = true;
@@ -347,7 +347,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
             }
 
             // Info
-            state.locationSource.location.observe(getViewLifecycleOwner(), (nvalue) -> {
+            state.locationSource.location.observe(this, (nvalue) -> {
                 LocationInfoView info = rootView.findViewById(R.id.location_header_info);
                 if(info != null) {
                     info.setLocation(nvalue);
@@ -355,7 +355,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
             });
 
             // HIM
-            state.locationSource.location.observe(getViewLifecycleOwner(), (message) -> {
+            state.locationSource.location.observe(this, (message) -> {
                 LocationHimView himview = rootView.findViewById(R.id.location_header_him);
                 if(himview != null) {
                     himview.setLocation(message);
@@ -366,7 +366,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
             TariffState tariffState = new TariffState();
             // This TariffState is reachable only through this observer and the tariff bindings and
             // listeners below. A new one is made only when the layout is first built.
-            stationTableHolder.location.observe(getViewLifecycleOwner(), new TariffLocationObserver(this, tariffState));
+            stationTableHolder.location.observe(this, new TariffLocationObserver(this, tariffState));
 
             // Tariffs list
             RecyclerView tariffItems = rootView.findViewById(R.id.list_overview_tariff);
@@ -379,7 +379,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
                 AppUiKt.bindVisibleOrGone(tariffItems, this, showTariffs);
             }
             if (tariffItems != null) {
-                tariffState.tariffItems.observe(getViewLifecycleOwner(), (adapter) -> tariffItems.setAdapter(adapter));
+                tariffState.tariffItems.observe(this, (adapter) -> tariffItems.setAdapter(adapter));
             }
 
             // Button to tariff list
@@ -409,7 +409,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
             // The link observer and click handler are attached only when the sticky container is
             // in the layout, even when sticky mode is off.
             if (tariffExternContent != null && stickyTariffContainer != null) {
-                tariffState.stickyExternalLink.observe(getViewLifecycleOwner(),
+                tariffState.stickyExternalLink.observe(this,
                         new ExternalContentObserver(tariffExternContent));
                 tariffExternContent.setOnClickListener(new ExternalContentClickListener(this, tariffState));
             }
@@ -421,7 +421,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
                 AppUiKt.bindVisibleOrGone(tariffsForLocation, this, showLocationTariffs);
             }
             if (tariffsForLocation != null) {
-                tariffState.tariffLink.observe(getViewLifecycleOwner(), link -> {
+                tariffState.tariffLink.observe(this, link -> {
                     // Falls back to the haf_ticketshop string when the link is null or its name is
                     // empty.
                     tariffsForLocation.setText(link != null && !link.getName().isEmpty()
