@@ -44,9 +44,9 @@ public final class LogDetailsFragment extends Fragment {
      * Lookup index 1 finds the response text view and 0 the headers view. Each lookup needs the
      * fragment's view on first access, and the view found is cached after that.
      */
-    public final Lazy responseText = KotlinUtils.lazyDefault(new ResponseTextLookup(1, this));
-    public final Lazy headersText = KotlinUtils.lazyDefault(new ResponseTextLookup(0, this));
-    public final Lazy responseImage = KotlinUtils.lazyDefault(new ImageViewLookup());
+    public Lazy responseText = KotlinUtils.lazyDefault(new ResponseTextLookup(1, this));
+    public Lazy headersText = KotlinUtils.lazyDefault(new ResponseTextLookup(0, this));
+    public Lazy responseImage = KotlinUtils.lazyDefault(new ImageViewLookup());
     /**
      * Uses the activity's store and factory, so the model is shared with the activity and its
      * other fragments.
@@ -68,6 +68,9 @@ public final class LogDetailsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
+        this.responseText = KotlinUtils.lazyDefault(new ResponseTextLookup(1, this));
+        this.headersText = KotlinUtils.lazyDefault(new ResponseTextLookup(0, this));
+        this.responseImage = KotlinUtils.lazyDefault(new ImageViewLookup());
         // Observer indices are the reverse of the lookup indices: observer 0 writes the body into
         // the response view, and observer 1 writes the headers.
         getViewModel().responseBody.observe(getViewLifecycleOwner(), new LogTextObserver<>(0, this));
@@ -112,9 +115,11 @@ public final class LogDetailsFragment extends Fragment {
                             // receiving app read the file without a file path.
                             Uri uri = FileProvider.getUriForFile(context, TalnolorFileProvider.getAuthority(context), file);
                             Map<String, String> headers = entry.headers;
-                            // Without headers, the intent carries neither the URI nor a MIME type.
+                            // Without headers, the intent carries the URI but no MIME type.
                             if (headers != null) {
                                 intent.setDataAndType(uri, store.getMimeType(headers));
+                            } else {
+                                intent.setData(uri);
                             }
                             // grants read access to the shared file
                             intent.setFlags(1);
