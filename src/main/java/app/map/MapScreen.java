@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 
 import de.talnolor.common.R;
@@ -179,6 +180,7 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
     private MapCallbacks mapListener;
     private BasicMapContent mapContent;
     private FrameLayout mapContainer;
+    private MapLifecycleObserver liveMapObserver;
 
     public static Bundle createArguments(String configName) {
         Bundle args = new Bundle();
@@ -284,6 +286,8 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
      */
     public void applyMapLayout() {
         BasicMapContent content = getMapContent();
+        if (content.getParent() != null && content.getParent() != viewScreen && viewScreen != null)
+            ((ViewGroup) content.getParent()).removeView(content);
         if (content.getParent() == null && viewScreen != null) {
             viewScreen.addView(content, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
@@ -420,6 +424,11 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
      * vehicle's flyout.
      */
     private void startLiveMap(MapViewModel viewModel) {
+        if (liveMapObserver != null) {
+            liveMapObserver.onStateChanged(getViewLifecycleOwner(), Lifecycle.Event.ON_PAUSE);
+            getViewLifecycleOwner().getLifecycle().removeObserver(liveMapObserver);
+        }
+        liveMapObserver = null;
         if (configuration == null || configuration.getLiveMap() == null)
             return;
         liveMapController = new LiveMapController(requireContext(), mapComponent, viewModel, configuration);
@@ -430,7 +439,8 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
                 boundsObserver.onChanged((MapState) event);
             eventObserver.onChanged(event);
         });
-        getViewLifecycleOwner().getLifecycle().addObserver(new MapLifecycleObserver(liveMapController));
+        liveMapObserver = new MapLifecycleObserver(liveMapController);
+        getViewLifecycleOwner().getLifecycle().addObserver(liveMapObserver);
     }
 
     /**
@@ -484,9 +494,10 @@ public class MapScreen extends BaseScreen implements PermissionCheckObservable {
     }
 
     public void startHintTask(Object hint) {
-        if (hint instanceof BackgroundTaskItem && ((BackgroundTaskItem) hint).task instanceof Thread)
-            ((Thread) ((BackgroundTaskItem) hint).task).start();
-        else if (hint instanceof BackgroundTaskItem && ((BackgroundTaskItem) hint).task != null)
+        if (hint instanceof BackgroundTaskItem && ((BackgroundTaskItem) hint).task instanceof Thread) {
+            if (((Thread) ((BackgroundTaskItem) hint).task).getState() == Thread.State.NEW)
+                ((Thread) ((BackgroundTaskItem) hint).task).start();
+        } else if (hint instanceof BackgroundTaskItem && ((BackgroundTaskItem) hint).task != null)
             new Thread(((BackgroundTaskItem) hint).task).start();
     }
 
