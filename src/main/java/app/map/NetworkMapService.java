@@ -76,7 +76,7 @@ public class NetworkMapService extends Service {
      * when nothing is left.
      */
     public synchronized void refreshNetworks() {
-        if (downloader != null && downloader.isAlive())
+        if (downloader != null)
             return;
         if (networks.isEmpty()) {
             downloader = null;
