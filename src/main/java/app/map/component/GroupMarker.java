@@ -38,9 +38,9 @@ public class GroupMarker extends MapMarkerBase {
         this.selected = selected;
         if (selected) {
             refreshIcon(context);
-            // Raises z by 487 from the current value. Deselecting restores primaryItem's own
+            // Raises z by 487 from primaryItem's own z-index. Deselecting restores primaryItem's own
             // z-index rather than subtracting.
-            this.setZIndex((super.mapLayer == null ? zIndex : super.mapLayer.zIndex) + 487);
+            this.setZIndex(primaryItem.zIndex + 487);
         } else {
             refreshIcon(context);
             this.setZIndex(primaryItem.zIndex);
