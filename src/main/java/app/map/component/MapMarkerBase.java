@@ -30,6 +30,7 @@ public abstract class MapMarkerBase implements MapObject, SignetHost {
     public boolean active;
     public GeoPoint location;
     public final HaconMapComponent component;
+    private MapView attachedMap;
 
     public MapMarkerBase(Context context, Bitmap icon, HaconMapComponent mapComponent, GeoPoint location, String title, boolean isRecyclable) {
         this.icon = icon;
@@ -40,7 +41,12 @@ public abstract class MapMarkerBase implements MapObject, SignetHost {
 
     @Override
     public void detach() {
-        // Only clears the reference; the layer is not removed from map.overlays here.
+        // Removes the layer from the map it was attached to and clears the reference.
+        if (mapLayer != null && attachedMap != null) {
+            attachedMap.overlays.markers.remove(mapLayer);
+            component.invalidate();
+        }
+        attachedMap = null;
         mapLayer = null;
     }
 
@@ -102,8 +108,10 @@ public abstract class MapMarkerBase implements MapObject, SignetHost {
             mapLayer.setAnchor(anchorX, anchorY);
             // Copies z-index and anchor stored before attach onto the new layer.
             mapLayer.zIndex = zIndex;
+            mapLayer.setSignetDrawer(this.getSignetDrawer());
 
             map.overlays.markers.add(mapLayer);
+            attachedMap = map;
         }
     }
 
