@@ -52,6 +52,11 @@ public class PlaceMarker extends MapMarkerBase {
             badge.badgeCount = count;
         }
         this.badge = badge;
+        if (mapLayer != null) {
+            mapLayer.setSignetDrawer(badge);
+        }
+
+        component.invalidate();
     }
 
     @Override
