@@ -14,7 +14,9 @@ public final class PolylineMapObject extends MapObjectAdapter {
 
     @Override
     public void detach() {
-        // Only drops the overlay reference; unlike the circle, it does not call remove().
+        // Removes the overlay from the map, like the circle, before dropping the reference.
+        if (this.polygonLayer.overlay != null)
+            this.polygonLayer.overlay.remove();
         this.polygonLayer.detach();
     }
 
