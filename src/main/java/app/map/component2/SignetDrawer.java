@@ -258,12 +258,14 @@ public class SignetDrawer {
             // Starts from the current text, so it stays unchanged when the cached departure values
             // below still match.
             String newRealtimeText = realtimeText;
+            boolean realtimeShown = false;
             if (delayEnabled) {
                 Stop2 firstStop = elem.getFirstStop();
                 int departure = firstStop.getDepartureTime();
                 int delay = firstStop.getDepartureDelay();
                 // Only a known departure with a non-negative delay produces realtime output.
                 if (departure != -1 && delay >= 0) {
+                    realtimeShown = true;
                     if (iconType == MainConfig.DelayedTimeFormat.REAL_ICON) {
                         // Only non-emptiness matters here, because the bitmap is drawn instead of
                         // this text.
@@ -284,6 +286,11 @@ public class SignetDrawer {
                         }
                     }
                 }
+            }
+            if (!realtimeShown) {
+                newRealtimeText = null;
+                // A shown departure is never -1, so the next shown one is formatted again.
+                cachedFirst = -1;
             }
 
             if (!TextUtils.equals(newLineName, this.lineName)) {
