@@ -37,8 +37,10 @@ public final class FlyoutTaskRunner implements Runnable {
                 task = new JourneyLoadTask(journeyService.appContext, ident, listener);
             }
             journeyFlyout.pendingTask = task;
-            task.execute(new Void[0]);
-            journeyFlyout.waitingForJourney = true;
+            if (task != null) {
+                task.execute(new Void[0]);
+                journeyFlyout.waitingForJourney = true;
+            }
         } else if (journeyFlyout.journeyCallback != null && !journeyFlyout.isAutoShowRoute()) {
             journeyFlyout.journeyCallback.remove();
         } else if (journeyFlyout.journeyCallback != null) {
