@@ -105,7 +105,7 @@ class JourneyFlyout(
         textView?.contentDescription = context.resources.getString(CommonR.string.haf_descr_map_livemap_flyout_journey,
                 flyoutData.stop.name,
                 flyoutData.stop.subtitle)
-        ViewUtils.setVisible(textView, !TextUtils.isEmpty(flyoutData.stop.subtitle))
+        ViewUtils.setVisible(textView, !TextUtils.isEmpty(textView?.text))
         val imageView: ImageView? = headerLayout.findViewById(CommonR.id.image_map_flyout_train_icon)
         if (imageView != null && productSignet != null) {
             val resourceId = productSignet!!.routeColor
