@@ -127,7 +127,7 @@ public final class LabeledCircleMarker extends AbstractMapOverlay {
         int result = (circle.hashCode() * 31 + dashedColor) * 31;
         result = (Float.floatToIntBits(strokeWidth) + result) * 31;
         result = (label.hashCode() + result) * 31;
-        int iconHash = icon != null ? icon.hashCode() : 0;
+        int iconHash = icon != null ? icon.getRowBytes() : 0;
         return result + iconHash;
     }
 
