@@ -27,15 +27,19 @@ public final class LocationOverlay extends FavoriteOverlay implements Refreshabl
     @Override
     public boolean equals(@Nullable Object obj) {
         LocationOverlay overlay = obj instanceof LocationOverlay ? (LocationOverlay) obj : null;
-        // Two overlays are equal when their joined location keys hash alike, that is, the same
+        // Two overlays are equal when their joined location keys match, that is, the same
         // keys in the same order.
-        return overlay != null && overlay.hashCode() == hashCode();
+        return overlay != null && overlay.joinedKeys().equals(joinedKeys());
     }
 
     // Hash of the joined location keys of all markers
     @Override
     public int hashCode() {
+        return joinedKeys().hashCode();
+    }
+
+    private String joinedKeys() {
         // A limit of -1 means the list is never truncated, so the "..." marker never appears.
-        return CollectionsKt.joinToString(items, ", ", "", "", -1, "...", LocationKeySelector.INSTANCE).hashCode();
+        return CollectionsKt.joinToString(items, ", ", "", "", -1, "...", LocationKeySelector.INSTANCE);
     }
 }
