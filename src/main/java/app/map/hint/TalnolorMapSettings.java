@@ -114,7 +114,7 @@ public class TalnolorMapSettings implements MapConfiguration {
                         MapConfig config = configs.getConfig(configName);
                         if (config != null) {
                             int listModeCount = 0;
-                            for (MapMode mode : mapSettings.getModes()) {
+                            for (MapMode mode : getMapModes()) {
                                 // Only list modes are counted. The check throws instead of letting
                                 // the count wrap negative.
                                 if (mode.getSystemModeList() && ++listModeCount < 0) {
@@ -126,7 +126,7 @@ public class TalnolorMapSettings implements MapConfiguration {
 
                             // Runs backwards so removing an entry does not shift the indexes still
                             // to be visited.
-                            for (int index = mapSettings.getModes().size() - 1; index >= 0; index--) {
+                            for (int index = getMapModes().size() - 1; index >= 0; index--) {
                                 MapMode mode = mapSettings.getModes().get(index);
                                 // List modes are never changed or removed by a configuration.
                                 if (mode.getSystemModeList()) {
