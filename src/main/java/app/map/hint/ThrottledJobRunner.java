@@ -34,6 +34,7 @@ public class ThrottledJobRunner extends MapHintConsumer {
             ContextHolder contextHolder = new ContextHolder(appContext);
             try {
                 if (contextHolder.isCancelled()) {
+                    listener.hide();
                     return;
                 }
                 thread.start();
