@@ -26,8 +26,6 @@ public final class FilterObserver implements Observer {
             expandingMapFragment.lastCenter = mapState.getCenter();
             expandingMapFragment.dragOffset = mapState.getDragOffset();
             expandingMapFragment.centerMapIfUnset(expandingMapFragment.lastCenter);
-        } else {
-            expandingMapFragment.mapInput.reset();
         }
         // Reset after every emission, so a selection suppresses centering only once.
         expandingMapFragment.locationSelected = false;
