@@ -114,6 +114,7 @@ class MapPlannerFragment : MapScreen(), MapRequest {
 
     class FlyoutShowTask(private val owner: MapPlannerFragment, private val onDismiss: (() -> Unit)?) : Runnable {
         override fun run() {
+            if (!owner.isAdded) return
             // The planner flyout is already open: only run the pending action
             if (owner.flyout?.currentState() != Flyout.State.CLOSED && owner.flyout?.currentContent() is FlyoutContent) {
                 onDismiss?.invoke()
