@@ -74,7 +74,10 @@ public class MapTilesFragment extends BaseScreen {
                     try {
                         Uri uri = Uri.parse(uriString);
                         String lastPathSegment = uri.getLastPathSegment();
-                        baseUrl = uri.toString().replace("/" + lastPathSegment, "");
+                        String uriText = uri.toString();
+                        int index = uriText.lastIndexOf("/" + lastPathSegment);
+                        baseUrl = index < 0 ? uriText : uriText.substring(0, index)
+                                + uriText.substring(index + 1 + String.valueOf(lastPathSegment).length());
                     } catch (Exception e) {
                         baseUrl = null;
                     }
