@@ -105,6 +105,7 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
         String option = AppConfig.INSTANCE.defaults.getStringOrDefault("NETWORKMAP_SERVER_URL", "");
         // With no server URL configured there is nothing to load, so no thread is started.
         if (option.isEmpty()) {
+            callback.onTaskFailed();
             return;
         }
         new Thread(new NetworkMapManager.NetworkMapLoader(context, callback, true)).start();
@@ -183,10 +184,10 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
                 }
             }
             // wait until every started archive task has reported back
-            if (doneCount < pendingCount) {
+            synchronized (lock) {
                 // If no task was started, both counts are 0 and this block is skipped. An
                 // interrupt also ends the wait, and verification goes ahead.
-                synchronized (lock) {
+                if (doneCount < pendingCount) {
                     try {
                         lock.wait();
                     } catch (InterruptedException ignored) {
@@ -214,9 +215,9 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
          */
         @Override
         public void onTaskFinished(RequestError error) {
-            doneCount++;
-            if (doneCount == pendingCount) {
-                synchronized (lock) {
+            synchronized (lock) {
+                doneCount++;
+                if (doneCount == pendingCount) {
                     lock.notify();
                 }
             }
@@ -224,9 +225,9 @@ public class NetworkMapFragment extends BaseScreen implements ServiceConnection,
 
         @Override
         public void onTaskFailed() {
-            doneCount++;
-            if (doneCount == pendingCount) {
-                synchronized (lock) {
+            synchronized (lock) {
+                doneCount++;
+                if (doneCount == pendingCount) {
                     lock.notify();
                 }
             }
