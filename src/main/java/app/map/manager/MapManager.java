@@ -185,7 +185,7 @@ public class MapManager {
         if (oldMode != null) {
             // Returns to the map only when the old mode was a list mode and the new one explicitly
             // is not. A new mode with no list flag leaves the sidebar as it is.
-            if (oldMode.getSystemModeList() && newMode.getSystemModeList() != null && !newMode.getSystemModeList()) {
+            if (Boolean.TRUE.equals(oldMode.getSystemModeList()) && newMode.getSystemModeList() != null && !newMode.getSystemModeList()) {
                 if (sidebarNavigation != null)
                     sidebarNavigation.showMap();
             }
