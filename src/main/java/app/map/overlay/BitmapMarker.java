@@ -290,6 +290,8 @@ public class BitmapMarker extends BaseMarker {
         super.setRotation(-(360.f - (this.lastBearing = this.component.getBearing())) % 360);
         if(iconMarker != null) {
             this.iconMarker.setRotation(rotation);
+        } else {
+            this.rotation = rotation;
         }
 
         if(overlayMarker != null) {
