@@ -74,7 +74,7 @@ public class BoundsOverlay extends PointOverlay {
             if (mapRect.bottom - mapRect.top > mapProjection.worldSize(mapViewHolder.mapView.getZoomLevel())) {
                 left = (int) (-mapRect.left - mapProjection.worldSize(mapViewHolder.mapView.getZoomLevel()) / 2);
                 int bottom = (int) (mapRect.bottom - mapRect.top);
-                stepLat = bottom / mapProjection.worldSize(mapViewHolder.mapView.getZoomLevel());
+                stepLat = (double) bottom / mapProjection.worldSize(mapViewHolder.mapView.getZoomLevel());
             } else {
                 left = 0;
                 stepLat = 1d;
@@ -93,7 +93,7 @@ public class BoundsOverlay extends PointOverlay {
             if (width2 > mapProjection2.worldSize(mapViewHolder2.mapView.getZoomLevel())) {
                 width2 = (mapProjection2.worldSize(mapViewHolder2.mapView.getZoomLevel()) / 2 - mapRect2.left);
                 top = (int) (mapRect2.right - mapRect2.left);
-                stepLon = top / mapProjection2.worldSize(mapViewHolder2.mapView.getZoomLevel());
+                stepLon = (double) top / mapProjection2.worldSize(mapViewHolder2.mapView.getZoomLevel());
             } else {
                 stepLon = 1d;
             }
