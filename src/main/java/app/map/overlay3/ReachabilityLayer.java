@@ -119,7 +119,7 @@ public class ReachabilityLayer {
     }
 
     public void requestReachability(Location center, ReachabilityCallback callback) {
-        // Only one request at a time. The loader clears the flag after a non-null response.
+        // Only one request at a time. The loader clears the flag when the load ends.
         if (requested)
             return;
 
@@ -127,6 +127,7 @@ public class ReachabilityLayer {
 
         // Failure is reported synchronously here, and this callback is not stored.
         if (center == null || !isAvailable() || TextUtils.isEmpty(settings.getReachability().getCalculationUrl())) {
+            requested = false;
             callback.onResult(false);
             return;
         }
