@@ -56,12 +56,16 @@ public final class ReachabilityLoader implements Runnable {
                     AppUtils.runOnUiThread(new ReachabilityUpdate(reachability, oldSource));
 
                 }
-                // Cleared only after a non-null response, which lets requestReachability start
+                // Cleared once the response is handled, which lets requestReachability start
                 // another request.
                 reachability.requested = false;
+            } else {
+                reachability.requested = false;
+                new Handler(Looper.getMainLooper()).post(new ReachabilityError(reachability));
             }
         } catch (Exception e) {
-
+            reachability.requested = false;
+            new Handler(Looper.getMainLooper()).post(new ReachabilityError(reachability));
         }
     }
 
