@@ -94,7 +94,7 @@ public class StaticTileSource implements MapLayer2 {
 
     @Override
     public int getMaxZoom() {
-        return Integer.MIN_VALUE;
+        return Integer.MAX_VALUE;
     }
 
     @Override
