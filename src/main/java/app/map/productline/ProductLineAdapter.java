@@ -12,7 +12,9 @@ import de.talnolor.ui.view.ShowPermissionButton;
 import app.util.PermissionUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The settings' list of requested permission groups: one button a group with its state; a tap
@@ -23,6 +25,7 @@ public class ProductLineAdapter extends RecyclerView.Adapter<SettingsButtonHolde
     public final Context context;
     public final LifecycleOwner owner;
     public SettingsButtonHolder.Listener settingsBridge;
+    private final Map<SettingsButtonHolder, ProductLineItem> boundItems = new HashMap<>();
 
     public ProductLineAdapter(List<String[]> permissions, Context context, LifecycleOwner owner) {
         this.context = context;
@@ -48,6 +51,10 @@ public class ProductLineAdapter extends RecyclerView.Adapter<SettingsButtonHolde
         holder.listener = settingsBridge;
         holder.button.setTitleText(item.entry.title);
         holder.button.setOnClickListener(new SettingsButtonClickListener(holder, item.entry));
+        ProductLineItem previous = boundItems.put(holder, item);
+        if (previous != null && previous != item) {
+            previous.statusData.removeObservers(owner);
+        }
         item.statusData.removeObservers(owner);
         item.statusData.observe(owner, new PermissionStatusObserver(holder.button, item.entry));
     }
