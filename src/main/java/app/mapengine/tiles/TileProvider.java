@@ -32,7 +32,7 @@ public class TileProvider {
     private final List<TileSourceType> types = new ArrayList<>();
     private final LruCache<String, Bitmap> cache = new LruCache<>(64);
     private final Set<String> pending = Collections.synchronizedSet(new HashSet<>());
-    private final ExecutorService executor = Executors.newFixedThreadPool(2);
+    private static final ExecutorService executor = Executors.newFixedThreadPool(2);
 
     public TileProvider(Context context, TileSourceConfig config, MapView mapView) {
         this.context = context;
