@@ -137,6 +137,11 @@ public class JourneyTime implements Serializable {
             if (mpos != -1) {
                 timePart = timePart.substring(0, mpos);
             }
+            //If there is a "Z" UTC designator at the end, remove it.
+            int zpos = timePart.indexOf("Z");
+            if (zpos != -1) {
+                timePart = timePart.substring(0, zpos);
+            }
             String[] timeFields = AppUiKt.splitString(timePart, ":");
 
             //Time of the day, e.g. 01:37
@@ -157,10 +162,17 @@ public class JourneyTime implements Serializable {
                     throw new RuntimeException("ISO 8601 second malformed");
                 }
                 if (secondField.length > 1) {
-                    // Non-digits are removed and the rest is read as the millisecond value;
-                    // "05.250" gives 250.
+                    // Non-digits are removed and the rest is read as a fraction of a second,
+                    // to millisecond precision; "05.250" gives 250 and "05.5" gives 500.
                     String ms_str = secondField[1].replaceAll("[^0-9]", "");
+                    int msLen = ms_str.length();
+                    if (msLen > 3) {
+                        ms_str = ms_str.substring(0, 3);
+                    }
                     ms = Integer.parseInt(ms_str);
+                    for (int i = msLen; i < 3; i++) {
+                        ms *= 10;
+                    }
                 }
             }
             jt.setField(Calendar.HOUR_OF_DAY, hour);
