@@ -33,7 +33,7 @@ public interface Money {
 		if (getPrefix() != null) {
 			b.append(getPrefix()).append(' ');
 		}
-		b.append(getAmount() / 100).append('.').append(String.format(java.util.Locale.ROOT, "%02d", getFraction()));
+		b.append(getAmount() < 0 && getAmount() > -100 ? "-" : "").append(getAmount() / 100).append('.').append(String.format(java.util.Locale.ROOT, "%02d", getFraction()));
 		if (getSymbol() != null) {
 			b.append(' ').append(getSymbol());
 		}
