@@ -259,7 +259,7 @@ public abstract class NotificationDetails {
 
     /** Subscriptions of a connection without the connection itself need its route loaded. */
     public boolean needsRouteLoading() {
-        return connection == null && connectionProduct != null && getType() == TYPE_CONNECTION;
+        return connection == null && connectionProduct != null && getType() == TYPE_INTERVAL && getRepeatInterval() == null;
     }
 
     /** The connection the subscription is for, at the given time for an interval subscription. */
