@@ -65,8 +65,8 @@ public class HciClient {
         this.headers.put("Content-Type", "application/json;charset=UTF-8");
         this.serializer = createSerializer().create();
         this.jsonConverter = serializer;
-        // Parameters pile up on this builder across all calls of this client. Keys are overwritten
-        // but never removed.
+        // Each request URL is built on its own builder. This field keeps the builder of the last
+        // request URL.
         this.urlBuilder = PushUtils.getServerUrls();
     }
 
@@ -155,23 +155,24 @@ public class HciClient {
     public final String buildRequestUrl(HCIRequest pRequest) {
         try {
             String json = serializer.toJson(pRequest);
+            UrlBuilder builder = PushUtils.getServerUrls();
             if (PushUtils.getValidationMode() == ChecksumMode.CHECKSUM) {
-                urlBuilder.addParam("checksum", ChecksumUtils.hash(json + EncodingUtils.encode(PushUtils.getChecksum())));
+                builder.addParam("checksum", ChecksumUtils.hash(json + EncodingUtils.encode(PushUtils.getChecksum())));
             } else if (PushUtils.getValidationMode() == ChecksumMode.MICMAC) {
                 String mic = ChecksumUtils.hash(json);
-                urlBuilder.addParam("mic", mic);
-                urlBuilder.addParam("mac", ChecksumUtils.hash(mic + EncodingUtils.encode(PushUtils.getChecksum())));
+                builder.addParam("mic", mic);
+                builder.addParam("mac", ChecksumUtils.hash(mic + EncodingUtils.encode(PushUtils.getChecksum())));
             }
             if (pRequest.getId() != null) {
-                urlBuilder.addParam("requestId", pRequest.getId());
+                builder.addParam("requestId", pRequest.getId());
             }
-            urlBuilder.addParam("hciVersion", pRequest.getVer().toString());
+            builder.addParam("hciVersion", pRequest.getVer().toString());
             HCIClient client = pRequest.getClient();
-            urlBuilder.addParam("hciClientType", client.getType().toString());
-            urlBuilder.addParam("hciClientVersion", client.getV().toString());
+            builder.addParam("hciClientType", client.getType().toString());
+            builder.addParam("hciClientVersion", client.getV().toString());
             String aid = pRequest.getAuth().getAid();
             // A null aid is sent as an empty value, which buildUrl writes as a bare "aid".
-            urlBuilder.addParam("aid", aid != null ? aid : "");
+            builder.addParam("aid", aid != null ? aid : "");
             String method = null;
             // hciMethod is only sent when every service request shares one method. An empty list
             // or mixed methods leave it out.
@@ -185,10 +186,11 @@ public class HciClient {
                 }
             }
             if (method != null) {
-                urlBuilder.addParam("hciMethod", method);
+                builder.addParam("hciMethod", method);
             }
+            urlBuilder = builder;
             // The JSON follows the trailing '&' unencoded.
-            return UrlBuilder.resolveUrl(context, urlBuilder.buildUrl()) + json;
+            return UrlBuilder.resolveUrl(context, builder.buildUrl()) + json;
         } catch (final Exception pException) {
             return null;
         }
