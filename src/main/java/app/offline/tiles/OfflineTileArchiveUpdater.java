@@ -211,17 +211,24 @@ public class OfflineTileArchiveUpdater extends Thread {
                 throw new RuntimeException("Zipfile corrupt");
             } else if (!TextUtils.isEmpty(callback.getExportName())) {
                 ZipFile zipFile = new ZipFile(new File(getTileFilePath()));
-                // Tries one fixed entry, then a second. If neither exists, nothing is exported and
-                // the run still completes.
-                ZipEntry entry = zipFile.getEntry("7" + File.separator + "73" + File.separator + "55.png");
-                if (entry == null) {
-                    entry = zipFile.getEntry("6" + File.separator + "36" + File.separator + "27.png");
-                }
-                if (entry != null) {
-                    inputStream = zipFile.getInputStream(entry);
-                    File targetEntryFile = new File(context.getExternalFilesDir("tiles"), callback.getExportName());
-                    outputStream = new FileOutputStream(targetEntryFile);
-                    StreamUtils.copyStream(inputStream, outputStream);
+                try {
+                    // Tries one fixed entry, then a second. If neither exists, nothing is exported and
+                    // the run still completes.
+                    ZipEntry entry = zipFile.getEntry("7" + File.separator + "73" + File.separator + "55.png");
+                    if (entry == null) {
+                        entry = zipFile.getEntry("6" + File.separator + "36" + File.separator + "27.png");
+                    }
+                    if (entry != null) {
+                        inputStream = zipFile.getInputStream(entry);
+                        File targetEntryFile = new File(context.getExternalFilesDir("tiles"), callback.getExportName());
+                        outputStream = new FileOutputStream(targetEntryFile);
+                        StreamUtils.copyStream(inputStream, outputStream);
+                    }
+                } finally {
+                    try {
+                        zipFile.close();
+                    } catch (Throwable th) {
+                    }
                 }
             }
 
