@@ -47,7 +47,7 @@ public class LiveMapSettingsAdapter extends BaseAdapter2 {
         box.setText(AppUiKt.getStringByName(context, group.getNameKey(), group.getId()));
         box.setChecked(index < settings.groupStates.length && settings.groupStates[index]);
         box.setOnCheckedChangeListener((button, checked) -> {
-            settings.groupStates[index] = checked;
+            if (index < settings.groupStates.length) settings.groupStates[index] = checked;
             settings.notifyChanged("group" + index);
         });
         return box;
