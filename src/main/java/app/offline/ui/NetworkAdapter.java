@@ -142,7 +142,7 @@ public class NetworkAdapter extends RecyclerView.Adapter {
 
     @Override
     public long getItemId(int i) {
-        return i;
+        return System.identityHashCode(items.get(i));
     }
 
     public Object getItem(int i) {
@@ -229,6 +229,7 @@ public class NetworkAdapter extends RecyclerView.Adapter {
                     // The validity line is hidden when no start date exists.
                     if (bbox.getValidSince() != null) {
                         viewHolder.validityText.setText(resources.getString(R.string.haf_network_valid_since, new Object[]{DATE_FORMAT.format(bbox.getValidSince().getTime())}));
+                        ViewUtils.setVisible(viewHolder.validityText, true);
                     } else {
                         ViewUtils.setVisible(viewHolder.validityText, false);
                     }
@@ -236,20 +237,21 @@ public class NetworkAdapter extends RecyclerView.Adapter {
                 if (viewHolder.authorText != null) {
                     if (bbox.getAuthor() != null) {
                         viewHolder.authorText.setText(resources.getString(R.string.haf_network_author, bbox.getAuthor()));
+                        ViewUtils.setVisible(viewHolder.authorText, true);
                     } else {
                         ViewUtils.setVisible(viewHolder.authorText, false);
                     }
                 }
             } else if (list.contains(PROGRESS_PAYLOAD)) {
                 bindDownloadState(viewHolder, (TileArchiveVerifier) item);
-            } else if (getItemViewType(i) == 2) {
-                TextResources resources = (TextResources) item;
-                if (viewHolder.titleText != null && resources.context.getString(resources.textResId) != null) {
-                    viewHolder.titleText.setText(resources.context.getString(resources.textResId));
-                }
-                if (viewHolder.validityText != null && resources.context.getString(resources.detailResId) != null) {
-                    viewHolder.validityText.setText(resources.context.getString(resources.detailResId));
-                }
+            }
+        } else if (getItemViewType(i) == 2) {
+            TextResources resources = (TextResources) item;
+            if (viewHolder.titleText != null && resources.context.getString(resources.textResId) != null) {
+                viewHolder.titleText.setText(resources.context.getString(resources.textResId));
+            }
+            if (viewHolder.validityText != null && resources.context.getString(resources.detailResId) != null) {
+                viewHolder.validityText.setText(resources.context.getString(resources.detailResId));
             }
         } else {
             TextItem textItem = (TextItem) item;
