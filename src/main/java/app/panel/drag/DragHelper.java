@@ -112,6 +112,10 @@ public class DragHelper {
 					final float crossDist = event.getY(pointerIndex) - initialTouch.y;
 					if (Math.abs(crossDist) > touchSlop) {
 						dragging = true;
+						if (animator != null) {
+							animator.cancel();
+							animator = null;
+						}
 
 						callback.onDragStarted();
 
