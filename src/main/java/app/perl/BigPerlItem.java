@@ -55,15 +55,15 @@ public class BigPerlItem extends PerlItem {
         return PerlView.MarkerStyle.BIG;
     }
 
-    // The bottom line continues the top line of the item below.
+    // The bottom line continues the top line of the item below, unless that item is also a BigPerlItem.
     @Override
     public int getBottomLineColor() {
-        return next != null ? next.getTopLineColor() : 0;
+        return next != null && !(next instanceof BigPerlItem) ? next.getTopLineColor() : 0;
     }
 
     @Override
     public TalnolorDataTypes.LineStyle getBottomLineStyle() {
-        return next != null ? next.getTopLineStyle() : TalnolorDataTypes.LineStyle.NONE;
+        return next != null && !(next instanceof BigPerlItem) ? next.getTopLineStyle() : TalnolorDataTypes.LineStyle.NONE;
     }
 
     public final Stop2 getStop() {
