@@ -49,9 +49,8 @@ public class MessageListAdapter extends ListAdapter {
         super(new DiffUtil.ItemCallback() {
             @Override
             public boolean areItemsTheSame(Object obj, Object inner) {
-                // Items count as the same when their important flags are equal, so two items with
-                // equal flags are diffed as one item with changed contents.
-                return ((PushListItem) obj).important == ((PushListItem) inner).important;
+                // Items count as the same when the list items themselves are equal.
+                return Objects.equals(obj, inner);
             }
 
             @Override
