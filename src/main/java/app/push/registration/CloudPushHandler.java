@@ -3,6 +3,7 @@ package app.push.registration;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -25,7 +26,7 @@ public class CloudPushHandler extends PushRegistrationHandler {
             try {
                 new HciPushHandler().createOrUpdateUser(context, null, getRegistrationId(context), false);
             } catch (Exception e) {
-                e.getMessage();
+                Log.e("CloudPushHandler", "Could not create the HCI push user", e);
             }
         }
         return PushUtils.getDmUserId(context);
