@@ -18,7 +18,9 @@ public final class CloseDialogRunnable implements Runnable {
         pushStateListener.screen.progressDialog.dismiss();
         // Anchored to the activity's content frame, not the screen's own view, so it stays visible
         // after goBack.
-        AppUiKt.showPushSetupSnackbar(pushStateListener.screen.requireActivity().findViewById(R.id.content_frame), pushStateListener.screen.isExisting);
+        if (pushStateListener.screen.isAdded()) {
+            AppUiKt.showPushSetupSnackbar(pushStateListener.screen.requireActivity().findViewById(R.id.content_frame), pushStateListener.screen.isExisting);
+        }
         ((ScreenNavigation) pushStateListener.screen.getNavigation()).goBack();
         PushScreen pushScreen = pushStateListener.screen;
         // The listener is told only after navigation has gone back.
