@@ -69,7 +69,7 @@ public class HistoryFragment extends BaseDialogFragment implements PushHistoryMo
 		TextView emptyText = emptyView;
 		LiveData<Boolean> emptyState = presenter.emptyState;
 		if (emptyText != null) {
-			AppUiKt.bindVisibleOrGone(emptyText, this, emptyState);
+			AppUiKt.bindVisibleOrGone(emptyText, getViewLifecycleOwner(), emptyState);
 		}
 
 		RecyclerView messages = historyList;
@@ -77,7 +77,7 @@ public class HistoryFragment extends BaseDialogFragment implements PushHistoryMo
 		// visible at a time.
 		LiveData<Boolean> hasMessages = Transformations.map(presenter.emptyState, InvertBooleanFunction.instance);
 		if (messages != null) {
-			AppUiKt.bindVisibleOrGone(messages, this, hasMessages);
+			AppUiKt.bindVisibleOrGone(messages, getViewLifecycleOwner(), hasMessages);
 		}
 
 		MessageListAdapter listAdapter = new MessageListAdapter();
