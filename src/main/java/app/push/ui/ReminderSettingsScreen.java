@@ -67,7 +67,7 @@ public class ReminderSettingsScreen extends BaseScreen
     {
         super.onAttach(context);
         setTitle(getContext().getString(R.string.haf_pushdialog_title_reminders));
-        if (isNew)
+        if (isNew && reminder == null)
         {
             // Built here and not in the constructor because Reminder.create needs a Context.
             reminder = Reminder.create(getContext(), connection, reminderContext, AlarmType.CONNECTION_REMINDER);
