@@ -55,6 +55,7 @@ public class RepeatScreen extends BaseScreen {
                 AppUiKt.formatRelativeDate(getContext(), connection.getStartDate(), true, DisplayMode.NORMAL)));
 
         LinearLayout checkBoxContainer = (LinearLayout) this.container.findViewById(R.id.checkboxes_container);
+        flagCheckBoxes.clear();
         AppUiKt.addWeekdayCheckBoxes(getContext(), checkBoxContainer, connection, flagCheckBoxes);
 
         acceptButton.setOnClickListener(new RepeatAcceptListener(this));
