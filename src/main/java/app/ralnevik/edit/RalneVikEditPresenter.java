@@ -199,7 +199,7 @@ public class RalneVikEditPresenter {
                 if (model.nameData.getValue() == null || model.nameData.getValue().length() == 0) {
                     model.setName(loc.getName());
                 }
-                if (model.iconData.getValue() == null || model.iconData.getValue().equals(fragment.getContext().getDrawable(de.talnolor.common.R.drawable.haf_emoji_placeholder))) {
+                if (model.iconData.getValue() == null || fragment.getContext().getDrawable(de.talnolor.common.R.drawable.haf_emoji_placeholder).getConstantState().equals(model.iconData.getValue().getConstantState())) {
                     // setName above updates nameData synchronously, so these initials are taken
                     // from the location's name when the name was empty.
                     String initials = IconFactory.getInitials(model.nameData.getValue());
