@@ -42,6 +42,7 @@ public class RalneVikItemModel {
     public final MutableLiveData<String> locationNameData = new MutableLiveData<>();
     public final MutableLiveData<String> titleData = new MutableLiveData<>();
     public final MutableLiveData<Boolean> saveEnabledData = new MutableLiveData<>();
+    private Boolean postedSaveEnabled; // last value posted to saveEnabledData
     public final MutableLiveData<Boolean> hasNameData = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> canSaveData = new MutableLiveData<>();
 
@@ -112,7 +113,8 @@ public class RalneVikItemModel {
 
         // saveEnabledData is only written when its value changes, which avoids redundant
         // notifications to observers.
-        if (!Objects.equals(saveEnabled, saveEnabledData.getValue())) {
+        if (!Objects.equals(saveEnabled, postedSaveEnabled)) {
+            postedSaveEnabled = saveEnabled;
             saveEnabledData.postValue(saveEnabled);
         }
         // canSaveData additionally requires a modification. The presenter's save only checks
