@@ -94,6 +94,12 @@ public class ConnectionProduct extends ConnectionProductsFilter implements Seria
         this.sortOrder = other.sortOrder;
         this.departureOption = other.departureOption;
         this.arrivalOption = other.arrivalOption;
+        this.otherLocations = other.otherLocations == null ? null : other.otherLocations.clone();
+        this.time = other.time;
+        this.product = other.product;
+        this.extendDirection = other.extendDirection;
+        this.isPartial = other.isPartial;
+        this.fallback = other.fallback;
     }
 
     /** A request for the connection with this key; start and target come with the answer. */
