@@ -90,7 +90,7 @@ public class DualConnectionRequestService extends BaseConnectionRequestService {
     @Override
     public void refreshConnection(Connection conn, JourneyTime cal, Stop dv) {
         Log.e("NotYetImplemented", "refreshConnection(Connection, MyCalendar, DataView) not yet implemented for this ConnectionRequestService-implementation! Instead executing refreshConnection(Connection, MyCalendar).");
-        this.current.refreshConnection(conn, null);
+        this.current.refreshConnection(conn, cal);
     }
 
     @Override
