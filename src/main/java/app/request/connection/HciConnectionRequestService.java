@@ -284,7 +284,7 @@ public class HciConnectionRequestService extends BaseConnectionRequestService im
                 throw new RequestException(error);
             }
 
-            ConnectionCollection resultList = new ConnectionListResult(HciConnectionRequestService.this.product, result);
+            ConnectionCollection resultList = new ConnectionListResult(product, result);
 
             // Only the first returned connection is used. Zero connections yields null, which
             // onSuccess reports as an error.
@@ -524,6 +524,7 @@ public class HciConnectionRequestService extends BaseConnectionRequestService im
             if (!canScroll) {
                 this.scrollCallback.onError(new RequestError(RequestError.RequestErrorType.SCROLL_NOT_POSSIBLE, "", "Scrolling not possible"));
                 this.cancel();
+                return;
             }
 
             if (!HciConnectionRequestService.handleServiceState(HciConnectionRequestService.this)) {
