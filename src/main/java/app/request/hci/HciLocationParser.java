@@ -28,11 +28,11 @@ public class HciLocationParser {
      * includeAll keeps the pseudo locations (type ALL, HL, MCP) a server may add to the real ones.
      */
     public Vector<Location> parse(HCIResult result, boolean includeAll) throws RequestException {
+        if (result != null && result.getErr() != null && result.getErr() != HCIError.OK) {
+            throw new RequestException(new RequestError(RequestError.RequestErrorType.CGI_FAIL, result.getErr().name(), result.getErrTxt()));
+        }
         if (result == null || result.getSvcResL() == null || result.getSvcResL().isEmpty()) {
             throw new RequestException(new RequestError(RequestError.RequestErrorType.RESPONSE_EMPTY, (String) null));
-        }
-        if (result.getErr() != null && result.getErr() != HCIError.OK) {
-            throw new RequestException(new RequestError(RequestError.RequestErrorType.CGI_FAIL, result.getErr().name(), result.getErrTxt()));
         }
         HCIServiceResultFrame frame = result.getSvcResL().get(0);
         Vector<Location> locations = new Vector<>();
