@@ -455,12 +455,14 @@ public class RouteGeometryTask extends AsyncTask implements Callback, ElementHan
         }
         else if (success) {
             applyRoutePoints();
-            listener.onSuccess();
+            if (listener != null) {
+                listener.onSuccess();
+            }
         }
         else if (error != null) {
-            listener.onError(new RequestError(error, null));
+            onError(new RequestError(error, null));
         } else {
-            listener.onError(new RequestError(RequestError.RequestErrorType.CGI_FAIL, null));
+            onError(new RequestError(RequestError.RequestErrorType.CGI_FAIL, null));
         }
     }
 
