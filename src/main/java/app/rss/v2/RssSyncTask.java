@@ -135,6 +135,7 @@ public class RssSyncTask implements Runnable {
                         service.store.saveChannelItems(channel);
                     } catch (Exception e) {
                         finishedChannels.remove(channel);
+                        pos--;
                     }
                 }
 
