@@ -124,7 +124,7 @@ public class CalendarEventsFragment extends BaseScreen {
 
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        super.onCreate(bundle);
+        super.onCreateView(layoutInflater, viewGroup, bundle);
         // The inflated view is kept and reused across view recreations.
         if (this.container == null) {
             this.container = (ViewGroup) layoutInflater.inflate(de.talnolor.android.R.layout.haf_view_calendar_recyclerview, viewGroup, false);
