@@ -43,7 +43,7 @@ public class NearbyLocationsScreen extends BaseScreen
 
     public LocationAdapter adapter;
 
-    public Location location;
+    public volatile Location location;
 
     public ViewGroup container;
     public EmptyAdapterView emptyView;
@@ -157,9 +157,12 @@ public class NearbyLocationsScreen extends BaseScreen
 
         public Vector<Location> results;
 
+        public final Location searchLocation;
+
         public LocationSearchTask(ResponseListener callback)
         {
             this.callback = callback;
+            this.searchLocation = NearbyLocationsScreen.this.location;
         }
 
         @Override
@@ -169,7 +172,7 @@ public class NearbyLocationsScreen extends BaseScreen
             NearbyLocationsScreen.setLoading(NearbyLocationsScreen.this, true);
 
             LocationQueryParams params = new LocationQueryParams();
-            params.location = NearbyLocationsScreen.this.location;
+            params.location = searchLocation;
             params.mode = 2;
             params.point = params.location.getPoint();
             params.radius = -1;
@@ -184,12 +187,16 @@ public class NearbyLocationsScreen extends BaseScreen
                 @Override
                 public void run()
                 {
+                    // Results of a search for an older fix are dropped.
+                    if (NearbyLocationsScreen.this.location != searchLocation) {
+                        return;
+                    }
                     // onComplete runs on the UI thread before the adapter is refilled.
                     callback.onComplete();
 
                     NearbyLocationsScreen screen = NearbyLocationsScreen.this;
                     LocationAdapter locationAdapter = screen.adapter;
-                    GeoPoint point = screen.location.getPoint();
+                    GeoPoint point = searchLocation.getPoint();
                     // The copy keeps the adapter from sharing this task's Vector. The copy
                     // constructor throws if results is null.
                     locationAdapter.locations = new Vector<>(results);
