@@ -18,11 +18,11 @@ public final class RefreshRunnable implements Runnable
         JourneyViewModel owner = this.owner;
         JourneyAdapter adapter = owner.resultAdapter;
 
-        // Items and the empty view follow the same showItems flag. The full data-set change makes
+        // The empty view shows exactly when the items are hidden. The full data-set change makes
         // the list rebind with the new hideItems value.
         adapter.hideItems = !owner.showItems;
         adapter.notifyDataSetChanged();
 
-        ViewUtils.setVisible(owner.emptyView, owner.showItems);
+        ViewUtils.setVisible(owner.emptyView, !owner.showItems);
     }
 }
