@@ -327,7 +327,7 @@ public class SettingsFragment extends BaseScreen {
 
                             @Override
                             public void onFailure() {
-                                AppUtils.runOnMainThread(progress::show);
+                                AppUtils.runOnMainThread(progress::dismiss);
                             }
 
                             @Override
