@@ -5,7 +5,7 @@ public abstract class CancelableTask implements Runnable {
     /**
      * Setting the flag does not stop the thread; run has to check it itself.
      */
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
 
     public void cancel() {
         cancelled = true;
