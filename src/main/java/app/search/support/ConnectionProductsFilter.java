@@ -6,6 +6,8 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
@@ -151,6 +153,21 @@ public abstract class ConnectionProductsFilter implements Serializable {
 
     /** The stored request of the given type, or null when there is none or it is of another kind. */
     public static <T> T findByType(Class<T> type, String identifier) {
-        return deserialize(type, identifier);
+        T request = deserialize(type, identifier);
+        if (request == null) {
+            return null;
+        }
+        try {
+            // A request of another kind carries fields that the given type does not have.
+            JsonElement stored = JsonParser.parseString(identifier);
+            JsonElement read = GSON.toJsonTree(request);
+            if (!stored.isJsonObject() || !read.isJsonObject()
+                    || !read.getAsJsonObject().keySet().containsAll(stored.getAsJsonObject().keySet())) {
+                return null;
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+        return request;
     }
 }
