@@ -47,7 +47,7 @@ public class GlobalMessageDownloader implements Runnable {
                     liveData.postValue(null);
                 }
             }
-        } catch (NetworkException | JsonParseException e) {
+        } catch (NetworkException | JsonParseException | IllegalStateException e) {
             Log.e("GlobalMessage", "unable to download global message", e);
         }
     }
