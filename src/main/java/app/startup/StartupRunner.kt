@@ -3,6 +3,7 @@ package app.startup
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -16,6 +17,8 @@ class StartupRunner(private val tasks: List<StartupTask>) {
                 for (task in tasks.filter { it.phase == phase }) {
                     try {
                         task.run(activity)
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         Log.e("StartupRunner", "startup task ${task.javaClass.simpleName} failed", e)
                     }
