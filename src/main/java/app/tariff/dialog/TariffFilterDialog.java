@@ -119,8 +119,10 @@ public class TariffFilterDialog {
                 // Shows the chosen label and reports the index; the selection map is not updated
                 // here.
                 case DialogInterface.BUTTON_POSITIVE:
-                    valueView.setText(options[selectedIndex]);
-                    callback.onFilterChanged(filter, selectedIndex);
+                    if (selectedIndex >= 0) {
+                        valueView.setText(options[selectedIndex]);
+                        callback.onFilterChanged(filter, selectedIndex);
+                    }
                     dialog.dismiss();
                     break;
 
