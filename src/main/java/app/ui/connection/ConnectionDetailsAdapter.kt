@@ -337,7 +337,7 @@ class ConnectionDetailsAdapter(
                 // button runs the same listener as a user tap, and this happens only while the
                 // view is still collapsed.
                 if (InstanceConfig.instance2.getBoolean("DETAILS_EXPAND_IV_CONNECTION", true) &&
-                        connection.sectionCount() == 1 && showExpand && !footView.collapsed) {
+                        connection.sectionCount() == 1 && showExpand && footView.collapsed) {
                     val rightActionButton: ImageButton? = provider.productLine.rightActionButton
                     rightActionButton?.performClick()
                 }
