@@ -189,6 +189,9 @@ public class IVNavigationViewProvider extends LineViewProvider {
                 } else {
                     // A later refresh, still without navigation, drops the loading line and
                     // settles in LOADED. This gives only one placeholder round.
+                    if (this.lineDecorator.perlViews.remove(this.loadingLine)) {
+                        this.lineDecorator.arranged = false;
+                    }
                     this.views.clear();
                     this.state = LoadingState.LOADED;
                 }
