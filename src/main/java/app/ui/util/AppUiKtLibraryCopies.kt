@@ -521,7 +521,9 @@ fun readFully(source: h.a.b.a.x.c, destination: ByteArray, offset: Int, length: 
         System.arraycopy(memory.array(), memory.arrayOffset() + view, destination, offset, length)
     } else {
         // Reading through a duplicate leaves the position of the shared memory buffer unchanged.
-        memory.duplicate().get(destination, offset, length)
+        val duplicate = memory.duplicate()
+        duplicate.position(view)
+        duplicate.get(destination, offset, length)
     }
 
     // The source advances only after the full copy succeeded.
@@ -766,7 +768,7 @@ fun CharsetEncoder.encodeToImpl(destination: h.a.b.a.x.p, input: CharSequence, f
             if (size <= 0) {
                 break
             }
-            tailBuffer = h.a.b.a.x.r.d.e(destination, 1, tailBuffer)
+            tailBuffer = h.a.b.a.x.r.d.e(destination, size, tailBuffer)
         }
     } finally {
         h.a.b.a.x.r.d.a(destination, tailBuffer)
@@ -1271,9 +1273,9 @@ fun parseParameter(text: String, start: Int, parameters: Lazy<ArrayList<h.a.c.j>
                             return@run afterQuote to builder.toString()
                         }
                     }
-                    // A backslash escape is only honoured when at least three characters follow
-                    // it. Otherwise the backslash is copied as is.
-                    if (c == '\\' && position < text.lastIndex - 2) {
+                    // A backslash escape is only honoured when another character follows it.
+                    // Otherwise the backslash is copied as is.
+                    if (c == '\\' && position < text.lastIndex) {
                         builder.append(text[position + 1])
                         position += 2
                         continue
@@ -1323,7 +1325,7 @@ fun String.toDoubleOrNull(): Double? {
  */
 fun <T> bufferWithDefaults(flow: Flow<T>, capacity: Int, onBufferOverflow: BufferOverflow?, mask: Int, marker: Any?): Flow<T> {
     // Bit 1 of the mask resets the capacity to BUFFERED (-2). Bit 2 selects SUSPEND, otherwise the
-    // overflow stays null.
+    // given overflow is kept.
     var bufferCapacity = capacity
     if ((mask and 1) != 0) {
         bufferCapacity = -2
@@ -1331,13 +1333,12 @@ fun <T> bufferWithDefaults(flow: Flow<T>, capacity: Int, onBufferOverflow: Buffe
     var overflow: BufferOverflow? = if ((mask and 2) != 0) {
         BufferOverflow.SUSPEND
     } else {
-        null
+        onBufferOverflow
     }
     require(bufferCapacity >= 0 || bufferCapacity == -2 || bufferCapacity == -1) {
         "Buffer size should be non-negative, BUFFERED, or CONFLATED, but was $bufferCapacity"
     }
-    // CONFLATED (-1) is only accepted together with SUSPEND, so it fails whenever bit 2 of the
-    // mask is clear.
+    // CONFLATED (-1) is only accepted together with SUSPEND.
     require(bufferCapacity != -1 || overflow == BufferOverflow.SUSPEND) {
         "CONFLATED capacity cannot be used with non-default onBufferOverflow"
     }
@@ -1400,7 +1401,7 @@ public inline suspend fun ByteReadChannel.copyChannels(
     return if (this is ByteBufferChannel && dst is ByteBufferChannel)
         dst.copyDirect(this, limit, null)
     else if (this is ByteChannelSequentialBase && dst is ByteChannelSequentialBase)
-        await(dst, Long.MAX_VALUE)
+        await(dst, limit)
     else
         copyToSuspend(dst, limit)
 }
@@ -1479,8 +1480,8 @@ fun <R, T> (suspend R.() -> T).startCoroutineSafely(
         onCancellation: ((Throwable) -> Unit)? = null
 ) {
     try {
-        // onCancellation is not forwarded; the coroutine resumes without a cancellation handler
-        createCoroutineUnintercepted(receiver, completion).intercepted().resumeCancellableWith(Result.success(Unit), null)
+        // onCancellation is forwarded with the first resume
+        createCoroutineUnintercepted(receiver, completion).intercepted().resumeCancellableWith(Result.success(Unit), onCancellation)
     } catch (e: Throwable) {
         // Exception during creation or interception is reported to the completion
         completion.resumeWith(Result.failure(e))
@@ -1863,7 +1864,7 @@ suspend inline fun <T> forwardAll(
 }
 
 fun toState(result: Result<Any?>, onCancellation: ((Throwable) -> Unit)?, mask: Int): Any? =
-    toState(result, null)
+    toState(result, if ((mask and 1) != 0) null else onCancellation)
 
 fun closeWithSuppressed(closeable: Closeable?, cause: Throwable?) {
     when {
