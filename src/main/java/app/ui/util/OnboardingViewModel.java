@@ -70,9 +70,8 @@ public class OnboardingViewModel extends ViewModel {
             return;
         }
 
-        // postValue delivers later on the main thread. Until then, getValue still returns the old
-        // index.
-        pageIndex.postValue(newIndex);
+        // setValue updates the index at once, so a following call sees this page as the old one.
+        pageIndex.setValue(newIndex);
 
         if (oldIndex >= 0) {
             // Detaches the previous page's validity so only the current page drives canProceed.
