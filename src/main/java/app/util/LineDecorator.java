@@ -80,9 +80,13 @@ public class LineDecorator {
             perl.setMarkerStyle(i == 0 || i == perlViews.size() - 1 ? PerlView.MarkerStyle.BIG : PerlView.MarkerStyle.SMALL);
             if (i == 0) {
                 perl.setUpperLineColor(0);
+            } else if (perl.lineState.accentColor == 0) {
+                perl.setUpperLineColor(perl.lineState.stopColor);
             }
             if (i == perlViews.size() - 1) {
                 perl.setLowerLineColor(0);
+            } else if (perl.lineState.lineColor == 0) {
+                perl.setLowerLineColor(perl.lineState.stopColor);
             }
         }
         arranged = true;
