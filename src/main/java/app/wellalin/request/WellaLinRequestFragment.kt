@@ -320,7 +320,7 @@ class WellaLinRequestFragment : BaseDialogScreen(), MapScreen {
                 optionDescriptionView!!.visibility = View.GONE
             }
             if (AppConfig.instance.isOptionResetHidden() && !AppConfig.instance.isDirectionFilterEnabled()) {
-                optionDescriptionView!!.setResetButtonVisibility(View.GONE)
+                optionDescriptionView?.setResetButtonVisibility(View.GONE)
             }
 
             // The complex button replaces all other option controls, including the description
