@@ -58,13 +58,14 @@ public class AboReactActivity extends AppCompatActivity implements DefaultHardwa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The four launch extras are copied into the React app's initial props. Any extra the
+        // The five launch extras are copied into the React app's initial props. Any extra the
         // launching intent omits arrives there as null.
         Bundle extras = getIntent().getExtras();
         String variant = extras.getString("VARIANT");
         String abonummer = extras.getString("ABONUMMER");
         String nachname = extras.getString("NACHNAME");
         String ts = extras.getString("TS");
+        String stage = extras.getString("STAGE");
         setContentView(R.layout.activity);
         mReactRootView = new ReactRootView(this);
 
@@ -73,6 +74,7 @@ public class AboReactActivity extends AppCompatActivity implements DefaultHardwa
         bundle.putString("ABONUMMER", abonummer);
         bundle.putString("NACHNAME", nachname);
         bundle.putString("TS", ts);
+        bundle.putString("STAGE", stage);
 
         mReactInstanceManager = ReactInstanceManager.builder()
                 .setApplication(getApplication())
