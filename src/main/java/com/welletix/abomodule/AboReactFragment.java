@@ -198,6 +198,7 @@ public class AboReactFragment extends Fragment implements PermissionAwareActivit
     public void onDestroy() {
         super.onDestroy();
         mReactDelegate.onHostDestroy();
+        mReactNativeHost.clear();
     }
 
     public boolean onKeyUp(final int keyCode, final KeyEvent event) {
