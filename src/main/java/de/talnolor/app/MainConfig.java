@@ -164,7 +164,7 @@ public class MainConfig extends RequestOptionsStore {
     }
 
     public final boolean hasStationTableTab(String name) {
-        return configStore.getString("STATION_TABLE_TABS", null).contains(name);
+        return configStore.getString("STATION_TABLE_TABS", "").contains(name);
     }
 
     public ConnectionGroupMode getConnectionGroupMode() {
@@ -276,7 +276,7 @@ public class MainConfig extends RequestOptionsStore {
     }
 
     public boolean is12HoursTime() {
-        return !getBooleanOption("12_HOURS_TIME", false);
+        return getBooleanOption("12_HOURS_TIME", false);
     }
 
     public boolean shouldShowProductsDescription(ConnectionProductsFilter productsFilter) {
@@ -492,7 +492,8 @@ public class MainConfig extends RequestOptionsStore {
 
     public final TariffListMode getTariffListMode(String prefSlug, TariffListMode defaultValue) {
         try {
-            return TariffListMode.valueOf(configStore.getString(prefSlug, "OFF"));
+            String value = configStore.getString(prefSlug, null);
+            return value != null ? TariffListMode.valueOf(value) : defaultValue;
         } catch (IllegalArgumentException e) {
             Log.e("Config", "Illegal value for " + prefSlug, e);
             return defaultValue;
