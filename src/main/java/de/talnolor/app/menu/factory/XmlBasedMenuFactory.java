@@ -54,6 +54,8 @@ public class XmlBasedMenuFactory extends BaseMenuFactory {
             // This also catches the ConfigParseExceptions thrown while parsing, so their specific
             // message ends up in the cause of this one.
             throw new ConfigParseException(e);
+        } finally {
+            xml.close();
         }
     }
 
