@@ -179,6 +179,11 @@ public class ScreenNavigation implements ScreenStack {
      * when it is not the current one), or of the active stack when the action is null.
      */
     public void showScreen(BaseScreen screen, MainStackAction action, int transition) {
+        // The stacks change on the main thread only (a search task may open a screen).
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> showScreen(screen, action, transition));
+            return;
+        }
         if (action != null && action != currentStackAction) {
             setCurrentScreen(action);
         }
