@@ -186,9 +186,9 @@ class TierBookingDetailsViewModel(application: Application, service: BookingServ
         updateUsageQueue.enqueue {
             when (val result = service.getUsage(bookingNumber)) {
                 is ServiceResult.Failure -> {
-                    // A failed fetch resets the status to UNKNOWN, so a usage that was ACTIVE
-                    // raises no ended event on its next PAST result.
-                    statusState.value = UsageStatus.UNKNOWN
+                    // A failed fetch resets the status to UNKNOWN unless the usage is ACTIVE, so an
+                    // ACTIVE usage still raises the ended event on its next PAST result.
+                    if (statusState.value != UsageStatus.ACTIVE) statusState.value = UsageStatus.UNKNOWN
                     usageState.value = null
                 }
                 is ServiceResult.Success -> {
