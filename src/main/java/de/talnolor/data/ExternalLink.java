@@ -82,7 +82,7 @@ public class ExternalLink implements Parcelable {
 
     /** A link with nothing to open. */
     public boolean isEmpty() {
-        return type == null && (content == null || content.isEmpty());
+        return (type == null || type == ContentType.NONE) && (content == null || content.isEmpty());
     }
 
     public String getText() {
