@@ -85,6 +85,13 @@ public class RalneVikStore {
     public synchronized void overwriteItem(String name, RalneVikItem item) {
         int index = indexOf(name);
         if (index >= 0) {
+            int other = indexOf(item.getName());
+            if (other >= 0 && other != index) {
+                items.remove(other);
+                if (other < index) {
+                    index--;
+                }
+            }
             items.set(index, item);
             save();
         } else {
