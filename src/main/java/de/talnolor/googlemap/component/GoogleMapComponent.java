@@ -1280,8 +1280,8 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
         Objects.requireNonNull(googleMap);
         googleMap.setMaxZoomPreference(maxZoom);
         // Zoom if necessary
-        if (map.getCameraPosition().zoom > zoomLevel) {
-            notifyZoomLevelChange(zoomLevel);
+        if (map.getCameraPosition().zoom > maxZoom) {
+            notifyZoomLevelChange(maxZoom);
         }
     }
 
@@ -1673,7 +1673,6 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
             for (Runnable run : mapLoadedRunnables) {
                 AppUtils.runOnHandler(mapHandler, run);
             }
-            mapHandler.post(() -> mapHandler.removeCallbacksAndMessages(null));
             mapLoadedRunnables.clear();
         }
     }
@@ -1778,7 +1777,7 @@ public class GoogleMapComponent extends SupportMapFragment implements MapControl
 
         public void notifyMapClick(LatLng latLng) {
             if (callback != null) {
-                callback.onMapLongClicked(new MapCameraEvent(new GeoPoint(latLng.latitude, latLng.longitude), false));
+                callback.onMapLongClicked(new MapCameraEvent(new GeoPoint(latLng.latitude, latLng.longitude), true));
             }
         }
 
