@@ -1647,7 +1647,11 @@ public class HaconMapComponent extends Fragment implements MapController {
                 OnPositionClickResult myResult = new OnPositionClickResult(position, mlocs, isLongClick);
                 callback.onOnPositionClick(myResult);
                 if (myResult.isHandled() && myResult.isRemoveOverlays()) {
-                    removeMapData(null);
+                    List<AbstractMapOverlay> overlays = new ArrayList<>(addedMapDataLocations.keySet());
+                    overlays.addAll(addedMapDataLines.keySet());
+                    for (AbstractMapOverlay overlay : overlays) {
+                        removeMapData(overlay);
+                    }
                 }
             }
         }
