@@ -93,8 +93,8 @@ public class MapView extends View {
     public void setTileSource(TileSource tileSource) {
         this.tileSource = tileSource;
         if (tileSource != null) {
-            minZoom = Math.max(minZoom, tileSource.getMinZoom());
-            maxZoom = Math.min(maxZoom, tileSource.getMaxZoom());
+            minZoom = tileSource.getMinZoom();
+            maxZoom = tileSource.getMaxZoom();
             setZoom(zoom);
         }
         invalidate();
