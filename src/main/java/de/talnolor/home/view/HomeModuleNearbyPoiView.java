@@ -145,7 +145,7 @@ public class HomeModuleNearbyPoiView extends HomeModulePagerView implements Look
                 // The local names are crossed, but the net effect copies the fix's X to X and its
                 // Y to Y.
                 int x = fix.getY();
-                int y = currentLocation.getX();
+                int y = fix.getX();
                 Location l = new Location("current");
                 l.setX(y);
                 l.setY(x);
