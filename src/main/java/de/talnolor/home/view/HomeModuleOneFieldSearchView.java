@@ -158,7 +158,12 @@ public class HomeModuleOneFieldSearchView extends HomeModuleView implements Look
                     // A station board opens only when the location's type is 1. For other types,
                     // nothing is shown.
                     if (location != null && location.getType() == 1) {
-                        FcmExecutors.showLocationSearch(hostContext.getHost(), hostContext.getViewNavigation(), hostContext.getConfig(), (StationBoardContext) resultObject, true);
+                        AppUtils.postToMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                FcmExecutors.showLocationSearch(hostContext.getHost(), hostContext.getViewNavigation(), hostContext.getConfig(), (StationBoardContext) resultObject, true);
+                            }
+                        });
                     }
                 }
             } else {
