@@ -109,6 +109,7 @@ public class LocationScreen extends BaseScreen {
     public ProductFilterBar filterBar;
 
     private FrameLayout contentContainer;
+    private int contentId;
     private FrameLayout filterContainer;
     private int selectedIndex = -1;
 
@@ -164,10 +165,14 @@ public class LocationScreen extends BaseScreen {
         flyout.setOnSelectionChangedListener(products -> settings.productFilter.filter.setValue(products));
         flyout.setCountdownVisibility(MainConfig.instance.getBoolean("STATIONTABLE_COUNTDOWN_SWITCH", true));
         flyout.setGroupVisibilty(MainConfig.instance.getBoolean("GROUPED_DEPARTURES", true));
+        if (flyout.getParent() instanceof ViewGroup)
+            ((ViewGroup) flyout.getParent()).removeView(flyout);
         root.addView(flyout);
 
         contentContainer = new FrameLayout(inflater.getContext());
-        contentContainer.setId(View.generateViewId());
+        if (contentId == 0)
+            contentId = View.generateViewId();
+        contentContainer.setId(contentId);
         root.addView(contentContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         headerHeight = contentContainer;
         flyout.setVisibilityCallback(new OverviewOptionsListener(this));
