@@ -96,7 +96,7 @@ public class HorizontalProductSelectionView extends GridLayout {
         // Example: padding 8 + icon width 48 + padding 8 = 64 px per cell; with 400 px available,
         // idealCols = 6.
         int idealFilterWidth = productBoxes[0].getPaddingLeft() + maxIconWidth + productBoxes[0].getPaddingRight();
-        int idealCols = avlWidth / idealFilterWidth;
+        int idealCols = Math.max(1, avlWidth / idealFilterWidth);
 
         int row = 0;
         int col = 0;
