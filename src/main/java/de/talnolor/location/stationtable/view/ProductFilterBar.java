@@ -121,6 +121,10 @@ public class ProductFilterBar extends CustomListView {
         this.stretchItems = stretchItems;
 
         if (adapter != null) {
+            if (filterModel != null) {
+                adapter.rebuildButtons();
+                adapter.updateButtonStates();
+            }
             adapter.notifyDataChanged();
         }
     }
@@ -224,12 +228,15 @@ public class ProductFilterBar extends CustomListView {
                 return;
             }
 
+            boolean wasUpdating = updating;
+            updating = true;
             for (int i = 0; i < filterModel.icons.length; i++) {
                 boolean isSet = (filterModel.getMask(i) & selectedProducts) != 0;
                 String contentDesc = getResources().getString(R.string.haf_descr_product_filter_text, filterModel.getName(i), getResources().getString(isSet ? R.string.haf_descr_product_filter_text_active : R.string.haf_descr_product_filter_text_inactive));
                 buttons.get(i).setContentDescription(contentDesc);
                 buttons.get(i).setChecked(isSet);
             }
+            updating = wasUpdating;
         }
 
         @Override
