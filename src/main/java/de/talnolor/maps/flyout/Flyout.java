@@ -108,6 +108,7 @@ public class Flyout extends LinearLayout {
             }
             provider = newProvider;
             if (provider == null) {
+                setVisibility(GONE);
                 setState(State.CLOSED);
                 return;
             }
@@ -119,6 +120,8 @@ public class Flyout extends LinearLayout {
             provider.onFlyoutOpened();
             // the provider runs from now on (its lifecycle resumes), for the screen it is shown on
             provider.onResumed(FragmentManager.findFragment(this).getViewLifecycleOwner());
+            // the new provider and the listeners are told the state even when it stays the same
+            state = State.CLOSED;
         }
         if (newState == null || newState == State.CLOSED || newState == State.DRAGGING
                 || (newState == State.EXPANDED && !provider.canExpand())) {
