@@ -765,9 +765,12 @@ public class FcmExecutors {
         MarkerAnchor anchor = lp.anchor;
         Bitmap bitmap = null;
         // Anchor ordinal 8 takes the favourite-marker path below. Any other anchor needs an icon
-        // bitmap or resource, and without one the method returns null.
+        // bitmap or resource, and without one the method returns null. Without an anchor the icon
+        // is returned without a halo.
         if (anchor == null || anchor.ordinal() != 8) {
-            if (baseBitmap != null) {
+            if (baseBitmap != null && anchor == null) {
+                bitmap = baseBitmap;
+            } else if (baseBitmap != null) {
                 MarkerAnchor markerAnchor3 = lp.anchor;
                 float anchorXFraction = markerAnchor3.readFraction(context, markerAnchor3.anchorXRes);
                 MarkerAnchor markerAnchor4 = lp.anchor;
@@ -3869,8 +3872,8 @@ public class FcmExecutors {
             Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(),
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            // Lays the view out in its current bounds before drawing.
-            view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+            // Lays the view out in its measured size before drawing.
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
             view.draw(canvas);
             return bitmap;
         } catch (Throwable ignored) {
@@ -4360,15 +4363,16 @@ public class FcmExecutors {
      * whose slot equals state while the slot before it (wrapping from 0 to 167) does not. Starting
      * at offset + 168 keeps j - 1 non-negative for offset 0, so slot 0 is compared with slot 167.
      * Example: with slots 5 to 10 true and all others false, state true gives 5 and state false
-     * gives 11. The array needs at least 168 entries and offset must be at least -167. The loop
-     * has no other exit, so a transition into state has to exist.
+     * gives 11. The array needs at least 168 entries and offset must be at least -167. When no
+     * transition into state exists, 168 is returned.
      */
     public static int findTransitionIndex(boolean state, boolean[] jahresGrupe, int offset) {
-        for (int j = offset + 168; true; j++) {
+        for (int j = offset + 168; j < offset + 336; j++) {
             if (jahresGrupe[j % 168] == state && jahresGrupe[(j - 1) % 168] != state) {
                 return j % 168;
             }
         }
+        return 168;
     }
 
     /**
