@@ -90,7 +90,7 @@ public final class BayernNaviSnowplowTracker implements UsageTracker {
         // by ParamFormatter.
         String name = info != null ? info.getName() : null;
         String params = info != null && info.getParams() != null ?
-                CollectionsKt.joinToString(info.getParams(), ", ", "", "", -1, "...", ParamFormatter.INSTANCE) : null;
+                CollectionsKt.joinToString(info.getParams(), ", ", "", "", -1, "...", ParamFormatter.INSTANCE) : "";
         String str = name + params;
 
         k tracker = this.snowplowTracker;
