@@ -8,6 +8,7 @@ import de.talnolor.tracking.data.TrackingEntry;
 import app.net.UrlBuilder;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URLConnection;
 
 /**
@@ -152,6 +153,10 @@ public class HttpUsageTracker implements UsageTracker
                     }
                 } finally
                 {
+                    if (urlConnection instanceof HttpURLConnection)
+                    {
+                        ((HttpURLConnection) urlConnection).disconnect();
+                    }
                     if (responseStream != null)
                     {
                         responseStream.close();
