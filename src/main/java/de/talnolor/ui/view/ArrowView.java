@@ -266,7 +266,9 @@ public class ArrowView extends View {
      */
     public void setAlpha(int alpha) {
         arrowDrawable.setAlpha(alpha);
-        rotatedDrawable.setAlpha(alpha);
+        if (rotatedDrawable != null) {
+            rotatedDrawable.setAlpha(alpha);
+        }
     }
 
     /**
