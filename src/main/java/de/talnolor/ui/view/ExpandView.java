@@ -93,7 +93,7 @@ public class ExpandView extends LinearLayout {
             }
             List<View> content = contentProvider.createContent(contentContainer);
             if (content != null && !content.isEmpty()) {
-                contentContainer.addView(newDivider(titleDividers));
+                headerContainer.addView(newDivider(titleDividers));
                 for (int i = 0; i < content.size(); i++) {
                     if (i > 0) {
                         contentContainer.addView(newDivider(contentDividers));
