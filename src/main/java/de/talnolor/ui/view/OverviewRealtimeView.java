@@ -136,6 +136,7 @@ public class OverviewRealtimeView extends LinearLayout {
                     }
                 } else if (sumLevel > 0) {
                     himView.setText(R.string.haf_ov_rt_messages);
+                    himView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     himView.setVisibility(VISIBLE);
                     showInfo = true;
                 }
@@ -148,9 +149,11 @@ public class OverviewRealtimeView extends LinearLayout {
         }
 
 
-        // The view is only ever hidden here, never made visible again.
+        // The view is hidden when no line applies and shown otherwise.
         if (!showInfo) {
             setVisibility(GONE);
+        } else {
+            setVisibility(VISIBLE);
         }
 
         setContentDescription(buildDescription());
