@@ -363,28 +363,31 @@ public class ProductLineView extends ExpandableView {
         public void run() {
             final long sca_ort1_m3 = System.currentTimeMillis();
 
-            // The preview map is only attached when its fragment is not added yet.
-            boolean attachPreview = previewFragment == null || !previewFragment.isAdded();
-            if (attachPreview) {
-                if (previewFragment == null) {
-                    previewFragment = MapScreen.newInstance("preview");
+            // Waits until at least 750 ms have passed since the start.
+            final long sca_ort_m3 = System.currentTimeMillis() - sca_ort1_m3;
+            if (sca_ort_m3 < 750) {
+                try {
+                    Thread.sleep(750 - sca_ort_m3);
+                } catch (InterruptedException ignored) {
                 }
+            }
 
-                // Waits until at least 750 ms have passed since the start.
-                final long sca_ort_m3 = System.currentTimeMillis() - sca_ort1_m3;
-                if (sca_ort_m3 < 750) {
-                    try {
-                        Thread.sleep(750 - sca_ort_m3);
-                    } catch (InterruptedException ignored) {
+            AppUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // The preview map is only attached when its fragment is not added yet.
+                    boolean attachPreview = previewFragment == null || !previewFragment.isAdded();
+                    if (attachPreview && previewFragment == null) {
+                        previewFragment = MapScreen.newInstance("preview");
+                    }
+
+                    // expanded is read again after the wait. If the view collapsed meanwhile, the
+                    // map is not attached.
+                    if (attachPreview && expanded) {
+                        AppUtils.runOnUiThread(new ProductLineAttachTask(ProductLineView.this));
                     }
                 }
-            }
-
-            // expanded is read again after the wait. If the view collapsed meanwhile, the map is
-            // not attached.
-            if (attachPreview && expanded) {
-                AppUtils.runOnUiThread(new ProductLineAttachTask(ProductLineView.this));
-            }
+            });
         }
     }
 
