@@ -79,7 +79,7 @@ public class RecyclerViewWithEmptyView extends RecyclerView {
         if (emptyView != null) {
             emptyView.setVisibility(empty && emptyViewEnabled ? VISIBLE : GONE);
         }
-        setVisibility(empty && hideRecyclerViewWhenEmpty && emptyView != null ? GONE : VISIBLE);
+        setVisibility(empty && hideRecyclerViewWhenEmpty && emptyView != null && emptyViewEnabled ? GONE : VISIBLE);
     }
 
     /** Binds the rows again from the adapter. */
