@@ -127,16 +127,16 @@ public class PerlView extends View {
         // stopAnchor and lineState.anchor are replaced together so both always point at the same
         // anchor.
         if (stopMarkerReference != -1) {
-            ViewGroup parent = (ViewGroup) getParent();
-            while (parent != null) {
-                View child = parent.findViewById(stopMarkerReference);
+            ViewParent parent = getParent();
+            while (parent instanceof ViewGroup) {
+                View child = ((ViewGroup) parent).findViewById(stopMarkerReference);
                 if (child != null) {
                     stopAnchor = PerlAnchor.create(this, child);
                     lineState.anchor = stopAnchor;
                     stopAnchor.applyOffset(lineState.getLineAreaSize());
                     break;
                 }
-                parent = (ViewGroup) parent.getParent();
+                parent = parent.getParent();
             }
         }
 
@@ -408,7 +408,12 @@ public class PerlView extends View {
 
             // The anchor y is refreshed only after the anchor reports it is measured.
             if (stopAnchor.isMeasured()) {
-                stopAnchor.anchorY = stopAnchor.computeAnchorY();
+                int anchorY = stopAnchor.computeAnchorY();
+                if (anchorY != stopAnchor.anchorY) {
+                    stopAnchor.anchorY = anchorY;
+                    lineState.gradientY = -1;
+                    postInvalidate();
+                }
             }
         }
     }
