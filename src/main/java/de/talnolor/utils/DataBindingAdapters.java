@@ -19,8 +19,8 @@ public class DataBindingAdapters {
 
     @BindingAdapter("htmlText")
     public static void setHtmlText(WebView view, String htmlText) {
-        // The charset is declared in the MIME type.
-        view.loadData(htmlText, "text/html; charset=UTF-8", null);
+        // The charset is passed as the encoding parameter.
+        view.loadDataWithBaseURL(null, htmlText, "text/html", "UTF-8", null);
     }
 
     @BindingAdapter("htmlText")
