@@ -197,6 +197,7 @@ public class IndoorFloorController {
                         if (floorInfo != null) {
                             int selectedSortOrder2 = Integer.MAX_VALUE;
                             for (Stop floor : floorInfo.getStops()) {
+                                if (floor == null) continue;
                                 selectedSortOrder2 = Math.min(selectedSortOrder2, floor.sortOrder);
                             }
                             selectedSortOrder = selectedSortOrder2;
