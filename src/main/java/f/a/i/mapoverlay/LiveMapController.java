@@ -364,7 +364,7 @@ public class LiveMapController implements LiveMapSettings.LiveMapSettingsListene
             while (!stopped) {
                 if (viewArea != null && active) {
                     if (routeFilter.hasRoute()) {
-                        routeFilter.filtering = false;
+                        routeFilter.tracePoints.clear();
                     }
 
                     long timestamp = new JourneyTime().getMillis();
