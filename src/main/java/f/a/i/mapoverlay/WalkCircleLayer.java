@@ -188,6 +188,7 @@ public final class WalkCircleLayer extends ItemMapCache<MapWalkCircle> {
                 mapController.removeRequest(activeCircle);
             }
         }
+        activeCircle = null;
         zoomLevel.removeObserver(new FunctionObserver((Function1) zoomListener));
         settings.removeListener(settingsListener);
     }
@@ -205,13 +206,12 @@ public final class WalkCircleLayer extends ItemMapCache<MapWalkCircle> {
 
         super.attach(context, lifecycleOwner, onItemsAdded, onItemsRemoved);
 
-        // mapController is set only after this call, so on the first attach no request is made
-        // here. A later updateVisibleCircles registers it.
+        this.mapController = AppUiKt.getLocationService(context);
+
+        // mapController is set before this call, so the request is registered here on attach.
         ensureActiveCircle();
         settings.addListener(settingsListener);
         zoomLevel.observe(lifecycleOwner, new FunctionObserver((Function1) zoomListener));
-
-        this.mapController = AppUiKt.getLocationService(context);
     }
 
     @Override
