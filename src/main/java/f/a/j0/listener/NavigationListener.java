@@ -26,6 +26,6 @@ public class NavigationListener implements NavigationStatusListener, NavigationE
 
     @Override
     public void onNavigationError(NavigationErrorListener.ErrorType errorType, String message) {
-        Log.e("NavigationListener", "onNavigationError: errorType " + errorType + ", message " + (String) null);
+        Log.e("NavigationListener", "onNavigationError: errorType " + errorType + ", message " + message);
     }
 }
