@@ -445,6 +445,9 @@ public class NavigateMapContent extends BasicMapContent {
             this.pagerAdapter.setConnection(connection);
             // A different connection that has cards jumps back to the first page.
             if (changed && this.pagerAdapter.getCount() > 0) {
+                if (this.pager.getCurrentItem() != 0) {
+                    this.pageListener.programmaticScroll = true;
+                }
                 this.pager.setCurrentItem(0, true);
             }
         }
@@ -545,8 +548,9 @@ public class NavigateMapContent extends BasicMapContent {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Registering on attach pairs with removing on detach, both only in background mode.
-        if (this.backgroundMode && this.mapViewModel != null && this.eventListener != null) {
+        // Registering on attach pairs with removing on detach, in either mode, since the mode can
+        // change while attached.
+        if (this.mapViewModel != null && this.eventListener != null) {
             this.eventListener.navigator.addListener(this.eventListener);
         }
     }
@@ -554,7 +558,7 @@ public class NavigateMapContent extends BasicMapContent {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (this.backgroundMode && this.eventListener != null) {
+        if (this.eventListener != null) {
             this.eventListener.navigator.removeListener(this.eventListener);
         }
     }
