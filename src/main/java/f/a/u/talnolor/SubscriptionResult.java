@@ -67,7 +67,7 @@ public class SubscriptionResult implements TypeResolver {
 
         HCISubscrEventHistory subscrEventHistory = findEventHistory(subSubscriptId);
         // Only the upper bound is checked here; an unknown id or an out-of-range index gives null.
-        if (subscrEventHistory != null && xrefIndex < subscrEventHistory.getRtEvents().size()) {
+        if (subscrEventHistory != null && subscrEventHistory.getRtEvents() != null && xrefIndex < subscrEventHistory.getRtEvents().size()) {
             return subscrEventHistory.getRtEvents().get(xrefIndex).getMsg();
         }
         return null;
