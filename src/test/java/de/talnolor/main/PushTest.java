@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -403,5 +404,25 @@ public class PushTest {
         } finally {
             PushRegistrationHandler.instance = null;
         }
+    }
+
+    /** A message that comes in while an alert's messages are shown joins the list; those shown stay once each. */
+    @Test
+    public void aMessageArrivingWhileTheMessagesAreShownIsListedOnce() throws Exception {
+        ConnectionDetailsScreen details = DetailsTest.openTrip(1);
+        TalnolorApp activity = (TalnolorApp) details.requireActivity();
+        receiveToken("token-list");
+        details.alertAction.run();
+        PlannerTest.waitFor(activity, "Alarm set.");
+        String id = PushSubscriptions.getAllIds().get(0);
+        MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setData(AppStart.push.send(id, "S1 12:02 is 5 minutes late")).build());
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        activity.onNewIntent(shadowOf(shadowOf(manager).getAllNotifications().get(0).actions[0].actionIntent).getSavedIntent());
+        PlannerTest.waitFor(activity, "S1 12:02 is 5 minutes late");
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setData(AppStart.push.send(id, "S1 12:02 is 10 minutes late")).build());
+        PlannerTest.waitFor(activity, "S1 12:02 is 10 minutes late");
+        List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "S1 12:02 is 5 minutes late"));
     }
 }
