@@ -2,6 +2,8 @@ package app.core.map.hint;
 
 import android.content.Context;
 
+import androidx.core.os.ConfigurationCompat;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,7 +50,7 @@ public class TextItem {
     }
 
     private String localized(String key, Context context) {
-        Locale locale = context != null ? context.getResources().getConfiguration().getLocales().get(0) : Locale.getDefault();
+        Locale locale = context != null ? ConfigurationCompat.getLocales(context.getResources().getConfiguration()).get(0) : Locale.getDefault();
         return json.optString(key + "_" + locale.getLanguage(), null);
     }
 }
