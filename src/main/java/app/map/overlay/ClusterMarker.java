@@ -59,9 +59,9 @@ public class ClusterMarker extends BaseMarker {
         this.selected = selected;
         if(selected) {
             refreshIcon(ctx);
-            // Selection adds 487 to the current altitude, and deselection resets it to the
+            // Selection raises the leader's zIndex by 487, and deselection resets it to the
             // leader's zIndex.
-            setZIndex(getAltitude() + 487);
+            setZIndex(leader.zIndex + 487);
         } else {
             refreshIcon(ctx);
             setZIndex(leader.zIndex);
