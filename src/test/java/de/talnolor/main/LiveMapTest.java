@@ -236,4 +236,21 @@ public class LiveMapTest {
         AppStart.click(activity, activity.getString(R.string.haf_navigate_stop));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.walk_directions_follow_mode_start_button).getVisibility());
     }
+
+    /** Back from a vehicle's route details, the map shows its buttons and panels again. */
+    @Test
+    public void backFromTheRouteDetailsTheMapShowsItsControlsAgain() throws Exception {
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("livemap")).get();
+        tapVehicle(showLiveMap(activity));
+        MapScreen screen = (MapScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        assertTrue(AppStart.waitUntil(() -> activity.findViewById(R.id.image_map_flyout_train_more) != null));
+        activity.findViewById(R.id.image_map_flyout_train_more).performClick();
+        AppStart.idle();
+        assertTrue(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof JourneyStopScreen);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        AppStart.layout(activity, 480, 800);
+        AppStart.idle();
+        assertTrue(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) == screen);
+        assertEquals(screen.getView(), screen.getMapContent().getParent());
+    }
 }
