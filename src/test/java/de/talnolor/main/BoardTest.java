@@ -161,6 +161,18 @@ public class BoardTest {
         assertEquals(1, count(activity.getWindow().getDecorView(), R.id.input_start));
     }
 
+    @Test
+    public void boardShowsAgainWhenTheUserComesBack() throws Exception {
+        TalnolorApp activity = board("markt", "Talnolor Marktplatz");
+        PlannerTest.waitFor(activity, "12:02  S1  Talnolor Messe");
+        // a departure opens its journey; back builds the board's view anew, with its kept options
+        AppStart.click(activity, "12:02  S1  Talnolor Messe");
+        assertTrue(AppStart.waitUntil(() -> !(activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof LocationScreen)));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        AppStart.idle();
+        PlannerTest.waitFor(activity, "12:02  S1  Talnolor Messe");
+    }
+
     static int count(View view, int id) {
         int n = view.getId() == id ? 1 : 0;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
