@@ -60,6 +60,20 @@ public class OnboardingTest {
         assertEquals("Talnolor Messe", RalneVikStore.getInstance().getItem("Talnolor Messe").getLocation().getName());
     }
 
+    @Test
+    public void aSecondTapOnNextBeforeThePageChangesMovesOnOnce() throws Exception {
+        NavigationActionProvider.INSTANCE.addAvailableAction(KidsOnboarding.INSTANCE);
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("calrotro_onboarding")).get();
+        AppStart.layout(activity, 480, 800);
+        OnboardingFragment onboarding = (OnboardingFragment) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        next(activity, onboarding); // location permission (granted)
+        // the contact page's next tapped twice in a row: the second tap is on the avatar page
+        onboarding.third.performClick();
+        onboarding.third.performClick();
+        AppStart.idle();
+        assertEquals(3, onboarding.pager.getCurrentItem());
+    }
+
     static void next(TalnolorApp activity, OnboardingFragment onboarding) {
         AppStart.idle();
         onboarding.third.performClick();
