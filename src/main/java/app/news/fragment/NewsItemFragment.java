@@ -53,15 +53,13 @@ public class NewsItemFragment extends BaseScreen {
 
         final WebView content = rootView.findViewById(de.talnolor.common.R.id.news_item_description);
         final RssItem item = newsItem.item;
-        // '#' is percent-encoded because loadData treats the string as a data URL, where a raw '#'
-        // would start a fragment and cut off the rest.
-        String html = item.description.replace("#", "%23");
+        String html = item.description;
         // Content not starting with <html> is wrapped by the haf_rss_html_tag format string; full
         // documents are used as they are.
         if (!html.startsWith("<html>")) {
             html = context.getString(de.talnolor.common.R.string.haf_rss_html_tag, html);
         }
-        content.loadData(html, "text/html; charset=UTF-8", null);
+        content.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
         final ViewGroup linkContainer = rootView.findViewById(de.talnolor.common.R.id.news_item_link_container);
         // The link container is hidden for an empty link, but the link text is still formatted and
