@@ -14,11 +14,11 @@ import de.talnolor.hci.model.HCIServiceResultFrame;
 public class ResultHandler {
 
     public void onResult(HCIResult result) throws ErrorException {
+        if (result != null && result.getErr() != null && result.getErr() != HCIError.OK) {
+            throw new ErrorException(-2, result.getErrTxt() != null ? result.getErrTxt() : result.getErr().name());
+        }
         if (result == null || result.getSvcResL() == null || result.getSvcResL().isEmpty()) {
             throw new ErrorException(-2, "Empty result");
-        }
-        if (result.getErr() != null && result.getErr() != HCIError.OK) {
-            throw new ErrorException(-2, result.getErrTxt() != null ? result.getErrTxt() : result.getErr().name());
         }
     }
 
