@@ -47,6 +47,7 @@ public class ArrivalSelectionScreen extends BaseScreen {
         LinearLayout checkBoxContainer = (LinearLayout) layout.findViewById(R.id.checkboxes_container);
         // Fills flagCheckBoxes, which the accept listener reads, so the list must be filled before
         // the button is usable.
+        flagCheckBoxes.clear();
         AppUiKt.addCheckBoxes(getContext(), checkBoxContainer, connection, flagCheckBoxes, acceptButton);
 
         // isActive only sets the button state when the type has items; otherwise the button keeps
