@@ -86,19 +86,19 @@ public class TextDetailsScreen extends BaseDialogFragment implements PushDetailM
         bindHeader(this.rootView.findViewById(de.talnolor.common.R.id.container_push_msg_header), this.model.title);
         ImageView imageView = this.rootView.findViewById(de.talnolor.common.R.id.image_push_msg_subscr_type);
         if (imageView != null) {
-            AppUiKt.bindDrawable(imageView, this, this.model.icon);
+            AppUiKt.bindDrawable(imageView, getViewLifecycleOwner(), this.model.icon);
         }
         TextView itemView = this.rootView.findViewById(de.talnolor.common.R.id.text_push_msg_departure);
         if (itemView != null) {
-            AppUiKt.bindText(itemView, this, this.model.lineName);
+            AppUiKt.bindText(itemView, getViewLifecycleOwner(), this.model.lineName);
         }
         TextView itemView2 = this.rootView.findViewById(de.talnolor.common.R.id.text_push_msg_arrival);
         if (itemView2 != null) {
-            AppUiKt.bindText(itemView2, this, this.model.subtitle);
+            AppUiKt.bindText(itemView2, getViewLifecycleOwner(), this.model.subtitle);
         }
         TextView itemView3 = this.rootView.findViewById(de.talnolor.common.R.id.text_push_msg_sub);
         if (itemView3 != null) {
-            AppUiKt.bindText(itemView3, this, this.model.place);
+            AppUiKt.bindText(itemView3, getViewLifecycleOwner(), this.model.place);
         }
         if (itemView3 != null) {
             AppUiKt.bindVisibleOrGone(itemView3,
@@ -117,7 +117,7 @@ public class TextDetailsScreen extends BaseDialogFragment implements PushDetailM
                 Transformations.map(this.model.optionsDescription, NonEmptyTextPredicate.INSTANCE));
         TextView itemView4 = this.rootView.findViewById(de.talnolor.common.R.id.text_push_msg_status);
         if (itemView4 != null) {
-            AppUiKt.bindText(itemView4, this, this.model.statusText);
+            AppUiKt.bindText(itemView4, getViewLifecycleOwner(), this.model.statusText);
         }
         if (itemView4 != null) {
             AppUiKt.bindVisibleOrGone(itemView4,
@@ -131,14 +131,14 @@ public class TextDetailsScreen extends BaseDialogFragment implements PushDetailM
                     Transformations.map(this.model.pushes, List::isEmpty));
         }
         if (this.detailsButton != null) {
-            AppUiKt.bindVisibleOrGone(this.detailsButton, this, this.model.detailsButtonVisible);
+            AppUiKt.bindVisibleOrGone(this.detailsButton, getViewLifecycleOwner(), this.model.detailsButtonVisible);
         }
         if (this.alternativesButton != null) {
-            AppUiKt.bindVisibleOrGone(this.alternativesButton, this, this.model.alternativesVisible);
+            AppUiKt.bindVisibleOrGone(this.alternativesButton, getViewLifecycleOwner(), this.model.alternativesVisible);
         }
         View itemView6 = this.rootView.findViewById(de.talnolor.common.R.id.divider_push_msg_buttons);
         if (itemView6 != null) {
-            AppUiKt.bindVisibleOrGone(itemView6, this, this.model.actionsVisible);
+            AppUiKt.bindVisibleOrGone(itemView6, getViewLifecycleOwner(), this.model.actionsVisible);
         }
         final MessageListAdapter messageList = new MessageListAdapter();
         this.model.pushes.observe(getViewLifecycleOwner(), messageList::submitList);
