@@ -117,11 +117,11 @@ public class PushSubscriptionsFragment extends BaseDialogFragment implements Pus
         this.bindPauseSwitch(globalPauseSwitch, Transformations.map(presenter.pausedState, PauseTextMapper.INSTANCE));
         // The pause switch and the empty-list text are bound only when the layout contains them.
         if (globalPauseSwitch != null) {
-            AppUiKt.bindCompoundButton(globalPauseSwitch, this, presenter.pausedState);
+            AppUiKt.bindCompoundButton(globalPauseSwitch, getViewLifecycleOwner(), presenter.pausedState);
         }
         View text = rootView.findViewById(de.talnolor.common.R.id.push_text_no_subscriptions);
         if (text != null) {
-            AppUiKt.bindVisibleOrGone(text, this, presenter.activeState);
+            AppUiKt.bindVisibleOrGone(text, getViewLifecycleOwner(), presenter.activeState);
         }
 
         refreshLayout.setOnRefreshListener(refreshListener);
