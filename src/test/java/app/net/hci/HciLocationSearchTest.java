@@ -78,4 +78,19 @@ public class HciLocationSearchTest {
             assertTrue(e.error.hasError());
         }
     }
+
+    @Test
+    public void aRejectedRequestComesBackWithTheServersError() throws Exception {
+        // without an aid the server rejects the request as a whole, with no service results
+        String aid = MainConfig.instance.configStore.entries.remove("HCI_AUTH_AID");
+        try {
+            search("markt");
+            throw new AssertionError("no error");
+        } catch (RequestException e) {
+            assertEquals(RequestError.RequestErrorType.CGI_FAIL, e.error.type);
+            assertEquals("AUTH", e.error.code);
+        } finally {
+            MainConfig.instance.configStore.entries.put("HCI_AUTH_AID", aid);
+        }
+    }
 }
