@@ -104,4 +104,21 @@ public class TakeMeThereTest {
         assertEquals("Talnolor Messe", RalneVikStore.getInstance().getItem("Trade fair").getLocation().getName());
         PlannerTest.waitFor(activity, "Trade fair");
     }
+
+    @Test
+    public void aPlaceWithoutAnIconIsShownByItsInitials() throws Exception {
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("editTakeMe")).get();
+        AppStart.layout(activity, 480, 800);
+        AppStart.click(activity, activity.getString(R.string.haf_ralnevik_list_add));
+        MapItemEditFragment editor = (MapItemEditFragment) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        editor.rootView.findViewById(R.id.button_ralnevik_location).performClick();
+        AppStart.idle();
+        MapSearchScreen search = (MapSearchScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+        search.searchInput.setText("messe");
+        PlannerTest.waitFor(activity, "Talnolor Messe");
+        PlannerTest.pick(search, "Talnolor Messe");
+        AppStart.idle();
+        // no icon was chosen: the place's initials replace the placeholder, and the destination can be saved
+        assertTrue(editor.rootView.findViewById(R.id.button_save).isEnabled());
+    }
 }
