@@ -1,5 +1,6 @@
 package de.talnolor.main;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.base.ScreenStack;
 import app.map.flyout.FlyoutContent;
@@ -32,6 +34,20 @@ public class MapPlannerTest {
                     && planner.flyout.currentContent() instanceof FlyoutContent));
             // the flyout's request header searches as the planner form does
             PlannerTest.searchAtNoon(activity, 0);
+        } finally {
+            MainConfig.instance.configStore.entries.remove("MAP_PLANNER");
+        }
+    }
+
+    @Test
+    public void leavingThePlannerBeforeItsFlyoutOpensShowsTheNextScreen() throws Exception {
+        MainConfig.instance.configStore.entries.put("MAP_PLANNER", "1");
+        try {
+            ActivityController<TalnolorApp> controller = AppStart.start(AppStart.showStackIntent("connection"));
+            // another menu entry is chosen while the planner flyout is still due
+            controller.newIntent(AppStart.showStackIntent("departure"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(controller.get().screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN) instanceof MapPlannerFragment);
         } finally {
             MainConfig.instance.configStore.entries.remove("MAP_PLANNER");
         }
