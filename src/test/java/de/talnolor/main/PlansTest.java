@@ -111,4 +111,20 @@ public class PlansTest {
         AppStart.click(activity, "Fare zones A and B");
         PlannerTest.waitFor(activity, activity.getString(R.string.haf_network_download_failed_message));
     }
+
+    @Test
+    public void aPullWithoutPlanServerEndsItsRefresh() throws Exception {
+        String url = MainConfig.instance.configStore.entries.remove("NETWORKMAP_SERVER_URL");
+        try {
+            TalnolorApp activity = AppStart.start(AppStart.showStackIntent("networkmaps")).get();
+            NetworkMapFragment list = (NetworkMapFragment) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
+            // a pull down the list: the indicator spins and the list loads
+            list.refreshLayout.setRefreshing(true);
+            list.startMapDownload();
+            AppStart.idle();
+            assertFalse(list.refreshLayout.isRefreshing());
+        } finally {
+            MainConfig.instance.configStore.entries.put("NETWORKMAP_SERVER_URL", url);
+        }
+    }
 }
