@@ -20,27 +20,27 @@ public final class IncompleteInputNotifier implements Runnable {
     public final void run() {
         switch (reason) {
             case 0: {
-                SearchValidationTask val_this_2 = (SearchValidationTask) this.owner;
-                val_this_2.callback.onInputIncomplete(
-                        val_this_2.request,
+                SearchValidationTask task = (SearchValidationTask) this.owner;
+                task.callback.onInputIncomplete(
+                        task.request,
                         SearchError.INPUT_INCOMPLETE_START_TARGET,
                         null
                 );
             }
             break;
             case 1: {
-                SearchValidationTask val_this_1 = (SearchValidationTask) this.owner;
-                val_this_1.callback.onInputIncomplete(
-                        val_this_1.request,
+                SearchValidationTask task = (SearchValidationTask) this.owner;
+                task.callback.onInputIncomplete(
+                        task.request,
                         SearchError.INPUT_INCOMPLETE_START,
                         null
                 );
             }
             break;
             case 2: {
-                SearchValidationTask val_this = (SearchValidationTask) this.owner;
-                val_this.callback.onInputIncomplete(
-                        val_this.request,
+                SearchValidationTask task = (SearchValidationTask) this.owner;
+                task.callback.onInputIncomplete(
+                        task.request,
                         SearchError.INPUT_INCOMPLETE_TARGET,
                         null
                 );

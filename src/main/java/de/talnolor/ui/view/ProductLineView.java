@@ -361,13 +361,13 @@ public class ProductLineView extends ExpandableView {
     public class PreviewLoader implements Runnable {
         @Override
         public void run() {
-            final long sca_ort1_m3 = System.currentTimeMillis();
+            final long startTime = System.currentTimeMillis();
 
             // Waits until at least 750 ms have passed since the start.
-            final long sca_ort_m3 = System.currentTimeMillis() - sca_ort1_m3;
-            if (sca_ort_m3 < 750) {
+            final long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed < 750) {
                 try {
-                    Thread.sleep(750 - sca_ort_m3);
+                    Thread.sleep(750 - elapsed);
                 } catch (InterruptedException ignored) {
                 }
             }
