@@ -12,7 +12,7 @@ public final class IncrementPositionRunnable implements Runnable {
     @Override
     public final void run() {
         ConnectionDetailsScreen.ConnectionSearchListener listener = this.screen;
-        int position = listener.findPosition(listener.this$0.connectionPager.getItemCount() - 1);
-        listener.scrollTo(position < listener.this$0.connectionPager.getItemCount() - 1 ? position + 1 : position);
+        int position = listener.findPosition(listener.screen.connectionPager.getItemCount() - 1);
+        listener.scrollTo(position < listener.screen.connectionPager.getItemCount() - 1 ? position + 1 : position);
     }
 }

@@ -20,6 +20,6 @@ public final class ToastDismissRunnable implements Runnable {
     public final void run() {
         this.progressDialog.dismiss();
         // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.wrapper.this$0.getContext(), this.message, 0).show();
+        Toast.makeText(this.wrapper.screen.getContext(), this.message, 0).show();
     }
 }

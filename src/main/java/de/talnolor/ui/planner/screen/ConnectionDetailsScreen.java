@@ -537,11 +537,9 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapListener {
     /** Receives the request service's results for the shown connection and pages through the result. */
     public static class ConnectionSearchListener implements app.request.connection.ConnectionSearchListener {
         public final ConnectionDetailsScreen screen;
-        public final ConnectionDetailsScreen this$0;
 
         public ConnectionSearchListener(ConnectionDetailsScreen screen) {
             this.screen = screen;
-            this.this$0 = screen;
         }
 
         /** The position of the shown connection in the result, or fallback when it is not in it. */
@@ -651,10 +649,10 @@ public class ConnectionDetailsScreen extends BaseScreen implements MapListener {
 
     /** The screen that an alert message is shown on. */
     public static class AlertCallback {
-        public final ConnectionDetailsScreen this$0;
+        public final ConnectionDetailsScreen screen;
 
         public AlertCallback(ConnectionDetailsScreen screen) {
-            this.this$0 = screen;
+            this.screen = screen;
         }
     }
 
