@@ -49,7 +49,7 @@ public class ChannelDeleteClickListener
       PushRegistrationHandler.getInstance();
       // Cleanup below runs only if this returns true. A false result shows the error toast, and so
       // does any exception, even one thrown partway through the cleanup.
-      boolean deleted = FcmExecutors.L(context, PushUtils.getDmUserId(adapter.context), channel.second);
+      boolean deleted = FcmExecutors.deletePushChannel(context, PushUtils.getDmUserId(adapter.context), channel.second);
       if (deleted)
       {
         Iterator iterator = ((ArrayList)PushUtils.getChannels(adapter.context)).iterator();

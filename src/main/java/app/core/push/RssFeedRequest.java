@@ -33,7 +33,7 @@ public class RssFeedRequest implements RetryableRequest<String> {
             feed.put("feedUrl", feedUrl);
             JSONObject request = new JSONObject();
             request.put("feed", feed);
-            return FcmExecutors.parseSubscriptionResponse(context, FcmExecutors.N(client, FcmExecutors.buildPushEndpoint("feeds/save").buildUrl() + "?" + request));
+            return FcmExecutors.parseSubscriptionResponse(context, FcmExecutors.postForJson(client, FcmExecutors.buildPushEndpoint("feeds/save").buildUrl() + "?" + request));
         } catch (JSONException e) {
             throw new ErrorException(-2, e.getMessage());
         } catch (NetworkException e) {

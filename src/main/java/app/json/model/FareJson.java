@@ -72,7 +72,7 @@ public final class FareJson implements TicketOffer {
 
     @Override
     public int getFromConSection() {
-        return FcmExecutors.L0(json, "fromConSect", -1);
+        return FcmExecutors.getIntOrDefault(json, "fromConSect", -1);
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class FareJson implements TicketOffer {
 
     @Override
     public int getToConSection() {
-        return FcmExecutors.L0(json, "toConSect", -1);
+        return FcmExecutors.getIntOrDefault(json, "toConSect", -1);
     }
 
     @Override

@@ -83,12 +83,12 @@ public class JourneyJson implements RouteSet {
     public int getIndex() {
         // The copy constructor never writes "prog" or "prevStop"; these values only come from JSON
         // passed to the other constructor.
-        return FcmExecutors.L0(this.json, "prog", -1);
+        return FcmExecutors.getIntOrDefault(this.json, "prog", -1);
     }
 
     @Override
     public int getLength() {
-        return FcmExecutors.L0(this.json, "prevStop", -1);
+        return FcmExecutors.getIntOrDefault(this.json, "prevStop", -1);
     }
 
     @Override

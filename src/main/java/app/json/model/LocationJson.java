@@ -33,7 +33,7 @@ public final class LocationJson implements Descriptor {
 
     @Override
     public int getType() {
-        return FcmExecutors.L0(this.json, "type", 0);
+        return FcmExecutors.getIntOrDefault(this.json, "type", 0);
     }
 
     @Override

@@ -18,12 +18,12 @@ public final class PriceJson implements Money {
 
     @Override
     public int getUpperBound() {
-        return FcmExecutors.L0(this.json, "upperBound", 0);
+        return FcmExecutors.getIntOrDefault(this.json, "upperBound", 0);
     }
 
     @Override
     public int getAmount() {
-        return FcmExecutors.L0(this.json, "amount", 0);
+        return FcmExecutors.getIntOrDefault(this.json, "amount", 0);
     }
 
     @Override

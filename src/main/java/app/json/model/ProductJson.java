@@ -38,7 +38,7 @@ public final class ProductJson implements ConnectionGroup {
 
     @Override
     public int getFromConSection() {
-        return FcmExecutors.L0(json, "fromConSect", -1);
+        return FcmExecutors.getIntOrDefault(json, "fromConSect", -1);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class ProductJson implements ConnectionGroup {
 
     @Override
     public int getToConSection() {
-        return FcmExecutors.L0(json, "toConSect", -1);
+        return FcmExecutors.getIntOrDefault(json, "toConSect", -1);
     }
 
     @Override

@@ -141,12 +141,12 @@ public class StopoverJson implements Stop2 {
 
     @Override
     public int getDepTimezoneOffset() {
-        return FcmExecutors.L0(this.json, "depTimezoneOffset", 0);
+        return FcmExecutors.getIntOrDefault(this.json, "depTimezoneOffset", 0);
     }
 
     @Override
     public int getArrTimezoneOffset() {
-        return FcmExecutors.L0(this.json, "arrTimezoneOffset", 0);
+        return FcmExecutors.getIntOrDefault(this.json, "arrTimezoneOffset", 0);
     }
 
     /**
@@ -164,12 +164,12 @@ public class StopoverJson implements Stop2 {
 
     @Override
     public int getArrRealTime() {
-        return FcmExecutors.L0(this.json, "arrRT", -1);
+        return FcmExecutors.getIntOrDefault(this.json, "arrRT", -1);
     }
 
     @Override
     public int getDepRealTime() {
-        return FcmExecutors.L0(this.json, "depRT", -1);
+        return FcmExecutors.getIntOrDefault(this.json, "depRT", -1);
     }
 
     @Override

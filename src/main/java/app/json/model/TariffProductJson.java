@@ -57,7 +57,7 @@ public final class TariffProductJson implements TariffProductData {
 
     @Override
     public int getPrice() {
-        return FcmExecutors.L0(this.json, "price", 0);
+        return FcmExecutors.getIntOrDefault(this.json, "price", 0);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class TariffProductJson implements TariffProductData {
 
     @Override
     public int getQuantity() {
-        return FcmExecutors.L0(this.json, "quantity", 0);
+        return FcmExecutors.getIntOrDefault(this.json, "quantity", 0);
     }
 
     @Override

@@ -131,11 +131,11 @@ public class HaitiTileProvider implements MapLayer {
 
             tileUrl = FcmExecutors.withTileCoords(tileUrl, tx, ty, zoomLevel);
             tileUrl = FcmExecutors.withScale(tileUrl, retina);
-            tileUrl = FcmExecutors.Q(tileUrl, "layer", layers);
+            tileUrl = FcmExecutors.replaceAllPlaceholders(tileUrl, "layer", layers);
 
             // rotate through the configured hosts
             if (hosts != null) {
-                tileUrl = FcmExecutors.Q(tileUrl, "host", hosts[hostIndex]);
+                tileUrl = FcmExecutors.replaceAllPlaceholders(tileUrl, "host", hosts[hostIndex]);
                 // Round-robin: with three hosts, successive tiles use index 0, 1, 2, 0.
                 hostIndex = (hostIndex + 1) % hosts.length;
             }

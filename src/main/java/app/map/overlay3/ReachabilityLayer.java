@@ -146,11 +146,11 @@ public class ReachabilityLayer {
 
         String calculationUrl = settings.getReachability().getCalculationUrl();
         calculationUrl = calculationUrl.replace("$(maxdur)", maxdur + "");
-        calculationUrl = FcmExecutors.P(calculationUrl, "longitude", center.getX());
-        calculationUrl = FcmExecutors.P(calculationUrl, "latitude", center.getY());
+        calculationUrl = FcmExecutors.replacePlaceholderWithInt(calculationUrl, "longitude", center.getX());
+        calculationUrl = FcmExecutors.replacePlaceholderWithInt(calculationUrl, "latitude", center.getY());
         // Date and time come from the moment of the request, formatted in the default locale.
-        calculationUrl = FcmExecutors.Q(calculationUrl, "time", TIME_FORMAT.format(new JourneyTime().toDate()));
-        calculationUrl = FcmExecutors.Q(calculationUrl, "date", DATE_FORMAT_SHORT.format(new JourneyTime().toDate()));
+        calculationUrl = FcmExecutors.replaceAllPlaceholders(calculationUrl, "time", TIME_FORMAT.format(new JourneyTime().toDate()));
+        calculationUrl = FcmExecutors.replaceAllPlaceholders(calculationUrl, "date", DATE_FORMAT_SHORT.format(new JourneyTime().toDate()));
 
         Runnable task = new ReachabilityLoader(this, calculationUrl);
         viewModel.postBackgroundTask(R.string.haf_map_notification_reachability, task);
@@ -227,7 +227,7 @@ public class ReachabilityLayer {
 
             String url = UrlBuilder.resolveUrl(context, baseUrl);
             url = FcmExecutors.withTileCoords(url, tilex, tiley, zoom);
-            url = FcmExecutors.Q(url, "layer", layerName);
+            url = FcmExecutors.replaceAllPlaceholders(url, "layer", layerName);
             url = FcmExecutors.withScale(url, retina);
             // ld is appended after the other query changes, without encoding.
             if (ldParam != null) {

@@ -66,7 +66,7 @@ public class TileLayerManager {
                 if (url == null)
                     continue;
 
-                url = FcmExecutors.O(url);
+                url = FcmExecutors.resolvePlaceholders(url);
 
                 // Each list position adds 100 to the z-index: entries 0, 1, 2 get 0, 100, 200.
                 tileSources.add(new TileLayerSource(i * 100, 512, url));
@@ -82,7 +82,7 @@ public class TileLayerManager {
                 if (url == null)
                     continue;
 
-                url = FcmExecutors.O(url);
+                url = FcmExecutors.resolvePlaceholders(url);
 
                 int tileSize = retina && FcmExecutors.hasScaleParameter(url) ? 512 : 256;
                 tileSources.add(new TileLayerSource(i * 100, tileSize, url));
@@ -186,7 +186,7 @@ public class TileLayerManager {
             }
             if (hs != null) {
                 for (String h : hs) {
-                    hosts.add(FcmExecutors.Q(url, "host", h));
+                    hosts.add(FcmExecutors.replaceAllPlaceholders(url, "host", h));
                 }
             } else {
                 hosts.add(url);

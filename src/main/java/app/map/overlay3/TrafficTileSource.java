@@ -145,14 +145,14 @@ public class TrafficTileSource implements MapLayer2 {
         urlstr = urlstr.replace("$(bbox_maxy)", maxy + "");
 
         // Colons and plus signs are percent-encoded by hand, e.g. "+0100" becomes "%2b0100".
-        urlstr = FcmExecutors.Q(urlstr, "time",
+        urlstr = FcmExecutors.replaceAllPlaceholders(urlstr, "time",
                 DATE_FORMAT.format(now.toDate()).replace(":", "%3a").replace("+", "%2b"));
 
         urlstr = FcmExecutors.withScale(urlstr, retina);
 
         if (hosts != null) {
             // The host rotates once per tile, and the index wraps at hosts.length.
-            urlstr = FcmExecutors.Q(urlstr, "host", hosts[hostIndex]);
+            urlstr = FcmExecutors.replaceAllPlaceholders(urlstr, "host", hosts[hostIndex]);
             hostIndex = (hostIndex + 1) % hosts.length;
         }
 

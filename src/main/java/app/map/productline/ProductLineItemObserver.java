@@ -32,7 +32,7 @@ public final class ProductLineItemObserver implements Function1 {
         // Null focus data does nothing.
         if (hint != null) {
             // The section is cast to Vehicle, so a section of any other type fails here.
-            productLine.mapViewModel.showOnMap(FcmExecutors.J0(productLine.context, (Vehicle) productLine.section, null), false, hint.getZoomBounds(productLine.section));
+            productLine.mapViewModel.showOnMap(FcmExecutors.createHintOverlay(productLine.context, (Vehicle) productLine.section, null), false, hint.getZoomBounds(productLine.section));
         }
         return Unit.INSTANCE;
     }

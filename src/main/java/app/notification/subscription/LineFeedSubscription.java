@@ -127,7 +127,7 @@ public class LineFeedSubscription extends PushTask {
         if (!MainConfig.instance.isPushEnabled()) {
             throw new ErrorException(-4, context.getResources().getString(R.string.haf_error_push_not_set_up));
         }
-        if (FcmExecutors.K1(context)) {
+        if (FcmExecutors.needsUserAgreement(context)) {
             throw new ErrorException(-7, "addLineAbo called without user agreement. Please use runIfUserHasAgreed instead.");
         }
         if (TextUtils.isEmpty(registrationId)) {
@@ -167,7 +167,7 @@ public class LineFeedSubscription extends PushTask {
         // add abo request
         String url = FcmExecutors.buildPushEndpoint("linefeeds/save").buildUrl();
         // The whole request JSON becomes the query part of the URL.
-        FcmExecutors.parseSubscriptionResponse(context, FcmExecutors.N(context1, url + "?" + request.toString()));
+        FcmExecutors.parseSubscriptionResponse(context, FcmExecutors.postForJson(context1, url + "?" + request.toString()));
 
         return 1;
     }

@@ -40,8 +40,8 @@ public final class PushResetTask implements Runnable {
             // Server calls happen only when a user id is set and registered on the server.
             // Otherwise only local state is cleared.
             if (!TextUtils.isEmpty(PushUtils.getDmUserId(target.context)) && registrationHandler.isRegisteredOnServer(target.context)) {
-                FcmExecutors.K(target.context, target.cancelSignal);
-                FcmExecutors.M(target.context, target.cancelSignal);
+                FcmExecutors.deleteSubscriptions(target.context, target.cancelSignal);
+                FcmExecutors.deleteUserSubscriptions(target.context, target.cancelSignal);
             }
 
             ((PreferenceStorage) AppUiKt.getStorage("push")).clear();

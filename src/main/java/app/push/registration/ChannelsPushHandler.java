@@ -77,12 +77,12 @@ public class ChannelsPushHandler extends PushRegistrationHandler {
             throw new Exception("Only supported with CMI push");
         }
 
-        if (FcmExecutors.K1(context)) {
+        if (FcmExecutors.needsUserAgreement(context)) {
             throw new ErrorException(-7, "changeRegistrationId called without user agreement.");
         }
 
         // Passing allowSilent=true skips this check.
-        if (!FcmExecutors.J1(context) && !allowSilent) {
+        if (!FcmExecutors.shouldRegisterOnStart(context) && !allowSilent) {
             throw new ErrorException(-3, context.getString(R.string.haf_error_push_reg_postponed));
         }
 
@@ -108,7 +108,7 @@ public class ChannelsPushHandler extends PushRegistrationHandler {
 
             // Fire the request
             url = FcmExecutors.buildPushEndpoint("channels/save").buildUrl() + "?" + givenJson.toString();
-            jsonStatus = FcmExecutors.N(cancelSignal, url);
+            jsonStatus = FcmExecutors.postForJson(cancelSignal, url);
 
             // Parse & process
             switch (jsonStatus.getString("resultCode").toUpperCase()) {

@@ -78,11 +78,11 @@ public class HciPushHandler extends PushRegistrationHandler {
                 throw new Exception("Only supported with HCI push");
             }
 
-            if (FcmExecutors.K1(context)) {
+            if (FcmExecutors.needsUserAgreement(context)) {
                 throw new ErrorException(-7, "createUser called without user agreement.");
             }
 
-            if (!FcmExecutors.J1(context) && !allowSilent) {
+            if (!FcmExecutors.shouldRegisterOnStart(context) && !allowSilent) {
                 throw new ErrorException(-3,
                         context.getString(R.string.haf_error_push_reg_postponed));
             }
@@ -128,11 +128,11 @@ public class HciPushHandler extends PushRegistrationHandler {
                 throw new Exception("Only supported with HCI push");
             }
 
-            if (FcmExecutors.K1(context)) {
+            if (FcmExecutors.needsUserAgreement(context)) {
                 throw new ErrorException(-7, "updateUser called without user agreement.");
             }
 
-            if (!FcmExecutors.J1(context) && !allowSilent) {
+            if (!FcmExecutors.shouldRegisterOnStart(context) && !allowSilent) {
                 throw new ErrorException(-3,
                         context.getString(R.string.haf_error_push_reg_postponed));
             }

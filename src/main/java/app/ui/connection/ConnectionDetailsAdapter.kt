@@ -369,7 +369,7 @@ class ConnectionDetailsAdapter(
             detailsListener?.let { detailsListener ->
                 detailsListener as ConnectionDetailsScreen.TariffAdapterListener
                 if (AppUtils.ivRoutingEnabled && footwalk is Vehicle) {
-                    val storeOverlay = FcmExecutors.J0(detailsListener.screen.context, footwalk, null)
+                    val storeOverlay = FcmExecutors.createHintOverlay(detailsListener.screen.context, footwalk, null)
                     ScreenNavigationHelper.of(detailsListener.screen).navigateTo(storeOverlay, true)
                 } else {
                     val screen = detailsListener.screen

@@ -414,7 +414,7 @@ public class FcmExecutors {
         if (!MainConfig.instance.hasPushFlags(Integer.MAX_VALUE)) {
             throw new ErrorException(-4, context.getResources().getString(de.talnolor.common.R.string.haf_error_push_not_set_up));
         }
-        if (K1(context)) {
+        if (needsUserAgreement(context)) {
             throw new ErrorException(-7, "subscribe called without user agreement. Please use runIfUserHasAgreed instead.");
         }
         // Registration is attempted before the server check, so the check sees the result of this
@@ -610,7 +610,7 @@ public class FcmExecutors {
                 // The completed body is written back to the passed request, so the caller's object
                 // holds it afterwards.
                 smartPush.body = params.toString();
-                return parseSubscriptionResponse(context, N(client, buildPushEndpoint("cbundles/save").buildUrl() + "?" + smartPush.body));
+                return parseSubscriptionResponse(context, postForJson(client, buildPushEndpoint("cbundles/save").buildUrl() + "?" + smartPush.body));
             }
             throw new ErrorException(-2, (String) null);
         } else if (nd.getType() == 2) {
@@ -625,7 +625,7 @@ public class FcmExecutors {
             androidChannel2.put("registrationId", registrationid);
             androidChannel2.put("packageName", context.getPackageName());
             smartPush2.body = params2.toString();
-            return parseSubscriptionResponse(context, N(client, buildPushEndpoint("subscriptions/save").buildUrl() + "?" + smartPush2.body));
+            return parseSubscriptionResponse(context, postForJson(client, buildPushEndpoint("subscriptions/save").buildUrl() + "?" + smartPush2.body));
         } else {
             // Without HCI push, only types 2 and 3 can be saved.
             throw new IllegalArgumentException("Push Type not supported");
@@ -1037,9 +1037,9 @@ public class FcmExecutors {
             // -7 when agreement is missing, and -3 when registration is not allowed.
             if (!MainConfig.instance.hasPushFlags(Integer.MAX_VALUE)) {
                 throw new ErrorException(-4, ctx.getResources().getString(de.talnolor.common.R.string.haf_error_push_not_set_up));
-            } else if (K1(ctx)) {
+            } else if (needsUserAgreement(ctx)) {
                 throw new ErrorException(-7, ctx.getResources().getString(de.talnolor.common.R.string.haf_error_push_not_set_up));
-            } else if (!J1(ctx)) {
+            } else if (!shouldRegisterOnStart(ctx)) {
                 throw new ErrorException(-3, "unsubscribe called when registration on server is not allowed.");
             } else {
                 String urlString;
@@ -1061,7 +1061,7 @@ public class FcmExecutors {
                         params.put("subscriptionId", "" + subscriptionId);
                         params.put("userId", userId);
                         urlString = buildPushEndpoint("cbundles/delete").buildUrl() + "?" + params.toString();
-                        response2 = N(con, urlString);
+                        response2 = postForJson(con, urlString);
                         parseSubscriptionIdFromResponse(ctx, response2);
                     }
 
@@ -1070,7 +1070,7 @@ public class FcmExecutors {
                         params.put("subscriptionId", "" + subscriptionId);
                         params.put("userId", userId);
                         urlString = buildPushEndpoint("subscriptions/delete").buildUrl() + "?" + params.toString();
-                        response2 = N(con, urlString);
+                        response2 = postForJson(con, urlString);
                         parseSubscriptionIdFromResponse(ctx, response2);
                     }
 
@@ -1079,7 +1079,7 @@ public class FcmExecutors {
                         params.put("subscriptionId", subscriptionId);
                         params.put("userId", userId);
                         urlString = buildPushEndpoint("linefeeds/delete").buildUrl() + "?" + params.toString();
-                        response2 = N(con, urlString);
+                        response2 = postForJson(con, urlString);
                         parseSubscriptionIdFromResponse(ctx, response2);
                     }
                     // Without HCI push the given id is returned whatever the servers answer; a
@@ -1150,7 +1150,7 @@ public class FcmExecutors {
                 // goes to the receiver on the main thread, and the method still returns false.
                 if (!(e instanceof NetworkException) || !((ContextHolder) con).isCanceled()) {
                     if (receiver != null) {
-                        P1(receiver, CommonUtils.errorResult(e));
+                        notifyError(receiver, CommonUtils.errorResult(e));
                     }
                 }
             }
@@ -1234,9 +1234,9 @@ public class FcmExecutors {
     public static PushChannel updateChannel(Context ctx, String userId, PushChannel channel, boolean ignoreRegistrationPostponed) throws Exception {
         if (MainConfig.instance.hasPushFlags(Integer.MAX_VALUE)) {
             if (MainConfig.instance.isPushHciEnabled()) {
-                if (K1(ctx)) {
+                if (needsUserAgreement(ctx)) {
                     throw new ErrorException(-7, "updateChannel called without user agreement.");
-                } else if (J1(ctx) || ignoreRegistrationPostponed) {
+                } else if (shouldRegisterOnStart(ctx) || ignoreRegistrationPostponed) {
                     channel.setFeatureTypes(getEnabledFeatureTypes());
                     PushChannel.PushChannelAttribute.Type PUSHCHANNEL_ATTRIBUTE_TYPE_CUSTOMER_TYPE = PushChannel.PushChannelAttribute.Type.CUSTOMER_TYPE;
                     List<PushChannel.PushChannelAttribute> attributes = channel.getAttributes();
@@ -1469,7 +1469,7 @@ public class FcmExecutors {
     * Builds home modules in the order of moduleNames. A name must equal a HomeModule.Type's
     * toString exactly. Unknown names are skipped and duplicates yield duplicate modules.
     */
-   public static List<HomeModule> I0(Context context, String[] moduleNames) {
+   public static List<HomeModule> createHomeModules(Context context, String[] moduleNames) {
       List<String> moduleNamesList = Arrays.asList(moduleNames);
       List<HomeModule> modules = new ArrayList<>();
 
@@ -1550,11 +1550,11 @@ public class FcmExecutors {
       return modules;
    }
 
-   public static boolean I1(ConnectionView2 connectionView) {
+   public static boolean useMultiStationTable(ConnectionView2 connectionView) {
       return MainConfig.instance.isMultiStationTableEnabled() && 1 != connectionView.getPath().station.getType();
    }
 
-   public static void I2(JsonElement item, JsonWriter toWrite) throws IOException {
+   public static void writeJsonElement(JsonElement item, JsonWriter toWrite) throws IOException {
       TypeAdapters.JSON_ELEMENT.write(toWrite, item);
    }
 
@@ -1564,7 +1564,7 @@ public class FcmExecutors {
     * value. Example: {"a":{"x":1,"y":2},"b":1} merged with {"a":{"y":3},"b":[2]} gives
     * {"a":{"x":1,"y":3},"b":[2]}.
     */
-   public static void J(JSONObject original, JSONObject other) throws JSONException {
+   public static void mergeJson(JSONObject original, JSONObject other) throws JSONException {
       Iterator<?> keys = other.keys();
 
       while (keys.hasNext()) {
@@ -1572,7 +1572,7 @@ public class FcmExecutors {
          JSONObject otherValue = other.optJSONObject(key);
          JSONObject originalChild = original.optJSONObject(key);
          if (otherValue != null && originalChild != null) {
-            J(originalChild, otherValue);
+            mergeJson(originalChild, otherValue);
             original.put(key, originalChild);
          } else {
             original.put(key, other.get(key));
@@ -1580,24 +1580,24 @@ public class FcmExecutors {
       }
    }
 
-   public static AbstractMapOverlay J0(Context context, Vehicle rtInfo, MapCallbacks listener) {
+   public static AbstractMapOverlay createHintOverlay(Context context, Vehicle rtInfo, MapCallbacks listener) {
       AbstractMapOverlay hintOverlay = new HintOverlay(context, rtInfo, null);
       hintOverlay.initialize();
       return hintOverlay;
    }
 
    /**
-    * The server registration may be updated when forced by flag, when G1 holds, or when the
+    * The server registration may be updated when forced by flag, when isPushEnabled holds, or when the
     * agreement is both accepted and required. The agreement flag defaults to false here but to
-    * true in K1.
+    * true in needsUserAgreement.
     */
-   public static boolean J1(Context context){
+   public static boolean shouldRegisterOnStart(Context context){
       return MainConfig.instance.getBooleanFlag("PUSH_FORCE_REGISTRATION_UPDATE_ON_START", false)
          || isPushEnabled(context)
          || (PushUtils.isUserAgreementAccepted(context) && MainConfig.instance.getBooleanFlag("PUSH_USER_AGREEMENT_REQUIRED", false));
    }
 
-   public static <T> void J2(Context context, T object, String filename) {
+   public static <T> void writeToFile(Context context, T object, String filename) {
       // I/O and serializer errors are caught and dropped, so callers cannot tell whether the file
       // was written.
       try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.getApplicationContext().openFileOutput(filename, Context.MODE_PRIVATE))) {
@@ -1611,24 +1611,24 @@ public class FcmExecutors {
       }
    }
 
-   public static void K(Context context, NetworkClient networkClient) throws ErrorException, NetworkException {
+   public static void deleteSubscriptions(Context context, NetworkClient networkClient) throws ErrorException, NetworkException {
       // Throws NullPointerException when no PushRegistrationHandler instance exists.
       Objects.requireNonNull(PushRegistrationHandler.getInstance());
       String dmUserId = PushUtils.getDmUserId(context);
       List<String> subscriptions = searchSubscriptions(context, dmUserId, networkClient);
 
       // With no subscriptions the method returns without checking push flags or the user
-      // agreement, unlike M, which checks them on every call.
+      // agreement, unlike deleteUserSubscriptions, which checks them on every call.
       if (subscriptions.size() > 0) {
          // Checks run in a fixed order and the first failure decides the code: -4 for push flags,
          // then -7 for a missing agreement, then -3 when registration is not allowed.
          if (!MainConfig.instance.hasPushFlags(Integer.MAX_VALUE)){
             String message = context.getResources().getString(de.talnolor.common.R.string.haf_error_push_not_set_up);
             throw new ErrorException(-4,message);
-         } else if (K1(context)){
+         } else if (needsUserAgreement(context)){
             String message = context.getResources().getString(de.talnolor.common.R.string.haf_error_push_not_set_up);
             throw new ErrorException(-7,message);
-         } else if (!J1(context)) {
+         } else if (!shouldRegisterOnStart(context)) {
             throw new ErrorException(-3,"unsubscribe called when registration on server is not allowed.");
          } else {
             if (MainConfig.instance.isPushHciEnabled()) {
@@ -1683,7 +1683,7 @@ public class FcmExecutors {
    /**
     * Returns 0 when no icon exists at idx or the icon has no foreground color.
     */
-   public static final int K0(HCICommon common, Integer idx) {
+   public static final int getIconForegroundColor(HCICommon common, Integer idx) {
       HCIIcon iconRegular = getOrNull(common.getIcoL(), idx);
       if (iconRegular != null) {
          HCIColor fgColorRegular = iconRegular.getFg();
@@ -1696,26 +1696,26 @@ public class FcmExecutors {
    }
 
    /**
-    * True when an agreement is required (default yes), not accepted, and G1 does not hold; callers
+    * True when an agreement is required (default yes), not accepted, and isPushEnabled does not hold; callers
     * turn this into error -7.
     */
-   public static boolean K1(Context context) {
+   public static boolean needsUserAgreement(Context context) {
       return MainConfig.instance.getBooleanFlag("PUSH_USER_AGREEMENT_REQUIRED", true)
          && !PushUtils.isUserAgreementAccepted(context)
          && !isPushEnabled(context);
    }
 
    /**
-    * Unlike K and M, the HCI check comes before the agreement check. Errors raised before the
+    * Unlike deleteSubscriptions and deleteUserSubscriptions, the HCI check comes before the agreement check. Errors raised before the
     * request keep their type; any failure inside the request is wrapped in a plain Exception.
     */
-   public static boolean L(Context applicationContext, String customerId, String registeredId) throws Exception{
+   public static boolean deletePushChannel(Context applicationContext, String customerId, String registeredId) throws Exception{
       if (!MainConfig.instance.hasPushFlags(Integer.MAX_VALUE)){
          String message = applicationContext.getResources().getString(de.talnolor.common.R.string.haf_error_push_not_set_up);
          throw new ErrorException(-4,message);
       } else if (!MainConfig.instance.isPushHciEnabled()) {
          throw new Exception("Push channels only supported with HCI push");
-      } else if (K1(applicationContext)) {
+      } else if (needsUserAgreement(applicationContext)) {
          throw new ErrorException(-7,"deleteChannel called without user agreement.");
       } else {
          try {
@@ -1730,11 +1730,11 @@ public class FcmExecutors {
       }
    }
 
-   public static int L0(JsonObject res, String name, int fallback) {
+   public static int getIntOrDefault(JsonObject res, String name, int fallback) {
       return res.get(name) != null ? res.get(name).getAsInt() : fallback;
    }
 
-   public static WritableArray L1(JSONArray array) throws JSONException {
+   public static WritableArray toWritableArray(JSONArray array) throws JSONException {
       WritableArray writableArray = Arguments.createArray();
 
       for(int i = 0; i < array.length(); ++i) {
@@ -1750,9 +1750,9 @@ public class FcmExecutors {
             } else if (item instanceof String) {
                writableArray.pushString(array.getString(i));
             } else if (item instanceof JSONObject) {
-               writableArray.pushMap(M1(array.getJSONObject(i)));
+               writableArray.pushMap(toWritableMap(array.getJSONObject(i)));
             } else if (item instanceof JSONArray) {
-               writableArray.pushArray(L1(array.getJSONArray(i)));
+               writableArray.pushArray(toWritableArray(array.getJSONArray(i)));
             } else if (item == JSONObject.NULL) {
                writableArray.pushNull();
             }
@@ -1768,16 +1768,16 @@ public class FcmExecutors {
     * Deletes all of the user's subscriptions in one SUBSCR_USER_DELETE call. It runs the push
     * checks even when nothing is subscribed.
     */
-   public static void M(Context context, NetworkClient networkClient) throws ErrorException, NetworkException {
+   public static void deleteUserSubscriptions(Context context, NetworkClient networkClient) throws ErrorException, NetworkException {
       Objects.requireNonNull(PushRegistrationHandler.getInstance());
       String dmUserId = PushUtils.getDmUserId(context);
       if (!MainConfig.instance.hasPushFlags(Integer.MAX_VALUE)){
          String message = context.getResources().getString(de.talnolor.common.R.string.haf_error_push_not_set_up);
          throw new ErrorException(-4,message);
-      } else if (K1(context)){
+      } else if (needsUserAgreement(context)){
          String message = context.getResources().getString(de.talnolor.common.R.string.haf_error_push_not_set_up);
          throw new ErrorException(-7,message);
-      } else if (!J1(context)) {
+      } else if (!shouldRegisterOnStart(context)) {
          throw new ErrorException(-3,"unsubscribe called when registration on server is not allowed.");
       } else {
          if (MainConfig.instance.isPushHciEnabled()) {
@@ -1820,11 +1820,11 @@ public class FcmExecutors {
    /**
     * key is ignored; every call returns the same error map.
     */
-   public static WritableMap M0(String key) {
+   public static WritableMap createInvalidKeyError(String key) {
       return createErrorMap((String)null, "Invalid key");
    }
 
-   public static WritableMap M1(JSONObject object) throws JSONException {
+   public static WritableMap toWritableMap(JSONObject object) throws JSONException {
       WritableMap writableMap = Arguments.createMap();
       Iterator<String> iterator = object.keys();
 
@@ -1833,15 +1833,15 @@ public class FcmExecutors {
          Object value = object.get(key);
          if (!(value instanceof Float) && !(value instanceof Double)) {
             if (value instanceof Number) {
-               // Same number rule as L1: only Float and Double stay fractional, and wider integers
+               // Same number rule as toWritableArray: only Float and Double stay fractional, and wider integers
                // are cut to int.
                writableMap.putInt(key, object.getInt(key));
             } else if (value instanceof String) {
                writableMap.putString(key, object.getString(key));
             } else if (value instanceof JSONObject) {
-               writableMap.putMap(key, M1(object.getJSONObject(key)));
+               writableMap.putMap(key, toWritableMap(object.getJSONObject(key)));
             } else if (value instanceof JSONArray) {
-               writableMap.putArray(key, L1(object.getJSONArray(key)));
+               writableMap.putArray(key, toWritableArray(object.getJSONArray(key)));
             } else if (value == JSONObject.NULL) {
                writableMap.putNull(key);
             }
@@ -1853,7 +1853,7 @@ public class FcmExecutors {
       return writableMap;
    }
 
-   public static JSONObject N(NetworkClient networkClient, String url)
+   public static JSONObject postForJson(NetworkClient networkClient, String url)
       throws NetworkException, JSONException {
       byte[] jsonBytes;
       try {
@@ -1878,11 +1878,11 @@ public class FcmExecutors {
       return new JSONObject(AppUiKt.decodeWithoutBom(jsonBytes));
    }
 
-   public static WritableMap N0(String key) {
+   public static WritableMap createInvalidValueError(String key) {
       return createErrorMap((String)null, "Invalid Value");
    }
 
-   public static boolean N1(SQLiteDatabase sqLiteDatabase, String key, String value) throws JSONException {
+   public static boolean mergeStorageItem(SQLiteDatabase sqLiteDatabase, String key, String value) throws JSONException {
       String[] columns = new String[]{"value"};
       Cursor catalystLocalStorage = sqLiteDatabase.query("catalystLocalStorage",
          columns,
@@ -1905,7 +1905,7 @@ public class FcmExecutors {
       // throws before anything is written. Without a row, value is stored unparsed.
       if (oldValue != null) {
          JSONObject oldJSON = new JSONObject(oldValue);
-         J(oldJSON, new JSONObject(value));
+         mergeJson(oldJSON, new JSONObject(value));
          value = oldJSON.toString();
       }
 
@@ -1921,7 +1921,7 @@ public class FcmExecutors {
       return result != -1L;
    }
 
-   public static final String O(String url) {
+   public static final String resolvePlaceholders(String url) {
       // Matches tokens such as __STOP_ID__: letter-digit groups joined by single underscores,
       // wrapped in double underscores. Group 1 captures the inner name, here STOP_ID.
       Regex pattern = new Regex("__((?:[A-Za-z0-9]+_)*[A-Za-z0-9]+)__");
@@ -1955,7 +1955,7 @@ public class FcmExecutors {
    /**
     * Joins the name, the arrow text and the forward or backward name with single spaces.
     */
-   public static String O0(Context context, Journey journey, boolean showForwardDestination) {
+   public static String getJourneyDirectionText(Context context, Journey journey, boolean showForwardDestination) {
       return new StringBuilder().append(splitCamelCase(journey.getName())).append(" ")
          .append(context.getString(showForwardDestination ? de.talnolor.common.R.string.haf_descr_arrow_right
             : de.talnolor.common.R.string.haf_descr_arrow_left))
@@ -1967,7 +1967,7 @@ public class FcmExecutors {
     * is deleted only after transferTo returns, so an exception while opening or copying leaves it
     * in place. The result of delete is not checked.
     */
-   public static void O1(File sourceFile, File destFile) throws IOException {
+   public static void moveFile(File sourceFile, File destFile) throws IOException {
       FileChannel inputChannel = null;
       FileChannel outputChannel = null;
 
@@ -1993,15 +1993,15 @@ public class FcmExecutors {
       }
    }
 
-   public static final String P(String url, String placeholder, int replace) {
-      return Q(url, placeholder, String.valueOf(replace));
+   public static final String replacePlaceholderWithInt(String url, String placeholder, int replace) {
+      return replaceAllPlaceholders(url, placeholder, String.valueOf(replace));
    }
 
    /**
     * Index of the last Trip2 section; -1 when there is none, including a connection with no
     * sections.
     */
-   public static int P0(Connection connection) {
+   public static int findLastTripIndex(Connection connection) {
       int index = connection.getSectionCount() - 1;
 
       for(int i = index; i >= 0; --i) {
@@ -2014,7 +2014,7 @@ public class FcmExecutors {
       return -1;
    }
 
-   public static void P1(ResponseListener listener, RequestError requestError) {
+   public static void notifyError(ResponseListener listener, RequestError requestError) {
       MainThread.post(() -> {
          listener.onError(requestError);
       });
@@ -2024,7 +2024,7 @@ public class FcmExecutors {
     * Replaces the three placeholder forms $(name), %(name) and {name} with the same value, in that
     * order.
     */
-   public static final String Q(String url, String placeholder, String replace) {
+   public static final String replaceAllPlaceholders(String url, String placeholder, String replace) {
       return StringsKt.replace(
          StringsKt.replace(
             StringsKt.replace(url,
@@ -2048,7 +2048,7 @@ public class FcmExecutors {
     * Returns an X position in raw screen coordinates: every pointer's X is shifted by the event's
     * rawX - x offset.
     */
-   public static float Q0(MotionEvent event, boolean andAverage) {
+   public static float getAverageTouchX(MotionEvent event, boolean andAverage) {
       float offsetX = event.getRawX() - event.getX();
       // 6 is MotionEvent.ACTION_POINTER_UP; the pointer that is leaving is excluded, and for any
       // other action none is.
@@ -2112,7 +2112,7 @@ public class FcmExecutors {
 
     public static final String withScale(String url, boolean retina) {
         // Retina tiles use scale 2 and others use scale 1.
-        return Q(url, "scale", retina ? "2" : "1");
+        return replaceAllPlaceholders(url, "scale", retina ? "2" : "1");
     }
 
     public static float getAverageTouchY(MotionEvent event, boolean average) {
@@ -2181,7 +2181,7 @@ public class FcmExecutors {
      * The x, y and z placeholders are replaced in that order.
      */
     public static final String withTileCoords(String url, int x, int y, int z) {
-        return P(P(P(url, "x", x), "y", y), "z", z);
+        return replacePlaceholderWithInt(replacePlaceholderWithInt(replacePlaceholderWithInt(url, "x", x), "y", y), "z", z);
     }
 
     @Deprecated
@@ -2189,12 +2189,12 @@ public class FcmExecutors {
         if (!MainConfig.INSTANCE.isLinePushEnabled()) {
             throw new ErrorException(-4, context.getResources().getString(R.string.haf_error_push_not_set_up));
         }
-        if (K1(context)) {
+        if (needsUserAgreement(context)) {
             throw new ErrorException(-7, "getLineAboList called without user agreement.");
         }
         // The result of shouldRegisterOnStart is ignored here, unlike in updateSuspendStatus. The
         // HCI check comes after it.
-        J1(context);
+        shouldRegisterOnStart(context);
         if (MainConfig.INSTANCE.isPushHciEnabled()) {
             throw new IllegalArgumentException("Use getSubscriptionDetails() to get HCI line push subscriptions.");
         }
@@ -2209,7 +2209,7 @@ public class FcmExecutors {
         sb.append("?");
         // The JSON text itself follows "?" as the query string.
         sb.append(request.toString());
-        return new LineAboDetails(N(networkClient, sb.toString()));
+        return new LineAboDetails(postForJson(networkClient, sb.toString()));
     }
 
     public static String parseSubscriptionIdFromResponse(Context context, JSONObject response) {
@@ -2246,7 +2246,7 @@ public class FcmExecutors {
     public static final String fetchTileUrl(HaitiLayer layer, boolean retina) {
         String url = retina ? layer.getRetinaUrl() : layer.getUrl();
         if (url != null) {
-            String resolved = O(url);
+            String resolved = resolvePlaceholders(url);
             if (resolved != null) {
                 return resolved;
             }
@@ -2415,9 +2415,9 @@ public class FcmExecutors {
         // (-3). Only then is the request sent.
         if (!MainConfig.INSTANCE.hasPushFlags(Integer.MAX_VALUE)) {
             throw new ErrorException(-4, context.getResources().getString(R.string.haf_error_push_not_set_up));
-        } else if (K1(context)) {
+        } else if (needsUserAgreement(context)) {
             throw new ErrorException(-7, context.getResources().getString(R.string.haf_error_push_not_set_up));
-        } else if (!J1(context)) {
+        } else if (!shouldRegisterOnStart(context)) {
             throw new ErrorException(-3, context.getResources().getString(R.string.haf_error_push_not_set_up));
         } else if (MainConfig.INSTANCE.isPushHciEnabled()) {
             if (currentPeriodOnly) {
@@ -2441,7 +2441,7 @@ public class FcmExecutors {
             sb.append("?");
             sb.append(request.toString());
             // The response is not inspected. Only the exceptions from postForJson signal failure.
-            N(networkClient, sb.toString());
+            postForJson(networkClient, sb.toString());
         }
     }
 
@@ -2718,10 +2718,10 @@ public class FcmExecutors {
         if (!MainConfig.instance.isPushHciEnabled()) {
             throw new Exception("Push channels only supported with HCI push");
         }
-        if (K1(context)) {
+        if (needsUserAgreement(context)) {
             throw new ErrorException(-7, context.getResources().getString(de.talnolor.common.R.string.haf_error_push_not_set_up));
         }
-        if (!J1(context)) {
+        if (!shouldRegisterOnStart(context)) {
             return Collections.emptyList();
         }
 
@@ -3352,7 +3352,7 @@ public class FcmExecutors {
     @Deprecated
     public static int[] getTripSegmentIndexRange(Connection connection) {
         int first = findFirstIndexOfType(connection);
-        int last = P0(connection);
+        int last = findLastTripIndex(connection);
         if (first != -1 && last != -1) {
             return new int[]{first, last};
         }
@@ -3382,14 +3382,14 @@ public class FcmExecutors {
             if (result != null && result.getSvcResL().size() == 1
                     && result.getSvcResL().get(0).getErr() != HCIServiceError.OK) {
                 if (listener != null) {
-                    P1(listener, toErrorResult(result, result.getSvcResL().get(0).getErr()));
+                    notifyError(listener, toErrorResult(result, result.getSvcResL().get(0).getErr()));
                 }
                 return null;
             }
             Connection connection = builder.parser.parseConnection(result);
             if (connection == null) {
                 if (listener != null) {
-                    P1(listener, new RequestError(RequestError.RequestErrorType.RESPONSE_EMPTY, ""));
+                    notifyError(listener, new RequestError(RequestError.RequestErrorType.RESPONSE_EMPTY, ""));
                 }
             } else {
                 // The parser's result is assumed to be a ConnectionWrapper; another type throws
@@ -3397,7 +3397,7 @@ public class FcmExecutors {
                 ConnectionWrapper wrapper = (ConnectionWrapper) connection;
                 if (wrapper.getSectionCount() == 0) {
                     if (listener != null) {
-                        P1(listener,
+                        notifyError(listener,
                                 new RequestError(RequestError.RequestErrorType.SOT_RECONSTRUCTION_FAILED, "H890"));
                     }
                     return null;
@@ -3434,7 +3434,7 @@ public class FcmExecutors {
             }
             if (listener != null) {
                 String message = error.getMessage();
-                P1(listener, app.core.util.CommonUtils.toRequestError(error, message != null ? message : fallbackMessage,
+                notifyError(listener, app.core.util.CommonUtils.toRequestError(error, message != null ? message : fallbackMessage,
                         RequestError.RequestErrorType.UNKNOWN));
             }
             return null;
@@ -3569,10 +3569,10 @@ public class FcmExecutors {
         if (!MainConfig.instance.hasPushFlags(16)) {
             throw new ErrorException(-4, context.getResources().getString(de.talnolor.common.R.string.haf_error_push_not_set_up));
         }
-        if (K1(context)) {
+        if (needsUserAgreement(context)) {
             throw new ErrorException(-7, context.getResources().getString(de.talnolor.common.R.string.haf_error_push_not_set_up));
         }
-        if (!J1(context)) {
+        if (!shouldRegisterOnStart(context)) {
             throw new ErrorException(-3, context.getResources().getString(de.talnolor.common.R.string.haf_error_push_reg_missing));
         }
         if (MainConfig.instance.isPushHciEnabled()) {
@@ -3585,7 +3585,7 @@ public class FcmExecutors {
         object.put("subscriptionId", subscriptionId);
         object.put("userId", userId);
         return parseSubscriptionIdFromResponse(context,
-                N(client, buildPushEndpoint("feeds/delete").build() + "?" + object.toString()));
+                postForJson(client, buildPushEndpoint("feeds/delete").build() + "?" + object.toString()));
     }
 
     public static final void addHciMessages(List<Message> messages, List<? extends HCIMessage> hciMessages,
@@ -3932,7 +3932,7 @@ public class FcmExecutors {
                     return notices;
                 }
                 if (listener != null) {
-                    P1(listener, app.core.util.CommonUtils.toRequestError(error));
+                    notifyError(listener, app.core.util.CommonUtils.toRequestError(error));
                 }
             }
         }
@@ -3998,7 +3998,7 @@ public class FcmExecutors {
      * Runs the given runnable directly, or first shows the push user agreement dialog if the user has not agreed yet.
      */
     public static void runAfterUserAgreement(Context context, Runnable runnable) {
-        if (K1(context)) {
+        if (needsUserAgreement(context)) {
             AlertDialogBuilder a = new AlertDialogBuilder(context);
             // The agreement text depends on whether HCI push is enabled. The runnable is handed to
             // the accept listener rather than being run here.
@@ -4146,7 +4146,7 @@ public class FcmExecutors {
         if (!MainConfig.instance.hasPushFlags(16)) {
             throw new ErrorException(-4, context.getResources().getString(R.string.haf_error_push_not_set_up));
         }
-        if (K1(context)) {
+        if (needsUserAgreement(context)) {
             throw new ErrorException(-7, "addRSSFeed called without user agreement. Please use runIfUserHasAgreed instead.");
         }
         if (TextUtils.isEmpty(pushRegistrationId)) {
@@ -4173,7 +4173,7 @@ public class FcmExecutors {
             pushElement.put("registrationId", pushRegistrationId);
             pushElement.put("packageName", context.getPackageName());
             outerElement.put("feedUrl", name);
-            return parseSubscriptionResponse(context, N(client, buildPushEndpoint("feeds/save").build() + "?" + preparedQuery.toString()));
+            return parseSubscriptionResponse(context, postForJson(client, buildPushEndpoint("feeds/save").build() + "?" + preparedQuery.toString()));
         }
     }
 
@@ -4201,12 +4201,12 @@ public class FcmExecutors {
         if (!MainConfig.instance.isPushHciEnabled()) {
             throw new Exception("Only supported with HCI push");
         }
-        if (K1(context)) {
+        if (needsUserAgreement(context)) {
             throw new ErrorException(-7, context.getResources().getString(R.string.haf_error_push_not_set_up));
         }
         // Both this check and an empty or null ID list return an empty task without any network
         // call.
-        if (!J1(context)) {
+        if (!shouldRegisterOnStart(context)) {
             return new UiUpdateTask(Collections.emptyList(), Collections.emptyList(), null);
         }
         if (ids == null || ids.size() == 0) {
@@ -4247,7 +4247,7 @@ public class FcmExecutors {
             }
         } catch (Throwable e) {
             if (listener != null) {
-                P1(listener, Extensions.toRequestError(e));
+                notifyError(listener, Extensions.toRequestError(e));
             }
             ret = new Vector<>();
         }
@@ -4287,10 +4287,10 @@ public class FcmExecutors {
         if (!MainConfig.instance.hasPushFlags(Integer.MAX_VALUE)) {
             throw new ErrorException(-4, context.getResources().getString(R.string.haf_error_push_not_set_up));
         }
-        if (K1(context)) {
+        if (needsUserAgreement(context)) {
             throw new ErrorException(-7, context.getResources().getString(R.string.haf_error_push_not_set_up));
         }
-        if (!J1(context)) {
+        if (!shouldRegisterOnStart(context)) {
             return new NullLookup();
         }
         if (MainConfig.instance.isPushHciEnabled()) {
@@ -4333,10 +4333,10 @@ public class FcmExecutors {
         if (!MainConfig.instance.isPushHciEnabled()) {
             throw new IllegalStateException("Only supported with HCI push");
         }
-        if (K1(context)) {
+        if (needsUserAgreement(context)) {
             throw new ErrorException(-7, context.getResources().getString(R.string.haf_error_push_not_set_up));
         }
-        if (!J1(context)) {
+        if (!shouldRegisterOnStart(context)) {
             return Collections.emptyList();
         }
 
@@ -4427,7 +4427,7 @@ public class FcmExecutors {
             }
             preparedQuery.put("userId", userId);
             final JSONObject response;
-            response = N(client, buildPushEndpoint("subscriptions/show").build() + "?" + preparedQuery.toString());
+            response = postForJson(client, buildPushEndpoint("subscriptions/show").build() + "?" + preparedQuery.toString());
             final String resultCode = response.getString("resultCode").toUpperCase();
             switch (resultCode) {
                 case "OK":
@@ -4513,7 +4513,7 @@ public class FcmExecutors {
             }
             preparedQuery.put("userId", dmDeviceToken);
             final JSONObject response;
-            response = N(client, buildPushEndpoint("cbundles/show").build() + "?" + preparedQuery.toString());
+            response = postForJson(client, buildPushEndpoint("cbundles/show").build() + "?" + preparedQuery.toString());
             final String resultCode = response.getString("resultCode").toUpperCase();
             switch (resultCode) {
                 case "OK":
@@ -4835,7 +4835,7 @@ public class FcmExecutors {
             if (listener != null) {
                 String message = e.getMessage();
                 // A null exception message is passed on as "".
-                P1(listener, AppUiKt.toRequestError(e, message == null ? "" : message, RequestError.RequestErrorType.UNKNOWN));
+                notifyError(listener, AppUiKt.toRequestError(e, message == null ? "" : message, RequestError.RequestErrorType.UNKNOWN));
             }
         }
     }
@@ -5039,12 +5039,12 @@ public class FcmExecutors {
         if (!MainConfig.instance.isPushHciEnabled()) {
             throw new Exception("Push channels only supported with HCI push");
         }
-        if (K1(context)) {
+        if (needsUserAgreement(context)) {
             throw new ErrorException(-7, "createChannel called without user agreement.");
         }
         // A true force skips only the postponed-registration check, not the setup or agreement
         // checks.
-        if (!J1(context) && !force) {
+        if (!shouldRegisterOnStart(context) && !force) {
             throw new ErrorException(-3, context.getString(de.talnolor.common.R.string.haf_error_push_reg_postponed));
         }
         try {

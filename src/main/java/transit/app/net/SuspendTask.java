@@ -44,7 +44,7 @@ public class SuspendTask implements RetryableRequest<Boolean> {
                 request.put("subscriptionId", subscriptionId);
             }
             request.put("command", command);
-            JSONObject response = FcmExecutors.N(client, FcmExecutors.buildPushEndpoint("subscriptions/status/change").buildUrl() + "?" + request);
+            JSONObject response = FcmExecutors.postForJson(client, FcmExecutors.buildPushEndpoint("subscriptions/status/change").buildUrl() + "?" + request);
             return "OK".equalsIgnoreCase(response.optString("resultCode"));
         } catch (JSONException e) {
             throw new ErrorException(-2, e.getMessage());

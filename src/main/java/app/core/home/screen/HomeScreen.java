@@ -64,7 +64,7 @@ public class HomeScreen extends BaseScreen {
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
         moduleViews.clear();
-        for (HomeModule module : FcmExecutors.I0(context, AppConfig.instance.getHomeModules())) {
+        for (HomeModule module : FcmExecutors.createHomeModules(context, AppConfig.instance.getHomeModules())) {
             HomeModuleView view = module.enabled ? createModuleView(module) : null;
             if (view != null) {
                 view.setCaption(module.title);

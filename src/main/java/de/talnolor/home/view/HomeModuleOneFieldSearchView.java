@@ -140,7 +140,7 @@ public class HomeModuleOneFieldSearchView extends HomeModuleView implements Look
                     resultObjects = hciResponseParser.parse(client.execute(contextHolder, req, this));
                 } catch (Throwable t) {
                     RequestError error = AppUiKt.toRequestError(t, context.getString(de.talnolor.common.R.string.haf_error_code_SYNC_INVALID), RequestError.RequestErrorType.UNKNOWN);
-                    FcmExecutors.P1(this, error);
+                    FcmExecutors.notifyError(this, error);
                     resultObjects = new ArrayList<>(0);
                 }
 

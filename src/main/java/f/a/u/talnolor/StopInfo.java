@@ -191,11 +191,11 @@ public class StopInfo implements Stop2 {
     }
 
     public int getDepartureIconId() {
-        return journey.getStbStop() != null ? FcmExecutors.K0(common, journey.getStbStop().getDIconRX()) : 0;
+        return journey.getStbStop() != null ? FcmExecutors.getIconForegroundColor(common, journey.getStbStop().getDIconRX()) : 0;
     }
 
     public int getArrivalIconId() {
-        return journey.getStbStop() != null ? FcmExecutors.K0(common, journey.getStbStop().getAIconRX()) : 0;
+        return journey.getStbStop() != null ? FcmExecutors.getIconForegroundColor(common, journey.getStbStop().getAIconRX()) : 0;
     }
 
     // Stop2 in its own names, read from the getters above.
