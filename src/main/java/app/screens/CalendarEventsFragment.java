@@ -81,12 +81,11 @@ public class CalendarEventsFragment extends BaseScreen {
     public final void loadCalendarEvents(Context context) {
         ArrayList arrayList = new ArrayList();
         Calendar instance = Calendar.getInstance();
-        // Calendar fields 11 to 14 are hour of day, minute, second and millisecond, so this is
-        // local midnight today.
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        // Local midnight today.
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         long timeInMillis = instance.getTimeInMillis();
         // Event instances with a location from today's midnight over the next 48 hours
         Cursor query = context.getContentResolver().query(Uri.parse("content://com.android.calendar/instances/when/" + timeInMillis + "/" + (timeInMillis + 172800000)), new String[]{"begin", "end", "title", "eventLocation", "description"}, "eventLocation is not null AND eventLocation != ''", null, "begin");
@@ -98,10 +97,10 @@ public class CalendarEventsFragment extends BaseScreen {
             Calendar instance3 = Calendar.getInstance();
             instance3.setTime(date);
             Calendar instance4 = Calendar.getInstance();
-            // Field 6 is day of year; this is the same time tomorrow.
-            instance4.add(6, 1);
+            // The same time tomorrow.
+            instance4.add(Calendar.DAY_OF_YEAR, 1);
             // Only events starting today or tomorrow
-            if (instance3.get(6) == instance2.get(6) || instance3.get(6) == instance4.get(6)) {
+            if (instance3.get(Calendar.DAY_OF_YEAR) == instance2.get(Calendar.DAY_OF_YEAR) || instance3.get(Calendar.DAY_OF_YEAR) == instance4.get(Calendar.DAY_OF_YEAR)) {
                 arrayList.add(new CalendarEvent(query.getString(2), date, date2, query.getString(4), query.getString(3)));
             }
         }

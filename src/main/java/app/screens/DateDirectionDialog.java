@@ -1,6 +1,7 @@
 package app.screens;
 
 import androidx.appcompat.app.AlertDialog;
+import java.util.Calendar;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public class DateDirectionDialog {
         this.datePicker.setCalendarViewShown(true);
         this.datePicker.setSpinnersShown(false);
         // The date picker takes year, month and day, in that order.
-        this.datePicker.updateDate(this.time.getField(1), this.time.getField(2), this.time.getField(5));
+        this.datePicker.updateDate(this.time.getField(Calendar.YEAR), this.time.getField(Calendar.MONTH), this.time.getField(Calendar.DATE));
         // Optional limits, given in days from today
         int minOffset = this.minOffset;
         // Example: minOffset 0 and maxOffset 30 allow today through 30 days ahead. The

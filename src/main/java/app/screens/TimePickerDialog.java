@@ -1,6 +1,7 @@
 package app.screens;
 
 import androidx.appcompat.app.AlertDialog;
+import java.util.Calendar;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -35,8 +36,8 @@ public class TimePickerDialog {
      * Needs timePicker, so only valid once show() has inflated the layout.
      */
     public final void updatePicker() {
-        this.timePicker.setMinute(this.time.getField(12));
-        this.timePicker.setHour(this.time.getField(11));
+        this.timePicker.setMinute(this.time.getField(Calendar.MINUTE));
+        this.timePicker.setHour(this.time.getField(Calendar.HOUR_OF_DAY));
     }
 
     public void show() {

@@ -1,6 +1,7 @@
 package de.talnolor.messaging;
 
 import app.transition.CombinedTransition;
+import java.util.Calendar;
 import app.transition.ReverseSlideTransition;
 import app.transition.ScaleTransition;
 import androidx.transition.SidePropagation;
@@ -937,9 +938,9 @@ public class FcmExecutors {
 
     public static final String formatHciTime(JourneyTime $this$formatHciTime, boolean leaveSecondsOut) {
         Intrinsics.checkNotNullParameter($this$formatHciTime, "$this$getHCITimeFormat");
-        int hour = $this$formatHciTime.getField(11);
-        int minute = $this$formatHciTime.getField(12);
-        int second = !leaveSecondsOut ? $this$formatHciTime.getField(13) : 0;
+        int hour = $this$formatHciTime.getField(Calendar.HOUR_OF_DAY);
+        int minute = $this$formatHciTime.getField(Calendar.MINUTE);
+        int second = !leaveSecondsOut ? $this$formatHciTime.getField(Calendar.SECOND) : 0;
         // Locale.US keeps the digits ASCII on every device; hour 9, minute 5, second 7 gives
         // "090507", and "090500" when seconds are left out.
         String format = String.format(Locale.US, "%02d%02d%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hour), Integer.valueOf(minute), Integer.valueOf(second)}, 3));
@@ -4854,9 +4855,9 @@ public class FcmExecutors {
             int minutes = parseInt / 100 % 100;
             int seconds = parseInt % 100;
             calendar = parseHciDate(date);
-            calendar.set(11, hours);
-            calendar.set(12, minutes);
-            calendar.set(13, seconds);
+            calendar.set(Calendar.HOUR_OF_DAY, hours);
+            calendar.set(Calendar.MINUTE, minutes);
+            calendar.set(Calendar.SECOND, seconds);
             Intrinsics.checkNotNullExpressionValue(calendar, "getTALNOLORDateFormat()\n   \u2026Calendar.SECOND, seconds)");
         } catch (Exception e) {
             Log.i("HciUtils", String.valueOf(e.getClass()) + " on converting date '" + date + "', time '" + time + "'", e);
