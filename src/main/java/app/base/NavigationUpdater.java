@@ -90,8 +90,7 @@ public final class NavigationUpdater implements UpdateListener {
                 View toolbarView = baseNavigationActivity.findViewById(R.id.toolbar);
                 boolean hidesToolbar = topScreen.hidesToolbar();
                 Intrinsics.checkNotNullParameter(toolbarView, "$this$isGone");
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                toolbarView.setVisibility(hidesToolbar ? 8 : visibility);
+                toolbarView.setVisibility(hidesToolbar ? View.GONE : visibility);
             }
             Fragment fragment = baseNavigationActivity.appServices;
             // A map fragment that is still visible is reported as closed.

@@ -21,10 +21,10 @@ public final class TouchTimeoutListener implements View.OnTouchListener {
         int flags = BaseNavigationActivity.NO_FLAGS;
         Rect rect = new Rect();
         targetView.getGlobalVisibleRect(rect);
-        // 0 is ACTION_DOWN, so the action fires after 5000 ms of holding.
-        if (motionEvent.getAction() == 0) {
+        // The action fires after 5000 ms of holding.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             handler.postDelayed(timeoutAction, 5000L);
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL || !rect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL || !rect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
             handler.removeCallbacks(timeoutAction);
         }
         // Consumes every touch event.

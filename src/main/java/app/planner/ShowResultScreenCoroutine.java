@@ -91,7 +91,7 @@ public final class ShowResultScreenCoroutine
       overviewScreen.hideListHeader = true;
       View listHeader = overviewScreen.listHeaderLayout;
       if (null != listHeader) {
-        listHeader.setVisibility(8);
+        listHeader.setVisibility(View.GONE);
       }
       RequestResultFragment resultFragment = this.owner.resultFragment;
       if (null != resultFragment) {

@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
@@ -30,11 +31,11 @@ public final class SpeechButtonUpdater implements Runnable {
         }
         if (screen.clearButton != null) {
             ImageButton button = screen.speechButton;
-            // 0 is VISIBLE and 8 is GONE, so the two buttons never show together.
-            if (button != null && button.getVisibility() == 0) {
-                screen.clearButton.setVisibility(8);
+            // The two buttons never show together.
+            if (button != null && button.getVisibility() == View.VISIBLE) {
+                screen.clearButton.setVisibility(View.GONE);
             } else {
-                screen.clearButton.setVisibility(0);
+                screen.clearButton.setVisibility(View.VISIBLE);
                 // When shown, the clear button is enabled only if there is text to clear.
                 screen.clearButton.setEnabled(screen.searchInput.getText().length() <= 0 ? false : enabled);
             }

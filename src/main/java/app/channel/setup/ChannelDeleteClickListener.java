@@ -85,13 +85,12 @@ public class ChannelDeleteClickListener
       if (!deleted) {
         message = R.string.haf_error_push_channel_delete;
       }
-      // 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(adapter.context, message, 0).show();
+      Toast.makeText(adapter.context, message, Toast.LENGTH_SHORT).show();
       return;
     }
     catch (Exception exception)
     {
-      Toast.makeText(adapter.context, R.string.haf_error_push_channel_delete, 0).show();
+      Toast.makeText(adapter.context, R.string.haf_error_push_channel_delete, Toast.LENGTH_SHORT).show();
     }
   }
 }

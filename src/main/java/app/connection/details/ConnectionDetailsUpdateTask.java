@@ -55,12 +55,11 @@ public final class ConnectionDetailsUpdateTask
             // initialized or has a trip context.
             if (sotHeader.connections == null || sotHeader.connections.getDate() == null
                     || !(sotHeader.request.initialized || sotHeader.request.tripContext != null)) {
-                // 8 is View.GONE.
-                sotHeader.sotView.setVisibility(8);
+                sotHeader.sotView.setVisibility(View.GONE);
             } else {
-                // 0 is View.VISIBLE; the date line reads "<date>, <time>", both taken from the
+                // The date line reads "<date>, <time>", both taken from the
                 // same result date.
-                sotHeader.sotView.setVisibility(0);
+                sotHeader.sotView.setVisibility(View.VISIBLE);
                 sotHeader.updateDateText();
                 ((TextView) sotHeader.sotView.findViewById(R.id.sot_date))
                         .setText(StringBuilders.of(StringBuilders.concat(AppUiKt.formatDefaultDate(sotHeader.sotView.getContext(), sotHeader.connections.getDate()), ", "))

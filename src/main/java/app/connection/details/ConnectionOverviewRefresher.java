@@ -94,10 +94,10 @@ public class ConnectionOverviewRefresher implements Runnable {
                     text2 = text3;
                 }
                 this.screen.noteText.setText(Html.fromHtml(text2));
-                this.screen.noteText.setVisibility(0);
+                this.screen.noteText.setVisibility(View.VISIBLE);
             } else {
                 // Without connections the note is hidden entirely.
-                this.screen.noteText.setVisibility(8);
+                this.screen.noteText.setVisibility(View.GONE);
             }
         }
         if (this.screen.sotLegendList != null && this.withData) {
@@ -116,7 +116,7 @@ public class ConnectionOverviewRefresher implements Runnable {
                     }
                 }
                 if (hasRatings) {
-                    this.screen.sotLegendList.setVisibility(0);
+                    this.screen.sotLegendList.setVisibility(View.VISIBLE);
                     // Child 0 is kept and every later child is removed, so a rebuild does not
                     // stack rows from the previous run.
                     if (this.screen.sotLegendList.getChildCount() > 1) {
@@ -158,10 +158,10 @@ public class ConnectionOverviewRefresher implements Runnable {
                         this.screen.sotLegendList.addView(inflate5);
                     }
                 } else {
-                    this.screen.sotLegendList.setVisibility(8);
+                    this.screen.sotLegendList.setVisibility(View.GONE);
                 }
             } else {
-                this.screen.sotLegendList.setVisibility(8);
+                this.screen.sotLegendList.setVisibility(View.GONE);
             }
         }
         // In EXPANDABLE_GROUPS mode the earlier and later buttons are always hidden.
@@ -190,7 +190,7 @@ public class ConnectionOverviewRefresher implements Runnable {
             // The offline hint needs hybrid search and a result without realtime data; its text
             // carries the result's search time.
             boolean showOfflineHint = MainConfig.SearchMethod.HYBRID == AppConfig.instance2.getSearchMethod() && this.screen.connections != null && !this.screen.connections.hasRealtime();
-            this.screen.offlineText.setVisibility(showOfflineHint ? 0 : 8);
+            this.screen.offlineText.setVisibility(showOfflineHint ? View.VISIBLE : View.GONE);
             if (showOfflineHint) {
                 this.screen.offlineText.setText(AppUiKt.getOfflineHint(this.screen.getContext(), this.screen.connections.getSearchTime()));
             }
@@ -201,8 +201,8 @@ public class ConnectionOverviewRefresher implements Runnable {
         // matching button is both visible and enabled. This must therefore run after the button
         // updates above.
         if (!(matrixView == null || screen4.earlierButton == null || screen4.laterButton == null)) {
-            matrixView.setVisibilityEarlier(screen4.earlierButton.getVisibility() == 0 && this.screen.earlierButton.isEnabled());
-            this.screen.matrixView.setVisibilityLater(this.screen.laterButton.getVisibility() == 0 && this.screen.laterButton.isEnabled());
+            matrixView.setVisibilityEarlier(screen4.earlierButton.getVisibility() == View.VISIBLE && this.screen.earlierButton.isEnabled());
+            this.screen.matrixView.setVisibilityLater(this.screen.laterButton.getVisibility() == View.VISIBLE && this.screen.laterButton.isEnabled());
         }
         ConnectionOverviewScreen screen5 = this.screen;
         CustomListView customListView = screen5.upperMessageList;

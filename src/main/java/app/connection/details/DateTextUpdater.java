@@ -1,5 +1,6 @@
 package app.connection.details;
 
+import android.view.View;
 import de.talnolor.messaging.FcmExecutors;
 
 import app.model2.FavoriteConnections;
@@ -26,14 +27,14 @@ public final class DateTextUpdater implements Runnable {
         JourneyTime journeyTime = this.journeyTime;
         FavoriteConnections liveData = this.request;
         Objects.requireNonNull(screen);
-        // When the check fails, the hint names the searched date and becomes visible (0 is
-        // View.VISIBLE); otherwise it is hidden with View.GONE (8).
+        // When the check fails, the hint names the searched date and becomes visible;
+        // otherwise it is hidden.
         if (!FcmExecutors.hasConnectionOnDay(journeyTime, liveData)) {
             screen.hintView.setDateText(journeyTime);
             screen.hintView.setHintText(R.string.haf_no_connection_date_of_search);
-            screen.hintView.setVisibility(0);
+            screen.hintView.setVisibility(View.VISIBLE);
             return;
         }
-        screen.hintView.setVisibility(8);
+        screen.hintView.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package app.connection.details;
 
+import android.view.View;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public final class DetailsScreenRevealer implements Runnable {
             transaction.commit();
             ViewGroup viewGroup = this.screen.container;
             if (viewGroup != null) {
-                viewGroup.setVisibility(0);
+                viewGroup.setVisibility(View.VISIBLE);
                 Animation loadAnimation = AnimationUtils.loadAnimation(this.screen.getContext(), R.anim.haf_fade_in);
                 loadAnimation.setAnimationListener(this.screen.new FadeListener(null));
                 this.screen.container.startAnimation(loadAnimation);

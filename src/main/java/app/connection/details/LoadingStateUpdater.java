@@ -1,5 +1,6 @@
 package app.connection.details;
 
+import android.view.View;
 import android.widget.Button;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -52,7 +53,7 @@ public class LoadingStateUpdater implements Runnable {
             // loaded, non-empty grouped result.
             boolean hasConnections = !(screen2.getGroupedConnections() == null || this.screen.getGroupedConnections().isEmpty()) && this.screen.getGroupedConnections().isLoaded() && this.mode == ConnectionRequestListener.SearchType.SEARCH;
             ConnectionOverviewScreen screen3 = this.screen;
-            screen3.searchOfflineButton.setVisibility((loading && hasConnections) ? 0 : 8);
+            screen3.searchOfflineButton.setVisibility((loading && hasConnections) ? View.VISIBLE : View.GONE);
         }
         ConnectionOverviewScreen screen4 = this.screen;
         Button button = screen4.earlierButton;

@@ -55,7 +55,7 @@ public class ProgressTaskCallback implements PushStatusListener {
             @Override
             public void run() {
                 ProgressTaskCallback.this.progressDialog.dismiss();
-                Toast.makeText(ProgressTaskCallback.this.owner.getContext(), charSequence, 0).show();
+                Toast.makeText(ProgressTaskCallback.this.owner.getContext(), charSequence, Toast.LENGTH_SHORT).show();
             }
         });
     }

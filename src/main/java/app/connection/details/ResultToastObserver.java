@@ -23,10 +23,9 @@ public final class ResultToastObserver implements Observer {
         ConnectionRequestScreen connectionRequestScreen = this.screen;
         RequestError requestError = (RequestError) obj;
         Objects.requireNonNull(connectionRequestScreen);
-        // A null error means there is nothing to report, so no toast appears; length 0 is
-        // Toast.LENGTH_SHORT.
+        // A null error means there is nothing to report, so no toast appears.
         if (requestError != null) {
-            Toast.makeText(connectionRequestScreen.getContext(), AppUiKt.getRequestErrorText(connectionRequestScreen.getContext(), requestError), 0).show();
+            Toast.makeText(connectionRequestScreen.getContext(), AppUiKt.getRequestErrorText(connectionRequestScreen.getContext(), requestError), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -19,7 +19,6 @@ public final class ToastDismissRunnable implements Runnable {
     @Override
     public final void run() {
         this.progressDialog.dismiss();
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.wrapper.screen.getContext(), this.message, 0).show();
+        Toast.makeText(this.wrapper.screen.getContext(), this.message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -17,6 +17,6 @@ public final class ToastMessageRunnable implements Runnable {
     @Override
     public final void run() {
         this.progressDialog.dismiss();
-        Toast.makeText(this.owner.screen.getContext(), this.message, 0).show();
+        Toast.makeText(this.owner.screen.getContext(), this.message, Toast.LENGTH_SHORT).show();
     }
 }

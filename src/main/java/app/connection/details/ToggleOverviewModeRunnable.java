@@ -1,5 +1,6 @@
 package app.connection.details;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import de.talnolor.tracking.Webbug;
@@ -17,10 +18,10 @@ public final class ToggleOverviewModeRunnable implements Runnable {
         owner.toggleMatrix();
         RelativeLayout matrixLayout = owner.matrixLayout;
         if (matrixLayout != null) {
-            owner.preferences.set("matrixVisbility", matrixLayout.getVisibility() == 0 ? "1" : "0");
+            owner.preferences.set("matrixVisbility", matrixLayout.getVisibility() == View.VISIBLE ? "1" : "0");
             // Tracks "vertical" when the matrix is visible, otherwise "horizontal".
             Webbug.trackEvent("tripplanner-overview-mode-changed",
-                    new Webbug.EventParam("type", matrixLayout.getVisibility() == 0 ? "vertical" : "horizontal"));
+                    new Webbug.EventParam("type", matrixLayout.getVisibility() == View.VISIBLE ? "vertical" : "horizontal"));
         }
     }
 }

@@ -98,7 +98,7 @@ public class EventDetailsScreen extends BaseScreen implements MapAwareScreen {
         if (AppUtils.mapEnabled) {
             updateMapOverlay();
         } else {
-            findViewById2.setVisibility(0);
+            findViewById2.setVisibility(View.VISIBLE);
             findViewById2.setOnClickListener(new EventDetailMapClickListener(this));
         }
         return viewGroup2;

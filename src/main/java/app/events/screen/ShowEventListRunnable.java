@@ -1,5 +1,6 @@
 package app.events.screen;
 
+import android.view.View;
 import de.talnolor.tracking.Webbug;
 
 import app.map.focus.FocusState;
@@ -14,9 +15,9 @@ public final class ShowEventListRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         EventsOverviewScreen fragment = this.fragment;
-        // 8 is View.GONE and 0 is View.VISIBLE, so this hides the map and shows the list.
-        fragment.fragmentMapView.setVisibility(8);
-        fragment.eventsListView.setVisibility(0);
+        // Hides the map and shows the list.
+        fragment.fragmentMapView.setVisibility(View.GONE);
+        fragment.eventsListView.setVisibility(View.VISIBLE);
         fragment.mapShown = false;
         // Drops any map focus that is still active, because the map is no longer shown.
         FocusState focusState = fragment.mapEventsHandle;

@@ -1,5 +1,6 @@
 package app.map.flyout;
 
+import android.view.View;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.data.GeoPoint;
@@ -38,10 +39,10 @@ public final class QuickWalkPositionListener implements BaseLocationProvider.Loc
                 z = false;
             }
         }
-        // 0 is View.VISIBLE. The footer is shown again because setupFooter may have hidden it when
+        // The footer is shown again because setupFooter may have hidden it when
         // no other button was visible.
-        if (locationFlyout.setFooterButtonVisible(R.id.button_map_flyout_mobilitymap_quickwalk, z) && locationFlyout.footerView.getVisibility() != 0) {
-            locationFlyout.footerView.setVisibility(0);
+        if (locationFlyout.setFooterButtonVisible(R.id.button_map_flyout_mobilitymap_quickwalk, z) && locationFlyout.footerView.getVisibility() != View.VISIBLE) {
+            locationFlyout.footerView.setVisibility(View.VISIBLE);
         }
     }
 

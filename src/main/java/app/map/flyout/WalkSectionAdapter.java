@@ -60,8 +60,8 @@ public final class WalkSectionAdapter extends BaseAdapter2 {
         // guard only avoids dereferencing a null list.
         iVNavigationLineView.setNavigationElement(this.walkSection, steps != null ? steps.get(i) : null, null, this.lineColor);
         View perlView = iVNavigationLineView.perlView;
-        // 8 is View.GONE, so the perl view takes no space in these rows.
-        perlView.setVisibility(8);
+        // The perl view takes no space in these rows.
+        perlView.setVisibility(View.GONE);
         return iVNavigationLineView;
     }
 }

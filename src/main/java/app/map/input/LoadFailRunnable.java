@@ -23,8 +23,7 @@ public final class LoadFailRunnable implements Runnable {
             toast.cancel();
         }
         MapListFragment fragment = stationsCallback.fragment;
-        // 0 is Toast.LENGTH_SHORT.
-        fragment.toast = Toast.makeText(fragment.requireContext(), string, 0);
+        fragment.toast = Toast.makeText(fragment.requireContext(), string, Toast.LENGTH_SHORT);
         stationsCallback.fragment.toast.show();
         MapListFragment mapListFragment = stationsCallback.fragment;
         AppUtils.runOnUiThread(new ProgressStateUpdater(mapListFragment, false));

@@ -1,5 +1,6 @@
 package app.map.input;
 
+import android.view.View;
 import android.widget.ListView;
 
 import app.core.util.ViewUtils;
@@ -19,8 +20,7 @@ public final class ProgressStateUpdater implements Runnable {
         screen.errorView.setProgressMode(progressMode);
         ViewUtils.setVisible(screen.errorView, progressMode || screen.stationList.getAdapter().getCount() == 0);
         ListView listView = screen.stationList;
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        listView.setVisibility(progressMode || listView.getAdapter().getCount() <= 0 ? 8 : 0);
+        listView.setVisibility(progressMode || listView.getAdapter().getCount() <= 0 ? View.GONE : View.VISIBLE);
     }
 
     public ProgressStateUpdater(MapListFragment mapListFragment, boolean progressMode) {

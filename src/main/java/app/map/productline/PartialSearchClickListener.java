@@ -37,8 +37,7 @@ public final class PartialSearchClickListener implements View.OnClickListener {
             time.setWrapSelectorWheel(false);
             time.setDisplayedValues(productLine.timeChooser.displayedValues);
             time.setValue(productLine.timeChooser.selectedValue);
-            // 0 is View.VISIBLE.
-            time.setVisibility(0);
+            time.setVisibility(View.VISIBLE);
         }
         ViewUtils.setVisible(content.findViewById(de.talnolor.common.R.id.radio_ps_earlier), productLine.section.supportsPartialSearch(true));
         ViewUtils.setVisible(content.findViewById(de.talnolor.common.R.id.radio_ps_later), productLine.section.supportsPartialSearch(false));

@@ -1,5 +1,6 @@
 package app.map.view;
 
+import android.view.View;
 import androidx.lifecycle.Observer;
 import de.talnolor.maps.view.DefaultMapContent;
 
@@ -23,14 +24,13 @@ public final class MapOrientationObserver implements Observer {
         // tilt is enabled. Otherwise the arrow keeps its visibility.
         if (mapManager != null && defaultMapContent.arrowView != null && (mapManager.mapView.isRotationEnabled() || mapManager.mapView.isTiltEnabled())) {
             if (mapState.getBearing() != 0.0f || mapState.getTilt() != 0.0f) {
-                defaultMapContent.arrowView.setVisibility(0);
+                defaultMapContent.arrowView.setVisibility(View.VISIBLE);
                 // The arrow turns against the bearing; bearing 90 gives orientation -90. It shows
-                // (0 is VISIBLE) while bearing or tilt is non-zero, otherwise it is gone (8 is
-                // GONE).
+                // while bearing or tilt is non-zero, otherwise it is gone.
                 defaultMapContent.arrowView.setOrientation(-mapState.getBearing());
                 return;
             }
-            defaultMapContent.arrowView.setVisibility(8);
+            defaultMapContent.arrowView.setVisibility(View.GONE);
         }
     }
 }

@@ -18,8 +18,7 @@ public final class ShowToastTask implements Runnable {
         BaseScreen baseScreen = this.fragment;
         CharSequence charSequence = this.message;
         Context context = baseScreen.getContext();
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, charSequence, 0).show();
+        Toast.makeText(context, charSequence, Toast.LENGTH_SHORT).show();
     }
 
     public ShowToastTask(BaseDialogFragment baseDialogFragment, CharSequence charSequence) {

@@ -144,7 +144,7 @@ public class RalneVikEditPresenter {
         try {
             save();
         } catch (IllegalArgumentException e) {
-            Toast.makeText(fragment.getContext(), fragment.getContext().getString(de.talnolor.common.R.string.haf_ralnevik_saving_error), 0).show();
+            Toast.makeText(fragment.getContext(), fragment.getContext().getString(de.talnolor.common.R.string.haf_ralnevik_saving_error), Toast.LENGTH_SHORT).show();
             close();
         }
     }

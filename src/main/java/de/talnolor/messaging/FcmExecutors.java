@@ -2051,9 +2051,9 @@ public class FcmExecutors {
     */
    public static float getAverageTouchX(MotionEvent event, boolean andAverage) {
       float offsetX = event.getRawX() - event.getX();
-      // 6 is MotionEvent.ACTION_POINTER_UP; the pointer that is leaving is excluded, and for any
+      // On ACTION_POINTER_UP the pointer that is leaving is excluded, and for any
       // other action none is.
-      int pointerIndex = event.getActionMasked() == 6 ? event.getActionIndex() : -1;
+      int pointerIndex = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
       float totalX;
       int pointerCount;
       if (andAverage) {
@@ -2120,10 +2120,10 @@ public class FcmExecutors {
         // The raw-minus-local difference of the primary pointer is applied to every pointer to
         // convert view y values to screen y values.
         float offset = event.getRawY() - event.getY();
-        // Action 6 is ACTION_POINTER_UP. The lifting pointer is excluded, so the result follows
+        // On ACTION_POINTER_UP the lifting pointer is excluded, so the result follows
         // the fingers that stay down. In every other case actionIndex is -1 and no pointer is
         // skipped.
-        int actionIndex = event.getActionMasked() == 6 ? event.getActionIndex() : -1;
+        int actionIndex = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
         if (average) {
             float sum = 0.0f;
             int pointerCount = event.getPointerCount();
@@ -4705,14 +4705,14 @@ public class FcmExecutors {
     }
 
     public static final void setTextOrHide(TextView receiver, int textResId) {
-        // Resource id 0 means no text. The text is cleared and the view set to GONE (8) instead of
-        // VISIBLE (0).
+        // Resource id 0 means no text. The text is cleared and the view set to GONE instead of
+        // VISIBLE.
         if (textResId == 0) {
             receiver.setText("");
-            receiver.setVisibility(8);
+            receiver.setVisibility(View.GONE);
         } else {
             receiver.setText(textResId);
-            receiver.setVisibility(0);
+            receiver.setVisibility(View.VISIBLE);
         }
     }
 

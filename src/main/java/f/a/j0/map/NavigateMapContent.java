@@ -526,10 +526,10 @@ public class NavigateMapContent extends BasicMapContent {
      */
     public final void updateResumeButton() {
         if (this.navigation == null || this.hideStartStopButton) {
-            this.resumeButton.setVisibility(8);
+            this.resumeButton.setVisibility(View.GONE);
             return;
         }
-        this.resumeButton.setVisibility(0);
+        this.resumeButton.setVisibility(View.VISIBLE);
         this.resumeButton.setEnabled(true);
         if (this.navigation.started) {
             if (this.navigation.running) {
