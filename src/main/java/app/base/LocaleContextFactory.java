@@ -24,7 +24,7 @@ public final class LocaleContextFactory {
         Intrinsics.checkNotNullParameter(context, "context");
         MainConfig mainConfig = MainConfig.instance;
         List<String> asList = Arrays.asList(mainConfig.getStringArrayOption("LANGS", ""));
-        String[] strArr = (String[]) asList.toArray(new String[asList.size()]);
+        String[] strArr = asList.toArray(new String[asList.size()]);
         // The device's languages, as its settings order them: the default locale, which this
         // method sets, would otherwise come first and outrank the configured order next time.
         Locale locale = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).getFirstMatch(strArr);

@@ -35,7 +35,7 @@ public final class MoreClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch(index) {
             case FIRST_INDEX:
-                ((ScreenNavigation) ((MoreFragment) owner).getScreenStack()).push(new SettingsFragment(),7);
+                ((MoreFragment) owner).getScreenStack().push(new SettingsFragment(),7);
                 break;
             case FIRST_INDEX+1:
                 MoreFragment fragment = (MoreFragment) owner;
@@ -48,10 +48,10 @@ public final class MoreClickListener implements View.OnClickListener {
                 }
                 WebScreen legalScreen = new WebScreen(builder.build().toString(),fragment.getString(R.string.haf_bnav_nav_title_legal),false);
                 legalScreen.trackingName = "db-legal";
-                ((ScreenNavigation) fragment.getScreenStack()).push(legalScreen,7);
+                fragment.getScreenStack().push(legalScreen,7);
                 break;
             case FIRST_INDEX+2:
-                ((ScreenNavigation) ((MoreFragment) owner).getScreenStack()).push(AppInfoUtils.createWebview(((MoreFragment) owner).getActivity()), 7);
+                ((MoreFragment) owner).getScreenStack().push(AppInfoUtils.createWebview(((MoreFragment) owner).getActivity()), 7);
                 break;
             case FIRST_INDEX+3:
                 // Index 3 shows a dialog in place of pushing a screen.
@@ -62,7 +62,7 @@ public final class MoreClickListener implements View.OnClickListener {
                 // without a title rather than throwing.
                 Context context = ((MoreFragment) owner).getContext();
                 WebScreen covidScreen = new WebScreen(AppConfig.instance.configStore.getConfigString("URL_COVID_WEBVIEW", null),context!=null? context.getString(R.string.haf_bnav_covid_title):null,false);
-                ((ScreenNavigation) ((MoreFragment) owner).getScreenStack()).push(covidScreen,7);
+                ((MoreFragment) owner).getScreenStack().push(covidScreen,7);
                 break;
             // Indices outside 0 to 4 fail on click, not when the listener is constructed.
             default:

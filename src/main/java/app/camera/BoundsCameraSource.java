@@ -121,10 +121,10 @@ public class BoundsCameraSource implements CameraSource {
             for (int count = pointList.length; i < count; ++i) {
                 GeoPoint latLon = bounds[i];
                 if (latLon != null) {
-                    minLatitude = (double) Math.min(minLatitude, latLon.getLatitude());
-                    minLongitude = (double) Math.min(minLongitude, latLon.getLongitude());
-                    maxLatitude = (double) Math.max(maxLatitude, latLon.getLatitude());
-                    maxLongitude = (double) Math.max(maxLongitude, latLon.getLongitude());
+                    minLatitude = Math.min(minLatitude, latLon.getLatitude());
+                    minLongitude = Math.min(minLongitude, latLon.getLongitude());
+                    maxLatitude = Math.max(maxLatitude, latLon.getLatitude());
+                    maxLongitude = Math.max(maxLongitude, latLon.getLongitude());
                 }
 
             }

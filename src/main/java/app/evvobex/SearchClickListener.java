@@ -64,7 +64,7 @@ public final class SearchClickListener implements View.OnClickListener {
                         // for the target.
                         FcmExecutors.setParameters(mapScreen, options, "evvoBexInput", 1);
 
-                        ((ScreenNavigation) tariffFragment.getNavigation()).openScreen(mapScreen, 7);
+                        tariffFragment.getNavigation().openScreen(mapScreen, 7);
                     }
                 } else {
                     EvvoBexFragment tariffFragment = (EvvoBexFragment) this.fragment;
@@ -80,7 +80,7 @@ public final class SearchClickListener implements View.OnClickListener {
                     mapScreen.setTitle(tariffFragment.requireContext().getString(de.talnolor.common.R.string.haf_hint_start));
                     // Id 0 here routes the picked location to the start.
                     FcmExecutors.setParameters(mapScreen, options, "evvoBexInput", 0);
-                    ((ScreenNavigation) tariffFragment.getNavigation()).openScreen(mapScreen, 7);
+                    tariffFragment.getNavigation().openScreen(mapScreen, 7);
                 }
             } else if (AppConfig.instance2.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
                 ((EvvoBexFragment) fragment).requestParams.results.postValue(null);

@@ -100,7 +100,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
             if (AppConfig.instance.isCombinedDepartureEnabled()) {
                 CombinedConnectionDepartureScreen nextScreen = new CombinedConnectionDepartureScreen();
 
-                ((ScreenNavigation) getScreenStack()).pushScreen(nextScreen, CombinedConnectionDeparture.INSTANCE,
+                getScreenStack().pushScreen(nextScreen, CombinedConnectionDeparture.INSTANCE,
                         12);
 
                 nextScreen.searchStationTable(context, (PermissionCheckObservable) requireActivity(), true, false, false);
@@ -196,7 +196,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
                     : null;
             if (tileArchiveVerifier != null) {
                 MapTilesFragment mapTilesFragment = new MapTilesFragment(mapOptions, tileArchiveVerifier);
-                ((ScreenNavigation) getScreenStack()).showScreen(mapTilesFragment, 7);
+                getScreenStack().showScreen(mapTilesFragment, 7);
             }
         }
     }
@@ -506,7 +506,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
             if (loc != null) {
                 // Without a location the click does nothing.
                 TariffRequest cscrequest = new TariffRequest(loc);
-                ((ScreenNavigation) getScreenStack()).navigate(cscrequest, 7);
+                getScreenStack().navigate(cscrequest, 7);
             }
         }
     }

@@ -28,7 +28,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         // Only reacts to its own view, and only when its vertical extent changed. Horizontal-only
         // changes are ignored.
         if (mapContainer.view == view && (i2 != i6 || i4 != i8)) {
-            Boolean bl = (Boolean) mapViewModel.overlayVisibleData.getValue();
+            Boolean bl = mapViewModel.overlayVisibleData.getValue();
             if (bl == null || !bl.booleanValue()) {
                 // New view height. For example, top 100 and bottom 400 gives 300.
                 int n = i4 - i2;

@@ -111,7 +111,7 @@ public class CalendarEventsFragment extends BaseScreen {
 
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        setTitle((int) R.string.haf_title_conn_details);
+        setTitle(R.string.haf_title_conn_details);
         // Any other argument type leaves locationResult as it was.
         if (getArguments() != null) {
             Serializable serializable = getArguments().getSerializable("LocationSearch.LocationResult");

@@ -30,7 +30,7 @@ public final class DataPrivacyClickListener implements View.OnClickListener
         // fullScreen is set after construction, since the constructor does not take it.
         webScreenArgs.fullScreen = true;
 
-        ((ScreenNavigation) owner.getNavigation()).showScreen(webScreenArgs, 7);
+        owner.getNavigation().showScreen(webScreenArgs, 7);
     }
 
     public DataPrivacyClickListener(SettingsFragment reference)

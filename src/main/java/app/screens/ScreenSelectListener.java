@@ -26,7 +26,7 @@ public final class ScreenSelectListener implements DialogInterface.OnClickListen
         // which indexes owner.items, so the list order must match the shown choices.
         MainStackAction action = owner.actions.get(which);
 
-        ((ScreenNavigation) owner.outer.getNavigation()).mainStack = action;
+        owner.outer.getNavigation().mainStack = action;
         // The chosen stack is set on the navigation and its tag is also stored under "mainstack"
         // in the "appstack" storage.
         PreferenceStorage store = (PreferenceStorage) AppUiKt.getStorage("appstack");

@@ -254,7 +254,7 @@ public class SettingsFragment extends BaseScreen {
             RalneVikScreen ralneVikScreen = new RalneVikScreen();
             // The callback is handed to the pushed screen so it can refresh this row.
             ralneVikScreen.callback = callback;
-            ((ScreenNavigation) getScreenNavigation()).push(ralneVikScreen, 7);
+            getScreenNavigation().push(ralneVikScreen, 7);
         }
 
         @Override
@@ -475,7 +475,7 @@ public class SettingsFragment extends BaseScreen {
 
         @Override
         public void run(Callback callback) {
-            ((ScreenNavigation) getScreenNavigation()).push(
+            getScreenNavigation().push(
                     new TicketWebScreen(AppConfig.INSTANCE.remoteConfig.getString("TICKETING_WEB_SETTING_URL", ""), "", "", null, false),
                     7
             );
@@ -518,7 +518,7 @@ public class SettingsFragment extends BaseScreen {
             // Pre-fills the search with the current home location name, or null when none is set.
             options.locationName = settingsStore.getHomeLocation() != null ? settingsStore.getHomeLocation().getName() : null;
             FcmExecutors.setParameters(journeyViewModel, options, "settingsTakeMeHomeLocation", null);
-            ((ScreenNavigation) getScreenNavigation()).push(journeyViewModel, 7);
+            getScreenNavigation().push(journeyViewModel, 7);
         }
 
         @Override

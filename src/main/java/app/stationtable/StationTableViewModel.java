@@ -204,7 +204,7 @@ public class StationTableViewModel {
                     Object data = resource.data;
                     // An empty result keeps the type 99 location, so hasValidLocation stays false.
                     if (data != null && ((ConnectionView2) data).size() > 0) {
-                        stationData.location = ((ConnectionView2) resource.data).get(0).getStopLocation().getLocation();
+                        stationData.location = resource.data.get(0).getStopLocation().getLocation();
                     }
                 }
             }

@@ -46,7 +46,7 @@ public final class ConnectionObserver<T> implements Observer<ExternalLink> {
         if (connection == null) {
             TextView textView = this.start;
             if (textView != null) {
-                ConnectionProduct value = (ConnectionProduct) this.fragment.getTaxiViewModel().getConReqParams().getValue();
+                ConnectionProduct value = this.fragment.getTaxiViewModel().getConReqParams().getValue();
                 textView.setText(value.start != null ? value.start.getName() : null);
             }
         } else {

@@ -36,7 +36,7 @@ public final class RequirementsCheckListener implements CompoundButton.OnChecked
             // Enabled only when every child is a checked check box
             boolean allChecked = true;
             while (children.hasNext()) {
-                View child = (View) children.next();
+                View child = children.next();
                 CheckBox checkBox = child instanceof CheckBox ? (CheckBox) child : null;
                 if (checkBox == null || !checkBox.isChecked()) {
                     allChecked = false;

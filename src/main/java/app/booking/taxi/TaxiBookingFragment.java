@@ -196,11 +196,11 @@ public final class TaxiBookingFragment extends BookingFragment {
             }
         });
         AppUiKt.observeEvent(this.getTaxiViewModel().getOrderNumber(), this.getViewLifecycleOwner(), "", it -> {
-            String orderNumber = (String) it;
+            String orderNumber = it;
             // Stores the order number, leaves this screen, then opens the confirmation, so the
             // confirmation takes the booking screen's place.
             this.getViewModel().setOrderNumber(orderNumber);
-            ((ScreenNavigation) this.getNavigation()).goBack();
+            this.getNavigation().goBack();
             ScreenStack navigation = this.getNavigation();
             TaxiConfirmationFragment fragment = new TaxiConfirmationFragment();
             ((ScreenNavigation) navigation).showScreen(fragment, null, 7);
@@ -211,7 +211,7 @@ public final class TaxiBookingFragment extends BookingFragment {
         this.getTaxiViewModel().getLoadingConnection().observe(this.getViewLifecycleOwner(), new LoadingObserver<>(0, loadingDialog));
         // The event carries a string resource id.
         AppUiKt.observeEvent(this.getTaxiViewModel().getErrorLoadingConnection(), this.getViewLifecycleOwner(), "", it -> {
-            Integer messageId = (Integer) it;
+            Integer messageId = it;
             AlertDialog.Builder dialogBuilder = (new AlertDialog.Builder(this.requireContext())).setMessage(this.requireContext().getString(messageId.intValue())).setNeutralButton(de.talnolor.android.R.string.haf_ok, NoopDialogListener.INSTANCE);
             dialogBuilder.create().show();
         });

@@ -45,8 +45,8 @@ public final class TaxiConfirmationFragment extends BaseScreen {
                 // goBack runs before pushScreen, so the details screen is pushed from the state
                 // reached after leaving this screen.
                 final TaxiBookingDetailsFragment fragment = new TaxiBookingDetailsFragment();
-                ((ScreenNavigation) TaxiConfirmationFragment.this.getNavigation()).goBack();
-                ((ScreenNavigation) getNavigation()).pushScreen(fragment, null, 7);
+                TaxiConfirmationFragment.this.getNavigation().goBack();
+                getNavigation().pushScreen(fragment, null, 7);
             }
         });
         return view;

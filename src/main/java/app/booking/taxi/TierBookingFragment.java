@@ -125,8 +125,8 @@ public final class TierBookingFragment extends BookingFragment {
                 // The fragment navigates back first, so the confirmation screen replaces this
                 // booking screen instead of stacking on top of it.
                 TierOrderConfirmationFragment confirmation = new TierOrderConfirmationFragment();
-                ((ScreenNavigation) getNavigation()).navigateBack();
-                ((ScreenNavigation) getNavigation()).showScreen(confirmation, 7);
+                getNavigation().navigateBack();
+                getNavigation().showScreen(confirmation, 7);
             }
         });
 

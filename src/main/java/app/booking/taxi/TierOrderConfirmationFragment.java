@@ -33,8 +33,8 @@ public final class TierOrderConfirmationFragment extends BaseScreen {
         Button details = new Button(requireContext());
         details.setText(de.talnolor.common.R.string.haf_xbook_tier_show_booking);
         details.setOnClickListener(v -> {
-            ((ScreenNavigation) getNavigation()).goBack();
-            ((ScreenNavigation) getNavigation()).pushScreen(new TierBookingDetailsFragment(), null, 7);
+            getNavigation().goBack();
+            getNavigation().pushScreen(new TierBookingDetailsFragment(), null, 7);
         });
         LinearLayout root = new LinearLayout(requireContext());
         root.setOrientation(LinearLayout.VERTICAL);

@@ -28,7 +28,7 @@ public final class OrderState {
      */
     public final String getBookingNumber() {
         BookingInformationDto bookingInformation;
-        OrderItemResponseDto orderItemResponseDto = (OrderItemResponseDto) CollectionsKt.firstOrNull(this.orderResponse.items);
+        OrderItemResponseDto orderItemResponseDto = CollectionsKt.firstOrNull(this.orderResponse.items);
         if (orderItemResponseDto == null || (bookingInformation = orderItemResponseDto.getBookingInformation()) == null) {
             return null;
         }
@@ -36,7 +36,7 @@ public final class OrderState {
     }
 
     public final OrderItemOfferDto<OfferRequestProperties, OfferProperties> getOffer() {
-        OrderItemResponseDto orderItemResponseDto = (OrderItemResponseDto) CollectionsKt.firstOrNull(this.orderResponse.items);
+        OrderItemResponseDto orderItemResponseDto = CollectionsKt.firstOrNull(this.orderResponse.items);
         if (orderItemResponseDto != null) {
             return orderItemResponseDto.getOffer();
         }

@@ -24,7 +24,7 @@ public final class AvatarDiscardDialogListener implements DialogInterface.OnClic
         avatarEditFragment.viewModel.saveEnabled.setValue(Boolean.FALSE);
         CalroTroAvatarViewModel viewModel = avatarEditFragment.viewModel;
         viewModel.selected.setValue(viewModel.pending.getValue());
-        ((ScreenNavigation) avatarEditFragment.getNavigation()).goBack();
+        avatarEditFragment.getNavigation().goBack();
     }
 
 }

@@ -15,7 +15,7 @@ public final class OptionGroupListener implements OnOptionGroupClickListener {
     public final void onGroupSelected(OptionUiGroup group) {
         ConnectionRequestScreen planner = this.planner;
         ConnectionRequestScreen screen = new ConnectionRequestScreen(planner.connectionStore.store, null, group);
-        ((ScreenNavigation) planner.getScreenNavigation()).push(screen, 7);
+        planner.getScreenNavigation().push(screen, 7);
     }
 
     public OptionGroupListener(ConnectionRequestScreen planner) {

@@ -88,7 +88,7 @@ public class RequestResultFragment extends BaseScreen {
         View button = result.findViewById(R.id.button_push_interval_setup_combined);
         this.pushButton = button;
         if (this.bottomScreen instanceof DropDownState) {
-            observeViewModel((DropDownState)((BaseScreen) this.bottomScreen));
+            observeViewModel((DropDownState) this.bottomScreen);
         }
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.setReorderingAllowed(true);

@@ -30,7 +30,7 @@ public final class EventDetailMapClickListener implements View.OnClickListener {
         fragment.mapScreen = mapScreen;
         mapScreen.setTitle(R.string.haf_title_event_details_map);
         fragment.updateMapOverlay();
-        ((ScreenNavigation) fragment.getScreenStack()).push(fragment.mapScreen, 7);
+        fragment.getScreenStack().push(fragment.mapScreen, 7);
         Webbug.trackScreen(fragment.requireActivity(), "events-detailmap");
     }
 }

@@ -85,7 +85,7 @@ abstract public class BaseLocationProvider implements PermissionResultListener {
             ProviderRequest request = (ProviderRequest)i.next();
             // Each session is stopped before it fails. fail can remove entries during this loop,
             // which ConcurrentHashMap iteration tolerates.
-            BaseLocationProvider.ProviderSession session = (ProviderSession)this.requests.get(request);
+            BaseLocationProvider.ProviderSession session = this.requests.get(request);
             session.stop();
             session.fail(LocationListener.LocationError.SERVICE_DISCONNECTED);
         }
@@ -94,7 +94,7 @@ abstract public class BaseLocationProvider implements PermissionResultListener {
     }
 
     public synchronized void removeRequest(ProviderRequest request) {
-        BaseLocationProvider.ProviderSession session = (ProviderSession)this.requests.get(request);
+        BaseLocationProvider.ProviderSession session = this.requests.get(request);
         // An unknown request is ignored, so removing it a second time does nothing.
         if (session != null) {
             session.stop();

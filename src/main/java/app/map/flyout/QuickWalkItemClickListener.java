@@ -32,7 +32,7 @@ public final class QuickWalkItemClickListener implements CustomListView.OnItemCl
             MapOptions options = new MapOptions();
             options.withRotationEnabled(false);
             // The options get their own copy of the points, with rotation disabled.
-            options.points = (GeoPoint[]) Arrays.copyOf(navigationSectionPoints, navigationSectionPoints.length);
+            options.points = Arrays.copyOf(navigationSectionPoints, navigationSectionPoints.length);
             mapViewModel.zoomTo(options);
             FcmExecutors.postUnitEventNow(this.parent.flyout.mapViewModel.unitEvent);
             QuickWalkContext quickWalkContext = this.parent;

@@ -189,7 +189,7 @@ public abstract class RouteOverlay extends AbstractMapOverlay {
     public final int withAlpha(int color, int percent) {
         int a = Color.alpha(color);
         if (percent >= 0) {
-            a = (int) Math.min(Math.round(percent * 255.0f / 100.0f), 255);
+            a = Math.min(Math.round(percent * 255.0f / 100.0f), 255);
         }
 
         return Color.argb(a, Color.red(color), Color.green(color), Color.blue(color));

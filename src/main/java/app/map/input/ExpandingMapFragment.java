@@ -193,7 +193,7 @@ public class ExpandingMapFragment extends MapScreen implements MapTouchHandler.S
         // Uses the same key as the result listener added in onResume and removed in onPause.
         MapSearchScreen screen = new MapSearchScreen();
         FcmExecutors.setParameters(screen, new SearchRequestOptions(), EXPANDING_MAP_LOCATION_INPUT_KEY, null);
-        ((ScreenNavigation) getNavigation()).navigateTo(screen, null, 7);
+        getNavigation().navigateTo(screen, null, 7);
     }
 
     @Override

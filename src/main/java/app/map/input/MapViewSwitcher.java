@@ -117,7 +117,7 @@ public final class MapViewSwitcher {
                 (previousFlyoutProvider, previousFlyoutState) -> {
                     Flyout flyout = this.flyout;
                     if (flyout != null) {
-                        flyout.open((FlyoutProvider) previousFlyoutProvider, (Flyout.State) previousFlyoutState, true);
+                        flyout.open(previousFlyoutProvider, previousFlyoutState, true);
                         return Unit.INSTANCE;
                     }
                     return null;

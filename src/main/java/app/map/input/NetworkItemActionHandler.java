@@ -21,7 +21,7 @@ public final class NetworkItemActionHandler implements NetworkAdapter.ItemAction
         // a download instead.
         if (!networkMap.isDownloadable() || networkMap.isDownloaded()) {
             MapTilesFragment mapTilesFragment = new MapTilesFragment(fragment, networkMap);
-            ScreenNavigation navigation = (ScreenNavigation) fragment.getNavigation();
+            ScreenNavigation navigation = fragment.getNavigation();
             // Both calls use the same stack key, and the stack is ensured before it is modified.
             navigation.ensureStack("LineNetworkOverviewScreen.networkmap", true);
             navigation.modifyStack("LineNetworkOverviewScreen.networkmap", new NetworkMapDialogAction(fragment, networkMap, mapTilesFragment));

@@ -31,7 +31,7 @@ public final class NetworkRemoveClickListener implements DialogInterface.OnClick
         if (tileArchiveVerifier.equals(deleteMapListener.fragment.selectedPlan)) {
             NetworkMapFragment networkMapFragment = deleteMapListener.fragment;
             networkMapFragment.selectedPlan = null;
-            ((ScreenNavigation) networkMapFragment.getNavigation()).popBackStack("LineNetworkOverviewScreen.networkmap", true);
+            networkMapFragment.getNavigation().popBackStack("LineNetworkOverviewScreen.networkmap", true);
         }
     }
 }

@@ -72,8 +72,8 @@ public class BoundsOverlay extends PointOverlay {
                 width = (mapProjection.worldSize(mapViewHolder.mapView.getZoomLevel()) / 2 - mapRect.left);
             }
             if (mapRect.bottom - mapRect.top > mapProjection.worldSize(mapViewHolder.mapView.getZoomLevel())) {
-                left = (int) (-mapRect.left - mapProjection.worldSize(mapViewHolder.mapView.getZoomLevel()) / 2);
-                int bottom = (int) (mapRect.bottom - mapRect.top);
+                left = -mapRect.left - mapProjection.worldSize(mapViewHolder.mapView.getZoomLevel()) / 2;
+                int bottom = mapRect.bottom - mapRect.top;
                 stepLat = (double) bottom / mapProjection.worldSize(mapViewHolder.mapView.getZoomLevel());
             } else {
                 left = 0;
@@ -92,13 +92,13 @@ public class BoundsOverlay extends PointOverlay {
             int width2 = mapRect2.right - mapRect2.left;
             if (width2 > mapProjection2.worldSize(mapViewHolder2.mapView.getZoomLevel())) {
                 width2 = (mapProjection2.worldSize(mapViewHolder2.mapView.getZoomLevel()) / 2 - mapRect2.left);
-                top = (int) (mapRect2.right - mapRect2.left);
+                top = mapRect2.right - mapRect2.left;
                 stepLon = (double) top / mapProjection2.worldSize(mapViewHolder2.mapView.getZoomLevel());
             } else {
                 stepLon = 1d;
             }
             if (mapRect2.bottom - mapRect2.top > mapProjection2.worldSize(mapViewHolder2.mapView.getZoomLevel())) {
-                left = (int) (-mapRect2.left - mapProjection2.worldSize(mapViewHolder2.mapView.getZoomLevel()) / 2);
+                left = -mapRect2.left - mapProjection2.worldSize(mapViewHolder2.mapView.getZoomLevel()) / 2;
             } else {
                 left = 0;
             }

@@ -149,7 +149,7 @@ public class LineFeedSubscription extends PushTask {
 
         // The request is the "LINEFEED" template from the haf_json config. lineFeed, notification,
         // channels and PUSH_ANDROID must all be present, or getJSONObject throws JSONException.
-        String lineAboContent = (String) AppUtils.readConfig(context, "haf_json").get("LINEFEED");
+        String lineAboContent = AppUtils.readConfig(context, "haf_json").get("LINEFEED");
         JSONObject request = new JSONObject(lineAboContent);
         JSONObject params = request.getJSONObject("lineFeed");
         // Sent only when cmi already has a subscription; otherwise the request carries none.

@@ -149,9 +149,9 @@ public class PushSync extends PushSyncTask {
                             ConnectionWrapper wrapper = (ConnectionWrapper) connection;
                             item.setProduct(new ConnectionProduct(
 
-                                    ((ConnectionWrapperState) wrapper.getState()).location,
-                                    ((ConnectionWrapperState) wrapper.getDestinationState()).location,
-                                    JourneyTime.fromHourMinute(wrapper.getTime().getDayCount(), ((ConnectionWrapperState) wrapper.getState()).index)
+                                    wrapper.getState().location,
+                                    wrapper.getDestinationState().location,
+                                    JourneyTime.fromHourMinute(wrapper.getTime().getDayCount(), wrapper.getState().index)
                             ));
                         } else {
                             iterator.remove();

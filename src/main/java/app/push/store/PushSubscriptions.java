@@ -269,7 +269,7 @@ public class PushSubscriptions {
                     } catch (Exception e) { }
                     try {
                         str = id + ".RP";
-                        parcelableDetailsBuilder.setRealtimeProduct((ConnectionProduct) ConnectionProductsFilter.deserialize(ConnectionProduct.class, storage.getString(str)));
+                        parcelableDetailsBuilder.setRealtimeProduct(ConnectionProductsFilter.deserialize(ConnectionProduct.class, storage.getString(str)));
                     } catch (Exception e) { }
                     try {
                         str = id + ".SUBSCRIBEDCHANNELS";
@@ -359,7 +359,7 @@ public class PushSubscriptions {
                     scheduledNotificationDetails.setId(id);
                     notificationDetails = scheduledNotificationDetails;
                 } else {
-                    BasicNotificationDetails basicNotificationDetails = new BasicNotificationDetails(storage.getString(id + ".status"), storage.getString(id + ".JSON"), (ConnectionProduct) ConnectionProductsFilter.deserialize(ConnectionProduct.class, storage.getString(id + ".RP")), storage.getString(id + ".VTAGETEXT"), storage.getString(id + ".CHECKSUM"));
+                    BasicNotificationDetails basicNotificationDetails = new BasicNotificationDetails(storage.getString(id + ".status"), storage.getString(id + ".JSON"), ConnectionProductsFilter.deserialize(ConnectionProduct.class, storage.getString(id + ".RP")), storage.getString(id + ".VTAGETEXT"), storage.getString(id + ".CHECKSUM"));
                     try {
                         JourneyTime journeyTime = new JourneyTime();
                         journeyTime.setMillis(Long.parseLong(storage.getString(id + ".TIMESTAMP")));
@@ -471,7 +471,7 @@ public class PushSubscriptions {
         Vector<String> names = nameResolver.getNames();
 
         for (int i = 0; i < names.size(); i++) {
-            String name = (String) names.get(i);
+            String name = names.get(i);
 
             if (isSubscribed(ctx, name)) {
                 if (nameResolver.lookupName(name) != null) {

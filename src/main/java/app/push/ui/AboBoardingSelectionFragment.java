@@ -183,7 +183,7 @@ public class AboBoardingSelectionFragment extends BaseScreen {
                     // serviceDays is filled only from the first operating-day entry. With no
                     // entries, the template's values stay.
                     if (route2.getOperatingDays() != null && route2.getOperatingDays().size() > 0) {
-                        OperatingDay item = (OperatingDay) route2.getOperatingDays().get(0).getItem();
+                        OperatingDay item = route2.getOperatingDays().get(0).getItem();
                         String selectable = item.getSelectableDays();
                         serviceDays.put("selectable", selectable);
                         int length;
@@ -224,9 +224,9 @@ public class AboBoardingSelectionFragment extends BaseScreen {
                         if (!label.isEmpty()) {
                             builder.append(label);
                             builder.append(": ");
-                            builder.append(((OperatingDay) days.get(d).getItem()).getDescription());
+                            builder.append(days.get(d).getItem().getDescription());
                         } else {
-                            builder.append(((OperatingDay) days.get(d).getItem()).getDescription());
+                            builder.append(days.get(d).getItem().getDescription());
                         }
                     }
                     if (builder.length() != 0) {

@@ -44,6 +44,6 @@ public final class ChannelSelectClickListener implements View.OnClickListener {
         }
         // Replaces the previous channel list entirely rather than merging into it.
         subscription.setChannelIds(channelIds);
-        ((ScreenNavigation) screen.getScreenNavigation()).goBack();
+        screen.getScreenNavigation().goBack();
     }
 }

@@ -22,7 +22,7 @@ public final class CloseAfterDeleteRunnable implements Runnable {
         // Throws at once on a null listener, before the dialog is touched.
         Objects.requireNonNull(progressStateListener);
         progressDialog.dismiss();
-        ((ScreenNavigation) progressStateListener.screen.getNavigation()).goBack();
+        progressStateListener.screen.getNavigation().goBack();
         PushSubscribeScreen aboSelectionScreen = progressStateListener.screen;
         // The save listener is told only after navigation has gone back.
         aboSelectionScreen.saveListener.onSubscriptionSaved(aboSelectionScreen);

@@ -20,7 +20,7 @@ public final class CloseDialogAfterSaveRunnable implements Runnable {
         if (alertScreen.screen.isAdded()) {
             AppUiKt.showPushSetupSnackbar(alertScreen.screen.requireActivity().findViewById(R.id.content_frame), alertScreen.screen.isNewSubscription);
         }
-        ((ScreenNavigation) alertScreen.screen.getNavigation()).goBack();
+        alertScreen.screen.getNavigation().goBack();
         PushSubscribeScreen aboSelectionScreen = alertScreen.screen;
         aboSelectionScreen.saveListener.onSubscriptionSaved(aboSelectionScreen);
     }

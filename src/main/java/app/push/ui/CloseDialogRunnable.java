@@ -21,7 +21,7 @@ public final class CloseDialogRunnable implements Runnable {
         if (pushStateListener.screen.isAdded()) {
             AppUiKt.showPushSetupSnackbar(pushStateListener.screen.requireActivity().findViewById(R.id.content_frame), pushStateListener.screen.isExisting);
         }
-        ((ScreenNavigation) pushStateListener.screen.getNavigation()).goBack();
+        pushStateListener.screen.getNavigation().goBack();
         PushScreen pushScreen = pushStateListener.screen;
         // The listener is told only after navigation has gone back.
         pushScreen.listener.onUpdated(pushScreen);

@@ -28,7 +28,7 @@ public final class ConnectionDetailsOpener implements Runnable {
 		ConnectionDetailsScreen detailsScreen = builder.build();
 		// The owner's screen stack must be a ScreenNavigation, or the cast throws
 		// ClassCastException.
-		ScreenNavigation nav = (ScreenNavigation) screen.getScreenStack();
+		ScreenNavigation nav = screen.getScreenStack();
 		nav.showScreen(detailsScreen, 7);
 	}
 }

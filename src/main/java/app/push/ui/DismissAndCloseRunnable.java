@@ -11,7 +11,7 @@ public final class DismissAndCloseRunnable implements Runnable {
     public final void run() {
         ProgressCallback progressCallback = this.dialogHost;
         progressCallback.fragment.progressDialog.dismiss();
-        ((ScreenNavigation) progressCallback.fragment.getScreenNavigation()).goBack();
+        progressCallback.fragment.getScreenNavigation().goBack();
         PushScreen pushScreen = progressCallback.fragment;
         pushScreen.listener.onUpdated(pushScreen);
     }

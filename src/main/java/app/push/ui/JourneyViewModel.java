@@ -14,6 +14,6 @@ public final class JourneyViewModel implements View.OnClickListener {
     public final void onClick(View view) {
         ArrivalSelectionScreen arrivalSelectionScreen = this.screen;
         AppUiKt.applyChannelSelection(arrivalSelectionScreen.getContext(), arrivalSelectionScreen.connection, arrivalSelectionScreen.flagCheckBoxes);
-        ((ScreenNavigation) arrivalSelectionScreen.getScreenNavigation()).goBack();
+        arrivalSelectionScreen.getScreenNavigation().goBack();
     }
 }

@@ -33,6 +33,6 @@ public final class OpenChannelScreenTask implements Runnable {
         // Runs when the overview screen resumes, so the listener is applied after the screen is
         // shown rather than at construction.
         overviewScreen.runOnResume(new ApplyConnectionRunnable(overviewScreen, listener));
-        ((ScreenNavigation) screen.getScreenNavigation()).showScreen(overviewScreen, 7);
+        screen.getScreenNavigation().showScreen(overviewScreen, 7);
     }
 }

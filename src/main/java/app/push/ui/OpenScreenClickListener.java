@@ -15,6 +15,6 @@ public final class OpenScreenClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The new screen is kept on the owner before it is pushed onto the screen stack.
 		fragment.departureScreen = new RepeatScreen(fragment.subscription);
-		((ScreenNavigation) fragment.getScreenStack()).pushScreen(fragment.departureScreen, 7);
+		fragment.getScreenStack().pushScreen(fragment.departureScreen, 7);
 	}
 }

@@ -22,6 +22,6 @@ public final class OpenSubscriptionScreenTask implements Runnable {
         BaseScreen screen = this.screen;
         NotificationDetails subscription = this.subscription;
         PushRegionChannelsScreen subscriptionScreen = new PushRegionChannelsScreen(subscription);
-        ((ScreenNavigation) screen.getScreenNavigation()).showScreen(subscriptionScreen, 7);
+        screen.getScreenNavigation().showScreen(subscriptionScreen, 7);
     }
 }

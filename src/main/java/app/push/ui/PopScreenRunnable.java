@@ -15,6 +15,6 @@ public final class PopScreenRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		((ScreenNavigation) fragment.getScreenStack()).popScreen();
+		fragment.getScreenStack().popScreen();
 	}
 }

@@ -15,7 +15,7 @@ public final class ProgressCancelListener2 implements DialogInterface.OnCancelLi
 	public void onCancel(DialogInterface dialog) {
 		// If no request is pending, cancelling the dialog does nothing.
 		if (fragment.channelCache != null) {
-			((NetworkClient) fragment.channelCache).cancel();
+			fragment.channelCache.cancel();
 		}
 	}
 }

@@ -18,6 +18,6 @@ public final class PushConnectionOpener implements Runnable {
 		// Opens PushSubscribeScreen for this subscription with false as its flag; results go
 		// through an ItemActionCallback for the details screen.
 		PushSubscribeScreen subscreen = new PushSubscribeScreen(this.connection, false, new ItemActionCallback(this.screen));
-		((ScreenNavigation) this.screen.getScreenStack()).showScreen(subscreen, 7);
+		this.screen.getScreenStack().showScreen(subscreen, 7);
 	}
 }

@@ -20,6 +20,6 @@ public final class PushIntervalOpener implements Runnable {
 				false,
 				new UpdateOnChangeListener(this.screen));
 
-		((ScreenNavigation) this.screen.getScreenStack()).showScreen(screen2, 7);
+		this.screen.getScreenStack().showScreen(screen2, 7);
 	}
 }

@@ -29,7 +29,7 @@ public class PushRequestCallback implements PushStatusListener {
         // UI thread.
         dialog.dismiss();
         BaseScreen screen = holder.screen;
-        ((ScreenNavigation) screen.getNavigation()).goBack();
+        screen.getNavigation().goBack();
     }
 
     @Override

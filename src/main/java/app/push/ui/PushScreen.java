@@ -82,7 +82,7 @@ public class PushScreen extends BaseScreen {
      */
     public static void showPushError(PushScreen stack, CharSequence errorText) {
         // show error-dialog only if screen is visible
-        if (stack == ((ScreenNavigation) stack.getScreenStack()).getCurrentScreen(false)) {
+        if (stack == stack.getScreenStack().getCurrentScreen(false)) {
             new AlertDialog.Builder(stack.getContext())
                     .setTitle(de.talnolor.common.R.string.haf_error_push)
                     .setMessage(errorText)

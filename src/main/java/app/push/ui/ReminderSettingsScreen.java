@@ -257,7 +257,7 @@ public class ReminderSettingsScreen extends BaseScreen
                 AppUiKt.trackHopOnOffAlarm(isNew ? 1 : 2, reminderType);
             }
             AppUiKt.showPushSetupSnackbar(v, isNew);
-            ((ScreenNavigation) getNavigation()).goBack();
+            getNavigation().goBack();
         }
     }
 
@@ -289,7 +289,7 @@ public class ReminderSettingsScreen extends BaseScreen
             ReminderManager.getInstance(getContext()).delete(reminder);
             // Always reported as 4 with CONNECTION_REMINDER, whatever type the reminder has.
             AppUiKt.trackHopOnOffAlarm(4, AlarmType.CONNECTION_REMINDER);
-            ((ScreenNavigation) getNavigation()).goBack();
+            getNavigation().goBack();
         }
     }
 

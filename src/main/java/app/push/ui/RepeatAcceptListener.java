@@ -14,6 +14,6 @@ public final class RepeatAcceptListener implements View.OnClickListener {
     public final void onClick(View view) {
         RepeatScreen repeatScreen = this.screen;
         repeatScreen.connection.setWeekdays(AppUiKt.getCheckedStates(repeatScreen.flagCheckBoxes));
-        ((ScreenNavigation) repeatScreen.getScreenNavigation()).goBack();
+        repeatScreen.getScreenNavigation().goBack();
     }
 }

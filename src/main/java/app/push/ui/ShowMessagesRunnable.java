@@ -18,6 +18,6 @@ public final class ShowMessagesRunnable implements Runnable {
         // The message list gets the fragment's host; the screen stack must be a ScreenNavigation
         // for the cast.
         ChannelsFragment ms = new ChannelsFragment(this.screen.host);
-        ((ScreenNavigation) this.screen.getScreenStack()).showScreen(ms, 7);
+        this.screen.getScreenStack().showScreen(ms, 7);
     }
 }

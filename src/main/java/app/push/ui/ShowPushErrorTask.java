@@ -23,7 +23,7 @@ public final class ShowPushErrorTask implements Runnable {
         BaseScreen baseScreen = subscriptionCallbacks.screen;
         // The error dialog appears only while this screen is the current one on the stack.
         // Otherwise the message is dropped, and the button and progress dialog are still reset.
-        if (baseScreen == ((ScreenNavigation) baseScreen.getScreenStack()).getCurrentScreen(false)) {
+        if (baseScreen == baseScreen.getScreenStack().getCurrentScreen(false)) {
             new AlertDialog.Builder(baseScreen.getContext()).setTitle(R.string.haf_error_push).setMessage(charSequence).setNegativeButton(R.string.haf_cancel, null).show();
         }
     }

@@ -38,6 +38,6 @@ public final class AddItemClickListener implements View.OnClickListener {
         // is put into the store here.
         RalneVikItem emptyItem = new RalneVikItem();
         MapItemEditFragment arriveMapScreen = new MapItemEditFragment(screen.hostContext, emptyItem);
-        ((ScreenNavigation) screen.getScreenNavigation()).showScreen(arriveMapScreen, 7);
+        screen.getScreenNavigation().showScreen(arriveMapScreen, 7);
     }
 }

@@ -22,7 +22,7 @@ public class IconSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((ScreenNavigation) adapter.getFragment().getScreenNavigation()).goBack();
+        adapter.getFragment().getScreenNavigation().goBack();
         if (adapter.getFragment().listener != null) {
             String iconName = adapter.icons.get(holder.getAdapterPosition());
             // The listener must be an IconSelectionHandler, or the cast fails.

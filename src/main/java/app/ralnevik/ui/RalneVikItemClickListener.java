@@ -49,7 +49,7 @@ public final class RalneVikItemClickListener implements View.OnClickListener {
         if (existingItem != null) {
             MapItemEditFragment itemScreen =
                         new MapItemEditFragment(screen.hostContext, existingItem);
-            ((ScreenNavigation) screen.getScreenNavigation()).showScreen(itemScreen, 7);
+            screen.getScreenNavigation().showScreen(itemScreen, 7);
         }
     }
 }

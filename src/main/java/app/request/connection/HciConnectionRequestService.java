@@ -278,7 +278,7 @@ public class HciConnectionRequestService extends BaseConnectionRequestService im
             HCIResult result = createHciClient(HciConnectionRequestService.this).execute(networkClient, request, singleConnectionCallback);
             // Reads the first service result frame. A result with an empty frame list throws here
             // instead of returning.
-            RequestError error = FcmExecutors.toErrorResult(result, ((HCIServiceResultFrame) result.getSvcResL().get(0)).getErr());
+            RequestError error = FcmExecutors.toErrorResult(result, result.getSvcResL().get(0).getErr());
 
             if (error != null) {
                 throw new RequestException(error);
@@ -540,7 +540,7 @@ public class HciConnectionRequestService extends BaseConnectionRequestService im
             HCIRequest hciRequest = factory.createScrollRequest(HciConnectionRequestService.this.product, scrollToken);
 
             HCIResult result = createHciClient(HciConnectionRequestService.this).execute(networkClient, hciRequest, scrollCallback);
-            RequestError error = FcmExecutors.toErrorResult(result, ((HCIServiceResultFrame) result.getSvcResL().get(0)).getErr());
+            RequestError error = FcmExecutors.toErrorResult(result, result.getSvcResL().get(0).getErr());
 
             if (error != null) {
                 throw new RequestException(error);
@@ -574,9 +574,9 @@ public class HciConnectionRequestService extends BaseConnectionRequestService im
                 // so tripSearchResults follows time order.
                 if (listResult.parseResult(result, false, true, listResult.connections)) {
                     if (forward) {
-                        listResult.tripSearchResults.add((HCIServiceResult_TripSearch) ((HCIServiceResultFrame) result.getSvcResL().get(0)).getRes());
+                        listResult.tripSearchResults.add((HCIServiceResult_TripSearch) result.getSvcResL().get(0).getRes());
                     } else {
-                        listResult.tripSearchResults.add(0, (HCIServiceResult_TripSearch) ((HCIServiceResultFrame) result.getSvcResL().get(0)).getRes());
+                        listResult.tripSearchResults.add(0, (HCIServiceResult_TripSearch) result.getSvcResL().get(0).getRes());
                     }
                 }
 

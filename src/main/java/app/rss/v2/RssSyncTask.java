@@ -44,10 +44,10 @@ public class RssSyncTask implements Runnable {
             service.showError(service.getString(R.string.haf_error_rss_no_url), null, true);
         } else {
             try {
-                data = ((NetworkClient) service.client).request(channelListUrl, null, TalnolorDataTypes.HttpMethod.POST);
+                data = service.client.request(channelListUrl, null, TalnolorDataTypes.HttpMethod.POST);
             } catch (NetworkException e) {
                 // A failure after cancellation ends as a cancel rather than an error.
-                if (((NetworkClient) service.client).isCancelled()) {
+                if (service.client.isCancelled()) {
                     service.cancelSync();
                     return;
                 }
@@ -72,7 +72,7 @@ public class RssSyncTask implements Runnable {
                         throw new Exception();
                     }
                 } catch (Exception e1) {
-                    if (((NetworkClient) service.client).isCancelled()) {
+                    if (service.client.isCancelled()) {
                         service.cancelSync();
                     } else {
                         service.showError(service.getString(R.string.haf_error_rss_parse_error), null, true);
@@ -85,7 +85,7 @@ public class RssSyncTask implements Runnable {
                 List<NotificationData> finishedChannels = new ArrayList<>();
 
                 for (int i = 0; i < channels.size(); i++) {
-                    if (((NetworkClient) service.client).isCancelled()) {
+                    if (service.client.isCancelled()) {
                         service.cancelSync();
                         return;
                     }

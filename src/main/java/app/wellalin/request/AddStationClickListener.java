@@ -37,7 +37,7 @@ public final class AddStationClickListener implements View.OnClickListener {
         // The title always uses the single-station hint, even when the field hint is the
         // multi-departure one.
         mapSearchScreen.setTitle(wellaLinRequestFragment.getString(R.string.haf_hint_station));
-        ((ScreenNavigation) wellaLinRequestFragment.getNavigation()).showScreen(mapSearchScreen, 7);
+        wellaLinRequestFragment.getNavigation().showScreen(mapSearchScreen, 7);
     }
 
     public AddStationClickListener(WellaLinRequestFragment wellaLinRequestFragment) {

@@ -13,7 +13,7 @@ public final class OpenStationSearchRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         WellaLinRequestFragment wellaLinRequestFragment = this.fragment;
-        ((ScreenNavigation) wellaLinRequestFragment.getNavigation()).showScreen(new WellaLinOptionsScreen(wellaLinRequestFragment.requestState), 7);
+        wellaLinRequestFragment.getNavigation().showScreen(new WellaLinOptionsScreen(wellaLinRequestFragment.requestState), 7);
     }
 
     public OpenStationSearchRunnable(WellaLinRequestFragment wellaLinRequestFragment) {

@@ -36,11 +36,11 @@ public final class OptionsButtonClickListener implements View.OnClickListener {
             // 300 matches the fallback result id used by StationSearchResultListener when a result
             // bundle carries no id.
             FcmExecutors.setParameters(mapSearchScreen, searchRequestOptions, "wellaLinDirection", 300);
-            ((ScreenNavigation) this.fragment.getNavigation()).showScreen(mapSearchScreen, 7);
+            this.fragment.getNavigation().showScreen(mapSearchScreen, 7);
             // Returning here keeps the plain options screen from opening as well.
             return;
         }
-        ((ScreenNavigation) this.fragment.getNavigation()).showScreen(new WellaLinOptionsScreen(this.fragment.requestState), 7);
+        this.fragment.getNavigation().showScreen(new WellaLinOptionsScreen(this.fragment.requestState), 7);
     }
 
     public OptionsButtonClickListener(WellaLinRequestFragment wellaLinRequestFragment) {

@@ -20,7 +20,7 @@ public final class SwipeDeleteListener implements HorizontalSwipeLayout.OnSwipeL
     public final void onSwipe(View view) {
         WellaLinRequestFragment wellaLinRequestFragment = this.fragment;
         // The value is read before clear() so that the undo action can restore it.
-        WellaLinContext wellaLinContext = (WellaLinContext) wellaLinRequestFragment.requestState.getValue();
+        WellaLinContext wellaLinContext = wellaLinRequestFragment.requestState.getValue();
         wellaLinRequestFragment.requestState.clear();
         Snackbar createStyledSnackbar = AppUiKt.createSnackbar(wellaLinRequestFragment.rootView, wellaLinRequestFragment.getResources().getText(R.string.haf_undo_delete_option), -1);
         createStyledSnackbar.setAction(R.string.haf_undo, new UndoDeleteClickListener(wellaLinRequestFragment, wellaLinContext));

@@ -694,7 +694,7 @@ public class FcmExecutors {
                             BaseStationTableFragment frag2 = new StationTableFragment();
                             frag2.boardData = screen.stationTableHolder.getBoardData(false);
                             frag2.setLocationScreen(screen);
-                            ConnectionProductsFilter request = (app.search.support.board.WellaLinContext) screen.stationTableHolder.viewModel.requestData.request.getValue();
+                            ConnectionProductsFilter request = screen.stationTableHolder.viewModel.requestData.request.getValue();
                             // The arrival tab takes the feeder title only when the feature is on
                             // and the current request has a feeder.
                             eis.add(new NavItem(StationTab.ARRIVAL.name(), (MainConfig.instance.isLocationInfoShowFeederAndFetcher() && request != null && request.getFeeder() != null) ? de.talnolor.common.R.string.haf_title_stationtable_feeder : de.talnolor.common.R.string.haf_title_stationtable_arr, frag2));
@@ -704,7 +704,7 @@ public class FcmExecutors {
                         BaseStationTableFragment frag3 = new StationTableFragment();
                         frag3.boardData = screen.stationTableHolder.getBoardData(true);
                         frag3.setLocationScreen(screen);
-                        ConnectionProductsFilter request = (app.search.support.board.WellaLinContext) screen.stationTableHolder.viewModel.requestData.request.getValue();
+                        ConnectionProductsFilter request = screen.stationTableHolder.viewModel.requestData.request.getValue();
                         // The departure tab likewise takes the fetcher title only when the request
                         // has a fetcher.
                         eis.add(new NavItem(StationTab.DEPARTURE.name(), (MainConfig.instance.isLocationInfoShowFeederAndFetcher() && request != null && request.getFetcher() != null) ? de.talnolor.common.R.string.haf_title_stationtable_fetcher : de.talnolor.common.R.string.haf_title_stationtable_dep, frag3));
@@ -1380,7 +1380,7 @@ public class FcmExecutors {
                 String text = platform.getString(platform.readUnsignedShort(entry + 12));
                 String longText = platform.getString(platform.readUnsignedShort(entry + 14));
                 String messageType = platform.getString(platform.readUnsignedShort(entry + 0));
-                String priorityText = (String) platform.getMessageAttributes(entry).get("Priority");
+                String priorityText = platform.getMessageAttributes(entry).get("Priority");
 
                 // Priority stays 0 when the attribute is missing or not an integer, because
                 // parseInt's exception is swallowed.
@@ -2328,7 +2328,7 @@ public class FcmExecutors {
             // still returns true. The location is filled only when exactly one location came back
             // and the error is OK or null. A null error is therefore both reported and filled.
             if (!(result == null || result.getSvcResL().size() == 0)) {
-                HCIServiceResultFrame frame = (HCIServiceResultFrame) result.getSvcResL().get(0);
+                HCIServiceResultFrame frame = result.getSvcResL().get(0);
                 if (frame.getErr() != HCIServiceError.OK) {
                     listener.onError(toErrorResult(result, frame.getErr()));
                 }
@@ -2351,7 +2351,7 @@ public class FcmExecutors {
                 Objects.requireNonNull(locationMapper);
                 NetworkGraph networkGraph = null;
                 if (!(result == null || result.getSvcResL().size() == 0)) {
-                    HCIServiceResultFrame frame = (HCIServiceResultFrame) result.getSvcResL().get(0);
+                    HCIServiceResultFrame frame = result.getSvcResL().get(0);
                     if (frame.getRes() instanceof HCIServiceResult_LocGraph) {
                         networkGraph = new NetworkGraph((HCIServiceResult_LocGraph) frame.getRes());
                     }
@@ -2422,10 +2422,10 @@ public class FcmExecutors {
             throw new ErrorException(-3, context.getResources().getString(R.string.haf_error_push_not_set_up));
         } else if (MainConfig.INSTANCE.isPushHciEnabled()) {
             if (currentPeriodOnly) {
-                if (!((Boolean) runWithRegistrationRetry(context, new SuspendCurrentPeriodTask(context, subscriptionId, userId, suspend, networkClient))).booleanValue()) {
+                if (!runWithRegistrationRetry(context, new SuspendCurrentPeriodTask(context, subscriptionId, userId, suspend, networkClient)).booleanValue()) {
                     throw new ErrorException(-6, context.getString(R.string.haf_error_push_snooze_today_failed));
                 }
-            } else if (!((Boolean) runWithRegistrationRetry(context, new SuspendTask(userId, context, suspend, networkClient))).booleanValue()) {
+            } else if (!runWithRegistrationRetry(context, new SuspendTask(userId, context, suspend, networkClient)).booleanValue()) {
                 throw new ErrorException(-6, context.getString(R.string.haf_error_push_global_pause_failed));
             }
         } else {
@@ -4124,7 +4124,7 @@ public class FcmExecutors {
             request.reset();
             return runWithRegistrationRetry(context, request);
         }
-        return (T) result;
+        return result;
     }
 
     /**
@@ -4164,7 +4164,7 @@ public class FcmExecutors {
             // The legacy path fills the "FEED" template from haf_json. The template must contain
             // feed.notification.channels.PUSH_ANDROID, otherwise getJSONObject throws a
             // JSONException. The filled query is appended to the URL as JSON text.
-            final String notificationTemplate1 = (String)AppUtils.readJsonMap(context, "haf_json").get("FEED");
+            final String notificationTemplate1 = AppUtils.readJsonMap(context, "haf_json").get("FEED");
             final JSONObject preparedQuery = new JSONObject(notificationTemplate1);
             final JSONObject outerElement = preparedQuery.getJSONObject("feed");
             outerElement.put("userId", dmDeviceToken);
@@ -4318,10 +4318,10 @@ public class FcmExecutors {
             return all;
         }
         if (type == 2) {
-            return fetchSubscription(context, client, userId, (String)subsIds.get(0));
+            return fetchSubscription(context, client, userId, subsIds.get(0));
         }
         if (type == 3) {
-            return fetchCBundles(context, client, userId, (String)subsIds.get(0));
+            return fetchCBundles(context, client, userId, subsIds.get(0));
         }
         throw new IllegalArgumentException("Type not supported");
     }
@@ -4383,10 +4383,10 @@ public class FcmExecutors {
      */
     public static void addToGroupedList(AbstractMap<Integer, List<LegGroup>> groupedList, Integer mask, Leg leg, GroupingCriteria crit) {
         if (groupedList.get(mask) != null) {
-            List<LegGroup> sublist = (List<LegGroup>) groupedList.get(mask);
+            List<LegGroup> sublist = groupedList.get(mask);
             boolean added = false;
             for (int i = 0; i < sublist.size(); i++) {
-                LegGroup group = (LegGroup)sublist.get(i);
+                LegGroup group = sublist.get(i);
                 Leg leg2 = group.getFirstLeg();
                 if (group.matches(leg2.getName(), leg.getName())
                         && group.matches(leg2.getDestinationName(), leg.getDestinationName())
@@ -4404,7 +4404,7 @@ public class FcmExecutors {
             }
         } else {
             groupedList.put(mask, new LinkedList<>());
-            ((List<LegGroup>) groupedList.get(mask)).add(new LegGroup(leg, crit));
+            groupedList.get(mask).add(new LegGroup(leg, crit));
         }
     }
 

@@ -21,7 +21,7 @@ public final class DetailsActionRunnable implements Runnable {
         // With this argument set, the action returns to the previous screen instead of opening a
         // new details screen.
         if (navigationFragment.getArguments().getBoolean("de.talnolor.navigation.map.ARG_DETAILS_ACTION_AS_BACK")) {
-            ((ScreenNavigation) navigationFragment.getScreenStack()).goBack();
+            navigationFragment.getScreenStack().goBack();
             return;
         }
         Connection connection = navigationFragment.getMapContent().connection;

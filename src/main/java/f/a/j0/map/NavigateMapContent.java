@@ -514,7 +514,7 @@ public class NavigateMapContent extends BasicMapContent {
             zoom.withMinZoomLevel(0.0f);
             zoom.withMaxZoomLevel(0.0f);
             zoom.defaultZoom = null;
-            zoom.points = (GeoPoint[]) geoPoints.toArray(new GeoPoint[0]);
+            zoom.points = geoPoints.toArray(new GeoPoint[0]);
             this.mapViewModel.zoomTo(zoom);
         }
     }

@@ -45,6 +45,6 @@ public final class ConnectionSearch extends DefaultStackNavigationAction {
         builder.request = connectionProduct;
         builder.plan = true;
         builder.restoreFilter = Boolean.FALSE;
-        return (BaseScreen) builder.build();
+        return builder.build();
     }
 }
