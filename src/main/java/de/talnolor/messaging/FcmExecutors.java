@@ -899,9 +899,9 @@ public class FcmExecutors {
     // Static helpers for map styling, push subscriptions and channels, location requests,
     // transitions, announcements and gzip handling.
 
-    public static final List<PatternItem> toStrokePattern(LineStyle $this$toStrokePattern) {
-        Intrinsics.checkNotNullParameter($this$toStrokePattern, "$this$toStrokePattern");
-        int ordinal = $this$toStrokePattern.ordinal();
+    public static final List<PatternItem> toStrokePattern(LineStyle lineStyle) {
+        Intrinsics.checkNotNullParameter(lineStyle, "$this$toStrokePattern");
+        int ordinal = lineStyle.ordinal();
         // Ordinal 1 gives dots with 10 px gaps, 2 gives 20 px dashes with 20 px gaps; any other
         // ordinal returns null, which leaves the Maps stroke solid.
         return ordinal != 1 ? ordinal != 2 ? null : CollectionsKt.<PatternItem>listOf(new PatternItem[]{new Dash(((float) 20)), new Gap(((float) 20))})
@@ -936,11 +936,11 @@ public class FcmExecutors {
         return createBitmap;
     }
 
-    public static final String formatHciTime(JourneyTime $this$formatHciTime, boolean leaveSecondsOut) {
-        Intrinsics.checkNotNullParameter($this$formatHciTime, "$this$getHCITimeFormat");
-        int hour = $this$formatHciTime.getField(Calendar.HOUR_OF_DAY);
-        int minute = $this$formatHciTime.getField(Calendar.MINUTE);
-        int second = !leaveSecondsOut ? $this$formatHciTime.getField(Calendar.SECOND) : 0;
+    public static final String formatHciTime(JourneyTime time, boolean leaveSecondsOut) {
+        Intrinsics.checkNotNullParameter(time, "$this$getHCITimeFormat");
+        int hour = time.getField(Calendar.HOUR_OF_DAY);
+        int minute = time.getField(Calendar.MINUTE);
+        int second = !leaveSecondsOut ? time.getField(Calendar.SECOND) : 0;
         // Locale.US keeps the digits ASCII on every device; hour 9, minute 5, second 7 gives
         // "090507", and "090500" when seconds are left out.
         String format = String.format(Locale.US, "%02d%02d%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hour), Integer.valueOf(minute), Integer.valueOf(second)}, 3));
