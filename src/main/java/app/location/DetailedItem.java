@@ -42,15 +42,15 @@ public class DetailedItem extends LocationListItem {
     @Override
     public boolean isChecked() {
         return !AppConfig.instance.getBooleanOption("STATION_LIST_HIDE_PRODUCTS", false) &&
-                location.getType() == 1 && location.getProducts() != null &&
+                location.getType() == Location.TYP_STATION && location.getProducts() != null &&
                 location.getProducts().size() > 0;
     }
 
     @Override
     public boolean isDirectionHidden() {
         // Hidden only when the superclass hides it, the type is 1, 2 or 3, and geoPoint is set.
-        return (super.isDirectionHidden() && (location.getType() == 1 ||
-                location.getType() == 3 || location.getType() == 2) &&
+        return (super.isDirectionHidden() && (location.getType() == Location.TYP_STATION ||
+                location.getType() == Location.TYP_POI || location.getType() == Location.TYP_ADDRESS) &&
                 geoPoint != null);
     }
 

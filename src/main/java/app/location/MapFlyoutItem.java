@@ -34,7 +34,7 @@ public class MapFlyoutItem extends LocationListItem {
     @Override
     public boolean isChecked() {
         // Only type 1 locations with a non-empty product list count as checked.
-        return location.getType() == 1 && location.getProducts() != null && location.getProducts().size() > 0;
+        return location.getType() == Location.TYP_STATION && location.getProducts() != null && location.getProducts().size() > 0;
     }
 
     @Override

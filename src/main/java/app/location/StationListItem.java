@@ -24,7 +24,7 @@ public class StationListItem extends LocationListItem {
         // Products show unless the option hides them, and only for type 1 with a non-empty product
         // list.
         return !AppConfig.instance.getBooleanOption("STATION_LIST_HIDE_PRODUCTS", false) &&
-                location.getType() == 1 && location.getProducts() != null &&
+                location.getType() == Location.TYP_STATION && location.getProducts() != null &&
                 location.getProducts().size() > 0;
     }
 

@@ -491,7 +491,7 @@ public class LocationInfoFragment extends BaseDialogScreen {
         if (loc != null) {
             // Only type 1 is reported as "station"; other types and a missing location report
             // "location".
-            type = loc.getType() == 1 ? "station" : "location";
+            type = loc.getType() == Location.TYP_STATION ? "station" : "location";
         }
         Webbug.trackScreen(requireActivity(), "locationinfo", new Webbug.Param("type", type));
     }

@@ -27,18 +27,18 @@ public class LocationInfoState {
         // mapping result is not kept
         Transformations.map(
                 locationSource.location,
-                (location) -> location != null && location.getType() == 1
+                (location) -> location != null && location.getType() == Location.TYP_STATION
         );
         showDeparturesButton = Transformations.map(
                 locationSource.location,
-                (location) -> location != null && location.getType() == 1 && !MainConfig.instance.isStationTableHidden() && !MainConfig.instance.isDeparturesButtonHidden()
+                (location) -> location != null && location.getType() == Location.TYP_STATION && !MainConfig.instance.isStationTableHidden() && !MainConfig.instance.isDeparturesButtonHidden()
         );
         // Starts false.
         refreshing = new MutableLiveData<>(false);
         showProducts = Transformations.map(
                 locationSource.location,
                 (location) -> location != null
-                        && location.getType() == 1
+                        && location.getType() == Location.TYP_STATION
                         && MainConfig.instance.getBoolean("LOCATIONINFO_SHOW_PROCUCTS", true)
         );
     }

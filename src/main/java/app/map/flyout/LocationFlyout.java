@@ -172,7 +172,7 @@ public class LocationFlyout
             // A type 1 location without its own website takes the STBOARD_WEBVIEW template from
             // remote config. The key must exist, and an empty value leaves webUrl empty, so
             // departures are used instead.
-            if (TextUtils.isEmpty(webUrl) && location.getType() == 1 && AppConfig.instance2.remoteConfig.properties.containsKey("STBOARD_WEBVIEW")) {
+            if (TextUtils.isEmpty(webUrl) && location.getType() == Location.TYP_STATION && AppConfig.instance2.remoteConfig.properties.containsKey("STBOARD_WEBVIEW")) {
                 webUrl = AppConfig.instance2.remoteConfig.getString("STBOARD_WEBVIEW", "");
                 if (!TextUtils.isEmpty(webUrl))
                 {
@@ -199,7 +199,7 @@ public class LocationFlyout
             }
 
             // Departures are the fallback, and only for type 1 locations that got no web page.
-            if (!hasContent && location.getType() == 1) {
+            if (!hasContent && location.getType() == Location.TYP_STATION) {
                 JourneyTime time = null;
                 // The time stays null unless REQUEST_NOW_SETS_NOW_MODE is off, in which case a
                 // fresh JourneyTime is passed.
@@ -238,7 +238,7 @@ public class LocationFlyout
             this.filterHandler.setStationSelected(true);
         }
 
-        boolean hasStationTable = setFooterButtonVisible(de.talnolor.common.R.id.button_map_flyout_mobilitymap_stboard, !AppConfig.instance2.isStationTableHidden() && location.getType() == 1);
+        boolean hasStationTable = setFooterButtonVisible(de.talnolor.common.R.id.button_map_flyout_mobilitymap_stboard, !AppConfig.instance2.isStationTableHidden() && location.getType() == Location.TYP_STATION);
         ViewUtils.setVisible(reachabilityButton, location.isMapSelectable() && mapController.getReachability() != null);
         // Each call stands left of "||", so every button is always updated. Only the result
         // accumulates: each flag means "this or an earlier button is visible", and hasTariff means
@@ -373,7 +373,7 @@ public class LocationFlyout
         return listView != null
                 || location.getDataGrids() != null && !location.getDataGrids().isEmpty()
                 || !TextUtils.isEmpty(location.getWebsiteURL())
-                || (location.getType() == 1 && AppConfig.instance2.remoteConfig.properties.containsKey("STBOARD_WEBVIEW"))
+                || (location.getType() == Location.TYP_STATION && AppConfig.instance2.remoteConfig.properties.containsKey("STBOARD_WEBVIEW"))
                 || departuresFragment != null;
     }
 

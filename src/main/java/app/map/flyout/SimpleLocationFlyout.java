@@ -73,7 +73,7 @@ public class SimpleLocationFlyout
         boolean stationTableAllowed = !AppConfig.instance2.isStationTableHidden();
         // The station board button is for type 1 locations, or for any type when multi-station
         // tables are enabled.
-        boolean hasStationTableButton = setFooterButtonVisible(de.talnolor.common.R.id.button_map_flyout_mobilitymap_stboard, hasFlag(quickActions, 4) && stationTableAllowed && (location.getType() == 1 || MainConfig.instance.isMultiStationTableEnabled()));
+        boolean hasStationTableButton = setFooterButtonVisible(de.talnolor.common.R.id.button_map_flyout_mobilitymap_stboard, hasFlag(quickActions, 4) && stationTableAllowed && (location.getType() == Location.TYP_STATION || MainConfig.instance.isMultiStationTableEnabled()));
         // Non-short-circuit "|" makes all three buttons update regardless of earlier results.
         boolean hasOptions = setFooterButtonVisible(de.talnolor.common.R.id.button_map_flyout_mobilitymap_as_destination, hasDestinationSelector) |
                 hasStationTableButton |

@@ -38,7 +38,7 @@ public class LocationMenuListener extends LocationClickListener {
         // findItem returns null when the inflated menu lacks this id. In that case there is
         // nothing to hide.
         if (item != null) {
-            if (location.getType() != 1) {
+            if (location.getType() != Location.TYP_STATION) {
                 item.setVisible(false);
             }
         }

@@ -1,6 +1,7 @@
 package app.wellalin.request;
 
 import androidx.arch.core.util.Function;
+import de.talnolor.data.Location;
 import de.talnolor.app.MainConfig;
 
 import app.search.support.board.WellaLinContext;
@@ -20,7 +21,7 @@ public final class LocationNameFunction implements Function {
         Objects.requireNonNull(stationTableLiveData);
         // Null without a context or location. Otherwise a name is shown for type 1, or for any
         // type when multi-departure is enabled.
-        if (wellaLinContext == null || wellaLinContext.location == null || (wellaLinContext.location.getType() != 1 && !MainConfig.instance.isMultiDepartureEnabled())) {
+        if (wellaLinContext == null || wellaLinContext.location == null || (wellaLinContext.location.getType() != Location.TYP_STATION && !MainConfig.instance.isMultiDepartureEnabled())) {
             return null;
         }
         return wellaLinContext.location.getName();

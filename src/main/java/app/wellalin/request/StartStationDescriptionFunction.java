@@ -24,7 +24,7 @@ public final class StartStationDescriptionFunction implements Function {
         Objects.requireNonNull(stationTableLiveData);
         // Keep this condition identical to LocationNameFunction's, or the name and the description
         // will disagree.
-        if (wellaLinContext == null || wellaLinContext.location == null || (wellaLinContext.location.getType() != 1 && !MainConfig.instance.isMultiDepartureEnabled())) {
+        if (wellaLinContext == null || wellaLinContext.location == null || (wellaLinContext.location.getType() != Location.TYP_STATION && !MainConfig.instance.isMultiDepartureEnabled())) {
             return null;
         }
         Location location = wellaLinContext.location;

@@ -656,7 +656,7 @@ public class FcmExecutors {
             // A location whose type is neither 1 nor 99 gets only the info tab when multi-station
             // tables are off. The same applies to every location when station-table calls are
             // prevented.
-            boolean mustInfoFragment = (sbc.location.getType() == 1 || sbc.location.getType() == 99 || MainConfig.instance.isMultiStationTableEnabled()) ? false : true;
+            boolean mustInfoFragment = (sbc.location.getType() == Location.TYP_STATION || sbc.location.getType() == 99 || MainConfig.instance.isMultiStationTableEnabled()) ? false : true;
             if (MainConfig.instance.isStationTableCallPrevented()) {
                 mustInfoFragment = true;
             }

@@ -22,7 +22,7 @@ public class HciResponseParser {
     public List<ConnectionProductsFilter> parse(HCIResult result) throws RequestException {
         List<ConnectionProductsFilter> requests = new ArrayList<>();
         for (Location location : locationParser.parse(result, false)) {
-            if (location.getType() == 1) {
+            if (location.getType() == Location.TYP_STATION) {
                 requests.add(new StationBoardContext(location, new JourneyTime(), true));
             } else {
                 requests.add(new ConnectionProduct(null, location, null));

@@ -51,7 +51,7 @@ public class StationTableSearchTask implements Runnable {
         Location location = request.location;
         if (location == null) {
             listener.onSearchError(request, SearchError.INPUT_INCOMPLETE_STATION, null);
-        } else if (location.getType() != 1 && !MainConfig.instance.isMultiDepartureEnabled()) {
+        } else if (location.getType() != Location.TYP_STATION && !MainConfig.instance.isMultiDepartureEnabled()) {
             listener.onSearchError(request, SearchError.LOCATION_UNKNOWN, location);
         } else {
             listener.onSearchSuccess(request);

@@ -157,7 +157,7 @@ public class HomeModuleOneFieldSearchView extends HomeModuleView implements Look
                     Location location = resultObject.location;
                     // A station board opens only when the location's type is 1. For other types,
                     // nothing is shown.
-                    if (location != null && location.getType() == 1) {
+                    if (location != null && location.getType() == Location.TYP_STATION) {
                         AppUtils.postToMainThread(new Runnable() {
                             @Override
                             public void run() {

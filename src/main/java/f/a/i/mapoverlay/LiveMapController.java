@@ -432,7 +432,7 @@ public class LiveMapController implements LiveMapSettings.LiveMapSettingsListene
                             // fall back to the selected station on the map
                             MapSelection lastSelection = mapViewModel.getMapSelection().getValue();
                             // Only a selected location of type 1 is used as the station.
-                            if (lastSelection != null && lastSelection.location.getType() == 1) {
+                            if (lastSelection != null && lastSelection.location.getType() == Location.TYP_STATION) {
                                 stationForSearch = lastSelection.location;
                             }
                         }
