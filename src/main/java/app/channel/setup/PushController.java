@@ -246,7 +246,7 @@ public class PushController {
 	 * as region alarms, does nothing.
 	 */
 	public void handleAlarm(final NotificationDetails alarm) {
-		if (alarm.getType() == 3) { // interval alarm
+		if (alarm.getType() == NotificationDetails.TYPE_INTERVAL) { // interval alarm
 			alarm.setStatus(PushSubscriptions.touchTimestamp(alarmStore.context, alarm
 					.getPushId()));
 			LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
@@ -254,14 +254,14 @@ public class PushController {
 			product.setConnection(alarm.toConnection(new JourneyTime()), false);
 
 			((PushSubscriptionsFragment) view).runTask(new PostTaskRunnable((PushSubscriptionsFragment) view, alarm, product));
-		} else if (alarm.getType() == 2) { // single trip alarm
+		} else if (alarm.getType() == NotificationDetails.TYPE_CONNECTION) { // single trip alarm
 			PushRouteLoader connectionTask = new PushRouteLoader(context, alarm);
 			BaseDialogFragment dialogScreen = (BaseDialogFragment) view;
 			// The dialog is posted to the UI thread while the loader starts right away. Cancelling
 			// the dialog cancels the loader.
 			dialogScreen.handler.post(new ShowMessageDialogTask(dialogScreen, context, context.getString(R.string.haf_push_load_connection), new AlarmCancelListener(connectionTask)));
 			connectionTask.start(new ConnectionCallback(alarm));
-		} else if (alarm.getType() == 1) { // journey alarm
+		} else if (alarm.getType() == NotificationDetails.TYPE_JOURNEY) { // journey alarm
 			alarm.setStatus(PushSubscriptions.touchTimestamp(alarmStore.context, alarm.getPushId()));
 			LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
 			((PushSubscriptionsFragment) view).runTask(new ShowJourneyAlarmRunnable((PushSubscriptionsFragment) view, alarm));

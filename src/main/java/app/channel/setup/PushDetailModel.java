@@ -217,7 +217,7 @@ public class PushDetailModel {
         Context context2 = this.context;
         // Same rule as the history list: type 3 gets the interval icon, every other type the
         // connection icon.
-        int iconRes = notificationDetails.getType() == 3 ? de.talnolor.android.R.drawable.haf_ic_push_interval
+        int iconRes = notificationDetails.getType() == NotificationDetails.TYPE_INTERVAL ? de.talnolor.android.R.drawable.haf_ic_push_interval
                 : de.talnolor.android.R.drawable.haf_ic_connection;
         iconData.postValue(context2.getDrawable(iconRes));
         this.lineName.postValue(lineNameText);
@@ -225,8 +225,8 @@ public class PushDetailModel {
         this.place.postValue(describeRepeat);
         // Product names and the options description apply only to type 3. Other types set them to
         // null.
-        this.productDetails.postValue(notificationDetails.getType() == 3 ? AppUiKt.joinSelectedNames(this.context, notificationDetails) : null);
-        this.optionsDescription.postValue(notificationDetails.getType() == 3 ? OptionDescriptionView.f(new OptionDescriptionRequest(this.context, notificationDetails.getRequestParams()), this.context.getResources()) : null);
+        this.productDetails.postValue(notificationDetails.getType() == NotificationDetails.TYPE_INTERVAL ? AppUiKt.joinSelectedNames(this.context, notificationDetails) : null);
+        this.optionsDescription.postValue(notificationDetails.getType() == NotificationDetails.TYPE_INTERVAL ? OptionDescriptionView.f(new OptionDescriptionRequest(this.context, notificationDetails.getRequestParams()), this.context.getResources()) : null);
         this.statusText.postValue(statusLabel);
         // Null parts become empty strings, so the format always receives four non-null arguments.
         this.title.postValue(this.context.getString(de.talnolor.android.R.string.haf_descr_push_connection_alert, new Object[]{lineNameText == null ? "" : lineNameText, subtitleText == null ? "" : subtitleText, describeRepeat == null ? "" : describeRepeat, statusLabel == null ? "" : statusLabel}));
@@ -239,13 +239,13 @@ public class PushDetailModel {
      */
     public void open() {
         NotificationDetails details = PushSubscriptions.loadSubscription(this.context, this.sid);
-        if (details != null && details.getType() == 3) {
+        if (details != null && details.getType() == NotificationDetails.TYPE_INTERVAL) {
             ConnectionProduct product = details.getRequestParams();
             product.setDateTime(details.getReferenceTime(new JourneyTime()), false);
             details.setTimestamp(PushSubscriptions.touchTimestamp(this.context, this.sid));
             TextDetailsScreen pushMessageListScreen = (TextDetailsScreen) this.host;
             pushMessageListScreen.handler.post(new OpenChannelScreenTask(pushMessageListScreen, details, product));
-        } else if (details != null && details.getType() == 2) {
+        } else if (details != null && details.getType() == NotificationDetails.TYPE_CONNECTION) {
             PushRouteLoader pushRouteLoader = new PushRouteLoader(this.context, details);
             PushDetailHost pushDetailHost = this.host;
             Context context2 = this.context;
@@ -286,10 +286,10 @@ public class PushDetailModel {
             this.pushes.postValue(arrayList);
             // The details button appears for types 2 and 3 unless the option is turned off. It
             // defaults to on.
-            this.detailsButtonVisible.postValue((details.getType() == 2 || details.getType() == 3) && AppConfig.current.getBooleanOption("PUSH_MESSAGE_LIST_SHOW_DETAILS_BUTTON", true));
+            this.detailsButtonVisible.postValue((details.getType() == NotificationDetails.TYPE_CONNECTION || details.getType() == NotificationDetails.TYPE_INTERVAL) && AppConfig.current.getBooleanOption("PUSH_MESSAGE_LIST_SHOW_DETAILS_BUTTON", true));
             // Alternatives appear only for type 2 with the option on, which is the default.
             // Otherwise the value is false.
-            this.alternativesVisible.postValue(details.getType() == 2 && AppConfig.current.getBooleanOption("PUSH_MESSAGE_LIST_SHOW_ALTERNATIVES_BUTTON", true) ? true : alternativesFallback);
+            this.alternativesVisible.postValue(details.getType() == NotificationDetails.TYPE_CONNECTION && AppConfig.current.getBooleanOption("PUSH_MESSAGE_LIST_SHOW_ALTERNATIVES_BUTTON", true) ? true : alternativesFallback);
         }
     }
 }

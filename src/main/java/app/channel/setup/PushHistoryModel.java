@@ -132,7 +132,7 @@ public class PushHistoryModel {
         @Override
         public void execute() {
             // Only types 3 and 2 have a tap action. Any other type does nothing.
-            if (this.connection.getType() == 3) {
+            if (this.connection.getType() == NotificationDetails.TYPE_INTERVAL) {
                 // The request is re-dated to the subscription's reference time, derived from the
                 // current time.
                 JourneyTime referenceTime = this.connection.getReferenceTime(new JourneyTime());
@@ -145,7 +145,7 @@ public class PushHistoryModel {
                 NotificationDetails notificationDetails = this.connection;
                 HistoryFragment historyFragment = (HistoryFragment) pushHistoryHost;
                 historyFragment.handler.post(new RetryPushSubscriptionTask(historyFragment, notificationDetails, product));
-            } else if (this.connection.getType() == 2) {
+            } else if (this.connection.getType() == NotificationDetails.TYPE_CONNECTION) {
                 PushRouteLoader pushRouteLoader = new PushRouteLoader(PushHistoryModel.this.context, this.connection);
                 PushHistoryHost pushHistoryHost2 = PushHistoryModel.this.host;
                 Context context = PushHistoryModel.this.context;

@@ -61,7 +61,7 @@ public final class PushListLoader implements Runnable {
                     String dateText = formatRelativeDate + ", " + AppUiKt.formatTime(pushHistoryModel.context, time);
                     PushListItem pushListItem = new PushListItem(pushHistoryModel.context);
                     // Type 3 gets the interval icon. Every other type gets the connection icon.
-                    if (details.getType() == 3) {
+                    if (details.getType() == NotificationDetails.TYPE_INTERVAL) {
                         iconRes = R.drawable.haf_ic_push_interval;
                     } else {
                         iconRes = R.drawable.haf_ic_connection;

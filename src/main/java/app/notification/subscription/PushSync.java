@@ -138,7 +138,7 @@ public class PushSync extends PushSyncTask {
                 // updateExistingItems above, so these loops only load and save new subscriptions.
                 for (Iterator<NotificationDetails> iterator = requestedItems.iterator(); iterator.hasNext(); ) {
                     NotificationDetails item = iterator.next();
-                    if (item.getType() == 2) {
+                    if (item.getType() == NotificationDetails.TYPE_CONNECTION) {
                         // reconstruct the connection and take its stations for the product
                         Connection connection = FcmExecutors.reconstructConnection(context, item.getProduct(), new ContextHolder(context), null);
 
@@ -164,7 +164,7 @@ public class PushSync extends PushSyncTask {
             if (MainConfig.INSTANCE.hasPushFlags(2)) {
                 for (Iterator<NotificationDetails> iterator = requestedItems.iterator(); iterator.hasNext(); ) {
                     NotificationDetails item = iterator.next();
-                    if (item.getType() == 3) {
+                    if (item.getType() == NotificationDetails.TYPE_INTERVAL) {
                         // The line is kept only if origin, destination and every non-null via
                         // pass; after the first failure the remaining checks are skipped.
                         boolean lineValid = FcmExecutors.sendLocationRequest(context, item.getProduct().start, requestMode, new ContextHolder(context), null, false);
@@ -196,7 +196,7 @@ public class PushSync extends PushSyncTask {
                 // sent.
                 List<Ident> journeyIds = new ArrayList<>();
                 for (NotificationDetails item : requestedItems) {
-                    if (item.getType() == 1) {
+                    if (item.getType() == NotificationDetails.TYPE_JOURNEY) {
                         journeyIds.add(new JourneyWrapper(item.getJourneyId()));
                     }
                 }
@@ -219,7 +219,7 @@ public class PushSync extends PushSyncTask {
 
                 for (Iterator<NotificationDetails> iterator = requestedItems.iterator(); iterator.hasNext(); ) {
                     NotificationDetails item = iterator.next();
-                    if (item.getType() == 1) {
+                    if (item.getType() == NotificationDetails.TYPE_JOURNEY) {
                         Journey journey = null;
                         String id = item.getJourneyId();
 
@@ -259,7 +259,7 @@ public class PushSync extends PushSyncTask {
 
                 for (Iterator<NotificationDetails> iterator = requestedItems.iterator(); iterator.hasNext(); ) {
                     NotificationDetails item = iterator.next();
-                    if (item.getType() == 4) {
+                    if (item.getType() == NotificationDetails.TYPE_REGION) {
                         // Relies on the cache filled just above; items whose target key has no
                         // cached name are dropped.
                         String name = ValueCache.getInstance().values.get(item.getTargetKey());
@@ -401,7 +401,7 @@ public class PushSync extends PushSyncTask {
                 PushSubscriptions.saveSubscription(context, local.getKey(), local);
 
                 // add PushLine object with timestamp to later update it
-                if(item.getType() == 3) {
+                if(item.getType() == NotificationDetails.TYPE_INTERVAL) {
                     // Type 3 items must be PushLine instances; the server item, not the stored
                     // one, is queued for renewal.
                     selectedItems.add((PushLine) item);

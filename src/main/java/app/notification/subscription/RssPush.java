@@ -39,7 +39,7 @@ public class RssPush extends PushTask {
         ArrayList<SubscriptionEntry> buffer = new ArrayList<>();
 
         for (NotificationDetails subscription : tasks.items) {
-            if (subscription.getType() == 5) {
+            if (subscription.getType() == NotificationDetails.TYPE_FEED) {
                 buffer.add((SubscriptionEntry) subscription);
             }
         }

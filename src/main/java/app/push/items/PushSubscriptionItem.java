@@ -32,7 +32,7 @@ public class PushSubscriptionItem extends SubscriptionItem<NotificationDetails> 
     @Override // app.push.items.SubscriptionItem
     public String getDepartureText() {
         // Type 4 shows the name alone, and getArrivalText returns an empty string for it.
-        return ((NotificationDetails) this.data).getType() == 4 ? ((NotificationDetails) this.data).getName() : ((NotificationDetails) this.data).getDepartureName();
+        return ((NotificationDetails) this.data).getType() == NotificationDetails.TYPE_REGION ? ((NotificationDetails) this.data).getName() : ((NotificationDetails) this.data).getDepartureName();
     }
 
     @Override // app.push.items.SubscriptionItem
@@ -44,12 +44,12 @@ public class PushSubscriptionItem extends SubscriptionItem<NotificationDetails> 
     public int getDescriptionVisibility() {
         // Returns View.VISIBLE (0) only for type 3 with a non-empty joined name list, otherwise
         // View.GONE (8).
-        return (((NotificationDetails) this.data).getType() == 3 && !AppUiKt.joinSelectedNames(this.context, (NotificationDetails) this.data).isEmpty()) ? 0 : 8;
+        return (((NotificationDetails) this.data).getType() == NotificationDetails.TYPE_INTERVAL && !AppUiKt.joinSelectedNames(this.context, (NotificationDetails) this.data).isEmpty()) ? 0 : 8;
     }
 
     @Override // app.push.items.SubscriptionItem
     public Drawable getImage() {
-        return ((NotificationDetails) this.data).getType() != 3 ? this.context.getDrawable(R.drawable.haf_ic_connection) : this.context.getDrawable(R.drawable.haf_ic_push_interval);
+        return ((NotificationDetails) this.data).getType() != NotificationDetails.TYPE_INTERVAL ? this.context.getDrawable(R.drawable.haf_ic_connection) : this.context.getDrawable(R.drawable.haf_ic_push_interval);
     }
 
     @Override // app.push.items.SubscriptionItem
@@ -91,12 +91,12 @@ public class PushSubscriptionItem extends SubscriptionItem<NotificationDetails> 
     public int getOptionsVisibility() {
         // The options row appears only for type 3. Its visibility then comes from
         // OptionDescriptionView.
-        return ((NotificationDetails) this.data).getType() == 3 ? OptionDescriptionView.visibilityFor(new OptionDescriptionRequest(this.context, ((NotificationDetails) this.data).getOptions())) : 8;
+        return ((NotificationDetails) this.data).getType() == NotificationDetails.TYPE_INTERVAL ? OptionDescriptionView.visibilityFor(new OptionDescriptionRequest(this.context, ((NotificationDetails) this.data).getOptions())) : 8;
     }
 
     @Override // app.push.items.SubscriptionItem
     public String getArrivalText() {
-        return ((NotificationDetails) this.data).getType() == 4 ? "" : ((NotificationDetails) this.data).getArrivalName();
+        return ((NotificationDetails) this.data).getType() == NotificationDetails.TYPE_REGION ? "" : ((NotificationDetails) this.data).getArrivalName();
     }
 
     @Override // app.push.items.SubscriptionItem
@@ -128,14 +128,14 @@ public class PushSubscriptionItem extends SubscriptionItem<NotificationDetails> 
     public boolean showAlternatives() {
         // Alternatives are shown only for type 2, and only while
         // PUSH_SUBSCRIPTIONS_SHOW_ALTERNATIVES_BUTTON is on (default true).
-        return ((NotificationDetails) this.data).getType() != 2 ? false : AppConfig.instance2.getBooleanOption("PUSH_SUBSCRIPTIONS_SHOW_ALTERNATIVES_BUTTON", true);
+        return ((NotificationDetails) this.data).getType() != NotificationDetails.TYPE_CONNECTION ? false : AppConfig.instance2.getBooleanOption("PUSH_SUBSCRIPTIONS_SHOW_ALTERNATIVES_BUTTON", true);
     }
 
     @Override // app.push.items.SubscriptionItem
     public boolean showEdit() {
         // Edit is hidden only for type 2 while connection editing is locked; every other type
         // shows it.
-        return (((NotificationDetails) this.data).getType() == 2 && AppConfig.instance2.isConnectionEditLocked()) ? false : true;
+        return (((NotificationDetails) this.data).getType() == NotificationDetails.TYPE_CONNECTION && AppConfig.instance2.isConnectionEditLocked()) ? false : true;
     }
 
     @Override // app.push.items.SubscriptionItem
