@@ -128,7 +128,7 @@ public class ProductLineView extends ExpandableView {
     public MessageListAdapter<TripSegment> closedJourneyAdapter;
     public MessageListAdapter<TripSegment> journeyInfoAdapter;
     public final AtomicBoolean pendingPreview = new AtomicBoolean(false);
-    public Context sca_activity_m;
+    public Context activityContext;
 
     public MapViewModel mapViewModel = null;
 
@@ -141,7 +141,7 @@ public class ProductLineView extends ExpandableView {
     public ProductLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        sca_activity_m = context;
+        activityContext = context;
 
         LayoutInflater.from(getContext())
                 .inflate(R.layout.haf_view_product_line, this, true);
@@ -615,31 +615,31 @@ public class ProductLineView extends ExpandableView {
         this.section = section;
         this.connection = connection;
         this.heightProfile = new HeightProfile(section);
-        final MessageMappingLoader sca_msg_container_j2 = MessageMappingLoader.getInstance(sca_activity_m);
+        final MessageMappingLoader messageMappings = MessageMappingLoader.getInstance(activityContext);
         if (upperMessageList != null) {
-            closedJourneyAdapter = new MessageListAdapter<>(sca_activity_m,
-                    sca_msg_container_j2.containers.get("ConnectionDetailsJourneyClosed"),
+            closedJourneyAdapter = new MessageListAdapter<>(activityContext,
+                    messageMappings.containers.get("ConnectionDetailsJourneyClosed"),
                     section,
                     false);
             upperMessageList.setAdapter(closedJourneyAdapter);
         }
         if (lowerMessageList != null) {
-            openedJourneyAdapter = new MessageListAdapter<>(sca_activity_m,
-                    sca_msg_container_j2.containers.get("ConnectionDetailsJourneyOpened"),
+            openedJourneyAdapter = new MessageListAdapter<>(activityContext,
+                    messageMappings.containers.get("ConnectionDetailsJourneyOpened"),
                     section,
                     false);
             lowerMessageList.setAdapter(openedJourneyAdapter);
         }
         if (iconizedMessageList != null) {
-            journeyInfoAdapter = new MessageListAdapter<>(sca_activity_m,
-                    sca_msg_container_j2.containers.get("ConnectionDetailsJourneyInfo"),
+            journeyInfoAdapter = new MessageListAdapter<>(activityContext,
+                    messageMappings.containers.get("ConnectionDetailsJourneyInfo"),
                     section,
                     false);
             iconizedMessageList.setAdapter(journeyInfoAdapter);
         }
         if (trainInfoList != null) {
-            trainInfoList.setAdapter(new MessageListAdapter<>(sca_activity_m,
-                    sca_msg_container_j2.containers.get("ConnectionDetailsTrainRideFooter"),
+            trainInfoList.setAdapter(new MessageListAdapter<>(activityContext,
+                    messageMappings.containers.get("ConnectionDetailsTrainRideFooter"),
                     section,
                     false)
             );
@@ -688,7 +688,7 @@ public class ProductLineView extends ExpandableView {
         IconBuilder sectionIconBuilder = new IconBuilder(getContext(), this.section);
         ImageView sectionIconImage = this.productIcon;
         if (sectionIconImage != null) {
-            sectionIconImage.setImageBitmap(sectionIconBuilder.buildBitmap(sca_activity_m.getResources().getDimensionPixelSize(de.talnolor.common.R.dimen.haf_journey_details_product_icon_maxheight)));
+            sectionIconImage.setImageBitmap(sectionIconBuilder.buildBitmap(activityContext.getResources().getDimensionPixelSize(de.talnolor.common.R.dimen.haf_journey_details_product_icon_maxheight)));
         }
 
         View dividerBottom = findViewById(de.talnolor.common.R.id.divider_bottom);
@@ -718,7 +718,7 @@ public class ProductLineView extends ExpandableView {
 
         // "Bus 107 [Arrow] Westbahnhof".
         if (productText != null) {
-            final Context productTextContext = this.sca_activity_m;
+            final Context productTextContext = this.activityContext;
             TripSegment productSequence = this.section;
             IconBuilder productIconBuilder = new IconBuilder(productTextContext, productSequence);
             SpannableStringBuilder productAndDirectionBuilder = new SpannableStringBuilder();
@@ -729,20 +729,20 @@ public class ProductLineView extends ExpandableView {
                     AppUiKt.getChangeDescription(productTextContext, productSequence);
 
             if (productSequence instanceof Trip2) {
-                int sca_active_bg = productIconBuilder.getBackgroundColor();
-                int sca_inactive_bg = productIconBuilder.getInactiveBackgroundColor();
-                int sca_active_text = productIconBuilder.getTextColor();
+                int activeBackground = productIconBuilder.getBackgroundColor();
+                int inactiveBackground = productIconBuilder.getInactiveBackgroundColor();
+                int activeTextColor = productIconBuilder.getTextColor();
                 String style = productIconBuilder.getStyle();
                 boolean boldText = AppConfig.instance2.getBoolean("PRODUCT_SIGNETS_BOLD_TEXT", false);
                 productAndDirectionBuilder.append(productName,
-                        new ProductSignetSpan(productTextContext, sca_active_bg, sca_inactive_bg, sca_active_text, style, boldText),
+                        new ProductSignetSpan(productTextContext, activeBackground, inactiveBackground, activeTextColor, style, boldText),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 productAndDirectionBuilder.append(productName);
             }
-            int sca_end = productAndDirectionBuilder.length();
-            if (productAndDirectionBuilder.length() != sca_end) {
-                productAndDirectionBuilder.insert(sca_end, "\u00A0");
+            int productEnd = productAndDirectionBuilder.length();
+            if (productAndDirectionBuilder.length() != productEnd) {
+                productAndDirectionBuilder.insert(productEnd, "\u00A0");
             }
 
             productAndDirectionBuilder.append(" ");
@@ -770,7 +770,7 @@ public class ProductLineView extends ExpandableView {
                 lineName.setVisibility(View.GONE);
                 findViewById(de.talnolor.common.R.id.image_arrow).setVisibility(View.GONE);
                 if (directionText != null) {
-                    directionText.setText(AppUiKt.getChangeDescription(sca_activity_m, this.section));
+                    directionText.setText(AppUiKt.getChangeDescription(activityContext, this.section));
                     directionText.setTextAppearance(R.style.HaCon_Widget_Stop_Walk);
                 }
             }
@@ -862,7 +862,7 @@ public class ProductLineView extends ExpandableView {
 
         if (perlView != null) {
             updateTroubleSection();
-            LineStyleHelper lineStyle = LineStyleHelper.forSection(sca_activity_m, this.section);
+            LineStyleHelper lineStyle = LineStyleHelper.forSection(activityContext, this.section);
             perlView.setLineStyle(lineStyle.getLineStyle());
             perlView.setColor(lineStyle.getColor());
         }
@@ -910,7 +910,7 @@ public class ProductLineView extends ExpandableView {
             // Altitudes are shown only for Vehicle sections. A negative value hides the row, while
             // 0 is still shown.
             if (this.section instanceof Vehicle && this.section.getPositiveAltitude() >= 0) {
-                positiveAltitudeText.setText(sca_activity_m.getString(de.talnolor.common.R.string.haf_positive_altitude, AppUiKt.formatAltitude(sca_activity_m, this.section.getPositiveAltitude())));
+                positiveAltitudeText.setText(activityContext.getString(de.talnolor.common.R.string.haf_positive_altitude, AppUiKt.formatAltitude(activityContext, this.section.getPositiveAltitude())));
                 positiveAltitudeText.setVisibility(View.VISIBLE);
             } else {
                 positiveAltitudeText.setVisibility(View.GONE);
@@ -918,7 +918,7 @@ public class ProductLineView extends ExpandableView {
         }
         if (negativeAltitudeText != null) {
             if (this.section instanceof Vehicle && this.section.getNegativeAltitude() >= 0) {
-                negativeAltitudeText.setText(sca_activity_m.getString(de.talnolor.common.R.string.haf_negative_altitude, AppUiKt.formatAltitude(sca_activity_m, this.section.getNegativeAltitude())));
+                negativeAltitudeText.setText(activityContext.getString(de.talnolor.common.R.string.haf_negative_altitude, AppUiKt.formatAltitude(activityContext, this.section.getNegativeAltitude())));
                 negativeAltitudeText.setVisibility(View.VISIBLE);
             } else {
                 negativeAltitudeText.setVisibility(View.GONE);
@@ -926,7 +926,7 @@ public class ProductLineView extends ExpandableView {
         }
         if (maximumAltitudeText != null) {
             if (this.section instanceof Vehicle && this.section.getMaximumAltitude() >= 0) {
-                maximumAltitudeText.setText(sca_activity_m.getString(de.talnolor.common.R.string.haf_maximum_altitude, AppUiKt.formatAltitude(sca_activity_m, this.section.getMaximumAltitude())));
+                maximumAltitudeText.setText(activityContext.getString(de.talnolor.common.R.string.haf_maximum_altitude, AppUiKt.formatAltitude(activityContext, this.section.getMaximumAltitude())));
                 maximumAltitudeText.setVisibility(View.VISIBLE);
             } else {
                 maximumAltitudeText.setVisibility(View.GONE);
@@ -934,7 +934,7 @@ public class ProductLineView extends ExpandableView {
         }
         if (minimumAltitudeText != null) {
             if (this.section instanceof Vehicle && this.section.getMinimumAltitude() >= 0) {
-                minimumAltitudeText.setText(sca_activity_m.getString(de.talnolor.common.R.string.haf_minimum_altitude, AppUiKt.formatAltitude(sca_activity_m, this.section.getMinimumAltitude())));
+                minimumAltitudeText.setText(activityContext.getString(de.talnolor.common.R.string.haf_minimum_altitude, AppUiKt.formatAltitude(activityContext, this.section.getMinimumAltitude())));
                 minimumAltitudeText.setVisibility(View.VISIBLE);
             } else {
                 minimumAltitudeText.setVisibility(View.GONE);
