@@ -201,14 +201,12 @@ abstract public class BaseLocationProvider implements PermissionResultListener {
                 // The timeout removes the request and calls stop only if no fix or error came
                 // first. Either way the session is then finished.
                 synchronized (BaseLocationProvider.this) {
-                    synchronized (ProviderSession.this) {
-                        if (!ProviderSession.this.finished) {
-                            BaseLocationProvider.this.removeRequest(ProviderSession.this.request);
-                            ProviderSession.this.request.listener.stop();
-                        }
-
-                        ProviderSession.this.finished = true;
+                    if (!ProviderSession.this.finished) {
+                        BaseLocationProvider.this.removeRequest(ProviderSession.this.request);
+                        ProviderSession.this.request.listener.stop();
                     }
+
+                    ProviderSession.this.finished = true;
                 }
             }
         }
@@ -230,19 +228,17 @@ abstract public class BaseLocationProvider implements PermissionResultListener {
 
         public boolean fail(LocationListener.LocationError error) {
             synchronized (BaseLocationProvider.this) {
-                synchronized (this) {
-                    // After finishing, errors are dropped and false is returned. Repeating requests
-                    // stay registered and can report several errors.
-                    if (!finished) {
-                        if (request.interval <= 0) {
-                            removeRequest(request);
-                            finished = true;
-                        }
-                        request.listener.onError(error);
-                        return true;
-                    } else {
-                        return false;
+                // After finishing, errors are dropped and false is returned. Repeating requests
+                // stay registered and can report several errors.
+                if (!finished) {
+                    if (request.interval <= 0) {
+                        removeRequest(request);
+                        finished = true;
                     }
+                    request.listener.onError(error);
+                    return true;
+                } else {
+                    return false;
                 }
             }
         }
@@ -253,37 +249,35 @@ abstract public class BaseLocationProvider implements PermissionResultListener {
          */
         public boolean deliver(LocationFix location) {
             synchronized (BaseLocationProvider.this) {
-                synchronized (this) {
-                    if (finished) {
-                        return false;
-                    }
-
-                    // Every filter of the request has to accept the fix
-                    boolean accepted = true;
-                    Iterator<ProviderRequest.Filter> filters = this.request.filters.iterator();
-                    while (filters.hasNext()) {
-                        if (!filters.next().matches(location)) {
-                            accepted = false;
-                            break;
-                        }
-                    }
-
-                    if (!accepted) {
-                        return false;
-                    }
-
-                    // A one-shot request is removed and finished before the listener runs, so it
-                    // receives at most one fix.
-                    if (this.request.interval <= 0) {
-                        removeRequest(this.request);
-                        this.finished = true;
-                    }
-
-                    // Repeating fused sessions replay this fix when availability is confirmed.
-                    this.lastLocation = location;
-                    this.request.listener.onLocation(location);
-                    return true;
+                if (finished) {
+                    return false;
                 }
+
+                // Every filter of the request has to accept the fix
+                boolean accepted = true;
+                Iterator<ProviderRequest.Filter> filters = this.request.filters.iterator();
+                while (filters.hasNext()) {
+                    if (!filters.next().matches(location)) {
+                        accepted = false;
+                        break;
+                    }
+                }
+
+                if (!accepted) {
+                    return false;
+                }
+
+                // A one-shot request is removed and finished before the listener runs, so it
+                // receives at most one fix.
+                if (this.request.interval <= 0) {
+                    removeRequest(this.request);
+                    this.finished = true;
+                }
+
+                // Repeating fused sessions replay this fix when availability is confirmed.
+                this.lastLocation = location;
+                this.request.listener.onLocation(location);
+                return true;
             }
         }
 
