@@ -37,10 +37,7 @@ public class StaticCameraSource extends MapState implements CameraSource {
         Parcelable.Creator<CameraPosition> creator = CameraPosition.CREATOR;
         CameraPosition.Builder builder = new CameraPosition.Builder();
         builder.target(new LatLng(point.getLatitude(), point.getLongitude()));
-        if(settings.minZoomLevel != null) {
-            builder.zoom(clampZoom(0));
-        }
-        if(settings.maxZoomLevel != null) {
+        if(settings.minZoomLevel != null || settings.maxZoomLevel != null) {
             builder.zoom(clampZoom(0));
         }
         // A negative default zoom is ignored and leaves the builder's own value in place.
