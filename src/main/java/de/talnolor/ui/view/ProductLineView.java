@@ -384,7 +384,7 @@ public class ProductLineView extends ExpandableView {
                     // expanded is read again after the wait. If the view collapsed meanwhile, the
                     // map is not attached.
                     if (attachPreview && expanded) {
-                        AppUtils.runOnUiThread(new ProductLineAttachTask(ProductLineView.this));
+                        new ProductLineAttachTask(ProductLineView.this).run();
                     }
                 }
             });
