@@ -74,16 +74,7 @@ public class TakeMeThereTest {
     public void editorKeepsNoDestinationWithoutAName() throws Exception {
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("editTakeMe")).get();
         int kept = RalneVikStore.getInstance().getItemCount();
-        AppStart.layout(activity, 480, 800);
-        AppStart.click(activity, activity.getString(R.string.haf_ralnevik_list_add));
-        MapItemEditFragment editor = (MapItemEditFragment) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
-        editor.rootView.findViewById(R.id.button_ralnevik_location).performClick();
-        AppStart.idle();
-        MapSearchScreen search = (MapSearchScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
-        search.searchInput.setText("messe");
-        PlannerTest.waitFor(activity, "Talnolor Messe");
-        PlannerTest.pick(search, "Talnolor Messe");
-        AppStart.idle();
+        MapItemEditFragment editor = editorWithMessePicked(activity);
         assertSame(editor, activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN));
         editor.model.setIconKey("home"); // as the icon picker sets it
         AppStart.idle();
@@ -108,6 +99,13 @@ public class TakeMeThereTest {
     @Test
     public void aPlaceWithoutAnIconIsShownByItsInitials() throws Exception {
         TalnolorApp activity = AppStart.start(AppStart.showStackIntent("editTakeMe")).get();
+        MapItemEditFragment editor = editorWithMessePicked(activity);
+        // no icon was chosen: the place's initials replace the placeholder, and the destination can be saved
+        assertTrue(editor.rootView.findViewById(R.id.button_save).isEnabled());
+    }
+
+    /** Adds a destination and picks Talnolor Messe as its place: the editor the pick returns to. */
+    private static MapItemEditFragment editorWithMessePicked(TalnolorApp activity) throws Exception {
         AppStart.layout(activity, 480, 800);
         AppStart.click(activity, activity.getString(R.string.haf_ralnevik_list_add));
         MapItemEditFragment editor = (MapItemEditFragment) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN);
@@ -118,7 +116,6 @@ public class TakeMeThereTest {
         PlannerTest.waitFor(activity, "Talnolor Messe");
         PlannerTest.pick(search, "Talnolor Messe");
         AppStart.idle();
-        // no icon was chosen: the place's initials replace the placeholder, and the destination can be saved
-        assertTrue(editor.rootView.findViewById(R.id.button_save).isEnabled());
+        return editor;
     }
 }
