@@ -117,7 +117,7 @@ public class WebViewActivity extends AppCompatActivityBase {
             Uri data = intent.getData();
             if (isInterAppWebViewUri(this, data)) {
                 String url = data.getQueryParameter("url");
-                if (url != null) {
+                if (url != null && isConfiguredHost(Uri.parse(url).getHost())) {
                     webView.loadUrl(url);
                 } else {
                     showErrorAndFinish(R.string.haf_error_url_invalid);
@@ -178,6 +178,16 @@ public class WebViewActivity extends AppCompatActivityBase {
         return data != null
                 && context.getString(R.string.haf_inter_app_scheme).equals(data.getScheme())
                 && "webview".equals(data.getHost());
+    }
+
+    /** Whether an address in the app's configuration names this host: only the app's own pages load from a link. */
+    public static boolean isConfiguredHost(String host) {
+        for (String value : MainConfig.getInstance().configStore.values.values()) {
+            if (host != null && host.equals(Uri.parse(value).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
 }

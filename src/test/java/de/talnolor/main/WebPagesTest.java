@@ -66,6 +66,14 @@ public class WebPagesTest {
     }
 
     @Test
+    public void webViewLinkToAPageOfAnotherSiteIsNotLoaded() {
+        Intent link = link("talnolor://webview?url=" + Uri.encode("https://pages.example/news.html"));
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, link).setup().get();
+        assertEquals(null, shadowOf(activity.webView).getLastLoadedUrl());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void webViewLinkWithoutUrlSaysSoAndCloses() {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, link("talnolor://webview")).setup().get();
         assertEquals(activity.getString(R.string.haf_error_url_invalid), ShadowToast.getTextOfLatestToast());
