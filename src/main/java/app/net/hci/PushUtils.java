@@ -657,8 +657,8 @@ public class PushUtils {
             }
             config.clientLanguage = MainConfig.instance.configStore.getString("HCI_CLIENT_L", null);
         }
-        config.appVersion = AppUtils.getDeviceId(context);
-        config.device = AppUtils.getLocale();
+        config.appVersion = String.valueOf(AppUtils.getVersionCode());
+        config.device = AppUtils.getDeviceId(context);
 
         AppUtils.setStrictMode(true);
         try {
