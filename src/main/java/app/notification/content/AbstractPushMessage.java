@@ -7,19 +7,23 @@ import app.net.hci.PushUtils;
 import java.util.Map;
 
 /**
- * A subclass must set the static keys before construction, since the constructor reads typeKey.
+ * A subclass passes the keys of its payload form to the constructor, which reads typeKey.
  */
 public abstract class AbstractPushMessage {
-    public static String sidKey;
-    public static String typeKey;
-    public static String messageKey;
-    public static String noSoundKey;
+    public final String sidKey;
+    public final String typeKey;
+    public final String messageKey;
+    public final String noSoundKey;
     public final int createdAt;
     public Context context;
     public final int pushType;
     public Map<String, String> data;
 
-    public AbstractPushMessage(Context context, Map<String, String> data) {
+    public AbstractPushMessage(Context context, Map<String, String> data, String sidKey, String typeKey, String messageKey, String noSoundKey) {
+        this.sidKey = sidKey;
+        this.typeKey = typeKey;
+        this.messageKey = messageKey;
+        this.noSoundKey = noSoundKey;
         this.context = context;
         this.data = data;
         createdAt = PushUtils.nextRequestId();

@@ -8,19 +8,8 @@ import de.talnolor.common.R;
 import java.util.Map;
 
 public class DataPushMessage extends AbstractPushMessage {
-    static {
-        // These keys are static fields shared by every AbstractPushMessage subclass, so they hold
-        // the "data." names only until SimplePushMessage is initialized and overwrites them. The
-        // block runs before the first constructor call, so the base constructor reads typeKey
-        // already set.
-        AbstractPushMessage.sidKey = "data.sid";
-        AbstractPushMessage.typeKey = "data.stype";
-        AbstractPushMessage.messageKey = "data.message";
-        AbstractPushMessage.noSoundKey = "data.nosound";
-    }
-
     public DataPushMessage(Context context, Map<String, String> data) {
-        super(context, data);
+        super(context, data, "data.sid", "data.stype", "data.message", "data.nosound");
     }
 
     /**

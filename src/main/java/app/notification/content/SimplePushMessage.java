@@ -7,17 +7,8 @@ import de.talnolor.app.MainConfig;
 import java.util.Map;
 
 public class SimplePushMessage extends AbstractPushMessage {
-    static {
-        // Overwrites the same static keys with un-prefixed names. Whichever subclass is
-        // initialized last decides the keys for both.
-        AbstractPushMessage.sidKey = "sid";
-        AbstractPushMessage.typeKey = "type";
-        AbstractPushMessage.messageKey = "message";
-        AbstractPushMessage.noSoundKey = "nosound";
-    }
-
     public SimplePushMessage(Context context, Map<String, String> data) {
-        super(context, data);
+        super(context, data, "sid", "type", "message", "nosound");
     }
 
     /**

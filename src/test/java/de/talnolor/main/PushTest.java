@@ -196,6 +196,22 @@ public class PushTest {
         AppStart.idle();
     }
 
+    /** The payload form follows PUSH_ENABLE_HCI; each form keeps its keys when both have come in one run. */
+    @Test
+    public void messagesOfBothFormsShowTheirTexts() throws Exception {
+        MainConfig.instance.configStore.entries.put("PUSH_ENABLE_CHANNEL_MANAGEMENT", "0");
+        MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("data.stype", "0").addData("data.message", "First").build());
+        MainConfig.instance.configStore.entries.put("PUSH_ENABLE_HCI", "1");
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("type", "0").addData("message", "Second").build());
+        MainConfig.instance.configStore.entries.put("PUSH_ENABLE_HCI", "0");
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("data.stype", "0").addData("data.message", "Third").build());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<String> texts = shadowOf(manager).getAllNotifications().stream()
+                .map(n -> String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))).sorted().toList();
+        assertEquals(List.of("First", "Second", "Third"), texts);
+    }
+
     @Test
     public void stopAlarmPostsANotificationThatSnoozesAndOpensTheApp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

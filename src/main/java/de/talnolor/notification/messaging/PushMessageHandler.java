@@ -67,7 +67,7 @@ public final class PushMessageHandler {
 
         // Only lights when FORCE_CLOUD_LOGIN is on and the message key equals "1"; otherwise
         // sound, vibration and lights.
-        mBuilder.setDefaults(MainConfig.INSTANCE.getBooleanOption("FORCE_CLOUD_LOGIN", false) && "1".equals(message.data.get(AbstractPushMessage.messageKey)) ? NotificationCompat.DEFAULT_LIGHTS : NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS);
+        mBuilder.setDefaults(MainConfig.INSTANCE.getBooleanOption("FORCE_CLOUD_LOGIN", false) && "1".equals(message.data.get(message.messageKey)) ? NotificationCompat.DEFAULT_LIGHTS : NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS);
 
         mBuilder.setContentTitle(title);
         mBuilder.setContentText(message.getText());
@@ -114,7 +114,7 @@ public final class PushMessageHandler {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(message.createdAt, mBuilder.build());
 
-        String sid = message.data.get(AbstractPushMessage.sidKey);
+        String sid = message.data.get(message.sidKey);
         // The regex needs two or more comma-separated numbers, each with an optional leading '+'.
         // "12,+34" matches and "12" does not. Such lists, or channel management, trigger a full
         // channel sync.
