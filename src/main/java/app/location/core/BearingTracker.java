@@ -126,10 +126,14 @@ public class BearingTracker implements LocationListener {
     }
 
     /**
-     * Sensors are unregistered once the last listener is removed.
+     * The listener's provider request is removed with it; sensors are unregistered once the last
+     * listener is removed.
      */
     public void removeListener(BearingListener listener) {
-        this.requests.remove(listener);
+        PendingRequest removed = this.requests.remove(listener);
+        if (removed != null) {
+            this.provider.removeRequest(removed.locationRequest);
+        }
         if (this.requests.size() == 0 && this.sensorTracker.registered) {
             this.sensorTracker.sensorManager.unregisterListener(this.sensorTracker);
             this.sensorTracker.registered = false;
@@ -154,11 +158,14 @@ public class BearingTracker implements LocationListener {
 
     public boolean addListener(BearingListener listener, GeoPoint target, long interval) {
         // Each call creates a new ProviderRequest with this tracker as the listener, accepting
-        // every fix.
+        // every fix. It is kept with the listener's settings; one it replaces is removed.
         ProviderRequest request = new ProviderRequest(this);
         request.filters.add(AcceptAllFilter.INSTANCE);
         this.provider.addRequest(request);
-        this.requests.put(listener, new PendingRequest(listener, target, interval));
+        PendingRequest previous = this.requests.put(listener, new PendingRequest(listener, target, interval, request));
+        if (previous != null) {
+            this.provider.removeRequest(previous.locationRequest);
+        }
         SensorTracker tracker;
         if (!(tracker = this.sensorTracker).registered) {
             // Counts as registered only if both sensors exist and both registrations succeed.
@@ -218,10 +225,12 @@ public class BearingTracker implements LocationListener {
         public long interval = 0L;
         public BearingListener listener;
         public GeoPoint point;
+        public final ProviderRequest locationRequest;
 
-        public PendingRequest(BearingListener listener, GeoPoint target, long interval) {
+        public PendingRequest(BearingListener listener, GeoPoint target, long interval, ProviderRequest locationRequest) {
             this.listener = listener;
             this.point = target;
+            this.locationRequest = locationRequest;
             // Non-positive intervals are stored as 0. Because lastUpdate starts at 0, the first
             // reading always passes the interval check.
             if (interval > 0L) {

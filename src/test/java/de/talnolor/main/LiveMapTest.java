@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import app.base.ScreenStack;
+import app.location.core.BearingTracker;
 import app.connection.details.ConnectionRequestScreen2;
 import app.map.MapScreen;
 import app.map.engine.core.layer.Marker2;
@@ -230,11 +231,14 @@ public class LiveMapTest {
         List<String> texts = AppStart.texts(AppStart.layout(activity, 480, 800));
         assertTrue(texts.toString(), texts.contains("Walk to Talnolor Marktplatz")
                 && texts.stream().anyMatch(text -> text.matches("Walk \\d+ m east to Talnolor Marktplatz")));
-        // following: the map moves to the device, until it is stopped (the compass is let go)
+        // following: the map moves to the device, until it is stopped (the compass and its location request are let go)
+        BearingTracker tracker = BearingTracker.getInstance(activity);
+        long held = tracker.provider.requests.keySet().stream().filter(request -> request.listener == tracker).count();
         AppStart.click(activity, activity.getString(R.string.haf_navigate_start));
         assertTrue(AppStart.waitUntil(() -> new GeoPoint(52.5162, 13.3915).equals(map.getCenter())));
         AppStart.click(activity, activity.getString(R.string.haf_navigate_stop));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.walk_directions_follow_mode_start_button).getVisibility());
+        assertEquals(held, tracker.provider.requests.keySet().stream().filter(request -> request.listener == tracker).count());
     }
 
     /** Back from a vehicle's route details, the map shows its buttons and panels again. */
