@@ -9,7 +9,6 @@ import android.hardware.SensorManager;
 import app.location.core.request.AcceptAllFilter;
 import app.location.core.request.ProviderRequest;
 import app.ui.util.AppUiKt;
-import app.core.util.GeoUtils;
 
 import de.talnolor.data.GeoPoint;
 
@@ -190,7 +189,10 @@ public class BearingTracker implements LocationListener {
             float direction;
             // Direction stays NaN until a position is known and the listener has a target point.
             if (this.lastPoint != null && request.point != null) {
-                direction = (float) GeoUtils.distance(this.lastPoint, request.point) - bearing;
+                // The bearing from the position to the target (results[1]), less the compass azimuth.
+                float[] results = new float[2];
+                android.location.Location.distanceBetween(this.lastPoint.getLatitude(), this.lastPoint.getLongitude(), request.point.getLatitude(), request.point.getLongitude(), results);
+                direction = results[1] - bearing;
             } else {
                 direction = Float.NaN;
             }
