@@ -200,9 +200,10 @@ public class BookingTest {
         // the screen polls the ride's state and operations every 10 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitFor(ride, "Pause ride");
-        // a paused ride offers to resume
+        // a paused ride offers to resume, and shows the time left of its 15-minute pause (hours of minutes)
         click(ride, "Pause ride");
         waitFor(ride, "Resume ride");
+        waitFor(ride, "0 of 14");
 
         // the ride ends where the user is
         Location here = new Location(LocationManager.GPS_PROVIDER);

@@ -10,7 +10,6 @@ import app.core.booking.viewmodel.DetailsFormatter
 import app.core.booking.viewmodel.FirstArgumentMapper
 import app.core.booking.viewmodel.OperationAvailability
 import app.booking.viewmodel.PriceFormatter
-import app.core.booking.viewmodel.SumFunction
 import app.booking.viewmodel.TierOperations
 import app.core.common.lifecycle.util.combineLiveData
 import app.core.common.lifecycle.util.letIfBothNotNull
@@ -68,8 +67,8 @@ class TierBookingDetailsViewModel(application: Application, service: BookingServ
     val remainingTimeLive = combineLiveData(usageState, statusLive, FirstArgumentMapper { state: TierBookingStateProperties? ->
         val endMs = state?.bookingEnd?.toMilliseconds()
         val pauseMs = state?.pauseEnd?.toMilliseconds()
-        // Null unless both timestamps are present and parse.
-        val remainingMs = letIfBothNotNull(endMs, pauseMs, SumFunction.INSTANCE)
+        // The time left until the pause ends; null unless both timestamps are present and parse.
+        val remainingMs = letIfBothNotNull(endMs, pauseMs) { _, pause -> pause - DateTime.now().millis }
         formatter.formatRemainingTime(remainingMs?.toInt())
     })
 
