@@ -153,12 +153,12 @@ public class MapFlyoutClickHandler implements View.OnClickListener {
             if (flyoutHost != null) {
                 // flyoutHost must be a LocationFlyoutCallback, or this cast throws. The legend's
                 // loading state and visibility follow the toggle, and then the flyout views are
-                // cleared.
+                // shown again with it.
                 LocationFlyout flyout = ((LocationFlyoutCallback) flyoutHost).flyout;
                 flyout.reachabilityActive = on;
                 flyout.reachabilityLegend.setLoading(on);
                 ViewUtils.setVisibleOrGone(flyout.reachabilityLegend, on);
-                flyout.detach();
+                flyout.attach();
             }
         } else if (view.getId() == R.id.button_map_flyout_mobilitymap_as_destination) {
             postLocationSelection(null, location);

@@ -19,11 +19,11 @@ public final class ReachabilityStateListener implements ReachabilityLayer.Reacha
             locationFlyout.reachabilityLegend.setLoading(false);
             return;
         }
-        // On failure reachability is switched off: the legend is hidden, the flyout detached and
-        // the button deselected. footerView and reachabilityLegend must exist.
+        // On failure reachability is switched off: the legend is hidden, the flyout views shown
+        // again without it and the button deselected. footerView and reachabilityLegend must exist.
         locationFlyout.reachabilityActive = false;
         ViewUtils.setVisible(locationFlyout.reachabilityLegend, false);
-        locationFlyout.detach();
+        locationFlyout.attach();
         findViewById.setSelected(false);
     }
 
