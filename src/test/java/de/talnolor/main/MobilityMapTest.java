@@ -1,5 +1,6 @@
 package de.talnolor.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -50,5 +51,19 @@ public class MobilityMapTest {
         // the stops in view; Hafen (2.6 km north) is not
         assertTrue(titles.toString(), titles.contains("Talnolor Marktplatz") && titles.contains("Talnolor Rathaus"));
         assertTrue(titles.toString(), !titles.contains("Talnolor Hafen"));
+    }
+
+    /** A minimum zoom above the map's zoom: the map zooms in to it, and still zooms in further. */
+    @Test
+    public void aMinimumZoomAboveTheMapsZoomZoomsTheMapIn() throws Exception {
+        TalnolorApp activity = AppStart.start(AppStart.showStackIntent("mobilitymap")).get();
+        AppStart.layout(activity, 480, 800);
+        HaconMapComponent component = (HaconMapComponent) ((MapScreen) activity.screenNavigation.getScreen(ScreenStack.ScreenSlot.MAIN)).mapComponent;
+        assertTrue(AppStart.waitUntil(component::isMapLoaded));
+        component.mapView.setZoom(10);
+        component.setMinZoomLevel(14);
+        assertTrue(AppStart.waitUntil(() -> component.mapView.getZoom() == 14));
+        component.mapView.setZoom(18);
+        assertEquals(18, component.mapView.getZoom());
     }
 }

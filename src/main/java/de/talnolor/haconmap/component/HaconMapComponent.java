@@ -1117,7 +1117,7 @@ public class HaconMapComponent extends Fragment implements MapController {
         runWhenMapIsLoaded(() -> {
             if (mapView != null) {
                 if (minZoomLevel > mapView.getZoom()) {
-                    mapView.setMaxZoom((int) minZoomLevel);
+                    mapView.setMinZoom((int) minZoomLevel);
                 }
             }
         });

@@ -136,6 +136,11 @@ public class MapView extends View {
         return maxZoom;
     }
 
+    public void setMinZoom(int minZoom) {
+        this.minZoom = minZoom;
+        setZoom(zoom);
+    }
+
     public void setMaxZoom(int maxZoom) {
         this.maxZoom = maxZoom;
         setZoom(zoom);
