@@ -11,6 +11,7 @@ import app.map2.MapProductMarker;
 import app.map2.MarkerAnchor;
 import app.map2.MarkerBuilder;
 import app.map.component2.SignetDrawer;
+import app.core.util.AccessibilityUtils;
 
 import java.util.List;
 
@@ -104,7 +105,9 @@ public class GroupMarker extends MapMarkerBase {
             if (primaryItem.bitmap != null) {
                 this.setIcon(primaryItem.bitmap);
             } else {
+                // As when the marker was added: the icon from the drawable resource iconMode, or none.
                 int iconMode = primaryItem.iconMode;
+                this.setIcon(iconMode != 0 ? AccessibilityUtils.toBitmap(context.getDrawable(iconMode)) : null);
             }
         }
     }
