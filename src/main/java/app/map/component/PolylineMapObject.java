@@ -28,13 +28,14 @@ public final class PolylineMapObject extends MapObjectAdapter {
             // The overlay is built only when missing, so repeated attach adds no duplicate.
             if (layer.overlay == null) {
                 // The visible flag is read only here; an invisible layer gets zero selected width
-                // and a black stroke.
+                // and a black stroke, and its overlay is hidden.
                 if (layer.visible)
                     layer.overlay = new PolygonOverlay(layer.points, layer.normalWidth, layer.fillColor, layer.selectedWidth, layer.strokeColor);
                 else
                     layer.overlay = new PolygonOverlay(layer.points, layer.normalWidth, layer.fillColor, 0.0F, Color.BLACK);
 
                 layer.overlay.zIndex = layer.zOrder;
+                layer.overlay.visible = layer.visible;
                 layer.overlay.setStyle(layer.lineStyle);
                 map.overlays.add(layer.overlay);
 
