@@ -20,6 +20,7 @@ import app.map2.MapLayer2;
 import app.net.UrlBuilder;
 import app.offline.list.OfflineMapEntry;
 import app.ui.util.AppUiKt;
+import app.util.AppUtils;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -230,11 +231,11 @@ public class TileLayerManager {
             if (!enabled)
                 return null;
 
-            // A tile request re-shows the layer when notice text exists but no view does, for
-            // example after removeLayers.
+            // A tile request re-shows the layer, on the main thread, while the notice view that
+            // showLayer makes for it (z-index 0, non-empty text, a parent view) is still missing.
             String notice = getNoticeText(mapMode);
-            if (notice != null && noticeView == null) {
-                showLayer(this);
+            if (!TextUtils.isEmpty(notice) && noticeView == null && scale == 0 && mapContent != null && mapContent.getContentView() != null) {
+                AppUtils.runOnMainThread(() -> showLayer(this));
             }
 
             // Round robin over hosts: with 3 hosts, calls use 0, 1, 2, 0, ...
