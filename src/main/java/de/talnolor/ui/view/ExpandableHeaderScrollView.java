@@ -21,7 +21,7 @@ public class ExpandableHeaderScrollView extends FrameLayout {
     private View content;
     private NestedScrollView scrollView;
 
-    private boolean stuck = true;
+    private boolean stuck = false;
     private boolean expanded = true;
 
     public ExpandableHeaderScrollView(@NonNull Context context) {
@@ -143,10 +143,10 @@ public class ExpandableHeaderScrollView extends FrameLayout {
             if (scrollingDown && scrollY > threshold) {
                 // The stuck flag makes repeated scroll events call header.expand() or
                 // header.collapse() only once per state change.
-                expandHeader();
+                collapseHeader();
             }
             if (!scrollingDown && scrollY < threshold) {
-                collapseHeader();
+                expandHeader();
             }
         }
     }
