@@ -44,7 +44,7 @@ public abstract class ItemMapCache<T> implements PermissionRequester {
     }
 
     @Override
-    public void clear() {
+    public synchronized void clear() {
         // Cleared first so a rebuild already in flight drops its result instead of filling items
         // again.
         observing = false;

@@ -56,10 +56,13 @@ public final class ItemsUpdateTask<T> implements Runnable {
                 refreshable.refresh();
         }
 
-        // After clear(), both the rebuilt map and the notifications are discarded.
-        if (owner.observing) {
-            owner.items = newMap;
-            AppUtils.post(new ItemsNotifier(onItemsRemoved, added, onItemsAdded, removed));
+        // After clear(), both the rebuilt map and the notifications are discarded. The owner's lock
+        // keeps clear() from running between the check and the store.
+        synchronized (owner) {
+            if (owner.observing) {
+                owner.items = newMap;
+                AppUtils.post(new ItemsNotifier(onItemsRemoved, added, onItemsAdded, removed));
+            }
         }
     }
 
