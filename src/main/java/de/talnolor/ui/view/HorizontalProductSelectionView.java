@@ -40,6 +40,9 @@ public class HorizontalProductSelectionView
     // must be the same to be able to distribute checkboxes evenly
     private int maxCellWidth;
 
+    // set when the visible products change, so the next layout places the boxes again
+    private boolean productsChanged;
+
     /**
      * Constructor creating the view from code.
      *
@@ -144,10 +147,11 @@ public class HorizontalProductSelectionView
     {
         super.onLayout(changed, l, t, r, b);
 
-        // Placement is only recomputed when bounds change. Zero width or no boxes leaves the
-        // current placement as it is.
-        if (!changed)
+        // Placement is only recomputed when bounds or the available products change. Zero width or
+        // no boxes leaves the current placement as it is.
+        if (!changed && !productsChanged)
             return;
+        productsChanged = false;
 
         int fullWidth = getWidth();
 
@@ -216,6 +220,7 @@ public class HorizontalProductSelectionView
             boolean visible = (bitmask & products) != 0;
             checkBoxes[i].setVisibility(visible ? VISIBLE : GONE);
         }
+        productsChanged = true;
     }
 
     /**

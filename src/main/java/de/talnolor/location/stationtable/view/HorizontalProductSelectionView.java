@@ -28,6 +28,8 @@ public class HorizontalProductSelectionView extends GridLayout {
     public CheckBox[] productBoxes;
     public int selectedProducts;
     public int maxIconWidth;
+    /** Set when the visible products change, so the next layout places the boxes again. */
+    public boolean productsChanged;
 
     public ProductSelectionListener selectionListener;
 
@@ -80,9 +82,10 @@ public class HorizontalProductSelectionView extends GridLayout {
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        if (!changed) {
+        if (!changed && !productsChanged) {
             return;
         }
+        productsChanged = false;
 
         int avlWidth = getWidth();
         if (avlWidth == 0) {
@@ -144,6 +147,7 @@ public class HorizontalProductSelectionView extends GridLayout {
 
             productBoxes[i].setVisibility(isVisible ? VISIBLE : GONE);
         }
+        productsChanged = true;
     }
 
     public void setSelectedProducts(int selected) {
