@@ -163,7 +163,7 @@ public class HorizontalProductSelectionView
 
         // Padding is taken from the first box for every cell. Example: width 500, maxCellWidth 48
         // and padding 16 give 64 px cells and 7 columns.
-        int maxColumnCount = fullWidth / getCellWidth(checkBoxes[0]);
+        int maxColumnCount = Math.max(1, fullWidth / getCellWidth(checkBoxes[0]));
         int currentColumn = 0;
         int currentRow = 0;
 
