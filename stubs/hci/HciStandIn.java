@@ -137,6 +137,8 @@ public class HciStandIn {
     final List<Evt> events = new ArrayList<>();
     /** Each push user's channel ids. */
     public final Map<String, List<String>> users = new LinkedHashMap<>();
+    /** The channels by id, as the last user update sent them (the push token is their address). */
+    public final Map<String, JsonObject> channels = new LinkedHashMap<>();
     final Map<Integer, String[]> subscriptions = new LinkedHashMap<>();
     final AtomicInteger ids = new AtomicInteger(1);
     final int port;
@@ -916,7 +918,12 @@ public class HciStandIn {
             case "SUBSCR_USER_UPDATE":
                 ok = users.containsKey(user);
                 if (ok) {
-                    users.put(user, strings(req.has("channels") ? req.getAsJsonArray("channels") : new JsonArray()));
+                    List<String> channelIds = new ArrayList<>();
+                    for (JsonElement channel : req.has("channels") ? req.getAsJsonArray("channels") : new JsonArray()) {
+                        channelIds.add(str(channel.getAsJsonObject(), "id"));
+                        channels.put(str(channel.getAsJsonObject(), "id"), channel.getAsJsonObject());
+                    }
+                    users.put(user, channelIds);
                 }
                 break;
             case "SUBSCR_USER_DELETE":

@@ -133,7 +133,7 @@ public class HciPagedRequestFactory extends HciRequestFactory {
     public HCIRequest createChannelUpdateRequest(String userId, PushChannel channel) {
         HCIServiceRequest_SubscrUserUpdate update = new HCIServiceRequest_SubscrUserUpdate();
         update.setUserId(userId);
-        update.setChannels(new ArrayList<>(Collections.singletonList(channel.getId())));
+        update.setChannels(new ArrayList<>(Collections.singletonList(new PushChannelJson(channel).json)));
         resultParser.channel = channel;
         return createFrameRequest(HCIServiceMethod.SUBSCR_USER_UPDATE, update);
     }

@@ -316,6 +316,8 @@ public class PushTest {
             assertEquals("token-new", PushUtils.getChannelById(user).getAddress());
             assertEquals(1, PushUtils.getChannels(app).size());
             assertEquals(List.of(user), AppStart.hci.users.get(user));
+            // the server holds the new token as the channel's address, to push to
+            assertEquals("token-new", AppStart.hci.channels.get(user).get("address").getAsString());
         } finally {
             PushRegistrationHandler.instance = null;
         }

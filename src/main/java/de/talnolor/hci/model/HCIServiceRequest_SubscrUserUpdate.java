@@ -1,5 +1,7 @@
 package de.talnolor.hci.model;
 
+import com.google.gson.JsonObject;
+
 import java.util.List;
 
 /**
@@ -7,7 +9,8 @@ import java.util.List;
  */
 public class HCIServiceRequest_SubscrUserUpdate extends HCIServiceRequest {
     private String userId;
-    private List<String> channels;
+    /** The user's channels, each with its id, push token (address), type, features, language and attributes. */
+    private List<JsonObject> channels;
 
     public String getUserId() {
         return userId;
@@ -17,11 +20,11 @@ public class HCIServiceRequest_SubscrUserUpdate extends HCIServiceRequest {
         this.userId = userId;
     }
 
-    public List<String> getChannels() {
+    public List<JsonObject> getChannels() {
         return channels;
     }
 
-    public void setChannels(List<String> channels) {
+    public void setChannels(List<JsonObject> channels) {
         this.channels = channels;
     }
 }
