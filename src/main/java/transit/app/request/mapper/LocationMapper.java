@@ -21,7 +21,7 @@ public class LocationMapper {
         return HciLocationParser.toLocation(hci);
     }
 
-    /** Copies what the server knows of the location into it (its products too); full details also take its description. */
+    /** Copies what the server knows of the location into it (its products too); an HCI location has no description, so full details add nothing. */
     public void fillLocation(HCILocation hci, HCICommon common, Location location, boolean fullDetails) {
         Location read = HciLocationParser.toLocation(hci);
         if (read.getName() != null) {
