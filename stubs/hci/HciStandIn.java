@@ -919,9 +919,10 @@ public class HciStandIn {
                 ok = users.containsKey(user);
                 if (ok) {
                     List<String> channelIds = new ArrayList<>();
-                    for (JsonElement channel : req.has("channels") ? req.getAsJsonArray("channels") : new JsonArray()) {
-                        channelIds.add(str(channel.getAsJsonObject(), "id"));
-                        channels.put(str(channel.getAsJsonObject(), "id"), channel.getAsJsonObject());
+                    for (JsonElement element : req.has("channels") ? req.getAsJsonArray("channels") : new JsonArray()) {
+                        JsonObject channel = element.getAsJsonObject();
+                        channelIds.add(str(channel, "id"));
+                        channels.put(str(channel, "id"), channel);
                     }
                     users.put(user, channelIds);
                 }
